@@ -1,0 +1,97 @@
+package com.calnotra.commonlib.dialog.manager;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.calnotra.commonlib.dialog.DialogConfig;
+import com.calnotra.commonlib.dialog.provider.DialogProvider;
+
+/**
+ * Tracks at most one current dialog through create or createWith. Calling the constructor directly
+ * bypasses that tracking.
+ */
+public class DialogManagerImpl implements DialogManager
+{
+  private static DialogManagerImpl instance;
+  private Dialog dialog;
+  private DialogProvider provider;
+  
+  public DialogManagerImpl(Context context, DialogProvider dialogProvider)
+  {
+    dialog = dialogProvider.createDialog(context);
+    provider = dialogProvider;
+    int animationRes = dialogProvider.getAnimationRes();
+    if ((animationRes > 0) && (dialog != null)) {
+      dialog.getWindow().setWindowAnimations(animationRes);
+    }
+  }
+  
+  public static DialogManagerImpl create(Context context)
+  {
+    return createWith(context, DialogConfig.getProvider());
+  }
+  
+  public static DialogManagerImpl createWith(Context context, DialogProvider dialogProvider)
+  {
+    // Closes the previous tracked dialog first, so two loading dialogs are never left tracked at
+    // once.
+    dismissCurrent();
+    instance = new DialogManagerImpl(context, dialogProvider);
+    return instance;
+  }
+  
+  public static void dismissCurrent()
+  {
+    if (instance != null)
+    {
+      instance.dismiss();
+      instance = null;
+    }
+  }
+  
+  /**
+   * Dialog wraps its context in a ContextThemeWrapper, so one level is unwrapped to reach the
+   * Activity. Show and dismiss only act while that Activity is not finishing.
+   */
+  private boolean isHostAlive()
+  {
+    if (dialog == null) {
+      return false;
+    }
+    Context context = dialog.getContext();
+    if ((context instanceof ContextWrapper)) {
+      context = ((ContextWrapper)context).getBaseContext();
+    }
+    return ((context instanceof Activity)) && (!((Activity)context).isFinishing());
+  }
+  
+  public DialogManager setMessage(CharSequence msg)
+  {
+    if ((provider != null) && (dialog != null)) {
+      provider.setMessage(dialog, msg);
+    }
+    return this;
+  }
+  
+  public void dismiss()
+  {
+    if (isHostAlive()) {
+      if ((dialog != null) && (dialog.isShowing())) {
+        // cancel() also fires any cancel listener, not just dismiss listeners.
+        dialog.cancel();
+      }
+    }
+  }
+  
+  @Override
+  public void show()
+  {
+    if (isHostAlive()) {
+      if ((dialog != null) && (!dialog.isShowing())) {
+        dialog.show();
+      }
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.calnotra.commonlib.gson;
+
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+/**
+ * 描述：int null及空串转null
+ */
+public class IntTypeAdapter extends TypeAdapter<Number> {
+    @Override
+    public Number read(JsonReader reader) throws IOException {
+        // JSON null is consumed so the reader moves past it, and it maps to null instead of 0.
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
+            return null;
+        }
+        try {
+            String result = reader.nextString();
+            // An empty string maps to null rather than failing the parse.
+            if ("".equals(result)) {
+                return null;
+            }
+            // Only whole numbers parse. "1.0", or anything above 2147483647, throws and becomes a
+            // JsonSyntaxException.
+            return Integer.parseInt(result);
+        } catch (NumberFormatException e) {
+            throw new JsonSyntaxException(e);
+        }
+    }
+
+    @Override
+    public void write(JsonWriter writer, Number value) throws IOException {
+        writer.value(value);
+    }
+}

@@ -1,0 +1,355 @@
+package com.example.myapplication.base.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
+import com.calnotra.commonlib.util.CustomToastUtils;
+import com.calnotra.commonlib.util.DeviceUtils;
+import com.calnotra.commonlib.util.JsonUtils;
+import com.calnotra.commonlib.util.Logger;
+import com.example.myapplication.MainApp;
+import com.example.myapplication.base.callback.ActionCallback;
+import com.example.myapplication.base.dsbridgeJsApi.DefaultJsApi;
+import com.example.myapplication.base.dsbridgeJsApi.JsApi;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
+import com.example.myapplication.base.share.ShareHelper;
+import com.example.myapplication.base.util.ProgressWebChromeClient;
+import com.example.myapplication.base.view.ProgressTitleWebView;
+import com.example.myapplication.bean.StockBean;
+import com.example.myapplication.dialog.RelevantStockDialog;
+import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.author.AuthorHomeActivity;
+import com.example.myapplication.main.market.activity.StockDetailActivity;
+import com.example.myapplication.main.myoptional.dialog.GroupingEditDialog;
+import com.torbelor.westmoney.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import wendu.dsbridge.DWebView;
+import wendu.dsbridge.a_2;
+
+public class WebViewDetailActivity extends CoreActivity {
+    private ProgressTitleWebView webView;
+
+    private String url;
+    private boolean isShare;
+
+    private ImageView backButton;
+    private TextView titleView;
+    private ImageView shareButton;
+
+    public static void launch(Context context, String str) {
+        Intent intent = new Intent(context, WebViewDetailActivity.class);
+        intent.putExtra("url", str);
+        intent.putExtra("is_share", true);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void initViewState(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_detail_webview);
+        setFullScreen(false);
+        initViews();
+        initWebView(savedInstanceState);
+    }
+
+    @Override
+    protected void handleExtras(Bundle bundle) {
+        url = bundle.getString("url");
+        isShare = bundle.getBoolean("is_share");
+    }
+
+    @Override
+    protected boolean isFullscreenStatusBar() {
+        return false;
+    }
+
+    private void initWebView(Bundle savedInstanceState) {
+        webView.setWebChromeClient(new ProgressWebChromeClient(webView) {
+            @Override
+            public void hideProgress() {
+                super.hideProgress();
+            }
+
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
+                if (!TextUtils.isEmpty(title)) {
+                    titleView.setText(title);
+                    Logger.debug("onReceivedTitle: " + title);
+                }
+            }
+        });
+
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                WebViewDetailActivity.this.url = url;
+                Logger.debug("setWebViewClient Title:" + webView.getTitle());
+                if (!TextUtils.isEmpty(webView.getTitle())) {
+                    titleView.setText(webView.getTitle());
+                }
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+            }
+        });
+
+        if (savedInstanceState != null) {
+            webView.restoreState(savedInstanceState);
+        } else {
+            Logger.info("kaka", "==webview-mUrl=" + url);
+            webView.loadUrl(url);
+        }
+
+        webView.setOnScrollChangedCallback(new ProgressTitleWebView.ScrollCallback() {
+            @Override
+            public void onScrollTop(int x, int y, int oldX, int oldY) {
+                titleView.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onScrollBottom(int x, int y, int oldX, int oldY) {
+                titleView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onScrolling(int x, int y, int oldX, int oldY) {
+                if (y > DeviceUtils.dpToPx(46.0F)) {
+                    titleView.setVisibility(View.VISIBLE);
+                } else {
+                    titleView.setVisibility(View.INVISIBLE);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
+            if (webView.canGoBack()) {
+                //重写返回键，而整个方法的返回结果应该设置为true，表示让WebView自己去消费这是Back键，就不会让系统去处理了，否则就是webview没有任何反应。
+                webView.goBack();
+            } else {
+                finish();
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        if (view.getId() == R.id.iv_back_webview) {
+            if (webView.canGoBack()) {
+                webView.goBack();
+            } else {
+                finish();
+            }
+        } else if (view.getId() == R.id.iv_detail_share) {
+            share();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DebugLog.log((Object) "");
+        if (webView != null) {
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeView(webView);
+            }
+            webView.removeAllViews();
+            webView.destroy();
+        }
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (webView != null) {
+            webView.onPause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (webView != null) {
+            webView.saveState(outState);
+        }
+    }
+
+    private void initViews() {
+        webView = (ProgressTitleWebView) findViewById(R.id.webview_detail);
+        backButton = (ImageView) findViewById(R.id.iv_back_webview);
+        titleView = (TextView) findViewById(R.id.tv_title_webview);
+        shareButton = (ImageView) findViewById(R.id.iv_detail_share);
+        shareButton.setVisibility(isShare ? View.VISIBLE : View.INVISIBLE);
+
+        backButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+
+        //设置JS给Native的数据
+        webView.addJavascriptObject(new JsApi(new DefaultJsApi() {
+            @Override
+            public void onOpenStockDetail(String s) {
+                super.onOpenStockDetail(s);
+                Logger.debug("onOpenStockDetail: " + s);
+                StockDetailActivity.openWithSeason(context, s);
+            }
+
+            @Override
+            public void onAddUserStock(String s, a_2<String> handler) {
+                Logger.debug("onAddUserStock: " + s);
+                final StockBean stockBean = JsonUtils.fromJson(s, StockBean.class);
+                if (stockBean != null) {
+                    addUserStock(stockBean, handler);
+                }
+            }
+
+            @Override
+            public void onRemoveUserStock(String s, a_2<String> handler) {
+                super.onRemoveUserStock(s, handler);
+                Logger.debug("onRemoveUserStock: " + s);
+                final StockBean stockBean = JsonUtils.fromJson(s, StockBean.class);
+                if (stockBean != null) {
+                    removeUserStock(stockBean, handler);
+                }
+            }
+
+            @Override
+            public void onShowRelevantStock(String s) {
+                super.onShowRelevantStock(s);
+                showDialog(s);
+            }
+
+            @Override
+            public void onOpenAuthorHome(String s) {
+                AuthorHomeActivity.startByCode(context, s);
+            }
+        }), null);
+
+        // 集成H5调试
+        if (MainApp.debug) {
+            DWebView.setWebContentsDebuggingEnabled(true);
+        }
+    }
+
+    private void share() {
+        new ShareHelper.ShareBuilder(this)
+                .setType("text/plain")
+                .setTextContent(url)
+                .setTitle(webView.getTitle())
+                .build()
+                .share();
+    }
+
+    private void removeUserStock(final StockBean stockBean, final a_2<String> callback) {
+        try {
+            JSONObject object = new JSONObject();
+            JSONArray stockList = new JSONArray();
+            stockList.put(stockBean.getStockCode());
+            object.put("stockList", stockList);
+
+            DialogManagerImpl.create(context).show();
+
+            StockRequest2.getInstance().deleteStockGroupAfterLogin(new OkRequest(context), object, 0, new ApiCallback<String>() {
+                @Override
+                public void showMessage(String m) {
+                    super.showMessage(m);
+                    DialogManagerImpl.dismissCurrent();
+                    StockRequest2.getInstance().removeSearchKeyword(stockBean.getStockCode());
+                    callback.a("success");
+                }
+
+                @Override
+                public void onError(int code, String m) {
+                    super.onError(code, m);
+                    DialogManagerImpl.dismissCurrent();
+                    CustomToastUtils.showShortToast(context, m);
+                    callback.a("fail");
+                }
+            });
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showDialog(String s) {
+        if (TextUtils.isEmpty(s)) {
+            return;
+        }
+        RelevantStockDialog.newInstance(s).show(getSupportFragmentManager(), "dialog2");
+    }
+
+    private void addUserStock(final StockBean stock, final a_2<String> callback) {
+        try {
+            JSONObject object = new JSONObject();
+            JSONArray stockList = new JSONArray();
+            stockList.put(stock.getStockCode());
+            object.put("stockList", stockList);
+
+            DialogManagerImpl.create(context).show();
+
+            StockRequest2.getInstance().sortStockGroupAfterLogin(new OkRequest(context), object, 0, new ApiCallback<String>() {
+                @Override
+                public void showMessage(String m) {
+                    super.showMessage(m);
+                    DialogManagerImpl.dismissCurrent();
+                    StockRequest2.getInstance().addSearchKeyword(stock.getStockCode());
+                    callback.a("success");
+
+                    runWithView(webView, new ActionCallback() {
+                        @Override
+                        public void onAction() {
+                            GroupingEditDialog.newInstance(stock).show(getSupportFragmentManager(), "dialog");
+                        }
+                    });
+                }
+
+                @Override
+                public void onError(int code, String m) {
+                    super.onError(code, m);
+                    DialogManagerImpl.dismissCurrent();
+                    CustomToastUtils.showShortToast(context, m);
+                    callback.a("fail");
+
+                }
+            });
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,141 @@
+package com.example.myapplication.base.fragment;
+
+import android.view.View;
+import android.view.ViewParent;
+
+import lib.common.base.callback.EmptyCallback;
+import lib.common.base.callback.ErrorCallback;
+import lib.common.base.callback.LoadingCallback;
+import lib.common.base.utils.LoadingDialog;
+import lib.common.base.utils.LogUtils;
+import lib.common.base.utils.ToastUtil;
+import lib.state.load.callback.StateCallback;
+import lib.state.load.core.LoadStateManager;
+import lib.state.load.core.StateView;
+
+import com.example.myapplication.core.listener.OnAddCompleteListener;
+import com.torbelor.westmoney.R;
+import com.sun.easysnackbar.EasySnackBar;
+import com.tendcloud.dot.DotOnclickListener;
+
+/**
+ * Adds loading, empty, error and content states on top of LazyFragment.
+ */
+public abstract class BaseLoadFragment extends LazyFragment implements View.OnClickListener {
+
+    public StateView loadService;
+
+    /**
+     * 显示带点击按钮的SnackBar
+     */
+    public void showSnackBar(View view, final OnAddCompleteListener editCompleteListener) {
+        View customView = EasySnackBar.a(view, R.layout.layout_snackbar_view);
+        final EasySnackBar snackBar = EasySnackBar.a(view, customView, 0, false);
+        customView.findViewById(R.id.tvEditGroup).setOnClickListener(DotOnclickListener.getDotOnclickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LogUtils.log("Snackbar+" + v.getId() + "==" + v.getHeight());
+                snackBar.c();
+                if (editCompleteListener != null) {
+                    editCompleteListener.onAddComplete();
+                }
+            }
+        }));
+        snackBar.g();
+    }
+
+    protected abstract void setupViews();
+
+    @Override
+    public void inflateLayout(int layoutResId) {
+        // Without a lazy container, the root becomes the inflated view's parent when it has one.
+        // With a lazy container, the root stays the container. setupViews runs after every
+        // inflation.
+        super.inflateLayout(layoutResId);
+        View container = null;
+        if (getLazyContainer() == null) {
+            container = getRootView();
+        } else {
+            container = getLazyContainer();
+        }
+        ViewParent parent = container.getParent();
+        if (parent != null && getLazyContainer() == null) {
+            container = (View) parent;
+        }
+        if (getLazyContainer() == null) {
+            this.setRootView(container);
+        }
+        setupViews();
+    }
+
+    /**
+     * 数据重新加载
+     */
+    protected abstract void onRetry();
+
+    /**
+     * 分页加载
+     */
+    protected void onLoadMore() {
+
+    }
+
+    /**
+     * 设置LoadingView
+     */
+    public void setupLoadService(View view) {
+        // Offline, a reload from a state page only shows a toast. onRetry runs only when the
+        // network is available.
+        loadService = LoadStateManager.getDefault().register(view, new StateCallback.OnReloadListener() {
+            @Override
+            public void onReload(View v) {
+                if (!LoadingDialog.isNetworkAvailable()) {
+                    ToastUtil.show("当前无网络");
+                    return;
+                }
+                onRetry();
+            }
+        });
+    }
+
+    /**
+     * 显示内容
+     */
+    public void showContent() {
+        // The show methods do nothing until setupLoadService has registered a view.
+        if (loadService != null) {
+            loadService.showSuccess();
+        }
+    }
+
+    /**
+     * 显示Loading
+     */
+    public void showLoading() {
+        if (loadService != null) {
+
+            loadService.showState(LoadingCallback.class);
+        }
+    }
+
+    /**
+     * 显示空页面
+     */
+    public void showEmpty() {
+        if (loadService != null) {
+            loadService.showState(EmptyCallback.class);
+        }
+    }
+
+    /**
+     * 显示错误页面
+     */
+    public void showError() {
+        if (loadService != null) {
+
+            loadService.showState(ErrorCallback.class);
+        }
+    }
+
+
+}

@@ -1,0 +1,168 @@
+package com.example.myapplication.base.fragment;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import lib.common.base.utils.LoadingDialog;
+import lib.refresh.widget.view.footer.RefreshFooterView;
+import lib.refresh.widget.view.header.RefreshHeaderView;
+
+import com.example.myapplication.core.listener.NetworkChangeListener;
+import com.example.myapplication.receiver.NetBroadcastReceiver;
+import com.torbelor.westmoney.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.d.e;
+import com.scwang.smart.refresh.layout.d.g;
+
+/**
+ * 扩展了上下拉刷新的Fragment 集成了SmartRefresh刷新框架
+ */
+public abstract class BaseRefreshFragment extends BaseLoadFragment {
+
+    protected SmartRefreshLayout refreshLayout;  // 下拉刷新组件
+    protected NetworkChangeListener networkListener = null;
+
+    /**
+     * 获取布局ID
+     */
+    public int getLayoutResId() {
+        return R.layout.layout_refresh_recycler;
+    }
+
+    /**
+     * 获取布局View ID
+     */
+    public int getRefreshViewId() {
+        return R.id.refreshLayout;
+    }
+
+    @Override
+    protected void onLazyInit(Bundle savedInstanceState) {
+        // Order matters here. The layout is inflated first so the refresh view can be found.
+        // initContent runs only after the listeners are attached.
+        super.onLazyInit(savedInstanceState);
+        inflateLayout(getLayoutResId());
+        // The layout from getLayoutResId must hold a SmartRefreshLayout under getRefreshViewId, or
+        // the cast and the calls below fail.
+        refreshLayout = (SmartRefreshLayout) findViewById(getRefreshViewId());
+        refreshLayout.f(isLoadMoreEnabled());
+        refreshLayout.e(true);
+        // Header
+        refreshLayout.a(new RefreshHeaderView(activity));
+        // Footer
+        refreshLayout.a(new RefreshFooterView(activity));
+        // 绑定监听
+        refreshLayout.a(new g() {
+            @Override
+            public void b(@NonNull f refreshLayout) {
+                // An offline pull-to-refresh is ended as failed without calling onRefresh.
+                if (LoadingDialog.isNetworkAvailable()) {
+                    BaseRefreshFragment.this.onRefresh();
+                } else {
+                    BaseRefreshFragment.this.finishRefreshFailed();
+                }
+            }
+        });
+        // The load-more listener is attached only when isLoadMoreEnabled() is true. Offline,
+        // loading more is ended as failed instead of calling onLoadMore.
+        if (isLoadMoreEnabled()) {
+            refreshLayout.a(new e() {
+                @Override
+                public void a(@NonNull f refreshLayout) {
+                    if (LoadingDialog.isNetworkAvailable()) {
+                        BaseRefreshFragment.this.onLoadMore();
+                    } else {
+                        BaseRefreshFragment.this.finishLoadMoreFailed();
+                    }
+                }
+            });
+        }
+        initContent();
+
+        //注册网络监听广播
+        networkListener = new NetworkChangeListener() {
+            @Override
+            public void onChanged(boolean isConnected) {
+                BaseRefreshFragment.this.onNetworkChanged(isConnected);
+            }
+        };
+        // From here on, network changes reach onNetworkChanged.
+        NetBroadcastReceiver.addListener(networkListener);
+
+    }
+
+
+    /**
+     * NetBroadcastReceiver回调
+     * @param isConnected 是否已联网
+     */
+    protected void onNetworkChanged(boolean isConnected) {
+    }
+
+    /**
+     * 是否启用分页加载
+     */
+    protected boolean isLoadMoreEnabled() {
+        return false;
+    }
+
+    /**
+     * 数据初始化接口
+     */
+    public abstract void initContent();
+
+    /**
+     * 列表刷新
+     */
+    protected void onRefresh() {
+    }
+
+
+    /**
+     * 结束刷新
+     */
+    protected void finishRefreshing() {
+        // The finish methods are no-ops until onLazyInit has found the refresh layout.
+        if (refreshLayout != null) {
+            refreshLayout.c();
+            refreshLayout.f();
+        }
+    }
+
+    /**
+     * 刷新失败
+     */
+    protected void finishRefreshFailed() {
+        if (refreshLayout != null) {
+            refreshLayout.c(false);
+            refreshLayout.f();
+        }
+    }
+
+    /**
+     * 加载完成
+     */
+    protected void finishLoading(boolean haveMore) {
+        if (refreshLayout == null) {
+            return;
+        }
+        refreshLayout.a();
+        // The extra call is made only when no further pages remain.
+        if (!haveMore) {
+            refreshLayout.h(true);
+        }
+    }
+
+    /**
+     * 加载更多失败
+     */
+    protected void finishLoadMoreFailed() {
+        if (refreshLayout != null) {
+            refreshLayout.b(false);
+        }
+    }
+
+
+}

@@ -1,0 +1,107 @@
+package com.example.myapplication.base.net;
+
+import android.text.TextUtils;
+
+import com.calnotra.commonlib.net.okgo.BaseCallback;
+import com.calnotra.commonlib.util.ResourceUtils;
+import com.example.myapplication.base.util.UserCache;
+import com.example.myapplication.base.view.mention.MentionListener;
+import com.lzy.okgo.request.base.Request;
+import com.torbelor.westmoney.R;
+
+/**
+ * Default callback. Failures are shown in the loading view when getLoadingView supplies one, and
+ * most outcomes end with onRequestEnd.
+ */
+public class ApiCallback<T> extends BaseCallback<T> {
+
+
+    public ApiCallback() {
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+    }
+
+    @Override
+    public void onFailed(int errNo, String errorMsg) {
+        // 401 clears the cached user and shows no message.
+        if(errNo ==  Integer.parseInt("401")){
+            //登录凭证失效
+            UserCache.clearUserCache();
+        } else {
+            if(!TextUtils.isEmpty(errorMsg)){
+                if(getLoadingView() != null){
+                    getLoadingView().onSearch(errorMsg);
+                } else {
+                    showMessage(errorMsg);
+                }
+            }
+        }
+
+        onRequestEnd();
+    }
+
+    private void showMessage(String message){
+    }
+
+    @Override
+    public void onRequest(Request<T, ? extends Request> request) {
+        super.onRequest(request);
+
+        if(getLoadingView() != null){
+            getLoadingView().onSelect(null);
+        }
+    }
+
+    @Override
+    public void onError(Exception e) {
+
+        String errorTxt = ResourceUtils.getString(R.string.common_text_error);
+        if(getLoadingView() != null){
+            getLoadingView().onSearch(errorTxt);
+        }
+        e.printStackTrace();
+        onRequestEnd();
+    }
+
+    @Override
+    public void onSuccess(T t) {
+        if(getLoadingView() != null){
+            getLoadingView().onDismiss();
+        }
+    }
+
+    /**
+     * OkRequest calls onFinish only when there is no network connection, so it always shows the
+     * network-anomaly text.
+     */
+    @Override
+    public void onFinish() {
+        super.onFinish();
+        if(getLoadingView() != null){
+            String noNet = ResourceUtils.getString(R.string.cubee_aiball_net_anomaly);
+            getLoadingView().onSearch(noNet);
+
+        } else {
+            String noNet = ResourceUtils.getString(R.string.cubee_aiball_net_anomaly);
+            showMessage(noNet);
+        }
+        onRequestEnd();
+    }
+
+    public void onRequestEnd(){
+
+    }
+
+    /**
+     * Returns null here, so every branch that needs a loading view is skipped unless a subclass
+     * returns one.
+     */
+    public MentionListener getLoadingView(){
+        return null;
+    }
+}

@@ -1,0 +1,32 @@
+package com.example.myapplication.base.util;
+
+import android.view.View;
+
+import com.calnotra.commonlib.util.AppUtils;
+import com.calnotra.commonlib.util.Logger;
+import com.example.myapplication.base.callback.ActionCallback;
+import com.torbelor.westmoney.R;
+import com.sun.easysnackbar.EasySnackBar;
+
+public class SnackBarHelper extends AppUtils {
+    public static void showSnackBar(View parent, ActionCallback callback) {
+        // R.layout.layout_snackbar_view must contain tvEditGroup, or findViewById returns null and
+        // setOnClickListener throws.
+        View content = EasySnackBar.a(parent, R.layout.layout_snackbar_view);
+        EasySnackBar snackBar = EasySnackBar.a(parent, content, 0, false);
+        View textView = content.findViewById(R.id.tvEditGroup);
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Logger.info("Snackbar+" + textView.getId() + "==" + textView.getHeight());
+                snackBar.b();
+                // callback may be null. The click still runs snackBar.b() first.
+                if (callback != null) {
+                    callback.onAction();
+                }
+
+            }
+        });
+        snackBar.a();
+    }
+}

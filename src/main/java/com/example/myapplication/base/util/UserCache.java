@@ -1,0 +1,70 @@
+package com.example.myapplication.base.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.calnotra.commonlib.AppContext;
+import com.calnotra.permit.util.UserSession;
+import com.example.myapplication.main.api.KhSessionManager;
+import com.example.myapplication.main.api.StockRequest2;
+
+public class UserCache extends UserSession {
+
+    public static void saveExitTime(long value) {
+        SharedPreferences persons = AppContext.getContext().getSharedPreferences("person_cache", Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = persons.edit();
+        edit.putLong("exit_time", value);
+        edit.apply();
+    }
+
+    public static void setMarketDialogShown(boolean value) {
+        saveBoolean2("business_dialog_market_is_show", value);
+    }
+
+    public static void setMarketPlaceDialogShown(boolean value) {
+        saveBoolean2("business_dialog_market_place_is_show", value);
+    }
+
+    public static void setTotalPriceShown(boolean value) {
+        UserSession.saveBoolean2("app_user_total_price_show", value);
+    }
+
+    public static void updateLoginState(boolean isLoggedIn) {
+        if (isLoggedIn) {
+            clearUserCache();
+            StockRequest2.getInstance().clearStockGroups();
+            UserSession.clearAll();
+        } else {
+            clearUserCache();
+            StockRequest2.getInstance().clearStockGroups();
+            UserSession.logout();
+        }
+    }
+
+    public static boolean isMarketDialogShown() {
+        return UserSession.getBooleanOrTrue("business_dialog_market_is_show");
+    }
+
+    public static boolean isMarketPlaceDialogShown() {
+        return UserSession.getBooleanOrTrue("business_dialog_market_place_is_show");
+    }
+
+    public static boolean isTotalPriceShown() {
+        return UserSession.getBooleanOrTrue("app_user_total_price_show");
+    }
+
+    public static void clearUserCache() {
+        KhSessionManager.getInstance().clear();
+    }
+
+    public static Long getExitTime() {
+        try {
+            SharedPreferences persons = AppContext.getContext().getSharedPreferences("person_cache", Context.MODE_PRIVATE);
+            return persons.getLong("exit_time",0);
+        }catch (Exception e){
+
+        }
+
+        return 0L;
+    }
+}

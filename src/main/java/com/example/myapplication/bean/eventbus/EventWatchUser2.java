@@ -1,0 +1,31 @@
+package com.example.myapplication.bean.eventbus;
+
+public class EventWatchUser2 {
+
+    private String userId;
+    /**
+     * The false default never shows, because the only constructor always overwrites it.
+     */
+    private boolean watched=false;
+
+    public EventWatchUser2(String userId, boolean watched) {
+        this.userId = userId;
+        this.watched = watched;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public boolean isWatched() {
+        return watched;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setWatched(boolean watched) {
+        this.watched = watched;
+    }
+}

@@ -1,0 +1,9 @@
+package com.example.myapplication.main.feeds.callback;
+
+/**
+ * Called by ForwardDialog when quick forward means undoing the user's own forward.
+ */
+public interface ForwardCancelListener {
+
+    void cancelForwardDynamic();
+}

@@ -1,0 +1,82 @@
+package com.example.myapplication.main.gamecenter.dialog
+
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import com.example.myapplication.base.dialog.SafeDialogFragment
+import com.example.myapplication.base.viewbinding.viewBinding
+import com.example.myapplication.databinding.DialogBindThreeAccountBinding
+import com.example.myapplication.main.me.set.AccountBindActivity
+import com.torbelor.westmoney.R
+
+class BindThreeAccountDialog : SafeDialogFragment() {
+    val binding by viewBinding(DialogBindThreeAccountBinding::bind)
+    private var dialog: Dialog? = null
+    private var window: Window? = null
+    private fun getCachedDialog(): Dialog? {
+        if (dialog == null) {
+            this.dialog = getDialog()
+        }
+        return this.dialog
+    }
+
+    private fun getCachedWindow(): Window? {
+        if (window == null) {
+            val dialog = getCachedDialog()
+            this.window = dialog?.window
+        }
+        return this.window
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.dialog_bind_three_account, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val dialog = getCachedDialog()
+        val window = getCachedWindow()
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        window?.setDimAmount(0.5f)
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
+        val lp = window?.getAttributes()
+        dialog?.setCanceledOnTouchOutside(false)
+        dialog?.setCancelable(false)
+        window?.setAttributes(lp)
+        window?.setGravity(Gravity.CENTER)
+
+
+        binding.cancelButton.setOnClickListener {
+            onDismissClick(it)
+
+        }
+        binding.gotButton.setOnClickListener {
+            onBindClick(it)
+        }
+
+    }
+
+    private fun onBindClick(it: View?) {
+        AccountBindActivity.launch(activity)
+        dismiss()
+    }
+
+    private fun onDismissClick(it: View) {
+        dismiss()
+    }
+
+    companion object {
+        fun newInstance(): BindThreeAccountDialog {
+            return BindThreeAccountDialog()
+        }
+    }
+}

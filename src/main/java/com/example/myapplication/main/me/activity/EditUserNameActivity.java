@@ -1,0 +1,141 @@
+package com.example.myapplication.main.me.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import lib.common.core.util.LoadingDialog;
+import lib.common.core.util.LogUtils;
+import lib.common.core.util.ToastUtil;
+
+import com.calnotra.permit.bean.UserBean;
+import com.calnotra.permit.store.UserStore;
+import com.example.myapplication.base.activity.BaseActivity;
+import com.example.myapplication.support.net.JsonCallback;
+import com.example.myapplication.support.net.RequestContext;
+import com.example.myapplication.support.helper.NicknameInputFilter;
+import com.example.myapplication.dialog.DialogTwoBtn;
+import com.example.myapplication.main.api.UserInfoManager;
+import com.torbelor.westmoney.R;
+
+public class EditUserNameActivity extends BaseActivity {
+    private EditText nameInput;
+    private String originalName;
+
+
+    /**
+     * Started for a result with request code 1. RESULT_OK (-1) is set only after the server
+     * accepts the new name. A null activity is ignored.
+     */
+    public static void start(Activity activity) {
+        if (activity != null) {
+            activity.startActivityForResult(new Intent(activity, EditUserNameActivity.class), 1);
+        }
+    }
+
+    private void updateNickname(final String str) {
+        UserInfoManager.getInstance().updateNickName(new RequestContext(this.context), str, new JsonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                super.onSuccess(result);
+                // The cached user is updated only after the server succeeds, so other screens
+                // reading UserStore see the new name.
+                UserBean userBean = UserStore.getUser();
+                userBean.setNickName(str);
+                UserStore.saveUser(userBean);
+                ToastUtil.show("修改成功");
+                LoadingDialog.dismiss();
+                setResult(-1);
+                finish();
+            }
+
+            @Override
+            public void onCodeError(int i, String msg) {
+                super.onCodeError(i, msg);
+                // The loading dialog is closed on both paths. On failure the page stays open with
+                // the typed text kept.
+                LoadingDialog.dismiss();
+                LogUtils.e("loadUserData onCodeError: " + i + ",msg: " + msg);
+                ToastUtil.show("修改失败，请重试");
+            }
+        });
+    }
+
+    private void setupContent() {
+        setTitleText("输入昵称");
+        setRightText("确认", getResources().getDimension(R.dimen.size_dp_18));
+        this.originalName = UserStore.getNickName();
+
+        if (!TextUtils.isEmpty(this.originalName)) {
+            this.nameInput.setText(this.originalName);
+            this.nameInput.setSelection(this.originalName.length());
+        }
+        // Constructed only for its effect on nameInput. The instance is not kept.
+        new NicknameInputFilter(this, this.nameInput, 10);
+    }
+
+    private void bindViews() {
+        this.nameInput = (EditText) findViewById(R.id.et_edit_name);
+
+        setOnBackClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                checkUnsavedChanges();
+            }
+        });
+    }
+
+    private void checkUnsavedChanges() {
+        // Input is trimmed before comparing, so added spaces alone count as no change. A null
+        // originalName never equals the text, so then the discard prompt is always shown.
+        if (nameInput.getText().toString().trim().equals(originalName)) {
+            finish();
+        } else {
+            DialogTwoBtn newInstanceWithContent = DialogTwoBtn.newInstanceWithContent("是否放弃当前昵称的更改", "否", "是");
+            newInstanceWithContent.setListener(new DialogTwoBtn.ButtonCallback() {
+                @Override
+                public void onConfirm() {
+                    finish();
+                }
+
+                @Override
+                public void cancel() {
+                }
+            });
+            newInstanceWithContent.show(getSupportFragmentManager(), "tag");
+        }
+    }
+
+
+    @Override
+    public void onRightClick(int i) {
+        // The text is trimmed before the empty check. The trimmed text is what gets sent and
+        // stored.
+        String trim = this.nameInput.getText().toString().trim();
+        if (TextUtils.isEmpty(trim)) {
+            ToastUtil.show("您输入的昵称不符合规则，请重新输入");
+            return;
+        }
+        LoadingDialog.show(this, "提交中");
+        updateNickname(trim);
+    }
+
+    @Override
+    protected void initData(Bundle bundle) {
+    }
+
+    @Override
+    protected void initView(Bundle bundle) {
+        setContentView(R.layout.activity_edit_username);
+        this.bindViews();
+        this.setupContent();
+    }
+
+    @Override
+    public void onBackPressed() {
+        this.checkUnsavedChanges();
+    }
+}

@@ -1,0 +1,11 @@
+package com.example.myapplication.main.video.fragment;
+
+/**
+ * Callbacks for page selection and release; neither passes any arguments.
+ */
+public interface ContinuousVideoCallback {
+
+    void onPageSelected2();
+
+    void onPageReleased();
+}

@@ -1,0 +1,134 @@
+package com.torbelor.common.ui;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+
+import com.torbelor.common.ui.R;
+import com.scwang.smart.refresh.layout.a.d;
+import com.scwang.smart.refresh.layout.a.e;
+import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.b;
+
+/**
+ * 经典下拉刷新头部RefreshHeader
+ */
+
+public class RankWhiteHeader extends LinearLayout implements d {
+    protected String pullingText;
+    protected String releaseText;
+    protected String refreshingText;
+    protected String finishText;
+    protected String failedText;
+
+    private TextView titleView;
+
+
+    public RankWhiteHeader(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    /**
+     * The layout differs from the other headers but is searched for the same srl_classics_title
+     * id. Without it, titleView is null and the first setText throws.
+     */
+    private void initView(Context context) {
+        inflate(context, R.layout.srl_rank_white_header, this);
+        pullingText = context.getString(R.string.srl_header_pulling);
+        releaseText = context.getString(R.string.srl_header_release);
+        refreshingText = context.getString(R.string.srl_header_refreshing);
+        finishText = context.getString(R.string.srl_header_finish);
+        failedText = context.getString(R.string.srl_header_failed);
+
+        setGravity(Gravity.CENTER);
+
+        titleView = findViewById(R.id.srl_classics_title);
+    }
+
+
+    /**
+     * Always shows the finish or failed text and returns 500. There is no no-more-data case that
+     * returns 0.
+     */
+    @Override
+    public int a(f layout, boolean success) {
+        titleView.setText(success ? finishText : failedText);
+        return 500;//延迟500毫秒之后再弹回
+    }
+
+    @Override
+    public void a(e layout, int height, int extendHeight) {
+
+    }
+
+    @Override
+    public void a(float percent, int offset, int extendHeight) {
+
+    }
+
+    @Override
+    public void a(f layout, int height, int extendHeight) {
+
+    }
+
+    // Shows the title text for the new state
+    @Override
+    public void a(f refreshLayout, RefreshState oldState, RefreshState newState) {
+        switch (newState) {
+            // None shares the pulling text, so the title is back to its start text once the header
+            // returns to idle.
+            case None:
+            case PullDownToRefresh:
+                titleView.setText(pullingText);
+                break;
+            case Refreshing:
+                titleView.setText(refreshingText);
+                break;
+            case ReleaseToRefresh:
+                titleView.setText(releaseText);
+                break;
+            // Any other state keeps the text set last, such as the finish or failed text.
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public boolean a() {
+        return false;
+    }
+
+    @Override
+    public void setPrimaryColors(@ColorInt int... colors) {
+
+    }
+
+    @Override
+    public void b(@NonNull f refreshLayout, int height, int maxDragHeight) {
+
+    }
+
+    @NonNull
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public b getSpinnerStyle() {
+        return b.a;
+    }
+}
