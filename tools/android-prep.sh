@@ -118,7 +118,7 @@ fi
 for aar in "${aar_list[@]}"; do [ -n "$aar" ] && unpack "$aar"; done
 
 # the app's own R packages besides its manifest package
-extra+=(com.calnotra.commonlib com.calnotra.permit com.torbelor.common.ui com.torbelor.video com.torbelor.app)
+extra+=(com.calnotra.commonlib com.calnotra.permit com.torbelor.common.ui com.torbelor.video com.torbelor.app ysn.com.stock)
 extra_pkgs=$(printf '%s\n' "${extra[@]}" | sort -u | paste -sd: -)
 
 # Attributes that Android 11+ added (android:lStar ...) are missing from Debian's API-29
