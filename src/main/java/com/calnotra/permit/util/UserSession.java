@@ -39,7 +39,7 @@ public class UserSession extends PersonCache {
     public static void saveUser(UserBean bean) {
         user = bean;
         setLoggedIn(true);
-        EventBus.a().d(new LoginOrLogoutEvent(0));
+        EventBus.getDefault().post(new LoginOrLogoutEvent(0));
         saveString2("uer_img_url", bean.getAvatar());
         setNickName(bean.getNickName());
         setPhone(bean.getMobile());

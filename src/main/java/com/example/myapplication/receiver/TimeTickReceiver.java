@@ -23,9 +23,9 @@ public class TimeTickReceiver extends BroadcastReceiver {
                 // HH is the 24-hour clock, so "12" is posted only on the noon tick; every other
                 // minute posts "1".
                 if (strHH.equals("12:00")) {
-                    EventBus.getDefault().d(new EventTimeChangeReceiverBean("12"));
+                    EventBus.getDefault().post(new EventTimeChangeReceiverBean("12"));
                 } else {
-                    EventBus.getDefault().d(new EventTimeChangeReceiverBean("1"));
+                    EventBus.getDefault().post(new EventTimeChangeReceiverBean("1"));
                 }
                 break;
         }

@@ -265,7 +265,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 public void onSuccess(String response) {
                     super.onSuccess(response);
                     CommonUtils.dismissDialog();
-                    EventBus.a().d(new EventBindThree());
+                    EventBus.getDefault().post(new EventBindThree());
                     WXEntryActivity.this.finish();
                 }
             });
@@ -279,7 +279,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * navigation cannot return to them.
      */
     private void navigateToMain() {
-        EventBus.a().d(new LoginSuccessEvent());
+        EventBus.getDefault().post(new LoginSuccessEvent());
         UserApi.getInstance().setPushSettingByType(this, "PUSH");
         MainApi.getInstance().reportEvent(WXEntryActivity.this, "login");
         ActivityStack.getInstance().finishActivity(LoginGuideActivity.class);

@@ -285,7 +285,7 @@ public class WebViewActivity extends TopBarActivity implements View.OnTouchListe
                 super.taskJump(cloas);
                 Logger.info("=taskJump=" + cloas);
                 if ("1".equals(cloas)) {
-                    EventBus.getDefault().d(new EventMainTabIndex(3));
+                    EventBus.getDefault().post(new EventMainTabIndex(3));
                 } else if ("6".equals(cloas)) {
                     AccountWestActivity.start(activity);
                 } else if ("7".equals(cloas)) {
@@ -304,7 +304,7 @@ public class WebViewActivity extends TopBarActivity implements View.OnTouchListe
                     WebViewNoTitleActivity.start(activity, pointsState);
                     return;
                 } else {
-                    EventBus.getDefault().d(new EventMainTabIndex(1));
+                    EventBus.getDefault().post(new EventMainTabIndex(1));
                 }
                 finish();
             }

@@ -16,7 +16,7 @@ public class DefaultJsApi implements JsApiHandler {
     public void mallBuySuccess(Object msg) {
         // The payload from the page is ignored. Subscribers get a new EventMallBuyBean that
         // carries no data from msg.
-        EventBus.getDefault().d(new EventMallBuyBean());
+        EventBus.getDefault().post(new EventMallBuyBean());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class DefaultJsApi implements JsApiHandler {
     public void h5Bridge(Object msg) {
         // The page's payload is wrapped as is, so subscribers must handle whatever type the JS
         // side sent.
-        EventBus.getDefault().d(new EventH5Bridge(msg));
+        EventBus.getDefault().post(new EventH5Bridge(msg));
     }
 
     @Override

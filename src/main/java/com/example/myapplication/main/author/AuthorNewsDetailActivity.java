@@ -1235,7 +1235,7 @@ HotRecommendView hotRecommendView;
             public void onSuccess(String stockBeans) {
                 super.onSuccess(stockBeans);
 
-                EventBus.a().d(new FeedEvent(dynamic.getId(), dynamic.getType()));
+                EventBus.getDefault().post(new FeedEvent(dynamic.getId(), dynamic.getType()));
                 CommonUtils.dismissDialog();
                 finish();
             }

@@ -86,7 +86,7 @@ public class BusinessFragment extends RefreshFragment {
      */
     private void refreshAll() {
         fetchUserTotal();
-        EventBus.getDefault().d(new EventBusinessRefreshBean(selectedTab));
+        EventBus.getDefault().post(new EventBusinessRefreshBean(selectedTab));
         startCountDown();
     }
 

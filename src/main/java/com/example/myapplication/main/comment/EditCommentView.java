@@ -476,7 +476,7 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
                 if (allowEvent) {
                     // The TextHolder event is posted only when setPostEventEnabled(true) was
                     // called.
-                    EventBus.a().d(new TextHolder("comment"));
+                    EventBus.getDefault().post(new TextHolder("comment"));
                 }
                 if (commentDataListener != null) {
                     if (mParentComment != null) {
@@ -864,7 +864,7 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
                     }
                     mGvThumbs.setCommentStarStatus(!mDynamic.getStarState());
                     mDynamic.setStarState(!mDynamic.getStarState());
-                    EventBus.a().d(new EventApplausePost(mDynamic));
+                    EventBus.getDefault().post(new EventApplausePost(mDynamic));
                 }
                 break;
             case R.id.gvRepost:
@@ -1006,7 +1006,7 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
-                EventBus.a().d(new VideoStarStateEvent(false));
+                EventBus.getDefault().post(new VideoStarStateEvent(false));
             }
         });
     }
@@ -1022,7 +1022,7 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
             public void onSuccess(String data) {
                 super.onSuccess(data);
                 // Article stars post VideoStarStateEvent as well.
-                EventBus.a().d(new VideoStarStateEvent(false));
+                EventBus.getDefault().post(new VideoStarStateEvent(false));
             }
         });
     }
@@ -1037,7 +1037,7 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
-                EventBus.a().d(new VideoStarStateEvent(true));
+                EventBus.getDefault().post(new VideoStarStateEvent(true));
             }
         });
     }
@@ -1052,7 +1052,7 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
-                EventBus.a().d(new VideoStarStateEvent(true));
+                EventBus.getDefault().post(new VideoStarStateEvent(true));
             }
         });
     }

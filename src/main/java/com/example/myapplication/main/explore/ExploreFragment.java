@@ -495,7 +495,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
         }
 
         // Called on the same default EventBus instance used in onCreate.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

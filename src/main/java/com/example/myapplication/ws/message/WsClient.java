@@ -61,7 +61,7 @@ public class WsClient {
         connectLock = new ReentrantLock();
         handler = new Handler();
         //订阅网络变化
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Each tick tries to reconnect; a timeout just marks the client disconnected.
         reconnector = new ReconnectTimer(new ReconnectTimer.ReconnectListener() {
@@ -334,7 +334,7 @@ public class WsClient {
         reconnector.stopCounting();
         onDisconnected();
         //unsubscribe
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public interface MessageCallback {

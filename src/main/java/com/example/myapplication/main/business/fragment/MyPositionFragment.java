@@ -248,7 +248,7 @@ public class MyPositionFragment extends BaseLoadFragment {
                     positions = data;
                     showPositions();
                     // The received list is broadcast after display, even when it is null or empty.
-                    EventBus.getDefault().b(new EventBusinessPositionBean(data));
+                    EventBus.getDefault().postSticky(new EventBusinessPositionBean(data));
                 }
             });
         } catch (Exception e) {

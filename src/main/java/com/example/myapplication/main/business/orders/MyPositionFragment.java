@@ -169,7 +169,7 @@ public class MyPositionFragment extends LoadSirFragment {
                             positions = userInfo;
                             updateCount();
 
-                            EventBus.a().d(new EventBusinessPositionBean(userInfo));
+                            EventBus.getDefault().post(new EventBusinessPositionBean(userInfo));
                         }
                     });
         } catch (Exception e) {

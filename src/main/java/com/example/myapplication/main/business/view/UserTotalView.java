@@ -109,7 +109,7 @@ public class UserTotalView extends FrameLayout implements View.OnClickListener {
             // Flips the stored flag before EventBusinessEyeBean goes to EventBus.a().d, then
             // redraws from the new value.
             UserCache.setTotalPriceShown(!totalPriceShown);
-            EventBus.a().d(new EventBusinessEyeBean());
+            EventBus.getDefault().post(new EventBusinessEyeBean());
             refreshView();
         }
         // Called for every click that passes the click-allowed check, not only for llSee.

@@ -164,7 +164,7 @@ public class ClipImageActivity extends com.common.base.BaseActivity implements V
             // Recycled only after the PNG has been written.
             bitmap.recycle();
         }
-        EventBus.getDefault().d(TextHolder.of(imagePath));
+        EventBus.getDefault().post(TextHolder.of(imagePath));
         finish();
         ActivityStack.getInstance().finishActivity(ImageSelectorActivity.class);
     }

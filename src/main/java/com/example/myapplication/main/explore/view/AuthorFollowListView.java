@@ -170,7 +170,7 @@ public class AuthorFollowListView extends LinearLayout {
             author.setWatching(true);
             watch(searchAuthor.getId());
         }
-        EventBus.a().d(author);
+        EventBus.getDefault().post(author);
         if (UserSession.isLoggedIn(getContext())) {
             RecyclerView.Adapter currentAdapter = this.adapter;
             if (currentAdapter != null) {

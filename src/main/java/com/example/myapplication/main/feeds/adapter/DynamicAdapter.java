@@ -434,7 +434,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<DynamicBean> {
                     updateMuteIcon(imageView);
                     if (volcVideoView != null && volcVideoView.getVideoController() != null)
                         volcVideoView.getVideoController().setMute(VodManager.getInstance().isEnabled());
-                    EventBus.getDefault().d(new EventMuteBean());
+                    EventBus.getDefault().post(new EventMuteBean());
                 }
             });
 

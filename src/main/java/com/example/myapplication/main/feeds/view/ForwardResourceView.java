@@ -166,7 +166,7 @@ public class ForwardResourceView extends LinearLayout {
                         if (videoView != null && videoView.getVideoController() != null) {
                             videoView.getVideoController().setMute(VodManager.getInstance().isEnabled());
                         }
-                        EventBus.getDefault().d(new EventMuteBean());
+                        EventBus.getDefault().post(new EventMuteBean());
                     }
                 });
             }

@@ -411,7 +411,7 @@ public class TopicDetailActivity extends BaseActivity2 {
                         }
                         // Posts the total count, as a string, with the topic name. The name stays
                         // empty when the response has no info or no name.
-                        EventBus.getDefault().d(new EventTagDetailCountBean(dynamicAllBean.getTotal()+"",topicName));
+                        EventBus.getDefault().post(new EventTagDetailCountBean(dynamicAllBean.getTotal()+"",topicName));
                         // A null adapter list means nothing has been shown yet, so the whole
                         // backing list is set once. Later pages only signal inserted rows into
                         // that same list.

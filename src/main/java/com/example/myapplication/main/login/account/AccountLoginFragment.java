@@ -473,7 +473,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                     BranchEventTracker.trackLogin(activity, bean);
                 }
 
-                EventBus.a().d(new LoginSuccessEvent());
+                EventBus.getDefault().post(new LoginSuccessEvent());
 
                 UserApi.getInstance().setPushSettingByType(activity, "PUSH");
 

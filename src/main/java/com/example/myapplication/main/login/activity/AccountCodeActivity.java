@@ -419,7 +419,7 @@ public class AccountCodeActivity extends BaseActivity {
             @Override
             public void onConfirm() {
                 AmountMask.clear();
-                EventBus.getDefault().b(new BaseEventMessage(1));
+                EventBus.getDefault().postSticky(new BaseEventMessage(1));
                 // The guide page is started before this page and the account pages are closed, so
                 // the user lands back at the start of login.
                 startActivity(new Intent(AccountCodeActivity.this, LoginGuideActivity.class));

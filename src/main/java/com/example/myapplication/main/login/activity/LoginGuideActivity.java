@@ -302,7 +302,7 @@ public class LoginGuideActivity extends BaseActivity2 {
     private void finishLogin() {
         // Other screens are notified first. Then the login screens and WelcomeActivity are closed
         // before MainActivity opens, so back does not return to them.
-        EventBus.a().d(new LoginEvent());
+        EventBus.getDefault().post(new LoginEvent());
         UserApi.getInstance().setPushSettingByType(activity, "PUSH");
         MainApi.getInstance().loadHostList(activity, "login");
         UserSession.saveBoolean("login_is_wechat_regist", false);

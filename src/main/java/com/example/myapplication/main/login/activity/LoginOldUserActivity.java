@@ -131,7 +131,7 @@ public class LoginOldUserActivity extends BaseActivity2 {
                     PersonCache.setRefreshToken(response.getRefreshToken());
                     UserSession.setLoginToken(response.getToken());
                     UserSession.setLoggedIn(true);
-                    EventBus.a().d(new LoginOrLogoutEvent(0));
+                    EventBus.getDefault().post(new LoginOrLogoutEvent(0));
                     MainApi.getInstance().loadHostList(activity, "login");
                     UserApi.getInstance().setPushSettingByType(activity, "PUSH");
                     CommonUtils.dismissDialog();
@@ -143,7 +143,7 @@ public class LoginOldUserActivity extends BaseActivity2 {
                         loginSuccessListener.onLoginSuccess();
                     }
                     // LoginEvent is posted last, after the router listener has run.
-                    EventBus.a().d(new LoginEvent());
+                    EventBus.getDefault().post(new LoginEvent());
                 }
             }
         });

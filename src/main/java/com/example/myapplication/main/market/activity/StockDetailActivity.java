@@ -367,7 +367,7 @@ public class StockDetailActivity extends CoreActivity {
                     stock.setName(stockCode);
                     list.add(stock);
                     group.setItems(list);
-                    EventBus.a().d(group);
+                    EventBus.getDefault().post(group);
                 }
             });
         } catch (JSONException e) {
@@ -405,7 +405,7 @@ public class StockDetailActivity extends CoreActivity {
                     stock.setName(stockCode);
                     list.add(stock);
                     group.setItems(list);
-                    EventBus.a().d(group);
+                    EventBus.getDefault().post(group);
                 }
             });
         } catch (JSONException e) {

@@ -608,7 +608,7 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
                 CommonUtils.dismissDialog();
                 // This runs only after the server accepts the deletion, and the screen then
                 // closes.
-                EventBus.getDefault().d(new NamePair(dynamicBean.getId(), dynamicBean.getType()));
+                EventBus.getDefault().post(new NamePair(dynamicBean.getId(), dynamicBean.getType()));
                 finish();
             }
         });

@@ -499,14 +499,14 @@ public class HomeCoverFragment  extends BaseFragment implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         getRootView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
     /**
      * event bus自动调用

@@ -469,7 +469,7 @@ public class MedalDetailActivity extends BaseActivity2 {
                 wornBadge = currentBadge;
                 wearBtn.setStatus(2);
 
-                EventBus.getDefault().d(new EventWearBadgeBean(wornBadge));
+                EventBus.getDefault().post(new EventWearBadgeBean(wornBadge));
             }
         });
     }
@@ -492,7 +492,7 @@ public class MedalDetailActivity extends BaseActivity2 {
                 wornBadge = null;
                 wearBtn.setStatus(1);
 
-                EventBus.getDefault().d(new EventWearBadgeBean());
+                EventBus.getDefault().post(new EventWearBadgeBean());
             }
         });
     }

@@ -98,7 +98,7 @@ public class RecommendedAuthorActivity extends RecyclerActivity<UserLikeBean> {
     private void unwatchUser(String userId) {
         // EventWatchUser carries -1 here and 1 in watchUser, and is created before the request,
         // independent of its result.
-        EventBus.getDefault().d(new EventWatchUser(userId, -1));
+        EventBus.getDefault().post(new EventWatchUser(userId, -1));
         UserApi.getInstance().requestUnwatchUser(activity, null, userId, new ApiCallback<String>() {
             @Override
             public void onFailed(int errCode, String msg) {
@@ -116,7 +116,7 @@ public class RecommendedAuthorActivity extends RecyclerActivity<UserLikeBean> {
      * 关注
      */
     private void watchUser(String userId) {
-        EventBus.getDefault().d(new EventWatchUser(userId, 1));
+        EventBus.getDefault().post(new EventWatchUser(userId, 1));
         UserApi.getInstance().requestWatchUser(activity, null, userId, new ApiCallback<String>() {
             @Override
             public void onFailed(int errCode, String msg) {

@@ -308,7 +308,7 @@ public class UserDynamicFragment extends LoadSirFragment {
                     tagName = dynamicAllBean.getInfo().getName();
                 }
             }
-            EventBus.a().d(new EventTagDetailCountBean(dynamicAllBean.getTotal() + "", tagName));
+            EventBus.getDefault().post(new EventTagDetailCountBean(dynamicAllBean.getTotal() + "", tagName));
             // A null adapter data list means the adapter has never received data. The first page
             // hands over dynamicList itself, and later pages only report the inserted range.
             if (dynamicListView.getDynamicAdapter().getDataList() == null) {
@@ -651,7 +651,7 @@ public class UserDynamicFragment extends LoadSirFragment {
         }
         if (v.getId() == R.id.layout_tv_dynamic_look) {
             EventMainTabIndex eventMainTabIndex = new EventMainTabIndex(1);
-            EventBus.a().d(eventMainTabIndex);
+            EventBus.getDefault().post(eventMainTabIndex);
         }
     }
 

@@ -296,7 +296,7 @@ public class UserIdeasFragment extends LoadSirFragment {
         int id = v.getId();
         if (id == R.id.layout_tv_dynamic_look) {
             // Asks the main screen to switch to tab index 1.
-            EventBus.a().d(new EventMainTabIndex(1));
+            EventBus.getDefault().post(new EventMainTabIndex(1));
         }
     }
 

@@ -116,7 +116,7 @@ public class LogoffConfirmActivity extends TopBarActivity {
             public void onSuccess(String data) {
                 super.onSuccess(data);
                 CustomToastUtils.showAppToast(getString(R.string.me_logoff_success));
-                EventBus.getDefault().d(new LoginOrLogoutEvent(1));
+                EventBus.getDefault().post(new LoginOrLogoutEvent(1));
                 //登出
                 MainApi.getInstance().reportLogout(activity, "logout");
                 UserCache.updateLoginState(true);

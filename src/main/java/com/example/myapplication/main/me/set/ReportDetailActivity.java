@@ -287,7 +287,7 @@ public class ReportDetailActivity extends TopBarActivity {
             @Override
             public void onSuccess(String message) {
                 super.onSuccess(message);
-                EventBus.a().d(new EventBlockUser());
+                EventBus.getDefault().post(new EventBlockUser());
                 ActivityStack.getInstance().finishActivity(ReportListActivity.class);
                 ActivityStack.getInstance().finishActivity(ReportDetailActivity.class);
             }

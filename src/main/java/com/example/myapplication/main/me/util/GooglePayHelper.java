@@ -325,7 +325,7 @@ public class GooglePayHelper {
             public void onConsumeResponse(BillingResult billingResult, String s) {
                 if (billingResult.a() == 0) {
                     // Sent only when consumption returns code 0.
-                    EventBus.a().d(new EventMallBuyBean());
+                    EventBus.getDefault().post(new EventMallBuyBean());
                 }
             }
         };

@@ -127,7 +127,7 @@ public class GroupingEditDialog extends BottomSheetDialogFragment implements Vie
                             super.onSuccess(data);
                             loadGroups();
                             // Other screens hear about the new group through this event.
-                            EventBus.getDefault().d(new EventAddStockGroupBean());
+                            EventBus.getDefault().post(new EventAddStockGroupBean());
                             CustomToastUtils.showAppToast(getString(R.string.m_optional_new_add_success));
                         }
                     });
@@ -175,7 +175,7 @@ public class GroupingEditDialog extends BottomSheetDialogFragment implements Vie
                     CustomToastUtils.showShortToast(getActivity(), getString(R.string.m_optional_operation_success));
                     // Listeners are told only after the server accepted the change. After that the
                     // dialog closes.
-                    EventBus.getDefault().d(new EventStockManagerNoDataBean());
+                    EventBus.getDefault().post(new EventStockManagerNoDataBean());
                     getDialog().dismiss();
                 }
             });

@@ -141,7 +141,7 @@ public class MyGroupingDialog extends BottomSheetDialogFragment implements View.
                             // Reloads so the new group appears in the list, then notifies other
                             // screens through the event bus.
                             loadGroups();
-                            EventBus.b().b(new EventAddStockGroupBean());
+                            EventBus.getDefault().postSticky(new EventAddStockGroupBean());
                             ToastUtil.show("新建分组成功");
                         }
                     });
@@ -192,7 +192,7 @@ public class MyGroupingDialog extends BottomSheetDialogFragment implements View.
                     }
 
                     ToastUtil.showWithActivity(getActivity(), "操作成功");
-                    EventBus.b().b(new EventStockManagerNoDataBean());
+                    EventBus.getDefault().postSticky(new EventStockManagerNoDataBean());
                     // Dismisses only on success. On error the sheet stays open with the user's
                     // choices.
                     getDialog().dismiss();

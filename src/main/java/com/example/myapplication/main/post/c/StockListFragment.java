@@ -404,7 +404,7 @@ public class StockListFragment extends LoadSirFragment {
         }
         switch (view.getId()) {
             case R.id.layout_tv_dynamic_look:
-                EventBus.a().d(new EventMainTabIndex(1));
+                EventBus.getDefault().post(new EventMainTabIndex(1));
                 break;
             case R.id.tv_deal_detail:
                 String url = UrlConfig.getUrl(UrlConfig.DEAL_DETAIL);

@@ -222,7 +222,7 @@ public class SearchAddStockFragment extends RefreshFragment {
                 // Only a non-null stock is wrapped and handed to the default EventBus, and only
                 // then is SearchAllActivity finished.
                 if (null != stock) {
-                    EventBus.getDefault().d(new StockHolder(stock));
+                    EventBus.getDefault().post(new StockHolder(stock));
                     ActivityStack.getInstance().finishActivity(SearchAllActivity.class);
                 }
             }

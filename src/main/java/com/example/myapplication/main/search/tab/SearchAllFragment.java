@@ -401,7 +401,7 @@ public class SearchAllFragment extends LoadSirFragment {
                     stockId.setName(item.getSymbol());
                     listReNew.add(stockId);
                     group.setItems(listReNew);
-                    EventBus.a().d(group);
+                    EventBus.getDefault().post(group);
                 }
             });
         } catch (JSONException e) {
@@ -450,7 +450,7 @@ public class SearchAllFragment extends LoadSirFragment {
                     stockId.setName(item.getSymbol());
                     listReNew.add(stockId);
                     group.setItems(listReNew);
-                    EventBus.a().d(group);
+                    EventBus.getDefault().post(group);
                 }
             });
         } catch (JSONException e) {

@@ -167,7 +167,7 @@ public class StockSearchFragment extends RefreshFragment {
                             stock.setSelected(true);
                             items.add(stock);
                             stockGroup.setItems(items);
-                            EventBus.getDefault().d(stockGroup);
+                            EventBus.getDefault().post(stockGroup);
                         }
                     });
         } catch (JSONException e) {
@@ -211,7 +211,7 @@ public class StockSearchFragment extends RefreshFragment {
                             stock.setSelected(false);
                             items.add(stock);
                             stockGroup.setItems(items);
-                            EventBus.getDefault().d(stockGroup);
+                            EventBus.getDefault().post(stockGroup);
                         }
                     });
         } catch (JSONException e) {

@@ -13,6 +13,6 @@ public final class UploadErrorReporter {
     private static final void postUploadError(long videoId){
         // IDLE is written before the event is posted, so handlers already read IDLE.
         UploadStateHolder.state = UPLOADSTATE.IDLE;
-        EventBus.getDefault().d(new UploadVideoErrorRsp(videoId));
+        EventBus.getDefault().post(new UploadVideoErrorRsp(videoId));
     }
 }

@@ -431,7 +431,7 @@ public class IMChatActivity extends BaseActivity3 implements EmojiPanelListener 
                     // a second time.
                     msgIds.add(data.getMsgId());
 
-                    EventBus.getDefault().d(localBean);
+                    EventBus.getDefault().post(localBean);
                   }
                 }
               });

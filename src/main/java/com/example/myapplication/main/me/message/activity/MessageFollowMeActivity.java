@@ -216,7 +216,7 @@ public class MessageFollowMeActivity extends RecyclerActivity<MessageFollowBean.
         IntPair msg = new IntPair();
         msg.setFirst(this.state);
         msg.setSecond(2);
-        EventBus.getDefault().d(msg);
+        EventBus.getDefault().post(msg);
         finish();
     }
 

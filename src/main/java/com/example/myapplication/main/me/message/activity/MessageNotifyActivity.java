@@ -208,7 +208,7 @@ public class MessageNotifyActivity extends RecyclerActivity<MessageNotifyBean>{
         msg.setFirst(this.eventState);
         msg.setSecond(this.pushType);
 
-        EventBus.getDefault().d(msg);
+        EventBus.getDefault().post(msg);
         finish();
     }
 
