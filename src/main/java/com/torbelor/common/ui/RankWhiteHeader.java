@@ -10,17 +10,17 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import com.torbelor.common.ui.R;
-import com.scwang.smart.refresh.layout.a.d;
-import com.scwang.smart.refresh.layout.a.e;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.scwang.smart.refresh.layout.constant.b;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * 经典下拉刷新头部RefreshHeader
  */
 
-public class RankWhiteHeader extends LinearLayout implements d {
+public class RankWhiteHeader extends LinearLayout implements RefreshHeader {
     protected String pullingText;
     protected String releaseText;
     protected String refreshingText;
@@ -58,29 +58,29 @@ public class RankWhiteHeader extends LinearLayout implements d {
      * returns 0.
      */
     @Override
-    public int a(f layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         titleView.setText(success ? finishText : failedText);
         return 500;//延迟500毫秒之后再弹回
     }
 
     @Override
-    public void a(e layout, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel layout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int extendHeight) {
+    public void onHorizontalDrag(float percent, int offset, int extendHeight) {
 
     }
 
     @Override
-    public void a(f layout, int height, int extendHeight) {
+    public void onReleased(RefreshLayout layout, int height, int extendHeight) {
 
     }
 
     // Shows the title text for the new state
     @Override
-    public void a(f refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             // None shares the pulling text, so the title is back to its start text once the header
             // returns to idle.
@@ -101,12 +101,12 @@ public class RankWhiteHeader extends LinearLayout implements d {
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
@@ -116,7 +116,7 @@ public class RankWhiteHeader extends LinearLayout implements d {
     }
 
     @Override
-    public void b(@NonNull f refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -128,7 +128,7 @@ public class RankWhiteHeader extends LinearLayout implements d {
 
     @NonNull
     @Override
-    public b getSpinnerStyle() {
-        return b.a;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 }

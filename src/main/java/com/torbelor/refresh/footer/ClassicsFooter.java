@@ -10,17 +10,17 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import com.torbelor.common.ui.R;
-import com.scwang.smart.refresh.layout.a.c;
-import com.scwang.smart.refresh.layout.a.e;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.scwang.smart.refresh.layout.constant.b;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * 经典上拉刷新尾巴RefreshFooter
  */
 
-public class ClassicsFooter extends LinearLayout implements c {
+public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     protected String pullingText;
     protected String releaseText;
     protected String loadingText;
@@ -65,17 +65,17 @@ public class ClassicsFooter extends LinearLayout implements c {
 
 
     @Override
-    public void a(e layout, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel layout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int extendHeight) {
+    public void onHorizontalDrag(float percent, int offset, int extendHeight) {
 
     }
 
     @Override
-    public void a(f layout, int height, int extendHeight) {
+    public void onReleased(RefreshLayout layout, int height, int extendHeight) {
 
     }
 
@@ -84,7 +84,7 @@ public class ClassicsFooter extends LinearLayout implements c {
      * or failed text and returns 500.
      */
     @Override
-    public int a(f layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         if (!noMoreData) {
             titleView.setText(success ? finishText : failedText);
             return 500;//延迟500毫秒之后再弹回
@@ -95,7 +95,7 @@ public class ClassicsFooter extends LinearLayout implements c {
 
     // Shows the title text for the new state unless there is no more data
     @Override
-    public void a(f refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         if (!noMoreData) {
             switch (newState) {
                 case None:
@@ -120,18 +120,18 @@ public class ClassicsFooter extends LinearLayout implements c {
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     // Switches between the no-more-data text and the normal footer
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // Only a real change touches the views, so repeated calls with the same value don't reset
         // the text. The result is always true.
         if (this.noMoreData != noMoreData) {
@@ -153,7 +153,7 @@ public class ClassicsFooter extends LinearLayout implements c {
     }
 
     @Override
-    public void b(@NonNull f refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -165,7 +165,7 @@ public class ClassicsFooter extends LinearLayout implements c {
 
     @NonNull
     @Override
-    public b getSpinnerStyle() {
-        return b.a;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 }

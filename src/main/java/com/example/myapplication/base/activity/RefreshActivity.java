@@ -22,16 +22,16 @@ public abstract class RefreshActivity extends BaseLoadSirActivity {
     protected void finishRefresh(boolean hasMore) {
         // These helpers do nothing until initViewState has found the refresh layout.
         if (refreshLayout == null) return;
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
         if (!hasMore) {
-            refreshLayout.f(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 
     protected void setNoMoreData(boolean noMore) {
         if (refreshLayout == null) return;
-        refreshLayout.d();
-        refreshLayout.f(noMore);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(noMore);
     }
 
     @Override
@@ -40,9 +40,9 @@ public abstract class RefreshActivity extends BaseLoadSirActivity {
         // getRefreshLayoutId must name a SmartRefreshLayout inside getContentLayoutId; otherwise
         // the cast fails, or the next line gets a null.
         refreshLayout = (SmartRefreshLayout) findViewById(getRefreshLayoutId());
-        refreshLayout.d(isLoadMoreEnabled());
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new ClassicsFooter(this));
+        refreshLayout.setEnableAutoLoadMore(isLoadMoreEnabled());
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -56,7 +56,7 @@ public abstract class RefreshActivity extends BaseLoadSirActivity {
             }
         });
 
-        refreshLayout.b(isLoadMoreEnabled());
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
         // isLoadMoreEnabled is read three times, so an override should always return the same
         // value.
         if (isLoadMoreEnabled()) {
@@ -101,8 +101,8 @@ public abstract class RefreshActivity extends BaseLoadSirActivity {
      */
     protected void finishLoading() {
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }
     }
 
@@ -113,14 +113,14 @@ public abstract class RefreshActivity extends BaseLoadSirActivity {
 
     protected void onNoNetworkRefresh() {
         if (null != refreshLayout) {
-            refreshLayout.g(false);
-            refreshLayout.b();
+            refreshLayout.finishRefresh(false);
+            refreshLayout.resetNoMoreData();
         }
     }
 
     protected void onNoNetworkLoadMore() {
         if (null != refreshLayout) {
-            refreshLayout.h(false);
+            refreshLayout.finishLoadMore(false);
         }
     }
 }

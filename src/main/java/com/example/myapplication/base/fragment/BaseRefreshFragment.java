@@ -12,9 +12,9 @@ import com.example.myapplication.core.listener.NetworkChangeListener;
 import com.example.myapplication.receiver.NetBroadcastReceiver;
 import com.torbelor.westmoney.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.d.e;
-import com.scwang.smart.refresh.layout.d.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 扩展了上下拉刷新的Fragment 集成了SmartRefresh刷新框架
@@ -47,16 +47,16 @@ public abstract class BaseRefreshFragment extends BaseLoadFragment {
         // The layout from getLayoutResId must hold a SmartRefreshLayout under getRefreshViewId, or
         // the cast and the calls below fail.
         refreshLayout = (SmartRefreshLayout) findViewById(getRefreshViewId());
-        refreshLayout.f(isLoadMoreEnabled());
-        refreshLayout.e(true);
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
+        refreshLayout.setEnableAutoLoadMore(true);
         // Header
-        refreshLayout.a(new RefreshHeaderView(activity));
+        refreshLayout.setRefreshHeader(new RefreshHeaderView(activity));
         // Footer
-        refreshLayout.a(new RefreshFooterView(activity));
+        refreshLayout.setRefreshFooter(new RefreshFooterView(activity));
         // 绑定监听
-        refreshLayout.a(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // An offline pull-to-refresh is ended as failed without calling onRefresh.
                 if (LoadingDialog.isNetworkAvailable()) {
                     BaseRefreshFragment.this.onRefresh();
@@ -68,9 +68,9 @@ public abstract class BaseRefreshFragment extends BaseLoadFragment {
         // The load-more listener is attached only when isLoadMoreEnabled() is true. Offline,
         // loading more is ended as failed instead of calling onLoadMore.
         if (isLoadMoreEnabled()) {
-            refreshLayout.a(new e() {
+            refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
-                public void a(@NonNull f refreshLayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                     if (LoadingDialog.isNetworkAvailable()) {
                         BaseRefreshFragment.this.onLoadMore();
                     } else {
@@ -126,8 +126,8 @@ public abstract class BaseRefreshFragment extends BaseLoadFragment {
     protected void finishRefreshing() {
         // The finish methods are no-ops until onLazyInit has found the refresh layout.
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }
     }
 
@@ -136,8 +136,8 @@ public abstract class BaseRefreshFragment extends BaseLoadFragment {
      */
     protected void finishRefreshFailed() {
         if (refreshLayout != null) {
-            refreshLayout.c(false);
-            refreshLayout.f();
+            refreshLayout.finishRefresh(false);
+            refreshLayout.resetNoMoreData();
         }
     }
 
@@ -148,10 +148,10 @@ public abstract class BaseRefreshFragment extends BaseLoadFragment {
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.a();
+        refreshLayout.finishLoadMore();
         // The extra call is made only when no further pages remain.
         if (!haveMore) {
-            refreshLayout.h(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 
@@ -160,7 +160,7 @@ public abstract class BaseRefreshFragment extends BaseLoadFragment {
      */
     protected void finishLoadMoreFailed() {
         if (refreshLayout != null) {
-            refreshLayout.b(false);
+            refreshLayout.finishLoadMore(false);
         }
     }
 

@@ -27,9 +27,9 @@ public abstract class RefreshFragment extends LoadSirFragment {
         if (refreshLayout == null){
             return;
         }
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
         if (!flag) {
-            refreshLayout.f(true);
+            refreshLayout.setNoMoreData(true);
         }
 
     }
@@ -46,10 +46,10 @@ public abstract class RefreshFragment extends LoadSirFragment {
         // or the calls below fail.
         refreshLayout = (SmartRefreshLayout) findViewInRoot(getRefreshLayoutId());
         //2.刷新控件设置
-        refreshLayout.b(isLoadMoreEnabled());
-        refreshLayout.d(true);
-        refreshLayout.a(new ClassicsHeader(activity2));
-        refreshLayout.a(new ClassicsFooter(activity2));
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity2));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity2));
         //3.绑定 listener
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -94,8 +94,8 @@ public abstract class RefreshFragment extends LoadSirFragment {
             return;
         }
         stopRefreshing();
-        refreshLayout.d();
-        refreshLayout.f(flag);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(flag);
 
     }
 
@@ -127,21 +127,21 @@ public abstract class RefreshFragment extends LoadSirFragment {
      */
     protected void stopRefreshing() {
         if (refreshLayout!=null){
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }
     }
 
     protected void finishRefreshFailed() {
         if (refreshLayout!=null){
-            refreshLayout.g(false);
-            refreshLayout.b();
+            refreshLayout.finishRefresh(false);
+            refreshLayout.resetNoMoreData();
         }
     }
 
     protected void finishLoadMoreFailed() {
         if (refreshLayout!=null){
-            refreshLayout.h(false);
+            refreshLayout.finishLoadMore(false);
         }
 
     }

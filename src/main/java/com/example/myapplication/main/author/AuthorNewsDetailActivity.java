@@ -273,9 +273,9 @@ HotRecommendView hotRecommendView;
         }
         // A finished page is reported only when finished is true. The second call runs either way.
         if (finished) {
-            refreshLayout.f(true);
+            refreshLayout.setNoMoreData(true);
         }
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -514,7 +514,7 @@ HotRecommendView hotRecommendView;
                             showEmptyComments();
                         }
                     }
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                     // Each cursor is replaced only when the response carries a non-blank value. A
                     // blank cursor keeps the previous one, so the next page asks from the same
                     // place.
@@ -1051,7 +1051,7 @@ HotRecommendView hotRecommendView;
 
     private void showEmptyComments() {
         emptyLayout.setVisibility(View.VISIBLE);
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
     }
 
     private void hideEmptyComments() {
@@ -1059,9 +1059,9 @@ HotRecommendView hotRecommendView;
     }
 
     private void setupRefresh() {
-        refreshLayout.c(true);
-        refreshLayout.a(new NotTextHeader(this));
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setRefreshHeader(new NotTextHeader(this));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新监听调用此方法
@@ -1075,17 +1075,17 @@ HotRecommendView hotRecommendView;
             }
         });
 
-        refreshLayout.d(true);
-        refreshLayout.a(new LoadMoreFooter(this));
-        refreshLayout.b(true);
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setRefreshFooter(new LoadMoreFooter(this));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 //加载监听调用此方法
                 if (CommonUtils.isPhone()) {
                     loadMoreComments();
                 } else {
-                    refreshLayout.h(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -1414,9 +1414,9 @@ HotRecommendView hotRecommendView;
                                // true is passed only while the app bar sits at offset 0, fully
                                // expanded. Any collapse passes false.
                                if (verticalOffset == 0) {
-                                   refreshLayout.c(true);
+                                   refreshLayout.setEnableRefresh(true);
                                } else {
-                                   refreshLayout.c(false);
+                                   refreshLayout.setEnableRefresh(false);
                                }
                            }
                        }

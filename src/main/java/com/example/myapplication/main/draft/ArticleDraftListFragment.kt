@@ -84,9 +84,9 @@ class ArticleDraftListFragment : BaseFragment2(), DraftAdapter.OnDraftDeleteList
     override fun initViews() {
         llEmpty = binding.ivEmpty
         smartRefresh = binding.refreshLayout
-        smartRefresh.b(false)
+        smartRefresh.setEnableLoadMore(false)
         val header = ClassicsHeader(requireActivity())
-        smartRefresh.a(header)
+        smartRefresh.setRefreshHeader(header)
         smartRefresh.a {
             // The reload starts 500 ms after the refresh trigger.
             smartRefresh.postDelayed({
@@ -251,7 +251,7 @@ class ArticleDraftListFragment : BaseFragment2(), DraftAdapter.OnDraftDeleteList
     }
 
     fun finishRefresh() {
-        smartRefresh.c()
-        smartRefresh.b()
+        smartRefresh.finishRefresh()
+        smartRefresh.resetNoMoreData()
     }
 }

@@ -62,8 +62,8 @@ class DraftListFragment : BaseFragment2(), VideoContentListener {
 
     override fun initViews() {
         smartRefresh = binding.refreshLayout
-        smartRefresh.b(false)
-        smartRefresh.a(CommonRefreshHeader(requireActivity()))
+        smartRefresh.setEnableLoadMore(false)
+        smartRefresh.setRefreshHeader(CommonRefreshHeader(requireActivity()))
         smartRefresh.a {
             // The reload runs 500 ms after the pull gesture, not at once.
             smartRefresh.postDelayed({
@@ -93,8 +93,8 @@ class DraftListFragment : BaseFragment2(), VideoContentListener {
                 entities.addAll(it)
             }
             adapter.notifyDataSetChanged()
-            smartRefresh.c()
-            smartRefresh.b()
+            smartRefresh.finishRefresh()
+            smartRefresh.resetNoMoreData()
             updateEmptyView()
         }
         // Removes the draft whose id was reported as deleted; -1 is ignored

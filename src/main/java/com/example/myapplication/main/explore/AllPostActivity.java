@@ -88,10 +88,10 @@ public class AllPostActivity extends TopBarActivity {
     }
 
     private void initListeners() {
-        refreshLayout.b(true);
-        refreshLayout.d(true);
-        refreshLayout.a(new RefreshHeaderView(mContext));
-        refreshLayout.a(new RefreshFooterView(mContext));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setRefreshHeader(new RefreshHeaderView(mContext));
+        refreshLayout.setRefreshFooter(new RefreshFooterView(mContext));
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -241,14 +241,14 @@ public class AllPostActivity extends TopBarActivity {
         if (refreshLayout == null){
           return;
         }
-        refreshLayout.d();
-        refreshLayout.f(hasMore);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(hasMore);
     }
 
     public void finishRefreshAndLoad() {
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }
     }
 

@@ -195,10 +195,10 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 
 
     private void initRefresh() {
-        refreshLayout.b(true);
-        refreshLayout.d(true);
-        refreshLayout.a(new RefreshHeaderView(mActivity));
-        refreshLayout.a(new RefreshFooterView(mActivity));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setRefreshHeader(new RefreshHeaderView(mActivity));
+        refreshLayout.setRefreshFooter(new RefreshFooterView(mActivity));
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -216,8 +216,8 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
                     }
                 } else {
                     if (refreshLayout != null){
-                        refreshLayout.g(false);
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.resetNoMoreData();
                     }
                 }
             }
@@ -253,7 +253,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
                 }
                 // Passes whether the bar is fully expanded (an offset of 0 or more) to
                 // refreshLayout.c.
-                refreshLayout.c(verticalOffset >= 0);
+                refreshLayout.setEnableRefresh(verticalOffset >= 0);
                 Logger.debug("addOnOffsetChangedListener  verticalOffset: " + verticalOffset);
             }
         });
@@ -385,8 +385,8 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
         if (refreshLayout == null){
             return;
         }
-        refreshLayout.d();
-        refreshLayout.f(hasMore);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(hasMore);
     }
 
     @Override
@@ -402,8 +402,8 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 
     protected void resetRefreshState() {
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }
     }
 

@@ -166,7 +166,7 @@ public class MarketShFragment extends BaseRefreshFragment {
     @Override
     public void initContent() {
 
-        refreshLayout.g(false);
+        refreshLayout.setEnableRefresh(false);
 
         // Views are looked up before setupRecyclerView and setupSearchClick, which dereference
         // them.

@@ -503,9 +503,9 @@ public class UserProfileFragment extends LazyLoadFragment {
 
 
     private void initRefresh() {
-        refreshLayout.b(false);
-        refreshLayout.d(false);
-        refreshLayout.a(new AppRefreshHeader(activity));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setRefreshHeader(new AppRefreshHeader(activity));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -655,8 +655,8 @@ public class UserProfileFragment extends LazyLoadFragment {
      */
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }
     }
 

@@ -296,12 +296,12 @@ public class RankingDetailActivity extends CoreActivity {
      */
     private void setupRefresh() {
         // 启用下拉刷新
-        refreshLayout.c(true);
+        refreshLayout.setEnableRefresh(true);
         //关闭加载更多
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
 
         // 1. 设置头部样式
-        refreshLayout.a(new RankWhiteHeader(this));
+        refreshLayout.setRefreshHeader(new RankWhiteHeader(this));
 
         // 2. 设置刷新监听器
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -419,7 +419,7 @@ public class RankingDetailActivity extends CoreActivity {
                 // On failure the refresh and skeleton stop, but the no-data view keeps its current
                 // visibility.
                 super.onFailed(code, message);
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 stopShimmer();
             }
 
@@ -428,7 +428,7 @@ public class RankingDetailActivity extends CoreActivity {
                 super.onSuccess(beans);
                 if (beans != null) {
                     noDataLayout.setVisibility(View.GONE);
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                     stopShimmer();
                     // For rank targets the server's code replaces the one from the extras, and
                     // rankBean is rebuilt from the response. Sharing and following then use server
@@ -465,7 +465,7 @@ public class RankingDetailActivity extends CoreActivity {
 
                 } else {
                     // A null body counts as no data, unlike a failed request.
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                     stopShimmer();
                     noDataLayout.setVisibility(View.VISIBLE);
                 }

@@ -54,8 +54,8 @@ public class WikiActivity extends RecyclerActivity<WikBean.RecordsBean> {
     private void showShimmer() {
         // Without a shimmer view in the layout, this and hideShimmer do nothing.
         if (shimmerRecyclerView != null) {
-            refreshLayout.c(false);
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
             recyclerView.setVisibility(View.GONE);
             shimmerRecyclerView.a();
             shimmerRecyclerView.setVisibility(View.VISIBLE);
@@ -67,8 +67,8 @@ public class WikiActivity extends RecyclerActivity<WikBean.RecordsBean> {
      */
     private void hideShimmer() {
         if (shimmerRecyclerView != null) {
-            refreshLayout.c(true);
-            refreshLayout.b(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
             recyclerView.setVisibility(View.VISIBLE);
             shimmerRecyclerView.b();
             shimmerRecyclerView.setVisibility(View.GONE);

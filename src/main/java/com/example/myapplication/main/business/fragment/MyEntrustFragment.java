@@ -438,7 +438,7 @@ public class MyEntrustFragment extends BaseRefreshRecyclerFragment<OrderOpenBean
     {
         super.initContent();
         // Must run after super.initContent(); refreshOnStart comes from the "is_refresh" argument.
-        refreshLayout.g(this.refreshOnStart);
+        refreshLayout.setEnableRefresh(this.refreshOnStart);
         orderSelLayout = (LinearLayout) findViewById(R.id.llOrderSel);
         tabLayout = (CommonTabLayout) findViewById(R.id.tl_2);
         noDataLayout = (LinearLayout) findViewById(R.id.llNoData);

@@ -347,7 +347,7 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
     @Override
     public void setupContent() {
         super.setupContent();
-        refreshLayout.c(refreshFlag);
+        refreshLayout.setEnableRefresh(refreshFlag);
         orderSelLayout = findViewInRoot(R.id.llOrderSel);
         tabLayout = findViewInRoot(R.id.tl_2);
         noDataLayout = findViewInRoot(R.id.llNoData);

@@ -80,8 +80,8 @@ public class ArticleHotListActivity extends BaseActivity2 {
      * @description 初始化刷新
      */
     private void initRefresh() {
-        this.refreshLayout.c(true);
-        this.refreshLayout.a(new NotTextHeader(this));
+        this.refreshLayout.setEnableRefresh(true);
+        this.refreshLayout.setRefreshHeader(new NotTextHeader(this));
         this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -94,9 +94,9 @@ public class ArticleHotListActivity extends BaseActivity2 {
                 loadData2();
             }
         });
-        this.refreshLayout.d(true);
-        this.refreshLayout.a(new LoadMoreFooter(this));
-        this.refreshLayout.b(true);
+        this.refreshLayout.setEnableAutoLoadMore(true);
+        this.refreshLayout.setRefreshFooter(new LoadMoreFooter(this));
+        this.refreshLayout.setEnableLoadMore(true);
         this.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -185,11 +185,11 @@ public class ArticleHotListActivity extends BaseActivity2 {
 
     private void showEmpty(){
         this.emptyLayout.setVisibility(View.VISIBLE);
-        this.refreshLayout.b(false);
+        this.refreshLayout.setEnableLoadMore(false);
     }
     private void hideEmpty(){
         this.emptyLayout.setVisibility(View.GONE);
-        this.refreshLayout.b(true);
+        this.refreshLayout.setEnableLoadMore(true);
     }
     @Override
     protected void setupViews(Bundle savedInstanceState) {
@@ -248,8 +248,8 @@ public class ArticleHotListActivity extends BaseActivity2 {
         if (null == this.refreshLayout) {
             return;
         }
-        this.refreshLayout.d();
-        this.refreshLayout.f(isEnd);
+        this.refreshLayout.finishLoadMore();
+        this.refreshLayout.setNoMoreData(isEnd);
     }
 
     @Override
@@ -288,8 +288,8 @@ public class ArticleHotListActivity extends BaseActivity2 {
 
     public void setupStatusBar(){
         if (refreshLayout != null){
-            this.refreshLayout.c();
-            this.refreshLayout.b();
+            this.refreshLayout.finishRefresh();
+            this.refreshLayout.resetNoMoreData();
         }
     }
 

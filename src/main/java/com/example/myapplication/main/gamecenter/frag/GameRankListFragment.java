@@ -146,10 +146,10 @@ public class GameRankListFragment extends BaseFragment {
     }
 
     private void initRefresh() {
-        refreshLayout.b(false);
-        refreshLayout.d(false);
-        refreshLayout.a(new ClassicsHeader(activity));
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 loadRankList();
@@ -197,7 +197,7 @@ public class GameRankListFragment extends BaseFragment {
 
     private void showEmpty() {
         noDataView.setVisibility(View.VISIBLE);
-        refreshLayout.g(false);
+        refreshLayout.finishRefresh(false);
     }
 
     private void hideEmpty() {
@@ -238,8 +238,8 @@ public class GameRankListFragment extends BaseFragment {
     protected void finishRefresh() {
         // updateList is public, so this may run before initViews has bound refreshLayout.
         if (null != refreshLayout) {
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }
     }
 

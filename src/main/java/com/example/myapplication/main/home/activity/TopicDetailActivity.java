@@ -57,9 +57,9 @@ import com.torbelor.common.ui.NotTextWhiteHeader;
 import com.torbelor.ui.refresh.footer.LoadMoreFooter;
 import com.torbelor.westmoney.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.e;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -173,8 +173,8 @@ public class TopicDetailActivity extends BaseActivity2 {
 	public void setLoadMoreFinished(boolean isEnd) {
 		// Guards against calls made before the views are bound.
 		if(refreshLayout==null) return;
-		refreshLayout.d();
-		refreshLayout.f(isEnd);
+		refreshLayout.finishLoadMore();
+		refreshLayout.setNoMoreData(isEnd);
 	}
 
 	private List<DynamicBean> dynamicItems = new ArrayList<>();
@@ -241,9 +241,9 @@ public class TopicDetailActivity extends BaseActivity2 {
         // AppBarLayout offsets are 0 when fully expanded and negative once collapsing, so true is
         // passed only at the fully expanded position.
         if(scrollOffset>=0) {
-            refreshLayout.c(true);
+            refreshLayout.setEnableRefresh(true);
         }else{
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
         }
         // At offset 0 the bottom view keeps its last visibility. It is shown only after more than
         // 1500 px of collapse.
@@ -273,11 +273,11 @@ public class TopicDetailActivity extends BaseActivity2 {
 
 
     private void initRefresh() {
-        refreshLayout.c(true);
-        refreshLayout.a(new NotTextWhiteHeader(this));
-        refreshLayout.a(new g() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setRefreshHeader(new NotTextWhiteHeader(this));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
                 // Clearing topicBean makes loadDynamicList a no-op until the topic reload sets it
                 // again.
@@ -294,17 +294,17 @@ public class TopicDetailActivity extends BaseActivity2 {
                 }
             }
         });
-        refreshLayout.d(true);
-        refreshLayout.a(new LoadMoreFooter(this));
-        refreshLayout.b(true);
-        refreshLayout.a(new e() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setRefreshFooter(new LoadMoreFooter(this));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Without a network no request is made, and the footer is finished at once.
                 if (CommonUtils.isNetworkAvailable()) {
                     loadDynamicList();
                 } else {
-                    refreshLayout.h(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -447,8 +447,8 @@ public class TopicDetailActivity extends BaseActivity2 {
 
     private void showEmptyView() {
         noDataLayout.setVisibility(View.VISIBLE);
-        refreshLayout.b(false);
-        refreshLayout.d();
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.finishLoadMore();
     }
 
     private void hideEmptyView() {
@@ -652,8 +652,8 @@ public class TopicDetailActivity extends BaseActivity2 {
 
     public void setupStatusBar() {
         if(refreshLayout!=null){
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }
     }
 

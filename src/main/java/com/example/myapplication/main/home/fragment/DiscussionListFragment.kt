@@ -71,7 +71,7 @@ class DiscussionListFragment :BaseFragment2(),OnRefreshListener, OnLoadMoreListe
         refreshLayout.setRefreshHeader(ClassicsHeader(requireContext()))
         refreshLayout.setRefreshFooter(ClassicsFooter(requireContext()))
         refreshLayout.setOnRefreshListener(this)
-        refreshLayout.d(true)
+        refreshLayout.setEnableAutoLoadMore(true)
         refreshLayout.setOnLoadMoreListener(this)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireActivity())
         val divider: DividerItemDecoration = DividerItemDecoration(context, LinearLayoutManager.VERTICAL)
@@ -102,7 +102,7 @@ class DiscussionListFragment :BaseFragment2(),OnRefreshListener, OnLoadMoreListe
             mutableList.clear()
             if (selectedTab?.id != null) viewModel.loadTags(selectedTab?.id!!, 0, lastId)
         } else {
-            refreshLayout.e()
+            refreshLayout.finishRefreshWithNoMoreData()
         }
     }
 
@@ -112,7 +112,7 @@ class DiscussionListFragment :BaseFragment2(),OnRefreshListener, OnLoadMoreListe
             // E.g. with 20 tags shown, the next request has offset 20 and size 10.
             if (selectedTab?.id != null) viewModel.loadTags(selectedTab?.id!!, tags.size, lastId)
         } else {
-            refreshLayout.f()
+            refreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
 
@@ -164,14 +164,14 @@ class DiscussionListFragment :BaseFragment2(),OnRefreshListener, OnLoadMoreListe
                     }
                 }
                 // Runs for every non-null response, whether or not it added rows.
-                if (fragment.refreshLayout.h()) {
-                    fragment.refreshLayout.c()
+                if (fragment.refreshLayout.isRefreshing()) {
+                    fragment.refreshLayout.finishRefresh()
                 }
-                if (fragment.refreshLayout.i() && bean != null) {
+                if (fragment.refreshLayout.isLoading() && bean != null) {
                     if (!bean.isEnd) {
-                        fragment.refreshLayout.d()
+                        fragment.refreshLayout.finishLoadMore()
                     } else {
-                        fragment.refreshLayout.f()
+                        fragment.refreshLayout.finishLoadMoreWithNoMoreData()
                     }
                 }
             }
@@ -182,7 +182,7 @@ class DiscussionListFragment :BaseFragment2(),OnRefreshListener, OnLoadMoreListe
                 fragment.adapter.data.clear()
                 fragment.adapter.notifyDataSetChanged()
                 fragment.binding.emptyLayout.visibility = View.GONE
-                fragment.refreshLayout.c()
+                fragment.refreshLayout.finishRefresh()
             }
         }
     }

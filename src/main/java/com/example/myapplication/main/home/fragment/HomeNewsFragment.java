@@ -290,7 +290,7 @@ public class HomeNewsFragment extends RefreshFragment {
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.c(false);
+                refreshLayout.setEnableRefresh(false);
             }
         });
     }

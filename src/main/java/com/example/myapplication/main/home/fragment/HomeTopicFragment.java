@@ -250,7 +250,7 @@ public class HomeTopicFragment extends RefreshFragment {
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.c(false);
+                refreshLayout.setEnableRefresh(false);
             }
         });
     }

@@ -189,9 +189,9 @@ public class StockDetailActivity extends CoreActivity {
         bottomCpLayout = findViewById(R.id.llBottomCP);
         errorStockLayout = findViewById(R.id.llErrorStock);
 
-        refreshLayout.b(false);
-        refreshLayout.a(new PullRefreshHeader(activity));
-        refreshLayout.a(new LoadMoreFooter(activity));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new PullRefreshHeader(activity));
+        refreshLayout.setRefreshFooter(new LoadMoreFooter(activity));
         indicator.a(com.zhpan.indicator.d.a_2.a(8f));
         indicator.setupWithViewPager(viewPager);
         bindListeners();
@@ -471,8 +471,8 @@ public class StockDetailActivity extends CoreActivity {
      */
     protected void stopRefresh() {
         if (null != refreshLayout) {
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }
     }
 
@@ -490,9 +490,9 @@ public class StockDetailActivity extends CoreActivity {
             }
         });
 
-        refreshLayout.a(new com.scwang.smart.refresh.layout.c.g() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(com.scwang.smart.refresh.layout.a.f refreshLayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-to-refresh reruns both the status and ad requests.
                 loadData();
             }

@@ -237,9 +237,9 @@ public class StockDetailPageActivity extends CoreActivity {
         wikiTitleText = findViewById(R.id.tvWikiTitle);
         refreshIcon = findViewById(R.id.ivRefresh);
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.b(false);
-        refreshLayout.a(new com.torbelor.a.a.b.a_2(context));
-        refreshLayout.a(new com.torbelor.a.a.a.a_2(context));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new com.torbelor.common.ui.ClassicsHeader(context));
+        refreshLayout.setRefreshFooter(new com.torbelor.refresh.footer.ClassicsFooter(context));
         // Every view used by the listeners must be found before this call.
         setListeners();
         initRotateAnimation();
@@ -459,8 +459,8 @@ public class StockDetailPageActivity extends CoreActivity {
 
     protected void stopRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }
     }
 

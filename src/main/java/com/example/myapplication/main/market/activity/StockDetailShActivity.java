@@ -137,8 +137,8 @@ public class StockDetailShActivity extends CoreActivity {
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.d();
-        refreshLayout.f(isEnd);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(isEnd);
     }
 
     /**
@@ -158,8 +158,8 @@ public class StockDetailShActivity extends CoreActivity {
 
     protected void finishLoad() {
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }
     }
 
@@ -342,9 +342,9 @@ public class StockDetailShActivity extends CoreActivity {
     }
 
     private void initRefresh() {
-        refreshLayout.b(true);
-        refreshLayout.b(true);
-        refreshLayout.d(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
 
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         refreshLayout.setRefreshFooter(new ClassicsFooter(context));

@@ -1111,11 +1111,11 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
      * 初始化刷新界面
      */
     private void initRefresh() {
-        refreshLayout.b(true);
-        refreshLayout.b(true);
-        refreshLayout.d(true);
-        refreshLayout.a(new ClassicsHeader(activity));
-        refreshLayout.a(new ClassicsFooter(activity));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -1308,8 +1308,8 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
             public void onFailed(int code, String error) {
                 super.onFailed(code, error);
                 CommonUtils.dismissDialog();
-                refreshLayout.d();
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 Logger.error("loadCommentData" + " onCodeError: " + code + "===> " + error);
             }
 
@@ -1338,7 +1338,7 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
                     if (!TextUtils.isEmpty(commentBeans.getLastId())) {
                         lastId = commentBeans.getLastId();
                     }
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                     // End-of-list handling only runs once at least one comment is held; the empty
                     // state is handled by showEmptyComments.
                     if (comments.size() > 0) {
@@ -1368,8 +1368,8 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
             public void onFailed(int code, String error) {
                 super.onFailed(code, error);
                 CommonUtils.dismissDialog();
-                refreshLayout.d();
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 Logger.error("loadCommentData" + " onCodeError: " + code + "===> " + error);
             }
 
@@ -1398,8 +1398,8 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
 
     private void showEmptyComments() {
         emptyView.setVisibility(View.VISIBLE);
-        refreshLayout.b(false);
-        refreshLayout.d();
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.finishLoadMore();
     }
 
     private void hideEmptyComments() {
@@ -1599,9 +1599,9 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
             return;
         }
         if (end) {
-            refreshLayout.f(true);
+            refreshLayout.setNoMoreData(true);
         }
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
     }
 
     /**

@@ -259,11 +259,11 @@ public class StockPostsListActivity extends CoreActivity  {
     }
 
     private void setupRefresh() {
-        refreshLayout.b(true);
-        refreshLayout.b(true);
-        refreshLayout.d(true);
-        refreshLayout.a(new RefreshHeaderView(context));
-        refreshLayout.a(new RefreshFooterView(context));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setRefreshHeader(new RefreshHeaderView(context));
+        refreshLayout.setRefreshFooter(new RefreshFooterView(context));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -453,14 +453,14 @@ public class StockPostsListActivity extends CoreActivity  {
 
     protected void updateLoadState(boolean isEnd) {
         if (refreshLayout == null) return;
-        refreshLayout.d();
-        refreshLayout.f(isEnd);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(isEnd);
     }
 
     protected void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }
     }
 

@@ -33,8 +33,8 @@ public class TradeListShActivity extends RecyclerActivity<StockBean> {
     @Override
     protected void initViewState(Bundle savedInstanceState) {
         super.initViewState(savedInstanceState);
-        refreshLayout.c(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         // The title is guarded here, but initViews and requestData dereference tradeListBean
         // without a check, so the extra is required.
         if (tradeListBean != null) {

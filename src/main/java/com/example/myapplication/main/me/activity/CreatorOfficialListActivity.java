@@ -70,8 +70,8 @@ public class CreatorOfficialListActivity extends BaseActivity2 {
     private ArrayList<DynamicBean> dynamicList = new ArrayList<>();
 
     private void initRefresh() {
-        refreshLayout.c(true);
-        refreshLayout.a(new NotTextHeader(this));
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setRefreshHeader(new NotTextHeader(this));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -85,9 +85,9 @@ public class CreatorOfficialListActivity extends BaseActivity2 {
             }
         });
 
-        refreshLayout.d(true);
-        refreshLayout.a(new ClassicsFooter(this));
-        refreshLayout.b(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -187,14 +187,14 @@ public class CreatorOfficialListActivity extends BaseActivity2 {
 
     private void showEmpty() {
         emptyView.setVisibility(View.VISIBLE);
-        refreshLayout.c(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void hideEmpty() {
         emptyView.setVisibility(View.GONE);
-        refreshLayout.c(true);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     private TextView centerTitle;
@@ -245,8 +245,8 @@ public class CreatorOfficialListActivity extends BaseActivity2 {
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.d();
-        refreshLayout.f(enable);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(enable);
     }
 
 
@@ -289,8 +289,8 @@ public class CreatorOfficialListActivity extends BaseActivity2 {
 
     public void setupStatusBar() {
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }
     }
 

@@ -59,7 +59,7 @@ import com.torbelor.common.ui.ClassicsHeader;
 import com.torbelor.refresh.footer.ClassicsFooter;
 import com.torbelor.westmoney.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,11 +120,11 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
     }
 
     private void initRefresh() {
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new ClassicsFooter(this));
-        refreshLayout.a(new com.scwang.smart.refresh.layout.c.g() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (CommonUtils.isPhone()) {
                     // A refresh resets the page, both cursors and the list before loading, so the
                     // request reads as a first page.
@@ -139,10 +139,10 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
             }
         });
 
-        refreshLayout.b(false);
-        refreshLayout.a(new com.scwang.smart.refresh.layout.c.e() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (CommonUtils.isPhone()) {
                     // The page number only decides in showComments whether the list is replaced.
                     // The server position comes from offset and the cursors.
@@ -351,28 +351,28 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
             return;
         }
 
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
 
-        refreshLayout.f(end);
+        refreshLayout.setNoMoreData(end);
     }
 
     protected void refreshFailed() {
         if (refreshLayout != null) {
-            refreshLayout.g(false);
-            refreshLayout.b();
+            refreshLayout.finishRefresh(false);
+            refreshLayout.resetNoMoreData();
         }
     }
 
     protected void setupStatusBar() {
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }
     }
 
     protected void loadMoreFailed() {
         if (refreshLayout != null) {
-            refreshLayout.h(false);
+            refreshLayout.finishLoadMore(false);
         }
     }
 
@@ -435,7 +435,7 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
                 item.setSource(false);
                 item.setSourceComment(item.getContent());
             }
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
             comments.addAll(response);
             // This runs before the parent's target is copied into commentData on the same
             // response, so it uses the target held before this response.

@@ -115,7 +115,7 @@ public class UserDynamicFragment extends LoadSirFragment {
 
         dynamicListView.setVisibility(View.VISIBLE);
 
-        this.refreshLayout.b(true);
+        this.refreshLayout.setEnableLoadMore(true);
     }
 
     private void loadData() {
@@ -478,12 +478,12 @@ public class UserDynamicFragment extends LoadSirFragment {
      * requires a non-null userBean.
      */
     private void setupRefresh() {
-        refreshLayout.c(false);
-        refreshLayout.b(true);
-        refreshLayout.d(true);
-        refreshLayout.a(new ClassicsFooter(shareContent));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(shareContent));
         // Load-more pages through loadData, using the current lastId and list size.
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData();
@@ -530,7 +530,7 @@ public class UserDynamicFragment extends LoadSirFragment {
 
         scrollView.setVisibility(View.VISIBLE);
 
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
 
         dynamicListView.setVisibility(View.GONE);
     }
@@ -605,14 +605,14 @@ public class UserDynamicFragment extends LoadSirFragment {
      */
     public void finishLoadMore(boolean isEnd) {
         if (refreshLayout == null) return;
-        refreshLayout.d();
-        refreshLayout.f(isEnd);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(isEnd);
     }
 
     public void finishLoading() {
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }
     }
 

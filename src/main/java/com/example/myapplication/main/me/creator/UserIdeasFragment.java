@@ -74,10 +74,10 @@ public class UserIdeasFragment extends LoadSirFragment {
     private boolean loadingMore = false;
 
     private void initList() {
-        this.refreshLayout.c(false);
-        this.refreshLayout.b(true);
-        this.refreshLayout.d(true);
-        this.refreshLayout.a(new LoadMoreFooter(this.activity2));
+        this.refreshLayout.setEnableRefresh(false);
+        this.refreshLayout.setEnableLoadMore(true);
+        this.refreshLayout.setEnableAutoLoadMore(true);
+        this.refreshLayout.setRefreshFooter(new LoadMoreFooter(this.activity2));
         this.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
@@ -121,7 +121,7 @@ public class UserIdeasFragment extends LoadSirFragment {
         emptyLayout.setVisibility(View.VISIBLE);
         emptyScrollView.setVisibility(View.VISIBLE);
         this.recyclerView.setVisibility(View.GONE);
-        this.refreshLayout.b(false);
+        this.refreshLayout.setEnableLoadMore(false);
     }
 
     private void showList(){
@@ -131,7 +131,7 @@ public class UserIdeasFragment extends LoadSirFragment {
         emptyLayout.setVisibility(View.GONE);
         emptyScrollView.setVisibility(View.GONE);
         this.recyclerView.setVisibility(View.VISIBLE);
-        this.refreshLayout.b(true);
+        this.refreshLayout.setEnableLoadMore(true);
     }
 
     /**
@@ -231,8 +231,8 @@ public class UserIdeasFragment extends LoadSirFragment {
         if (this.refreshLayout == null) {
             return;
         }
-        this.refreshLayout.d();
-        this.refreshLayout.f(b);
+        this.refreshLayout.finishLoadMore();
+        this.refreshLayout.setNoMoreData(b);
     }
 
     @Override
@@ -283,8 +283,8 @@ public class UserIdeasFragment extends LoadSirFragment {
 
     public void finishRefreshing() {
         if (this.refreshLayout != null) {
-            this.refreshLayout.c();
-            this.refreshLayout.b();
+            this.refreshLayout.finishRefresh();
+            this.refreshLayout.resetNoMoreData();
         }
     }
 

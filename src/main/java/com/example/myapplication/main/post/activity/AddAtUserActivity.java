@@ -104,7 +104,7 @@ public class AddAtUserActivity extends RecyclerActivity<AuthorBean> {
                 return false;
             }
         });
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
 
@@ -116,7 +116,7 @@ public class AddAtUserActivity extends RecyclerActivity<AuthorBean> {
      * state.
      */
     private void loadFollowAuthors() {
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         UserApi.getInstance().loadBlockedUsers(context, null, new ApiCallback<List<AuthorBean>>() {
             @Override
             public void onSuccess(List<AuthorBean> response) {
@@ -290,7 +290,7 @@ public class AddAtUserActivity extends RecyclerActivity<AuthorBean> {
     private void searchUsers(String keyword) {
         // Clearing first stops the new results from being appended to the old rows.
         clearData();
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         SearchRequest.getInstance().searchAll(new OkRequest(context), new HttpParams(), keyword, new ApiCallback<SearchAllBean>() {
             @Override
             public void onSuccess(SearchAllBean response) {

@@ -165,13 +165,13 @@ public class StockListFragment extends LoadSirFragment {
      * ========================= */
 
     private void setupRefresh() {
-        refreshLayout.c(false);
-        refreshLayout.b(true);
-        refreshLayout.d(true);
-        refreshLayout.a(new LoadMoreFooter(activity2));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setRefreshFooter(new LoadMoreFooter(activity2));
         // Load-more fetches the page at pageIndex, using the current symbol and timeType for this
         // tab's type.
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 if (dynamicType == 10001) {
@@ -364,8 +364,8 @@ public class StockListFragment extends LoadSirFragment {
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.d();
-        refreshLayout.f(resfreshFinnshed);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(resfreshFinnshed);
     }
 
     @Override

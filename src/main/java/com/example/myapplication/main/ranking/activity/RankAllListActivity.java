@@ -54,10 +54,10 @@ public class RankAllListActivity extends TopBarActivity {
     }
 
     private void initRefresh() {
-        refreshLayout.b(true);
-        refreshLayout.d(true);
-        refreshLayout.a(new ClassicsHeader(activity));
-        refreshLayout.a(new ClassicsFooter(activity));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
 
         // A pull reloads the whole list through loadConcepts. Both of its callbacks end the
         // refresh animation.
@@ -176,8 +176,8 @@ public class RankAllListActivity extends TopBarActivity {
         // Guards against calls that arrive before initViews has assigned refreshLayout.
         if (refreshLayout == null)
             return;
-        refreshLayout.d();
-        refreshLayout.f(isNoMoreData);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(isNoMoreData);
     }
 
     /**
@@ -185,8 +185,8 @@ public class RankAllListActivity extends TopBarActivity {
      */
     protected void stopRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }
     }
 }

@@ -98,7 +98,7 @@ public class SearchTab1Fragment extends BaseRefreshFragment {
 
     @Override
     public void initContent() {
-        refreshLayout.g(false);
+        refreshLayout.setEnableRefresh(false);
         initRecyclerView();
         bindListeners();
     }

@@ -145,7 +145,7 @@ public class BoardSearchFragment extends RefreshFragment {
 
     @Override
     public void setupContent() {
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         initRecyclerView();
         setAdapterListener();
     }

@@ -311,7 +311,7 @@ public class SearchAddStockFragment extends RefreshFragment {
 
     @Override
     public void setupContent() {
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         sortStatus = UserCache.getInt("set_stock_sort_status", MyOptionalFragment.defaultSortType);
         // emptyView and the adapter must exist before initListeners attaches to them.
         emptyView = (LinearLayout) findViewInRoot(R.id.ll_empty);

@@ -52,7 +52,7 @@ public class SearchTagFragment extends RefreshFragment {
     @Override
     public void setupContent() {
 
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         initViews();
         bindListeners();
     }

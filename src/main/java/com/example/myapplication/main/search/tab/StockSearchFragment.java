@@ -288,7 +288,7 @@ public class StockSearchFragment extends RefreshFragment {
 
     @Override
     public void setupContent() {
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         initRecyclerView();
         setAdapterListeners();
     }

@@ -116,7 +116,7 @@ class EditVideoActivity : BaseActivity() {
 
     var cropPath = ""
 
-    val max = com.scwang.a.a.a.a_2.a(10f)
+    val max = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(10f)
     var downX = 0f
     var downY = 0f
     val LOAD_FRAME_TIME_MS = 1000

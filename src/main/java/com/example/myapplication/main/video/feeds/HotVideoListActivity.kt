@@ -82,16 +82,16 @@ class HotVideoListActivity : BaseActivity() {
                         videoResourceModel.collectVideoSigns(dataList)
                     }
                 }
-                if (smartRefresh.h()) {
-                    smartRefresh.c()
+                if (smartRefresh.isRefreshing()) {
+                    smartRefresh.finishRefresh()
                 }
-                if (smartRefresh.i()) {
-                    smartRefresh.d()
+                if (smartRefresh.isLoading()) {
+                    smartRefresh.finishLoadMore()
                 }
                 // A null response clears lastId, which stops the load-more listener from fetching.
                 lastId = feeds?.lastId
-                smartRefresh.b(true)
-                smartRefresh.f(feeds?.isEnd ?: false)
+                smartRefresh.setEnableLoadMore(true)
+                smartRefresh.setNoMoreData(feeds?.isEnd ?: false)
             }
         }
     }
@@ -133,14 +133,14 @@ class HotVideoListActivity : BaseActivity() {
         setupCollapsingToolbar()
         setupAppBar()
         setupNavigation()
-        smartRefresh.b(false)
-        smartRefresh.a(ClassicsHeader(this))
-        smartRefresh.a(ClassicsFooter(this))
-        smartRefresh.a(OnRefreshListener {
+        smartRefresh.setEnableLoadMore(false)
+        smartRefresh.setRefreshHeader(ClassicsHeader(this))
+        smartRefresh.setRefreshFooter(ClassicsFooter(this))
+        smartRefresh.setOnRefreshListener(OnRefreshListener {
             loadFirstPage()
         })
-        smartRefresh.d(true)
-        smartRefresh.a(OnLoadMoreListener {
+        smartRefresh.setEnableAutoLoadMore(true)
+        smartRefresh.setOnLoadMoreListener(OnLoadMoreListener {
             // With no lastId, the load-more gesture fetches nothing.
             if (mViewModel.lastId != null) {
                 loadNextPage()
@@ -194,7 +194,7 @@ class HotVideoListActivity : BaseActivity() {
         val tagNonnull = tagId
         // Without a tag no request is made, and isRefreshing stays unchanged.
         if (tagNonnull == null) {
-            smartRefresh.e()
+            smartRefresh.finishRefreshWithNoMoreData()
             return
         }
         isRefreshing = true
@@ -212,7 +212,7 @@ class HotVideoListActivity : BaseActivity() {
                 return
             }
         }
-        smartRefresh.f()
+        smartRefresh.finishLoadMoreWithNoMoreData()
     }
 
     /**

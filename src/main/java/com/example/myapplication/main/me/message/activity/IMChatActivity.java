@@ -100,19 +100,19 @@ public class IMChatActivity extends BaseActivity3 implements EmojiPanelListener 
     setContentView(getBinding().getRootView());
 
     setStatusBarColor(Color.WHITE);
-    getBinding().refreshLayout.c(false);
-    getBinding().refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
+    getBinding().refreshLayout.setEnableRefresh(false);
+    getBinding().refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
       @Override
       public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         loadChatRecords(true);
       }
     });
-    com.torbelor.a.a.b.a_2 mRefreshHeader = new com.torbelor.a.a.b.a_2(this);
-    com.torbelor.a.a.a.a_2 mRefreshFooter = new com.torbelor.a.a.a.a_2(this);
+    com.torbelor.common.ui.ClassicsHeader mRefreshHeader = new com.torbelor.common.ui.ClassicsHeader(this);
+    com.torbelor.refresh.footer.ClassicsFooter mRefreshFooter = new com.torbelor.refresh.footer.ClassicsFooter(this);
     mRefreshHeader.setBackgroundColor(Color.parseColor("#F6F8FA"));
     mRefreshFooter.setBackgroundColor(Color.parseColor("#F6F8FA"));
-    getBinding().refreshLayout.a(mRefreshHeader);
-    getBinding().refreshLayout.a(mRefreshFooter);
+    getBinding().refreshLayout.setRefreshHeader(mRefreshHeader);
+    getBinding().refreshLayout.setRefreshFooter(mRefreshFooter);
 
     // Returns false so the list still receives the touch and can scroll. Touching the list also
     // closes the keyboard and the emoji panel.
@@ -293,8 +293,8 @@ public class IMChatActivity extends BaseActivity3 implements EmojiPanelListener 
               @Override
               public void onError(int code, String msg) {
                 super.onError(code, msg);
-                if (getBinding().refreshLayout.i()) {
-                  getBinding().refreshLayout.d();
+                if (getBinding().refreshLayout.isLoading()) {
+                  getBinding().refreshLayout.finishLoadMore();
                 }
               }
 
@@ -319,8 +319,8 @@ public class IMChatActivity extends BaseActivity3 implements EmojiPanelListener 
                   if (!isLoadMore) {
                     getBinding().recyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
                   }
-                  if (getBinding().refreshLayout.i()) {
-                    getBinding().refreshLayout.d();
+                  if (getBinding().refreshLayout.isLoading()) {
+                    getBinding().refreshLayout.finishLoadMore();
                   }
                 }
               }
