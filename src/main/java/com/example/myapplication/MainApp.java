@@ -95,7 +95,7 @@ public class MainApp extends AppContext implements Configuration.Provider {
     }
 
     private void initRouter() {
-        com.alibaba.android.arouter.b.a_2.a(this);
+        com.alibaba.android.arouter.launcher.ARouter.init(this);
     }
 
     private void initVolcSdk() {
@@ -104,25 +104,25 @@ public class MainApp extends AppContext implements Configuration.Provider {
 
     private void initBranch() {
         // Branch object initialization
-        Branch.a(this);
+        Branch.getAutoInstance(this);
     }
 
     private void initOptional() {
     }
 
     private void initLoadSir() {
-        com.kingja.loadsir.a.d.b()
-                .a(new ErrorCallback())
-                .a(new EmptyCallback())
-                .a(new LoadingCallback())
-                .a(new CustomCallback())
-                .a(new SearchEmptyCallback())
-                .a(new MessageEmptyCallback())
-                .a(new EmptySmallCallback())
-                .a(new EmptySmallCommentCallback())
-                .a(new ErrorSmallCallback())
-                .a(new EmptyCommentCallback())
-                .d();
+        com.kingja.loadsir.core.LoadSir.beginBuilder()
+                .addCallback(new ErrorCallback())
+                .addCallback(new EmptyCallback())
+                .addCallback(new LoadingCallback())
+                .addCallback(new CustomCallback())
+                .addCallback(new SearchEmptyCallback())
+                .addCallback(new MessageEmptyCallback())
+                .addCallback(new EmptySmallCallback())
+                .addCallback(new EmptySmallCommentCallback())
+                .addCallback(new ErrorSmallCallback())
+                .addCallback(new EmptyCommentCallback())
+                .commit();
     }
 
     /**

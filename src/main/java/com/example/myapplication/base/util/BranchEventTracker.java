@@ -38,7 +38,7 @@ public class BranchEventTracker {
         try {
             // The user id is sent under both "registrationID" and "userid". Login uses the key
             // "userid", while the other events use "userId".
-            new BranchEvent(BRANCH_STANDARD_EVENT.LOGIN).b("User Complete Registario")
+            new BranchEvent(BRANCH_STANDARD_EVENT.LOGIN).setDescription("User Complete Registario")
                     .addCustomDataProperty("registrationID", getUserIdOrEmpty(userBean))
                     .addCustomDataProperty("userid", getUserIdOrEmpty(userBean))
                     .addCustomDataProperty("isp", DeviceUtils.getSimOperator())
@@ -63,7 +63,7 @@ public class BranchEventTracker {
             BranchEvent event = new BranchEvent(eventName);
 
             if (!TextUtils.isEmpty(desc)) {
-                event.b(desc);
+                event.setDescription(desc);
             }
             if (propertyMap != null && propertyMap.size() > 0) {
                 for (String key : (Set<String>) propertyMap.keySet()) {
@@ -104,7 +104,7 @@ public class BranchEventTracker {
         AnalyticsHelper.getInstance().logEvent("sign");
 
         try {
-            new BranchEvent("sign").b("User sign")
+            new BranchEvent("sign").setDescription("User sign")
                     .addCustomDataProperty("isp", DeviceUtils.getSimOperator())
                     .logEvent(context);
         } catch (Exception e) {
@@ -116,14 +116,14 @@ public class BranchEventTracker {
      * Unlike the other methods, nothing here is caught, so any exception reaches the caller. The
      * amount is always tagged as USD, both as the item price and as the event revenue.
      */
-    public static void trackPurchase(com.android.billingclient.api.l purchase, double amount) {
+    public static void trackPurchase(com.android.billingclient.api.Purchase purchase, double amount) {
         ContentMetadata metadata = new ContentMetadata();
-        metadata.a((String)purchase.g().get(0));
+        metadata.setSku((String)purchase.getSkus().get(0));
         metadata.setPrice(Double.valueOf(amount), CurrencyType.USD);
         BranchUniversalObject buo = new BranchUniversalObject().setContentMetadata(metadata);
         new BranchEvent(BRANCH_STANDARD_EVENT.PURCHASE)
                 .setCurrency(CurrencyType.USD)
-                .a(purchase.b())
+                .setTransactionID(purchase.getOrderId())
                 .setRevenue(amount)
                 .addContentItems(new BranchUniversalObject[]{buo})
                 .logEvent(MainApp.getAppContext());
@@ -133,7 +133,7 @@ public class BranchEventTracker {
         AnalyticsHelper.getInstance().logEvent("share_click");
 
         try {
-            new BranchEvent(BRANCH_STANDARD_EVENT.SHARE).b("User Share")
+            new BranchEvent(BRANCH_STANDARD_EVENT.SHARE).setDescription("User Share")
                     .addCustomDataProperty("registrationID", getUserIdOrEmpty(userBean))
                     .addCustomDataProperty("userId", getUserIdOrEmpty(userBean))
                     .addCustomDataProperty("isp", DeviceUtils.getSimOperator())
@@ -147,7 +147,7 @@ public class BranchEventTracker {
         AnalyticsHelper.getInstance().logEvent("comment_click");
 
         try {
-            new BranchEvent("COMMENT").b("User Comment")
+            new BranchEvent("COMMENT").setDescription("User Comment")
                     .addCustomDataProperty("registrationID", getUserIdOrEmpty(userBean))
                     .addCustomDataProperty("userId", getUserIdOrEmpty(userBean))
                     .addCustomDataProperty("isp", DeviceUtils.getSimOperator())
@@ -161,7 +161,7 @@ public class BranchEventTracker {
         AnalyticsHelper.getInstance().logEvent("like_click");
 
         try {
-            new BranchEvent("LIKE").b("User Like")
+            new BranchEvent("LIKE").setDescription("User Like")
                     .addCustomDataProperty("registrationID", getUserIdOrEmpty(userBean))
                     .addCustomDataProperty("userId", getUserIdOrEmpty(userBean))
                     .addCustomDataProperty("isp", DeviceUtils.getSimOperator())
@@ -175,7 +175,7 @@ public class BranchEventTracker {
         AnalyticsHelper.getInstance().logEvent("follow_click");
 
         try {
-            new BranchEvent("FOLLOW").b("User Follow")
+            new BranchEvent("FOLLOW").setDescription("User Follow")
                     .addCustomDataProperty("registrationID", getUserIdOrEmpty(userBean))
                     .addCustomDataProperty("userId", getUserIdOrEmpty(userBean))
                     .addCustomDataProperty("isp", DeviceUtils.getSimOperator())

@@ -57,8 +57,8 @@ public class GooglePayHelper {
             handlePurchaseResult(billingResult);
             // With code 0, each purchase is uploaded. Consumption follows only from the upload's
             // success callback.
-            if (billingResult.a() == 0) {//成功
-                Log.i("GooglePayUtil", "code=" + billingResult.a() + "==msg=" + billingResult.c());
+            if (billingResult.getResponseCode() == 0) {//成功
+                Log.i("GooglePayUtil", "code=" + billingResult.getResponseCode() + "==msg=" + billingResult.getDebugMessage());
                 if (list != null) {
                     for (Purchase purchase : list) {
                         Log.i("GooglePayUtil", "code=成功" + "==msg=" + list.size());
@@ -66,11 +66,11 @@ public class GooglePayHelper {
 
                     }
                 }
-            } else if (billingResult.a() == 7) {
+            } else if (billingResult.getResponseCode() == 7) {
                 queryPurchases();
             } else {
-                Log.i("GooglePayUtil", "code=" + billingResult.a() + "==msg=" + billingResult.c());
-                switch (billingResult.a()) {
+                Log.i("GooglePayUtil", "code=" + billingResult.getResponseCode() + "==msg=" + billingResult.getDebugMessage());
+                switch (billingResult.getResponseCode()) {
                     case -3:
                         Log.i("GooglePayUtil", "msg=服务连接超时");
                         break;
@@ -139,10 +139,10 @@ public class GooglePayHelper {
     private void handlePurchaseResult(BillingResult billingResult) {
         //记录code
         if (billingResult != null && !TextUtils.isEmpty(orderId)) {
-            if (billingResult.a() == 0) {
+            if (billingResult.getResponseCode() == 0) {
                 return;
             }
-            reportBillingCode(billingResult.a());
+            reportBillingCode(billingResult.getResponseCode());
         }
     }
 
@@ -150,7 +150,7 @@ public class GooglePayHelper {
      * Uploads over the live connection if one is up, otherwise reconnects first.
      */
     private void handlePurchase(Purchase purchase) {
-        boolean isConn = billingClient.b();
+        boolean isConn = billingClient.isReady();
         if (isConn) {
             consumePurchase(purchase);
         } else {
@@ -162,11 +162,11 @@ public class GooglePayHelper {
      * orderId here is the outTradeNo from pay(), passed through querySkuDetails.
      */
     private void launchBilling(SkuDetails skuDetails, String orderId) {
-        BillingFlowParams flowParams = BillingFlowParams.a()
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetails)
-                .a(orderId)
-                .a();
-        billingClient.launchBillingFlow(activity, flowParams).a();//唤起UI
+                .setObfuscatedAccountId(orderId)
+                .build();
+        billingClient.launchBillingFlow(activity, flowParams).getResponseCode();//唤起UI
     }
 
 
@@ -188,8 +188,8 @@ public class GooglePayHelper {
      * Requires startConnection() to have run, since billingClient is null before that.
      */
     public void release() {
-        if (billingClient.b()) {
-            billingClient.a();
+        if (billingClient.isReady()) {
+            billingClient.endConnection();
         }
         Logger.debug("GooglePayUtil", "billingClient release");
     }
@@ -202,10 +202,10 @@ public class GooglePayHelper {
     private void querySkuDetails(String productId, String outcomeUserId) {
         List<String> skuList = new ArrayList<>();
         skuList.add(productId);
-        SkuDetailsParams.Builder params = SkuDetailsParams.a()
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder()
                 .setSkusList(skuList)
                 .setType("inapp");
-        billingClient.querySkuDetailsAsync(params.a(), new SkuDetailsResponseListener() {
+        billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                 if (list != null && list.size() > 0) {
@@ -215,7 +215,7 @@ public class GooglePayHelper {
                     }
                     launchBilling(list.get(0), outcomeUserId);
                 } else {
-                    Log.i("GooglePayUtil", "没取到数据" + billingResult.a() + "=bill=" + billingResult.c());
+                    Log.i("GooglePayUtil", "没取到数据" + billingResult.getResponseCode() + "=bill=" + billingResult.getDebugMessage());
                 }
             }
         });
@@ -225,8 +225,8 @@ public class GooglePayHelper {
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                Log.i("GooglePayUtil", "=startConnection=code=" + billingResult.a() + "=msg=" + billingResult.c());
-                if (billingResult.a() == 0) {//服务连接成功
+                Log.i("GooglePayUtil", "=startConnection=code=" + billingResult.getResponseCode() + "=msg=" + billingResult.getDebugMessage());
+                if (billingResult.getResponseCode() == 0) {//服务连接成功
                     consumePurchase(purchase);
                 }
             }
@@ -244,14 +244,14 @@ public class GooglePayHelper {
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                Log.i("GooglePayUtil", "=startConnection=code=" + billingResult.a() + "=msg=" + billingResult.c());
-                if (billingResult.a() == 0) {//服务连接成功
+                Log.i("GooglePayUtil", "=startConnection=code=" + billingResult.getResponseCode() + "=msg=" + billingResult.getDebugMessage());
+                if (billingResult.getResponseCode() == 0) {//服务连接成功
                     queryPurchases();
                 }else {
                     // A failed setup shows its debug message as a toast only when that message is
                     // non-empty.
-                    if (!TextUtils.isEmpty(billingResult.c())) {
-                        CustomToastUtils.showAppToast(billingResult.c());
+                    if (!TextUtils.isEmpty(billingResult.getDebugMessage())) {
+                        CustomToastUtils.showAppToast(billingResult.getDebugMessage());
                     }
                 }
             }
@@ -280,9 +280,9 @@ public class GooglePayHelper {
 
         billingClient = BillingClient.newBuilder(activity)
                 .setListener(purchaseListener)
-                .a().b();//创建google支付服务连接
+                .enablePendingPurchases().build();//创建google支付服务连接
 
-        boolean isConn = billingClient.b();//true 已连接
+        boolean isConn = billingClient.isReady();//true 已连接
         if (isConn) {
             queryPurchases();
         } else {
@@ -295,17 +295,17 @@ public class GooglePayHelper {
      */
     private void queryPurchases() {
         // Does nothing when not connected.
-        boolean isConn = billingClient.b();//true 已连接
+        boolean isConn = billingClient.isReady();//true 已连接
         if (isConn) {
             billingClient.queryPurchasesAsync("inapp", new PurchasesResponseListener() {
                 @Override
                 public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
-                    Logger.info("GooglePayUtil", "查询补单  queryPurchases " + "code " + billingResult.a());
-                    if (billingResult.a() == 0 && list != null && list.size() != 0) {
+                    Logger.info("GooglePayUtil", "查询补单  queryPurchases " + "code " + billingResult.getResponseCode());
+                    if (billingResult.getResponseCode() == 0 && list != null && list.size() != 0) {
                         for (int i = 0; i < list.size(); i++) {
-                            Logger.info("GooglePayUtil", "queryPurchases init " + list.get(i).a());
+                            Logger.info("GooglePayUtil", "queryPurchases init " + list.get(i).getPurchaseState());
                             // Only purchases whose a() equals 1 are uploaded.
-                            if (list.get(i).a() == 1) {
+                            if (list.get(i).getPurchaseState() == 1) {
                                 handlePurchase(list.get(i));
                             }
                         }
@@ -317,13 +317,13 @@ public class GooglePayHelper {
 
 
     private void consumeOrder(Purchase purchase) {
-        ConsumeParams params = ConsumeParams.a()
-                .a(purchase.e())
-                .a();
+        ConsumeParams params = ConsumeParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken())
+                .build();
         ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String s) {
-                if (billingResult.a() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     // Sent only when consumption returns code 0.
                     EventBus.getDefault().post(new EventMallBuyBean());
                 }
@@ -345,12 +345,12 @@ public class GooglePayHelper {
                 BranchEventTracker.trackPurchase(obj,price);
             }
             JSONObject purchaseInfo = new JSONObject();
-            purchaseInfo.put("orderId", obj.b());
-            purchaseInfo.put("packageName", obj.d());
+            purchaseInfo.put("orderId", obj.getOrderId());
+            purchaseInfo.put("packageName", obj.getPackageName());
             // Takes the first product. An empty list throws, the exception is caught below, and
             // the upload is skipped.
-            purchaseInfo.put("productId", obj.g().get(0));
-            purchaseInfo.put("purchaseToken", obj.e());
+            purchaseInfo.put("productId", obj.getSkus().get(0));
+            purchaseInfo.put("purchaseToken", obj.getPurchaseToken());
             dataObj.put("purchaseInfo", purchaseInfo);
             UserApi.getInstance().submitUserVideo(activity, dataObj, new ApiCallback<String>() {
                 @Override
