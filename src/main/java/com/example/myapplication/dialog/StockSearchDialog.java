@@ -30,7 +30,7 @@ import com.example.myapplication.bean.SearchBean;
 import com.example.myapplication.main.api.SearchRequest;
 import com.example.myapplication.main.search.adapter.SearchHistoryAdapter;
 import com.example.myapplication.view.viewpagerofbottomsheet.BaseViewPagerBottomSheetDialog;
-import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.ext.SlidingTabLayout;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;

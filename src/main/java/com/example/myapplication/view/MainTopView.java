@@ -93,14 +93,14 @@ public class MainTopView extends FrameLayout implements View.OnClickListener {
         msgLayout.setOnClickListener(this);
         languageTabs.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // The position indexes languageCodes, so that array must be in the same order as
                 // languageNames passed to setTabData.
                 UserCache.put("app_config_language",StockConfig.languageCodes[position]);
             }
 
             @Override
-            public void b_(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

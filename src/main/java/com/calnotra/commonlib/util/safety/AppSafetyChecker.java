@@ -181,7 +181,7 @@ public class AppSafetyChecker {
         boolean rootByCheck = EnvChecker.isRooted();
         RootBeer rootBeer = new RootBeer(activity);
         // Root reported by either source fails the check.
-        boolean rootByRootBeex = rootBeer.a();
+        boolean rootByRootBeex = rootBeer.isRooted();
 
         if (rootByRootBeex || rootByCheck) {
             // The second message is passed to the dialog as its last button argument.

@@ -340,7 +340,7 @@ public class ShareHelper {
                 // success nor error.
                 try {
                     if (callback != null) {
-                        callback.onSuccess(result.a().e(), 0);
+                        callback.onSuccess(result.getAccessToken().getUserId(), 0);
                     }
 
                 } catch (Exception e) {

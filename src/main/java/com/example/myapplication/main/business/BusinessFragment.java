@@ -137,14 +137,14 @@ public class BusinessFragment extends RefreshFragment {
         tabLayout.setViewPager(viewPager, titles);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // Keeps selectedTab in step with the tab bar, so the next refresh event carries
                 // the page that is shown.
                 selectedTab = position;
             }
 
             @Override
-            public void b_(int position) {
+            public void onTabReselect(int position) {
             }
         });
     }

@@ -16,7 +16,7 @@ import com.example.myapplication.main.business.adapter.BusinessPagerAdapter;
 import com.example.myapplication.main.market.fragment.MarketTabFragment;
 import com.example.myapplication.main.myoptional.frgament.HomeOptionalFragment;
 import com.example.myapplication.main.search.SearchAllActivity;
-import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.ext.SlidingTabLayout;
 import com.torbelor.westmoney.R;
 import com.tendcloud.dot.DotOnclickListener;
 
@@ -90,9 +90,9 @@ public class MarketFragment extends BaseLoadFragment {
 
         tabLayout.setViewPager(viewPager, titles);
 
-        tabLayout.setOnTabChangeListener(new com.flyco.tablayout.e.b_2() {
+        tabLayout.setOnTabChangeListener(new com.flyco.tablayout.ext.OnTabChangeListener() {
             @Override
-            public void a(int position) {
+            public void onTabChange(int position) {
 
                 // Stores the tab position, 0 to 2, which refreshCurrentTabData compares against
                 // marketTypeHk.

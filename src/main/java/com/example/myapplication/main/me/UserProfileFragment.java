@@ -472,14 +472,14 @@ public class UserProfileFragment extends LazyLoadFragment {
         tabLayout.setViewPager(viewPager, tabs);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 if (userDynamicFragment != null) {
                     userDynamicFragment.reload();
                 }
             }
 
             @Override
-            public void b_(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

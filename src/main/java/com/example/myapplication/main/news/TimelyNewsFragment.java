@@ -9,8 +9,8 @@ import com.example.myapplication.base.fragment.BaseLoadFragment;
 import com.example.myapplication.common.adapter.BaseFragmentPagerAdapter;
 import com.example.myapplication.main.business.adapter.BusinessPagerAdapter;
 import com.example.myapplication.main.news.fragment.NewsFlashFragment;
-import com.flyco.tablayout.SlidingTabLayout;
-import com.flyco.tablayout.e.b_2;
+import com.flyco.tablayout.ext.SlidingTabLayout;
+import com.flyco.tablayout.ext.OnTabChangeListener;
 import com.torbelor.westmoney.R;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * desc : 即时资讯
  */
-public class TimelyNewsFragment extends BaseLoadFragment implements b_2 {
+public class TimelyNewsFragment extends BaseLoadFragment implements OnTabChangeListener {
 
     private SlidingTabLayout tabLayout;
     private ViewPager viewPager;
@@ -62,7 +62,7 @@ public class TimelyNewsFragment extends BaseLoadFragment implements b_2 {
         // The limit equals the page count, so every page stays alive while switching tabs.
         viewPager.setOffscreenPageLimit(fragments.size());
 
-        tabLayout.a(viewPager, titles);
+        tabLayout.setViewPager(viewPager, titles);
         tabLayout.setOnTabChangeListener(this);
 
     }
@@ -80,7 +80,7 @@ public class TimelyNewsFragment extends BaseLoadFragment implements b_2 {
      * tablayout 点击监听
      */
     @Override
-    public void a(int position) {
+    public void onTabChange(int position) {
         // The first tab uses the blue indicator and every other tab the red one.
         if (position == 0) {
             tabLayout.setIndicatorColor(getResources().getColor(R.color.blue_2284F6));

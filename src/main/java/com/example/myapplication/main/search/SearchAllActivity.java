@@ -44,7 +44,7 @@ import com.example.myapplication.main.search.tab.SearchAddStockFragment;
 import com.example.myapplication.main.search.tab.SearchAllFragment;
 import com.example.myapplication.main.search.tab.SearchTagFragment;
 import com.example.myapplication.main.search.tab.StockSearchFragment;
-import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.ext.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;

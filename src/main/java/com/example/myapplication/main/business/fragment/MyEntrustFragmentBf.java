@@ -140,7 +140,7 @@ public class MyEntrustFragmentBf extends BaseLoadFragment {
         tabLayout.setTabData(tabTitles);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 statusIndex = position;
 
                 // The old rows are cleared before reloading, so the previous status's orders are

@@ -60,7 +60,7 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
         tabLayout.setTabData(tabEntities);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 statusIndex = position;
                 // Rows from the previous tab are removed at once, so they do not show under the
                 // new tab while its request runs.
@@ -72,7 +72,7 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
             }
 
             @Override
-            public void b_(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

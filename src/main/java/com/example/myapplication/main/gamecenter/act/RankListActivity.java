@@ -90,14 +90,14 @@ public class RankListActivity extends BaseActivity2 {
         pagerAdapter.setFragments(fragments);
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout.b(viewPager, titles);
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        tabLayout.setViewPager(viewPager, titles);
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void b_(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 if (bgColors != null && bgColors.size() != 0) {
                     // The colour is looked up by tab position, which relies on bgColors and titles
                     // having the same order and length.

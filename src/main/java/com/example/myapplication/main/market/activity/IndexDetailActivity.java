@@ -94,7 +94,7 @@ public class IndexDetailActivity extends RecommendSectionAdapter {
         pagerAdapter.setFragments(fragments);
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout.a(viewPager, tabTitles);
+        tabLayout.setViewPager(viewPager, tabTitles);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class IndexDetailActivity extends RecommendSectionAdapter {
         super.initTabListener();
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int i) {
+            public void onTabSelect(int i) {
                 // Selecting the first tab rebinds the market fragment to the current stockBean.
                 if (i == 0) {
                     if (marketFragment != null) {
@@ -112,7 +112,7 @@ public class IndexDetailActivity extends RecommendSectionAdapter {
             }
 
             @Override
-            public void b_(int i) {
+            public void onTabReselect(int i) {
 
             }
         });

@@ -176,7 +176,7 @@ public class MarketDetailActivity extends RefreshActivity {
             }
             setTitle(R.string.market_title_sh);
             lottieAnimationView.setAnimation(animationName);
-            lottieAnimationView.a();
+            lottieAnimationView.playAnimation();
         } catch (Exception e) {
             e.printStackTrace();
         }

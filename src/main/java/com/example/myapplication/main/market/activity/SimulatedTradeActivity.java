@@ -121,10 +121,10 @@ public class SimulatedTradeActivity extends BaseLoadSirActivity {
         pagerAdapter.setFragments(fragments);
 
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.a(viewPager, titles);
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        tabLayout.setViewPager(viewPager, titles);
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 tabIndex = position;
                 onTabSelected();
                 updateTheme();
@@ -132,7 +132,7 @@ public class SimulatedTradeActivity extends BaseLoadSirActivity {
             }
 
             @Override
-            public void b_(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

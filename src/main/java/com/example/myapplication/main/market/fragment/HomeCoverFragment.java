@@ -204,7 +204,7 @@ public class HomeCoverFragment  extends BaseFragment implements View.OnClickList
             refreshLoadingImage.setVisibility(View.GONE);
             coverErrorImage.setVisibility(View.GONE);
             loadingAnimation.setVisibility(View.GONE);
-            loadingAnimation.c();
+            loadingAnimation.cancelAnimation();
         }
     }
 
@@ -212,7 +212,7 @@ public class HomeCoverFragment  extends BaseFragment implements View.OnClickList
         if (coverErrorImage != null) {
             coverErrorImage.setVisibility(View.VISIBLE);
             loadingAnimation.setVisibility(View.GONE);
-            loadingAnimation.c();
+            loadingAnimation.cancelAnimation();
         }
     }
 

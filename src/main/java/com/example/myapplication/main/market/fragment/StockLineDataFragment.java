@@ -31,7 +31,7 @@ import com.example.myapplication.main.market.view.StockTopDetailDataView;
 import com.example.myapplication.view.TopNoticeView;
 import com.example.myapplication.ws.protocol.WebSocketManager;
 import com.example.myapplication.ws.protocol.WsMessageType;
-import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.ext.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.lzy.okgo.model.HttpParams;

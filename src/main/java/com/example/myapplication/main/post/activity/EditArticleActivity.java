@@ -361,9 +361,9 @@ public class EditArticleActivity extends CoreActivity implements View.OnTouchLis
         coverLoadingBg.setVisibility(isShow ? View.VISIBLE : View.GONE);
         coverLoadingAnimation.setVisibility(isShow ? View.VISIBLE : View.GONE);
         if (isShow) {
-            coverLoadingAnimation.a();
+            coverLoadingAnimation.playAnimation();
         } else {
-            coverLoadingAnimation.c();
+            coverLoadingAnimation.cancelAnimation();
         }
     }
 
@@ -1166,7 +1166,7 @@ public class EditArticleActivity extends CoreActivity implements View.OnTouchLis
         if (pictureHandler != null) {
             pictureHandler.removeMessages(10001);
         }
-        coverLoadingAnimation.c();
+        coverLoadingAnimation.cancelAnimation();
         getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
     }
 

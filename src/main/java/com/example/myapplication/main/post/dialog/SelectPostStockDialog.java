@@ -83,7 +83,7 @@ public class SelectPostStockDialog extends BaseActivity2 implements View.OnClick
         viewPager.setOffscreenPageLimit(fragments.size());
         adapter.setFragments(fragments);
         viewPager.setAdapter(adapter);
-        tabLayout.a(viewPager, titles);
+        tabLayout.setViewPager(viewPager, titles);
         closeFragment.setListener(new StockSelectListener() {
             @Override
             public void onStockSelected(PostCloseListBean stock, int type, int position) {
@@ -105,12 +105,12 @@ public class SelectPostStockDialog extends BaseActivity2 implements View.OnClick
         });
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 tabOffset += position;
             }
 
             @Override
-            public void b_(int position) {
+            public void onTabReselect(int position) {
             }
         });
     }

@@ -179,10 +179,10 @@ public class RankTabFragment extends BaseFragment {
         // refetch its data.
         this.viewPager.setOffscreenPageLimit(this.fragments.size());
         this.pagerAdapter.setFragments(this.fragments);
-        this.tabLayout.a(this.viewPager, this.titles);
+        this.tabLayout.setViewPager(this.viewPager, this.titles);
         this.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int i) {
+            public void onTabSelect(int i) {
                 Logger.info("kaka_tab_cycle_" + i);
                 try {
                     // The last index is the total tab, which is logged as "views_gainers_season".
@@ -199,7 +199,7 @@ public class RankTabFragment extends BaseFragment {
             }
 
             @Override
-            public void b_(int i) {
+            public void onTabReselect(int i) {
 
             }
         });
