@@ -25,13 +25,13 @@ import com.torbelor.westmoney.R;
 
 import java.util.List;
 
-import a.a.a.b;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Base screen. onCreate sets up analytics, passes extras, builds requestContext, calls
  * initViewState, then styles the status bar.
  */
-public abstract class CoreActivity extends CommonActivity implements b.a, View.OnClickListener {
+public abstract class CoreActivity extends CommonActivity implements EasyPermissions.PermissionCallbacks, View.OnClickListener {
 
     protected OkRequest requestContext = null;
     private FirebaseAnalytics analytics;
@@ -89,7 +89,7 @@ public abstract class CoreActivity extends CommonActivity implements b.a, View.O
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) { }
+    public void onPermissionsGranted(int requestCode, List<String> perms) { }
 
     protected abstract void handleExtras(Bundle extra);
 
@@ -101,7 +101,7 @@ public abstract class CoreActivity extends CommonActivity implements b.a, View.O
     }
 
     public void requestPermissions(String rationale, int requestCode, String... perms) {
-        b.a(this, rationale, requestCode, perms);
+        EasyPermissions.requestPermissions(this, rationale, requestCode, perms);
     }
 
     protected void applyStatusBarColor(boolean lightStatusBar, int color) {
@@ -114,7 +114,7 @@ public abstract class CoreActivity extends CommonActivity implements b.a, View.O
     }
 
     public boolean hasPermissions(String... permissions) {
-        return b.a(this, permissions);
+        return EasyPermissions.hasPermissions(this, permissions);
     }
 
     protected void setStatusBarColor(int color) {
@@ -165,7 +165,7 @@ public abstract class CoreActivity extends CommonActivity implements b.a, View.O
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        b.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -203,7 +203,7 @@ public abstract class CoreActivity extends CommonActivity implements b.a, View.O
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 

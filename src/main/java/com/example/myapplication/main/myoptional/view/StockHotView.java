@@ -17,7 +17,7 @@ import com.torbelor.westmoney.R;
 
 import java.util.List;
 
-import jp.wasabeef.a.a.a_2;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 /**
  * 热门股票列表，标题随类型切换
@@ -57,9 +57,9 @@ public class StockHotView extends FrameLayout implements View.OnClickListener {
         layoutManager = new LinearLayoutManager(getContext());
         hotRecycler.setLayoutManager(layoutManager);
         // 包装一层列表项动画适配器
-        a_2 animatorAdapter = new a_2(adapter);
-        animatorAdapter.a(1000);
-        animatorAdapter.a(false);
+        AlphaInAnimationAdapter animatorAdapter = new AlphaInAnimationAdapter(adapter);
+        animatorAdapter.setDuration(1000);
+        animatorAdapter.setFirstOnly(false);
         hotRecycler.setAdapter(animatorAdapter);
     }
 

@@ -7,7 +7,7 @@ import cn.torsavio.log.MarsLogger
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.at
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun CoroutineScope.runLoadFrame(activity: EditVideoActivity, resource: Bitmap) {
@@ -15,7 +15,7 @@ internal suspend fun CoroutineScope.runLoadFrame(activity: EditVideoActivity, re
     val file = f.a(activity.getActivity() as Activity) /* = java.io.File */
     // Awaited straight away, so this function suspends until the frame is written.
     val job  = async { /* kotlinx.coroutines.Deferred<T> */
-        withContext(at.a()) {
+        withContext(Dispatchers.IO) {
             runSaveFrame(activity, resource, file)
         }
     }
