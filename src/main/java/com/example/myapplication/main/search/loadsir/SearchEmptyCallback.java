@@ -20,7 +20,7 @@ public class SearchEmptyCallback extends Callback {
     }
 
     @Override
-    protected int a() {
+    protected int onCreateView() {
         return R.layout.layout_search_empty;
     }
 
@@ -28,7 +28,7 @@ public class SearchEmptyCallback extends Callback {
      * 显示提示内容
      */
     @Override
-    protected boolean a(Context context, View view) {
+    protected boolean onReloadEvent(Context context, View view) {
         // ivEmpty and tvEmpty stay null until b has run. A type other than 0, 1 or 2 leaves both
         // views as they were.
         if (empty_type == 0) {
@@ -41,12 +41,12 @@ public class SearchEmptyCallback extends Callback {
             ivEmpty.setImageResource(R.drawable.icon_empty_record);
             tvEmpty.setText(context.getString(R.string.empty_follow));
         }
-        return super.a(context, view);
+        return super.onReloadEvent(context, view);
     }
 
     @Override
-    protected void b(Context context, View view) {
-        super.b(context, view);
+    protected void onViewCreate(Context context, View view) {
+        super.onViewCreate(context, view);
         ivEmpty = view.findViewById(R.id.ivEmpty);
         tvEmpty = view.findViewById(R.id.tvEmpty);
     }

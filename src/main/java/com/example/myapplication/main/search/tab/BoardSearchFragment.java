@@ -80,7 +80,7 @@ public class BoardSearchFragment extends RefreshFragment {
 
     private void showEmptyView() {
         if (loadService != null) {
-            loadService.a(SearchEmptyCallback.class);
+            loadService.showCallback(SearchEmptyCallback.class);
         }
     }
 

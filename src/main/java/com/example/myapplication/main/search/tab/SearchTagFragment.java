@@ -134,7 +134,7 @@ public class SearchTagFragment extends RefreshFragment {
 
         // loadService may be null, so the empty state is skipped until it exists.
         if (loadService != null) {
-            loadService.a(SearchEmptyCallback.class);
+            loadService.showCallback(SearchEmptyCallback.class);
         }
     }
 

@@ -221,7 +221,7 @@ public class StockSearchFragment extends RefreshFragment {
 
     private void showEmptyView() {
         if (loadService != null) {
-            loadService.a(SearchEmptyCallback.class);
+            loadService.showCallback(SearchEmptyCallback.class);
         }
     }
 
