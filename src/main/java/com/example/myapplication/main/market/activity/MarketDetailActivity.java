@@ -206,9 +206,9 @@ public class MarketDetailActivity extends RefreshActivity {
 
     private void setListeners() {
         // 绑定监听
-        adapter2.a(new com.donkingliang.groupedadapter.a.a_2.d() {
+        adapter2.setOnHeaderClickListener(new com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter.OnHeaderClickListener() {
             @Override
-            public void a(com.donkingliang.groupedadapter.a.a_2 adapter, com.donkingliang.groupedadapter.b.a_2 holder, int groupPosition) {
+            public void onHeaderClick(com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter adapter, com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
                 GroupedStockAdapter stockAdapter = (GroupedStockAdapter) adapter;
                 if (stockAdapter.isGroupExpanded(groupPosition)) {
                     stockAdapter.collapseGroupSilently(groupPosition);
@@ -217,9 +217,9 @@ public class MarketDetailActivity extends RefreshActivity {
                 }
             }
         });
-        adapter2.a(new com.donkingliang.groupedadapter.a.a_2.b() {
+        adapter2.setOnChildClickListener(new com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter.OnChildClickListener() {
             @Override
-            public void a(com.donkingliang.groupedadapter.a.a_2 adapter, com.donkingliang.groupedadapter.b.a_2 holder, int groupPosition, int childPosition) {
+            public void onChildClick(com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter adapter, com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition, int childPosition) {
                 // These guards ignore clicks that arrive after a refresh has emptied list.
                 if (list == null || list.size() == 0) return;
                 MarketDetailHotGroupBean groupBean = list.get(groupPosition);
@@ -236,9 +236,9 @@ public class MarketDetailActivity extends RefreshActivity {
 
         // Footer click opens the full list. Position 0 uses the first code and type 1; any other
         // position uses the second code and type 2.
-        adapter2.a(new com.donkingliang.groupedadapter.a.a_2.c() {
+        adapter2.setOnFooterClickListener(new com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter.OnFooterClickListener() {
             @Override
-            public void a(com.donkingliang.groupedadapter.a.a_2 adapter, com.donkingliang.groupedadapter.b.a_2 holder, int groupPosition) {
+            public void onFooterClick(com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter adapter, com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
                 if (groupPosition == 0) {
                     HotTop20ListActivity.start(context, "", strings.get(0), 1);
                 } else {

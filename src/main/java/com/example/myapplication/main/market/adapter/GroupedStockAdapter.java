@@ -19,7 +19,7 @@ import java.util.List;
  * Collapsible stock groups. Each group has a header, and while expanded it also shows its stocks
  * and a footer.
  */
-public class GroupedStockAdapter extends com.donkingliang.groupedadapter.a.a_2 {
+public class GroupedStockAdapter extends com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter {
 
     private List<MarketDetailHotGroupBean> groups;
     private Context context;
@@ -34,14 +34,14 @@ public class GroupedStockAdapter extends com.donkingliang.groupedadapter.a.a_2 {
      */
     public void setGroups(List<MarketDetailHotGroupBean> groups) {
         this.groups = groups;
-        a();
+        notifyDataChanged();
     }
 
     /**
      * 返回有多少个分组
      */
     @Override
-    public int b() {
+    public int getGroupCount() {
         return groups == null ? 0 : groups.size();
     }
 
@@ -49,7 +49,7 @@ public class GroupedStockAdapter extends com.donkingliang.groupedadapter.a.a_2 {
      * 返回每个分组下有多少个子条目，折叠的分组返回0
      */
     @Override
-    public int i(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         // A collapsed group reports no children even when its list has some.
         if (!isGroupExpanded(groupPosition)) {
             return 0;
@@ -63,7 +63,7 @@ public class GroupedStockAdapter extends com.donkingliang.groupedadapter.a.a_2 {
      * 判断分组是否有组条目，这里每个分组都有
      */
     @Override
-    public boolean j(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
@@ -71,7 +71,7 @@ public class GroupedStockAdapter extends com.donkingliang.groupedadapter.a.a_2 {
      * 判断这个分组后面是否有尾部条目，只有展开的分组有尾部条目。
      */
     @Override
-    public boolean k(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         if (!isGroupExpanded(groupPosition)) {
             return false;
         }
@@ -82,7 +82,7 @@ public class GroupedStockAdapter extends com.donkingliang.groupedadapter.a.a_2 {
      * 返回组条目的布局id
      */
     @Override
-    public int l(int viewType) {
+    public int getHeaderLayout(int viewType) {
         return R.layout.item_market_detail_stock_group;
     }
 
@@ -90,7 +90,7 @@ public class GroupedStockAdapter extends com.donkingliang.groupedadapter.a.a_2 {
      * 返回尾部条目的布局id
      */
     @Override
-    public int m(int viewType) {
+    public int getFooterLayout(int viewType) {
         return R.layout.item_market_detail_stock_group_footer;
 
     }
@@ -99,7 +99,7 @@ public class GroupedStockAdapter extends com.donkingliang.groupedadapter.a.a_2 {
      * 返回子条目的布局id
      */
     @Override
-    public int n(int viewType) {
+    public int getChildLayout(int viewType) {
         return R.layout.item_market_recomment_stock;
     }
 
@@ -110,11 +110,11 @@ public class GroupedStockAdapter extends com.donkingliang.groupedadapter.a.a_2 {
      * @param groupPosition 组条目的索引
      */
     @Override
-    public void a(com.donkingliang.groupedadapter.b.a_2 holder, int groupPosition) {
+    public void onBindHeaderViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
         MarketDetailHotGroupBean groupBean = groups.get(groupPosition);
-        holder.a(R.id.tvGroupName, groupBean.getTitle());
-        ImageView ivArrow = (ImageView) holder.a(R.id.ivArrow);
-        holder.a(R.id.ivGroup, ((MarketDetailHotGroupBean) groupBean).getTitleRes());
+        holder.setText(R.id.tvGroupName, groupBean.getTitle());
+        ImageView ivArrow = (ImageView) holder.get(R.id.ivArrow);
+        holder.setImageResource(R.id.ivGroup, ((MarketDetailHotGroupBean) groupBean).getTitleRes());
 
         // Rotation is set in both states because header views are reused: 180 when expanded, 0
         // when collapsed.
@@ -130,11 +130,11 @@ public class GroupedStockAdapter extends com.donkingliang.groupedadapter.a.a_2 {
      * @param childPosition 子条目在组条目下的位置
      */
     @Override
-    public void a(com.donkingliang.groupedadapter.b.a_2 holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition, int childPosition) {
         StockBean childBean = (StockBean) groups.get(groupPosition).getChildren().get(childPosition);
-        holder.a(R.id.item_tv_stock_name, childBean.getStockName());
+        holder.setText(R.id.item_tv_stock_name, childBean.getStockName());
         String string = childBean.getStockCode();
-        ImageView ivStockType = (ImageView) holder.a(R.id.ivStockType);
+        ImageView ivStockType = (ImageView) holder.get(R.id.ivStockType);
         // An empty or null code leaves the type icon and code text as they were.
         if (!TextUtils.isEmpty(string)) {
             StockConfig.setStockTypeIcon(ivStockType, string);
@@ -142,10 +142,10 @@ public class GroupedStockAdapter extends com.donkingliang.groupedadapter.a.a_2 {
             // "000001".
             int dot = string.lastIndexOf(".");
             String code = string.substring(0, dot);
-            holder.a(R.id.tvStockCode, code);
+            holder.setText(R.id.tvStockCode, code);
         }
-        SaxoTextView stockValue = (SaxoTextView) holder.a(R.id.item_tv_stock_value);
-        ImageView stockState = (ImageView) holder.a(R.id.item_iv_stock_state);
+        SaxoTextView stockValue = (SaxoTextView) holder.get(R.id.item_tv_stock_value);
+        ImageView stockState = (ImageView) holder.get(R.id.item_iv_stock_state);
         // The first group shows VA in compact form, in a fixed colour and with no state icon.
         // Other groups show the change instead.
         if (groupPosition == 0) {
@@ -173,9 +173,9 @@ public class GroupedStockAdapter extends com.donkingliang.groupedadapter.a.a_2 {
      * 为尾部条目绑定数据，最后一个分组不显示分隔线
      */
     @Override
-    public void b(com.donkingliang.groupedadapter.b.a_2 holder, int groupPosition) {
-        View footLine = holder.a(R.id.vFootLine);
-        footLine.setVisibility(groupPosition == b() - 1 ? View.GONE : View.VISIBLE);
+    public void onBindFooterViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
+        View footLine = holder.get(R.id.vFootLine);
+        footLine.setVisibility(groupPosition == getGroupCount() - 1 ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -199,9 +199,9 @@ public class GroupedStockAdapter extends com.donkingliang.groupedadapter.a.a_2 {
         // already see the new state.
         groups.get(groupPosition).setExpand(true);
         if (animate) {
-            h(groupPosition);
+            notifyChildrenInserted(groupPosition);
         } else {
-            a();
+            notifyDataChanged();
         }
     }
 
@@ -225,9 +225,9 @@ public class GroupedStockAdapter extends com.donkingliang.groupedadapter.a.a_2 {
         // the following call.
         groups.get(groupPosition).setExpand(false);
         if (animate) {
-            g(groupPosition);
+            notifyChildrenRemoved(groupPosition);
         } else {
-            a();
+            notifyDataChanged();
         }
     }
 

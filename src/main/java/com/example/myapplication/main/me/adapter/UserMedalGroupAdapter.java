@@ -16,7 +16,7 @@ import java.util.List;
  * Groups badges by badge group: each group row shows the group name, and each child row shows a
  * badge's image, title, count and progress.
  */
-public class UserMedalGroupAdapter extends com.donkingliang.groupedadapter.a.a_2 {
+public class UserMedalGroupAdapter extends com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter {
     protected List<BadgeGroupBean> groups;
 
     public UserMedalGroupAdapter(Context context, List<BadgeGroupBean> data) {
@@ -27,7 +27,7 @@ public class UserMedalGroupAdapter extends com.donkingliang.groupedadapter.a.a_2
 
     public void setGroups(List<BadgeGroupBean> data) {
         this.groups = data;
-        a();
+        notifyDataChanged();
     }
 
     public List<BadgeGroupBean> getGroups() {
@@ -35,81 +35,81 @@ public class UserMedalGroupAdapter extends com.donkingliang.groupedadapter.a.a_2
     }
 
     @Override
-    public int b() {
+    public int getGroupCount() {
         // Zero when no list has been set, so a null list renders nothing.
         return groups == null ? 0 : groups.size();
     }
 
     @Override
-    public int i(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
 
         // groups must be non-null here. A group with a null badge list counts as empty.
         List<BadgeBean> children = groups.get(groupPosition).getBadgeList();
         return children == null ? 0 : children.size();
     }
     @Override
-    public boolean j(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public boolean k(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public void b(com.donkingliang.groupedadapter.b.a_2 holder, int groupPosition) {
+    public void onBindFooterViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
 
     }
 
     @Override
-    public void a(com.donkingliang.groupedadapter.b.a_2 holder, int groupPosition) {
+    public void onBindHeaderViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
         String name = groups.get(groupPosition).getBadgeGroupName();
-        holder.a(R.id.tvGroupName, name);
+        holder.setText(R.id.tvGroupName, name);
     }
 
     @Override
-    public void a(com.donkingliang.groupedadapter.b.a_2 holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition, int childPosition) {
         BadgeBean childStr = groups.get(groupPosition).getBadgeList().get(childPosition);
 
-        ImageView ivMedal = (ImageView)holder.a(R.id.ivMedal);
+        ImageView ivMedal = (ImageView)holder.get(R.id.ivMedal);
         // The image follows the badge's current grade, not a selected level.
         String imgUrl = childStr.getResImgNameUrl(childStr.getCurGrade());
-        ImageLoader.getInstance().loadDefaultImage(e,imgUrl,ivMedal);
+        ImageLoader.getInstance().loadDefaultImage(mContext,imgUrl,ivMedal);
 
-        holder.a(R.id.tvTitle, childStr.getBadgeName());
+        holder.setText(R.id.tvTitle, childStr.getBadgeName());
         // Shown as current over target. For example, 3 of 10 reads "3/10" and fills the bar to
         // 30%.
         String accumulate = childStr.getCurCount() + "/" + childStr.getUpgradeCount();
-        holder.a(R.id.tvNumber, accumulate);
+        holder.setText(R.id.tvNumber, accumulate);
 
-        ProgressBar progressBar = (ProgressBar) holder.a(R.id.progressBar);
+        ProgressBar progressBar = (ProgressBar) holder.get(R.id.progressBar);
         progressBar.setMax(childStr.getUpgradeCount());
         progressBar.setProgress(childStr.getCurCount());
 
-        holder.a(R.id.tvWear, childStr.isWear());
+        holder.setVisible(R.id.tvWear, childStr.isWear());
 
-        holder.a(R.id.llNotOpen, !childStr.isOpen());
+        holder.setVisible(R.id.llNotOpen, !childStr.isOpen());
         // Closed badges use INVISIBLE rather than GONE for the title and progress, so they keep
         // their space and rows keep the same height.
-        holder.b(R.id.tvTitle, childStr.isOpen() ?  View.VISIBLE :  View.INVISIBLE);
-        holder.b(R.id.llProgressBar, childStr.isOpen() ?  View.VISIBLE :  View.INVISIBLE);
+        holder.setVisible(R.id.tvTitle, childStr.isOpen() ?  View.VISIBLE :  View.INVISIBLE);
+        holder.setVisible(R.id.llProgressBar, childStr.isOpen() ?  View.VISIBLE :  View.INVISIBLE);
 
     }
 
 
     @Override
-    public int l(int groupPosition) {
+    public int getHeaderLayout(int groupPosition) {
         return R.layout.item_user_medal_group;
     }
 
     @Override
-    public int n(int groupPosition) {
+    public int getChildLayout(int groupPosition) {
         return R.layout.item_user_medal;
     }
 
     @Override
-    public int m(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         return -1;
     }
 }
