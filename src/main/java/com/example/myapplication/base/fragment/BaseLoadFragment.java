@@ -29,19 +29,19 @@ public abstract class BaseLoadFragment extends LazyFragment implements View.OnCl
      * 显示带点击按钮的SnackBar
      */
     public void showSnackBar(View view, final OnAddCompleteListener editCompleteListener) {
-        View customView = EasySnackBar.a(view, R.layout.layout_snackbar_view);
-        final EasySnackBar snackBar = EasySnackBar.a(view, customView, 0, false);
+        View customView = EasySnackBar.convertToContentView(view, R.layout.layout_snackbar_view);
+        final EasySnackBar snackBar = EasySnackBar.make(view, customView, 0, false);
         customView.findViewById(R.id.tvEditGroup).setOnClickListener(DotOnclickListener.getDotOnclickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 LogUtils.log("Snackbar+" + v.getId() + "==" + v.getHeight());
-                snackBar.c();
+                snackBar.dismiss();
                 if (editCompleteListener != null) {
                     editCompleteListener.onAddComplete();
                 }
             }
         }));
-        snackBar.g();
+        snackBar.show();
     }
 
     protected abstract void setupViews();

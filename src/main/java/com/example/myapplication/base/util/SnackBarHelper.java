@@ -12,14 +12,14 @@ public class SnackBarHelper extends AppUtils {
     public static void showSnackBar(View parent, ActionCallback callback) {
         // R.layout.layout_snackbar_view must contain tvEditGroup, or findViewById returns null and
         // setOnClickListener throws.
-        View content = EasySnackBar.a(parent, R.layout.layout_snackbar_view);
-        EasySnackBar snackBar = EasySnackBar.a(parent, content, 0, false);
+        View content = EasySnackBar.convertToContentView(parent, R.layout.layout_snackbar_view);
+        EasySnackBar snackBar = EasySnackBar.make(parent, content, 0, false);
         View textView = content.findViewById(R.id.tvEditGroup);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger.info("Snackbar+" + textView.getId() + "==" + textView.getHeight());
-                snackBar.b();
+                snackBar.dismiss();
                 // callback may be null. The click still runs snackBar.b() first.
                 if (callback != null) {
                     callback.onAction();
@@ -27,6 +27,6 @@ public class SnackBarHelper extends AppUtils {
 
             }
         });
-        snackBar.a();
+        snackBar.show();
     }
 }

@@ -554,8 +554,8 @@ public class RankingDetailActivity extends CoreActivity {
      * 停止骨架屏动画
      */
     private void stopShimmer() {
-        shimmerRv.b();
-        shimmerRv2.b();
+        shimmerRv.hideShimmerAdapter();
+        shimmerRv2.hideShimmerAdapter();
     }
 
     private void toggleFollow() {

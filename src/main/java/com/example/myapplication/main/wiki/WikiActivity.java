@@ -57,7 +57,7 @@ public class WikiActivity extends RecyclerActivity<WikBean.RecordsBean> {
             refreshLayout.setEnableRefresh(false);
             refreshLayout.setEnableLoadMore(false);
             recyclerView.setVisibility(View.GONE);
-            shimmerRecyclerView.a();
+            shimmerRecyclerView.showShimmerAdapter();
             shimmerRecyclerView.setVisibility(View.VISIBLE);
         }
     }
@@ -70,7 +70,7 @@ public class WikiActivity extends RecyclerActivity<WikBean.RecordsBean> {
             refreshLayout.setEnableRefresh(true);
             refreshLayout.setEnableLoadMore(true);
             recyclerView.setVisibility(View.VISIBLE);
-            shimmerRecyclerView.b();
+            shimmerRecyclerView.hideShimmerAdapter();
             shimmerRecyclerView.setVisibility(View.GONE);
         }
     }

@@ -230,7 +230,7 @@ public class HomeNewsFragment extends RefreshFragment {
      */
     private void hideShimmer() {
         if (shimmerRecyclerView != null) {
-            shimmerRecyclerView.b();
+            shimmerRecyclerView.hideShimmerAdapter();
             shimmerRecyclerView.setVisibility(View.GONE);
         }
     }
@@ -308,7 +308,7 @@ public class HomeNewsFragment extends RefreshFragment {
         showContent();
         if (shimmerRecyclerView != null) {
             shimmerRecyclerView.setVisibility(View.VISIBLE);
-            shimmerRecyclerView.a();
+            shimmerRecyclerView.showShimmerAdapter();
         }
         loadNews();
         Logger.debug("-------------------onRetryBtnClick--------------------");

@@ -215,7 +215,7 @@ public class HomeTopicFragment extends RefreshFragment {
         showContent();
         if (shimmerRecyclerView != null) {
             shimmerRecyclerView.setVisibility(View.VISIBLE);
-            shimmerRecyclerView.a();
+            shimmerRecyclerView.showShimmerAdapter();
         }
         loadTopics();
         Logger.debug("-------------------onRetryBtnClick--------------------");
@@ -263,7 +263,7 @@ public class HomeTopicFragment extends RefreshFragment {
 
     public void hideShimmer() {
         if (shimmerRecyclerView != null) {
-            shimmerRecyclerView.b();
+            shimmerRecyclerView.hideShimmerAdapter();
             shimmerRecyclerView.setVisibility(View.GONE);
         }
     }

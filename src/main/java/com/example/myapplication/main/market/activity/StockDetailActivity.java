@@ -192,7 +192,7 @@ public class StockDetailActivity extends CoreActivity {
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshHeader(new PullRefreshHeader(activity));
         refreshLayout.setRefreshFooter(new LoadMoreFooter(activity));
-        indicator.a(com.zhpan.indicator.d.a_2.a(8f));
+        indicator.setSliderWidth(com.zhpan.indicator.utils.IndicatorUtils.dp2px(8f));
         indicator.setupWithViewPager(viewPager);
         bindListeners();
     }
@@ -293,7 +293,7 @@ public class StockDetailActivity extends CoreActivity {
                     FragmentListStateAdapter adapter2 = new FragmentListStateAdapter(StockDetailActivity.this);
                     adapter2.setFragments(fragments);
                     viewPager.setAdapter(adapter2);
-                    indicator.a();
+                    indicator.notifyDataChanged();
                     updateOptionalIcon(watching);
                 } catch (Exception e) {
                     e.printStackTrace();

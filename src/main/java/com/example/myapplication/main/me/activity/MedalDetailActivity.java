@@ -288,8 +288,8 @@ public class MedalDetailActivity extends BaseActivity2 {
     private void setupAdapters() {
         badgeAdapter = new MedalDetailAdapter(activity, null);
         imageScroller.setItemTransformer(new ScaleTransformer.Builder()
-                .b(1.0f)
-                .a(0.8f)
+                .setMaxScale(1.0f)
+                .setMinScale(0.8f)
                 .setPivotX(Pivot.X.CENTER)
                 .setPivotY(Pivot.Y.CENTER)
                 .build());
@@ -359,7 +359,7 @@ public class MedalDetailActivity extends BaseActivity2 {
     protected void initListeners() {
         ivBack.setOnClickListener(this);
         wearBtn.setOnClickListener(this);
-        imageScroller.a(new DiscreteScrollView.OnItemChangedListener<MedalDetailAdapter.MedalViewHolder>() {
+        imageScroller.addOnItemChangedListener(new DiscreteScrollView.OnItemChangedListener<MedalDetailAdapter.MedalViewHolder>() {
             @Override
             public void onCurrentItemChanged(MedalDetailAdapter.MedalViewHolder currentItemHolder, int adapterPosition) {
                 Logger.info("info", "=onCurrentItemChanged==adapterPosition=" + adapterPosition + "==str" + (currentItemHolder.badge));

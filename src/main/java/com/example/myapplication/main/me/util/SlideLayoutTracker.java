@@ -32,7 +32,7 @@ public class SlideLayoutTracker {
             SlideLayout item = layouts.get(i);
             if (item != null && item != layout) {
                 // Close layout
-                item.b();
+                item.close();
                 layouts.remove(item);
                 // Removing shifts the next element into slot i, so the index steps back to avoid
                 // skipping it.

@@ -96,7 +96,7 @@ public class NewsFlashFragment extends BaseRefreshFragment {
         headerLayout.setLayoutParams(layout);
         divider.setVisibility(View.VISIBLE);
 
-        shimmerRecyclerView.a();
+        shimmerRecyclerView.showShimmerAdapter();
         shimmerRecyclerView.setVisibility(View.GONE);
         headerLayout.setVisibility(View.VISIBLE);
 
@@ -293,7 +293,7 @@ public class NewsFlashFragment extends BaseRefreshFragment {
         if (newsList.size() == 0 && (connected == false)) {
             LogUtils.d("onNetworkDisConnectedError:  current is not network");
             if (shimmerRecyclerView != null) {
-                shimmerRecyclerView.a();
+                shimmerRecyclerView.showShimmerAdapter();
                 shimmerRecyclerView.setVisibility(View.GONE);
             }
             showLoading();
@@ -353,7 +353,7 @@ public class NewsFlashFragment extends BaseRefreshFragment {
             // shimmer list is hidden and the loading state is shown.
             if (newsList.size() == 0) {
                 if (shimmerRecyclerView != null) {
-                    shimmerRecyclerView.a();
+                    shimmerRecyclerView.showShimmerAdapter();
                     shimmerRecyclerView.setVisibility(View.GONE);
                 }
                 showLoading();
@@ -367,7 +367,7 @@ public class NewsFlashFragment extends BaseRefreshFragment {
 
         if (shimmerRecyclerView != null) {
             shimmerRecyclerView.setVisibility(View.VISIBLE);
-            shimmerRecyclerView.b();
+            shimmerRecyclerView.hideShimmerAdapter();
         }
         isRefresh=true;
         loadFlashData();

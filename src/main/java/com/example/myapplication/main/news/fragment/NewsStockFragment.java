@@ -144,7 +144,7 @@ public class NewsStockFragment extends BaseRefreshFragment {
         showContent();
         if (shimmerRecyclerView != null) {
             shimmerRecyclerView.setVisibility(View.VISIBLE);
-            shimmerRecyclerView.b();
+            shimmerRecyclerView.hideShimmerAdapter();
         }
         requestNews();
         LogUtils.debug("-------------------onRetryBtnClick--------------------");
@@ -160,7 +160,7 @@ public class NewsStockFragment extends BaseRefreshFragment {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview_news_stock);
         noDataLayout = (LinearLayout) findViewById(R.id.llNoData);
         shimmerRecyclerView = (ShimmerRecyclerView) findViewById(R.id.shimmer_recycler_view);
-        shimmerRecyclerView.b();
+        shimmerRecyclerView.hideShimmerAdapter();
 
         initAdapter();
         setupLoadService(noDataLayout);
@@ -188,7 +188,7 @@ public class NewsStockFragment extends BaseRefreshFragment {
             if (!NetworkUtils.isConnected()) {
                 if (dataList.size() == 0) {
                     if (shimmerRecyclerView != null) {
-                        shimmerRecyclerView.a();
+                        shimmerRecyclerView.showShimmerAdapter();
                         shimmerRecyclerView.setVisibility(View.GONE);
                     }
                     showLoading();
@@ -204,7 +204,7 @@ public class NewsStockFragment extends BaseRefreshFragment {
             if (!isConnected) {
                 LogUtils.debug("onNetworkDisConnected:  current is not network");
                 if (shimmerRecyclerView != null) {
-                    shimmerRecyclerView.a();
+                    shimmerRecyclerView.showShimmerAdapter();
                     shimmerRecyclerView.setVisibility(View.GONE);
                 }
                 showLoading();
@@ -228,7 +228,7 @@ public class NewsStockFragment extends BaseRefreshFragment {
 
                 finishRefreshing();
                 finishLoading(false);
-                shimmerRecyclerView.a();
+                shimmerRecyclerView.showShimmerAdapter();
                 shimmerRecyclerView.setVisibility(View.GONE);
             }
 
@@ -269,7 +269,7 @@ public class NewsStockFragment extends BaseRefreshFragment {
                         }
                     }
 
-                    shimmerRecyclerView.a();
+                    shimmerRecyclerView.showShimmerAdapter();
                     shimmerRecyclerView.setVisibility(View.GONE);
                 }
             }
@@ -300,7 +300,7 @@ public class NewsStockFragment extends BaseRefreshFragment {
 
             dataList.addAll(list);
             newsAdapter.setData(dataList);
-            shimmerRecyclerView.a();
+            shimmerRecyclerView.showShimmerAdapter();
             shimmerRecyclerView.setVisibility(View.GONE);
         } else {
             if (isFirstPage) {

@@ -129,10 +129,10 @@ public class SessionAdapter extends BaseRecyclerAdapter<SessionBean> {
         public void bind(@NonNull SessionBean session , int position) {
             // 决定是否in,进入是否执行动画
             boolean animation = true;
-            slideLayout.a(session.isOpen(), animation);
-            slideLayout.setOnStateChangeListener(new SlideLayout.b() {
+            slideLayout.setOpen(session.isOpen(), animation);
+            slideLayout.setOnStateChangeListener(new SlideLayout.OnStateChangeListener() {
                 @Override
-                public void a(SlideLayout menuLayout, boolean open) {
+                public void onStateChanged(SlideLayout menuLayout, boolean open) {
                     // The open state is stored on the bean, so the next bind of this session can
                     // restore it.
                     session.setOpen(open);
@@ -141,7 +141,7 @@ public class SessionAdapter extends BaseRecyclerAdapter<SessionBean> {
                 }
 
                 @Override
-                public boolean a(SlideLayout menuLayout) {
+                public boolean onInterceptTouchEvent(SlideLayout menuLayout) {
                     // 当请求开启菜单时关闭其他菜单
                     sessionMenuHelper.closeOthers(menuLayout);
                     return false;
@@ -152,7 +152,7 @@ public class SessionAdapter extends BaseRecyclerAdapter<SessionBean> {
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    slideLayout.b();
+                    slideLayout.close();
                     getData().remove(position);
                     // A full refresh rebinds every visible row, so click listeners get positions
                     // that match the shortened list.
@@ -167,8 +167,8 @@ public class SessionAdapter extends BaseRecyclerAdapter<SessionBean> {
             slideLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (slideLayout.a()){
-                        slideLayout.b();
+                    if (slideLayout.isOpen()){
+                        slideLayout.close();
                     } else {
                         if (sessionListener != null){
                             sessionListener.onItemClick(position, session);
