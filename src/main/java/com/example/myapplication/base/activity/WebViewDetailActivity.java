@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import wendu.dsbridge.DWebView;
-import wendu.dsbridge.a_2;
+import wendu.dsbridge.CompletionHandler;
 
 public class WebViewDetailActivity extends CoreActivity {
     private ProgressTitleWebView webView;
@@ -228,7 +228,7 @@ public class WebViewDetailActivity extends CoreActivity {
             }
 
             @Override
-            public void onAddUserStock(String s, a_2<String> handler) {
+            public void onAddUserStock(String s, CompletionHandler<String> handler) {
                 Logger.debug("onAddUserStock: " + s);
                 final StockBean stockBean = JsonUtils.fromJson(s, StockBean.class);
                 if (stockBean != null) {
@@ -237,7 +237,7 @@ public class WebViewDetailActivity extends CoreActivity {
             }
 
             @Override
-            public void onRemoveUserStock(String s, a_2<String> handler) {
+            public void onRemoveUserStock(String s, CompletionHandler<String> handler) {
                 super.onRemoveUserStock(s, handler);
                 Logger.debug("onRemoveUserStock: " + s);
                 final StockBean stockBean = JsonUtils.fromJson(s, StockBean.class);
@@ -273,7 +273,7 @@ public class WebViewDetailActivity extends CoreActivity {
                 .share();
     }
 
-    private void removeUserStock(final StockBean stockBean, final a_2<String> callback) {
+    private void removeUserStock(final StockBean stockBean, final CompletionHandler<String> callback) {
         try {
             JSONObject object = new JSONObject();
             JSONArray stockList = new JSONArray();
@@ -288,7 +288,7 @@ public class WebViewDetailActivity extends CoreActivity {
                     super.showMessage(m);
                     DialogManagerImpl.dismissCurrent();
                     StockRequest2.getInstance().removeSearchKeyword(stockBean.getStockCode());
-                    callback.a("success");
+                    callback.complete("success");
                 }
 
                 @Override
@@ -296,7 +296,7 @@ public class WebViewDetailActivity extends CoreActivity {
                     super.onError(code, m);
                     DialogManagerImpl.dismissCurrent();
                     CustomToastUtils.showShortToast(context, m);
-                    callback.a("fail");
+                    callback.complete("fail");
                 }
             });
 
@@ -312,7 +312,7 @@ public class WebViewDetailActivity extends CoreActivity {
         RelevantStockDialog.newInstance(s).show(getSupportFragmentManager(), "dialog2");
     }
 
-    private void addUserStock(final StockBean stock, final a_2<String> callback) {
+    private void addUserStock(final StockBean stock, final CompletionHandler<String> callback) {
         try {
             JSONObject object = new JSONObject();
             JSONArray stockList = new JSONArray();
@@ -327,7 +327,7 @@ public class WebViewDetailActivity extends CoreActivity {
                     super.showMessage(m);
                     DialogManagerImpl.dismissCurrent();
                     StockRequest2.getInstance().addSearchKeyword(stock.getStockCode());
-                    callback.a("success");
+                    callback.complete("success");
 
                     runWithView(webView, new ActionCallback() {
                         @Override
@@ -342,7 +342,7 @@ public class WebViewDetailActivity extends CoreActivity {
                     super.onError(code, m);
                     DialogManagerImpl.dismissCurrent();
                     CustomToastUtils.showShortToast(context, m);
-                    callback.a("fail");
+                    callback.complete("fail");
 
                 }
             });

@@ -233,7 +233,7 @@ public class JsApi {
 
     @JavascriptInterface
     public void testAsyn(Object msg, CompletionHandler<String> completionHandler) {
-        completionHandler.a(msg + " [ asyn call]");
+        completionHandler.complete(msg + " [ asyn call]");
     }
 
     @JavascriptInterface

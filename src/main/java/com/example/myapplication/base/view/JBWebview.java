@@ -54,7 +54,7 @@ public class JBWebview extends ProgressWebView {
                     super.onSuccess(o);
                     DialogManagerImpl.dismissCurrent();
                     StockRequest2.getInstance().addSearchKeyword(stock.getStockCode());
-                    completion.a("success");
+                    completion.complete("success");
 
                     // The snackbar action opens GroupingEditDialog, which needs context to be an
                     // AppCompatActivity. Any other context fails the cast when the action is
@@ -73,7 +73,7 @@ public class JBWebview extends ProgressWebView {
                     super.onFailed(stateCode, msg);
                     DialogManagerImpl.dismissCurrent();
                     CustomToastUtils.showShortToast(JBWebview.this.context, msg);
-                    completion.a("fail");
+                    completion.complete("fail");
                 }
             }));
         } catch (JSONException e) {
@@ -100,7 +100,7 @@ public class JBWebview extends ProgressWebView {
                     super.onSuccess(response);
                     DialogManagerImpl.dismissCurrent();
                     StockRequest2.getInstance().removeSearchKeyword(stock.getStockCode());
-                    completion.a("success");
+                    completion.complete("success");
                 }
 
                 @Override
@@ -108,7 +108,7 @@ public class JBWebview extends ProgressWebView {
                     super.onFailed(stateCode, msg);
                     DialogManagerImpl.dismissCurrent();
                     CustomToastUtils.showShortToast(JBWebview.this.context, msg);
-                    completion.a("fail");
+                    completion.complete("fail");
                 }
             }));
         } catch (JSONException e) {

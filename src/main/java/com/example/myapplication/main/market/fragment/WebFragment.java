@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wendu.dsbridge.a_2;
+import wendu.dsbridge.CompletionHandler;
 
 /**
  * Hosts a NestedWebView loaded from the "url" argument and exposes native stock actions to the
@@ -55,7 +55,7 @@ public class WebFragment extends LoadSirFragment {
      * busy dialog stays up until one of the two callbacks fires. The page gets "success" or "fail"
      * through result; if a JSONException is thrown, neither string is sent.
      */
-    private void addUserStock(StockBean stockBean, a_2<String> result) {
+    private void addUserStock(StockBean stockBean, CompletionHandler<String> result) {
         try {
             JSONObject jsObj = new JSONObject();
 
@@ -74,7 +74,7 @@ public class WebFragment extends LoadSirFragment {
                     // Mirrors the addition locally; removeUserStock undoes it with
                     // removeSearchKeyword.
                     StockRequest2.getInstance().addSearchKeyword(stockBean.getStockCode());
-                    result.a("success");
+                    result.complete("success");
                     // The page gets its reply first. The success prompt is then anchored to the
                     // web view, and its action opens GroupingEditDialog for the same stock through
                     // the child fragment manager.
@@ -93,7 +93,7 @@ public class WebFragment extends LoadSirFragment {
                     DialogManagerImpl.dismissCurrent();
                     // The server message is shown as a toast, and then the page is told "fail".
                     CustomToastUtils.showShortToast(activity2, msg);
-                    result.a("fail");
+                    result.complete("fail");
                 }
             });
         } catch (JSONException e) {
@@ -105,7 +105,7 @@ public class WebFragment extends LoadSirFragment {
      * Mirrors addUserStock but calls deleteStockGroupAfterLogin. On success it only updates the
      * local keyword and replies, with no follow-up prompt.
      */
-    private void removeUserStock(StockBean stockBean, a_2<String> result) {
+    private void removeUserStock(StockBean stockBean, CompletionHandler<String> result) {
         try {
             JSONObject jsObj = new JSONObject();
             JSONArray stockArray = new JSONArray();
@@ -118,7 +118,7 @@ public class WebFragment extends LoadSirFragment {
                     super.showMessage(msg);
                     DialogManagerImpl.dismissCurrent();
                     StockRequest2.getInstance().removeSearchKeyword(stockBean.getStockCode());
-                    result.a("success");
+                    result.complete("success");
                 }
 
                 @Override
@@ -126,7 +126,7 @@ public class WebFragment extends LoadSirFragment {
                     super.onFailed(i, msg);
                     DialogManagerImpl.dismissCurrent();
                     CustomToastUtils.showShortToast(activity2, msg);
-                    result.a("fail");
+                    result.complete("fail");
                 }
             });
         } catch (JSONException e) {
@@ -152,7 +152,7 @@ public class WebFragment extends LoadSirFragment {
             }
 
             @Override
-            public void addUserStock(String jsonStr, a_2<String> result) {
+            public void addUserStock(String jsonStr, CompletionHandler<String> result) {
                 Logger.debug("onAddUserStock: " + jsonStr);
                 StockBean stockBean = JsonUtils.fromJson(jsonStr, StockBean.class);
                 if (stockBean != null) {
@@ -161,7 +161,7 @@ public class WebFragment extends LoadSirFragment {
             }
 
             @Override
-            public void removeUserStock(String data, a_2<String> handler) {
+            public void removeUserStock(String data, CompletionHandler<String> handler) {
                 super.removeUserStock(data, handler);
                 Logger.debug("onRemoveUserStock: " + data);
                 StockBean stockBean = JsonUtils.fromJson(data, StockBean.class);

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wendu.dsbridge.a_2;
+import wendu.dsbridge.CompletionHandler;
 
 /**
  * 股票H5详情页
@@ -67,7 +67,7 @@ public class WebIndexStockFragment extends BaseLoadFragment {
      * @param stock    要添加的股票信息
      * @param callback 操作完成后的回调
      */
-    private void addUserStock(StockBean stock, a_2<String> callback) {
+    private void addUserStock(StockBean stock, CompletionHandler<String> callback) {
         try {
             // 构建请求参数
             JSONObject reqBody = new JSONObject();
@@ -88,7 +88,7 @@ public class WebIndexStockFragment extends BaseLoadFragment {
                     OptionalStockManager.getInstance().addLocal(stock.getStockCode());
 
                     // 通知H5添加成功
-                    callback.a("success");
+                    callback.complete("success");
 
                     // 显示添加成功提示
                     showSnackBar(webView, new OnAddCompleteListener() {
@@ -114,7 +114,7 @@ public class WebIndexStockFragment extends BaseLoadFragment {
                     ToastUtil.show(activity, msg);
 
                     // 通知H5添加失败
-                    callback.a("fail");
+                    callback.complete("fail");
                 }
             });
         } catch (JSONException e) {
@@ -128,7 +128,7 @@ public class WebIndexStockFragment extends BaseLoadFragment {
      * @param stock    要移除的股票信息
      * @param callback 操作完成后的回调
      */
-    private void removeUserStock(StockBean stock, a_2<String> callback) {
+    private void removeUserStock(StockBean stock, CompletionHandler<String> callback) {
         // 构建请求参数
         try {
             JSONObject reqBody = new JSONObject();
@@ -153,7 +153,7 @@ public class WebIndexStockFragment extends BaseLoadFragment {
                             // 更新本地自选列表
                             OptionalStockManager.getInstance().removeLocal(stock.getStockCode());
                             // 通知H5移除成功
-                            callback.a("success");
+                            callback.complete("success");
                         }
 
                         /**
@@ -167,7 +167,7 @@ public class WebIndexStockFragment extends BaseLoadFragment {
                             LoadingDialog.dismissDialog();
                             ToastUtil.show(activity, msg);
                             // 通知H5移除失败
-                            callback.a("fail");
+                            callback.complete("fail");
                         }
                     });
         } catch (JSONException e) {
@@ -203,7 +203,7 @@ public class WebIndexStockFragment extends BaseLoadFragment {
              * @param callback 回调函数
              */
             @Override
-            public void onAddUserStock(String data, a_2<String> callback) {
+            public void onAddUserStock(String data, CompletionHandler<String> callback) {
                 LogUtils.log("onAddUserStock: " + data);
                 StockBean stock = JsonUtils.fromJson(data, StockBean.class);
                 // When the user is not logged in or the data does not parse into a StockBean, no
@@ -219,7 +219,7 @@ public class WebIndexStockFragment extends BaseLoadFragment {
              * @param callback 回调函数
              */
             @Override
-            public void onRemoveUserStock(String data, a_2<String> callback) {
+            public void onRemoveUserStock(String data, CompletionHandler<String> callback) {
                 super.onRemoveUserStock(data, callback);
                 LogUtils.log("onRemoveUserStock: " + data);
                 StockBean stock = JsonUtils.fromJson(data, StockBean.class);
