@@ -38,7 +38,7 @@ public class b {
 
     public void b() {
         // Must follow a(), because b is null before that.
-        b.a(this.a);
+        b.attachToActivity(this.a);
     }
 
     //获取滑动布局对象

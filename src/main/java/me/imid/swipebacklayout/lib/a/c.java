@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
-public class c implements SwipeBackLayout.b{
+public class c implements SwipeBackLayout.SwipeListenerEx{
 
     /**
      * Weak reference, so this callback does not keep a closed activity alive.
@@ -18,25 +18,25 @@ public class c implements SwipeBackLayout.b{
     }
 
     @Override
-    public void a() {
+    public void onScrollOverThreshold() {
     }
 
     @Override
-    public void a(int state) {
+    public void onEdgeTouch(int state) {
         Activity activity = a.get();
         if (activity != null){
-            me.imid.swipebacklayout.lib.a_2.a(activity);
+            me.imid.swipebacklayout.lib.Utils.convertActivityToTranslucent(activity);
         }
     }
 
     @Override
-    public void a(int edgeFlag, float fraction) {
+    public void onScrollStateChange(int edgeFlag, float fraction) {
 
     }
 
 
     @Override
-    public void b() {
+    public void onContentViewSwipedBack() {
         Activity activity = a.get();
         // Skips the call when the activity is gone or already finishing, so finish is never
         // requested twice.
