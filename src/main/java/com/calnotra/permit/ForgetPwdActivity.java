@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.f.b;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.calnotra.commonlib.event.LoginOrLogoutEvent;
 import com.calnotra.commonlib.net.okgo.TaskError;
@@ -34,7 +34,7 @@ public class ForgetPwdActivity extends AutoFinishActivity {
     private LoginPhoneCodeView phoneCodeView;
     private SetPwdView setPwdView;
 
-    b phoneTypePicker;                            // 电话类型选择器
+    OptionsPickerView phoneTypePicker;                            // 电话类型选择器
     List<PhoneTypeBean> phoneTypes;               // 电话类型信息
     /**
      * 1 = enter the phone and request a code, 2 = code sent and awaiting entry, 3 = set the new
@@ -46,7 +46,7 @@ public class ForgetPwdActivity extends AutoFinishActivity {
      */
     private String secretCode;
 
-    private b createPhoneTypePicker(TextView textView) {
+    private OptionsPickerView createPhoneTypePicker(TextView textView) {
         return new PhoneTypePicker().createPicker(activity, textView, phoneTypes);
     }
 
@@ -95,7 +95,7 @@ public class ForgetPwdActivity extends AutoFinishActivity {
                 if (id == phoneCodeView.getTeliPhone().getTvLeft().getId()) {
                     hideSoftInput();
                     if (phoneTypePicker != null) {
-                        phoneTypePicker.d();
+                        phoneTypePicker.show();
                     }
                 } else if (id == R.id.permit_s_get_code) {
                     sendSmsCode();

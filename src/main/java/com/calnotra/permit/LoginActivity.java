@@ -47,8 +47,8 @@ public class LoginActivity extends AutoFinishActivity {
     private PwdLoginView pwdLoginView;
     private ImageView ivBack;
     private TextView tvTips,tvLoginTitle,tvLoginSubTitle,tvPwdLoginTag;
-    private com.a.a.f.b phoneTypePickerCode;
-    private com.a.a.f.b phoneTypePickerPwd;
+    private com.bigkoo.pickerview.view.OptionsPickerView phoneTypePickerCode;
+    private com.bigkoo.pickerview.view.OptionsPickerView phoneTypePickerPwd;
     List<PhoneTypeBean> phoneTypes;
 
     private int mode = 1;
@@ -89,7 +89,7 @@ public class LoginActivity extends AutoFinishActivity {
                     hideKeyboard();
                     //电话类型区号弹框,隐藏键盘，自己弹出
                     if (phoneTypePickerCode != null) {
-                        phoneTypePickerCode.d();
+                        phoneTypePickerCode.show();
                     }
                 } else if (id == AppResources.Ids.permit_s_get_code) { // 发送验证码
                     sendCaptcha();
@@ -121,7 +121,7 @@ public class LoginActivity extends AutoFinishActivity {
                     hideKeyboard();
                     //电话类型区号弹框,隐藏键盘，自己弹出
                     if(phoneTypePickerPwd != null){
-                        phoneTypePickerPwd.d();
+                        phoneTypePickerPwd.show();
                     }
                 }else if(id == AppResources.Ids.btnLoginSubmit){ // 手机号密码登录
                     if(validateLoginInput()){ // 校验登录信息
@@ -386,7 +386,7 @@ public class LoginActivity extends AutoFinishActivity {
     /**
      * 2.1 选择手机号区号
      */
-    private com.a.a.f.b createPhoneTypePicker(final TextView textView) {
+    private com.bigkoo.pickerview.view.OptionsPickerView createPhoneTypePicker(final TextView textView) {
         PhoneTypePicker phoneTypePicker = new PhoneTypePicker();
         return phoneTypePicker.createPicker(activity,textView,phoneTypes);
     }

@@ -1,6 +1,6 @@
 package com.calnotra.permit.bean;
 
-import com.contrarywind.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * into the text view.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class PhoneTypeBean implements a_2, Serializable {
+public class PhoneTypeBean implements IPickerViewData, Serializable {
 
     private static final long serialVersionUID = 1L;
 
