@@ -15,7 +15,7 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.finalteam.rxgalleryfinal.c_2;
+import cn.finalteam.rxgalleryfinal.RxGalleryFinal;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -85,19 +85,19 @@ public class EditPostDialog extends SafeBottomSheetFragment implements View.OnCl
         // Whether the upload hint is shown is stored per user id.
         boolean usePicTips = VideoPreferences.getInstance().isUploadHintNeeded(userId);
         // 选择视频
-        c_2.a(getActivity())
-                .a()
-                .a(usePicTips)
-                .b(true)
-                .a(702, 1)
-                .a(new VideoSelectSubscriber(getActivity(), tag)).b();
+        RxGalleryFinal.with(getActivity())
+                .video()
+                .uploadTips(usePicTips)
+                .fromPublish(true)
+                .setType(702, 1)
+                .subscribe(new VideoSelectSubscriber(getActivity(), tag)).openGallery();
     }
 
     /**
      * Static and holding the activity only weakly, so a pending selection does not keep the
      * activity alive. The activity is only checked; navigation goes through ARouter.
      */
-    static class VideoSelectSubscriber extends cn.finalteam.rxgalleryfinal.d.c {
+    static class VideoSelectSubscriber extends cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable {
         private WeakReference<Activity> activityRef;
         private TagBean tag;
 
@@ -109,27 +109,27 @@ public class EditPostDialog extends SafeBottomSheetFragment implements View.OnCl
         @Override
         protected void onEvent(Object o) {
             // An event of any other type throws ClassCastException here.
-            cn.finalteam.rxgalleryfinal.d.a.d result = (cn.finalteam.rxgalleryfinal.d.a.d) o;
+            cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent result = (cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent) o;
             navigateToUpload(result);
         }
 
-        protected void navigateToUpload(cn.finalteam.rxgalleryfinal.d.a.d result) {
+        protected void navigateToUpload(cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent result) {
             // Drops the result once the activity is gone.
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
             // Without a video path nothing is opened.
-            if (result.a() == null || result.a().c() == null) {
+            if (result.getResult() == null || result.getResult().getOriginalPath() == null) {
                 return;
             }
             // 使用ARouter页面跳转
-            String videoPath = result.a().c();
+            String videoPath = result.getResult().getOriginalPath();
 
             // The route and the extra keys must match what the receiving page reads.
             Postcard postcard =
                     ARouter.getInstance()
                             .build("/westmoneyapp/ACT_VIDEO_UPLOAD_OR_EDIT")
-                            .withParcelable("videoBean", result.a())
+                            .withParcelable("videoBean", result.getResult())
                             .withString("videoLocalPath", videoPath);
             // tagBean is added only when a tag is set; otherwise the extra is absent.
             if (this.tag != null) {

@@ -35,7 +35,7 @@ class VideoDraftListAdapter(private val context: Context, private val items: Lis
                 .error(R.drawable.ic_video_cover_loading)
                 .placeholder(R.drawable.ic_video_cover_loading)
                 .load(url)
-                .transform(cn.finalteam.rxgalleryfinal.imageloader.a.b(context, 4))
+                .transform(cn.finalteam.rxgalleryfinal.imageloader.GlideRoundTransform(context, 4))
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(binding.ivCover)
         }
@@ -73,7 +73,7 @@ class VideoDraftListAdapter(private val context: Context, private val items: Lis
                 // Duration is cleared and hidden when there is no videoBean, so a reused row does
                 // not keep the previous item's duration.
                 if (videoBean != null) {
-                    binding.tvDuration.text = VideoUtils.formatDuration(videoBean.n())
+                    binding.tvDuration.text = VideoUtils.formatDuration(videoBean.duration)
                     binding.tvDuration.visibility = View.VISIBLE
                 } else {
                     binding.tvDuration.text = ""
@@ -106,7 +106,7 @@ class VideoDraftListAdapter(private val context: Context, private val items: Lis
                         .load(contentBean.coverLocalPath)
                         .error(R.drawable.ic_video_cover_loading)
                         .placeholder(R.drawable.ic_video_cover_loading)
-                        .transform(cn.finalteam.rxgalleryfinal.imageloader.a.b(context, 4))
+                        .transform(cn.finalteam.rxgalleryfinal.imageloader.GlideRoundTransform(context, 4))
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(binding.ivCover)
                 } else {
@@ -114,19 +114,19 @@ class VideoDraftListAdapter(private val context: Context, private val items: Lis
                     if (videoBean != null) {
                         // Take the first non-empty value of j, i and c, in that order. If all
                         // three are empty, the value from c is passed to Glide unchanged.
-                        var videoUrl = videoBean.j()
+                        var videoUrl = videoBean.thumbnailBigPath
                         if (TextUtils.isEmpty(videoUrl)) {
-                            videoUrl = videoBean.i()
+                            videoUrl = videoBean.thumbnailSmallPath
                         }
                         if (TextUtils.isEmpty(videoUrl)) {
-                            videoUrl = videoBean.c()
+                            videoUrl = videoBean.originalPath
                         }
 
                         Glide.with(context)
                             .asBitmap()
                             .load(videoUrl)
                             .placeholder(R.drawable.ic_video_cover_loading)
-                            .transform(cn.finalteam.rxgalleryfinal.imageloader.a.b(context, 4))
+                            .transform(cn.finalteam.rxgalleryfinal.imageloader.GlideRoundTransform(context, 4))
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(binding.ivCover)
                     } else {

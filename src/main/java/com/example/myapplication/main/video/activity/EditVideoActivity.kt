@@ -27,9 +27,9 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import cn.finalteam.rxgalleryfinal.bean.ImageCropBean
-import cn.finalteam.rxgalleryfinal.c_2
-import cn.finalteam.rxgalleryfinal.f.i
-import cn.finalteam.rxgalleryfinal.f.q
+import cn.finalteam.rxgalleryfinal.RxGalleryFinal
+import cn.finalteam.rxgalleryfinal.utils.Logger as GalleryLogger
+import cn.finalteam.rxgalleryfinal.utils.ThemeUtils
 import cn.torsavio.log.MarsLogger
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
@@ -312,7 +312,7 @@ class EditVideoActivity : BaseActivity() {
     }
 
     private fun checkLocalVideoSize(): Boolean{
-        val videoSize = cn.finalteam.rxgalleryfinal.f.e.a(videoContentBean.videoBean!!.originalPath, 3)
+        val videoSize = cn.finalteam.rxgalleryfinal.utils.FileUtils.getFileSize(videoContentBean.videoBean!!.originalPath, 3)
         MarsLogger.debug("待上传视频大小:$videoSize MB")
         // Anything over 50 (MB, per the log) is rejected before any upload starts.
         if (videoSize > 50) {
@@ -373,52 +373,52 @@ class EditVideoActivity : BaseActivity() {
      * onActivityResult with request 1011.
      */
     private fun chooseCoverFromAlbum() {
-        c_2
-            .a(activity, object : cn.finalteam.rxgalleryfinal.d.c<cn.finalteam.rxgalleryfinal.d.a.d>() {
-                override fun onEvent(imageRadioResultEvent: cn.finalteam.rxgalleryfinal.d.a.d?) {
-                    val imageCropBean = imageRadioResultEvent?.a() ?: return
+        RxGalleryFinal
+            .openRadioSelectImage(activity, object : cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent>() {
+                override fun onEvent(imageRadioResultEvent: cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent?) {
+                    val imageCropBean = imageRadioResultEvent?.getResult() ?: return
                     val originalPath = imageCropBean.originalPath
-                    cropPath = c_2
-                        .a(activity, originalPath)
+                    cropPath = RxGalleryFinal
+                        .cropScannerForResult(activity, originalPath)
                 }
             }, true)
     }
 
     private fun chooseCoverFromCamera() {
         // Continues only when the permission check returns true.
-        if (cn.finalteam.rxgalleryfinal.f.n.b(this, q.c(
+        if (cn.finalteam.rxgalleryfinal.utils.PermissionCheckUtils.checkCameraPermission(this, ThemeUtils.resolveString(
                 activity,
                 R.attr.gallery_request_camera_permission_tips,
                 R.string.gallery_default_camera_access_permission_tips
             ), 103)
         ) {
-            cn.finalteam.rxgalleryfinal.e.a_2.a().a(object : cn.finalteam.rxgalleryfinal.e.a_2.a_3 {
-                override fun a(uri: Uri?) {
+            cn.finalteam.rxgalleryfinal.ui.RxGalleryCamera.getInstance().setCameraListener(object : cn.finalteam.rxgalleryfinal.ui.RxGalleryCamera.CameraListener {
+                override fun onCameraSuccess(uri: Uri?) {
                     uri?.apply {
                         val cameraResultBean = this.toFile()
                         videoContentBean.coverLocalPath = cameraResultBean.absolutePath
                         setCropImageToCover(videoContentBean.coverLocalPath)
-                        i.b("onCropSuccess " + this)
+                        GalleryLogger.i("onCropSuccess " + this)
                     }
                 }
 
-                override fun b() {
+                override fun onCameraCancel() {
                 }
 
-                override fun a(errorMessage: String) {
+                override fun onCameraError(errorMessage: String) {
                     Toast.makeText(
-                        a(),
+                        getActivity(),
                         errorMessage,
                         Toast.LENGTH_SHORT
                     ).show()
-                    i.b("onCropError $errorMessage")
+                    GalleryLogger.i("onCropError $errorMessage")
                 }
 
-                override fun a(): AppCompatActivity {
+                override fun getActivity(): AppCompatActivity {
                     return activity as AppCompatActivity
                 }
             })
-                .b()
+                .openCamera()
         }
     }
 
@@ -751,7 +751,7 @@ class EditVideoActivity : BaseActivity() {
                     .asBitmap()
                     .load(localFile)
                     .override(width, height)
-                    .transform(cn.finalteam.rxgalleryfinal.imageloader.a.b(it, 8))
+                    .transform(cn.finalteam.rxgalleryfinal.imageloader.GlideRoundTransform(it, 8))
                     .into(object : CustomTarget<Bitmap>() {
 
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -1086,14 +1086,14 @@ class EditVideoActivity : BaseActivity() {
      * uploads the file.
      */
     private fun reChooseVideo() {
-        c_2
-            .a(activity)
-            .a()
-            .a(false)
-            .a(702, 1)
-            .a(object : cn.finalteam.rxgalleryfinal.d.c<cn.finalteam.rxgalleryfinal.d.a.d>() {
-                override fun onEvent(imageRadioResultEvent: cn.finalteam.rxgalleryfinal.d.a.d?) {
-                    val imageCropBean = imageRadioResultEvent?.a() ?: return
+        RxGalleryFinal
+            .with(activity)
+            .video()
+            .uploadTips(false)
+            .setType(702, 1)
+            .subscribe(object : cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent>() {
+                override fun onEvent(imageRadioResultEvent: cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent?) {
+                    val imageCropBean = imageRadioResultEvent?.getResult() ?: return
                     videoBean = imageCropBean
                     videoContentBean.videoBean = imageCropBean
 
@@ -1105,7 +1105,7 @@ class EditVideoActivity : BaseActivity() {
                     needReuploadVideo = true
                 }
             })
-            .b()
+            .openGallery()
     }
 
     /**
@@ -1183,7 +1183,7 @@ class EditVideoActivity : BaseActivity() {
                     .asBitmap()
                     .load(path)
                     .override(width, height)
-                    .transform(cn.finalteam.rxgalleryfinal.imageloader.a.b(activity, 8))
+                    .transform(cn.finalteam.rxgalleryfinal.imageloader.GlideRoundTransform(activity, 8))
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             binding.ivVideoCover.setImageBitmap(resource)
@@ -1219,7 +1219,7 @@ class EditVideoActivity : BaseActivity() {
                     .asBitmap()
                     .load(absurl)
                     .override(width, height)
-                    .transform(cn.finalteam.rxgalleryfinal.imageloader.a.b(activity, 8))
+                    .transform(cn.finalteam.rxgalleryfinal.imageloader.GlideRoundTransform(activity, 8))
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             binding.ivVideoCover.setImageBitmap(resource)
@@ -1540,7 +1540,7 @@ class EditVideoActivity : BaseActivity() {
             }
         } else {
             // Other results are passed to the gallery library.
-            cn.finalteam.rxgalleryfinal.e.a_2.a().a(
+            cn.finalteam.rxgalleryfinal.ui.RxGalleryCamera.getInstance().onActivityResult(
                 requestCode,
                 resultCode,
                 data

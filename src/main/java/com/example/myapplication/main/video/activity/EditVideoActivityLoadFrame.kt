@@ -2,7 +2,7 @@ package com.example.myapplication.main.video.activity
 
 import android.app.Activity
 import android.graphics.Bitmap
-import cn.finalteam.rxgalleryfinal.f.f
+import cn.finalteam.rxgalleryfinal.utils.MediaUtils
 import cn.torsavio.log.MarsLogger
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun CoroutineScope.runLoadFrame(activity: EditVideoActivity, resource: Bitmap) {
     // 保存封面
-    val file = f.a(activity.getActivity() as Activity) /* = java.io.File */
+    val file = MediaUtils.createImageFile(activity.getActivity() as Activity) /* = java.io.File */
     // Awaited straight away, so this function suspends until the frame is written.
     val job  = async { /* kotlinx.coroutines.Deferred<T> */
         withContext(Dispatchers.IO) {

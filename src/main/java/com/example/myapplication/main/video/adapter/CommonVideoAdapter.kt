@@ -40,7 +40,7 @@ class CommonVideoAdapter(private val context: Context, private val items: List<D
                 .error(R.drawable.ic_video_cover_loading)
                 .placeholder(R.drawable.ic_video_cover_loading)
                 .load(url)
-                .transform(cn.finalteam.rxgalleryfinal.imageloader.a.b(context, 7))
+                .transform(cn.finalteam.rxgalleryfinal.imageloader.GlideRoundTransform(context, 7))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(binding.ivCover)
         }
@@ -51,7 +51,7 @@ class CommonVideoAdapter(private val context: Context, private val items: List<D
                 .error(R.drawable.ic_video_cover_loading)
                 .placeholder(R.drawable.ic_video_cover_loading)
                 .load(R.drawable.ic_video_cover_loading)
-                .transform(cn.finalteam.rxgalleryfinal.imageloader.a.b(context, 7))
+                .transform(cn.finalteam.rxgalleryfinal.imageloader.GlideRoundTransform(context, 7))
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(binding.ivCover)
         }

@@ -65,7 +65,7 @@ class HotVideoListAdapter(private val context: Context, private val items: List<
                 .error(R.drawable.ic_video_cover_loading)
                 .placeholder(R.drawable.ic_video_cover_loading)
                 .load(url)
-                .transform(cn.finalteam.rxgalleryfinal.imageloader.a.b(context, 4))
+                .transform(cn.finalteam.rxgalleryfinal.imageloader.GlideRoundTransform(context, 4))
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(binding.ivCover)
         }

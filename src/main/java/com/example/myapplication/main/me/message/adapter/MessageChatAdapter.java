@@ -56,9 +56,9 @@ public class MessageChatAdapter extends BaseRecyclerAdapter<IMMessageLocalBean> 
     private void loadImage(IMMessageLocalBean bean, ImageView view) {
         view.setVisibility(View.VISIBLE);
 
-        cn.finalteam.rxgalleryfinal.imageloader.a.a_2 transformation =
-                new cn.finalteam.rxgalleryfinal.imageloader.a.a_2(context, DeviceUtils.dpToPx(12.0F));
-        transformation.a(false, false, true, true);
+        cn.finalteam.rxgalleryfinal.imageloader.GlideCornerTransform transformation =
+                new cn.finalteam.rxgalleryfinal.imageloader.GlideCornerTransform(context, DeviceUtils.dpToPx(12.0F));
+        transformation.setExceptCorner(false, false, true, true);
         Glide.with(context).asBitmap()
                 .error(R.drawable.ic_chat_error_top_img)
                 .placeholder(R.drawable.ic_chat_error_top_img)
