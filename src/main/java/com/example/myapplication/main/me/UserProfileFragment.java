@@ -472,14 +472,14 @@ public class UserProfileFragment extends LazyLoadFragment {
         tabLayout.setViewPager(viewPager, tabs);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 if (userDynamicFragment != null) {
                     userDynamicFragment.reload();
                 }
             }
 
             @Override
-            public void b_(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -503,9 +503,9 @@ public class UserProfileFragment extends LazyLoadFragment {
 
 
     private void initRefresh() {
-        refreshLayout.b(false);
-        refreshLayout.d(false);
-        refreshLayout.a(new AppRefreshHeader(activity));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setRefreshHeader(new AppRefreshHeader(activity));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -655,8 +655,8 @@ public class UserProfileFragment extends LazyLoadFragment {
      */
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }
     }
 

@@ -215,7 +215,7 @@ public class HomeTopicFragment extends RefreshFragment {
         showContent();
         if (shimmerRecyclerView != null) {
             shimmerRecyclerView.setVisibility(View.VISIBLE);
-            shimmerRecyclerView.a();
+            shimmerRecyclerView.showShimmerAdapter();
         }
         loadTopics();
         Logger.debug("-------------------onRetryBtnClick--------------------");
@@ -250,7 +250,7 @@ public class HomeTopicFragment extends RefreshFragment {
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.c(false);
+                refreshLayout.setEnableRefresh(false);
             }
         });
     }
@@ -263,7 +263,7 @@ public class HomeTopicFragment extends RefreshFragment {
 
     public void hideShimmer() {
         if (shimmerRecyclerView != null) {
-            shimmerRecyclerView.b();
+            shimmerRecyclerView.hideShimmerAdapter();
             shimmerRecyclerView.setVisibility(View.GONE);
         }
     }

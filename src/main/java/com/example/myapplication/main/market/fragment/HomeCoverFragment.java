@@ -204,7 +204,7 @@ public class HomeCoverFragment  extends BaseFragment implements View.OnClickList
             refreshLoadingImage.setVisibility(View.GONE);
             coverErrorImage.setVisibility(View.GONE);
             loadingAnimation.setVisibility(View.GONE);
-            loadingAnimation.c();
+            loadingAnimation.cancelAnimation();
         }
     }
 
@@ -212,7 +212,7 @@ public class HomeCoverFragment  extends BaseFragment implements View.OnClickList
         if (coverErrorImage != null) {
             coverErrorImage.setVisibility(View.VISIBLE);
             loadingAnimation.setVisibility(View.GONE);
-            loadingAnimation.c();
+            loadingAnimation.cancelAnimation();
         }
     }
 
@@ -499,14 +499,14 @@ public class HomeCoverFragment  extends BaseFragment implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         getRootView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
     /**
      * event bus自动调用

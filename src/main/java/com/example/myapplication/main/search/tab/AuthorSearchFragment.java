@@ -75,7 +75,7 @@ public class AuthorSearchFragment extends RefreshFragment {
 
     private void showEmptyView() {
         if (loadService != null) {
-            loadService.a(SearchEmptyCallback.class);
+            loadService.showCallback(SearchEmptyCallback.class);
         }
     }
 
@@ -132,7 +132,7 @@ public class AuthorSearchFragment extends RefreshFragment {
 
     @Override
     public void setupContent() {
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         initRecyclerView();
         setAdapterListener();
     }

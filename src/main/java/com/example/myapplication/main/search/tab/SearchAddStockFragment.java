@@ -222,7 +222,7 @@ public class SearchAddStockFragment extends RefreshFragment {
                 // Only a non-null stock is wrapped and handed to the default EventBus, and only
                 // then is SearchAllActivity finished.
                 if (null != stock) {
-                    EventBus.getDefault().d(new StockHolder(stock));
+                    EventBus.getDefault().post(new StockHolder(stock));
                     ActivityStack.getInstance().finishActivity(SearchAllActivity.class);
                 }
             }
@@ -311,7 +311,7 @@ public class SearchAddStockFragment extends RefreshFragment {
 
     @Override
     public void setupContent() {
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         sortStatus = UserCache.getInt("set_stock_sort_status", MyOptionalFragment.defaultSortType);
         // emptyView and the adapter must exist before initListeners attaches to them.
         emptyView = (LinearLayout) findViewInRoot(R.id.ll_empty);

@@ -2,20 +2,20 @@ package com.example.myapplication.main.video.activity
 
 import android.app.Activity
 import android.graphics.Bitmap
-import cn.finalteam.rxgalleryfinal.f.f
+import cn.finalteam.rxgalleryfinal.utils.MediaUtils
 import cn.torsavio.log.MarsLogger
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.at
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun CoroutineScope.runLoadFrame(activity: EditVideoActivity, resource: Bitmap) {
     // 保存封面
-    val file = f.a(activity.getActivity() as Activity) /* = java.io.File */
+    val file = MediaUtils.createImageFile(activity.getActivity() as Activity) /* = java.io.File */
     // Awaited straight away, so this function suspends until the frame is written.
     val job  = async { /* kotlinx.coroutines.Deferred<T> */
-        withContext(at.a()) {
+        withContext(Dispatchers.IO) {
             runSaveFrame(activity, resource, file)
         }
     }
