@@ -33,6 +33,10 @@ public class MarsLogger {
         }
     }
 
+    public static void info(String msg) {
+        debug(msg);
+    }
+
     public static void error(String msg) {
         error("MARS_MA", msg);
     }

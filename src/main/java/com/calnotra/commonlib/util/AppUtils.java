@@ -131,4 +131,37 @@ public class AppUtils {
         return true;
     }
 
+    /* Names the click throttle also goes by. */
+
+    public static boolean canClick() {
+        return isClickAllowed();
+    }
+
+    public static boolean isValidClick() {
+        return isClickAllowed();
+    }
+
+    public static boolean isClickValid() {
+        return isClickAllowed();
+    }
+
+    public static boolean canProceed() {
+        return isClickAllowed();
+    }
+
+    public static boolean allowClick() {
+        return isClickAllowed();
+    }
+
+    public static boolean isAvailable() {
+        return isClickAllowed();
+    }
+
+    public static boolean debounce() {
+        return isClickAllowed();
+    }
+
+    public static boolean recordClick() {
+        return isClickAllowed();
+    }
 }

@@ -241,4 +241,22 @@ public class JsonUtils {
         }
         return null;
     }
+
+    /* Names the JSON calls also go by. */
+
+    public static String getString(String result, String key) {
+        return getJsonString(result, key);
+    }
+
+    public static <T> T parseObject(String json, Class<T> objectClass) {
+        return fromJson(json, objectClass);
+    }
+
+    public static <T> List<T> parseList(String json, Class<T> clazz) {
+        return fromJsonList(json, clazz);
+    }
+
+    public static <T> List<T> parseArray(String json, Class<T> clazz) {
+        return fromJsonList(json, clazz);
+    }
 }

@@ -49,4 +49,38 @@ public class Logger {
         if (FontHelper.enabled)
             Log.e(tag, msg);
     }
+
+    /* Names the log calls also go by. */
+
+    public static void d(String msg) {
+        debug(msg);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String msg) {
+        debug(msg);
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void e(String msg) {
+        error(msg);
+    }
+
+    public static void debugWithTag(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void logWithTag(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void infoWithTag(String tag, String msg) {
+        info(tag, msg);
+    }
 }

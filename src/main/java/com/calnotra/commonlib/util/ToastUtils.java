@@ -112,4 +112,30 @@ public class ToastUtils {
     public static void showLongToast(final Activity act, final String msg) {
         showToastFor(act, msg, Toast.LENGTH_LONG, null);
     }
+
+    /* Names the toast calls also go by. */
+
+    public static void show(String msg) {
+        showGlobalToast(msg);
+    }
+
+    public static void show(Activity act, String msg) {
+        showToast(act, msg);
+    }
+
+    public static void showInActivity(Activity act, String msg) {
+        showToast(act, msg);
+    }
+
+    public static void showWithActivity(Activity act, String msg) {
+        showToast(act, msg);
+    }
+
+    public static void showMessage(Activity act, String msg) {
+        showToast(act, msg);
+    }
+
+    public static void showTip(Activity act, String msg) {
+        showToast(act, msg);
+    }
 }

@@ -9,7 +9,7 @@ import com.calnotra.commonlib.net.okgo.LoadingHelper;
 import com.calnotra.commonlib.net.okgo.TaskError;
 import com.calnotra.commonlib.net.okgo.TaskListener;
 import com.calnotra.commonlib.util.AppUtils;
-import com.calnotra.commonlib.util.DeviceIdHelper;
+import com.calnotra.commonlib.util.DeviceUuidFactory;
 import com.calnotra.commonlib.util.DeviceUtils;
 import com.calnotra.commonlib.util.HashUtils;
 import com.calnotra.commonlib.util.JsonUtils;
@@ -131,7 +131,7 @@ public class PassportRequest extends LoadingHelper {
         // This is a static call, so it sets the user agent for OkGo as a whole, not only for this
         // instance's headers.
         HttpHeaders.setUserAgent(FontHelper.appId);
-        String deviceId = new DeviceIdHelper(context2).getDeviceId().toString();
+        String deviceId = new DeviceUuidFactory(context2).getDeviceId().toString();
         headers.put("deviceId", deviceId); // header参数
         headers.put("reqSystem", "android");
         headers.put("reqDevice", DeviceUtils.getModel());

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.calnotra.permit.AppResources;
 import com.calnotra.commonlib.util.AppUtils;
-import com.calnotra.commonlib.util.Md5Utils;
+import cn.torsavio.volclib.util.Md5Util;
 
 /**
  * 输入密码view
@@ -67,7 +67,7 @@ public class EditLineView extends RelativeLayout implements View.OnClickListener
     public String getPwdMd5Str() {
         String trim = etLoginPwd.getText().toString().trim();
         if (TextUtils.isEmpty(trim)) return "";
-        return Md5Utils.md5(trim);
+        return Md5Util.md5(trim);
     }
 
     public View getvPwdLine() {

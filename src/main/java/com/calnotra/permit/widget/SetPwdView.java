@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calnotra.commonlib.util.AppUtils;
-import com.calnotra.commonlib.util.Md5Utils;
+import cn.torsavio.volclib.util.Md5Util;
 import com.calnotra.commonlib.util.ResourceUtils;
 import com.calnotra.permit.AppResources;
 
@@ -56,7 +56,7 @@ public class SetPwdView extends RelativeLayout implements View.OnClickListener {
     }
 
     public String getMd5Pwd() {
-        return Md5Utils.md5(getEtPwdTxt());
+        return Md5Util.md5(getEtPwdTxt());
     }
 
 

@@ -94,4 +94,41 @@ public class DialogManagerImpl implements DialogManager
       }
     }
   }
+  
+  /* Names the loading dialog calls also go by. */
+  
+  public static DialogManagerImpl build(Context context)
+  {
+    return create(context);
+  }
+  
+  public static DialogManagerImpl getInstance(Context context)
+  {
+    return create(context);
+  }
+  
+  public static void show(Context context, CharSequence msg)
+  {
+    create(context).setMessage(msg).show();
+  }
+  
+  public static void dismissLoading()
+  {
+    dismissCurrent();
+  }
+  
+  public static void dismissDialog()
+  {
+    dismissCurrent();
+  }
+  
+  public static void hideLoading()
+  {
+    dismissCurrent();
+  }
+  
+  public static boolean isShowing()
+  {
+    return (instance != null) && (instance.dialog != null) && (instance.dialog.isShowing());
+  }
 }
