@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ysn.com.stock.slide.a_2;
+import ysn.com.stock.slide.SlideHandler;
 import ysn.com.stock.view.FenShiDetailView;
 
 /**
@@ -118,10 +118,10 @@ public class StockLineDataFragment extends LoadSirFragment {
                     super.onSuccess(bean);
                     if (bean != null) {
                         Logger.info("info", "==count=" + bean.getExt().getCount());
-                        // A null or empty kline calls the no-argument lineChartView.a() and skips
+                        // A null or empty kline calls the no-argument lineChartView.refreshData() and skips
                         // parsing.
                         if (bean.getKline() == null || bean.getKline().size() == 0) {
-                            lineChartView.a();
+                            lineChartView.refreshData();
                         } else {
                             try {
                                 List<List<String>> kline = bean.getKline();
@@ -153,19 +153,19 @@ public class StockLineDataFragment extends LoadSirFragment {
                                 // While sliding, the change is measured against the previous close
                                 // from ext. The no-argument callback puts the live stockBean back
                                 // in the header.
-                                lineChartView.getSlideHelper().a(new a_2.a_3() {
+                                lineChartView.getSlideHelper().setOnSlideListener(new SlideHandler.OnSlideListener() {
                                     @Override
-                                    public void a() {
+                                    public void onSlideEnd() {
                                         topDetailView.setData(stockBean);
                                     }
 
                                     @Override
-                                    public void a(int index, float x) {
+                                    public void onSlideChanged(int index, float x) {
                                         topDetailView.updatePriceChange(x, Double.parseDouble(bean.getExt().getPC()));
                                     }
                                 });
 
-                                lineChartView.a(dataList, labelsList);
+                                lineChartView.setData(dataList, labelsList);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -209,7 +209,7 @@ public class StockLineDataFragment extends LoadSirFragment {
                 if (bean != null) {
                     Logger.info("info", "==count=" + bean.getExt().getCount());
                     if (bean.getKline() == null || bean.getKline().size() == 0) {
-                        lineChartView.a();
+                        lineChartView.refreshData();
                     } else {
                         try {
                             List<List<String>> kline = bean.getKline();
@@ -247,21 +247,21 @@ public class StockLineDataFragment extends LoadSirFragment {
                             // Unlike 1D, the baseline passed here is 0f and not a previous close.
                             lineChartView.getDataManager().a(0f);
 
-                            lineChartView.getSlideHelper().a(new a_2.a_3() {
+                            lineChartView.getSlideHelper().setOnSlideListener(new SlideHandler.OnSlideListener() {
                                 @Override
-                                public void a() {
+                                public void onSlideEnd() {
                                     topDetailView.setData(stockBean);
                                 }
 
                                 @Override
-                                public void a(int index, float x) {
+                                public void onSlideChanged(int index, float x) {
                                     // The change is measured against the close of the touched row,
                                     // so closeList must stay index-aligned with dataList.
                                     topDetailView.updatePriceChange(x, closeList.get(index));
                                 }
                             });
 
-                            lineChartView.a(dataList, labelsList);
+                            lineChartView.setData(dataList, labelsList);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

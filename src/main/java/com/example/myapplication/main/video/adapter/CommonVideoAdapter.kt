@@ -15,7 +15,7 @@ import com.example.myapplication.bean.DynamicBean
 import com.example.myapplication.binding.ItemVideoHotBinding
 import com.example.myapplication.main.author.AuthorHomeActivity
 import com.torbelor.westmoney.R
-import ysn.com.stock.utils.a_2
+import ysn.com.stock.utils.DensityUtils
 
 class CommonVideoAdapter(private val context: Context, private val items: List<DynamicBean>) :
     BaseRecyclerAdapter<DynamicBean>(context, items) {
@@ -80,10 +80,10 @@ class CommonVideoAdapter(private val context: Context, private val items: List<D
                     )
                     binding.tvUserName.setCompoundDrawables(null, null, drawableEnd, null)
                     binding.tvUserName.setPadding(
-                        a_2.a(mContext, 4f),
-                        a_2.a(mContext, 4f),
-                        a_2.a(mContext, 4f),
-                        a_2.a(mContext, 4f)
+                        DensityUtils.dp2px(mContext, 4f),
+                        DensityUtils.dp2px(mContext, 4f),
+                        DensityUtils.dp2px(mContext, 4f),
+                        DensityUtils.dp2px(mContext, 4f)
                     )
                 } else {
                     // 默认清除 drawableEnd

@@ -27,7 +27,7 @@ import com.example.myapplication.main.market.activity.StockDetailActivity
 import com.example.myapplication.view.expandable.ExpandableTextView
 import com.example.myapplication.view.expandable.LinkType
 import com.torbelor.westmoney.R
-import ysn.com.stock.utils.a_2
+import ysn.com.stock.utils.DensityUtils
 
 class HotVideoListAdapter(private val context: Context, private val items: List<DynamicBean>) :
     BaseRecyclerAdapter<DynamicBean>(context, items) {
@@ -145,10 +145,10 @@ class HotVideoListAdapter(private val context: Context, private val items: List<
                     )
                     binding.tvUserName.setCompoundDrawables(null, null, drawableEnd, null)
                     binding.tvUserName.setPadding(
-                        a_2.a(mContext, 4f),
-                        a_2.a(mContext, 4f),
-                        a_2.a(mContext, 4f),
-                        a_2.a(mContext, 4f)
+                        DensityUtils.dp2px(mContext, 4f),
+                        DensityUtils.dp2px(mContext, 4f),
+                        DensityUtils.dp2px(mContext, 4f),
+                        DensityUtils.dp2px(mContext, 4f)
                     )
                 } else {
                     // 默认清除 drawableEnd
