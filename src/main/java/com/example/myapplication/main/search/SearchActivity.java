@@ -19,7 +19,7 @@ import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.calnotra.commonlib.util.AppUtils;
 import com.calnotra.commonlib.util.CustomToastUtils;
 import com.example.myapplication.base.activity.CoreActivity;
-import com.example.myapplication.base.listener.ActionCallback;
+import com.example.myapplication.base.callback.ActionCallback;
 import com.example.myapplication.base.listener.ItemActionListener;
 import com.example.myapplication.base.listener.OnItemClickListener;
 import com.example.myapplication.base.net.ApiCallback;

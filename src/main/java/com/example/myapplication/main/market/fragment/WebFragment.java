@@ -12,7 +12,7 @@ import com.example.myapplication.base.activity.WebViewDetailActivity;
 import com.example.myapplication.base.dsbridgeJsApi.DefaultJsApi;
 import com.example.myapplication.base.dsbridgeJsApi.JsApi;
 import com.example.myapplication.base.fragment.LoadSirFragment;
-import com.example.myapplication.base.listener.ActionCallback;
+import com.example.myapplication.base.callback.ActionCallback;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.base.util.H5UrlBuilder;

@@ -16,7 +16,7 @@ import com.calnotra.commonlib.util.CommonUtils;
 import com.calnotra.commonlib.util.CustomToastUtils;
 import com.calnotra.commonlib.util.Logger;
 import com.example.myapplication.base.fragment.LoadSirFragment;
-import com.example.myapplication.base.listener.ActionCallback;
+import com.example.myapplication.base.callback.ActionCallback;
 import com.example.myapplication.base.listener.ItemActionListener;
 import com.example.myapplication.base.listener.OnItemClickListener;
 import com.example.myapplication.base.net.ApiCallback;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.calnotra.commonlib.util.CustomToastUtils;
 import com.example.myapplication.base.fragment.RefreshFragment;
-import com.example.myapplication.base.listener.ActionCallback;
+import com.example.myapplication.base.callback.ActionCallback;
 import com.example.myapplication.base.listener.ItemActionListener;
 import com.example.myapplication.base.listener.OnItemClickListener;
 import com.example.myapplication.base.net.ApiCallback;
