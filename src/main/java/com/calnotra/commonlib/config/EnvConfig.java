@@ -16,6 +16,8 @@ public class EnvConfig {
         } else {
             str2 = "https://test.backend-test.example";
         }
+        // A local run points the app at the stand-in server: -Dwestmoney.host=http://127.0.0.1:PORT
+        str2 = System.getProperty("westmoney.host", str2);
         // The static block runs after productionMode and envName are set, and each final field
         // below is assigned exactly once here.
         webHost = str2;

@@ -1,0 +1,169 @@
+// Stands in for the server's route table: the paths (under EnvConfig.webHost) that the app's missing ApiUrls/UrlConfig constants name.
+package stubserver;
+
+/**
+ * One constant per served path, named after the app constant that should hold
+ * {@code EnvConfig.webHost + path}. "{0}"/"{1}" are the MessageFormat slots the callers fill; a
+ * comment "+id" means the caller appends the id (with or without "/" as noted).
+ * Verb and envelope follow the caller (census api.md): E {code,message,data}, W whole body,
+ * R {ret,datas,msg}, P passport {code:"0",message,data}, T plain text.
+ */
+public final class Paths {
+    private Paths() {
+    }
+
+    // ---- configuration, start ----
+    /** UrlConfig.hostListUrl: GET, T, one host per line. */
+    public static final String HOST_LIST = "/api/config/hosts";
+    /** UrlConfig.getBaseUrl(): GET, W, {data:{jsonData,updateStatus},ipRegion}. */
+    public static final String APP_CONFIG = "/api/config/app";
+    /** Fixed in the code: webHost + /api/cos/privacy_agreement/{en|zh}/summary, GET T. */
+    public static final String PRIVACY_SUMMARY = "/api/cos/privacy_agreement/{0}/summary";
+    /** ApiUrls.baseCosUrl (+"/"+file): GET, uploaded and seeded files. */
+    public static final String COS = "/api/cos";
+    /** ApiUrls.unreadUrl: GET, W, {data:{policyId,text}} or {data:null} once accepted. */
+    public static final String PRIVACY = "/api/privacy/latest";
+    /** ApiUrls.timestampUrl {0}=policyId: POST, E, accept a policy. */
+    public static final String PRIVACY_ACCEPT = "/api/privacy/{0}/accept";
+    /** ApiUrls.USER_RELATION: GET, E, "true" when the app should show login first. */
+    public static final String LOGIN_FIRST = "/api/config/login-first";
+    /** ApiUrls.relatedUrl: GET, E, HomeCoinsBean {value,target}. */
+    public static final String COIN_GIFT = "/api/coins/gift";
+    /** ApiUrls.reportDeviceUrl: GET Q, E. */
+    public static final String DEVICE_REPORT = "/api/device/report";
+    /** ApiUrls.EVENT_REPORT_URL: POST J, E. */
+    public static final String EVENTS = "/api/events";
+    /** ApiUrls.readUrl: GET Q, E (read report); ApiUrls.USER_GROUPS_PAGED: same (share report). */
+    public static final String EVENT_READ = "/api/events/read";
+    public static final String EVENT_SHARE = "/api/events/share";
+
+    // ---- passport (com.calnotra.permit.api.ApiUrls and ApiUrls login constants), P ----
+    /** permit loginUrl, initPasswordUrl, userInfoUrl, sendCaptchaUrl, checkCaptchaUrl, resetPasswordUrl. */
+    public static final String P_LOGIN = "/api/passport/Login";
+    public static final String P_INIT_PASSWORD = "/api/passport/InitializePassword";
+    public static final String P_USER_INFO = "/api/passport/GetUserInfo";
+    public static final String P_SEND_CAPTCHA = "/api/passport/SendCaptcha";
+    public static final String P_CHECK_CAPTCHA = "/api/passport/CheckCaptcha";
+    public static final String P_RESET_PASSWORD = "/api/passport/ResetPassword";
+    /** ApiUrls.SEND_CODE, SEND_CAPTCHA, sendVerifyCodeUrl: POST J {areaCode,account,accountType,captchaType}. */
+    public static final String SEND_CODE = "/api/passport/Passport/SendCAPTCHA";
+    /** ApiUrls.VERIFY_CODE: POST J {account,accountType,captcha,captchaType}, data = reset ticket. */
+    public static final String VERIFY_CODE = "/api/passport/Passport/CheckCAPTCHA";
+    /** ApiUrls.UPDATE_PASSWORD, RESET_PASSWORD: POST J {account,accountType,areaCode,token,password}. */
+    public static final String RESET_PASSWORD = "/api/passport/Passport/ResetPassword";
+    /** ApiUrls.CONFIRM_PASSWORD: POST J {password} + Authorization. */
+    public static final String CONFIRM_PASSWORD = "/api/passport/Passport/InitPassword";
+    /** ApiUrls.LOGIN_EMAIL_PASSWORD, LOGIN_EMAIL_CAPTCHA, emailLoginUrl: POST J {email,key,loginType}. */
+    public static final String LOGIN_EMAIL = "/api/passport/Passport/LoginByEmail";
+    /** ApiUrls.LOGIN_PHONE_PASSWORD, LOGIN_PHONE_CAPTCHA, phoneLoginUrl: POST J {mobile,areaCode,key,loginType}. */
+    public static final String LOGIN_PHONE = "/api/passport/Passport/LoginByMobile";
+    /** ApiUrls.USER_INFO, userInfoUrl: GET + Authorization, UserBean. */
+    public static final String USER_INFO = "/api/passport/User/GetUserInfo";
+    /** ApiUrls.BIND_PHONE / BIND_EMAIL: POST J {mobile|email,areaCode,captcha}. */
+    public static final String BIND_PHONE = "/api/passport/User/BindMobile";
+    public static final String BIND_EMAIL = "/api/passport/User/BindEmail";
+
+    // ---- session and account (OkRequest, E) ----
+    /** ApiUrls.userByEmailUrl (+"?email="): GET, data "true" when the account has a password. */
+    public static final String EMAIL_STATUS = "/api/user/email-status";
+    /** ApiUrls.REFRESH_TOKEN (+"?refresh_token="): GET, RefreshTokenBean; code 4016 when unknown. */
+    public static final String REFRESH_TOKEN = "/api/user/token/refresh";
+    /** ApiUrls.USER_COUNT: GET, RefreshTokenBean (new token for the Authorization sent) plus ExploreListBean fields. */
+    public static final String SESSION = "/api/user/session";
+    /** ApiUrls.SETTINGS: GET, UserBean plus the upload credential fields. */
+    public static final String ME = "/api/user/me";
+    /** ApiUrls.USER_SETTING: PUT Q {settingKey,settingValue}; ApiUrls.PUSH_SETTINGS: GET Q{settingKey}. */
+    public static final String SETTING = "/api/user/settings";
+    /** ApiUrls.USER_RATING (Google), USER_LIKE (Facebook), configUrl (WeChat): POST J {code,invitationCode?}. */
+    public static final String LOGIN_GOOGLE = "/api/user/login/google";
+    public static final String LOGIN_FACEBOOK = "/api/user/login/facebook";
+    public static final String LOGIN_WECHAT = "/api/user/login/wechat";
+    /** ApiUrls.USER_BANNER: GET, UserStatusBean {status,updateInfoStatus}. */
+    public static final String ACCOUNT_STATUS = "/api/user/status";
+    /** ApiUrls.USER_GROUP: POST J {captcha,mobile,userId}: delete the account (code type 7). */
+    public static final String LOGOFF = "/api/user/logoff";
+
+    // ---- users, follow, block (E) ----
+    /** ApiUrls.BLOCKED_USERS: GET, [UserLikeBean] that I follow. */
+    public static final String MY_FOLLOWING = "/api/user/following";
+    /** ApiUrls.WATCH_USER {0} POST, ApiUrls.UNWATCH_USER {0} DELETE. */
+    public static final String FOLLOW = "/api/user/{0}/follow";
+    /** ApiUrls.submitArrayUrl: POST J[] of user ids, follow several. */
+    public static final String FOLLOW_MANY = "/api/user/follows";
+    /** ApiUrls.BLOCK_USERS, blockUserUrl: POST J[]; ApiUrls.UNBLOCK_USERS: DELETE J[]. */
+    public static final String BLOCKS = "/api/user/blocks";
+    /** ApiUrls.SELF_FOLLOW_LIST_URL; ApiUrls.USER_FOLLOW_LIST_URL (+"/"+userId): GET, UserFansBean of followers. */
+    public static final String FANS = "/api/user/fans";
+    /** ApiUrls.USER_SEGMENT (+"/"+userId): GET, [UserLikeBean] that user follows. */
+    public static final String FOLLOWING_OF = "/api/user/followings";
+    /** ApiUrls.USER_PAGE_BY_KEY {0}=userId: GET, AuthorBean. */
+    public static final String PROFILE = "/api/user/{0}/profile";
+    /** ApiUrls.searchUrl: GET, [HomeAuthorBean] suggested authors. */
+    public static final String SUGGESTED_AUTHORS = "/api/user/recommended";
+
+    // ---- home and feeds ----
+    /** ApiUrls.historyUrl: GET, W, {code,timestamp,data:DynamicAllBean}. */
+    public static final String HOME_FEED = "/api/feeds/home";
+    /** ApiUrls.USER_NOTES_BY_ID (+"/"+tagId): GET, W, DynamicParentAllBean. */
+    public static final String TAG_FEED = "/api/feeds/tag";
+    /** ApiUrls.USER_TOPICS_PAGED: GET, W {userId?}, a user's posts. */
+    public static final String USER_POSTS = "/api/feeds/user";
+    /** ApiUrls.formattedContentUrl {0}=space: GET, SpaceBannerBean {materials}. */
+    public static final String SPACE = "/api/spaces/{0}";
+    /** ApiUrls.rankingUrl: GET, HomeAllAuthorBean {list}. */
+    public static final String HOME_AUTHORS = "/api/home/authors";
+    /** ApiUrls.latestUrl: GET, HomeAllArticlesBean {list}. */
+    public static final String HOME_ARTICLES = "/api/home/articles";
+    /** ApiUrls.tagsUrl: GET Boolean (hide the "let's go" prompt) / POST (dismiss it). */
+    public static final String LETS_GO = "/api/home/letsgo";
+    /** ApiUrls.categoryUrl: GET, [TagBean] topic tags. */
+    public static final String TOPIC_TAGS = "/api/topics/tags";
+    /** ApiUrls.fetchByNameUrl, fetchByTypeUrl {0}=topicId: GET, W, {data:{title,summary,imgUrl,feedsTagId}}. */
+    public static final String TOPIC = "/api/topics/{0}";
+
+    // ---- posts, comments, likes ----
+    /** ApiUrls.POST_COMMENT: PUT J, W, publish a post; ApiUrls.POST_REPORT: PUT J with id, W, edit. */
+    public static final String POSTS = "/api/posts";
+    public static final String POST_EDIT = "/api/posts/edit";
+    /** ApiUrls.POSTS_BY_TOPIC {0}: GET, W {data:DynamicBean}; ApiUrls.POST_DELETE {0}: DELETE. */
+    public static final String POST = "/api/posts/{0}";
+    /** ApiUrls.USER_EVENTS_BY_ID {0}: GET, E DynamicBean (article detail). */
+    public static final String ARTICLE = "/api/articles/{0}";
+    /** ApiUrls.POST_LIKE/POST_UNLIKE {0}: POST/DELETE; LIKE_ARTICLE/DISLIKE_ARTICLE same on articles. */
+    public static final String POST_LIKE = "/api/posts/{0}/like";
+    public static final String ARTICLE_LIKE = "/api/articles/{0}/like";
+    /**
+     * ApiUrls.fetchByCategoryUrl {0}=type: GET {id=targetId,...} top-level CommentALLBean;
+     * ApiUrls.pagedUrl {0}=type: GET {targetId,id=commentId} replies with parent; ApiUrls.submitItemUrl {0}: POST J, W.
+     */
+    public static final String COMMENTS = "/api/comments/{0}";
+    /** ApiUrls.starUrl (+type+"/"+id+"/star") POST; unstarUrl (+type+"/"+id+"/unstar") DELETE; itemDetailUrl (+type+"/"+id) DELETE. */
+    public static final String COMMENT = "/api/comment/";
+    /** ApiUrls.UPLOAD_PICTURE_URL, uploadUrl, FOLLOWED_POSTS: POST multipart {files,resourceType}. */
+    public static final String UPLOAD_IMAGES = "/api/upload/images";
+
+    // ---- search, messages ----
+    /** ApiUrls.SEARCH_ALL: GET {keywords,includes}, SearchAllBean {Symbol,User,Tag,Board}. */
+    public static final String SEARCH = "/api/search";
+    /** ApiUrls.VERSION: GET, MessageBean unread counts. */
+    public static final String UNREAD = "/api/messages/unread";
+
+    // ---- market data (R unless noted) and watchlist (E) ----
+    /** ApiUrls.STOCK_INFO_URL: POST J {info:[codes]}, R [StockBean]. */
+    public static final String QUOTES = "/api/quote/stocks";
+    /** ApiUrls.KLINE_1D, KLINE_1W, KLINE_1M, KLINE_3M, KLINE_1Y: GET {code}, E LineDetailBean. */
+    public static final String KLINE = "/api/quote/kline/{0}";
+    /** ApiUrls.HOT_STOCKS (+"0".."3", so the constant ends in "?type="): GET {pageIndex}, E. */
+    public static final String HOT_STOCKS = "/api/watchlist/HotStock";
+    /** ApiUrls.STOCK_LIST: GET groups; STOCK_LIST+"/"+code: groups holding the code. */
+    public static final String GROUPS = "/api/watchlist/groups";
+    /** ApiUrls.STOCKS_BY_GROUP (+groupId, no slash, so it ends in "/"): GET codes, POST/DELETE J {stockList}. */
+    public static final String GROUP_STOCKS = "/api/watchlist/stocks/";
+    /** ApiUrls.STOCK_GROUPS: POST J {groupName} create, PUT J {groupIdList} reorder; +"/"+id PUT rename, DELETE. */
+    public static final String GROUP = "/api/watchlist/group";
+    /** ApiUrls.STOCK_GROUP_ITEMS: PUT J {groupList,stockId}, DELETE J {stockId}. */
+    public static final String STOCK_GROUP_ITEMS = "/api/watchlist/stock-groups";
+
+    /** ApiUrls2.marketPriceWsUrl: the quote websocket (already webHost + this path in the code). */
+    public static final String QUOTE_WS = "/api/marketprice/ws/";
+}
