@@ -32,7 +32,7 @@ final class AccountRoutes {
         route("GET", Paths.PRIVACY, Env.W, c -> {
             Map<String, Object> policy = s().cfg("privacy");
             boolean accepted = s().flags.contains("privacy:" + policy.get("policyId") + ":" + c.who());
-            return m("code", 0, "message", "success", "data", accepted ? null : policy);
+            return m("code", 0, "message", "success", "data", accepted ? null : m("policyId", policy.get("policyId"), "text", policy.get("text")));
         });
         route("POST", Paths.PRIVACY_ACCEPT, Env.E, c -> {
             Object id = c.slot(1).equals("-1") ? s().cfg("privacy").get("policyId") : c.slot(1);
@@ -139,8 +139,8 @@ final class AccountRoutes {
         route("POST", Paths.LOGOFF, Env.E, c -> {
             Map<String, Object> u = c.user();
             s().useCode(Store.account((String) u.get("areaCode"), c.need("mobile"), null), c.need("captcha"));
+            // Sessions stay, so every device still holding a token gets the forced logout (HTTP 402).
             u.put("deleted", true);
-            s().logout(u);
             return null;
         });
 

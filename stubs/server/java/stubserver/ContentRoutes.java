@@ -86,6 +86,7 @@ final class ContentRoutes {
 
         // ---- posts ----
         route("PUT", Paths.POSTS, Env.W, c -> result(publish(c, null)));
+        route("POST", Paths.FORWARD, Env.E, c -> result(publish(c, null)).get("data"));
         route("PUT", Paths.POST_EDIT, Env.W, c -> result(publish(c, post(c.need("id")))));
         route("GET", Paths.POST, Env.W, c -> m("code", 0, "message", "success", "data", detail(c, post(c.slot(1)))));
         route("GET", Paths.ARTICLE, Env.E, c -> detail(c, post(c.slot(1))));
@@ -157,7 +158,7 @@ final class ContentRoutes {
                 }
                 String name = c.p("resourceType", "post") + "/" + Store.random(8) + ".img";
                 s().files.put(name, f.getValue());
-                String url = Paths.COS + "/" + name;
+                String url = c.req.getRequestUrl().resolve(Paths.COS + "/" + name).toString();
                 out.add(m("format", "png", "originalUrl", url, "thumbnailUrl", url, "originalWidth", 0,
                         "originalHeight", 0, "thumbnailWidth", 0, "thumbnailHeight", 0, "thumbnailSize", f.getValue().length));
             }
@@ -167,7 +168,7 @@ final class ContentRoutes {
             return out;
         });
         route("GET", Paths.COS + "/*", Env.W, c -> {
-            byte[] b = s().files.get(c.slot(1).substring(1));
+            byte[] b = s().files.get(c.slot(1));
             if (b == null) {
                 throw new Fail(404, "no such file", 404);
             }
@@ -298,7 +299,9 @@ final class ContentRoutes {
         if (jigsaw != null && jigsaw.isJsonArray()) {
             jigsaw.getAsJsonArray().forEach(e -> images.add(e.getAsJsonObject().get("originalUrl").getAsString()));
         }
-        if (content.isEmpty() && images.isEmpty() && c.p("forwardRefer") == null) {
+        JsonElement refer = c.json.getAsJsonObject().get("forwardRefer");
+        String reference = refer != null && refer.isJsonObject() ? post(refer.getAsJsonObject().get("id").getAsString()).get("id").toString() : null;
+        if (content.isEmpty() && images.isEmpty() && reference == null) {
             throw new Fail(400, "empty post");
         }
         List<String> tags = new ArrayList<>();
@@ -313,7 +316,7 @@ final class ContentRoutes {
         }
         Map<String, Object> p = edit != null ? own(c, edit) : m("id", s().id(), "userId", me.get("userId"),
                 "type", "post", "title", "", "createdAt", System.currentTimeMillis());
-        p.putAll(m("content", content, "tags", tags, "symbols", symbols,
+        p.putAll(m("content", content, "tags", tags, "symbols", symbols, "reference", reference,
                 "photoJigsaw", images.isEmpty() ? null : m("imageUrls", images)));
         s().posts.put((String) p.get("id"), p);
         return p;

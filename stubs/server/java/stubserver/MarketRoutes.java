@@ -7,6 +7,7 @@ import static stubserver.StubServer.route;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import com.google.gson.JsonElement;
@@ -64,6 +65,26 @@ final class MarketRoutes {
             int from = Math.max(0, c.i("pageIndex", 1) - 1) * limit;
             return m("pageCount", (hot.size() + limit - 1) / limit,
                     "data", hot.subList(Math.min(from, hot.size()), Math.min(hot.size(), from + limit)));
+        });
+
+        route("GET", Paths.SEARCH_SYMBOLS, Env.E, c -> {
+            String q = c.slot(1).toLowerCase(Locale.ROOT);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> i : s().instruments.values()) {
+                String text = (i.get("code") + " " + i.get("name") + " " + i.get("name_en")).toLowerCase(Locale.ROOT);
+                if (text.contains(q) && out.size() < Integer.parseInt(c.slot(2).replace(",", ""))) {
+                    out.add(m("symbol", i.get("code"), "name", i.get("name"), "market", i.get("market"),
+                            "tradable", ((Number) i.getOrDefault("type", 1)).intValue() == 1));
+                }
+            }
+            return out;
+        });
+        route("GET", Paths.STOCK_STATUS + "/{code}", Env.E, c -> {
+            Map<String, Object> i = instrument(c.slot(1));
+            Map<String, Object> me = c.viewer();
+            boolean watching = me != null && membership(me, c.slot(1)).stream().anyMatch(g -> (Boolean) g.get("isIncluded"));
+            return m("symbol", Quotes.stock(i), "tag", m("id", i.get("code"), "name", i.get("name"), "type", "symbol"),
+                    "wiki", null, "listing", true, "watching", watching, "feedCover", null);
         });
 
         // ---- watchlist ----

@@ -125,6 +125,8 @@ public final class Paths {
     /** ApiUrls.POST_COMMENT: PUT J, W, publish a post; ApiUrls.POST_REPORT: PUT J with id, W, edit. */
     public static final String POSTS = "/api/posts";
     public static final String POST_EDIT = "/api/posts/edit";
+    /** ApiUrls.POST_REPLY: POST J {content,forwardRefer{id,type}}, E, repost. */
+    public static final String FORWARD = "/api/posts/forward";
     /** ApiUrls.POSTS_BY_TOPIC {0}: GET, W {data:DynamicBean}; ApiUrls.POST_DELETE {0}: DELETE. */
     public static final String POST = "/api/posts/{0}";
     /** ApiUrls.USER_EVENTS_BY_ID {0}: GET, E DynamicBean (article detail). */
@@ -145,6 +147,10 @@ public final class Paths {
     // ---- search, messages ----
     /** ApiUrls.SEARCH_ALL: GET {keywords,includes}, SearchAllBean {Symbol,User,Tag,Board}. */
     public static final String SEARCH = "/api/search";
+    /** ApiUrls.SEARCH_PAGE, SEARCH_SUGGESTIONS {0}=keywords {1}=limit: GET, [SearchBean{symbol,name,tradable}]. */
+    public static final String SEARCH_SYMBOLS = "/api/search/symbols/{0}/{1}";
+    /** ApiUrls.STOCKS_BY_CODE (+"/"+code): GET, {symbol,tag,wiki,listing,watching,feedCover}. */
+    public static final String STOCK_STATUS = "/api/stocks";
     /** ApiUrls.VERSION: GET, MessageBean unread counts. */
     public static final String UNREAD = "/api/messages/unread";
 

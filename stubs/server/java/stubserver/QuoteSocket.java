@@ -51,6 +51,10 @@ final class QuoteSocket extends WebSocketListener {
 
     static void stopAll() {
         for (QuoteSocket s : open) {
+            WebSocket ws = s.socket;
+            if (ws != null) {
+                ws.close(1001, "server stopped");
+            }
             s.close();
         }
     }

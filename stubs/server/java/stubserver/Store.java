@@ -302,6 +302,10 @@ final class Store {
 
     /** DynamicBean for a post or article, with its like state for the viewer. */
     Map<String, Object> dynamic(Map<String, Object> p, Map<String, Object> viewer) {
+        return dynamic(p, viewer, true);
+    }
+
+    private Map<String, Object> dynamic(Map<String, Object> p, Map<String, Object> viewer, boolean withReference) {
         String id = (String) p.get("id");
         Set<String> liked = likes.getOrDefault(id, Set.of());
         int replies = 0;
@@ -319,18 +323,26 @@ final class Store {
         for (Object s : (List<?>) p.getOrDefault("symbols", List.of())) {
             related.add(m("type", "symbol", "id", s));
         }
+        int forwards = 0;
+        for (Map<String, Object> f : posts.values()) {
+            forwards += id.equals(f.get("reference")) ? 1 : 0;
+        }
+        Map<String, Object> ref = withReference ? posts.get(p.get("reference")) : null;
         String content = (String) p.get("content");
         String created = time((Long) p.get("createdAt"));
         Map<String, Object> d = m("id", id, "userId", p.get("userId"), "type", p.get("type"),
                 "resourceId", id, "displayType", "text", "title", p.get("title"), "content", content,
                 "summary", content.length() > 80 ? content.substring(0, 80) : content,
                 "viewQty", ((Number) p.getOrDefault("views", 0)).intValue(), "commentQty", replies,
-                "forwardQty", 0, "stars", liked.size(),
+                "forwardQty", forwards, "stars", liked.size(),
                 "starState", viewer != null && liked.contains(viewer.get("userId")),
                 "createTime", created, "publishTime", created, "imgUrl", p.get("imgUrl"),
                 "coverImgUrl", p.get("imgUrl"), "user", authorBean(users.get(p.get("userId")), viewer),
                 "tags", tags, "relatedId", related, "photoJigsaw", p.get("photoJigsaw"),
                 "target", m("type", p.get("type"), "id", id));
+        if (ref != null) {
+            d.put("reference", dynamic(ref, viewer, false));
+        }
         return d;
     }
 
