@@ -226,6 +226,9 @@ final class AccountRoutes {
             return passwordLogin(u, c.need("key"));
         }
         s().useCode(account, c.need("key"));
+        if (u != null && Boolean.TRUE.equals(u.get("deleted"))) {
+            throw new Fail(1006, "this account was closed");
+        }
         boolean created = u == null;
         if (created) {
             u = s().createAccount(c.p("areaCode"), c.p("mobile"), c.p("email"));

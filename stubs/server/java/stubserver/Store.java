@@ -209,7 +209,7 @@ final class Store {
     Map<String, Object> refresh(String refreshToken) {
         String userId = refreshToken == null ? null : refreshTokens.remove(refreshToken);
         Map<String, Object> u = userId == null ? null : users.get(userId);
-        if (u == null) {
+        if (u == null || Boolean.TRUE.equals(u.get("deleted"))) {
             throw new StubServer.Fail(4016, "session expired, log in again");
         }
         return login(u);
