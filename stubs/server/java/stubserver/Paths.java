@@ -157,7 +157,7 @@ public final class Paths {
     // ---- market data (R unless noted) and watchlist (E) ----
     /** ApiUrls.STOCK_INFO_URL: POST J {info:[codes]}, R [StockBean]. */
     public static final String QUOTES = "/api/quote/stocks";
-    /** ApiUrls.KLINE_1D, KLINE_1W, KLINE_1M, KLINE_3M, KLINE_1Y: GET {code}, E LineDetailBean. */
+    /** ApiUrls.KLINE_1D/_1W/_1M/_3M/_1Y = this with {0} = 1d/1w/1m/3m/1y: GET {code}, E LineDetailBean. */
     public static final String KLINE = "/api/quote/kline/{0}";
     /** ApiUrls.HOT_STOCKS (+"0".."3", so the constant ends in "?type="): GET {pageIndex}, E. */
     public static final String HOT_STOCKS = "/api/watchlist/HotStock";
