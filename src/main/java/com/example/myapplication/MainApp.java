@@ -9,6 +9,9 @@ import android.util.Log;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
+import com.alibaba.android.arouter.facade.Postcard;
 import com.calnotra.commonlib.AppContext;
 import com.calnotra.commonlib.color.ColorScheme;
 import com.calnotra.commonlib.loadsir.CustomCallback;
@@ -96,6 +99,30 @@ public class MainApp extends AppContext implements Configuration.Provider {
 
     private void initRouter() {
         com.alibaba.android.arouter.launcher.ARouter.init(this);
+        try {
+            LogisticsCenter.completion(new Postcard("/westmoneyapp/ACT_WELCOME", "westmoneyapp"));
+        } catch (NoRouteFoundException e) {
+            registerRoutes();
+        }
+    }
+
+    /**
+     * ARouter finds its route tables by scanning the installed dex files. Where it found none (a
+     * run on the JVM), the tables are registered the way arouter's Gradle plugin does.
+     */
+    private void registerRoutes() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : new String[]{"Root$$arouterapi", "Providers$$arouterapi", "Root$$app", "Interceptors$$app"}) {
+                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
+            }
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void initVolcSdk() {
