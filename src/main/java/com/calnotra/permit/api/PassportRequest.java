@@ -251,4 +251,13 @@ public class PassportRequest extends LoadingHelper {
         return headers;
     }
 
+    /* Names the request calls also go by. */
+
+    public void sendJson(JSONObject jsonObject, TaskListener listener) {
+        post(jsonObject, listener);
+    }
+
+    public void send(HttpParams params, TaskListener listener) {
+        get(params, listener);
+    }
 }

@@ -207,4 +207,17 @@ public class NumberFormatter {
         return result.toString();
     }
 
+    /* Names the number calls also go by. */
+
+    public static String format(double d, int scale) {
+        return formatWithScale(d, scale);
+    }
+
+    public static String formatFixed(double d, int scale) {
+        return formatScaleDecimal(d, scale);
+    }
+
+    public static double floor(double d) {
+        return floorValue(d);
+    }
 }

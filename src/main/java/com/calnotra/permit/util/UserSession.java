@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calnotra.commonlib.event.LoginOrLogoutEvent;
+import com.calnotra.commonlib.net.okgo.LoadingHelper;
 import com.calnotra.commonlib.util.JsonUtils;
 import com.calnotra.commonlib.util.ListCache;
 import com.calnotra.commonlib.util.PersonCache;
@@ -158,4 +159,109 @@ public class UserSession extends PersonCache {
         saveString2("login_token_data", value);
     }
 
+    /* Names the session calls also go by. */
+
+    public static String getString(String key) {
+        return getString2(key);
+    }
+
+    public static String getStringValue(String key) {
+        return getString2(key);
+    }
+
+    public static String getValue(String key) {
+        return getString2(key);
+    }
+
+    public static String getSessionValue(String key) {
+        return getString2(key);
+    }
+
+    public static String getPushSetting(String key) {
+        return getString2(key);
+    }
+
+    public static void putString(String key, String value) {
+        saveString2(key, value);
+    }
+
+    public static void put(String key, String value) {
+        saveString2(key, value);
+    }
+
+    public static void save(String key, String value) {
+        saveString2(key, value);
+    }
+
+    public static void saveValue(String key, String value) {
+        saveString2(key, value);
+    }
+
+    public static void putValue(String key, String value) {
+        saveString2(key, value);
+    }
+
+    public static void setFlag(String key, String value) {
+        saveString2(key, value);
+    }
+
+    public static boolean getBoolean(String key) {
+        return getBoolean2(key);
+    }
+
+    public static boolean getBooleanFlag(String key) {
+        return getBoolean2(key);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        saveBoolean2(key, value);
+    }
+
+    public static void setBooleanFlag(String key, boolean value) {
+        saveBoolean2(key, value);
+    }
+
+    public static long getLong(String key) {
+        return getLong2(key);
+    }
+
+    public static boolean isLogin(Context context) {
+        return isLoggedIn(context);
+    }
+
+    public static boolean isAvailable(Context context) {
+        return isLoggedIn(context);
+    }
+
+    public static boolean isLogin(LoadingHelper request) {
+        return isLoggedIn(request.getContext());
+    }
+
+    public static void setLoginToken(String token) {
+        setUserToken(token);
+    }
+
+    public static void setToken(String token) {
+        setUserToken(token);
+    }
+
+    public static void saveToken(String token) {
+        setUserToken(token);
+    }
+
+    public static String getToken() {
+        return getLoginToken();
+    }
+
+    public static String getAuthorization() {
+        return getAuthorizationHeader();
+    }
+
+    public static String getUserToken() {
+        return getAuthorizationHeader();
+    }
+
+    public static UserBean getCurrentUser() {
+        return getUser();
+    }
 }

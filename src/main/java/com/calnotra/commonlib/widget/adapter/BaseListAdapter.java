@@ -46,7 +46,7 @@ public abstract class BaseListAdapter<T> {
         dataChangeListener.onDataChanged();
     }
 
-    public abstract View createView(ViewHolder holder);
+    public abstract View createView(BaseBannerView banner);
 
     /**
      * 绑定视图和数据

@@ -113,7 +113,7 @@ public class ViewsAdapter extends BaseRecyclerAdapter<ViewsBean> {
                         symbols.add(new StockSymbolBean(code, bean.getSymbols().get(i)));
                     }
                     // Labels show only the code part, and none are drawn as selected.
-                    labelsView.setLabels(symbols, false, new LabelsView.LabelCallback<StockSymbolBean>() {
+                    labelsView.setLabels(symbols, false, new LabelsView.LabelTextProvider<StockSymbolBean>() {
                         @Override
                         public boolean isLabelSelected(TextView label, int position, StockSymbolBean data) {
                             return false;

@@ -83,20 +83,20 @@ public class TopViewHeaderFragment extends BaseFragment {
                     String name=viewsBean.getSymbols().get(i).substring(0,index);
                     stocks.add(new StockSymbolBean(name,viewsBean.getSymbols().get(i)));
                 }
-                labelsView.a(stocks, false, new LabelsView.a_2<StockSymbolBean>() {
+                labelsView.setLabels(stocks, false, new LabelsView.LabelTextProvider<StockSymbolBean>() {
                     @Override
-                    public CharSequence b(TextView label, int position, StockSymbolBean data) {
+                    public CharSequence getLabelText(TextView label, int position, StockSymbolBean data) {
                         return data.getCode();
                     }
 
                     @Override
-                    public boolean a(TextView label, int position, StockSymbolBean data) {
+                    public boolean isLabelSelected(TextView label, int position, StockSymbolBean data) {
                         return false;
                     }
                 });
-                labelsView.setOnLabelClickListener(new LabelsView.b() {
+                labelsView.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
                     @Override
-                    public void a(TextView label, Object data, int position) {
+                    public void onLabelClick(TextView label, Object data, int position) {
                         // Labels hold StockSymbolBean items, so this cast matches the list passed
                         // above.
                         StockSymbolBean item=(StockSymbolBean)data;
