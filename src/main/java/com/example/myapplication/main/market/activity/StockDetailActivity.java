@@ -189,10 +189,10 @@ public class StockDetailActivity extends CoreActivity {
         bottomCpLayout = findViewById(R.id.llBottomCP);
         errorStockLayout = findViewById(R.id.llErrorStock);
 
-        refreshLayout.b(false);
-        refreshLayout.a(new PullRefreshHeader(activity));
-        refreshLayout.a(new LoadMoreFooter(activity));
-        indicator.a(com.zhpan.indicator.d.a_2.a(8f));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new PullRefreshHeader(activity));
+        refreshLayout.setRefreshFooter(new LoadMoreFooter(activity));
+        indicator.setSliderWidth(com.zhpan.indicator.utils.IndicatorUtils.dp2px(8f));
         indicator.setupWithViewPager(viewPager);
         bindListeners();
     }
@@ -293,7 +293,7 @@ public class StockDetailActivity extends CoreActivity {
                     FragmentListStateAdapter adapter2 = new FragmentListStateAdapter(StockDetailActivity.this);
                     adapter2.setFragments(fragments);
                     viewPager.setAdapter(adapter2);
-                    indicator.a();
+                    indicator.notifyDataChanged();
                     updateOptionalIcon(watching);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -367,7 +367,7 @@ public class StockDetailActivity extends CoreActivity {
                     stock.setName(stockCode);
                     list.add(stock);
                     group.setItems(list);
-                    EventBus.a().d(group);
+                    EventBus.getDefault().post(group);
                 }
             });
         } catch (JSONException e) {
@@ -405,7 +405,7 @@ public class StockDetailActivity extends CoreActivity {
                     stock.setName(stockCode);
                     list.add(stock);
                     group.setItems(list);
-                    EventBus.a().d(group);
+                    EventBus.getDefault().post(group);
                 }
             });
         } catch (JSONException e) {
@@ -471,8 +471,8 @@ public class StockDetailActivity extends CoreActivity {
      */
     protected void stopRefresh() {
         if (null != refreshLayout) {
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }
     }
 
@@ -490,9 +490,9 @@ public class StockDetailActivity extends CoreActivity {
             }
         });
 
-        refreshLayout.a(new com.scwang.smart.refresh.layout.c.g() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(com.scwang.smart.refresh.layout.a.f refreshLayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-to-refresh reruns both the status and ad requests.
                 loadData();
             }

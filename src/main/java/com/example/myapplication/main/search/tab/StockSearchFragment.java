@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.calnotra.commonlib.util.CustomToastUtils;
 import com.example.myapplication.base.fragment.RefreshFragment;
-import com.example.myapplication.base.listener.ActionCallback;
+import com.example.myapplication.base.callback.ActionCallback;
 import com.example.myapplication.base.listener.ItemActionListener;
 import com.example.myapplication.base.listener.OnItemClickListener;
 import com.example.myapplication.base.net.ApiCallback;
@@ -167,7 +167,7 @@ public class StockSearchFragment extends RefreshFragment {
                             stock.setSelected(true);
                             items.add(stock);
                             stockGroup.setItems(items);
-                            EventBus.getDefault().d(stockGroup);
+                            EventBus.getDefault().post(stockGroup);
                         }
                     });
         } catch (JSONException e) {
@@ -211,7 +211,7 @@ public class StockSearchFragment extends RefreshFragment {
                             stock.setSelected(false);
                             items.add(stock);
                             stockGroup.setItems(items);
-                            EventBus.getDefault().d(stockGroup);
+                            EventBus.getDefault().post(stockGroup);
                         }
                     });
         } catch (JSONException e) {
@@ -221,7 +221,7 @@ public class StockSearchFragment extends RefreshFragment {
 
     private void showEmptyView() {
         if (loadService != null) {
-            loadService.a(SearchEmptyCallback.class);
+            loadService.showCallback(SearchEmptyCallback.class);
         }
     }
 
@@ -288,7 +288,7 @@ public class StockSearchFragment extends RefreshFragment {
 
     @Override
     public void setupContent() {
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         initRecyclerView();
         setAdapterListeners();
     }
