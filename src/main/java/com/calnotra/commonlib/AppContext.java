@@ -6,11 +6,10 @@ import android.content.Context;
 import com.lzy.okgo.OkGo;
 
 import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
 
 /**
- * Application base: keeps the process-wide context, the language and the debug flag, and sets up
- * OkGo, whose client carries the interceptor the app installs.
+ * Application base: keeps the process-wide context, the language and the debug flag, and puts the
+ * interceptor the app installs on OkGo's client.
  */
 public abstract class AppContext extends Application {
 
@@ -41,9 +40,10 @@ public abstract class AppContext extends Application {
         debug = debugMode;
     }
 
-    /** Rebuilds OkGo's client with this interceptor. */
+    /** OkGo's client gets this interceptor, keeping its other settings. */
     public void setInterceptor(Interceptor interceptor) {
-        OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder().addInterceptor(interceptor).build());
+        OkGo.getInstance().setOkHttpClient(
+                OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(interceptor).build());
     }
 
     /** Sets language. */
@@ -54,7 +54,6 @@ public abstract class AppContext extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
-        OkGo.getInstance().init(this);
         initLanguage();
     }
 }

@@ -93,7 +93,7 @@ public class ForgetPwdActivity extends AutoFinishActivity {
             @Override
             public void onViewClicked(int id) {
                 if (id == phoneCodeView.getTeliPhone().getTvLeft().getId()) {
-                    hideSoftInput();
+                    hideKeyboard();
                     if (phoneTypePicker != null) {
                         phoneTypePicker.show();
                     }
@@ -195,7 +195,7 @@ public class ForgetPwdActivity extends AutoFinishActivity {
             e.printStackTrace();
         }
         // Both callbacks dismiss the loading dialog opened above; on success the screen closes.
-        shareContent.url(ApiUrls.resetPasswordUrl).request(jsonObject,new TaskListener(){
+        helper.setUrl(ApiUrls.resetPasswordUrl).post(jsonObject,new TaskListener(){
             @Override
             public void onTaskError(TaskError taskError) {
                 DialogManagerImpl.dismissCurrent();
@@ -228,7 +228,7 @@ public class ForgetPwdActivity extends AutoFinishActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        shareContent.url(ApiUrls.checkCaptchaUrl).request(jsonObject,new TaskListener(){
+        helper.setUrl(ApiUrls.checkCaptchaUrl).post(jsonObject,new TaskListener(){
             @Override
             public void onTaskError(TaskError taskError) {
                 DialogManagerImpl.dismissCurrent();
@@ -271,7 +271,7 @@ public class ForgetPwdActivity extends AutoFinishActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        shareContent.url(ApiUrls.sendCaptchaUrl).request(jsonObject,new TaskListener(){
+        helper.setUrl(ApiUrls.sendCaptchaUrl).post(jsonObject,new TaskListener(){
             @Override
             public void onTaskError(TaskError taskError) {
                 // When the code is resent from a later step, the error goes to the code area

@@ -171,9 +171,9 @@ public class LoginActivity extends AutoFinishActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        shareContent.getHeaders().put("Authorization", UserSession.getAuthorization());
-        shareContent.url(ApiUrls.initPasswordUrl)
-                .postJson(jsonObject, new TaskListener() {
+        helper.getHeaders().put("Authorization", UserSession.getAuthorization());
+        helper.setUrl(ApiUrls.initPasswordUrl)
+                .post(jsonObject, new TaskListener() {
 
                     @Override
                     public void onTaskError(TaskError error) {
@@ -214,8 +214,8 @@ public class LoginActivity extends AutoFinishActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        shareContent.url(ApiUrls.loginUrl)
-                .postJson(jsonObject, new TaskListener() {
+        helper.setUrl(ApiUrls.loginUrl)
+                .post(jsonObject, new TaskListener() {
                     @Override
                     public void onTaskError(TaskError error) {
                         DialogManagerImpl.dismissCurrent();
@@ -246,8 +246,8 @@ public class LoginActivity extends AutoFinishActivity {
      * 获取用户信息
      */
     private void fetchUserInfo() {
-        shareContent.url(ApiUrls.userInfoUrl)
-                .post((HttpParams) null, new TaskListener() {
+        helper.setUrl(ApiUrls.userInfoUrl)
+                .get((HttpParams) null, new TaskListener() {
 
                     @Override
                     public void onTaskError(TaskError error) {
@@ -271,7 +271,7 @@ public class LoginActivity extends AutoFinishActivity {
 
                         if(callback != null){
                             callback.onLoginSucceeded(activity, userBean);
-                            LoginActivity.this.finishPage();
+                            LoginActivity.this.finishIfAutoFinish();
                         }
                     }
 
@@ -416,8 +416,8 @@ public class LoginActivity extends AutoFinishActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        shareContent.url(ApiUrls.sendCaptchaUrl)
-                .postJson(jsonObject, new TaskListener() {
+        helper.setUrl(ApiUrls.sendCaptchaUrl)
+                .post(jsonObject, new TaskListener() {
                     @Override
                     public void onTaskError(TaskError error) {
                         DialogManagerImpl.dismissCurrent();
@@ -431,7 +431,7 @@ public class LoginActivity extends AutoFinishActivity {
                     @Override
                     public void onMessage(String error, String html) {
                         DialogManagerImpl.dismissCurrent();
-                        loginPhoneCodeView.getScvCode().startCountdown();
+                        loginPhoneCodeView.getScvCode().startCountDown();
                         switchMode(2);
                         loginPhoneCodeView.setBackErrorMsg(""); // 清空错误提示
                     }

@@ -9,11 +9,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.calnotra.commonlib.activity.ActivityStack;
 import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
+import com.calnotra.commonlib.event.LoginOrLogoutEvent;
 import com.calnotra.commonlib.util.statusbar.StatusBarUtils;
 
+import de.greenrobot.event.EventBus;
+
 /**
- * Root of the app's screens: keeps itself on the ActivityStack while alive and gives subclasses
- * the activity/context fields, the loading dialog and status bar helpers.
+ * Root of the app's screens: keeps itself on the ActivityStack and subscribed to EventBus while
+ * alive (subclasses add onEvent methods), and gives subclasses the activity/context fields, the
+ * loading dialog and status bar helpers.
  */
 public abstract class CommonActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -21,17 +25,27 @@ public abstract class CommonActivity extends AppCompatActivity implements View.O
     protected AppCompatActivity hostActivity = this;
     protected Context context = this;
     protected Context mContext = this;
+    public LoginOrLogoutEvent loginEvent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().push(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         ActivityStack.getInstance().remove(this);
         super.onDestroy();
+    }
+
+    /** Keeps the latest login/logout event. */
+    public void onEvent(LoginOrLogoutEvent event) {
+        loginEvent = event;
     }
 
     @Override

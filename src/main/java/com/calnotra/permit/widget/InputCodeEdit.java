@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.common.base.utils.LogUtils;
+import com.calnotra.commonlib.util.Logger;
 
 import com.calnotra.permit.R;
 
@@ -34,7 +34,7 @@ public class InputCodeEdit extends RelativeLayout {
         editText = (EditText) findViewById(R.id.permit_s_edit);
         tipsView = (TextView) findViewById(R.id.permit_s_tv_msg);
 
-        LogUtils.log("-------进入---->");
+        Logger.log("-------进入---->");
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CodeInputEdit);
         if (typedArray != null) {
             // Without the attribute, the border falls back to the grey drawable, the same one used
@@ -43,7 +43,7 @@ public class InputCodeEdit extends RelativeLayout {
             inputBgLayout.setBackgroundResource(inputBg);
 
             String inputCode = typedArray.getString(R.styleable.CodeInputEdit_permit_s_code_hint);
-            LogUtils.log("-------inputCode---->"+inputCode);
+            Logger.log("-------inputCode---->"+inputCode);
             // A missing hint attribute leaves the layout's own hint as it is.
             if (inputCode != null)
                 editText.setHint(inputCode);
