@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import lib.common.base.util.ToastUtil;
 
 import com.example.myapplication.bean.RankBean;
-import com.example.myapplication.core.net.JsonCallback;
-import com.example.myapplication.core.net.RequestContext;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.core.listener.OnItemClickListener;
 import com.example.myapplication.main.api.NewsApi;
 import com.example.myapplication.main.news.adapter.RankAdapter;
@@ -83,7 +83,7 @@ public class FlowRankLayout extends LinearLayout {
 
 
     private void loadData() {
-        NewsApi.getInstance().getRankList(new RequestContext(context), new JsonCallback<List<RankBean>>() {
+        NewsApi.getInstance().getRankList(new OkRequest(context), new ApiCallback<List<RankBean>>() {
             @Override
             public void onError(int i, String s) {
                 super.onError(i, s);

@@ -29,7 +29,7 @@ import com.example.myapplication.main.login.activity.LoginCommonActivity;
 import com.example.myapplication.main.login.activity.LoginGuideActivity;
 import com.example.myapplication.main.login.activity.LoginOldUserActivity;
 import com.example.myapplication.main.login.router.LoginRouter;
-import com.example.myapplication.model.LoginSuccessEvent;
+import com.example.myapplication.event.LoginEvent;
 import com.torbelor.westmoney.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -279,7 +279,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * navigation cannot return to them.
      */
     private void navigateToMain() {
-        EventBus.getDefault().post(new LoginSuccessEvent());
+        EventBus.getDefault().post(new LoginEvent());
         UserApi.getInstance().setPushSettingByType(this, "PUSH");
         MainApi.getInstance().reportEvent(WXEntryActivity.this, "login");
         ActivityStack.getInstance().finishActivity(LoginGuideActivity.class);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calnotra.commonlib.fragment.BaseFragment;
-import com.example.myapplication.core.request.RequestContext;
+import com.example.myapplication.base.net.OkRequest;
 
 /**
  * Fragment基类
@@ -22,7 +22,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
     // 视图渲染器
     protected LayoutInflater layoutInflater;
     // 请求代理
-    protected RequestContext presenter = null;
+    protected OkRequest presenter = null;
     // Activity实例
     protected Activity activity;
     // 全局上下文
@@ -64,7 +64,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         appContext = getActivity().getApplicationContext();
         activity = getActivity();
-        presenter = new RequestContext(activity);
+        presenter = new OkRequest(activity);
     }
 
     @Override

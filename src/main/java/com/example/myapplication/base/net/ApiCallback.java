@@ -43,9 +43,24 @@ public class ApiCallback<T> extends BaseCallback<T> {
         }
 
         onRequestEnd();
+        onCodeError(errNo, errorMsg);
+        onError(errNo, errorMsg);
     }
 
-    private void showMessage(String message){
+    /** Shows a failure text; empty here, screens override it to toast. */
+    public void showMessage(String message){
+    }
+
+    /** A failure code and its message, after onFailed has run. */
+    public void onCodeError(int code, String message) {
+    }
+
+    /** A failure code and its message, after onCodeError. */
+    public void onError(int code, String message) {
+    }
+
+    /** The result, after onSuccess has run. */
+    public void onResponse(T t) {
     }
 
     @Override
@@ -73,6 +88,7 @@ public class ApiCallback<T> extends BaseCallback<T> {
         if(getLoadingView() != null){
             getLoadingView().onDismiss();
         }
+        onResponse(t);
     }
 
     /**

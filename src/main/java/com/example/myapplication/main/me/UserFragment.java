@@ -19,7 +19,7 @@ import com.calnotra.permit.bean.UserBean;
 import com.calnotra.permit.store.UserStore;
 import com.example.myapplication.base.fragment.LazyFragment;
 import com.example.myapplication.support.state.LoginStateUtil;
-import com.example.myapplication.support.net.RequestContext;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.support.helper.AmountMask;
 import com.example.myapplication.dialog.CallServiceDialog;
 import com.example.myapplication.dialog.DialogTwoBtn;
@@ -93,7 +93,7 @@ public class UserFragment extends LazyFragment {
      * the answer. Runs from showUserInfo, so it repeats on every lazy resume while logged in.
      */
     private void refreshNewMsgTag() {
-        MessageTagManager.getInstance().checkNewMessage(new RequestContext(this.activity), new OnMessageTagListener() {
+        MessageTagManager.getInstance().checkNewMessage(new OkRequest(this.activity), new OnMessageTagListener() {
             @Override
             public void onResult(boolean isNewMsg) {
                 UserFragment.this.messageItem.setMsgTagVisible(isNewMsg);

@@ -10,7 +10,7 @@ import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.base.util.NetworkUtils;
 import com.example.myapplication.main.api.KhSessionManager;
 import com.example.myapplication.main.api.MessageRequest;
-import com.example.myapplication.model.NetworkConnectEvent;
+import com.example.myapplication.event.NetworkConnectEvent;
 import com.example.myapplication.ws.ReconnectTimer;
 import com.example.myapplication.ws.SessionIds;
 import com.lzy.okgo.OkGo;

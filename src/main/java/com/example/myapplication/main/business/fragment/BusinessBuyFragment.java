@@ -31,8 +31,8 @@ import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.bean.StockSymbolBean;
 import com.example.myapplication.bean.UserTotalBean;
 import com.example.myapplication.bean.eventbus.EventSearchStockBean;
-import com.example.myapplication.common.http.JsonCallback;
-import com.example.myapplication.common.http.RequestContext;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.common.jsbridge.JsApiBridge;
 import com.example.myapplication.common.jsbridge.JsApiCallback;
 import com.example.myapplication.common.util.AmountMask;
@@ -170,7 +170,7 @@ public class BusinessBuyFragment extends BaseLoadFragment {
             // Nothing is requested without a symbol or an account key.
             if (TextUtils.isEmpty(symbol)) return;
             if (TextUtils.isEmpty(AccountManager.getInstance().getAccountKey())) return;
-            AccountManager.getInstance().getPosition(new RequestContext(this.activity), null, symbol, new JsonCallback<PositionsBean>() {
+            AccountManager.getInstance().getPosition(new OkRequest(this.activity), null, symbol, new ApiCallback<PositionsBean>() {
                 @Override
                 public void onError(int errType, String msg) {
                     super.onError(errType, msg);
@@ -212,7 +212,7 @@ public class BusinessBuyFragment extends BaseLoadFragment {
      * 加载交易账号->交易资金汇率、交易标的汇率
      */
     private void loadExchangeRate(boolean isCash, String okey) {
-        AccountManager.getInstance().getExchangeRate(presenter, null, okey, new JsonCallback<Double>() {
+        AccountManager.getInstance().getExchangeRate(presenter, null, okey, new ApiCallback<Double>() {
                     @Override
                     public void onError(int errType, String msg) {
                         super.onError(errType, msg);
@@ -239,7 +239,7 @@ public class BusinessBuyFragment extends BaseLoadFragment {
      * 加载交易标的基本信息：每手数量，订单小数，目标市场币种，交易标的币种
      */
     private void loadInstrumentSymbol(String symbol) {
-        InstrumentManager.getInstance().getInstrumentSymbol(new RequestContext(this.activity), null, symbol, new JsonCallback<InstrumentSymbolBean>() {
+        InstrumentManager.getInstance().getInstrumentSymbol(new OkRequest(this.activity), null, symbol, new ApiCallback<InstrumentSymbolBean>() {
                     @Override
                     public void onError(int errType, String msg) {
                         super.onError(errType, msg);
@@ -274,7 +274,7 @@ public class BusinessBuyFragment extends BaseLoadFragment {
             JSONArray array = new JSONArray();
             array.put(symbol);
             obj.put("info", array);
-            RequestManager.getInstance().getStockQuotes(new RequestContext(this.activity), obj, new JsonCallback<List<StockBean>>() {
+            RequestManager.getInstance().getStockQuotes(new OkRequest(this.activity), obj, new ApiCallback<List<StockBean>>() {
                 @Override
                 public void onError(int errType, String msg) {
                     super.onError(errType, msg);
@@ -439,7 +439,7 @@ public class BusinessBuyFragment extends BaseLoadFragment {
         try {
             if (TextUtils.isEmpty(AccountManager.getInstance().getAccountKey())) return;
             HttpParams httpParams = new HttpParams();
-            AccountManager.getInstance().getUserTotal(presenter, httpParams, new JsonCallback<UserTotalBean>() {
+            AccountManager.getInstance().getUserTotal(presenter, httpParams, new ApiCallback<UserTotalBean>() {
                 @Override
                 public void onError(int errType, String msg) {
                     super.onError(errType, msg);
@@ -721,7 +721,7 @@ public class BusinessBuyFragment extends BaseLoadFragment {
             jsonObject.put("orderType", orderMode == 0 ? "Limit" : "Market");
             jsonObject.put("symbol", stockCodeView.getText().toString().trim());
 
-            AccountManager.getInstance().checkOrder(presenter, jsonObject, new JsonCallback<OrderCheckBean>() {
+            AccountManager.getInstance().checkOrder(presenter, jsonObject, new ApiCallback<OrderCheckBean>() {
                 @Override
                 public void onError(int errType, String msg) {
                     super.onError(errType, msg);
@@ -776,7 +776,7 @@ public class BusinessBuyFragment extends BaseLoadFragment {
             jsonObject.put("orderType", orderMode == 0 ? "Limit" : "Market");
             jsonObject.put("symbol", stockCodeView.getText().toString().trim());
 
-            AccountManager.getInstance().placeOrder(presenter, jsonObject, new JsonCallback<String>() {
+            AccountManager.getInstance().placeOrder(presenter, jsonObject, new ApiCallback<String>() {
                 @Override
                 public void onError(int errType, String msg) {
                     super.onError(errType, msg);

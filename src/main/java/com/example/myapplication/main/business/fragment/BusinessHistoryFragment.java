@@ -17,8 +17,8 @@ import com.example.myapplication.base.fragment.BaseRefreshRecyclerFragment;
 import com.example.myapplication.bean.OrderOpenAllBean;
 import com.example.myapplication.bean.OrderOpenBean;
 import com.example.myapplication.common.adapter.BaseAdapter;
-import com.example.myapplication.common.net.JsonCallback;
-import com.example.myapplication.common.net.RequestContext;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.common.listener.OnItemClickListener;
 import com.example.myapplication.common.utils.DateUtils;
 import com.example.myapplication.main.manager.AccountManager;
@@ -273,9 +273,9 @@ public class BusinessHistoryFragment extends BaseRefreshRecyclerFragment {
             params.put("statusFilter", status);
         }
         AccountManager.getInstance().requestOrderHistory(
-                new RequestContext(activity),
+                new OkRequest(activity),
                 params,
-                new JsonCallback<OrderOpenAllBean>()
+                new ApiCallback<OrderOpenAllBean>()
                 {
                     @Override
                     public void onError(int code, String message)

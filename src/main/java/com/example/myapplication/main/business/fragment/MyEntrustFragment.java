@@ -15,8 +15,8 @@ import com.example.myapplication.bean.OrderOpenBean;
 import com.example.myapplication.bean.TabEntity;
 import com.example.myapplication.bean.eventbus.EventBusinessRefreshBean;
 import com.example.myapplication.common.adapter.BaseAdapter;
-import com.example.myapplication.common.net.JsonCallback;
-import com.example.myapplication.common.net.RequestContext;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.dialog.DialogTwoBtn;
 import com.example.myapplication.main.manager.AccountManager;
 import com.example.myapplication.main.business.adapter.EntrustAdapter;
@@ -91,9 +91,9 @@ public class MyEntrustFragment extends BaseRefreshRecyclerFragment<OrderOpenBean
                 params.put("statusFilter","Invalid");
 
             AccountManager.getInstance().requestClosedOrders(
-                    new RequestContext(this.activity),
+                    new OkRequest(this.activity),
                     params,
-                    new JsonCallback<List<OrderOpenBean>>()
+                    new ApiCallback<List<OrderOpenBean>>()
                     {
                         @Override
                         public void onError(int code, String message)
@@ -134,9 +134,9 @@ public class MyEntrustFragment extends BaseRefreshRecyclerFragment<OrderOpenBean
                 params.put("countryCode",countryCode);
             }
             AccountManager.getInstance().requestPendingOrders(
-                    new RequestContext(this.activity),
+                    new OkRequest(this.activity),
                     params,
-                    new JsonCallback<List<OrderOpenBean>>()
+                    new ApiCallback<List<OrderOpenBean>>()
                     {
                         @Override
                         public void onError(int code, String message)
@@ -270,7 +270,7 @@ public class MyEntrustFragment extends BaseRefreshRecyclerFragment<OrderOpenBean
                     AccountManager.getInstance().cancelOrders(
                             presenter,
                             json,
-                            new JsonCallback<String>()
+                            new ApiCallback<String>()
                             {
                                 @Override
                                 public void onError(int code, String message)

@@ -16,8 +16,8 @@ import base.core.app.util.ToastUtil;
 import com.example.myapplication.base.fragment.BaseLoadFragment;
 import com.example.myapplication.bean.OrderOpenBean;
 import com.example.myapplication.bean.eventbus.EventBusinessRefreshBean;
-import com.example.myapplication.common.http.JsonCallback;
-import com.example.myapplication.common.http.RequestContext;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.dialog.DialogTwoBtn;
 import com.example.myapplication.main.account.AccountManager;
 import com.example.myapplication.main.business.adapter.EntrustAdapter;
@@ -248,7 +248,7 @@ public class MyEntrustFragmentBf extends BaseLoadFragment {
             if (!TextUtils.isEmpty(countryCode)) {
                 params.put("countryCode", countryCode);
             }
-            AccountManager.getInstance().getAllOrders(new RequestContext(activity), params, new JsonCallback<List<OrderOpenBean>>() {
+            AccountManager.getInstance().getAllOrders(new OkRequest(activity), params, new ApiCallback<List<OrderOpenBean>>() {
                 @Override
                 public void onError(int errcode, String msg) {
                     super.onError(errcode, msg);
@@ -287,7 +287,7 @@ public class MyEntrustFragmentBf extends BaseLoadFragment {
             } else {
                 params.put("statusFilter", "Invalid");
             }
-            AccountManager.getInstance().getOrdersByStatus(new RequestContext(activity), params, new JsonCallback<List<OrderOpenBean>>() {
+            AccountManager.getInstance().getOrdersByStatus(new OkRequest(activity), params, new ApiCallback<List<OrderOpenBean>>() {
                 @Override
                 public void onError(int errcode, String msg) {
                     super.onError(errcode, msg);
@@ -321,7 +321,7 @@ public class MyEntrustFragmentBf extends BaseLoadFragment {
                     // A single order id is sent under "orderIds". On success only a toast is
                     // shown, and the list is not reloaded here.
                     token.put("orderIds", orderBean.getOrderId());
-                    AccountManager.getInstance().cancelOrder(presenter, token, new JsonCallback<String>() {
+                    AccountManager.getInstance().cancelOrder(presenter, token, new ApiCallback<String>() {
                         @Override
                         public void onError(int errcode, String msg) {
                             super.onError(errcode, msg);

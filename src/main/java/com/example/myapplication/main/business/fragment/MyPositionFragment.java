@@ -19,8 +19,8 @@ import com.example.myapplication.bean.eventbus.EventBusinessEyeBean;
 import com.example.myapplication.bean.eventbus.EventBusinessPositionBean;
 import com.example.myapplication.bean.eventbus.EventBusinessRefreshBean;
 import com.example.myapplication.common.util.LoginStateUtil;
-import com.example.myapplication.common.http.JsonCallback;
-import com.example.myapplication.common.http.RequestContext;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.common.listener.OnItemClickListener;
 import com.example.myapplication.main.account.AccountManager;
 import com.example.myapplication.main.business.adapter.PositionAdapter;
@@ -236,7 +236,7 @@ public class MyPositionFragment extends BaseLoadFragment {
             String sortSide = LoginStateUtil.sortOptions[sortMode][1];
             params.put("sortKey", sortKey);
             params.put("sortSide", sortSide);
-            AccountManager.getInstance().getPositions(new RequestContext(activity), params, new JsonCallback<List<PositionsBean>>() {
+            AccountManager.getInstance().getPositions(new OkRequest(activity), params, new ApiCallback<List<PositionsBean>>() {
                 @Override
                 public void onError(int errcode, String msg) {
                     super.onError(errcode, msg);

@@ -54,7 +54,7 @@ import com.example.myapplication.main.login.activity.LoginGuideActivity;
 import com.example.myapplication.main.login.activity.LoginOldUserActivity;
 import com.example.myapplication.main.login.router.LoginRouter;
 import com.example.myapplication.main.login.view.AgreementView;
-import com.example.myapplication.model.LoginSuccessEvent;
+import com.example.myapplication.event.LoginEvent;
 import com.facebook.CallbackManager;
 import com.torbelor.westmoney.R;
 
@@ -473,7 +473,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                     BranchEventTracker.trackLogin(activity, bean);
                 }
 
-                EventBus.getDefault().post(new LoginSuccessEvent());
+                EventBus.getDefault().post(new LoginEvent());
 
                 UserApi.getInstance().setPushSettingByType(activity, "PUSH");
 

@@ -30,8 +30,8 @@ import com.calnotra.permit.store.UserStore;
 import com.calnotra.permit.widget.VerificationCodeView;
 import com.example.myapplication.MainActivity;
 import com.example.myapplication.data.helper.AmountMask;
-import com.example.myapplication.data.net.JsonCallback;
-import com.example.myapplication.data.net.RequestContext;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.dialog.DialogOneBtn;
 import com.example.myapplication.main.me.set.AccountLogoutActivity;
 import com.example.myapplication.main.repository.ApplyRepository;
@@ -396,7 +396,7 @@ public class AccountCodeActivity extends BaseActivity {
     }
 
     private void submitApply() {
-        ApplyRepository.getInstance().submitApply(new RequestContext(context), new JsonCallback<String>() {
+        ApplyRepository.getInstance().submitApply(new OkRequest(context), new ApiCallback<String>() {
             @Override
             public void onError(int code, String result) {
                 super.onError(code, result);

@@ -40,7 +40,7 @@ import com.example.myapplication.main.api.UserApi;
 import com.example.myapplication.main.login.router.LoginRouter;
 import com.example.myapplication.main.me.set.AccountLogoffActivity;
 import com.example.myapplication.main.me.set.LogoffConfirmActivity;
-import com.example.myapplication.model.LoginEvent;
+import com.example.myapplication.event.LoginEvent;
 import com.example.myapplication.view.SaxoTextView;
 import com.lzy.okgo.model.HttpParams;
 import com.torbelor.westmoney.R;

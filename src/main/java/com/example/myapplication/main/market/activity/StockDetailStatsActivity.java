@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import com.calnotra.permit.widget.MyTextView;
 import com.example.myapplication.base.activity.RefreshActivity;
 import com.example.myapplication.base.net.ApiCallback;
-import com.example.myapplication.base.net.RequestContext;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.bean.ExploreConceptsBean;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.bean.StockDetailStatusBean;
@@ -160,7 +160,7 @@ public class StockDetailStatsActivity extends RefreshActivity {
         // The three requests are chained: this call's result feeds loadStockInfo, which then
         // starts loadStockStats. If this call fails, the stock header, targets, rating and profile
         // are never filled in.
-        StockRequest2.getInstance().deleteStocksByCode(new RequestContext(context), new HttpParams(), stockCode, new ApiCallback<StockDetailStatusBean>() {
+        StockRequest2.getInstance().deleteStocksByCode(new OkRequest(context), new HttpParams(), stockCode, new ApiCallback<StockDetailStatusBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -190,7 +190,7 @@ public class StockDetailStatsActivity extends RefreshActivity {
             jsonArray.put(stockCode);
             jsonObject.put("needlevel", 1);
             jsonObject.put("info", jsonArray);
-            StockRequest.getInstance().postJson(new RequestContext(context), jsonObject, new ApiCallback<List<StockBean>>() {
+            StockRequest.getInstance().postJson(new OkRequest(context), jsonObject, new ApiCallback<List<StockBean>>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);

@@ -11,8 +11,8 @@ import base.common.lib.util.JsonUtils;
 import com.example.myapplication.base.fragment.BaseRefreshRecyclerFragment;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.core.adapter.BaseAdapter;
-import com.example.myapplication.core.http.JsonCallback;
-import com.example.myapplication.core.http.RequestContext;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.core.listener.OnItemClickListener;
 import com.example.myapplication.main.api.RequestManager;
 import com.example.myapplication.main.quote.adapter.StockCardAdapter;
@@ -150,7 +150,7 @@ public class IndexStockFragment extends BaseRefreshRecyclerFragment<StockBean> {
         params.put("num", pageSize, new boolean[0]);
         params.put("page", pageIndex, new boolean[0]);
 
-        RequestManager.getInstance().getIndexStocks(new RequestContext(activity), params, new JsonCallback<String>() {
+        RequestManager.getInstance().getIndexStocks(new OkRequest(activity), params, new ApiCallback<String>() {
 
             @Override
             public void onFailure(int code, String responseJson) {

@@ -18,8 +18,8 @@ import com.example.myapplication.base.view.NestedWebView;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.common.jsbridge.JsApiBridge;
 import com.example.myapplication.common.jsbridge.JsApiCallback;
-import com.example.myapplication.common.http.JsonCallback;
-import com.example.myapplication.common.http.RequestContext;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.common.listener.OnAddCompleteListener;
 import com.example.myapplication.main.api.OptionalStockManager;
 import com.example.myapplication.main.market.activity.StockDetailLauncher;
@@ -79,7 +79,7 @@ public class WebIndexStockFragment extends BaseLoadFragment {
             LoadingDialog.create(activity).show();
 
             // 发起添加自选股请求
-            OptionalStockManager.getInstance().addStocks(new RequestContext(activity), reqBody, 0, new JsonCallback<String>() {
+            OptionalStockManager.getInstance().addStocks(new OkRequest(activity), reqBody, 0, new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);
@@ -139,8 +139,8 @@ public class WebIndexStockFragment extends BaseLoadFragment {
             // 显示加载对话框
             LoadingDialog.create(activity).show();
             // 发起移除自选股请求
-            OptionalStockManager.getInstance().removeStocks(new RequestContext(activity), reqBody,
-                    0, new JsonCallback<String>() {
+            OptionalStockManager.getInstance().removeStocks(new OkRequest(activity), reqBody,
+                    0, new ApiCallback<String>() {
                         /**
                          * 取消自选股成功处理
                          * @param result 接口返回结果

@@ -14,8 +14,8 @@ import lib.common.core.util.ToastUtil;
 import com.calnotra.permit.bean.UserBean;
 import com.calnotra.permit.store.UserStore;
 import com.example.myapplication.base.activity.BaseActivity;
-import com.example.myapplication.support.net.JsonCallback;
-import com.example.myapplication.support.net.RequestContext;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.support.helper.NicknameInputFilter;
 import com.example.myapplication.dialog.DialogTwoBtn;
 import com.example.myapplication.main.api.UserInfoManager;
@@ -37,7 +37,7 @@ public class EditUserNameActivity extends BaseActivity {
     }
 
     private void updateNickname(final String str) {
-        UserInfoManager.getInstance().updateNickName(new RequestContext(this.context), str, new JsonCallback<String>() {
+        UserInfoManager.getInstance().updateNickName(new OkRequest(this.context), str, new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

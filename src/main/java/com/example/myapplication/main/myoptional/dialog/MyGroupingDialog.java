@@ -23,8 +23,8 @@ import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.bean.StockGroupingBean;
 import com.example.myapplication.bean.eventbus.EventAddStockGroupBean;
 import com.example.myapplication.bean.eventbus.EventStockManagerNoDataBean;
-import com.example.myapplication.network.request.JsonCallback;
-import com.example.myapplication.network.request.RequestContext;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.dialog.DialogTwoBtnInput;
 import com.example.myapplication.main.manager.OptionalStockManager;
 import com.example.myapplication.main.optional.adapter.StockGroupAdapter;
@@ -47,7 +47,7 @@ public class MyGroupingDialog extends BottomSheetDialogFragment implements View.
 
     private Window window;
     private Dialog dialog;
-    private RequestContext requestTag;
+    private OkRequest requestTag;
     private TextView stockNameView;
     private TextView stockCodeView;
     private TextView leftButton;
@@ -74,7 +74,7 @@ public class MyGroupingDialog extends BottomSheetDialogFragment implements View.
      * A null or empty reply, or an error, leaves the list as it is.
      */
     private void loadGroups() {
-        OptionalStockManager.getInstance().getStockGroups(requestTag, null, stockBean.getStockCode(), new JsonCallback<List<StockGroupingBean>>() {
+        OptionalStockManager.getInstance().getStockGroups(requestTag, null, stockBean.getStockCode(), new ApiCallback<List<StockGroupingBean>>() {
             @Override
             public void onError(int i, String s) {
                 super.onError(i, s);
@@ -128,7 +128,7 @@ public class MyGroupingDialog extends BottomSheetDialogFragment implements View.
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.putOpt("groupName", text);
 
-                    OptionalStockManager.getInstance().addGroup(requestTag, jsonObject, new JsonCallback<String>() {
+                    OptionalStockManager.getInstance().addGroup(requestTag, jsonObject, new ApiCallback<String>() {
                         @Override
                         public void onError(int i, String s) {
                             super.onError(i, s);
@@ -178,7 +178,7 @@ public class MyGroupingDialog extends BottomSheetDialogFragment implements View.
             }
             jsonObject.put("groupList", jsonArray);
             jsonObject.put("stockId", stockBean.getStockCode());
-            OptionalStockManager.getInstance().updateStockGroups(requestTag, jsonObject, new JsonCallback<List<StockGroupingBean>>() {
+            OptionalStockManager.getInstance().updateStockGroups(requestTag, jsonObject, new ApiCallback<List<StockGroupingBean>>() {
                 @Override
                 public void onError(int i, String s) {
                     super.onError(i, s);
@@ -271,7 +271,7 @@ public class MyGroupingDialog extends BottomSheetDialogFragment implements View.
         addGroupButton.setOnClickListener(DotOnclickListener.getDotOnclickListener(this));
 
         // Created before loadGroups, which passes it to the request.
-        requestTag = new RequestContext(getContext());
+        requestTag = new OkRequest(getContext());
 
         // Must precede loadGroups, because the load callback fills groupAdapter, which initViews
         // creates.

@@ -2,13 +2,13 @@ package com.example.myapplication.main.myoptional.frgament;
 
 import base.common.core.widget.dialog.LoadingDialog;
 
-import com.example.myapplication.framework.net.JsonCallback;
+import com.example.myapplication.base.net.ApiCallback;
 
 /**
  * Finishes a single-stock delete after the server replies. The fragment's list changes only on
  * success.
  */
-class DeleteCallback extends JsonCallback<String> {
+class DeleteCallback extends ApiCallback<String> {
    final DeleteConfirmListener listener;
 
         DeleteCallback(DeleteConfirmListener listener) {

@@ -3,7 +3,7 @@ package com.example.myapplication.main.myoptional.frgament;
 import base.common.core.widget.dialog.LoadingDialog;
 
 import com.example.myapplication.bean.StockBean;
-import com.example.myapplication.framework.net.RequestContext;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.dialog.DialogTwoBtn;
 import com.example.myapplication.main.manager.OptionalStockManager;
 
@@ -39,7 +39,7 @@ class DeleteConfirmListener implements DialogTwoBtn.ButtonCallback {
                 int groupId = OptionalStockManager.getInstance().getOptionalIds().contains(fragment.stockTypeId) ? 0 : fragment.currentGroup.getId();
                 // The loading dialog shown above is dismissed by DeleteCallback on both success
                 // and error.
-                OptionalStockManager.getInstance().deleteStocks(new RequestContext(fragment.activity), json, groupId, new DeleteCallback(this));
+                OptionalStockManager.getInstance().deleteStocks(new OkRequest(fragment.activity), json, groupId, new DeleteCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -28,8 +28,8 @@ import com.example.myapplication.bean.eventbus.EventStockManagerNoDataBean;
 import com.example.myapplication.bean.eventbus.EventStockTypeClickBean;
 import com.example.myapplication.bean.eventbus.EventWSBean;
 import com.example.myapplication.framework.adapter.BaseAdapter;
-import com.example.myapplication.framework.net.RequestContext;
-import com.example.myapplication.framework.net.JsonCallback;
+import com.example.myapplication.base.net.OkRequest;
+import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.framework.listener.OnItemClickListener;
 import com.example.myapplication.dialog.DialogTwoBtn;
 import com.example.myapplication.socket.client.WsClient;
@@ -152,9 +152,9 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
         }
         HttpParams params = new HttpParams();
         params.put("pageIndex", pageIndex2);
-        RequestContext requestContext = new RequestContext(activity);
+        OkRequest requestContext = new OkRequest(activity);
         requestContext.setUrl(url);
-        requestContext.request(params, new JsonCallback<HotStockGroupBean>() {
+        requestContext.request(params, new ApiCallback<HotStockGroupBean>() {
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);
@@ -221,7 +221,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
             params.put("accountKey", AccountManager.getInstance().getAccountKey());
             params.put("sortKey", "Default");
             params.put("sortSide", "DESC");
-            AccountManager.getInstance().fetchPositions(new RequestContext(activity), params, new JsonCallback<List<PositionsBean>>() {
+            AccountManager.getInstance().fetchPositions(new OkRequest(activity), params, new ApiCallback<List<PositionsBean>>() {
                 @Override
                 public void onError(int code, String message) {
                     super.onError(code, message);
@@ -259,7 +259,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
     }
 
     private void loadGroupStocks(int groupId) {
-        OptionalStockManager.getInstance().fetchGroupStocks(new RequestContext(activity), null, groupId, new JsonCallback<List<String>>() {
+        OptionalStockManager.getInstance().fetchGroupStocks(new OkRequest(activity), null, groupId, new ApiCallback<List<String>>() {
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);
@@ -338,7 +338,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
                 stockList.put(list.get(i));
             }
             json.put("info", stockList);
-            RequestManager.getInstance().fetchStockQuotes(new RequestContext(activity), json, new JsonCallback<List<StockBean>>() {
+            RequestManager.getInstance().fetchStockQuotes(new OkRequest(activity), json, new ApiCallback<List<StockBean>>() {
                 @Override
                 public void onError(int code, String message) {
                     super.onError(code, message);
@@ -399,7 +399,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
                 stockList.put(list.get(i));
             }
             json.put("stockList", stockList);
-            OptionalStockManager.getInstance().deleteStocks(presenter, json, 0, new JsonCallback<String>() {
+            OptionalStockManager.getInstance().deleteStocks(presenter, json, 0, new ApiCallback<String>() {
                 @Override
                 public void onError(int code, String message) {
                     super.onError(code, message);
@@ -729,7 +729,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
             LoadingDialog loadingDialog = LoadingDialog.create(activity);
             loadingDialog.setMessage("");
             loadingDialog.show();
-            OptionalStockManager.getInstance().moveStockToTop(new RequestContext(activity), null, groupId, stockBean.getStockCode(), new JsonCallback<String>() {
+            OptionalStockManager.getInstance().moveStockToTop(new OkRequest(activity), null, groupId, stockBean.getStockCode(), new ApiCallback<String>() {
                 @Override
                 public void onError(int code, String message) {
                     super.onError(code, message);
@@ -767,7 +767,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
             json.put("stockList", stockList);
             // Hot picks are always added to group 0. The tab is then reloaded, so a market tab
             // that was empty shows the added stocks.
-            OptionalStockManager.getInstance().addStocks(new RequestContext(activity), json, 0, new JsonCallback<String>() {
+            OptionalStockManager.getInstance().addStocks(new OkRequest(activity), json, 0, new ApiCallback<String>() {
                 @Override
                 public void onError(int code, String message) {
                     super.onError(code, message);

@@ -19,8 +19,8 @@ import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.calnotra.permit.widget.MyTextView;
 import com.example.myapplication.base.fragment.BaseRefreshFragment;
 import com.example.myapplication.bean.NewsFlashBean;
-import com.example.myapplication.common.net.JsonCallback;
-import com.example.myapplication.common.net.RequestContext;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.common.util.TimeFormatter;
 import com.example.myapplication.main.api.NewsApi;
 import com.example.myapplication.main.news.adapter.NewsFlashAdapter;
@@ -224,7 +224,7 @@ public class NewsFlashFragment extends BaseRefreshFragment {
         params.put("pageIndex", pageIndex);
         LogUtils.d("loadFlashData pageCount: " + pageIndex);
 
-        NewsApi.getInstance().fetchFlash(new RequestContext(activity), params, new JsonCallback<NewsFlashBean>() {
+        NewsApi.getInstance().fetchFlash(new OkRequest(activity), params, new ApiCallback<NewsFlashBean>() {
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);

@@ -16,8 +16,8 @@ import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.example.myapplication.base.activity.WebViewDetailActivity;
 import com.example.myapplication.base.fragment.BaseRefreshFragment;
 import com.example.myapplication.bean.NewsStockListBean;
-import com.example.myapplication.common.http.JsonCallback;
-import com.example.myapplication.common.http.RequestContext;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.common.listener.OnItemClickListener;
 import com.example.myapplication.main.api.NewsApi;
 import com.example.myapplication.main.news.adapter.NewsStockAdapter;
@@ -218,7 +218,7 @@ public class NewsStockFragment extends BaseRefreshFragment {
         params.put("pageIndex", pageIndex, new boolean[0]);
         params.put("pageSize", pageSize, new boolean[0]);
 
-        NewsApi.getInstance().getStockNews(new RequestContext(activity), params, new JsonCallback<String>() {
+        NewsApi.getInstance().getStockNews(new OkRequest(activity), params, new ApiCallback<String>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);

@@ -19,8 +19,8 @@ import com.example.myapplication.bean.SearchBean;
 import com.example.myapplication.bean.SearchBoardBean;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.common.history.SearchHistoryUtil;
-import com.example.myapplication.common.http.JsonCallback;
-import com.example.myapplication.common.http.RequestContext;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.common.listener.OnAddCompleteListener;
 import com.example.myapplication.common.listener.OnItemChildClickListener;
 import com.example.myapplication.common.listener.OnItemClickListener;
@@ -229,7 +229,7 @@ public class SearchAllTabFragment extends BaseLoadFragment {
             // open.
             LoadingDialog.build(activity).show();
 
-            OptionalStockManager.getInstance().addStocks(new RequestContext(activity), object, searchType, new JsonCallback<String>() {
+            OptionalStockManager.getInstance().addStocks(new OkRequest(activity), object, searchType, new ApiCallback<String>() {
                 @Override
                 public void onError(int code, String data) {
                     super.onError(code, data);
@@ -276,7 +276,7 @@ public class SearchAllTabFragment extends BaseLoadFragment {
 
             object.put("stockList", jsonArray);
             LoadingDialog.build(activity).show();
-            OptionalStockManager.getInstance().deleteStocks(new RequestContext(activity), object, searchType, new JsonCallback<String>() {
+            OptionalStockManager.getInstance().deleteStocks(new OkRequest(activity), object, searchType, new ApiCallback<String>() {
                 @Override
                 public void onError(int code, String data) {
                     super.onError(code, data);

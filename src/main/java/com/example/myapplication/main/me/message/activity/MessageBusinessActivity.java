@@ -17,8 +17,8 @@ import com.example.myapplication.base.activity.BaseListActivity;
 import com.example.myapplication.bean.MsgGroupBean;
 import com.example.myapplication.bean.TradeMessageBean;
 import com.example.myapplication.core.adapter.BaseAdapter;
-import com.example.myapplication.core.http.JsonCallback;
-import com.example.myapplication.core.http.RequestContext;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.core.listener.OnItemClickListener;
 import com.example.myapplication.main.manager.MessageTagManager;
 import com.example.myapplication.main.me.common.adapter.BusinessMessageAdapter;
@@ -89,7 +89,7 @@ public class MessageBusinessActivity extends BaseListActivity<TradeMessageBean> 
      */
     private void loadMessages() {
         //  接口无数据时回退到本地缓存
-        MessageTagManager.getInstance().post(new RequestContext(AppContext.getContext()), null, new JsonCallback<String>() {
+        MessageTagManager.getInstance().post(new OkRequest(AppContext.getContext()), null, new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

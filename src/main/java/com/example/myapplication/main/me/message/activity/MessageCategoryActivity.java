@@ -13,8 +13,8 @@ import com.example.myapplication.base.activity.BaseListActivity;
 import com.example.myapplication.bean.MsgCategoryBean;
 import com.example.myapplication.bean.MsgGroupBean;
 import com.example.myapplication.core.adapter.BaseAdapter;
-import com.example.myapplication.core.http.JsonCallback;
-import com.example.myapplication.core.http.RequestContext;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.core.listener.OnItemClickListener;
 import com.example.myapplication.main.manager.MessageTagManager;
 import com.example.myapplication.main.me.common.adapter.CategoryMessageAdapter;
@@ -95,7 +95,7 @@ public class MessageCategoryActivity extends BaseListActivity<MsgCategoryBean.Da
         // Sent as is, so the server receives 0-based page numbers.
         params.put("pageIndex", pageIndex);
 
-        MessageTagManager.getInstance().get(new RequestContext(context), params, new JsonCallback<String>() {
+        MessageTagManager.getInstance().get(new OkRequest(context), params, new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

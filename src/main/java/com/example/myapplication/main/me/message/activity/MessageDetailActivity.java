@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.example.myapplication.base.activity.BaseActivity;
 import com.example.myapplication.bean.TradeMessageBean;
-import com.example.myapplication.core.http.JsonCallback;
-import com.example.myapplication.core.http.RequestContext;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.core.util.DateUtils;
 import com.example.myapplication.main.manager.MessageTagManager;
 import com.torbelor.westmoney.R;
@@ -64,8 +64,8 @@ public class MessageDetailActivity extends BaseActivity {
         try {
             JSONObject json = new JSONObject();
             json.put("MessageId", messageId);
-            MessageTagManager.getInstance().markMessageRead(new RequestContext(context)
-                    , json, messageId, new JsonCallback<String>() {
+            MessageTagManager.getInstance().markMessageRead(new OkRequest(context)
+                    , json, messageId, new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);

@@ -19,8 +19,8 @@ import com.example.myapplication.base.activity.WebViewActivity;
 import com.example.myapplication.bean.MsgGroupBean;
 import com.example.myapplication.bean.TradeMessageBean;
 import com.example.myapplication.core.adapter.BaseAdapter;
-import com.example.myapplication.core.http.JsonCallback;
-import com.example.myapplication.core.http.RequestContext;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.core.listener.OnItemClickListener;
 import com.example.myapplication.main.manager.AccountManager;
 import com.example.myapplication.main.manager.MessageTagManager;
@@ -140,7 +140,7 @@ public class MessageGroupActivity extends BaseListActivity<MsgGroupBean.DataBean
      */
     private void loadTradeMessageInfo(int groupIndex) {
         //  用最新一条交易消息填充该分组的时间和摘要
-        MessageTagManager.getInstance().post(new RequestContext(AppContext.getContext()), null, new JsonCallback<String>() {
+        MessageTagManager.getInstance().post(new OkRequest(AppContext.getContext()), null, new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -169,7 +169,7 @@ public class MessageGroupActivity extends BaseListActivity<MsgGroupBean.DataBean
         //  先展示加载中
         LoadingDialog.show(this, "加载中...");
         //  请求获取分类消息
-        MessageTagManager.getInstance().getMessageGroups(url, new JsonCallback<String>() {
+        MessageTagManager.getInstance().getMessageGroups(url, new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
