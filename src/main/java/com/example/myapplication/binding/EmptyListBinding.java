@@ -43,6 +43,11 @@ public final class EmptyListBinding implements ViewBinding {
   }
 
   @NonNull
+  public LinearLayout getRootLayout() {
+    return rootLayout;
+  }
+
+  @NonNull
   public static EmptyListBinding bind(@NonNull View rootView) {
     int id;
     // A null lookup breaks out to the error path with id still holding the missing view's ID.

@@ -24,7 +24,7 @@ import com.example.myapplication.base.config.UrlConfig;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.bean.PrivacyBean;
 import com.example.myapplication.main.api.MainApi;
-import com.example.myapplication.view.LinkClickableSpan;
+import com.example.myapplication.view.LinkSpan;
 import com.torbelor.westmoney.R;
 
 /**
@@ -161,7 +161,7 @@ public class PrivacyAgreementDialog extends Dialog implements View.OnClickListen
         SpannableString spannableString = new SpannableString(title);
         // The exclusive span covers exactly the agreement wording, from index to index +
         // agree.length().
-        spannableString.setSpan(new LinkClickableSpan(activity, new View.OnClickListener() {
+        spannableString.setSpan(new LinkSpan(activity, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WebViewNoTitleActivity.start(activity, UrlConfig.USER_AGREEMENT_URL);

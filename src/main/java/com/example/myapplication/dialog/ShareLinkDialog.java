@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.example.myapplication.base.config.StockConfig;
 import com.example.myapplication.base.dialog.SafeBottomSheetFragment;
-import com.example.myapplication.base.share.ShareHelper;
+import com.example.myapplication.base.util.ShareHelper;
 import com.calnotra.commonlib.util.CommonUtils;
 import com.calnotra.commonlib.util.DeviceUtils;
 import com.calnotra.commonlib.util.Logger;

@@ -11,7 +11,7 @@ import com.calnotra.commonlib.util.DeviceUtils
 import com.calnotra.permit.util.UserSession
 import com.example.myapplication.base.dialog.SafeDialogFragment
 import com.example.myapplication.base.viewbinding.viewBinding
-import com.example.myapplication.databinding.DialogUploadVideoHintBinding
+import com.example.myapplication.binding.ContentDialogBinding
 import com.example.myapplication.main.video.prefs.VideoPreferences
 import com.torbelor.westmoney.R
 
@@ -22,7 +22,7 @@ import com.torbelor.westmoney.R
  */
 class UploadVideoHintDialog : SafeDialogFragment() {
 
-    val binding by viewBinding(DialogUploadVideoHintBinding::bind)
+    val binding by viewBinding(ContentDialogBinding::bind)
 
 
     companion object

@@ -16,7 +16,8 @@ import com.example.myapplication.bean.RankBean;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.core.listener.OnItemClickListener;
-import com.example.myapplication.main.api.NewsApi;
+import com.example.myapplication.main.api.FeedRequest;
+import com.lzy.okgo.model.HttpParams;
 import com.example.myapplication.main.news.adapter.RankAdapter;
 import com.example.myapplication.main.ranking.RankingDetailActivity;
 
@@ -83,7 +84,7 @@ public class FlowRankLayout extends LinearLayout {
 
 
     private void loadData() {
-        NewsApi.getInstance().getRankList(new OkRequest(context), new ApiCallback<List<RankBean>>() {
+        FeedRequest.getInstance().loadComments(new OkRequest(context), new HttpParams(), new ApiCallback<List<RankBean>>() {
             @Override
             public void onError(int i, String s) {
                 super.onError(i, s);

@@ -16,7 +16,7 @@ import com.example.myapplication.base.config.StockConfig;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.base.util.UserCache;
 import com.example.myapplication.main.api.MessageRequest;
-import com.example.myapplication.main.api.TargetInfoManager;
+import com.example.myapplication.main.api.KhSessionManager;
 import com.example.myapplication.main.me.message.MessageEditListener;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -110,7 +110,7 @@ public class MainTopView extends FrameLayout implements View.OnClickListener {
         // 3为退出登录
         if (style == 3){
             // Any style other than 3 is ignored. With no token the icon is hidden.
-            if (TargetInfoManager.getInstance().getTokenBean() == null) {
+            if (KhSessionManager.getInstance().getTokenBean() == null) {
                 leftIcon.setVisibility(View.GONE);
             }else {
                 leftIcon.setImageResource(R.drawable.icon_business_account_logout);// 退出登录图标

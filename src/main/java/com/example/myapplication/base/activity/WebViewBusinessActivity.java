@@ -187,7 +187,7 @@ public class WebViewBusinessActivity extends BaseLoadSirActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DebugLog.log((Object) "");
+        Logger.debug("");
         if (webView != null) {
             ViewGroup parent = (ViewGroup) webView.getParent();
             if (parent != null) {

@@ -24,7 +24,7 @@ import com.example.myapplication.base.dsbridgeJsApi.DefaultJsApi;
 import com.example.myapplication.base.dsbridgeJsApi.JsApi;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
-import com.example.myapplication.base.share.ShareHelper;
+import com.example.myapplication.base.util.ShareHelper;
 import com.example.myapplication.base.util.ProgressWebChromeClient;
 import com.example.myapplication.base.view.ProgressTitleWebView;
 import com.example.myapplication.bean.StockBean;
@@ -172,7 +172,7 @@ public class WebViewDetailActivity extends CoreActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DebugLog.log((Object) "");
+        Logger.debug("");
         if (webView != null) {
             ViewGroup parent = (ViewGroup) webView.getParent();
             if (parent != null) {

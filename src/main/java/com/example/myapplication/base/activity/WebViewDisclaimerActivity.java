@@ -148,7 +148,7 @@ public class WebViewDisclaimerActivity extends BaseLoadSirActivity implements Vi
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        DebugLog.log((Object) "");
+        Logger.debug("");
         if (webView != null) {
             ViewGroup parent = (ViewGroup) webView.getParent();
             if (parent != null) {

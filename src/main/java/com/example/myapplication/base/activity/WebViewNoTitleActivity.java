@@ -61,7 +61,7 @@ import com.example.myapplication.dialog.EditPostDialog;
 import com.example.myapplication.dialog.GoodsDialog;
 import com.example.myapplication.dialog.ShareLinkDialog;
 import com.example.myapplication.main.api.EventTracker;
-import com.example.myapplication.main.api.SessionManager;
+import com.example.myapplication.main.api.KhSessionManager;
 import com.example.myapplication.main.api.UserApi;
 import com.example.myapplication.main.author.AuthorHomeActivity;
 import com.example.myapplication.main.home.activity.DiscussionListActivity;
@@ -135,6 +135,57 @@ public class WebViewNoTitleActivity extends BaseLoadSirActivity implements View.
         intent.putExtra("url", url);
         intent.putExtra("isEnableWebBack", true);
         intent.putExtra("has_title", true);
+        context.startActivity(intent);
+    }
+
+    /* The names the screens open a page with. */
+
+    public static void start(Context context, String url) {
+        startWebView(context, url);
+    }
+
+    /** A wiki page: id is the wiki the page shows. */
+    public static void start(Context context, String url, String id) {
+        startWebViewWithWiki(context, url, id);
+    }
+
+    public static void startWithCode(Context context, String url, String code) {
+        startWebViewWithWiki(context, url, code);
+    }
+
+    public static void startWithUrl(Context context, String url) {
+        startWebView(context, url);
+    }
+
+    public static void startUrl(Context context, String url) {
+        startWebView(context, url);
+    }
+
+    public static void startInnerWeb(Context context, String url) {
+        startWebView(context, url);
+    }
+
+    public static void launch(Context context, String url) {
+        startWebView(context, url);
+    }
+
+    public static void open(Context context, String url) {
+        startWebView(context, url);
+    }
+
+    public static void openPage(Context context, String url) {
+        startWebView(context, url);
+    }
+
+    public static void openUrl(Context context, String url) {
+        startWebView(context, url);
+    }
+
+    public static void startInNewTask(Context context, String url) {
+        Intent intent = new Intent(context, WebViewNoTitleActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("isEnableWebBack", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -246,7 +297,7 @@ public class WebViewNoTitleActivity extends BaseLoadSirActivity implements View.
 
             @Override
             public String saveToClose(String token) {
-                SessionManager.getInstance().saveSession(token);
+                KhSessionManager.getInstance().saveSession(token);
                 finish();
                 return token;
             }

@@ -3,8 +3,8 @@ package com.example.myapplication.base.fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.myapplication.core.adapter.BaseAdapter;
-import com.example.myapplication.main.widget.decoration.DividerItemDecoration;
+import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
+import com.example.myapplication.base.decoration.DividerItemDecoration;
 import com.torbelor.westmoney.R;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public abstract class BaseRefreshRecyclerFragment<T> extends BaseRefreshFragment
 
     protected RecyclerView recyclerView;  // 列表View
     protected LinearLayoutManager layoutManager;  // 布局方向管理器
-    private BaseAdapter<T> adapter;  // 列表适配器
+    private BaseRecyclerAdapter<T> adapter;  // 列表适配器
     private List<T> dataList;  // 列表适配数据源
     /**
      * setData treats pageIndex equal to getStartPageIndex() as the first page. initContent resets
@@ -34,7 +34,7 @@ public abstract class BaseRefreshRecyclerFragment<T> extends BaseRefreshFragment
         return 0;
     }
 
-    public abstract BaseAdapter<T> createAdapter();
+    public abstract BaseRecyclerAdapter<T> createAdapter();
 
     public boolean isDividerEnabled() {
         return true;

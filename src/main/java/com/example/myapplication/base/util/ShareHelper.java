@@ -32,6 +32,7 @@ import com.calnotra.commonlib.util.Logger;
 import com.example.myapplication.base.activity.WebViewNoTitleActivity;
 import com.example.myapplication.base.callback.LoginCallback;
 import com.example.myapplication.base.config.UrlConfig;
+import com.example.myapplication.base.share.SystemShare;
 import com.example.myapplication.bean.H5ShareBean;
 import com.example.myapplication.bean.ShareBean;
 import com.example.myapplication.bean.SupplementBean;
@@ -421,4 +422,11 @@ public class ShareHelper {
     }
 
 
+
+    /** The system share sheet, as a builder (see SystemShare). */
+    public static class ShareBuilder extends SystemShare.Builder {
+        public ShareBuilder(Activity activity) {
+            super(activity);
+        }
+    }
 }

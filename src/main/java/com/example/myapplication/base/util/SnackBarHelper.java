@@ -9,6 +9,18 @@ import com.torbelor.westmoney.R;
 import com.sun.easysnackbar.EasySnackBar;
 
 public class SnackBarHelper extends AppUtils {
+
+    /** The snack bar shown last, until dismissed. */
+    private static EasySnackBar current;
+
+    /** Hides the snack bar shown last, if any. */
+    public static void dismiss() {
+        if (current != null) {
+            current.dismiss();
+            current = null;
+        }
+    }
+
     public static void showSnackBar(View parent, ActionCallback callback) {
         // R.layout.layout_snackbar_view must contain tvEditGroup, or findViewById returns null and
         // setOnClickListener throws.
@@ -28,5 +40,6 @@ public class SnackBarHelper extends AppUtils {
             }
         });
         snackBar.show();
+        current = snackBar;
     }
 }

@@ -67,4 +67,43 @@ public class UserCache extends UserSession {
 
         return 0L;
     }
+
+    /* Key-value reads and writes under the names the screens use (the "person_cache" store). */
+
+    public static int getInt(String key, int defaultValue) {
+        return getInt2(key, defaultValue);
+    }
+
+    public static void putInt(String key, int value) {
+        saveInt(key, value);
+    }
+
+    public static boolean getFlag(String key) {
+        return getBoolean2(key);
+    }
+
+    public static boolean isConfigEnabled(String key) {
+        return getBoolean2(key);
+    }
+
+    /** A one-time hint flag: true until it is set to false. */
+    public static boolean isShown(String key) {
+        return getBooleanOrTrue(key);
+    }
+
+    public static boolean isFlagShown(String key) {
+        return getBooleanOrTrue(key);
+    }
+
+    public static String getCachedString(String key) {
+        return getString2(key);
+    }
+
+    public static void setCacheLoaded(boolean value) {
+        saveBoolean2("app_cache_loaded", value);
+    }
+
+    public static void setCacheSynced(boolean value) {
+        saveBoolean2("app_cache_synced", value);
+    }
 }

@@ -17,7 +17,7 @@ import com.example.myapplication.base.net.ApiCallback
 import com.example.myapplication.base.viewbinding.viewBinding
 import com.example.myapplication.bean.DraftBean
 import com.example.myapplication.binding.DeleteDraftDialogBinding
-import com.example.myapplication.databinding.FragmentVideoArticleListBinding
+import com.example.myapplication.binding.FragmentVideoArticleListBinding
 import com.example.myapplication.main.api.PostRequest2
 import com.example.myapplication.main.post.activity.EditArticleActivity
 import com.example.myapplication.main.post.adapter.DraftAdapter

@@ -13,7 +13,7 @@ import com.example.myapplication.base.click.ViewClickUtil
 import com.example.myapplication.base.fragment.BaseFragment2
 import com.example.myapplication.base.viewbinding.viewBinding
 import com.example.myapplication.binding.DeleteDraftDialogBinding
-import com.example.myapplication.databinding.FragmentVideoDraftListBinding
+import com.example.myapplication.binding.EmptyListBinding
 import com.example.myapplication.main.video.bean.VideoContentEntity
 import com.example.myapplication.main.video.model.VideoLocalDBModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -22,7 +22,7 @@ import com.torbelor.westmoney.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class DraftListFragment : BaseFragment2(), VideoContentListener {
-    val binding by viewBinding(FragmentVideoDraftListBinding::bind)
+    val binding by viewBinding(EmptyListBinding::bind)
     val recyclerView by lazy { binding.rvList }
     val viewModel by lazy {
         ViewModelProvider(this)[VideoLocalDBModel::class.java]

@@ -11,7 +11,7 @@ import base.common.lib.util.LogUtils;
 
 import com.example.myapplication.MainActivity;
 import com.example.myapplication.base.fragment.BaseLoadFragment;
-import com.example.myapplication.core.adapter.BaseFragmentPagerAdapter;
+import com.example.myapplication.base.adapter.FragmentListPagerAdapter;
 import com.example.myapplication.main.business.adapter.BusinessPagerAdapter;
 import com.example.myapplication.main.market.fragment.MarketTabFragment;
 import com.example.myapplication.main.myoptional.frgament.HomeOptionalFragment;
@@ -71,7 +71,7 @@ public class MarketFragment extends BaseLoadFragment {
     private void setupTabs() {
         String[] titles = {"自选", "沪深港通", "中概股"};
 
-        BaseFragmentPagerAdapter adapter = new BusinessPagerAdapter(this.getChildFragmentManager());
+        FragmentListPagerAdapter adapter = new BusinessPagerAdapter(this.getChildFragmentManager());
         List<Fragment> pagers = new ArrayList<>();
 
         homeOptionalFragment = HomeOptionalFragment.newInstance(-1);

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.myapplication.base.fragment.BaseLoadFragment;
-import com.example.myapplication.common.adapter.BaseFragmentPagerAdapter;
+import com.example.myapplication.base.adapter.FragmentListPagerAdapter;
 import com.example.myapplication.main.business.adapter.BusinessPagerAdapter;
 import com.example.myapplication.main.news.fragment.NewsFlashFragment;
 import com.flyco.tablayout.ext.SlidingTabLayout;
@@ -56,7 +56,7 @@ public class TimelyNewsFragment extends BaseLoadFragment implements OnTabChangeL
         fragments.add(new NewsFlashFragment());
 
 
-        BaseFragmentPagerAdapter pagerAdapter = new BusinessPagerAdapter(getChildFragmentManager());
+        FragmentListPagerAdapter pagerAdapter = new BusinessPagerAdapter(getChildFragmentManager());
         pagerAdapter.setFragments(fragments);
         viewPager.setAdapter(pagerAdapter);
         // The limit equals the page count, so every page stays alive while switching tabs.

@@ -114,7 +114,7 @@ public class WebSocketManager {
      * The close is posted to the main Handler, and code 1000 is a normal closure. close() returns
      * false when the socket is already closing or closed, and only then is the line logged.
      */
-    private synchronized void disconnect() {
+    public synchronized void disconnect() {
         if (webSocket == null) {
             return;
         }
@@ -282,6 +282,10 @@ public class WebSocketManager {
         Logger.info("WsMarketClient", "sendMessage:" + package2);
         // Uses the current sequence without advancing it.
         sendMessage(wsCmdCode, package2, sequence, null);
+    }
+
+    public void send(int wsCmdCode, String json) {
+        sendMessage(wsCmdCode, json);
     }
 
     public void sendMessage(int wsCmdCode, String package2, int seq, SendCallback callback) {

@@ -26,6 +26,15 @@ public class WsMessageType {
     public static int CMD_15011 = 15011;
 
     public static int CMD_VOLUME_PUSH = 15500;// 成交量推送
+
+    // The names screens compare EventWSBean codes with: subscription replies and quote pushes.
+    public static final int SUBSCRIBE = 15019;
+    public static final int SUBSCRIBE_STOCKS = SUBSCRIBE;
+    public static final int SUBSCRIBE_QUOTE = SUBSCRIBE;
+    public static final int HEARTBEAT = 3101;
+    public static final int QUOTE_PUSH = 15500;
+    public static final int STOCK_QUOTE = QUOTE_PUSH;
+    public static final int QUOTE = QUOTE_PUSH;
     /**
      * Must match the fixed offsets 0 to 19 in PacketCodec, which also uses the literal 20.
      */

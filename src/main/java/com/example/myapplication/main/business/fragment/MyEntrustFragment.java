@@ -14,7 +14,7 @@ import com.example.myapplication.base.fragment.BaseRefreshRecyclerFragment;
 import com.example.myapplication.bean.OrderOpenBean;
 import com.example.myapplication.bean.TabEntity;
 import com.example.myapplication.bean.eventbus.EventBusinessRefreshBean;
-import com.example.myapplication.common.adapter.BaseAdapter;
+import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.dialog.DialogTwoBtn;
@@ -348,7 +348,7 @@ public class MyEntrustFragment extends BaseRefreshRecyclerFragment<OrderOpenBean
     }
 
     @Override
-    public BaseAdapter<OrderOpenBean> createAdapter() {
+    public BaseRecyclerAdapter<OrderOpenBean> createAdapter() {
         adapter3 = new EntrustAdapter(activity, getData());
         return adapter3;
     }

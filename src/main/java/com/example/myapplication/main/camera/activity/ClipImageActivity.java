@@ -173,7 +173,7 @@ public class ClipImageActivity extends com.common.base.BaseActivity implements V
     public void onBackPressed() {
         // Going back also closes the image selector, through ActivityCollector instead of
         // ActivityStack.
-        com.example.myapplication.base.util.language.ActivityCollector.finishActivity(ImageSelectorActivity.class);
+        com.calnotra.commonlib.activity.ActivityStack.getInstance().finishActivity(ImageSelectorActivity.class);
         finish();
 
     }

@@ -13,7 +13,7 @@ import com.calnotra.permit.util.UserSession
 import com.example.myapplication.base.activity.BaseActivity
 import com.example.myapplication.base.activity.WebViewNoTitleActivity
 import com.example.myapplication.base.config.UrlConfig
-import com.example.myapplication.base.ext.singleClick
+import com.example.myapplication.base.click.singleClick
 import com.example.myapplication.binding.CheckInDayBinding
 import com.example.myapplication.binding.CheckInPrizeBinding
 import com.example.myapplication.binding.TaskCenterBinding2

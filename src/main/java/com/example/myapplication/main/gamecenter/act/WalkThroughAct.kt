@@ -17,7 +17,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.calnotra.commonlib.util.ImageLoader
 import com.example.myapplication.MainApp
 import com.example.myapplication.base.activity.BaseActivity
-import com.example.myapplication.base.ext.onClick
+import com.example.myapplication.base.click.onClick
 import com.example.myapplication.base.net.ApiUrls
 import com.example.myapplication.bean.GameGuideItemBean
 import com.example.myapplication.binding.GameWalkthroughBinding

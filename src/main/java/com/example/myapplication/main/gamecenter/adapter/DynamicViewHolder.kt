@@ -8,7 +8,7 @@ import cn.torsavio.log.MarsLogger
 import com.alibaba.android.arouter.launcher.ARouter
 import com.calnotra.commonlib.util.ImageLoader
 import com.example.myapplication.base.config.UrlConfig
-import com.example.myapplication.base.ext.clickWithTrigger
+import com.example.myapplication.base.click.clickWithTrigger
 import com.example.myapplication.base.util.UrlRouter
 import com.example.myapplication.bean.DynamicBean
 import com.example.myapplication.bean.PostTagBean

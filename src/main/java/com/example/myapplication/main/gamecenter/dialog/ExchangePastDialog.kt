@@ -11,11 +11,11 @@ import android.view.ViewGroup
 import android.view.Window
 import com.example.myapplication.base.dialog.SafeDialogFragment
 import com.example.myapplication.base.viewbinding.viewBinding
-import com.example.myapplication.databinding.DialogBindThreeAccountBinding
+import com.example.myapplication.binding.CommonDialogBinding
 import com.torbelor.westmoney.R
 
 class ExchangePastDialog : SafeDialogFragment() {
-    val binding by viewBinding(DialogBindThreeAccountBinding::bind)
+    val binding by viewBinding(CommonDialogBinding::bind)
     private var dialog: Dialog? = null
     private var window: Window? = null
     private fun getCachedDialog(): Dialog? {

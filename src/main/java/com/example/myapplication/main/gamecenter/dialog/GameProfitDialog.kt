@@ -16,11 +16,11 @@ import com.example.myapplication.base.config.UrlConfig
 import com.example.myapplication.base.dialog.SafeDialogFragment
 import com.example.myapplication.base.util.UserCache
 import com.example.myapplication.base.viewbinding.viewBinding
-import com.example.myapplication.databinding.DialogGameProfitBinding
+import com.example.myapplication.binding.CoinDialogBinding
 import com.torbelor.westmoney.R
 
 class GameProfitDialog : SafeDialogFragment() {
-    val binding by viewBinding(DialogGameProfitBinding::bind)
+    val binding by viewBinding(CoinDialogBinding::bind)
     private var dialog: Dialog? = null
     private var window: Window? = null
     var data: String? = null

@@ -14,12 +14,12 @@ import com.example.myapplication.base.config.AdsTracker
 import com.example.myapplication.base.config.UrlConfig
 import com.example.myapplication.base.dialog.SafeDialogFragment
 import com.example.myapplication.base.viewbinding.viewBinding
-import com.example.myapplication.databinding.DialogTaskOneDollarSucessBinding
+import com.example.myapplication.binding.CoinInfoBinding
 import com.torbelor.westmoney.R
 
 class TaskOneDollarSuccessDialog : SafeDialogFragment() {
 
-    val binding by viewBinding(DialogTaskOneDollarSucessBinding::bind)
+    val binding by viewBinding(CoinInfoBinding::bind)
     private var dialog: Dialog? = null
     private var window: Window? = null
     private var data: String? = null

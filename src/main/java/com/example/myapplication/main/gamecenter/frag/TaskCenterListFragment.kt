@@ -16,7 +16,7 @@ import com.example.myapplication.bean.TasksItemBean
 import com.example.myapplication.bean.eventbus.EventMainTabIndex
 import com.example.myapplication.bean.eventbus.EventShow380
 import com.example.myapplication.bean.eventbus.EventShow380Refresh
-import com.example.myapplication.databinding.FragmentTaskCenterListBinding
+import com.example.myapplication.binding.EmptyRecyclerBinding
 import com.example.myapplication.main.explore.recommend.TaskItemListener
 import com.example.myapplication.main.explore.recommend.TaskListAdapter
 import com.example.myapplication.main.gamecenter.viewmodel.TaskCenterViewModel
@@ -30,7 +30,7 @@ class TaskCenterListFragment : BaseFragment2() {
 
     val taskViewModel by lazy { ViewModelProvider(this).get(TaskCenterViewModel::class.java) }
 
-    val binding by viewBinding(FragmentTaskCenterListBinding::bind)
+    val binding by viewBinding(EmptyRecyclerBinding::bind)
 
     /**
      * The lazy adapter calls requireActivity, so it must first be touched while the fragment is

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.example.myapplication.base.net.ApiUrls
-import com.example.myapplication.base.ext.click
+import com.example.myapplication.base.click.click
 import com.example.myapplication.base.fragment.BaseFragment2
 import com.example.myapplication.base.config.UrlConfig
 import com.example.myapplication.base.util.UrlRouter
@@ -27,7 +27,7 @@ import com.example.myapplication.base.viewbinding.viewBinding
 import com.example.myapplication.bean.DynamicBean
 import com.example.myapplication.bean.GameGuideItemBean
 import com.example.myapplication.bean.TopPlayerBean
-import com.example.myapplication.databinding.FragmentWalkthroughBinding
+import com.example.myapplication.binding.CommunityHeaderBinding
 import com.example.myapplication.main.explore.recommend.TopPlayerItemListener
 import com.example.myapplication.main.explore.recommend.TopPlayerListAdapter
 import com.example.myapplication.main.gamecenter.adapter.DynamicBannerAdapter
@@ -42,7 +42,7 @@ import com.torbelor.westmoney.R
  */
 class WalkthroughFragment : BaseFragment2() {
 
-    val binding by viewBinding(FragmentWalkthroughBinding::bind)
+    val binding by viewBinding(CommunityHeaderBinding::bind)
 
     /**
      * Scoped to this fragment, so its data is not shared with the host activity or sibling

@@ -17,7 +17,7 @@ import com.example.myapplication.main.home.fragment.TopViewHeaderFragment;
 import com.example.myapplication.main.home.fragment.TopViewsListFragment;
 import com.example.myapplication.view.MainTopView;
 import com.example.myapplication.view.vp.DepthPageTransformer;
-import com.example.myapplication.view.vp.FragmentListAdapter;
+import com.calnotra.permit.pager.FragmentListAdapter;
 import com.example.myapplication.view.vp.MViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;

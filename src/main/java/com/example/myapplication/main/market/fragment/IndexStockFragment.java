@@ -10,7 +10,7 @@ import base.common.lib.util.JsonUtils;
 
 import com.example.myapplication.base.fragment.BaseRefreshRecyclerFragment;
 import com.example.myapplication.bean.StockBean;
-import com.example.myapplication.core.adapter.BaseAdapter;
+import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.core.listener.OnItemClickListener;
@@ -42,7 +42,7 @@ public class IndexStockFragment extends BaseRefreshRecyclerFragment<StockBean> {
     }
 
     @Override
-    public BaseAdapter<StockBean> createAdapter() {
+    public BaseRecyclerAdapter<StockBean> createAdapter() {
         adapter = new StockCardAdapter(activity, getData(), StockCardAdapter.STYLE_DEFAULT);
         adapter.setOnItemClickListener(new OnItemClickListener<StockBean>() {
             @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.myapplication.base.activity.TopBarActivity;
-import com.example.myapplication.base.util.UpdateManager;
+import com.example.myapplication.update.UpdateChecker;
 import com.torbelor.westmoney.R;
 
 /**
@@ -65,6 +65,6 @@ public class EmptyActivity extends TopBarActivity {
      * Delegates the update check to UpdateManager, using the current activity.
      */
     public void checkUpdate(){
-        UpdateManager.getInstance().checkUpdate(activity);
+        UpdateChecker.checkUpdate(activity);
     }
 }

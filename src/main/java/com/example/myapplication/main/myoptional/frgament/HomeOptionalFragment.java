@@ -27,10 +27,10 @@ import com.example.myapplication.bean.eventbus.EventStockGroupBean;
 import com.example.myapplication.bean.eventbus.EventStockManagerNoDataBean;
 import com.example.myapplication.bean.eventbus.EventStockTypeClickBean;
 import com.example.myapplication.bean.eventbus.EventWSBean;
-import com.example.myapplication.framework.adapter.BaseAdapter;
+import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.base.net.ApiCallback;
-import com.example.myapplication.framework.listener.OnItemClickListener;
+import com.example.myapplication.core.listener.OnItemClickListener;
 import com.example.myapplication.dialog.DialogTwoBtn;
 import com.example.myapplication.socket.client.WsClient;
 import com.example.myapplication.socket.client.WsMessageCode;
@@ -454,7 +454,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
     }
 
     @Override
-    public BaseAdapter<StockBean> createAdapter() {
+    public BaseRecyclerAdapter<StockBean> createAdapter() {
         // Footer row. Its add button goes through onClick, the same as llAddNew.
         View view = layoutInflater.inflate(R.layout.item_my_optional_add, null);
         adapter5 = new StockCardAdapter(activity, getData(), view, stockTypeId);

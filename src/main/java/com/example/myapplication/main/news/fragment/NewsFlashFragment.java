@@ -22,7 +22,7 @@ import com.example.myapplication.bean.NewsFlashBean;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.common.util.TimeFormatter;
-import com.example.myapplication.main.api.NewsApi;
+import com.example.myapplication.main.api.FeedRequest;
 import com.example.myapplication.main.news.adapter.NewsFlashAdapter;
 import com.lzy.okgo.model.HttpParams;
 import com.torbelor.westmoney.R;
@@ -224,7 +224,7 @@ public class NewsFlashFragment extends BaseRefreshFragment {
         params.put("pageIndex", pageIndex);
         LogUtils.d("loadFlashData pageCount: " + pageIndex);
 
-        NewsApi.getInstance().fetchFlash(new OkRequest(activity), params, new ApiCallback<NewsFlashBean>() {
+        FeedRequest.getInstance().loadArticles(new OkRequest(activity), params, new ApiCallback<NewsFlashBean>() {
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);

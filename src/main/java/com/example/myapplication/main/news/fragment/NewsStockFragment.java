@@ -18,8 +18,8 @@ import com.example.myapplication.base.fragment.BaseRefreshFragment;
 import com.example.myapplication.bean.NewsStockListBean;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
-import com.example.myapplication.common.listener.OnItemClickListener;
-import com.example.myapplication.main.api.NewsApi;
+import com.example.myapplication.core.listener.OnItemClickListener;
+import com.example.myapplication.main.api.FeedRequest;
 import com.example.myapplication.main.news.adapter.NewsStockAdapter;
 import com.lzy.okgo.model.HttpParams;
 import com.torbelor.westmoney.R;
@@ -218,7 +218,7 @@ public class NewsStockFragment extends BaseRefreshFragment {
         params.put("pageIndex", pageIndex, new boolean[0]);
         params.put("pageSize", pageSize, new boolean[0]);
 
-        NewsApi.getInstance().getStockNews(new OkRequest(activity), params, new ApiCallback<String>() {
+        FeedRequest.getInstance().loadMessages(new OkRequest(activity), params, new ApiCallback<String>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);

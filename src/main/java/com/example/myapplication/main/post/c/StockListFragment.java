@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotra.commonlib.util.Logger;
 import com.example.myapplication.base.activity.WebViewNoTitleActivity;
-import com.example.myapplication.base.adapter.OnItemClickListener;
+import com.example.myapplication.base.listener.OnItemClickListener;
 import com.example.myapplication.base.config.UrlConfig;
 import com.example.myapplication.base.fragment.LoadSirFragment;
 import com.example.myapplication.base.net.ApiCallback;

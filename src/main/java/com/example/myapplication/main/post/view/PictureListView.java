@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.myapplication.bean.ImageUrlsBean;
-import com.example.myapplication.base.adapter.OnItemClickListener;
+import com.example.myapplication.base.listener.OnItemClickListener;
 import com.example.myapplication.main.post.adapter.PictureListAdapter;
 import com.example.myapplication.main.post.activity.PreviewImgActivity;
 

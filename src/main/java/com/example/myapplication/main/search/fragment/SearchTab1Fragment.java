@@ -19,13 +19,13 @@ import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.common.listener.OnAddCompleteListener;
 import com.example.myapplication.common.listener.OnItemChildClickListener;
-import com.example.myapplication.common.listener.OnItemClickListener;
+import com.example.myapplication.core.listener.OnItemClickListener;
 import com.example.myapplication.main.api.OptionalStockManager;
 import com.example.myapplication.main.market.activity.StockDetailLauncher;
 import com.example.myapplication.main.myoptional.dialog.MyGroupingDialog;
 import com.example.myapplication.main.search.adapter.SearchStockAdapter;
 import com.example.myapplication.main.search.callback.SearchEmptyFragment;
-import com.example.myapplication.main.widget.decoration.DividerItemDecoration;
+import com.example.myapplication.base.decoration.DividerItemDecoration;
 import com.torbelor.westmoney.R;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import com.example.myapplication.bean.SearchBean;
 import com.example.myapplication.bean.SearchBoardBean;
 import com.example.myapplication.core.listener.OnItemClickListener;
 import com.example.myapplication.core.util.SearchHistoryUtil;
-import com.example.myapplication.main.widget.decoration.DividerItemDecoration;
+import com.example.myapplication.base.decoration.DividerItemDecoration;
 import com.example.myapplication.main.ranking.RankingDetailActivity;
 import com.example.myapplication.main.search.adapter.SearchBoardAdapter;
 import com.example.myapplication.main.search.state.SearchEmptyFragment;

@@ -42,7 +42,7 @@ import com.calnotra.commonlib.util.CommonUtils
 import com.calnotra.commonlib.util.CustomToastUtils
 import com.calnotra.commonlib.util.Logger
 import com.example.myapplication.base.activity.BaseActivity
-import com.example.myapplication.base.ext.ViewClickUtil
+import com.example.myapplication.base.click.ViewClickUtil
 import com.example.myapplication.base.config.UrlConfig
 import com.example.myapplication.base.util.FileUtils
 import com.example.myapplication.base.util.UrlRouter

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cn.torsavio.log.MarsLogger
 import com.example.myapplication.base.activity.BaseActivity
 import com.example.myapplication.base.listener.OnItemClickListener
-import com.example.myapplication.base.util.ViewClickUtil
+import com.example.myapplication.base.click.ViewClickUtil
 import com.example.myapplication.bean.DynamicBean
 import com.example.myapplication.binding.HotVideoListBinding
 import com.example.myapplication.main.login.router.LoginRouter

@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
-import com.example.myapplication.base.util.ViewClickUtil
+import com.example.myapplication.base.click.ViewClickUtil
 import com.example.myapplication.base.fragment.BaseFragment2
 import com.example.myapplication.base.viewbinding.viewBinding
 import com.example.myapplication.bean.DynamicBean
-import com.example.myapplication.databinding.FragmentHotVideoBinding
+import com.example.myapplication.binding.HotVideoBinding
 import com.example.myapplication.main.me.activity.CreatorCenterActivity
 import com.example.myapplication.main.video.activity.ContinuousVideoListActivity
 import com.example.myapplication.main.video.adapter.CommonVideoAdapter
@@ -27,7 +27,7 @@ import ysn.com.stock.utils.DensityUtils
  */
 abstract class VideoFeedFragment : BaseFragment2() {
 
-    val binding by viewBinding(FragmentHotVideoBinding::bind)
+    val binding by viewBinding(HotVideoBinding::bind)
     var tagId: String? = null
     var fieldMask: String? = null
     val items = ArrayList<DynamicBean>()
@@ -133,7 +133,7 @@ abstract class VideoFeedFragment : BaseFragment2() {
 
     override fun onInflateView(inflater: LayoutInflater, container: ViewGroup?,
                                 savedInstanceState: Bundle?): View {
-        // The binding binds to this view, so the layout must match FragmentHotVideoBinding.
+        // The binding binds to this view, so the layout must match HotVideoBinding.
         return inflater.inflate(R.layout.fragment_hot_video, container, false)
     }
 

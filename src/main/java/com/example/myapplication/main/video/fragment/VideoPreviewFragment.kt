@@ -21,7 +21,7 @@ import cn.torsavio.volclib.videoview.layers.LoadingLayer
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.example.myapplication.base.fragment.BaseFragment2
 import com.example.myapplication.base.viewbinding.viewBinding
-import com.example.myapplication.databinding.FragmentVideoPreviewBinding
+import com.example.myapplication.binding.VideoPlayerBinding
 import com.example.myapplication.main.video.view.CVideoView
 import com.torbelor.westmoney.R
 import kotlinx.coroutines.Job
@@ -29,7 +29,7 @@ import kotlinx.coroutines.delay
 
 class VideoPreviewFragment : BaseFragment2() {
 
-    val binding by viewBinding(FragmentVideoPreviewBinding::bind)
+    val binding by viewBinding(VideoPlayerBinding::bind)
     val volcVideoView by lazy { binding.volcVideoView }
     val videoView: CVideoView by lazy { binding.videoView2 }
 

@@ -16,7 +16,7 @@ import lib.core.app.util.LogUtils;
 import com.example.myapplication.base.activity.BaseListActivity;
 import com.example.myapplication.bean.MsgGroupBean;
 import com.example.myapplication.bean.TradeMessageBean;
-import com.example.myapplication.core.adapter.BaseAdapter;
+import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.core.listener.OnItemClickListener;
@@ -172,7 +172,7 @@ public class MessageBusinessActivity extends BaseListActivity<TradeMessageBean> 
     BusinessMessageAdapter adapter;
 
     @Override
-    public BaseAdapter<TradeMessageBean> createAdapter() {
+    public BaseRecyclerAdapter<TradeMessageBean> createAdapter() {
         adapter = new BusinessMessageAdapter(context, getDataList());
         adapter.setOnItemClickListener(new OnItemClickListener<TradeMessageBean>() {
             @Override

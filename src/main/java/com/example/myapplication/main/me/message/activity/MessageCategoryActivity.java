@@ -12,7 +12,7 @@ import lib.core.app.util.LogUtils;
 import com.example.myapplication.base.activity.BaseListActivity;
 import com.example.myapplication.bean.MsgCategoryBean;
 import com.example.myapplication.bean.MsgGroupBean;
-import com.example.myapplication.core.adapter.BaseAdapter;
+import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.core.listener.OnItemClickListener;
@@ -148,7 +148,7 @@ public class MessageCategoryActivity extends BaseListActivity<MsgCategoryBean.Da
     CategoryMessageAdapter adapter;
 
     @Override
-    public BaseAdapter<MsgCategoryBean.DataBeanX.DataBean> createAdapter() {
+    public BaseRecyclerAdapter<MsgCategoryBean.DataBeanX.DataBean> createAdapter() {
         adapter = new CategoryMessageAdapter(context, getDataList());
         adapter.setOnItemClickListener(new OnItemClickListener<MsgCategoryBean.DataBeanX.DataBean>() {
             @Override

@@ -18,7 +18,7 @@ import com.example.myapplication.base.activity.BaseListActivity;
 import com.example.myapplication.base.activity.WebViewActivity;
 import com.example.myapplication.bean.MsgGroupBean;
 import com.example.myapplication.bean.TradeMessageBean;
-import com.example.myapplication.core.adapter.BaseAdapter;
+import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.core.listener.OnItemClickListener;
@@ -114,7 +114,7 @@ public class MessageGroupActivity extends BaseListActivity<MsgGroupBean.DataBean
     }
 
     @Override
-    public BaseAdapter<MsgGroupBean.DataBean.MessageListBean> createAdapter() {
+    public BaseRecyclerAdapter<MsgGroupBean.DataBean.MessageListBean> createAdapter() {
         adapter = new MessageGroupAdapter(context, getDataList());
         adapter.setOnItemClickListener(new OnItemClickListener<MsgGroupBean.DataBean.MessageListBean>() {
             @Override

@@ -1,0 +1,38 @@
+package com.example.myapplication.bean;
+
+import com.calnotra.commonlib.Bean.BaseBean;
+import java.util.List;
+
+/**
+ * A page of topics.
+ */
+public class TopicListBean extends BaseBean {
+
+    private List<TopicBean> records;
+    private String lastId;
+    private boolean isEnd;
+
+    public List<TopicBean> getRecords() {
+        return records;
+    }
+
+    public void setRecords(List<TopicBean> records) {
+        this.records = records;
+    }
+
+    public String getLastId() {
+        return lastId;
+    }
+
+    public void setLastId(String lastId) {
+        this.lastId = lastId;
+    }
+
+    public boolean isEnd() {
+        return isEnd;
+    }
+
+    public void setEnd(boolean isEnd) {
+        this.isEnd = isEnd;
+    }
+}

@@ -1,0 +1,43 @@
+package com.example.myapplication.view.viewpagerofbottomsheet;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.example.myapplication.base.dialog.SafeBottomSheetFragment;
+
+/**
+ * Bottom sheet that inflates getLayoutId into rootView, then runs bindViews, initData and
+ * bindListeners once the view exists.
+ */
+public abstract class BaseViewPagerBottomSheetDialog extends SafeBottomSheetFragment {
+
+    protected View rootView;
+
+    protected abstract int getLayoutId();
+
+    protected void bindViews() { }
+
+    protected void initData() { }
+
+    protected void bindListeners() { }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bindViews();
+        initData();
+        bindListeners();
+    }
+}
