@@ -1,6 +1,8 @@
 // Stands in for OkGo 3 (com.lzy.okgo.OkGo): requests go out over OkHttp 4, callbacks come on the main thread.
 package com.lzy.okgo;
 
+import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,7 +23,8 @@ public class OkGo {
 
     private final Handler delivery = new Handler(Looper.getMainLooper());
     private final CookieJarImpl cookieJar = new CookieJarImpl();
-    private final OkHttpClient client = new OkHttpClient.Builder()
+    private Application context;
+    private OkHttpClient client = new OkHttpClient.Builder()
             .cookieJar(cookieJar)
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
@@ -50,6 +53,21 @@ public class OkGo {
 
     public static <T> HeadRequest<T> head(String url) {
         return new HeadRequest<>(url);
+    }
+
+    public OkGo init(Application app) {
+        context = app;
+        return this;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /** Replaces the client every later request goes through. */
+    public OkGo setOkHttpClient(OkHttpClient okHttpClient) {
+        client = okHttpClient;
+        return this;
     }
 
     public Handler getDelivery() {
