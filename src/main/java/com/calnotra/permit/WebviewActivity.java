@@ -1,5 +1,6 @@
 package com.calnotra.permit;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -29,6 +30,14 @@ public class WebviewActivity extends BasePermitActivity {
         }
 
 
+    }
+
+    /** Opens url in this screen with title on its top bar. */
+    public static void start(Context context, String url, String title) {
+        Intent intent = new Intent(context, WebviewActivity.class);
+        intent.putExtra("weburl", url);
+        intent.putExtra("permit_m_title", title);
+        context.startActivity(intent);
     }
 
     @Override

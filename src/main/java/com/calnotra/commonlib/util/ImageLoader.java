@@ -356,6 +356,10 @@ public class ImageLoader {
                 .into(imageView);
     }
 
+    public void loadAvatar(Context context, String avatarUrl, ImageView imageView) {
+        loadNullSafeAvatar(context, avatarUrl, imageView);
+    }
+
     public void loadTopRoundedImageWithPlaceholder(Context context, String url, ImageView imageView, int cornerWidth) {
         if (context == null) {
             Logger.info("Picture loading failed,context is null");

@@ -373,4 +373,53 @@ public class MyTextView extends AppCompatTextView {
         setText(NumberFormatter.formatWithThreeDecimals(leverageValue));
     }
 
+    /* Names the number setters also go by. */
+
+    public void setNumber(double value, int scale) {
+        setDoubleText(value, scale);
+    }
+
+    public void setValue(double value, int scale) {
+        setDoubleText(value, scale);
+    }
+
+    public void setDoubleText(double value, int scale, boolean addPercent, String suffix) {
+        setDoubleWithSignAndSuffix(value, scale, addPercent, suffix);
+    }
+
+    public void setValue(double value, int scale, boolean addPercent) {
+        setDoubleWithSign(value, scale, addPercent);
+    }
+
+    public void setChangeValue(double value, int scale, boolean addPercent) {
+        setDoubleWithSign(value, scale, addPercent);
+    }
+
+    public void setFormattedNumber(double value, int scale, boolean addPercent) {
+        setDoubleWithSign(value, scale, addPercent);
+    }
+
+    public void setValue(double value, int scale, boolean addPercent, String suffix) {
+        setDoubleWithSignAndSuffix(value, scale, addPercent, suffix);
+    }
+
+    public void setValueText(double value, int scale, boolean addPercent, String suffix) {
+        setDoubleWithSignAndSuffix(value, scale, addPercent, suffix);
+    }
+
+    public void setChangeValueWithUnit(double value, int scale, boolean addPercent, String suffix) {
+        setDoubleWithSignAndSuffix(value, scale, addPercent, suffix);
+    }
+
+    public void setFormattedNumber(double value, int scale, boolean addPercent, String suffix) {
+        setDoubleWithSignAndSuffix(value, scale, addPercent, suffix);
+    }
+
+    public void setFormattedNumber(double value, int scale, boolean addPercent, String prefix, String suffix) {
+        setSignedDouble(value, scale, addPercent, prefix, suffix);
+    }
+
+    public void setLabelValueText(String label, double value, int scale, boolean addPercent, String suffix) {
+        setLabeledDouble(label, value, scale, addPercent, suffix);
+    }
 }

@@ -97,6 +97,11 @@ public class DialogManagerImpl implements DialogManager
   
   /* Names the loading dialog calls also go by. */
   
+  public static DialogManagerImpl with(Context context)
+  {
+    return create(context);
+  }
+  
   public static DialogManagerImpl build(Context context)
   {
     return create(context);
