@@ -264,4 +264,12 @@ public class UserSession extends PersonCache {
     public static UserBean getCurrentUser() {
         return getUser();
     }
+
+    public static void save(UserBean bean) {
+        saveUser(bean);
+    }
+
+    public static void saveCaptchaResult(String data) {
+        setLoginTokenData(data);
+    }
 }
