@@ -103,6 +103,15 @@ public class VOLCVideoView extends FrameLayout implements LayerHost {
         }
     }
 
+    public void stop() {
+        pause();
+    }
+
+    /** A video is playing or paused (not idle, loading or released). */
+    public boolean isInPlaybackState() {
+        return videoController != null && (videoController.isPlaying() || videoController.isPaused());
+    }
+
     public void resume() {
         if (videoController != null) {
             videoController.resume();

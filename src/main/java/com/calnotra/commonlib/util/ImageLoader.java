@@ -187,6 +187,24 @@ public class ImageLoader {
                 }).into(imageView);
     }
 
+    /* Names the callback loads also go by. */
+
+    public void loadImageWithCallback(Context context, String url, ImageView imageView, int defaultImage, int corner, ImageLoadCallback callback) {
+        loadRoundedImageWithCallback(context, url, imageView, defaultImage, corner, callback);
+    }
+
+    public void loadImageWithCallback(Context context, String url, ImageView imageView, ImageLoadCallback callback) {
+        loadRoundedImageWithCallback(context, url, imageView, callback);
+    }
+
+    public void loadWithCallback(Context context, String url, ImageView imageView, ImageLoadCallback callback) {
+        loadRoundedImageWithCallback(context, url, imageView, callback);
+    }
+
+    public void loadGifOrImageWithCallback(Context context, String url, ImageView imageView, ImageLoadCallback callback) {
+        loadRoundedImageWithCallback(context, url, imageView, callback);
+    }
+
     public void loadCircleAvatar(Fragment fragment, String url, ImageView imageView) {
         if (fragment == null) {
             Logger.info("Picture loading failed,context is null");

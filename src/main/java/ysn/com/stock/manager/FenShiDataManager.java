@@ -35,6 +35,10 @@ public class FenShiDataManager {
         this.referencePrice = referencePrice;
     }
 
+    public void setAveragePrice(float averagePrice) {
+        setReferencePrice(averagePrice);
+    }
+
     public void setTimes(List<String> times) {
         this.times = times;
     }

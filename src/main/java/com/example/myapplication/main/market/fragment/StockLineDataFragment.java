@@ -146,9 +146,9 @@ public class StockLineDataFragment extends LoadSirFragment {
                                 } else {
                                     lineColor = ColorScheme.getInstance().getFlatColor();
                                 }
-                                lineChartView.getConfig().c_3 = lineColor;
-                                lineChartView.getDataManager().b(bean.getExt().getCount());
-                                lineChartView.getDataManager().a(Float.valueOf(bean.getExt().getPC()));
+                                lineChartView.getConfig().lossLineColor = lineColor;
+                                lineChartView.getDataManager().setSelectedIndex(bean.getExt().getCount());
+                                lineChartView.getDataManager().setReferencePrice(Float.valueOf(bean.getExt().getPC()));
 
                                 // While sliding, the change is measured against the previous close
                                 // from ext. The no-argument callback puts the live stockBean back
@@ -242,10 +242,10 @@ public class StockLineDataFragment extends LoadSirFragment {
                             } else {
                                 lineColor = ColorScheme.getInstance().getFlatColor();
                             }
-                            lineChartView.getConfig().c_3 = lineColor;
-                            lineChartView.getDataManager().b(bean.getExt().getCount());
+                            lineChartView.getConfig().lossLineColor = lineColor;
+                            lineChartView.getDataManager().setSelectedIndex(bean.getExt().getCount());
                             // Unlike 1D, the baseline passed here is 0f and not a previous close.
-                            lineChartView.getDataManager().a(0f);
+                            lineChartView.getDataManager().setReferencePrice(0f);
 
                             lineChartView.getSlideHelper().setOnSlideListener(new SlideHandler.OnSlideListener() {
                                 @Override
