@@ -80,7 +80,7 @@ public class BoardSearchFragment extends RefreshFragment {
 
     private void showEmptyView() {
         if (loadService != null) {
-            loadService.a(SearchEmptyCallback.class);
+            loadService.showCallback(SearchEmptyCallback.class);
         }
     }
 
@@ -145,7 +145,7 @@ public class BoardSearchFragment extends RefreshFragment {
 
     @Override
     public void setupContent() {
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         initRecyclerView();
         setAdapterListener();
     }

@@ -16,7 +16,7 @@ import com.calnotra.commonlib.util.CommonUtils;
 import com.calnotra.commonlib.util.CustomToastUtils;
 import com.calnotra.commonlib.util.Logger;
 import com.example.myapplication.base.fragment.LoadSirFragment;
-import com.example.myapplication.base.listener.ActionCallback;
+import com.example.myapplication.base.callback.ActionCallback;
 import com.example.myapplication.base.listener.ItemActionListener;
 import com.example.myapplication.base.listener.OnItemClickListener;
 import com.example.myapplication.base.net.ApiCallback;
@@ -401,7 +401,7 @@ public class SearchAllFragment extends LoadSirFragment {
                     stockId.setName(item.getSymbol());
                     listReNew.add(stockId);
                     group.setItems(listReNew);
-                    EventBus.a().d(group);
+                    EventBus.getDefault().post(group);
                 }
             });
         } catch (JSONException e) {
@@ -450,7 +450,7 @@ public class SearchAllFragment extends LoadSirFragment {
                     stockId.setName(item.getSymbol());
                     listReNew.add(stockId);
                     group.setItems(listReNew);
-                    EventBus.a().d(group);
+                    EventBus.getDefault().post(group);
                 }
             });
         } catch (JSONException e) {

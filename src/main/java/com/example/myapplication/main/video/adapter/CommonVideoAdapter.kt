@@ -15,7 +15,7 @@ import com.example.myapplication.bean.DynamicBean
 import com.example.myapplication.binding.ItemVideoHotBinding
 import com.example.myapplication.main.author.AuthorHomeActivity
 import com.torbelor.westmoney.R
-import ysn.com.stock.utils.a_2
+import ysn.com.stock.utils.DensityUtils
 
 class CommonVideoAdapter(private val context: Context, private val items: List<DynamicBean>) :
     BaseRecyclerAdapter<DynamicBean>(context, items) {
@@ -40,7 +40,7 @@ class CommonVideoAdapter(private val context: Context, private val items: List<D
                 .error(R.drawable.ic_video_cover_loading)
                 .placeholder(R.drawable.ic_video_cover_loading)
                 .load(url)
-                .transform(cn.finalteam.rxgalleryfinal.imageloader.a.b(context, 7))
+                .transform(cn.finalteam.rxgalleryfinal.imageloader.GlideRoundTransform(context, 7))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(binding.ivCover)
         }
@@ -51,7 +51,7 @@ class CommonVideoAdapter(private val context: Context, private val items: List<D
                 .error(R.drawable.ic_video_cover_loading)
                 .placeholder(R.drawable.ic_video_cover_loading)
                 .load(R.drawable.ic_video_cover_loading)
-                .transform(cn.finalteam.rxgalleryfinal.imageloader.a.b(context, 7))
+                .transform(cn.finalteam.rxgalleryfinal.imageloader.GlideRoundTransform(context, 7))
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(binding.ivCover)
         }
@@ -80,10 +80,10 @@ class CommonVideoAdapter(private val context: Context, private val items: List<D
                     )
                     binding.tvUserName.setCompoundDrawables(null, null, drawableEnd, null)
                     binding.tvUserName.setPadding(
-                        a_2.a(mContext, 4f),
-                        a_2.a(mContext, 4f),
-                        a_2.a(mContext, 4f),
-                        a_2.a(mContext, 4f)
+                        DensityUtils.dp2px(mContext, 4f),
+                        DensityUtils.dp2px(mContext, 4f),
+                        DensityUtils.dp2px(mContext, 4f),
+                        DensityUtils.dp2px(mContext, 4f)
                     )
                 } else {
                     // 默认清除 drawableEnd
