@@ -138,7 +138,7 @@ final class AccountRoutes {
                 Boolean.TRUE.equals(c.user().get("deleted")) ? "SUBMIT_LOGOFF" : "NORMAL", "updateInfoStatus", List.of()));
         route("POST", Paths.LOGOFF, Env.E, c -> {
             Map<String, Object> u = c.user();
-            s().useCode(Store.account((String) u.get("areaCode"), c.need("mobile"), null), c.need("captcha"));
+            s().useVerifiedCode(Store.account((String) u.get("areaCode"), c.need("mobile"), null), c.need("captcha"));
             // Sessions stay, so every device still holding a token gets the forced logout (HTTP 402).
             u.put("deleted", true);
             return null;

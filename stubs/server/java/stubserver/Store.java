@@ -48,6 +48,7 @@ final class Store {
     private final Map<String, String> refreshTokens = new HashMap<>();   // refresh token -> userId
     private final Map<String, String[]> codes = new HashMap<>();         // account -> code, type, expiry
     private final Map<String, String> tickets = new HashMap<>();         // reset ticket -> account
+    private final Map<String, String> verified = new HashMap<>();        // account -> code last checked
     private long nextId = 1000;
 
     @SuppressWarnings("unchecked")
@@ -179,6 +180,14 @@ final class Store {
             throw new StubServer.Fail(1003, "verification code is wrong or expired");
         }
         codes.remove(account);
+        verified.put(account, code);
+    }
+
+    /** A code already checked (VERIFY_CODE) may be presented once more by the step it unlocks. */
+    void useVerifiedCode(String account, String code) {
+        if (code == null || !code.equals(verified.remove(account))) {
+            useCode(account, code);
+        }
     }
 
     String ticket(String account) {
