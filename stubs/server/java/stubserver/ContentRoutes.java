@@ -218,7 +218,7 @@ final class ContentRoutes {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> p : s().posts.values()) {
             Map<String, Object> u = s().users.get(p.get("userId"));
-            if (keep.test(p) && u != null && !Boolean.TRUE.equals(u.get("deleted"))) {
+            if (keep.test(p) && u != null && !Boolean.TRUE.equals(u.get("deleted")) && !Boolean.TRUE.equals(p.get("draft"))) {
                 out.add(p);
             }
         }
@@ -316,8 +316,13 @@ final class ContentRoutes {
         }
         Map<String, Object> p = edit != null ? own(c, edit) : m("id", s().id(), "userId", me.get("userId"),
                 "type", "post", "title", "", "createdAt", System.currentTimeMillis());
+        List<String> cards = new ArrayList<>();
+        JsonElement trades = c.json.getAsJsonObject().get("simTradeSnapshots");
+        if (trades != null && trades.isJsonArray()) {
+            trades.getAsJsonArray().forEach(e -> cards.add(e.getAsJsonObject().get("id").getAsString()));
+        }
         p.putAll(m("content", content, "tags", tags, "symbols", symbols, "reference", reference,
-                "photoJigsaw", images.isEmpty() ? null : m("imageUrls", images)));
+                "photoJigsaw", images.isEmpty() ? null : m("imageUrls", images), "simTradeSnapshots", cards.isEmpty() ? null : cards));
         s().posts.put((String) p.get("id"), p);
         return p;
     }

@@ -144,6 +144,38 @@ public final class Paths {
     /** ApiUrls.UPLOAD_PICTURE_URL, uploadUrl, FOLLOWED_POSTS: POST multipart {files,resourceType}. */
     public static final String UPLOAD_IMAGES = "/api/upload/images";
 
+    // ---- discussion, polls, article editor, comments' extras, reports, trade cards (FeedsRoutes) ----
+    /** ApiUrls.popularUrl: GET, E, [DiscussionTabBean{id,name,key,groupKey}]. */
+    public static final String DISCUSSION_TABS = "/api/discussion/tabs";
+    /** ApiUrls.fetchWithParamsUrl: GET {groupTagId?,offset,size,lastId?}, E, TagListBean {records[TagBean],lastId,isEnd}. */
+    public static final String DISCUSSION_TOPICS = "/api/discussion/topics";
+    /** ApiUrls.submitObjectUrl: POST J {id,options:[optionId]}, E, VoteBean. */
+    public static final String VOTE = "/api/votes";
+    /** ApiUrls.POST_EDIT: POST J new article (data = id), PUT J {id,...} update (data {id}); submitting=false saves a draft. */
+    public static final String ARTICLES = "/api/articles";
+    /** ApiUrls.POST_COLLECT {0}=articleId: GET, E, DynamicBean of one's own article or draft. */
+    public static final String ARTICLE_EDIT = "/api/articles/{0}/edit";
+    /** ApiUrls.POST_TAGS: GET, E, [DraftBean{id,articleId,title,updateTime}]; ApiUrls.POST_IMAGES: DELETE J[] of draft ids. */
+    public static final String ARTICLE_DRAFTS = "/api/drafts/articles";
+    /** UrlConfig.ARTICLE_DETAIL {0}=articleId: GET, HTML page of the article body. */
+    public static final String ARTICLE_PAGE = "/h5/article/{0}";
+    /** ApiUrls.sourceItemsUrl: POST J {source}, E, {targetText} (to the app's language). */
+    public static final String TRANSLATE = "/api/translate";
+    /** ApiUrls.settingsUrl: GET, E, [EmojiTabBean{id,name,available,icon}]. */
+    public static final String EMOJI_SETS = "/api/emoji/sets";
+    /** ApiUrls.USER_BY_ID {0}=emoji set id (int, may carry grouping commas): GET, E, {emojis[{originUrl,...}]}. */
+    public static final String EMOJI_SET = "/api/emoji/sets/{0}";
+    /** ApiUrls.USER_RECOMMEND: GET, E, "true" when the caller may not comment. */
+    public static final String MUTE_STATE = "/api/user/mute-state";
+    /** ApiUrls.USER_GROUPS: GET, E, [ReportReasonBean{category{key,name},reasons[{id,title}]}]. */
+    public static final String REPORT_REASONS = "/api/reports/reasons";
+    /** ApiUrls.USER_TOPIC: POST J {id,type,subType,wellKnownReason,otherReason,furtherMaterial{description,imageUrls}}, E. */
+    public static final String REPORTS = "/api/reports";
+    /** ApiUrls.SAVED_POSTS (open) / RECOMMENDED_POSTS (closed): GET {pageIndex,pageSize,symbol,timeType}, E, PostCloseBean. */
+    public static final String TRADE_POSITIONS = "/api/simtrade/positions";
+    public static final String TRADE_CLOSED = "/api/simtrade/closed";
+    // POST_LIST and HOT_POSTS (tag picker, {includes:"Tag",keywords?}) are SEARCH; POST_CANCEL {0} (delete an article) is POST.
+
     // ---- search, messages ----
     /** ApiUrls.SEARCH_ALL: GET {keywords,includes}, SearchAllBean {Symbol,User,Tag,Board}. */
     public static final String SEARCH = "/api/search";

@@ -343,6 +343,7 @@ final class Store {
         if (ref != null) {
             d.put("reference", dynamic(ref, viewer, false));
         }
+        FeedsRoutes.decorate(d, p, viewer);
         return d;
     }
 

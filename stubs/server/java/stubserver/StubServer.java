@@ -102,6 +102,7 @@ public final class StubServer {
             AccountRoutes.register();
             ContentRoutes.register();
             MarketRoutes.register();
+            FeedsRoutes.register();
             server = new MockWebServer();
             server.setDispatcher(new Dispatcher() {
                 @Override

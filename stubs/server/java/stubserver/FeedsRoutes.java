@@ -1,0 +1,364 @@
+// Stands in for the server's discussion, poll, article-draft, translation, emoji, mute, report and trade-card endpoints.
+package stubserver;
+
+import static stubserver.StubServer.m;
+import static stubserver.StubServer.route;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.mockwebserver.MockResponse;
+import stubserver.StubServer.Ctx;
+import stubserver.StubServer.Env;
+import stubserver.StubServer.Fail;
+
+final class FeedsRoutes {
+    private static final long DAY = 24 * 3600_000L;
+    private static Map<String, Object> data;
+    /** vote id -> user id -> option id. */
+    private static final Map<String, Map<String, String>> ballots = new HashMap<>();
+    private static final List<Map<String, Object>> reports = new ArrayList<>();
+
+    private FeedsRoutes() {
+    }
+
+    private static Store s() {
+        return StubServer.store;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T d(String key) {
+        return (T) data.get(key);
+    }
+
+    static void register() {
+        try {
+            String text = new String(Files.readAllBytes(Path.of(System.getProperty("westmoney.feeds", "stubs/server/data/feeds.json"))), StandardCharsets.UTF_8);
+            data = StubServer.GSON.fromJson(text, new TypeToken<Map<String, Object>>() { }.getType());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ballots.clear();
+        reports.clear();
+        long start = System.currentTimeMillis();
+        Map<String, Map<String, Object>> votes = d("votes");
+        votes.values().forEach(v -> v.putAll(m("startTime", Store.time(start + (long) (((Number) v.get("startDays")).doubleValue() * DAY)),
+                "endTime", Store.time(start + (long) (((Number) v.get("endDays")).doubleValue() * DAY)))));
+        List<Map<String, Object>> sets = d("emojiSets");
+        for (Map<String, Object> set : sets) {
+            for (int i = 0; i < ((Number) set.get("count")).intValue(); i++) {
+                s().files.put("emoji/" + set.get("id") + "_" + i + ".gif", gif(new Color(Color.HSBtoRGB(i / 4f, 0.7f, 0.9f))));
+            }
+        }
+
+        // ---- discussion square ----
+        route("GET", Paths.DISCUSSION_TABS, Env.E, c -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> t : FeedsRoutes.<List<Map<String, Object>>>d("discussionTabs")) {
+                out.add(m("id", t.get("id"), "name", t.get("name"), "key", t.get("key"), "groupKey", t.get("groupKey")));
+            }
+            return out;
+        });
+        route("GET", Paths.DISCUSSION_TOPICS, Env.E, c -> {
+            String group = c.p("groupTagId");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> tab : FeedsRoutes.<List<Map<String, Object>>>d("discussionTabs")) {
+                if (group == null || group.equals(tab.get("id"))) {
+                    for (Object id : (List<?>) tab.get("topics")) {
+                        Map<String, Object> t = s().topic((String) id);
+                        if (t != null && out.stream().noneMatch(x -> id.equals(x.get("id")))) {
+                            out.add(s().tagBean(t));
+                        }
+                    }
+                }
+            }
+            return Store.page(out, c);
+        });
+
+        // ---- polls ----
+        route("POST", Paths.VOTE, Env.E, c -> {
+            Map<String, Object> me = c.user();
+            String id = c.need("id");
+            Map<String, Object> vote = null;
+            for (Map<String, Object> v : votes.values()) {
+                vote = id.equals(v.get("id")) ? v : vote;
+            }
+            if (vote == null) {
+                throw new Fail(404, "no such vote " + id);
+            }
+            long now = System.currentTimeMillis();
+            if (now < parse(vote.get("startTime")) || now > parse(vote.get("endTime"))) {
+                throw new Fail(10003, "the vote is not open");
+            }
+            List<String> chosen = c.list("options");
+            if (chosen.size() != 1 || ((List<Map<String, Object>>) (List<?>) vote.get("options")).stream().noneMatch(o -> o.get("id").equals(chosen.get(0)))) {
+                throw new Fail(400, "choose one option");
+            }
+            Map<String, String> cast = ballots.computeIfAbsent(id, k -> new LinkedHashMap<>());
+            if (cast.containsKey(me.get("userId"))) {
+                throw new Fail(10004, "already voted");
+            }
+            cast.put((String) me.get("userId"), chosen.get(0));
+            return survey(vote, me);
+        });
+
+        // ---- article editor and drafts ----
+        route("POST", Paths.ARTICLES, Env.E, c -> saveArticle(c, null).get("id"));
+        route("PUT", Paths.ARTICLES, Env.E, c -> m("id", saveArticle(c, ownArticle(c, c.need("id"))).get("id")));
+        route("GET", Paths.ARTICLE_EDIT, Env.E, c -> s().dynamic(ownArticle(c, c.slot(1)), c.user()));
+        route("GET", Paths.ARTICLE_DRAFTS, Env.E, c -> {
+            Object me = c.user().get("userId");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> p : s().posts.values()) {
+                if (Boolean.TRUE.equals(p.get("draft")) && me.equals(p.get("userId"))) {
+                    out.add(0, m("id", p.get("id"), "articleId", p.get("id"), "title", p.get("title"),
+                            "updateTime", Store.time(((Number) p.getOrDefault("updatedAt", p.get("createdAt"))).longValue())));
+                }
+            }
+            return out;
+        });
+        route("DELETE", Paths.ARTICLE_DRAFTS, Env.E, c -> {
+            for (String id : c.list(null)) {
+                Map<String, Object> p = ownArticle(c, id);
+                if (!Boolean.TRUE.equals(p.get("draft"))) {
+                    throw new Fail(400, "not a draft " + id);
+                }
+                s().posts.remove(id);
+            }
+            return null;
+        });
+        route("GET", Paths.ARTICLE_PAGE, Env.W, c -> {
+            Map<String, Object> p = s().posts.get(c.slot(1));
+            if (p == null || Boolean.TRUE.equals(p.get("draft"))) {
+                throw new Fail(404, "no such article", 404);
+            }
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                    .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + p.get("title")
+                            + "</title></head><body><h1>" + p.get("title") + "</h1>" + p.get("content") + "</body></html>");
+        });
+
+        // ---- translation, emoji, mute ----
+        route("POST", Paths.TRANSLATE, Env.E, c -> m("targetText", translate(c.need("source"),
+                String.valueOf(c.header("Accept-Language")).startsWith("zh"))));
+        route("GET", Paths.EMOJI_SETS, Env.E, c -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> set : sets) {
+                out.add(m("id", ((Number) set.get("id")).intValue(), "name", set.get("name"), "available", set.get("available"),
+                        "icon", cos(c, "emoji/" + set.get("id") + "_0.gif")));
+            }
+            return out;
+        });
+        route("GET", Paths.EMOJI_SET, Env.E, c -> {
+            String id = c.slot(1).replaceAll("[^0-9]", "");
+            for (Map<String, Object> set : sets) {
+                if (id.equals(String.valueOf(((Number) set.get("id")).intValue()))) {
+                    List<Map<String, Object>> emojis = new ArrayList<>();
+                    for (int i = 0; i < ((Number) set.get("count")).intValue(); i++) {
+                        String url = cos(c, "emoji/" + id + "_" + i + ".gif");
+                        emojis.add(m("id", id + "_" + i, "originUrl", url, "thumbnailUrl", url, "format", "gif"));
+                    }
+                    return m("id", set.get("id"), "name", set.get("name"), "emojis", emojis);
+                }
+            }
+            throw new Fail(404, "no such emoji set " + id);
+        });
+        route("GET", Paths.MUTE_STATE, Env.E, c -> String.valueOf(FeedsRoutes.<List<String>>d("muted").contains(c.user().get("userId"))));
+
+        // ---- reports ----
+        route("GET", Paths.REPORT_REASONS, Env.E, c -> d("reportReasons"));
+        route("POST", Paths.REPORTS, Env.E, c -> {
+            Map<String, Object> me = c.user();
+            String type = c.need("type");
+            String id = c.need("id");
+            String reason = c.need("wellKnownReason");
+            boolean known = FeedsRoutes.<List<Map<String, Object>>>d("reportReasons").stream().anyMatch(g ->
+                    ((List<Map<String, Object>>) (List<?>) g.get("reasons")).stream().anyMatch(r -> reason.equals(r.get("id"))));
+            if (!known) {
+                throw new Fail(400, "unknown reason " + reason);
+            }
+            if ("user".equals(type) ? !s().users.containsKey(id) : "comment".equals(type) ? !s().comments.containsKey(id) : !s().posts.containsKey(id)) {
+                throw new Fail(404, "nothing to report: " + type + " " + id);
+            }
+            List<String> images = new ArrayList<>();
+            com.google.gson.JsonElement more = c.json.getAsJsonObject().get("furtherMaterial");
+            if (more != null && more.isJsonObject() && more.getAsJsonObject().get("imageUrls") != null) {
+                more.getAsJsonObject().getAsJsonArray("imageUrls").forEach(e -> images.add(e.getAsString()));
+            }
+            reports.add(m("by", me.get("userId"), "type", type, "subType", c.p("subType"), "id", id, "reason", reason,
+                    "description", more != null && more.isJsonObject() && more.getAsJsonObject().has("description")
+                            ? more.getAsJsonObject().get("description").getAsString() : "", "images", images));
+            return "true";
+        });
+
+        // ---- trade cards (simulated trades) ----
+        route("GET", Paths.TRADE_POSITIONS, Env.E, c -> trades(c, true));
+        route("GET", Paths.TRADE_CLOSED, Env.E, c -> trades(c, false));
+    }
+
+    /** Reports received so far (for a test's checks). */
+    static List<Map<String, Object>> reports() {
+        return reports;
+    }
+
+    /** Adds the poll ("survey") and trade cards a post carries to its DynamicBean. */
+    @SuppressWarnings("unchecked")
+    static void decorate(Map<String, Object> bean, Map<String, Object> post, Map<String, Object> viewer) {
+        if (data == null) {
+            return;
+        }
+        Map<String, Object> vote = FeedsRoutes.<Map<String, Map<String, Object>>>d("votes").get(post.get("id"));
+        if (vote != null) {
+            bean.put("survey", survey(vote, viewer));
+        }
+        if (post.get("simTradeSnapshots") != null) {
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (Object id : (List<Object>) post.get("simTradeSnapshots")) {
+                Map<String, Object> t = trade((String) post.get("userId"), String.valueOf(id));
+                if (t != null) {
+                    cards.add(t);
+                }
+            }
+            bean.put("simTradeSnapshots", cards);
+        }
+        bean.put("articleId", post.get("id"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> survey(Map<String, Object> vote, Map<String, Object> viewer) {
+        Map<String, String> cast = ballots.getOrDefault(vote.get("id"), Map.of());
+        List<Map<String, Object>> options = new ArrayList<>();
+        for (Map<String, Object> o : (List<Map<String, Object>>) vote.get("options")) {
+            long n = cast.values().stream().filter(o.get("id")::equals).count();
+            options.add(m("id", o.get("id"), "name", o.get("name"), "qty", n, "percentage", cast.isEmpty() ? 0.0 : (double) n / cast.size()));
+        }
+        String mine = viewer == null ? null : cast.get(viewer.get("userId"));
+        return m("id", vote.get("id"), "title", vote.get("title"), "startTime", vote.get("startTime"), "endTime", vote.get("endTime"),
+                "participantQty", cast.size(), "options", options, "votedOptions", mine == null ? List.of() : List.of(mine));
+    }
+
+    private static Map<String, Object> ownArticle(Ctx c, String id) {
+        Map<String, Object> p = s().posts.get(id);
+        if (p == null || !"article".equals(p.get("type"))) {
+            throw new Fail(404, "no such article " + id);
+        }
+        if (!c.user().get("userId").equals(p.get("userId"))) {
+            throw new Fail(403, "not your article");
+        }
+        return p;
+    }
+
+    /** Creates (edit == null) or updates an article; submitting=false keeps it a draft. */
+    private static Map<String, Object> saveArticle(Ctx c, Map<String, Object> edit) {
+        Map<String, Object> me = c.user();
+        String title = c.p("title", "").trim();
+        String content = c.p("content", "").trim();
+        boolean submitting = Boolean.parseBoolean(c.p("submitting", "false"));
+        if (submitting && (title.isEmpty() || content.isEmpty())) {
+            throw new Fail(400, "title and content are required");
+        }
+        List<String> tags = new ArrayList<>();
+        if (c.json != null && c.json.getAsJsonObject().get("relatedIds") != null) {
+            c.json.getAsJsonObject().getAsJsonArray("relatedIds").forEach(e -> tags.add(e.getAsJsonObject().get("id").getAsString()));
+        }
+        Map<String, Object> p = edit != null ? edit : m("id", s().id(), "userId", me.get("userId"), "type", "article",
+                "createdAt", System.currentTimeMillis());
+        p.putAll(m("title", title, "content", content, "summary", c.p("summary", ""), "imgUrl", c.p("coverImgUrl"),
+                "tags", tags, "symbols", List.of(), "draft", !submitting, "updatedAt", System.currentTimeMillis()));
+        if (submitting) {
+            p.put("createdAt", System.currentTimeMillis());
+        }
+        s().posts.put((String) p.get("id"), p);
+        return p;
+    }
+
+    /** Word-by-word glossary translation: English to Chinese when the app asks in Chinese, else back. */
+    private static String translate(String source, boolean toChinese) {
+        Map<String, String> glossary = d("glossary");
+        StringBuilder out = new StringBuilder();
+        if (toChinese) {
+            for (String part : source.split("(?<=\\W)|(?=\\W)")) {
+                out.append(glossary.getOrDefault(part.toLowerCase(Locale.ROOT), part));
+            }
+            return out.toString();
+        }
+        String text = source;
+        for (Map.Entry<String, String> e : glossary.entrySet()) {
+            text = text.replace(e.getValue(), " " + e.getKey() + " ");
+        }
+        return text.replaceAll(" {2,}", " ").trim();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> trade(String userId, String id) {
+        for (Map<String, Object> t : FeedsRoutes.<Map<String, List<Map<String, Object>>>>d("simTrades").getOrDefault(userId, List.of())) {
+            if (id.equals(t.get("id"))) {
+                Map<String, Object> i = s().instruments.get(t.get("symbol"));
+                double qty = ((Number) t.get("quantity")).doubleValue();
+                double cost = ((Number) t.get("costPrice")).doubleValue();
+                double price = t.get("closePrice") != null ? ((Number) t.get("closePrice")).doubleValue() : ((Number) i.get("price")).doubleValue();
+                double profit = (price - cost) * qty;
+                return m("id", t.get("id"), "symbol", t.get("symbol"), "stockName", i.get("name"), "title", i.get("name"),
+                        "status", t.get("status"), "quantity", qty, "tradedQuantity", qty, "costPrice", cost, "averagePrice", cost,
+                        "tradedPrice", cost, "price", price, "closePrice", price, "marketValue", price * qty, "profit", profit,
+                        "profitPercent", profit / (cost * qty), "pnlPct", profit / (cost * qty));
+            }
+        }
+        return null;
+    }
+
+    /** PostCloseBean page of the caller's open (Working) or closed trades, filtered by symbol text. */
+    private static Object trades(Ctx c, boolean open) {
+        String me = (String) c.user().get("userId");
+        String q = c.p("symbol", "").toLowerCase(Locale.ROOT);
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> t : FeedsRoutes.<Map<String, List<Map<String, Object>>>>d("simTrades").getOrDefault(me, List.of())) {
+            Map<String, Object> card = trade(me, (String) t.get("id"));
+            if ("Working".equals(t.get("status")) == open && (String.valueOf(card.get("symbol")) + card.get("stockName")).toLowerCase(Locale.ROOT).contains(q)) {
+                all.add(card);
+            }
+        }
+        int size = Math.max(1, c.i("pageSize", 10));
+        int current = Math.max(1, c.i("pageIndex", 1));
+        int from = Math.min(all.size(), (current - 1) * size);
+        return m("current", current, "size", size, "total", all.size(), "pages", (all.size() + size - 1) / size,
+                "records", all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    private static long parse(Object utc) {
+        return java.time.OffsetDateTime.parse((String) utc).toInstant().toEpochMilli();
+    }
+
+    private static String cos(Ctx c, String name) {
+        return c.req.getRequestUrl().resolve(Paths.COS + "/" + name).toString();
+    }
+
+    private static byte[] gif(Color color) {
+        BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 32, 32);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "gif", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+}
