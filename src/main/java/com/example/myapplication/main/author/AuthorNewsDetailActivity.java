@@ -260,7 +260,6 @@ HotRecommendView hotRecommendView;
         Logger.info("kaka", "文章url=url" + url);
         webView.loadUrl(url);
         // commentView must be initialised before the adapter is given it.
-        commentView.init();
         commentAdapter.setCommentView(commentView);
         loadArticle();
         // The scheduled action is cancelled in onPause and onDestroy.
@@ -414,7 +413,7 @@ HotRecommendView hotRecommendView;
             commentView.setCommentNumber(commentCount);
             commentView.bindDynamic(dynamicBean, "article");
             commentView.setTargetInfo(dynamicBean.getId(), "article");
-            commentView.setRepostState(dynamicBean.getForwardQty(), isSelfForward(dynamicBean));
+            commentView.showRePost(dynamicBean.getForwardQty(), isSelfForward(dynamicBean));
 
             // bindDynamic reads the field dynamic here, not its parameter, so loadArticle must
             // assign the field before calling it. If this or any earlier step throws, the catch
@@ -598,7 +597,7 @@ HotRecommendView hotRecommendView;
         }
         AdsTracker.applyAdsSources(ads, "16", "articledetail_bottom_carousel");
         bannerShadowLayout.setVisibility(View.VISIBLE);
-        banner.setAdapter(new AdBannerAdapter(ads) {
+        banner.setAdapter(new AdBannerAdapter<AdsBean>(ads) {
             @Override
             public void onBindView(BannerViewHolder holder, AdsBean data, int position, int size) {
                 bindAdItem(holder.layout, data, position);
@@ -1538,7 +1537,7 @@ HotRecommendView hotRecommendView;
         super.onPause();
         ShareCollector.getInstance(this).cancelTimer();
         // The banner loop stops while paused and restarts in onResume.
-        banner.stopLoop();
+        banner.stop();
     }
 
     @Override
@@ -1548,7 +1547,7 @@ HotRecommendView hotRecommendView;
             commentView.getEmojiPermission();
         }
 
-        banner.startLoop(false);
+        banner.start();
     }
 
     //刷新/恢复轮播 banner的状态
@@ -1557,9 +1556,9 @@ HotRecommendView hotRecommendView;
         // app bar offset change.
         boolean visible = EventTrackUtilsKt.isViewHalfVisible(banner);
         if (visible) {
-            banner.startLoop(true);
+            banner.start();
         } else {
-            banner.stopLoop();
+            banner.stop();
         }
     }
 }

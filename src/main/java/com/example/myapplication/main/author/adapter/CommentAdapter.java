@@ -730,7 +730,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
                         }
                     }
                     if (commentEditView != null && comment != null) {
-                        commentEditView.setReplyCommentDetail(comment, isInnerReply, isHotType, isInnerReply ? CommentAdapter.this.getPosition() : position);
+                        commentEditView.setReplyComment(comment, isInnerReply, isHotType, isInnerReply ? CommentAdapter.this.getPosition() : position);
                         CommonUtils.showKeyboard(((Activity) context), commentEditView.getEtComment());
                     }
                 }

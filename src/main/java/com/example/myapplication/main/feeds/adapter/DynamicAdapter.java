@@ -414,7 +414,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<DynamicBean> {
         } else if (viewType == TYPE_CREATOR){
             ((CreatorViewHolder) holder).bind(beanData, position);
         }else
-            ((DynamicArticleHolder) holder).bind(beanData, position);
+            ((DynamicArticleHolder) holder).bindData(beanData, position);
     }
 
     /**

@@ -152,7 +152,7 @@ public class DynamicArticleHolder extends FeedViewHolder implements View.OnClick
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int postion, Object entity) {
                 // Context must be an Activity here and in the other launches.
-                AuthorNewsDetailActivity.launch((Activity) context, currentBean.getId(), canOperate());
+                AuthorNewsDetailActivity.start((Activity) context, currentBean.getId(), canOperate());
             }
         });
     }
@@ -409,7 +409,7 @@ public class DynamicArticleHolder extends FeedViewHolder implements View.OnClick
                     if (bean.isSimpleForward() && currentBean.isOffline()) {
                         CustomToastUtils.showAppToast(context.getString(R.string.dynamic_post_resource, context.getString(R.string.dynamic_comment_type_article)));
                     } else {
-                        AuthorNewsDetailActivity.launch((Activity) context, currentBean.getId(), canOperate());
+                        AuthorNewsDetailActivity.start((Activity) context, currentBean.getId(), canOperate());
                     }
                 }
             });
@@ -441,7 +441,7 @@ public class DynamicArticleHolder extends FeedViewHolder implements View.OnClick
         if (id == R.id.gvComment || id == R.id.item_ll_dynamic_posts_comment) {
             // Both targets log the same event and open the same detail screen.
             AnalyticsHelper.getInstance().logEvent("article_comment", "article_id", currentBean.getId());
-            AuthorNewsDetailActivity.launch((Activity) context, currentBean.getId(), canOperate());
+            AuthorNewsDetailActivity.start((Activity) context, currentBean.getId(), canOperate());
         }
     }
 }

@@ -320,7 +320,7 @@ public class DynamicViewHolder extends FeedViewHolder {
                     if ("video".equals(target.getType())) {
                         ContinuousVideoListActivity.Companion.start((Activity) context, bean,false, actionListener.isDetailMode(), actionListener.getPageSource());
                     } else if ("article".equals(target.getType())) {
-                        AuthorNewsDetailActivity.startComments((Activity) context, target.getId());
+                        AuthorNewsDetailActivity.startForComments((Activity) context, target.getId());
                     } else if ("post".equals(target.getType())) {
                         StockPostsDetailActivity.startComments((Activity) context, target.getId());
                     }

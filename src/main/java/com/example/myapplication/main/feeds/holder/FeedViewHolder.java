@@ -207,13 +207,13 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
                     // A simple forward, or a post with no reference, is edited as a plain post.
                     // Otherwise the reference is edited along with it.
                     if (dynamicBean.isSimpleForward() || dynamicBean.getReference() == null) {
-                        EditPostsActivity.start((Activity) context, dynamicBean);
+                        EditPostsActivity.startWithDynamic((Activity) context, dynamicBean);
                     } else {
                         //编辑的是转发的图片文章等等
-                        EditPostsActivity.startWithReference((Activity) context, dynamicBean);
+                        EditPostsActivity.startEditForward((Activity) context, dynamicBean);
                     }
                 } else if (type.equals(DynamicAdapter.TAG_ARTICLE)) {
-                    EditArticleActivity.start((Activity) context, dynamicBean.getId());
+                    EditArticleActivity.startEdit((Activity) context, dynamicBean.getId());
                 } else if (type.equals(DynamicAdapter.TAG_VIDEO)) {
                     // By Java precedence this reads as: no stream params, or (no url entries and
                     // not both fileId and psign). So editing goes ahead when there is a non-empty

@@ -69,9 +69,9 @@ import com.example.myapplication.main.home.view.KolHomeListView;
 import com.example.myapplication.main.home.view.LetsGoView;
 import com.example.myapplication.main.login.router.LoginRouter;
 import com.example.myapplication.main.post.activity.EditPostsActivity;
-import com.example.myapplication.main.post.event.PostEditedEvent;
-import com.example.myapplication.main.post.event.PostPublishedEvent;
-import com.example.myapplication.main.post.event.PostTargetChangedEvent;
+import com.example.myapplication.main.post.b.NamePair;
+import com.example.myapplication.main.post.b.PostDraft;
+import com.example.myapplication.main.post.b.TextHolder;
 import com.example.myapplication.main.search.SearchAllActivity;
 import com.example.myapplication.main.video.bean.EditVideoErrorRsp;
 import com.example.myapplication.main.video.bean.EditVideoRsp;
@@ -275,13 +275,13 @@ public class HomeFragment extends RefreshFragment {
         }
     }
 
-    public void onEvent(PostTargetChangedEvent event) {
+    public void onEvent(NamePair event) {
         if (event != null && dynamicListView != null) {
             dynamicListView.onPostTargetChanged(event);
         }
     }
 
-    public void onEvent(PostEditedEvent event) {
+    public void onEvent(PostDraft event) {
         if (event != null && dynamicListView != null) {
             dynamicListView.onPostEdited(event);
         }
@@ -291,7 +291,7 @@ public class HomeFragment extends RefreshFragment {
      * After 800 ms this reloads only the feed, then collapses the header and scrolls the list to
      * its top.
      */
-    public void onEvent(PostPublishedEvent holder) {
+    public void onEvent(TextHolder holder) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -560,7 +560,7 @@ public class HomeFragment extends RefreshFragment {
                 // 显示Banner
                 bannerContainer.setVisibility(View.VISIBLE);
                 // 配置Banner适配器
-                homeBanner.setAdapter(new AdBannerAdapter(list) {
+                homeBanner.setAdapter(new AdBannerAdapter<AdsBean>(list) {
                     @Override
                     public void onBindView(BannerViewHolder holder, AdsBean data, int position, int size) {
                         bindBannerItem(holder.layout, data, position);

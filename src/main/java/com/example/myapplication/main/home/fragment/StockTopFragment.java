@@ -81,7 +81,7 @@ public class StockTopFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         Logger.i("info", "==DataStockFragment=onHiddenChanged=hidden="
-                + hidden + "==null != eventTypeLoginOrLoginOut=" + (null == eventTypeLoginOrLoginOut) + "==");
+                + hidden + "==null != eventTypeLoginOrLoginOut=" + (null == loginEvent) + "==");
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.util.DateUtils;
 import com.example.myapplication.bean.VoteBean;
 import com.example.myapplication.main.api.MainApi;
-import com.example.myapplication.main.home.adapter.TopicOptionAdapter;
+import com.example.myapplication.main.home.adapter.VoteAdapter;
 import com.example.myapplication.main.login.router.LoginRouter;
 import com.example.myapplication.view.SaxoTextView;
 import com.torbelor.westmoney.R;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class TopicVoteView extends LinearLayout {
     private RecyclerView optionsRecycler;
-    private TopicOptionAdapter optionsAdapter;
+    private VoteAdapter optionsAdapter;
     private TextView timeText;
     private ImageView timeIcon;
     private TextView votesText;
@@ -78,7 +78,7 @@ public class TopicVoteView extends LinearLayout {
     private void setupListener() {
         // Taps are rejected with a toast before the vote starts. After that, a vote is submitted
         // only when the user is logged in, and context must be an Activity for the login check.
-        optionsAdapter.setOptionClickListener(new TopicOptionAdapter.OptionClickListener() {
+        optionsAdapter.setOnVoteClickListener(new VoteAdapter.OnVoteClickListener() {
             @Override
             public void onOptionClick(VoteBean.OptionsBean option) {
                 if (voteState == 10001){
@@ -171,7 +171,7 @@ public class TopicVoteView extends LinearLayout {
 
 
     private void setupOptionList() {
-        optionsAdapter = new TopicOptionAdapter(context, null);
+        optionsAdapter = new VoteAdapter(context, null);
         optionsRecycler.setLayoutManager(new LinearLayoutManager(context));
         optionsRecycler.setAdapter(optionsAdapter);
         optionsRecycler.setNestedScrollingEnabled(false);
@@ -231,7 +231,7 @@ public class TopicVoteView extends LinearLayout {
 
 
         titleText.setText(vote.getTitle());
-        optionsAdapter.setOptions(this.options, vote.getVotedOptions(), voteState);
+        optionsAdapter.setVoteData(this.options, vote.getVotedOptions(), voteState);
 
         //投票倒计时
         try {

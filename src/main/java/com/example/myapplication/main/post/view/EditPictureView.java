@@ -12,7 +12,7 @@ import com.example.myapplication.ViewStyleables;
 import com.example.myapplication.base.config.UrlConfig;
 import com.example.myapplication.bean.ImageUrlsBean;
 import com.example.myapplication.bean.SelectPictureBean;
-import com.example.myapplication.main.post.adapter.EditPictureAdapter;
+import com.example.myapplication.main.post.adapter.PictureEditAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class EditPictureView extends LinearLayout {
     private RecyclerView recyclerView;
-    private EditPictureAdapter adapter;
+    private PictureEditAdapter adapter;
     private ArrayList<SelectPictureBean> dataList = new ArrayList<>();
     public int maxPictures = 0;
     private boolean modified = false;
@@ -44,10 +44,10 @@ public class EditPictureView extends LinearLayout {
     private void setupRecyclerView() {
         recyclerView = new RecyclerView(getContext());
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        adapter = new EditPictureAdapter(getContext(), dataList, maxPictures);
+        adapter = new PictureEditAdapter(getContext(), dataList, maxPictures);
         recyclerView.setAdapter(adapter);
         addView(recyclerView);
-        adapter.setOnPictureDeleteListener(new EditPictureAdapter.OnPictureDeleteListener() {
+        adapter.setDeleteListener(new PictureEditAdapter.OnPictureDeleteListener() {
             @Override
             public void onPictureDelete(SelectPictureBean picture, int position) {
                 modified = true;
@@ -103,7 +103,7 @@ public class EditPictureView extends LinearLayout {
         modified = true;
     }
 
-    public EditPictureAdapter getAdapter() {
+    public PictureEditAdapter getAdapter() {
         return adapter;
     }
 
