@@ -103,6 +103,7 @@ public final class StubServer {
             ContentRoutes.register();
             MarketRoutes.register();
             LoginRoutes.register();
+            FeedsRoutes.register();
             server = new MockWebServer();
             server.setDispatcher(new Dispatcher() {
                 @Override
