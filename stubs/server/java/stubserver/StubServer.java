@@ -102,6 +102,7 @@ public final class StubServer {
             AccountRoutes.register();
             ContentRoutes.register();
             MarketRoutes.register();
+            TradeRoutes.register();
             server = new MockWebServer();
             server.setDispatcher(new Dispatcher() {
                 @Override
@@ -160,6 +161,9 @@ public final class StubServer {
         String path = request.getRequestUrl().encodedPath();
         if (path.equals(Paths.QUOTE_WS) || path.equals(Paths.QUOTE_WS.substring(0, Paths.QUOTE_WS.length() - 1))) {
             return new MockResponse().withWebSocketUpgrade(new QuoteSocket(store));
+        }
+        if (path.equals(TradeRoutes.STREAM)) {
+            return TradeRoutes.stream(request);
         }
         for (Route route : routes) {
             Matcher m = route.pattern.matcher(path);
