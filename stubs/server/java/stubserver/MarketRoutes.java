@@ -29,6 +29,7 @@ final class MarketRoutes {
     }
 
     static void register() {
+        registerData();
         route("POST", Paths.QUOTES, Env.R, c -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (String code : c.list("info")) {
@@ -38,14 +39,14 @@ final class MarketRoutes {
             }
             return out;
         });
-        route("GET", Paths.KLINE, Env.E, c -> {
+        route("GET", Paths.KLINE, Env.R, c -> {
             String range = c.slot(1).toLowerCase();
             if (!List.of("1d", "1w", "1m", "3m", "1y").contains(range)) {
                 throw new Fail(404, "no such range " + range);
             }
             return Quotes.kline(instrument(c.need("code")), range);
         });
-        route("GET", Paths.HOT_STOCKS, Env.E, c -> {
+        StubServer.Handler hotStocks = c -> {
             int type = c.i("type", 0);
             String market = type > 0 && type < HOT_MARKETS.length ? HOT_MARKETS[type] : null;
             Map<String, Integer> watchers = new HashMap<>();
@@ -65,7 +66,9 @@ final class MarketRoutes {
             int from = Math.max(0, c.i("pageIndex", 1) - 1) * limit;
             return m("pageCount", (hot.size() + limit - 1) / limit,
                     "data", hot.subList(Math.min(from, hot.size()), Math.min(hot.size(), from + limit)));
-        });
+        };
+        route("GET", Paths.HOT_STOCKS, Env.E, hotStocks);
+        route("GET", Paths.HOT_STOCK_GROUP, Env.E, hotStocks);
 
         route("GET", Paths.SEARCH_SYMBOLS, Env.E, c -> {
             String q = c.slot(1).toLowerCase(Locale.ROOT);
@@ -183,6 +186,242 @@ final class MarketRoutes {
             s().groups.get(c.user().get("userId")).forEach(g -> stocks(g).remove(code));
             return "true";
         });
+    }
+
+    /** Market data beyond quotes: boards, indices, hot groups, top lists, status, profiles (data/market.json). */
+    @SuppressWarnings("unchecked")
+    private static void registerData() {
+        Map<String, Object> md;
+        try (java.io.Reader r = java.nio.file.Files.newBufferedReader(java.nio.file.Path.of(
+                System.getProperty("westmoney.marketSeed", "stubs/server/data/market.json")))) {
+            md = StubServer.GSON.fromJson(r, new com.google.gson.reflect.TypeToken<Map<String, Object>>() { }.getType());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (Map<String, Object> i : (List<Map<String, Object>>) md.get("instruments")) {
+            s().instruments.putIfAbsent((String) i.get("code"), i);
+        }
+        Map<String, Map<String, Object>> boards = new java.util.LinkedHashMap<>();
+        for (Map<String, Object> b : (List<Map<String, Object>>) md.get("boards")) {
+            boards.put(b.get("code") + "." + b.get("market"), b);
+        }
+        route("GET", Paths.MINUTES, Env.R, c -> {
+            Map<String, Object> out = new java.util.LinkedHashMap<>();
+            for (String code : c.need("code").split(",")) {
+                if (s().instruments.containsKey(code)) {
+                    Map<String, Object> k = Quotes.kline(s().instruments.get(code), "1d");
+                    List<Map<String, Object>> points = new ArrayList<>();
+                    for (List<String> row : (List<List<String>>) k.get("kline")) {
+                        points.add(m("price", Double.parseDouble(row.get(0)), "time", row.get(1)));
+                    }
+                    Map<?, ?> ext = (Map<?, ?>) k.get("ext");
+                    out.put(code, m("code", code, "PC", Double.parseDouble((String) ext.get("PC")), "count", ext.get("count"), "data", points));
+                }
+            }
+            return out;
+        });
+        route("GET", Paths.BOARDS, Env.R, c -> {
+            String market = market(c.need("market"));
+            List<Map<String, Object>> out = new ArrayList<>();
+            boards.forEach((key, b) -> {
+                if (market.equals(b.get("market"))) {
+                    out.add(board(key, b, false));
+                }
+            });
+            out.sort((a, b) -> Double.compare((Double) b.get("qc"), (Double) a.get("qc")));
+            return page(out, c, 20);
+        });
+        route("GET", Paths.BOARD, Env.W, c -> {
+            String key = c.need("code");
+            Map<String, Object> b = boards.get(key);
+            if (b == null) {
+                throw new Fail(404, "no such board " + key);
+            }
+            return m(key, board(key, b, true));
+        });
+        StubServer.Handler boardStocks = c -> {
+            String key = c.need("code");
+            Map<String, Object> b = boards.get(key);
+            if (b == null) {
+                throw new Fail(404, "no such board " + key);
+            }
+            Map<String, Object> out = board(key, b, false);
+            out.put("stocklist", page(sorted(stocksOf(b.get("stocks")), c.i("sort", 0)), c, 20));
+            return StubServer.GSON.toJson(out);
+        };
+        route("GET", Paths.BOARD_STOCKS, Env.R, boardStocks);
+        route("GET", Paths.TRADE_STOCKS, Env.R, boardStocks);
+        route("GET", Paths.HOT_GROUP, Env.R, c -> {
+            String code = c.need("code");
+            String market = market(code.substring(code.lastIndexOf('.') + 1));
+            List<String> codes = new ArrayList<>();
+            int up = 0;
+            int down = 0;
+            int flat = 0;
+            for (Map<String, Object> i : s().instruments.values()) {
+                if (market.equals(i.get("market")) && ((Number) i.getOrDefault("type", 1)).intValue() == 1) {
+                    codes.add((String) i.get("code"));
+                    double qc = (Double) Quotes.stock(i).get("QC");
+                    up += qc > 0 ? 1 : 0;
+                    down += qc < 0 ? 1 : 0;
+                    flat += qc == 0 ? 1 : 0;
+                }
+            }
+            List<Map<String, Object>> list = sorted(codes, code.contains("_vol") ? 3 : 1);
+            list = list.subList(0, Math.min(list.size(), c.i("num", 20)));
+            return new okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+                    .setBody(StubServer.GSON.toJson(m("ret", 0, "msg", "success", "datas", list,
+                            "totalUpDownFlat", m("up", up, "down", down, "flat", flat))));
+        });
+        route("GET", Paths.INDEX_BAR, Env.W, c -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (List<String> codes : ((Map<String, List<String>>) md.get("indices")).values()) {
+                codes.forEach(code -> out.add(Quotes.stock(instrument(code))));
+            }
+            return out;
+        });
+        route("GET", Paths.MARKET_INDICES, Env.W, c -> StubServer.GSON.toJson(md.get("indices")));
+        route("GET", Paths.MARKET_STATUS, Env.W, c -> {
+            String market = market(c.need("market"));
+            List<String> hours = ((Map<String, List<String>>) md.get("hours")).get(market);
+            long now = System.currentTimeMillis();
+            String hm = Store.time(now).substring(11, 16);
+            int dow = java.time.Instant.ofEpochMilli(now).atZone(java.time.ZoneOffset.UTC).getDayOfWeek().getValue();
+            boolean open = dow <= 5 && hm.compareTo(hours.get(0)) >= 0 && hm.compareTo(hours.get(1)) < 0;
+            return m("market", c.p("market"), "status", open ? 1 : 2, "remark", "UTC " + hours.get(0) + "-" + hours.get(1),
+                    "updateTime", Store.time(now));
+        });
+        route("GET", Paths.RECOMMEND, Env.E, c -> {
+            List<Map<String, Object>> daily = new ArrayList<>();
+            for (Map<String, Object> d : (List<Map<String, Object>>) md.get("daily")) {
+                Map<String, Object> b = boards.get(d.get("code") + "." + d.get("market"));
+                List<Map<String, Object>> stocks = new ArrayList<>();
+                for (String code : stocksOf(b.get("stocks"))) {
+                    Map<String, Object> q = Quotes.stock(instrument(code));
+                    stocks.add(m("symbol", code, "name", q.get("N"), "quote", m("C", code, "LP", q.get("LP"), "PC", q.get("PC"),
+                            "QC", q.get("QC"), "DIFF", q.get("DIFF"), "decimal", q.get("decimal"))));
+                }
+                Map<String, Object> item = new java.util.LinkedHashMap<>(d);
+                item.put("name", b.get("name_en"));
+                item.put("targetId", d.get("code"));
+                item.put("stocklist", stocks);
+                daily.add(item);
+            }
+            List<Map<String, Object>> hot = new ArrayList<>();
+            boards.forEach((key, b) -> hot.add(m("code", b.get("code"), "market", b.get("market"), "targetType", "board",
+                    "targetId", b.get("code"), "summary", b.get("name_en"), "boardBean", board(key, b, false))));
+            return m("daily", daily, "hotboard", hot);
+        });
+        route("GET", Paths.TOP_STOCKS, Env.E, c -> {
+            Map<String, Integer> favor = new HashMap<>();
+            s().groups.values().forEach(gs -> gs.forEach(g -> new java.util.HashSet<>(stocks(g)).forEach(x -> favor.merge(x, 1, Integer::sum))));
+            Map<String, Integer> discuss = new HashMap<>();
+            for (Map<String, Object> p : s().posts.values()) {
+                Object syms = p.get("symbols");
+                if (syms instanceof List) {
+                    ((List<?>) syms).forEach(x -> discuss.merge(String.valueOf(x), 1, Integer::sum));
+                }
+            }
+            Map<String, Object> me = c.viewer();
+            int size = c.i("size", Boolean.parseBoolean(c.p("showAll", "false")) ? 50 : 5);
+            Map<String, Object> out = new java.util.LinkedHashMap<>();
+            for (String kind : c.p("includes", "favor,discuss").split(",")) {
+                Map<String, Integer> counts = kind.equals("favor") ? favor : discuss;
+                List<Map<String, Object>> list = new ArrayList<>();
+                counts.entrySet().stream().filter(e -> s().instruments.containsKey(e.getKey()))
+                        .sorted((a, b) -> b.getValue() - a.getValue()).limit(size).forEach(e -> {
+                            Map<String, Object> q = Quotes.stock(instrument(e.getKey()));
+                            list.add(m("symbol", m("symbol", e.getKey(), "name", q.get("N"), "quote", q), "number", e.getValue(),
+                                    "follow", me != null && stocks(s().group(me, 0)).contains(e.getKey())));
+                        });
+                out.put(kind, list);
+            }
+            return out;
+        });
+        route("GET", Paths.STOCK_STATS + "/{code}", Env.E, c -> {
+            Map<String, Object> i = instrument(c.slot(1));
+            Map<String, Object> p = ((Map<String, Map<String, Object>>) md.get("profiles")).get(c.slot(1));
+            if (p == null) {
+                return m("symbol", i.get("code"), "recommendationRating", -1);
+            }
+            Map<String, Object> b = boards.get(p.get("board") + "." + i.get("market"));
+            List<Number> t = (List<Number>) p.get("target");
+            return m("symbol", i.get("code"), "recommendationRating", p.get("rating"),
+                    "priceTarget", m("low", t.get(0), "average", t.get(1), "high", t.get(2)),
+                    "companyProfile", m("companyName", p.get("companyName"), "summary", p.get("summary"),
+                            "industry", m("code", b.get("code"), "name", b.get("name_en"), "symbol", i.get("code"),
+                                    "symbolQty", stocksOf(b.get("stocks")).size())));
+        });
+        route("GET", Paths.STOCK_CONCEPTS, Env.E, c -> {
+            String code = c.need("symbol");
+            List<Map<String, Object>> out = new ArrayList<>();
+            boards.forEach((key, b) -> {
+                if (stocksOf(b.get("stocks")).contains(code)) {
+                    out.add(m("id", key, "resourceId", key, "name", b.get("name_en"), "summary", b.get("name"),
+                            "background", "#1F6FEB", "imgUrl", ""));
+                }
+            });
+            return out;
+        });
+        route("PUT", Paths.STOCK_SORT, Env.E, c -> {
+            List<String> codes = stocks(s().group(c.user(), 0));
+            String code = c.slot(1);
+            if (!codes.remove(code)) {
+                throw new Fail(404, code + " is not in the watchlist");
+            }
+            codes.add(0, code);
+            return "true";
+        });
+    }
+
+    /** Client market names: SH (and cn) mean the CN market. */
+    private static String market(String m) {
+        String u = m.toUpperCase(Locale.ROOT);
+        return u.equals("SH") || u.equals("SZ") ? "CN" : u;
+    }
+
+    private static List<Map<String, Object>> page(List<Map<String, Object>> all, Ctx c, int defNum) {
+        int num = Math.max(1, c.i("num", defNum));
+        int from = Math.max(0, c.i("page", 1) - 1) * num;
+        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(all.size(), from + num)));
+    }
+
+    /** Quotes for codes; sort 1 = change down, 2 = change up, 3 = volume down, else as listed. */
+    private static List<Map<String, Object>> sorted(List<String> codes, int sort) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        codes.forEach(code -> out.add(Quotes.stock(instrument(code))));
+        String key = sort == 3 ? "V" : "QC";
+        if (sort >= 1 && sort <= 3) {
+            out.sort((a, b) -> (sort == 2 ? 1 : -1) * Double.compare((Double) a.get(key), (Double) b.get(key)));
+        }
+        return out;
+    }
+
+    private static Map<String, Object> board(String key, Map<String, Object> b, boolean withStocks) {
+        List<Map<String, Object>> qs = sorted(stocksOf(b.get("stocks")), 1);
+        double qc = 0;
+        int up = 0;
+        int down = 0;
+        for (Map<String, Object> q : qs) {
+            qc += (Double) q.get("QC");
+            up += (Double) q.get("QC") > 0 ? 1 : 0;
+            down += (Double) q.get("QC") < 0 ? 1 : 0;
+        }
+        qc = Quotes.round(qc / Math.max(1, qs.size()), 2);
+        Map<String, Object> leader = qs.isEmpty() ? null : qs.get(0);
+        Map<String, Object> out = m("C", key, "N", b.get("name"), "N_en", b.get("name_en"), "name", b.get("name_en"),
+                "QC", String.valueOf(qc), "qc", qc, "U", String.valueOf(up), "D", String.valueOf(down),
+                "E", String.valueOf(qs.size() - up - down), "DT", Store.time(System.currentTimeMillis()),
+                "AMP", String.valueOf(Math.abs(qc)), "decimal", 2, "elementImg", "", "leader", leader);
+        if (withStocks) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> q : qs) {
+                list.add(m("C", q.get("C"), "N", q.get("N"), "N_en", q.get("N_en"), "LP", String.valueOf(q.get("LP")),
+                        "PC", String.valueOf(q.get("PC")), "QC", String.valueOf(q.get("QC")), "ST", q.get("ST"), "decimal", q.get("decimal")));
+            }
+            out.put("stocklist", list);
+        }
+        return out;
     }
 
     static Map<String, Object> instrument(String code) {

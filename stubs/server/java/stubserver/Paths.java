@@ -161,6 +161,8 @@ public final class Paths {
     public static final String KLINE = "/api/quote/kline/{0}";
     /** ApiUrls.HOT_STOCKS (+"0".."3", so the constant ends in "?type="): GET {pageIndex}, E. */
     public static final String HOT_STOCKS = "/api/watchlist/HotStock";
+    /** ApiUrls.HOT_STOCK_GROUP (+"0"): GET {pageIndex,limit}, E, same list as HOT_STOCKS. */
+    public static final String HOT_STOCK_GROUP = "/api/watchlist/HotStockGroup";
     /** ApiUrls.STOCK_LIST: GET groups; STOCK_LIST+"/"+code: groups holding the code. */
     public static final String GROUPS = "/api/watchlist/groups";
     /** ApiUrls.STOCKS_BY_GROUP (+groupId, no slash, so it ends in "/"): GET codes, POST/DELETE J {stockList}. */
@@ -169,6 +171,33 @@ public final class Paths {
     public static final String GROUP = "/api/watchlist/group";
     /** ApiUrls.STOCK_GROUP_ITEMS: PUT J {groupList,stockId}, DELETE J {stockId}. */
     public static final String STOCK_GROUP_ITEMS = "/api/watchlist/stock-groups";
+
+    /** ApiUrls.MINUTE_LINES_URL: GET {code:"A,B"}, R {code: LineInfoBean{code,PC,count,data[{price,time}]}}. */
+    public static final String MINUTES = "/api/quote/minutes";
+    /** ApiUrls.WITH_PARAMS_URL: GET {market,num,page}, R [MaketTradeBean] boards of a market by change. */
+    public static final String BOARDS = "/api/quote/boards";
+    /** ApiUrls.BY_CODE_URL (+"?code="): GET, W {code: MarketBoardBean with stocklist}. */
+    public static final String BOARD = "/api/quote/board";
+    /** ApiUrls.WITH_PARAMS_SECONDARY_URL, _TERTIARY_URL: GET {code,num,page,sort}, R text {N,N_en,QC,stocklist[StockBean]}. */
+    public static final String BOARD_STOCKS = "/api/quote/board-stocks";
+    public static final String TRADE_STOCKS = "/api/quote/trade-stocks";
+    /** ApiUrls.WITH_PARAMS_QUATERNARY_URL: GET {code (x_vol.MKT | x_chg.MKT),num}, R [StockBean] + top-level totalUpDownFlat. */
+    public static final String HOT_GROUP = "/api/quote/hot-group";
+    /** ApiUrls.PARSED_URL: GET, W [StockBean] index bar. */
+    public static final String INDEX_BAR = "/api/quote/parsed";
+    /** ApiUrls.PARSED_SECONDARY_URL: GET {market}, W MarketStatusBean {market,status (1 open, 2 closed),remark,updateTime}. */
+    public static final String MARKET_STATUS = "/api/quote/parsed-secondary";
+    /** ApiUrls.DEFAULT_PARSED_URL: GET, W {cn:[index codes],hk:[],us:[]}. */
+    public static final String MARKET_INDICES = "/api/quote/default";
+    /** ApiUrls.PLAIN_URL: GET {includes:"favor"|"discuss",showAll,size}, E TopStockBean {favor[],discuss[]}. */
+    public static final String TOP_STOCKS = "/api/quote/plain";
+    /** ApiUrls.DEFAULT_URL: GET, E MarketRecommentBean {daily[],hotboard[]}. */
+    public static final String RECOMMEND = "/api/market/recommend";
+    /** ApiUrls.USER_RANK_BY_ID (+"/"+code): GET, E StockStatsBean; USER_RANK_PAGED: GET {symbol}, E [ExploreConceptsBean]. */
+    public static final String STOCK_STATS = "/api/stocks/stats";
+    public static final String STOCK_CONCEPTS = "/api/stocks/concepts";
+    /** ApiUrls.STOCK_GROUP_SORT {0}=code {1}=0: PUT, E, move the code to the top of the default list. */
+    public static final String STOCK_SORT = "/api/watchlist/stocks/{0}/sort/{1}";
 
     /** ApiUrls2.marketPriceWsUrl: the quote websocket (already webHost + this path in the code). */
     public static final String QUOTE_WS = "/api/marketprice/ws/";
