@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class HttpParams {
     public final LinkedHashMap<String, List<String>> urlParamsMap = new LinkedHashMap<>();
-    public final LinkedHashMap<String, File> fileParamsMap = new LinkedHashMap<>();
+    public final LinkedHashMap<String, List<File>> fileParamsMap = new LinkedHashMap<>();
 
     public void put(HttpParams params) {
         if (params == null) return;
@@ -57,7 +57,20 @@ public class HttpParams {
     }
 
     public void put(String key, File file) {
-        if (key != null && file != null) fileParamsMap.put(key, file);
+        if (key == null || file == null) return;
+        List<File> files = new ArrayList<>();
+        files.add(file);
+        fileParamsMap.put(key, files);
+    }
+
+    public void putFileParams(String key, List<File> files) {
+        if (key == null || files == null || files.isEmpty()) return;
+        List<File> list = fileParamsMap.get(key);
+        if (list == null) {
+            list = new ArrayList<>();
+            fileParamsMap.put(key, list);
+        }
+        list.addAll(files);
     }
 
     public void remove(String key) {

@@ -52,9 +52,10 @@ public abstract class BodyRequest<T, R extends BodyRequest> extends Request<T, R
             for (Map.Entry<String, List<String>> entry : params.urlParamsMap.entrySet()) {
                 for (String value : entry.getValue()) builder.addFormDataPart(entry.getKey(), value);
             }
-            for (Map.Entry<String, File> entry : params.fileParamsMap.entrySet()) {
-                File file = entry.getValue();
-                builder.addFormDataPart(entry.getKey(), file.getName(), RequestBody.create(file, STREAM));
+            for (Map.Entry<String, List<File>> entry : params.fileParamsMap.entrySet()) {
+                for (File file : entry.getValue()) {
+                    builder.addFormDataPart(entry.getKey(), file.getName(), RequestBody.create(file, STREAM));
+                }
             }
             return builder.build();
         }

@@ -155,7 +155,7 @@ public class MyEntrustFragmentBf extends BaseLoadFragment {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
             }
         });
     }
