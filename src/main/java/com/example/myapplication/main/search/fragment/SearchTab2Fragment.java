@@ -154,7 +154,7 @@ public class SearchTab2Fragment extends BaseRefreshFragment {
     @Override
     public void initContent() {
         // Pull-to-refresh is off because results come only from setData.
-        refreshLayout.setRefreshEnabled(false);
+        refreshLayout.setEnableRefresh(false);
         initRecyclerView();
         initClickListener();
     }
