@@ -441,7 +441,7 @@ public class MainApp extends AppContext implements Configuration.Provider {
         if (PersonCache.getBoolean2("key_user_notice")) {
             startNewSession();
             getEventTracker().onAppLaunch(getSessionId());
-            IdleTasks.shared.start();
+            IdleTasks.Companion.register();
         }
         AnalyticsHelper.getInstance().fetchGaid();
     }
