@@ -23,7 +23,7 @@ import com.calnotra.commonlib.util.CommonUtils;
 import com.calnotra.commonlib.util.CustomToastUtils;
 import com.calnotra.commonlib.util.JsonUtils;
 import com.calnotra.commonlib.util.Logger;
-import com.calnotra.commonlib.util.PasswordUtils;
+import com.calnotra.commonlib.util.PasswordCrypto;
 import com.calnotra.commonlib.util.PersonCache;
 import com.calnotra.commonlib.widget.area.listener.AreaModelListener;
 import com.calnotra.commonlib.widget.area.model.AreaModel;
@@ -131,8 +131,8 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void showMessage(String s) {
-                super.showMessage(s);
+            public void onSuccess(String s) {
+                super.onSuccess(s);
                 Logger.debug("getEmailState: " + s);
                 // Only the exact reply "false" sends a verification code. Any other reply,
                 // including an empty one, opens email password login.
@@ -142,7 +142,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                 } else {
                     //走邮箱密码登录
                     DialogManagerImpl.dismissCurrent();
-                    LoginCommonActivity.startEmailLogin(activity,emailAccount);
+                    LoginCommonActivity.startEmailPasswordLogin(activity,emailAccount);
                 }
             }
         });
@@ -179,11 +179,11 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                 // Email accounts open the code screen without an area code. For phones,
                 // isAccountState picks between the two area-code variants.
                 if(accountType == 10002){
-                    LoginCodeActivity.startLoginCode(activity,phone);
+                    LoginCodeActivity.startEmailLoginCode(activity,phone);
                 }else if(isAccountState){
-                    LoginCodeActivity.startLoginCodeWithArea(activity,phone,areaCode);
+                    LoginCodeActivity.startPhoneLogin(activity,phone,areaCode);
                 }else{
-                    LoginCodeActivity.startLoginCodeForArea(activity,phone,areaCode);
+                    LoginCodeActivity.startPhoneLoginCode(activity,phone,areaCode);
                 }
 
             }
@@ -203,7 +203,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                 json.put("mobile", phone);
                 json.put("areaCode", areaCode);
             }
-            json.put("key", PasswordUtils.encrypt(password));
+            json.put("key", PasswordCrypto.encrypt(password));
             json.put("loginType", "PASSWORD");
             // A stored referrer id is sent as invitationCode. Any successful login clears it, so
             // it is sent only until the first login succeeds.
@@ -331,8 +331,8 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void showMessage(String content) {
-                    super.showMessage(content);
+                public void onSuccess(String content) {
+                    super.onSuccess(content);
                     //登录成功
                     CommonUtils.dismissDialog();
                     // CommonUtils.dismissDialog pairs with the CommonUtils.showLoading started in
@@ -380,8 +380,8 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void showMessage(String content) {
-                    super.showMessage(content);
+                public void onSuccess(String content) {
+                    super.onSuccess(content);
                     //登录成功
                     CommonUtils.dismissDialog();
                     UserCache.saveString("apps_flyer_user_referrer_uid","");

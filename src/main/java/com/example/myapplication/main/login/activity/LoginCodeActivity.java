@@ -16,10 +16,10 @@ import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.calnotra.commonlib.net.okgo.TaskListener;
 import com.calnotra.commonlib.util.CommonUtils;
 import com.calnotra.commonlib.util.CustomToastUtils;
-import com.calnotra.commonlib.util.DeviceInfo;
+import com.calnotra.commonlib.util.DeviceUuidFactory;
 import com.calnotra.commonlib.util.JsonUtils;
 import com.calnotra.commonlib.util.Logger;
-import com.calnotra.commonlib.util.PasswordEncryptor;
+import com.calnotra.commonlib.util.PasswordCrypto;
 import com.calnotra.commonlib.util.PersonCache;
 import com.calnotra.commonlib.net.okgo.TaskError;
 import com.calnotra.permit.base.AutoFinishActivity;
@@ -383,7 +383,7 @@ public class LoginCodeActivity extends AutoFinishActivity {
         DialogManagerImpl.create(context).setMessage(getString(R.string.app_send_loading)).show();
         JSONObject json = new JSONObject();
         try {
-            DeviceInfo deviceInfo = new DeviceInfo(context);
+            DeviceUuidFactory deviceInfo = new DeviceUuidFactory(context);
             String deviceInfoJson = deviceInfo.getDeviceInfo().toString();
             json.put("areaCode", areaCode);
             json.put("account", account);
@@ -463,7 +463,7 @@ public class LoginCodeActivity extends AutoFinishActivity {
             case 10011:
                 // The verified code is handed to the log-off confirmation screen, and both the
                 // log-off screen and this one are closed.
-                LogoffConfirmActivity.start(context, code);
+                LogoffConfirmActivity.start(activity, code);
                 ActivityStack.getInstance().finishActivity(AccountLogoffActivity.class);
                 ActivityStack.getInstance().finishActivity(LoginCodeActivity.class);
                 break;
@@ -485,7 +485,7 @@ public class LoginCodeActivity extends AutoFinishActivity {
             json.put("token", UserSession.getLoginTokenData());
             // password comes from startResetPasswordCode or startSetPasswordCode. Only modes 10005
             // and 10006 reach this request.
-            json.put("password", PasswordEncryptor.encrypt(password));
+            json.put("password", PasswordCrypto.encrypt(password));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -616,7 +616,7 @@ public class LoginCodeActivity extends AutoFinishActivity {
                         // EventBindEmailBean.
                         if (mode == 100012) {
                             String termsUrl = UrlConfig.getUrl(UrlConfig.TERMS_URL_KEY);
-                            WebViewNoTitleActivity.start(context, termsUrl);
+                            WebViewNoTitleActivity.startWebView(context, termsUrl);
                             EventBus.getDefault().post(new EventBindEmailBean());
                         }
                         // A phone bind for a user flagged get_new_tripartite_user who is not a
@@ -625,7 +625,7 @@ public class LoginCodeActivity extends AutoFinishActivity {
                         if (isMobile
                                 && UserCache.getBoolean("get_new_tripartite_user")
                                 && !StockConfig.isGoodStudent()) {
-                            LoginCommonActivity.startInviteCode(context);
+                            LoginCommonActivity.startInviteCode(activity);
                             return;
                         }
                         fetchUserInfo();

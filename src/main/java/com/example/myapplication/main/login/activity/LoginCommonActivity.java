@@ -23,7 +23,7 @@ import com.calnotra.commonlib.net.okgo.TaskError;
 import com.calnotra.commonlib.net.okgo.TaskListener;
 import com.calnotra.commonlib.util.CommonUtils;
 import com.calnotra.commonlib.util.CustomToastUtils;
-import com.calnotra.commonlib.util.DeviceIdHelper;
+import com.calnotra.commonlib.util.DeviceUuidFactory;
 import com.calnotra.commonlib.util.JsonUtils;
 import com.calnotra.commonlib.util.Logger;
 import com.calnotra.commonlib.util.PasswordCrypto;
@@ -1341,7 +1341,7 @@ public class LoginCommonActivity extends AutoFinishActivity implements AreaModel
         // by isGoodUser. Everyone else saves the nickname with no code.
         if (pageType == 10006 && !isGoodUser && isNewUser) {
 
-            invitationCodeDialog = new InvitationCodeDialog(context, new InvitationCodeDialog.InvitationListener() {
+            invitationCodeDialog = new InvitationCodeDialog(activity, new InvitationCodeDialog.InvitationListener() {
                 @Override
                 public void onSkip() {
                     // Skipping passes an empty code, which updateNickname leaves out of the
@@ -1430,7 +1430,7 @@ public class LoginCommonActivity extends AutoFinishActivity implements AreaModel
             // The device id and the captchaType set by the start method go with every code
             // request. A page whose start method sets no captchaType sends the value an earlier
             // start left.
-            String deviceId = new DeviceIdHelper(context).getDeviceId().toString();
+            String deviceId = new DeviceUuidFactory(context).getDeviceId().toString();
             jsonObject.put("areaCode", areaCode);
             jsonObject.put("account", account);
             jsonObject.put("accountType", isEmail ? 1 : 0);
@@ -1586,8 +1586,8 @@ public class LoginCommonActivity extends AutoFinishActivity implements AreaModel
         UserApi.getInstance().bindInviteCode(new OkRequest(context), jsonObject, code,
                 new ApiCallback<String>() {
                     @Override
-                    public void onCodeError(int errorCode, String msg) {
-                        super.onCodeError(errorCode, msg);
+                    public void onFailed(int errorCode, String msg) {
+                        super.onFailed(errorCode, msg);
                         CommonUtils.dismissLoading();
                         Logger.error("loadUserData onCodeError: " + errorCode + ",msg: " + msg);
                         showError(msg);
@@ -1620,8 +1620,8 @@ public class LoginCommonActivity extends AutoFinishActivity implements AreaModel
         }
         UserApi.getInstance().updateUserInfo(new OkRequest(context), jsonObject, new ApiCallback<String>() {
             @Override
-            public void onCodeError(int errorCode, String msg) {
-                super.onCodeError(errorCode, msg);
+            public void onFailed(int errorCode, String msg) {
+                super.onFailed(errorCode, msg);
                 CommonUtils.dismissLoading();
                 Logger.error("loadUserData onCodeError: " + errorCode + ",msg: " + msg);
                 // An errorCode of 4012 shows the invite code error in the dialog, and only on
@@ -1752,31 +1752,31 @@ public class LoginCommonActivity extends AutoFinishActivity implements AreaModel
     private void openCodePage(String account) {
         // The final else also handles 10004.
         if (pageType == 10005) {//邮箱找回密码
-            LoginCodeActivity.startFindPasswordByEmail(this, account);
+            LoginCodeActivity.startEmailResetCode(this, account);
         } else if (pageType == 10008) {//绑定手机
-            LoginCodeActivity.startBindPhone(this, account, areaCode);
+            LoginCodeActivity.startBindNewPhoneCode(this, account, areaCode);
         } else if (pageType == 10012) {//修改手机号，验证原手机
-            LoginCodeActivity.startChangePhone(this, account, areaCode);
+            LoginCodeActivity.startPhoneBindCode(this, account, areaCode);
         } else if (pageType == 10014) {//绑定新手机号
-            LoginCodeActivity.startBindNewPhone(this, account, areaCode);
+            LoginCodeActivity.startUpdatePhoneWithArea(this, account, areaCode);
         } else if (pageType == 10009) {//绑定邮箱
-            LoginCodeActivity.startBindEmail(this, account);
+            LoginCodeActivity.startBindPhoneCode(this, account);
         } else if (pageType == 10018) {//绑定邮箱
-            LoginCodeActivity.startAddEmail(this, account);
+            LoginCodeActivity.startBindEmailCode(this, account);
         } else if (pageType == 10013) {//修改安全邮箱，验证原邮箱
-            LoginCodeActivity.startChangeEmail(this, account);
+            LoginCodeActivity.startEmailBindCode(this, account);
         } else if (pageType == 10015) {//绑定新安全邮箱
-            LoginCodeActivity.startBindNewEmail(this, account);
+            LoginCodeActivity.startUpdatePhoneCode(this, account);
         } else if (pageType == 10010) {//输入新密码，手机验证
             // 10010 and 10011 pass the starter's inputAccount and the newPassword typed here, not
             // the account argument.
-            LoginCodeActivity.startNewPasswordByPhone(this, inputAccount, areaCode, newPassword);
+            LoginCodeActivity.startResetPasswordCode(this, inputAccount, areaCode, newPassword);
         } else if (pageType == 10011) {//输入新密码，邮箱验证
-            LoginCodeActivity.startNewPasswordByEmail(this, inputAccount, newPassword);
+            LoginCodeActivity.startSetPasswordCode(this, inputAccount, newPassword);
         } else if (pageType == 10016) {//手机验证码登录
-            LoginCodeActivity.startPhoneCodeLogin(context, account, areaCode);
+            LoginCodeActivity.startPhoneLoginCode(this, account, areaCode);
         } else {//手机忘记密码
-            LoginCodeActivity.startForgotPasswordPhone(this, account, areaCode);
+            LoginCodeActivity.startResetPhoneCode(this, account, areaCode);
         }
     }
 

@@ -141,14 +141,14 @@ public class LoginGuideActivity extends BaseActivity2 {
 
             UserApi.getInstance().submitUserRating(activity, obj, new ApiCallback<String>() {
                 @Override
-                public void onCodeError(int code, String msg) {
-                    super.onCodeError(code, msg);
+                public void onFailed(int code, String msg) {
+                    super.onFailed(code, msg);
                     CustomToastUtils.showAppToast(msg);
                 }
 
                 @Override
-                public void onResponse(String object) {
-                    super.onResponse(object);
+                public void onSuccess(String object) {
+                    super.onSuccess(object);
                     // The stored referrer uid is cleared only after a successful response, so a
                     // failed attempt keeps it for the next try.
                     UserCache.saveString("apps_flyer_user_referrer_uid", "");
@@ -194,15 +194,15 @@ public class LoginGuideActivity extends BaseActivity2 {
             UserApi.getInstance().submitUserLike(activity, obj, new ApiCallback<String>() {
 
                 @Override
-                public void onCodeError(int code, String msg) {
-                    super.onCodeError(code, msg);
+                public void onFailed(int code, String msg) {
+                    super.onFailed(code, msg);
                     CommonUtils.dismissDialog();
                     CustomToastUtils.showAppToast(msg);
                 }
 
                 @Override
-                public void onResponse(String object) {
-                    super.onResponse(object);
+                public void onSuccess(String object) {
+                    super.onSuccess(object);
                     UserCache.saveString("apps_flyer_user_referrer_uid", "");
                     String token = JsonUtils.getJsonString(object, "token");
                     String refreshToken = JsonUtils.getJsonString(object, "refreshToken");
@@ -233,8 +233,8 @@ public class LoginGuideActivity extends BaseActivity2 {
     private void setupStatusBar() {
         MainApi.getInstance().fetchUnread(activity, new ApiCallback<String>() {
             @Override
-            public void onResponse(String object) {
-                super.onResponse(object);
+            public void onSuccess(String object) {
+                super.onSuccess(object);
                 if (TextUtils.isEmpty(object)) {
                     return;
                 }
@@ -258,8 +258,8 @@ public class LoginGuideActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onCodeError(int code, String msg) {
-                super.onCodeError(code, msg);
+            public void onFailed(int code, String msg) {
+                super.onFailed(code, msg);
                 Logger.debug("隐私协议  onCodeError code: " + code + "  msg: " + msg);
             }
         });
@@ -273,8 +273,8 @@ public class LoginGuideActivity extends BaseActivity2 {
         // screen. On a null body it only dismisses the loading dialog.
         UserApi.getInstance().fetchSettingsWith(new OkRequest(activity), new ApiCallback<UserBean>() {
             @Override
-            public void onCodeError(int code, String msg) {
-                super.onCodeError(code, msg);
+            public void onFailed(int code, String msg) {
+                super.onFailed(code, msg);
                 Logger.info("info", "onCodeError code: " + code + ",msg: " + msg);
                 CommonUtils.dismissDialog();
                 CustomToastUtils.showAppToast(msg);
@@ -282,8 +282,8 @@ public class LoginGuideActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onResponse(UserBean response) {
-                super.onResponse(response);
+            public void onSuccess(UserBean response) {
+                super.onSuccess(response);
                 Logger.info("info", "onResponse: " + response);
                 CommonUtils.dismissDialog();
                 if (response != null) {
@@ -304,7 +304,7 @@ public class LoginGuideActivity extends BaseActivity2 {
         // before MainActivity opens, so back does not return to them.
         EventBus.getDefault().post(new LoginEvent());
         UserApi.getInstance().setPushSettingByType(activity, "PUSH");
-        MainApi.getInstance().loadHostList(activity, "login");
+        MainApi.getInstance().loadHostList(activity);
         UserSession.saveBoolean("login_is_wechat_regist", false);
         ActivityStack.getInstance().finishActivity(LoginGuideActivity.class);
         ActivityStack.getInstance().finishActivity(LoginOldUserActivity.class);

@@ -65,8 +65,8 @@ public class LoginOldUserActivity extends BaseActivity2 {
     private void setupStatusBar() {
         MainApi.getInstance().fetchUnread(activity, new ApiCallback<String>() {
             @Override
-            public void onResponse(String object) {
-                super.onResponse(object);
+            public void onSuccess(String object) {
+                super.onSuccess(object);
                 if (TextUtils.isEmpty(object)) {
                     return;
                 }
@@ -90,8 +90,8 @@ public class LoginOldUserActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onCodeError(int code, String msg) {
-                super.onCodeError(code, msg);
+            public void onFailed(int code, String msg) {
+                super.onFailed(code, msg);
                 Logger.debug("隐私协议  onCodeError code: " + code + "  msg: " + msg);
             }
         });
@@ -103,10 +103,10 @@ public class LoginOldUserActivity extends BaseActivity2 {
      */
     private void loginWithRefreshToken() {
         CommonUtils.showLoading(activity, getString(R.string.me_login_ing));
-        UserApi.getInstance().loadUserCount(requestContext, new ApiCallback<RefreshTokenBean>() {
+        UserApi.getInstance().loadUserCount(activity, new ApiCallback<RefreshTokenBean>() {
             @Override
-            public void onCodeError(int code, String msg) {
-                super.onCodeError(code, msg);
+            public void onFailed(int code, String msg) {
+                super.onFailed(code, msg);
                 CommonUtils.dismissDialog();
                 // 4016: the refresh token can no longer be used
                 if (code == 4016) {
@@ -121,8 +121,8 @@ public class LoginOldUserActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onResponse(RefreshTokenBean response) {
-                super.onResponse(response);
+            public void onSuccess(RefreshTokenBean response) {
+                super.onSuccess(response);
                 if (response != null) {
                     // The new tokens and user id are stored, and the logged-in flag is set, before
                     // any event is posted. Listeners therefore see the logged-in state.
@@ -132,7 +132,7 @@ public class LoginOldUserActivity extends BaseActivity2 {
                     UserSession.setLoginToken(response.getToken());
                     UserSession.setLoggedIn(true);
                     EventBus.getDefault().post(new LoginOrLogoutEvent(0));
-                    MainApi.getInstance().loadHostList(activity, "login");
+                    MainApi.getInstance().loadHostList(activity);
                     UserApi.getInstance().setPushSettingByType(activity, "PUSH");
                     CommonUtils.dismissDialog();
                     // Only this screen is closed here. Unlike the guide screen, no new main screen

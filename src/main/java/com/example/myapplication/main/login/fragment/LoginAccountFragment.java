@@ -364,7 +364,7 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
         try {
             // A JSON or device-id failure is only printed. The request is still posted with
             // whatever fields were set before the failure.
-            String deviceId = new DeviceIdHelper(activity).getDeviceUuid().toString();
+            String deviceId = new DeviceUuidFactory(activity).getDeviceUuid().toString();
             // The area code is sent for email accounts as well.
             jsonObject.put("areaCode", areaCode);
             jsonObject.put("account", account);

@@ -99,15 +99,15 @@ public class AccountBindActivity extends TopBarActivity {
         switch (v.getId()) {
             case R.id.rl_account_bind_google:
                 type = 1;
-                key = "";
+                key = "Google";
                 break;
             case R.id.rl_account_bind_facebook:
                 type = 0;
-                key = "";
+                key = "Facebook";
                 break;
             case R.id.rl_account_bind_wechat:
                 type = 3;
-                key = "";
+                key = "Wechat";
                 break;
             case R.id.rlBindSaxoBank:
                 onSaxoClick();
@@ -289,10 +289,10 @@ public class AccountBindActivity extends TopBarActivity {
         });
     }
 
-    private void unbind(int type) {
+    private void unbind(int unbindType) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("type", type);
+            jsonObject.put("type", unbindType);
             UserApi.getInstance().submitUserNote(context, jsonObject, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String msg) {
@@ -303,11 +303,11 @@ public class AccountBindActivity extends TopBarActivity {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);
-                    if (type == 3)
+                    if (unbindType == 3)
                         WeChatShareHelper.unregisterApp2(context);
-                    else if (type == 1)
+                    else if (unbindType == 1)
                         GoogleSignInHelper.signOut2(context, null);
-                    else if (type == 0)
+                    else if (unbindType == 0)
                         ShareHelper.logoutFacebook();
                 }
             });
@@ -349,7 +349,7 @@ public class AccountBindActivity extends TopBarActivity {
             if (type == 3)
                 WeChatShareHelper.bindAccount(context);
             else if (type == 1) {
-                GoogleSignInHelper.startSignIn(context, 111);
+                GoogleSignInHelper.startSignIn(activity, 111);
             } else if (type == 0) {
                 callbackManager = CallbackManager.Factory.create();
                 ShareHelper.loginFacebook(context, callbackManager, new LoginCallback() {

@@ -45,7 +45,7 @@ public class AccountCommonActivity extends TopBarActivity {
     private TextView cacheText;
 
     private void setLanguageText(String language) {
-        languageText.setText(language.equals("") ? R.string.set_language_cn : R.string.set_language_en);
+        languageText.setText(language.equals("zh") ? R.string.set_language_cn : R.string.set_language_en);
     }
 
     private void initViews() {
@@ -100,8 +100,8 @@ public class AccountCommonActivity extends TopBarActivity {
                         MainApp.getInstance().language = language;
                         UserCache.putString("app_config_language", language);
                         // 根据语言切换国际化
-                        LocaleWrapper.applyLocale(language.equals("") ? Locale.CHINA : Locale.ENGLISH, false);
-                        ColorScheme.getInstance().setGreenRise(language.equals(""));
+                        LocaleWrapper.applyLocale(language.equals("zh") ? Locale.CHINA : Locale.ENGLISH, false);
+                        ColorScheme.getInstance().setGreenRise(language.equals("en"));
                     }
                 });
                 break;

@@ -11,7 +11,7 @@ import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.calnotra.commonlib.net.okgo.TaskError;
 import com.calnotra.commonlib.net.okgo.TaskListener;
 import com.calnotra.commonlib.util.CustomToastUtils;
-import com.calnotra.commonlib.util.DeviceHelper;
+import com.calnotra.commonlib.util.DeviceUuidFactory;
 import com.calnotra.commonlib.util.Logger;
 import com.calnotra.permit.api.PassportRequest;
 import com.calnotra.permit.util.UserSession;
@@ -62,7 +62,7 @@ public class AccountLogoffActivity extends TopBarActivity {
         DialogManagerImpl.create(context).setMessage(getString(R.string.app_send_loading)).show();
         JSONObject jsonObject = new JSONObject();
         try {
-            DeviceHelper deviceHelper = new DeviceHelper(context);
+            DeviceUuidFactory deviceHelper = new DeviceUuidFactory(context);
             String deviceId = deviceHelper.getDeviceId().toString();
             jsonObject.put("areaCode", UserSession.getUser().getAreaCode());//国际区号
             jsonObject.put("account", UserSession.getPhone());// 手机号码
@@ -78,7 +78,7 @@ public class AccountLogoffActivity extends TopBarActivity {
                     @Override
                     public void onMessage(String strMessage, String rawData) {
                         DialogManagerImpl.dismissCurrent();
-                        LoginCodeActivity.launchLogoff(context, UserSession.getPhone());
+                        LoginCodeActivity.startLogoffCode(activity, UserSession.getPhone());
                     }
 
                     @Override

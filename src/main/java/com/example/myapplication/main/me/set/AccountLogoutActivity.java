@@ -47,7 +47,7 @@ public class AccountLogoutActivity extends TopBarActivity {
                 }
                 break;
             case R.id.tv_account_logout_agreement:
-                WebViewNoTitleActivity.start(this, UrlConfig.ACCOUNT_LOGOUT_AGREEMENT);
+                WebViewNoTitleActivity.startWebView(this, UrlConfig.ACCOUNT_LOGOUT_AGREEMENT);
                 break;
             default:
                 break;

@@ -120,9 +120,9 @@ public class AccountManagerActivity extends TopBarActivity {
         } else if (isPhoneEmpty || isEmailEmpty) {
            // In this branch exactly one of phone and email is empty.
            if (!isPhoneEmpty){
-               LoginCommonActivity.startPhoneVerify(activity, UserSession.getPhone(), UserSession.getUser().getAreaCode());
+               LoginCommonActivity.startNewPasswordByPhone(activity, UserSession.getPhone(), UserSession.getUser().getAreaCode());
            } else {
-               LoginCommonActivity.startEmailVerify(activity, UserSession.getEmail());
+               LoginCommonActivity.startNewPasswordByEmail(activity, UserSession.getEmail());
            }
         } else {
             // both bound: let the user choose how to verify
@@ -131,9 +131,9 @@ public class AccountManagerActivity extends TopBarActivity {
                public void onVerifyChoice(DialogFragment dlg, boolean useFirst) {
                    // useFirst true selects phone verification; false selects email.
                    if (useFirst) {
-                       LoginCommonActivity.startPhoneVerify(activity, UserSession.getPhone(), UserSession.getUser().getAreaCode());
+                       LoginCommonActivity.startNewPasswordByPhone(activity, UserSession.getPhone(), UserSession.getUser().getAreaCode());
                    } else {
-                       LoginCommonActivity.startEmailVerify(activity, UserSession.getEmail());
+                       LoginCommonActivity.startNewPasswordByEmail(activity, UserSession.getEmail());
                    }
                   }
               });
@@ -193,7 +193,7 @@ public class AccountManagerActivity extends TopBarActivity {
                 if (TextUtils.isEmpty(UserSession.getPhone())){
                     LoginCommonActivity.startBindPhone(this);
                 } else {
-                    LoginCommonActivity.startUpdatePhone(this);
+                    LoginCommonActivity.startChangePhone(this);
                 }
                 break;
 
@@ -201,7 +201,7 @@ public class AccountManagerActivity extends TopBarActivity {
                 if (TextUtils.isEmpty(UserSession.getEmail())){
                     LoginCommonActivity.startBindEmail(this);
                 } else {
-                    LoginCommonActivity.startUpdateEmail(this);
+                    LoginCommonActivity.startChangeEmail(this);
                 }
                 break;
 

@@ -194,16 +194,16 @@ public class AccountSetActivity extends TopBarActivity {
                 break;
 
             case R.id.rl_account_about_community:
-                WebViewNoTitleActivity.startWithUrl(this, UrlConfig.COMMUNITY_URL);
+                WebViewNoTitleActivity.startWebView(this, UrlConfig.COMMUNITY_URL);
                 Logger.debug("H5_ARGREEMENT_COMMUNITY: " + UrlConfig.COMMUNITY_URL);
                 break;
 
             case R.id.rl_account_about_private:
-                WebViewNoTitleActivity.startWithUrl(this, UrlConfig.PRIVACY_URL);
+                WebViewNoTitleActivity.startWebView(this, UrlConfig.PRIVACY_URL);
                 break;
 
             case R.id.rl_account_about_user:
-                WebViewNoTitleActivity.startWithUrl(this, UrlConfig.USER_AGREEMENT_URL);
+                WebViewNoTitleActivity.startWebView(this, UrlConfig.USER_AGREEMENT_URL);
                 break;
 
             case R.id.rl_account_about_west:
@@ -211,7 +211,7 @@ public class AccountSetActivity extends TopBarActivity {
                 break;
 
             case R.id.rl_account_app_permission:
-                WebViewNoTitleActivity.startWithUrl(this, UrlConfig.PERMISSION_URL);
+                WebViewNoTitleActivity.startWebView(this, UrlConfig.PERMISSION_URL);
                 break;
 
             case R.id.rl_account_common:
@@ -231,7 +231,7 @@ public class AccountSetActivity extends TopBarActivity {
                 break;
 
             case R.id.rl_account_personal_collection:
-                WebViewNoTitleActivity.startWithUrl(this, UrlConfig.PERSONAL_COLLECTION_URL);
+                WebViewNoTitleActivity.startWebView(this, UrlConfig.PERSONAL_COLLECTION_URL);
                 break;
 
             case R.id.rl_account_privacy:
@@ -239,7 +239,7 @@ public class AccountSetActivity extends TopBarActivity {
                 break;
 
             case R.id.rl_account_sdk:
-                WebViewNoTitleActivity.startWithUrl(this, UrlConfig.SDK_URL);
+                WebViewNoTitleActivity.startWebView(this, UrlConfig.SDK_URL);
                 break;
 
             case R.id.tv_account_exit:

@@ -63,7 +63,7 @@ public class PrivacySetActivity extends TopBarActivity implements SwitchView.Swi
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.iv_personalized_push) {
-            WebViewNoTitleActivity.start(this, UrlConfig.PERSONALIZED_PUSH_URL);
+            WebViewNoTitleActivity.startWebView(this, UrlConfig.PERSONALIZED_PUSH_URL);
         }
     }
 
