@@ -78,11 +78,6 @@ public class OkGo {
         return client;
     }
 
-    public OkGo setOkHttpClient(OkHttpClient okHttpClient) {
-        client = okHttpClient;
-        return this;
-    }
-
     public CookieJarImpl getCookieJar() {
         return cookieJar;
     }
