@@ -6,15 +6,15 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import base.common.lib.util.ClickUtil;
-import base.common.lib.util.LogUtils;
+import com.calnotra.commonlib.util.AppUtils;
+import com.calnotra.commonlib.util.Logger;
 
 import com.example.myapplication.MainActivity;
 import com.example.myapplication.base.fragment.BaseLoadFragment;
-import com.example.myapplication.core.adapter.BaseFragmentPagerAdapter;
-import com.example.myapplication.main.business.adapter.BusinessPagerAdapter;
+import com.example.myapplication.base.adapter.FragmentListPagerAdapter;
+import com.example.myapplication.main.business.order.OrderTabPagerAdapter;
 import com.example.myapplication.main.market.fragment.MarketTabFragment;
-import com.example.myapplication.main.myoptional.frgament.HomeOptionalFragment;
+import com.example.myapplication.main.myoptional.fragment.HomeOptionalFragment;
 import com.example.myapplication.main.search.SearchAllActivity;
 import com.flyco.tablayout.ext.SlidingTabLayout;
 import com.torbelor.westmoney.R;
@@ -71,7 +71,7 @@ public class MarketFragment extends BaseLoadFragment {
     private void setupTabs() {
         String[] titles = {"自选", "沪深港通", "中概股"};
 
-        BaseFragmentPagerAdapter adapter = new BusinessPagerAdapter(this.getChildFragmentManager());
+        FragmentListPagerAdapter adapter = new OrderTabPagerAdapter(this.getChildFragmentManager());
         List<Fragment> pagers = new ArrayList<>();
 
         homeOptionalFragment = HomeOptionalFragment.newInstance(-1);
@@ -137,7 +137,7 @@ public class MarketFragment extends BaseLoadFragment {
     protected void onLazyResume() {
         super.onLazyResume();
 
-        LogUtils.log("MarketFragment==onResumeLazy=count=" );
+        Logger.log("MarketFragment==onResumeLazy=count=" );
     }
 
     /**
@@ -164,7 +164,7 @@ public class MarketFragment extends BaseLoadFragment {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if (!ClickUtil.isValidClick()) return;
+        if (!AppUtils.isValidClick()) return;
 
         if (view.getId() == R.id.tvMarketSearch) {
             SearchAllActivity.start(activity, currentTabIndex == -1 ? 2 : 1);
@@ -180,7 +180,7 @@ public class MarketFragment extends BaseLoadFragment {
             refreshCurrentTabData();
         }
 
-        LogUtils.log("info", "==MarketFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (null == event) + "==");
+        Logger.log("info", "==MarketFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (null == event) + "==");
     }
 
     /**

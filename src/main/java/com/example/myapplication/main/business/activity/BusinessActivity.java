@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.myapplication.base.activity.TopBarActivity;
 import com.example.myapplication.main.business.order.OrderTabPagerAdapter;
-import com.example.myapplication.main.business.orders.BusinessBidCancelFragment;
-import com.example.myapplication.main.business.orders.BusinessTradeRecordFragment;
+import com.example.myapplication.main.business.orders.EntrustFragment;
+import com.example.myapplication.main.business.orders.MyPositionFragment;
 import com.example.myapplication.main.business.orders.OrderEntryFragment;
 import com.example.myapplication.main.business.orders.OrderHistoryFragment;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -91,8 +91,8 @@ public class BusinessActivity extends TopBarActivity {
         // 4). Both receive the message extra.
         OrderEntryFragment tab1 = OrderEntryFragment.newInstance(3, message);
         OrderEntryFragment tab2 = OrderEntryFragment.newInstance(4, message);
-        BusinessBidCancelFragment tab3 = BusinessBidCancelFragment.newInstance(2, true);
-        BusinessTradeRecordFragment tab4 = BusinessTradeRecordFragment.newInstance(3);
+        EntrustFragment tab3 = EntrustFragment.newInstance(2, true);
+        MyPositionFragment tab4 = MyPositionFragment.newInstance(3);
         OrderHistoryFragment tab5 = OrderHistoryFragment.newInstance(4);
 
         // The order of these adds must match tabTitles, because titles are paired with pages by

@@ -23,7 +23,6 @@ import com.example.myapplication.bean.eventbus.EventBusinessPositionBean;
 import com.example.myapplication.bean.eventbus.EventBusinessRefreshBean;
 import com.example.myapplication.main.api.KhSessionManager;
 import com.example.myapplication.main.business.order.PositionAdapter;
-import com.example.myapplication.main.business.view.MyRecyclerView;
 import com.example.myapplication.main.market.activity.StockDetailActivity;
 import com.example.myapplication.main.myoptional.decoration.DividerItemDecoration;
 import com.lzy.okgo.model.HttpParams;
@@ -39,7 +38,7 @@ import java.util.List;
  */
 public class MyPositionFragment extends LoadSirFragment {
 
-    MyRecyclerView recyclerView;
+    RecyclerView recyclerView;
     TextView countText;
     LinearLayout ccSzLayout;
     LinearLayout fdYkLayout;

@@ -100,6 +100,14 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
     int pageIndex2 = 0;
     private StockGroupBean currentGroup;
 
+    public static HomeOptionalFragment newInstance(int tabIndex) {
+        HomeOptionalFragment fragment = new HomeOptionalFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("tab_index", tabIndex);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     @Override
     protected void onLazyResume() {
         super.onLazyResume();
