@@ -102,6 +102,8 @@ public final class StubServer {
             AccountRoutes.register();
             ContentRoutes.register();
             MarketRoutes.register();
+            LoginRoutes.register();
+            FeedsRoutes.register();
             TradeRoutes.register();
             server = new MockWebServer();
             server.setDispatcher(new Dispatcher() {
