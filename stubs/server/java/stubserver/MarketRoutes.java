@@ -331,7 +331,8 @@ final class MarketRoutes {
                 counts.entrySet().stream().filter(e -> s().instruments.containsKey(e.getKey()))
                         .sorted((a, b) -> b.getValue() - a.getValue()).limit(size).forEach(e -> {
                             Map<String, Object> q = Quotes.stock(instrument(e.getKey()));
-                            list.add(m("symbol", m("symbol", e.getKey(), "name", q.get("N"), "quote", q), "number", e.getValue(),
+                            list.add(m("symbol", m("symbol", e.getKey(), "code", e.getKey(), "name", q.get("N"),
+                                    "quote", m("zdf", Quotes.round((Double) q.get("QC") * 100, 2), "LP", q.get("LP"))), "number", e.getValue(),
                                     "follow", me != null && stocks(s().group(me, 0)).contains(e.getKey())));
                         });
                 out.put(kind, list);
@@ -407,7 +408,7 @@ final class MarketRoutes {
             up += (Double) q.get("QC") > 0 ? 1 : 0;
             down += (Double) q.get("QC") < 0 ? 1 : 0;
         }
-        qc = Quotes.round(qc / Math.max(1, qs.size()), 2);
+        qc = Quotes.round(qc / Math.max(1, qs.size()), 4);
         Map<String, Object> leader = qs.isEmpty() ? null : qs.get(0);
         Map<String, Object> out = m("C", key, "N", b.get("name"), "N_en", b.get("name_en"), "name", b.get("name_en"),
                 "QC", String.valueOf(qc), "qc", qc, "U", String.valueOf(up), "D", String.valueOf(down),

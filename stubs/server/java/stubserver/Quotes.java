@@ -106,7 +106,7 @@ final class Quotes {
                 "N_en", inst.getOrDefault("name_en", inst.get("name")), "M", inst.get("market"),
                 "market", inst.get("market"), "Time", Store.time(now), "Status", 1, "ST", "Trading",
                 "H", high, "L", low, "O", open, "PC", pc, "LP", last, "DIFF", diff,
-                "QC", round(diff / pc * 100, 2), "V", vol, "VA", Math.round(amount),
+                "QC", round(diff / pc, 4), "V", vol, "VA", Math.round(amount),
                 "VL", volume(inst, now / MINUTE), "AMPLITUDE", String.valueOf(round((high - low) / pc * 100, 2)),
                 "YearHigh", yearHigh, "YearLow", yearLow, "PE", eps == 0 ? 0 : round(last / eps, 2),
                 "LOT", String.valueOf(inst.getOrDefault("lot", 100)), "decimal", dec,

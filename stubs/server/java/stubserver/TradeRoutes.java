@@ -118,7 +118,9 @@ final class TradeRoutes {
             double tick = Math.pow(10, -dec);
             return m("symbol", i.get("code"), "priceCurrency", currency(i), "currencyCode", currency(i),
                     "orderDecimals", dec, "decimals", dec, "lotSize", lot(i), "tickSize", tick,
-                    "tickSizeScheme", m("defaultTickSize", tick, "elements", List.of()));
+                    "tickSizeScheme", "HK".equals(i.get("market")) ? List.of(m("highPrice", 10, "tickSize", 0.01),
+                            m("highPrice", 100, "tickSize", 0.05), m("highPrice", 500, "tickSize", 0.2),
+                            m("highPrice", 5000, "tickSize", 0.5)) : List.of());
         });
         route("POST", PRECHECK, Env.E, c -> check(account(c), c));
         route("POST", ORDERS, Env.E, c -> place(account(c), c));
