@@ -220,7 +220,7 @@ public class HotTop20ListActivity extends RecyclerActivity<StockBean> {
             params.put("num", 20, new boolean[0]);
             params.put("sort", sortOrder, new boolean[0]);
 
-            StockRequest.getInstance().requestAp(new OkRequest(activity), params, new ApiCallback<List<StockBean>>() {
+            StockRequest.getInstance().fetchWithParamsQuaternary(new OkRequest(activity), params, new ApiCallback<List<StockBean>>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);

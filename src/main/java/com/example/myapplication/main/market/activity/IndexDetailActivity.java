@@ -150,8 +150,8 @@ public class IndexDetailActivity extends RecommendSectionAdapter {
     public void onEvent(EventWSBean eventWSBean) {
         // This can run off the UI thread; the bean update and redraw are posted to it below.
         Logger.info("IndexDetailActivity", "onEvent(EventWSBean)=threadName=" + Thread.currentThread().getName());
-        if (eventWSBean.getCode() == WsMessageType.HEARTBEAT) {
-        } else if (eventWSBean.getCode() == WsMessageType.QUOTE) {
+        if (eventWSBean.getCode() == WsMessageType.CMD_HEARTBEAT) {
+        } else if (eventWSBean.getCode() == WsMessageType.CMD_VOLUME_PUSH) {
             StockBean stockBean = JsonUtils.fromJson(eventWSBean.getContent(), StockBean.class);
             // Quotes that fail to parse, arrive before a stock is bound, or belong to another code
             // are dropped.

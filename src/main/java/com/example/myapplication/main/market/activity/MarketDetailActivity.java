@@ -320,7 +320,7 @@ public class MarketDetailActivity extends RefreshActivity {
     private void loadMarketStatus() {
         HttpParams params = new HttpParams();
         params.put("market", market);
-        StockRequest.getInstance().requestMarketStatus(new OkRequest(context), params, new ApiCallback<MarketStatusBean>() {
+        StockRequest.getInstance().fetchParsedSecondary(new OkRequest(context), params, new ApiCallback<MarketStatusBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -350,7 +350,7 @@ public class MarketDetailActivity extends RefreshActivity {
 
     private void loadMarketCodes() {
         //market = SH hk us    cn hk us
-        StockRequest.getInstance().fetchMarketCodes(new OkRequest(context), new ApiCallback<String>() {
+        StockRequest.getInstance().fetchDefaultParsed(new OkRequest(context), new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -442,7 +442,7 @@ public class MarketDetailActivity extends RefreshActivity {
             HttpParams params = new HttpParams();
             params.put("code", code);
             params.put("num", 3);
-            StockRequest.getInstance().requestHotGroupData(new OkRequest(context), params, new ApiCallback<String>() {
+            StockRequest.getInstance().fetchWithParamsQuaternaryParsed(new OkRequest(context), params, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);
@@ -499,7 +499,7 @@ public class MarketDetailActivity extends RefreshActivity {
             String codesStr = temp.substring(0, temp.length() - 1);
             HttpParams params = new HttpParams();
             params.put("code", codesStr);
-            StockRequest.getInstance().requestMinuteLines(new OkRequest(context), params, new ApiCallback<Map<String, LineInfoBean>>() {
+            StockRequest.getInstance().fetchMinuteLines(new OkRequest(context), params, new ApiCallback<Map<String, LineInfoBean>>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);
@@ -527,7 +527,7 @@ public class MarketDetailActivity extends RefreshActivity {
             HttpParams params = new HttpParams();
             params.put("code", code);
             params.put("num", 3);
-            StockRequest.getInstance().requestHotGroupList(new OkRequest(context), params, new ApiCallback<List<StockBean>>() {
+            StockRequest.getInstance().fetchWithParamsQuaternary(new OkRequest(context), params, new ApiCallback<List<StockBean>>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);

@@ -615,10 +615,10 @@ public class StockDetailActivity extends CoreActivity {
     public void onEvent(EventWSBean e) {
         Logger.info("StockDetailActivity", "onEvent(EventWSBean)=" + "threadName=" + Thread.currentThread().getName());
         try {
-            if (e.getCode() == WsMessageType.HEARTBEAT) {
+            if (e.getCode() == WsMessageType.CMD_HEARTBEAT) {
                 return;
             }
-            if (e.getCode() == WsMessageType.STOCK_QUOTE) {
+            if (e.getCode() == WsMessageType.CMD_VOLUME_PUSH) {
                 final StockBean temp = JsonUtils.fromJson(e.getContent(), StockBean.class);
                 if (null == temp) {
                     return;

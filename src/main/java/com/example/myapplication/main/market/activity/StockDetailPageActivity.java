@@ -686,7 +686,7 @@ public class StockDetailPageActivity extends CoreActivity {
             infoArray.put(stockBean.getStockCode());
             jsonObject.put("info", infoArray);
             //subscribeData
-            WebSocketManager.getInstance().send(WsMessageType.SUBSCRIBE, jsonObject.toString());
+            WebSocketManager.getInstance().sendMessage(WsMessageType.CMD_SUBSCRIBE, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -206,7 +206,7 @@ public class TradeListActivity extends RecyclerActivity<StockBean> {
         params.put("num", pageSize, new boolean[0]);
         params.put("page", pageIndex, new boolean[0]);
         params.put("sort", sortDirection, new boolean[0]);
-        StockRequest.getInstance().getTradeStockList(new OkRequest(activity), params, new ApiCallback<String>() {
+        StockRequest.getInstance().fetchWithParamsTertiary(new OkRequest(activity), params, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
@@ -229,7 +229,7 @@ public class TradeListActivity extends RecyclerActivity<StockBean> {
         params.put("num", pageSize, new boolean[0]);
         params.put("page", pageIndex, new boolean[0]);
         params.put("sort", sortDirection, new boolean[0]);
-        StockRequest.getInstance().getStockListByCode(new OkRequest(activity), params, new ApiCallback<String>() {
+        StockRequest.getInstance().fetchWithParamsTertiary(new OkRequest(activity), params, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);

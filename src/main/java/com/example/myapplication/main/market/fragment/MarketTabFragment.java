@@ -129,7 +129,7 @@ public class MarketTabFragment extends RefreshFragment {
         httpParams.put("showAll", false, new boolean[0]);
         OkRequest okRequest = new OkRequest(activity2);
 
-        StockRequest.getInstance().requestTopStocks(okRequest, httpParams, new ApiCallback<TopStockBean>() {
+        StockRequest.getInstance().requestPlain(okRequest, httpParams, new ApiCallback<TopStockBean>() {
             @Override
             public void onFailed(int code, String error) {
                 super.onFailed(code, error);

@@ -92,7 +92,7 @@ public class StockLineDataFragment extends LoadSirFragment {
             array.put(bean.getStockCode());
             jsonObject.put("info", array);
 
-            WebSocketManager.getInstance().send(WsMessageType.SUBSCRIBE_QUOTE, jsonObject.toString());
+            WebSocketManager.getInstance().sendMessage(WsMessageType.CMD_SUBSCRIBE, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -107,7 +107,7 @@ public class StockLineDataFragment extends LoadSirFragment {
             kline_url = ApiUrls.KLINE_1D;
             HttpParams params = new HttpParams();
             params.put("code", stockCode);
-            StockRequest.getInstance().loadLineDetail(new OkRequest(activity2), kline_url, params, new ApiCallback<LineDetailBean>() {
+            StockRequest.getInstance().fetchByName(new OkRequest(activity2), kline_url, params, new ApiCallback<LineDetailBean>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);
@@ -197,7 +197,7 @@ public class StockLineDataFragment extends LoadSirFragment {
 
         HttpParams params = new HttpParams();
         params.put("code", stockCode);
-        StockRequest.getInstance().loadLineDetail(new OkRequest(activity2), kline_url, params, new ApiCallback<LineDetailBean>() {
+        StockRequest.getInstance().fetchByName(new OkRequest(activity2), kline_url, params, new ApiCallback<LineDetailBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);

@@ -64,7 +64,7 @@ public class StockListFragment extends RecyclerListFragment<StockBean> {
         params.put("code", code);
         params.put("num", pageSize);
         params.put("page", pageIndex);
-        StockRequest.getInstance().postAd(new OkRequest(activity), params, new ApiCallback<String>() {
+        StockRequest.getInstance().fetchWithParamsTertiary(new OkRequest(activity), params, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);

@@ -444,9 +444,9 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
         // Pushes are ignored while hidden. onHiddenChanged reloads the list when the fragment is
         // shown again.
         if (this.isHidden()) return;
-        if (bean.getCode() == WsMessageType.SUBSCRIBE) {
+        if (bean.getCode() == WsMessageType.CMD_SUBSCRIBE) {
 
-        } else if (bean.getCode() == WsMessageType.STOCK_QUOTE) {
+        } else if (bean.getCode() == WsMessageType.CMD_VOLUME_PUSH) {
             final StockBean stock = JsonUtils.fromJson(bean.getContent(), StockBean.class);
 
             // Adapter and view updates are posted to the UI thread. The socket callback is not
@@ -878,7 +878,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
                 array.put(stocks.get(i));
             }
             obj.put("info", array);
-            WebSocketManager.getInstance().send(WsMessageType.SUBSCRIBE, obj.toString());
+            WebSocketManager.getInstance().sendMessage(WsMessageType.CMD_SUBSCRIBE, obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -138,7 +138,7 @@ public class BottomIndexView extends FrameLayout implements View.OnClickListener
                 jsonArray.put(list.get(i).getStockCode());
             }
             jsonObject.put("info", jsonArray);
-            WebSocketManager.getInstance().send(WsMessageType.SUBSCRIBE_STOCKS, jsonObject.toString());
+            WebSocketManager.getInstance().sendMessage(WsMessageType.CMD_SUBSCRIBE, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -194,7 +194,7 @@ public class BottomIndexView extends FrameLayout implements View.OnClickListener
      */
     private void getList() {
         //推荐股票列表请求
-        StockRequest.getInstance().postAg(new OkRequest(getContext()), null, new ApiCallback<List<StockBean>>() {
+        StockRequest.getInstance().fetchParsed(new OkRequest(getContext()), null, new ApiCallback<List<StockBean>>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);

@@ -53,7 +53,7 @@ public class BottomScrollBanner extends BaseBannerView implements View.OnClickLi
                 jsonArray.put(list.get(i).getStockCode());
             }
             jsonObject.put("info", jsonArray);
-            WebSocketManager.getInstance().send(WsMessageType.SUBSCRIBE_STOCKS, jsonObject.toString());
+            WebSocketManager.getInstance().sendMessage(WsMessageType.CMD_SUBSCRIBE, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class BottomScrollBanner extends BaseBannerView implements View.OnClickLi
 
     public void getList() {
         //推荐股票列表请求
-        StockRequest.getInstance().postAg(new OkRequest(getContext()), null, new ApiCallback<List<StockBean>>() {
+        StockRequest.getInstance().fetchParsed(new OkRequest(getContext()), null, new ApiCallback<List<StockBean>>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);

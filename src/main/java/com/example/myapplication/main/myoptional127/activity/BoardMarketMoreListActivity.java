@@ -205,7 +205,7 @@ public class BoardMarketMoreListActivity extends RecyclerActivity<StockBean> {
         // The sort order is fixed at 0; page and num follow the base class paging state.
         params.put("sort", 0, new boolean[0]);
 
-        StockRequest.getInstance().requestBoardStocks(new OkRequest(context), params, new ApiCallback<String>() {
+        StockRequest.getInstance().fetchWithParamsSecondary(new OkRequest(context), params, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);

@@ -194,7 +194,7 @@ public class StockMarketMoreListActivity extends RecyclerActivity<TopStockBean.T
         params.put("includes", type == 0 ? "favor" : "discuss", new boolean[0]);
         params.put("showAll", true, new boolean[0]);
 
-        StockRequest.getInstance().requestTopStocks(new OkRequest(context), params, new ApiCallback<TopStockBean>() {
+        StockRequest.getInstance().requestPlain(new OkRequest(context), params, new ApiCallback<TopStockBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);

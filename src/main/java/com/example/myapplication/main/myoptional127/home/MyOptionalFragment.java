@@ -389,7 +389,7 @@ public class MyOptionalFragment extends RefreshFragment {
                 jArray.put(stockCodes.get(j));
             }
             jObj.put("info", jArray);
-            WebSocketManager.getInstance().send(WsMessageType.SUBSCRIBE, jObj.toString());
+            WebSocketManager.getInstance().sendMessage(WsMessageType.CMD_SUBSCRIBE, jObj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -661,9 +661,9 @@ public class MyOptionalFragment extends RefreshFragment {
         if (isHidden()) {
             return;
         }
-        if (eventWSBean.getCode() == WsMessageType.SUBSCRIBE) {
+        if (eventWSBean.getCode() == WsMessageType.CMD_SUBSCRIBE) {
 
-        } else if (eventWSBean.getCode() == WsMessageType.QUOTE_PUSH) {
+        } else if (eventWSBean.getCode() == WsMessageType.CMD_VOLUME_PUSH) {
             // Parsed on the event's thread. The adapter is touched only on the UI thread.
             final StockBean stock = JsonUtils.fromJson(eventWSBean.getContent(), StockBean.class);
             getActivity().runOnUiThread(new Runnable() {
