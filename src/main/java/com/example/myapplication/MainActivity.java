@@ -858,4 +858,11 @@ public void selectHomeTab() {
     protected void onStop() {
         super.onStop();
     }
+
+    /** Whether the market screen's watchlist tab is the one shown. */
+    public void setOptionalTabSelected(boolean selected) {
+        optionalTabSelected = selected;
+    }
+
+    private boolean optionalTabSelected;
 }

@@ -41,7 +41,7 @@ public abstract class BaseFragment3 extends VisibilityAwareFragment{
         return rootView;
     }
 
-    public View findViewInRoot(int id) {
+    public <T extends View> T findViewInRoot(int id) {
         if (rootView != null) {
             return rootView.findViewById(id);
         }

@@ -100,7 +100,9 @@ public class MarketFragment extends BaseLoadFragment {
 
                 // Only position 0 marks the optional tab as selected on the host. The cast
                 // requires the host activity to be MainActivity.
-                if (position == 0) {
+                if (!(activity instanceof MainActivity)) {
+                    // The market screen also stands in its own activity, which is no MainActivity.
+                } else if (position == 0) {
                     ((MainActivity) activity).setOptionalTabSelected(true);
                 } else {
                     ((MainActivity) activity).setOptionalTabSelected(false);
@@ -180,7 +182,7 @@ public class MarketFragment extends BaseLoadFragment {
             refreshCurrentTabData();
         }
 
-        Logger.log("info", "==MarketFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (null == event) + "==");
+        Logger.log("info", "==MarketFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (null == loginEvent) + "==");
     }
 
     /**

@@ -64,7 +64,8 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
                 statusIndex = position;
                 // Rows from the previous tab are removed at once, so they do not show under the
                 // new tab while its request runs.
-                adapter3.clearItems();
+                clearItems();
+                adapter3.notifyDataSetChanged();
                 // Tab 1 shows the transaction price column title. The other tabs show the order
                 // price title.
                 priceTitleText.setText(statusIndex == 1 ? getString(R.string.business_stock_transaction_price):getString(R.string.business_stock_order_price));
@@ -91,7 +92,7 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
        try {
            // Without a session token nothing is requested, and the list and tab titles keep their
            // current state.
-           if(TextUtils.isEmpty(KhSessionManager.getInstance().getToken())){
+           if(TextUtils.isEmpty(KhSessionManager.getInstance().getAccessToken())){
                return;
            }
            HttpParams params = new HttpParams();
@@ -127,7 +128,7 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
 
     private void loadFilteredOrders() {
        try {
-           if(TextUtils.isEmpty(KhSessionManager.getInstance().getToken())){
+           if(TextUtils.isEmpty(KhSessionManager.getInstance().getAccessToken())){
                return;
            }
            HttpParams params = new HttpParams();
@@ -260,7 +261,7 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
     private void onOrdersLoaded(List<OrderOpenBean> list) {
              // The adapter gets the current tab before the items, so the new rows are drawn for
              // that tab.
-             adapter3.setOrderStatus(statusIndex);
+             adapter3.setTabIndex(statusIndex);
             loadMoreItems(list);
 
     }

@@ -523,13 +523,13 @@ public class OrderEntryFragment extends LoadSirFragment {
 
         detailWebView.addJavascriptObject(new JsApi(new DefaultJsApi() {
             @Override
-            public void onEventStart(String url) {
-                super.onEventStart(url);
+            public void chartMove(String url) {
+                super.chartMove(url);
             }
 
             @Override
-            public void onEventEnd(String url) {
-                super.onEventEnd(url);
+            public void chartMoveOver(String url) {
+                super.chartMoveOver(url);
             }
         }), null);
     }

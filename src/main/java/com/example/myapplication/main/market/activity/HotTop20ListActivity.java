@@ -282,7 +282,7 @@ public class HotTop20ListActivity extends RecyclerActivity<StockBean> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_market_hot_top20_list;
     }
 }

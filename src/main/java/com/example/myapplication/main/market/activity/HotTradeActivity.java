@@ -151,7 +151,7 @@ public class HotTradeActivity extends RecyclerActivity<MaketTradeBean> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_market_hot_trade;
     }
 }

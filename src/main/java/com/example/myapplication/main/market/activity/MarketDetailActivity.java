@@ -229,7 +229,7 @@ public class MarketDetailActivity extends RefreshActivity {
                 StockBean fundsBean = childList.get(childPosition);
                 if (fundsBean != null) {
                     //股票
-                    StockDetailActivity.openFromStock(context, fundsBean);
+                    StockDetailActivity.openFromStock(activity, fundsBean);
                 }
             }
         });
@@ -240,22 +240,22 @@ public class MarketDetailActivity extends RefreshActivity {
             @Override
             public void onFooterClick(com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter adapter, com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
                 if (groupPosition == 0) {
-                    HotTop20ListActivity.start(context, "", strings.get(0), 1);
+                    HotTop20ListActivity.start(activity, "", strings.get(0), 1);
                 } else {
-                    HotTop20ListActivity.start(context, "", strings.get(1), 2);
+                    HotTop20ListActivity.start(activity, "", strings.get(1), 2);
                 }
 
             }
         });
         // item 点击
-        adapter.setItemClickListener(new OnItemClickListener<StockBean>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<StockBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter2, int position, StockBean item) {
-                StockDetailActivity.openBySymbol(context, item.getStockCode());
+                StockDetailActivity.openBySymbol(activity, item.getStockCode());
             }
         });
         //点击
-        adapter3.setItemClickListener(new OnItemClickListener<MaketTradeBean>() {
+        adapter3.setOnItemClickListener(new OnItemClickListener<MaketTradeBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, MaketTradeBean item) {
                 // Only C and elementImg are carried to the next screen; other fields of the
@@ -263,7 +263,7 @@ public class MarketDetailActivity extends RefreshActivity {
                 MaketTradeBean bean = new MaketTradeBean();
                 bean.setC(item.getC());
                 bean.setElementImg(item.getElementImg());
-                BoardMarketMoreListActivity.start(context, bean);
+                BoardMarketMoreListActivity.start(activity, bean);
             }
         });
     }
@@ -279,7 +279,7 @@ public class MarketDetailActivity extends RefreshActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_market_detail;
     }
 
@@ -299,8 +299,8 @@ public class MarketDetailActivity extends RefreshActivity {
     }
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    protected void onRefreshData() {
+        super.onRefreshData();
         // Cleared before reloading because both hot-group callbacks append to list.
         list.clear();
         loadAll();

@@ -52,8 +52,8 @@ import com.example.myapplication.main.post.activity.EditPostsActivity;
 import com.example.myapplication.view.MainTopView;
 import com.example.myapplication.ws.protocol.WsMessageType;
 import com.lzy.okgo.model.HttpParams;
-import com.torbelor.ui.refresh.footer.LoadMoreFooter;
-import com.torbelor.ui.refresh.header.PullRefreshHeader;
+import com.torbelor.common.ui.ClassicsHeader;
+import com.torbelor.refresh.footer.ClassicsFooter;
 import com.torbelor.westmoney.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zhpan.indicator.IndicatorView;
@@ -190,8 +190,8 @@ public class StockDetailActivity extends CoreActivity {
         errorStockLayout = findViewById(R.id.llErrorStock);
 
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setRefreshHeader(new PullRefreshHeader(activity));
-        refreshLayout.setRefreshFooter(new LoadMoreFooter(activity));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
         indicator.setSliderWidth(com.zhpan.indicator.utils.IndicatorUtils.dp2px(8f));
         indicator.setupWithViewPager(viewPager);
         bindListeners();

@@ -152,7 +152,7 @@ public class StockDetailStatsActivity extends RefreshActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_stock_detail_stats;
     }
 

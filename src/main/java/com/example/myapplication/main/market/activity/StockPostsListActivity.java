@@ -54,8 +54,8 @@ import com.example.myapplication.view.snapshot.TradeSnapshotLoader;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.lzy.okgo.model.HttpParams;
-import com.torbelor.ui.refresh.header.RefreshHeaderView;
-import com.torbelor.ui.refresh.footer.RefreshFooterView;
+import com.torbelor.common.ui.ClassicsHeader;
+import com.torbelor.refresh.footer.ClassicsFooter;
 import com.torbelor.westmoney.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -262,8 +262,8 @@ public class StockPostsListActivity extends CoreActivity  {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
-        refreshLayout.setRefreshHeader(new RefreshHeaderView(context));
-        refreshLayout.setRefreshFooter(new RefreshFooterView(context));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(context));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

@@ -104,7 +104,7 @@ public class TradeListActivity extends RecyclerActivity<StockBean> {
 
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_market_trade_list;
     }
 

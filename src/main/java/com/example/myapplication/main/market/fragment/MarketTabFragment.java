@@ -47,6 +47,9 @@ import java.util.Map;
 public class MarketTabFragment extends RefreshFragment {
 
     public static  int currentType = 1;
+    /** Tab positions of the market screen that this fragment fills. */
+    public static int marketTypeHk = 1;
+    public static int marketTypeUs = 2;
     private Button hkButton;
     private Button shButton;
     private Button usButton;
@@ -102,6 +105,11 @@ public class MarketTabFragment extends RefreshFragment {
 
     @Override
     protected void reloadData() {
+    }
+
+    /** Reloads the page when its market tab is shown again. */
+    public void loadData() {
+        refreshData();
     }
 
     @Override
@@ -363,7 +371,7 @@ public class MarketTabFragment extends RefreshFragment {
         hotboardAdapter = new RecommendAdapter(activity2, null);
         hotboardAdapter.setOnItemClickListener2(new OnItemClickListener<MarketRecommentBean.HotboardBean>() {
             @Override
-            public void handleItemClick(@NonNull RecyclerView.Adapter<?> parent, int position, @NonNull MarketRecommentBean.HotboardBean data) {
+            public void setOnItemClickListener(RecyclerView.Adapter parent, int position, MarketRecommentBean.HotboardBean data) {
                 MaketTradeBean maketTradeBean = new MaketTradeBean();
                 // Builds the board key as code.market, so code "A" with market "sh" gives "A.sh",
                 // before opening the board list.
@@ -385,7 +393,7 @@ public class MarketTabFragment extends RefreshFragment {
         discussAdapter = new TopStockAdapter(activity2, null, false, false);
         discussAdapter.setOnItemClickListener2(new OnItemClickListener<TopStockBean.TopStockSymbolBean>() {
             @Override
-            public void handleItemClick(@NonNull RecyclerView.Adapter<?> parent, int position, @NonNull TopStockBean.TopStockSymbolBean data) {
+            public void setOnItemClickListener(RecyclerView.Adapter parent, int position, TopStockBean.TopStockSymbolBean data) {
                 TopStockBean.TopStockSymbolBean.SymbolBean symbol = data.getSymbol();
                 if (symbol != null) {
                     StockBean stockBean = new StockBean();
@@ -407,7 +415,7 @@ public class MarketTabFragment extends RefreshFragment {
         favorAdapter = new TopStockAdapter(activity2, null, false, true);
         favorAdapter.setOnItemClickListener2(new OnItemClickListener<TopStockBean.TopStockSymbolBean>() {
             @Override
-            public void handleItemClick(@NonNull RecyclerView.Adapter<?> parent, int position, @NonNull TopStockBean.TopStockSymbolBean data) {
+            public void setOnItemClickListener(RecyclerView.Adapter parent, int position, TopStockBean.TopStockSymbolBean data) {
                 TopStockBean.TopStockSymbolBean.SymbolBean symbol = data.getSymbol();
                 if (symbol != null) {
 
@@ -429,7 +437,7 @@ public class MarketTabFragment extends RefreshFragment {
         dailyAdapter = new RecommendAdapter2(activity2, null);
         dailyAdapter.setOnItemClickListener2(new OnItemClickListener<MarketRecommentBean.DailyBean>() {
             @Override
-            public void handleItemClick(@NonNull RecyclerView.Adapter<?> parent, int position, @NonNull MarketRecommentBean.DailyBean data) {
+            public void setOnItemClickListener(RecyclerView.Adapter parent, int position, MarketRecommentBean.DailyBean data) {
                 // Target types not listed here do nothing on tap. "hot" and "industry_chain" pass
                 // the whole bean to the ranking screen, while "rank" passes only its code.
                 switch (data.getTargetType()) {

@@ -146,9 +146,9 @@ public class StockLineDataFragment extends LoadSirFragment {
                                 } else {
                                     lineColor = ColorScheme.getInstance().getFlatColor();
                                 }
-                                lineChartView.getConfig().c_3 = lineColor;
-                                lineChartView.getDataManager().b(bean.getExt().getCount());
-                                lineChartView.getDataManager().a(Float.valueOf(bean.getExt().getPC()));
+                                lineChartView.getConfig().lossLineColor = lineColor;
+                                lineChartView.getDataManager().setTotalCount(bean.getExt().getCount());
+                                lineChartView.getDataManager().setReferencePrice(Float.valueOf(bean.getExt().getPC()));
 
                                 // While sliding, the change is measured against the previous close
                                 // from ext. The no-argument callback puts the live stockBean back
@@ -242,10 +242,10 @@ public class StockLineDataFragment extends LoadSirFragment {
                             } else {
                                 lineColor = ColorScheme.getInstance().getFlatColor();
                             }
-                            lineChartView.getConfig().c_3 = lineColor;
-                            lineChartView.getDataManager().b(bean.getExt().getCount());
+                            lineChartView.getConfig().lossLineColor = lineColor;
+                            lineChartView.getDataManager().setTotalCount(bean.getExt().getCount());
                             // Unlike 1D, the baseline passed here is 0f and not a previous close.
-                            lineChartView.getDataManager().a(0f);
+                            lineChartView.getDataManager().setReferencePrice(0f);
 
                             lineChartView.getSlideHelper().setOnSlideListener(new SlideHandler.OnSlideListener() {
                                 @Override
@@ -273,15 +273,15 @@ public class StockLineDataFragment extends LoadSirFragment {
     }
 
     private void initViews() {
-        tipsView = (TopNoticeView) findView(R.id.tnvTips);
-        topDetailView = (StockTopDetailDataView) findView(R.id.stDetail);
-        lineChartView = (FenShiDetailView) findView(R.id.fsdV);
-        tabLayout = (CommonTabLayout) findView(R.id.tabLayout);
+        tipsView = (TopNoticeView) findViewInRoot(R.id.tnvTips);
+        topDetailView = (StockTopDetailDataView) findViewInRoot(R.id.stDetail);
+        lineChartView = (FenShiDetailView) findViewInRoot(R.id.fsdV);
+        tabLayout = (CommonTabLayout) findViewInRoot(R.id.tabLayout);
 
-        postsMenu = (LinearLayout) findView(R.id.llMenu1);
-        wikiMenu = (LinearLayout) findView(R.id.llMenu2);
-        statsMenu = (LinearLayout) findView(R.id.llMenu3);
-        feedMenu = (LinearLayout) findView(R.id.llMenu4);
+        postsMenu = (LinearLayout) findViewInRoot(R.id.llMenu1);
+        wikiMenu = (LinearLayout) findViewInRoot(R.id.llMenu2);
+        statsMenu = (LinearLayout) findViewInRoot(R.id.llMenu3);
+        feedMenu = (LinearLayout) findViewInRoot(R.id.llMenu4);
 
         // bindListeners must run before initTabs. It attaches clicks to all four menus, and
         // initTabs then removes them from the menus it disables. Swapping the two would leave

@@ -63,7 +63,7 @@ public class ViewRankHomeFragment extends RefreshFragment {
     private void bindClicks() {
         moreLayout.setOnClickListener(this);
         editButton.setOnClickListener(this);
-        findView(R.id.llViewTopBtn).setOnClickListener(this);
+        findViewInRoot(R.id.llViewTopBtn).setOnClickListener(this);
     }
 
     private void initRecycler() {
@@ -191,11 +191,11 @@ public class ViewRankHomeFragment extends RefreshFragment {
 
     @Override
     public void setupContent() {
-        weeksDataView = (ViewRankWeeksDataView) findView(R.id.viewWeeks);
-        topGainersView = (ViewsTopTenGainersView) findView(R.id.viewTTG);
-        listView = (RecyclerView) findView(R.id.rvList);
-        moreLayout = (LinearLayout) findView(R.id.llViewFVMore);
-        editButton = (ImageView) findView(R.id.ivEditPosts);
+        weeksDataView = (ViewRankWeeksDataView) findViewInRoot(R.id.viewWeeks);
+        topGainersView = (ViewsTopTenGainersView) findViewInRoot(R.id.viewTTG);
+        listView = (RecyclerView) findViewInRoot(R.id.rvList);
+        moreLayout = (LinearLayout) findViewInRoot(R.id.llViewFVMore);
+        editButton = (ImageView) findViewInRoot(R.id.ivEditPosts);
 
         // The views must be bound before refreshData2, whose callbacks write into them.
         bindClicks();

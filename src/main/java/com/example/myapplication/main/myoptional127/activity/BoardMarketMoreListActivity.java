@@ -170,7 +170,7 @@ public class BoardMarketMoreListActivity extends RecyclerActivity<StockBean> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_market_board_more_list;
     }
 

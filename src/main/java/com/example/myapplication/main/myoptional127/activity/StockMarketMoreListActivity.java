@@ -120,7 +120,7 @@ public class StockMarketMoreListActivity extends RecyclerActivity<TopStockBean.T
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_stock_market_more_list;
     }
 
