@@ -28,6 +28,10 @@ public class EnvConfig {
         } else {
             str2 = "wss://streaming.saxobank.com/sim/openapi/streamingws/connect?contextId=";
         }
+        // A local run streams from the stand-in server as well.
+        if (System.getProperty("westmoney.host") != null) {
+            str2 = webHost + "/openapi/streamingws/connect?contextId=";
+        }
         streamingUrl = str2;
         if (productionMode) {
             str2 = "https://gateway.saxobank.com/openapi";

@@ -227,6 +227,33 @@ public class KhSessionManager {
     }
 
     /**
+     * 当前委托：未成交的订单，countryCode 可选
+     */
+    public void requestOpenOrders(OkRequest request, HttpParams params, ApiCallback callback) {
+        request.setUrl(ApiUrls.OPEN_ORDERS_URL)
+                .setTokenType(2)
+                .get(params, callback);
+    }
+
+    /**
+     * 按状态查询当日订单：statusFilter 为 Filled 或 Invalid
+     */
+    public void requestOrdersByStatus(OkRequest request, HttpParams params, ApiCallback callback) {
+        request.setUrl(ApiUrls.ORDERS_BY_STATUS_URL)
+                .setTokenType(2)
+                .get(params, callback);
+    }
+
+    /**
+     * 撤销委托：orderIds 为订单号，多个以逗号分隔
+     */
+    public void cancelOrders(OkRequest request, JSONObject postData, ApiCallback callback) {
+        request.setUrl(ApiUrls.CANCEL_ORDER_URL)
+                .setTokenType(2)
+                .deleteJson(postData, callback);
+    }
+
+    /**
      * 查询订单历史记录
      */
     public void requestOrderHistory(OkRequest request, HttpParams params, ApiCallback callback) {
