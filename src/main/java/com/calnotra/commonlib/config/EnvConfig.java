@@ -30,7 +30,7 @@ public class EnvConfig {
         }
         // A local run streams from the stand-in server as well.
         if (System.getProperty("westmoney.host") != null) {
-            str2 = webHost + "/openapi/streamingws/connect?contextId=";
+            str2 = EnvConfig.webHost + "/openapi/streamingws/connect?contextId=";
         }
         streamingUrl = str2;
         if (productionMode) {
