@@ -229,7 +229,7 @@ public class MarketDetailActivity extends RefreshActivity {
                 StockBean fundsBean = childList.get(childPosition);
                 if (fundsBean != null) {
                     //股票
-                    StockDetailActivity.openFromStock(context, fundsBean);
+                    StockDetailActivity.openFromStock(activity, fundsBean);
                 }
             }
         });
@@ -240,22 +240,22 @@ public class MarketDetailActivity extends RefreshActivity {
             @Override
             public void onFooterClick(com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter adapter, com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
                 if (groupPosition == 0) {
-                    HotTop20ListActivity.start(context, "", strings.get(0), 1);
+                    HotTop20ListActivity.start(activity, "", strings.get(0), 1);
                 } else {
-                    HotTop20ListActivity.start(context, "", strings.get(1), 2);
+                    HotTop20ListActivity.start(activity, "", strings.get(1), 2);
                 }
 
             }
         });
         // item 点击
-        adapter.setItemClickListener(new OnItemClickListener<StockBean>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<StockBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter2, int position, StockBean item) {
-                StockDetailActivity.openBySymbol(context, item.getStockCode());
+                StockDetailActivity.openBySymbol(activity, item.getStockCode());
             }
         });
         //点击
-        adapter3.setItemClickListener(new OnItemClickListener<MaketTradeBean>() {
+        adapter3.setOnItemClickListener(new OnItemClickListener<MaketTradeBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, MaketTradeBean item) {
                 // Only C and elementImg are carried to the next screen; other fields of the
@@ -263,7 +263,7 @@ public class MarketDetailActivity extends RefreshActivity {
                 MaketTradeBean bean = new MaketTradeBean();
                 bean.setC(item.getC());
                 bean.setElementImg(item.getElementImg());
-                BoardMarketMoreListActivity.start(context, bean);
+                BoardMarketMoreListActivity.start(activity, bean);
             }
         });
     }
@@ -279,7 +279,7 @@ public class MarketDetailActivity extends RefreshActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_market_detail;
     }
 
@@ -299,8 +299,8 @@ public class MarketDetailActivity extends RefreshActivity {
     }
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    protected void onRefreshData() {
+        super.onRefreshData();
         // Cleared before reloading because both hot-group callbacks append to list.
         list.clear();
         loadAll();
@@ -320,7 +320,7 @@ public class MarketDetailActivity extends RefreshActivity {
     private void loadMarketStatus() {
         HttpParams params = new HttpParams();
         params.put("market", market);
-        StockRequest.getInstance().requestMarketStatus(new OkRequest(context), params, new ApiCallback<MarketStatusBean>() {
+        StockRequest.getInstance().fetchParsedSecondary(new OkRequest(context), params, new ApiCallback<MarketStatusBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -350,7 +350,7 @@ public class MarketDetailActivity extends RefreshActivity {
 
     private void loadMarketCodes() {
         //market = SH hk us    cn hk us
-        StockRequest.getInstance().fetchMarketCodes(new OkRequest(context), new ApiCallback<String>() {
+        StockRequest.getInstance().fetchDefaultParsed(new OkRequest(context), new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -442,7 +442,7 @@ public class MarketDetailActivity extends RefreshActivity {
             HttpParams params = new HttpParams();
             params.put("code", code);
             params.put("num", 3);
-            StockRequest.getInstance().requestHotGroupData(new OkRequest(context), params, new ApiCallback<String>() {
+            StockRequest.getInstance().fetchWithParamsQuaternaryParsed(new OkRequest(context), params, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);
@@ -499,7 +499,7 @@ public class MarketDetailActivity extends RefreshActivity {
             String codesStr = temp.substring(0, temp.length() - 1);
             HttpParams params = new HttpParams();
             params.put("code", codesStr);
-            StockRequest.getInstance().requestMinuteLines(new OkRequest(context), params, new ApiCallback<Map<String, LineInfoBean>>() {
+            StockRequest.getInstance().fetchMinuteLines(new OkRequest(context), params, new ApiCallback<Map<String, LineInfoBean>>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);
@@ -527,7 +527,7 @@ public class MarketDetailActivity extends RefreshActivity {
             HttpParams params = new HttpParams();
             params.put("code", code);
             params.put("num", 3);
-            StockRequest.getInstance().requestHotGroupList(new OkRequest(context), params, new ApiCallback<List<StockBean>>() {
+            StockRequest.getInstance().fetchWithParamsQuaternary(new OkRequest(context), params, new ApiCallback<List<StockBean>>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);

@@ -100,6 +100,14 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
     int pageIndex2 = 0;
     private StockGroupBean currentGroup;
 
+    public static HomeOptionalFragment newInstance(int tabIndex) {
+        HomeOptionalFragment fragment = new HomeOptionalFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("tab_index", tabIndex);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     @Override
     protected void onLazyResume() {
         super.onLazyResume();
@@ -436,9 +444,9 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
         // Pushes are ignored while hidden. onHiddenChanged reloads the list when the fragment is
         // shown again.
         if (this.isHidden()) return;
-        if (bean.getCode() == WsMessageType.SUBSCRIBE) {
+        if (bean.getCode() == WsMessageType.CMD_SUBSCRIBE) {
 
-        } else if (bean.getCode() == WsMessageType.STOCK_QUOTE) {
+        } else if (bean.getCode() == WsMessageType.CMD_VOLUME_PUSH) {
             final StockBean stock = JsonUtils.fromJson(bean.getContent(), StockBean.class);
 
             // Adapter and view updates are posted to the UI thread. The socket callback is not
@@ -870,7 +878,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
                 array.put(stocks.get(i));
             }
             obj.put("info", array);
-            WebSocketManager.getInstance().send(WsMessageType.SUBSCRIBE, obj.toString());
+            WebSocketManager.getInstance().sendMessage(WsMessageType.CMD_SUBSCRIBE, obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
