@@ -3,15 +3,14 @@ package com.example.myapplication.bean;
 import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
- * A concept (theme ranking) tile on Explore: resourceId is the ranking code, background a hex
- * colour without '#'.
+ * A concept (theme) a stock belongs to, as a card: name, summary, background and image.
  */
 public class ExploreConceptsBean extends BaseBean {
     private String resourceId;
     private String name;
     private String summary;
-    private String imgUrl;
     private String background;
+    private String imgUrl;
 
     public String getResourceId() {
         return resourceId;
@@ -25,11 +24,11 @@ public class ExploreConceptsBean extends BaseBean {
         return summary;
     }
 
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
     public String getBackground() {
         return background;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
     }
 }

@@ -1,11 +1,12 @@
 package com.example.myapplication.bean;
 
 import com.calnotra.commonlib.Bean.BaseBean;
-import com.calnotra.commonlib.color.FontHelper;
+
+import java.util.Locale;
 
 /**
- * A ranking (theme or board): its code, names and descriptions in both languages, and how many
- * stocks it holds. sel marks it as followed in the lists, follow as followed on its own row.
+ * A ranking list (theme) the user can follow: code, names and descriptions in Chinese and
+ * English, how many symbols it holds, and the follow and selection state.
  */
 public class RankBean extends BaseBean {
     private String code;
@@ -17,6 +18,10 @@ public class RankBean extends BaseBean {
     private boolean sel;
     private boolean follow;
 
+    private static boolean chinese() {
+        return Locale.getDefault().getLanguage().startsWith("zh");
+    }
+
     public String getCode() {
         return code;
     }
@@ -27,7 +32,7 @@ public class RankBean extends BaseBean {
 
     /** The name in the app's language. */
     public String getName() {
-        return FontHelper.isEnglish() ? nameEN : nameCN;
+        return chinese() ? nameCN : nameEN;
     }
 
     public String getNameCN() {
@@ -44,7 +49,7 @@ public class RankBean extends BaseBean {
 
     /** The description in the app's language. */
     public String getDesc() {
-        return FontHelper.isEnglish() ? descEN : descCN;
+        return chinese() ? descCN : descEN;
     }
 
     public void setDescCN(String descCN) {

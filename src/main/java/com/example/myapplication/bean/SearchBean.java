@@ -3,16 +3,16 @@ package com.example.myapplication.bean;
 import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
- * A stock found by search, or a search-history entry (key only). add marks it as in the
- * watchlist, follow as followed on its row; tradable stocks can be ordered.
+ * A searched symbol (or a saved search keyword): code, name, whether it can be traded, and
+ * whether the user has it in a watchlist or follows it.
  */
 public class SearchBean extends BaseBean {
     private String symbol;
     private String name;
     private String key;
-    private boolean add;
-    private boolean follow;
     private boolean tradable;
+    private boolean isAdd;
+    private boolean follow;
 
     public SearchBean() {
     }
@@ -42,12 +42,16 @@ public class SearchBean extends BaseBean {
         this.key = key;
     }
 
+    public boolean isTradable() {
+        return tradable;
+    }
+
     public boolean isAdd() {
-        return add;
+        return isAdd;
     }
 
     public void setAdd(boolean add) {
-        this.add = add;
+        isAdd = add;
     }
 
     public boolean isFollow() {
@@ -56,9 +60,5 @@ public class SearchBean extends BaseBean {
 
     public void setFollow(boolean follow) {
         this.follow = follow;
-    }
-
-    public boolean isTradable() {
-        return tradable;
     }
 }
