@@ -24,8 +24,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import lib.common.core.util.LogUtils;
-
+import com.calnotra.commonlib.util.Logger;
 import com.example.myapplication.base.activity.WebViewActivity;
 import com.torbelor.westmoney.R;
 import com.tendcloud.dot.DotFragmentManager;
@@ -73,7 +72,7 @@ public class UserAgreementBtn2Dialog extends DialogFragment implements View.OnCl
 
         @Override
         public void onClick(View widget) {
-            LogUtils.log("info", "========jump_msg=" + message);
+            Logger.log("info", "========jump_msg=" + message);
             WebViewActivity.start(getActivity(), "", "隐私政策");
         }
 

@@ -5,9 +5,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.base.util.ClickUtil;
-import app.common.base.util.LogUtils;
-
+import com.calnotra.commonlib.util.AppUtils;
+import com.calnotra.commonlib.util.Logger;
 import com.example.myapplication.base.fragment.BaseLoadFragment;
 import com.torbelor.westmoney.R;
 
@@ -76,7 +75,7 @@ public class NullFragment extends BaseLoadFragment {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if (!ClickUtil.isValidClick()) {
+        if (!AppUtils.isValidClick()) {
             return;
         }
     }
@@ -84,7 +83,7 @@ public class NullFragment extends BaseLoadFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogUtils.logWithTag("info", "==ActWebFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (eventTypeLoginOrLoginOut == null) + "==");
+        Logger.logWithTag("info", "==ActWebFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (eventTypeLoginOrLoginOut == null) + "==");
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.example.myapplication.receiver;
 
+import com.calnotra.commonlib.AppContext;
+import com.example.myapplication.base.util.NetworkUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.util.Log;
-
-import lib.common.base.util.LoadingDialog;
 
 import com.example.myapplication.core.listener.OnNetworkChangedListener;
 
@@ -92,7 +92,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
         // receiver.
         instance = this;
         if (intent.getAction().equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)) {
-            if (LoadingDialog.isNetworkConnected()) {
+            if (NetworkUtils.isNetworkConnected(AppContext.getContext())) {
                 connected = true;
                 Log.e(NetBroadcastReceiver.class.getName(), "<--- network connected --->");
             } else {

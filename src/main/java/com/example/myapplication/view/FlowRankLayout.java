@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import lib.common.base.util.ToastUtil;
-
+import com.calnotra.commonlib.util.ToastUtils;
 import com.example.myapplication.bean.RankBean;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
@@ -88,7 +87,7 @@ public class FlowRankLayout extends LinearLayout {
             public void onError(int i, String s) {
                 super.onError(i, s);
                 // On error only the message is shown, and the current list is kept.
-                ToastUtil.show(s);
+                ToastUtils.show(s);
             }
 
             @Override

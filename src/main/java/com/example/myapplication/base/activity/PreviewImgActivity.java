@@ -11,8 +11,7 @@ import android.widget.ImageView;
 
 import androidx.core.app.ActivityCompat;
 
-import lib.common.base.utils.ImageLoader;
-
+import com.calnotra.commonlib.util.ImageLoader;
 import com.example.myapplication.view.photo.PhotoView;
 import com.torbelor.westmoney.R;
 import com.tendcloud.dot.DotOnclickListener;

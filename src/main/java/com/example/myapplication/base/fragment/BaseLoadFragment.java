@@ -1,14 +1,15 @@
 package com.example.myapplication.base.fragment;
 
+import com.calnotra.commonlib.AppContext;
+import com.example.myapplication.base.util.NetworkUtils;
 import android.view.View;
 import android.view.ViewParent;
 
-import lib.common.base.callback.EmptyCallback;
-import lib.common.base.callback.ErrorCallback;
-import lib.common.base.callback.LoadingCallback;
-import lib.common.base.utils.LoadingDialog;
-import lib.common.base.utils.LogUtils;
-import lib.common.base.utils.ToastUtil;
+import com.calnotra.commonlib.loadsir.EmptyCallback;
+import com.calnotra.commonlib.loadsir.ErrorCallback;
+import com.calnotra.commonlib.loadsir.LoadingCallback;
+import com.calnotra.commonlib.util.Logger;
+import com.calnotra.commonlib.util.ToastUtils;
 import lib.state.load.callback.StateCallback;
 import lib.state.load.core.LoadStateManager;
 import lib.state.load.core.StateView;
@@ -34,7 +35,7 @@ public abstract class BaseLoadFragment extends LazyFragment implements View.OnCl
         customView.findViewById(R.id.tvEditGroup).setOnClickListener(DotOnclickListener.getDotOnclickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtils.log("Snackbar+" + v.getId() + "==" + v.getHeight());
+                Logger.log("Snackbar+" + v.getId() + "==" + v.getHeight());
                 snackBar.dismiss();
                 if (editCompleteListener != null) {
                     editCompleteListener.onAddComplete();
@@ -89,8 +90,8 @@ public abstract class BaseLoadFragment extends LazyFragment implements View.OnCl
         loadService = LoadStateManager.getDefault().register(view, new StateCallback.OnReloadListener() {
             @Override
             public void onReload(View v) {
-                if (!LoadingDialog.isNetworkAvailable()) {
-                    ToastUtil.show("当前无网络");
+                if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
+                    ToastUtils.show("当前无网络");
                     return;
                 }
                 onRetry();

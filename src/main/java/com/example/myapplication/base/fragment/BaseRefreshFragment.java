@@ -1,10 +1,11 @@
 package com.example.myapplication.base.fragment;
 
+import com.calnotra.commonlib.AppContext;
+import com.example.myapplication.base.util.NetworkUtils;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import lib.common.base.utils.LoadingDialog;
 import lib.refresh.widget.view.footer.RefreshFooterView;
 import lib.refresh.widget.view.header.RefreshHeaderView;
 
@@ -58,7 +59,7 @@ public abstract class BaseRefreshFragment extends BaseLoadFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // An offline pull-to-refresh is ended as failed without calling onRefresh.
-                if (LoadingDialog.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkConnected(AppContext.getContext())) {
                     BaseRefreshFragment.this.onRefresh();
                 } else {
                     BaseRefreshFragment.this.finishRefreshFailed();
@@ -71,7 +72,7 @@ public abstract class BaseRefreshFragment extends BaseLoadFragment {
             refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                    if (LoadingDialog.isNetworkAvailable()) {
+                    if (NetworkUtils.isNetworkConnected(AppContext.getContext())) {
                         BaseRefreshFragment.this.onLoadMore();
                     } else {
                         BaseRefreshFragment.this.finishLoadMoreFailed();

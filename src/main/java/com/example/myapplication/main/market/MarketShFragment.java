@@ -7,9 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.lib.util.ClickUtil;
-import base.common.lib.util.JsonUtils;
-
+import com.calnotra.commonlib.util.AppUtils;
+import com.calnotra.commonlib.util.JsonUtils;
 import com.example.myapplication.base.fragment.BaseRefreshFragment;
 import com.example.myapplication.bean.MaketHomeBean;
 import com.example.myapplication.bean.MaketListBean;
@@ -140,7 +139,7 @@ public class MarketShFragment extends BaseRefreshFragment {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if (!ClickUtil.isValidClick()) return;
+        if (!AppUtils.isValidClick()) return;
 
         // Search from this page always opens with mode 1.
         if (view.getId() == R.id.tvMarketSearch) {

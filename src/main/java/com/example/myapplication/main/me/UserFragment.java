@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import lib.common.core.event.BaseEventMessage;
-import lib.common.core.util.LogUtils;
+import com.example.myapplication.bean.eventbus.BaseEventMessage;
+import com.calnotra.commonlib.util.Logger;
 import lib.common.core.util.NetworkUtil;
-import lib.common.core.util.ToastUtil;
-
+import com.calnotra.commonlib.util.ToastUtils;
 import com.calnotra.permit.WebviewActivity;
 import com.calnotra.permit.bean.UserBean;
 import com.calnotra.permit.store.UserStore;
@@ -97,7 +96,7 @@ public class UserFragment extends LazyFragment {
             @Override
             public void onResult(boolean isNewMsg) {
                 UserFragment.this.messageItem.setMsgTagVisible(isNewMsg);
-                LogUtils.d("getGateGoryGroup isNewMsg: " + isNewMsg);
+                Logger.d("getGateGoryGroup isNewMsg: " + isNewMsg);
             }
         });
     }
@@ -181,9 +180,9 @@ public class UserFragment extends LazyFragment {
                 // the fragment stays and its login texts return to the logged-out state. Otherwise
                 // the login guide opens and the hosting activity finishes.
                 EventBus.getDefault().post(new BaseEventMessage(1));
-                LogUtils.d("LoginState: isExit");
+                Logger.d("LoginState: isExit");
                 AmountMask.clear();
-                ToastUtil.show("退出成功");
+                ToastUtils.show("退出成功");
                 if (LoginStateUtil.isGuestModeEnabled()) {
                     accountLoginView.setText("注册/登录");
                     accountLogoutView.setVisibility(View.GONE);
@@ -241,7 +240,7 @@ public class UserFragment extends LazyFragment {
         // Reads the stored user again on every lazy resume, so a nickname saved by
         // EditUserNameActivity shows on return.
         this.showUserInfo(UserStore.getUser());
-        LogUtils.d("---------------------onResumeLazy-----------------------");
+        Logger.d("---------------------onResumeLazy-----------------------");
     }
 
     @Override

@@ -11,12 +11,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import base.core.lib.ui.dialog.LoadingDialog;
-import base.core.lib.util.ClickUtil;
-import base.core.lib.util.LogUtils;
-import base.core.lib.util.TipUtil;
-import base.core.lib.util.ToastUtil;
-
+import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
+import com.calnotra.commonlib.util.AppUtils;
+import com.calnotra.commonlib.util.Logger;
+import com.calnotra.commonlib.util.ToastUtils;
 import com.calnotra.permit.util.NumberUtil;
 import com.calnotra.permit.widget.MyTextView;
 import com.example.myapplication.base.fragment.BaseLoadFragment;
@@ -186,7 +184,7 @@ public class BusinessBuyFragment extends BaseLoadFragment {
                         // Held amount shown with 0 decimals.
                         balanceView.setText(NumberUtil.format(t.getAmount(), 0));
                     } else {
-                        ToastUtil.show("没有持仓股票");
+                        ToastUtils.show("没有持仓股票");
                     }
                 }
             });
@@ -431,7 +429,7 @@ public class BusinessBuyFragment extends BaseLoadFragment {
                 orderMode == 0 && TextUtils.isEmpty(orderPrice) ? "请编辑金额" : "";
         if (TextUtils.isEmpty(msg))
             return true;
-        TipUtil.showTip(activity, msg);
+        ToastUtils.showTip(activity, msg);
         return false;
     }
 
@@ -623,8 +621,8 @@ public class BusinessBuyFragment extends BaseLoadFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // Clicks rejected by ClickUtil.canClick are dropped before any dispatch.
-        if (!ClickUtil.canClick()) {
+        // Clicks rejected by AppUtils.canClick are dropped before any dispatch.
+        if (!AppUtils.canClick()) {
             return;
         }
         switch (v.getId()) {
@@ -654,7 +652,7 @@ public class BusinessBuyFragment extends BaseLoadFragment {
                 popupWindow.setOnTypeSelectedListener(new OrderTypePopup.OnTypeSelectedListener() {
                     @Override
                     public void onTypeSelected(int status) {
-                        LogUtils.debug("kaka==popwindow_time=backk=status" + status);
+                        Logger.debug("kaka==popwindow_time=backk=status" + status);
                         orderMode = status;
                         // status from the popup becomes orderMode and indexes orderTypeNames, so
                         // the popup's status values must match the array positions.
@@ -692,7 +690,7 @@ public class BusinessBuyFragment extends BaseLoadFragment {
         // With no symbol the web view, instrument and quote are left as they are.
         if (TextUtils.isEmpty(symbol)) return;
         String url = UrlUtil.getStockDetailUrl(symbol);
-        LogUtils.debug(("BusinessBuy==url=") + url);
+        Logger.debug(("BusinessBuy==url=") + url);
         detailWebView.loadUrl(url);
         //加载标的交易信息
         loadInstrumentSymbol(symbol);
@@ -709,7 +707,7 @@ public class BusinessBuyFragment extends BaseLoadFragment {
     public void placeOrderWithCheck() {
         try {
             if (!checkInput()) return;
-            LoadingDialog.getInstance(activity).show();
+            DialogManagerImpl.getInstance(activity).show();
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("amount", amount);
             // A price is sent only for limit orders. Market orders go without orderPrice.
@@ -725,7 +723,7 @@ public class BusinessBuyFragment extends BaseLoadFragment {
                 @Override
                 public void onError(int errType, String msg) {
                     super.onError(errType, msg);
-                    LoadingDialog.hideLoading();
+                    DialogManagerImpl.hideLoading();
                     showOrderFailed(msg);
                 }
 
@@ -734,7 +732,7 @@ public class BusinessBuyFragment extends BaseLoadFragment {
                     super.onSuccess(t);
                     // The loading dialog is hidden on both success and error before any further
                     // dialog is shown.
-                    LoadingDialog.hideLoading();
+                    DialogManagerImpl.hideLoading();
                     if (t != null) {
                         OrderCheckDialogBean orderCheckDialogBean = new OrderCheckDialogBean();
                         //处理回显数据
@@ -768,7 +766,7 @@ public class BusinessBuyFragment extends BaseLoadFragment {
     public void placeOrder() {
         try {
             if (!checkInput()) return;
-            LoadingDialog.getInstance(activity).show();
+            DialogManagerImpl.getInstance(activity).show();
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("amount", amount);
             jsonObject.put("orderPrice", orderPrice);
@@ -782,16 +780,16 @@ public class BusinessBuyFragment extends BaseLoadFragment {
                     super.onError(errType, msg);
                     // Failures are shown as a toast here, unlike the check step, which uses a
                     // dialog.
-                    LoadingDialog.hideLoading();
-                    ToastUtil.showInActivity(activity, msg);
+                    DialogManagerImpl.hideLoading();
+                    ToastUtils.showInActivity(activity, msg);
 
                 }
 
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
-                    LoadingDialog.hideLoading();
-                    ToastUtil.showInActivity(activity, "订单已提交");
+                    DialogManagerImpl.hideLoading();
+                    ToastUtils.showInActivity(activity, "订单已提交");
 
                 }
             });
@@ -802,7 +800,7 @@ public class BusinessBuyFragment extends BaseLoadFragment {
 
     @SuppressWarnings("unused")
     public void onEvent(EventSearchStockBean event) {
-        LogUtils.debugWithTag("EventSearchStockBean", "==event.getFrom()=" + event.getFrom() + "=mSide=" + side);
+        Logger.debugWithTag("EventSearchStockBean", "==event.getFrom()=" + event.getFrom() + "=mSide=" + side);
         // Events from a search started by the other side are ignored.
         if (event.getFrom() != side) return;
         SearchBean bean = event.getBean();

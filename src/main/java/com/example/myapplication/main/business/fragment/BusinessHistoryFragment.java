@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import library.core.app.widget.dialog.LoadingDialog;
-import library.core.app.util.ClickUtil;
-import library.core.app.util.LogUtils;
-
+import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
+import com.calnotra.commonlib.util.AppUtils;
+import com.calnotra.commonlib.util.Logger;
 import com.example.myapplication.base.fragment.BaseRefreshRecyclerFragment;
 import com.example.myapplication.bean.OrderOpenAllBean;
 import com.example.myapplication.bean.OrderOpenBean;
@@ -137,7 +136,7 @@ public class BusinessHistoryFragment extends BaseRefreshRecyclerFragment {
             @Override
             public void onSelect(int position)
             {
-                LogUtils.log("kaka==popwindow=backk=status"+position);
+                Logger.log("kaka==popwindow=backk=status"+position);
                 statusFilter = position;
                 updateFilterText(1);
                 // Reloads from the first page so the new status applies to the whole list.
@@ -155,7 +154,7 @@ public class BusinessHistoryFragment extends BaseRefreshRecyclerFragment {
             @Override
             public void onSelect(int position)
             {
-                LogUtils.log("kaka==popwindow_time=backk=status"+position);
+                Logger.log("kaka==popwindow_time=backk=status"+position);
                 timeFilter = position;
                 updateFilterText(2);
                 // start date counted back from the server date of the last load
@@ -218,7 +217,7 @@ public class BusinessHistoryFragment extends BaseRefreshRecyclerFragment {
     {
         super.onClick(view);
         // super.onClick runs before the throttle check; only opening the popups is throttled.
-        if (!ClickUtil.isClickAllowed())
+        if (!AppUtils.isClickAllowed())
         {
             return;
         }
@@ -242,7 +241,7 @@ public class BusinessHistoryFragment extends BaseRefreshRecyclerFragment {
     private void loadData(boolean showloading) {
         if(showloading)
         {
-            LoadingDialog dialog = LoadingDialog.create(activity);
+            DialogManagerImpl dialog = DialogManagerImpl.create(activity);
             dialog.setMessage("加载中");
             dialog.show();
         }
@@ -281,13 +280,13 @@ public class BusinessHistoryFragment extends BaseRefreshRecyclerFragment {
                     public void onError(int code, String message)
                     {
                         super.onError(code, message);
-                        LoadingDialog.dismiss();
+                        DialogManagerImpl.dismissCurrent();
                     }
                     @Override
                     public void onSuccess(OrderOpenAllBean response)
                     {
                         super.onSuccess(response);
-                        LoadingDialog.dismiss();
+                        DialogManagerImpl.dismissCurrent();
                         // A null response passes null on to setData.
                         List<OrderOpenBean> list=null;
                         if(response!=null) {
@@ -299,7 +298,7 @@ public class BusinessHistoryFragment extends BaseRefreshRecyclerFragment {
                             // Stored so a later time selection can count back from the server's
                             // date.
                             loadDate =  DateUtils.formatDate(response.getTime(),"yyyy-MM-dd");
-                            LogUtils.log("kaka","=response.getTime()="+response.getTime()+";loadDate="+loadDate);
+                            Logger.log("kaka","=response.getTime()="+response.getTime()+";loadDate="+loadDate);
                         }
                         onOrdersLoaded(list);
                     }

@@ -6,10 +6,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import library.core.app.callback.EmptyCallback;
-import library.core.app.util.ClickUtil;
-import library.core.app.util.ToastUtil;
-
+import com.calnotra.commonlib.loadsir.EmptyCallback;
+import com.calnotra.commonlib.util.AppUtils;
+import com.calnotra.commonlib.util.ToastUtils;
 import com.example.myapplication.base.fragment.BaseRefreshRecyclerFragment;
 import com.example.myapplication.bean.OrderOpenBean;
 import com.example.myapplication.bean.TabEntity;
@@ -281,7 +280,7 @@ public class MyEntrustFragment extends BaseRefreshRecyclerFragment<OrderOpenBean
                                 public void onSuccess(String response)
                                 {
                                     super.onSuccess(response);
-                                    ToastUtil.show(activity,"撤单已提交");
+                                    ToastUtils.show(activity,"撤单已提交");
                                 }
                             });
 
@@ -401,7 +400,7 @@ public class MyEntrustFragment extends BaseRefreshRecyclerFragment<OrderOpenBean
     public void onClick(View view)
     {
         super.onClick(view);
-        if (!ClickUtil.isClickAllowed())
+        if (!AppUtils.isClickAllowed())
         {
             return;
         }

@@ -9,10 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.core.app.callback.EmptyCallback;
-import base.core.app.util.ClickUtil;
-import base.core.app.util.ToastUtil;
-
+import com.calnotra.commonlib.loadsir.EmptyCallback;
+import com.calnotra.commonlib.util.AppUtils;
+import com.calnotra.commonlib.util.ToastUtils;
 import com.example.myapplication.base.fragment.BaseLoadFragment;
 import com.example.myapplication.bean.OrderOpenBean;
 import com.example.myapplication.bean.eventbus.EventBusinessRefreshBean;
@@ -100,8 +99,8 @@ public class MyEntrustFragmentBf extends BaseLoadFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // Clicks rejected by ClickUtil.isValidClick are dropped before dispatch.
-        if (!ClickUtil.isValidClick()) return;
+        // Clicks rejected by AppUtils.isValidClick are dropped before dispatch.
+        if (!AppUtils.isValidClick()) return;
         int id = v.getId();
         if (id == R.id.llOrderSel) {
             showMarketPicker();
@@ -330,7 +329,7 @@ public class MyEntrustFragmentBf extends BaseLoadFragment {
                         @Override
                         public void onSuccess(String data) {
                             super.onSuccess(data);
-                            ToastUtil.show(activity, "撤单已提交");
+                            ToastUtils.show(activity, "撤单已提交");
                         }
                     });
                 } catch (Exception e) {

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.core.app.util.ClickUtil;
-
+import com.calnotra.commonlib.util.AppUtils;
 import com.example.myapplication.base.fragment.BaseLoadFragment;
 import com.example.myapplication.bean.PositionsBean;
 import com.example.myapplication.bean.SearchBean;
@@ -111,7 +110,7 @@ public class MyPositionFragment extends BaseLoadFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (!ClickUtil.isValidClick()) return;
+        if (!AppUtils.isValidClick()) return;
         int id = v.getId();
         if (id == R.id.llCcSz) {
             // llCcSz drives the market-value modes (1/2), and llFdYk drives the P&L modes (3/4).

@@ -8,8 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.core.base.util.ClickUtil;
-
+import com.calnotra.commonlib.util.AppUtils;
 import com.calnotra.permit.widget.MyTextView;
 import com.example.myapplication.bean.PositionsMktBean;
 import com.example.myapplication.data.helper.AmountMask;
@@ -119,7 +118,7 @@ public class UsHkTabView extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A click rejected here changes nothing and does not notify the listener.
-        if (!ClickUtil.canClick()) return;
+        if (!AppUtils.canClick()) return;
         switch (v.getId()) {
             case R.id.llHk:
                 market="HK";

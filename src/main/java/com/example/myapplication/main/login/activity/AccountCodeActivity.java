@@ -10,17 +10,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.core.base.event.BaseEventMessage;
-import lib.core.base.manager.AppManager;
+import com.example.myapplication.bean.eventbus.BaseEventMessage;
+import com.calnotra.commonlib.activity.ActivityStack;
 import lib.core.base.net.callback.ApiError;
 import lib.core.base.net.callback.HttpCallback;
-import lib.core.base.util.DeviceUtils;
-import lib.core.base.util.JsonUtils;
+import com.calnotra.commonlib.util.DeviceUtils;
+import com.calnotra.commonlib.util.JsonUtils;
 import lib.core.base.util.KeyboardUtils;
-import lib.core.base.util.LogUtils;
-import lib.core.base.util.ToastUtil;
-import lib.core.base.widget.dialog.LoadingDialog;
-
+import com.calnotra.commonlib.util.Logger;
+import com.calnotra.commonlib.util.ToastUtils;
+import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import cn.jpush.android.api.JPushInterface;
 
 import com.calnotra.permit.base.BaseActivity;
@@ -113,7 +112,7 @@ public class AccountCodeActivity extends BaseActivity {
     }
 
     private void loginByCode(String captcha) {
-        LoadingDialog loadingDialog = LoadingDialog.create(context);
+        DialogManagerImpl loadingDialog = DialogManagerImpl.create(context);
         loadingDialog.setMessage("登录中...");
         loadingDialog.show();
 
@@ -138,7 +137,7 @@ public class AccountCodeActivity extends BaseActivity {
         request.sendJson(jsonObject, new HttpCallback() {
             @Override
             public void onError(ApiError result) {
-                LoadingDialog.dismissLoading();
+                DialogManagerImpl.dismissLoading();
                 // Error code "14" is not treated as a failure. Its data carries a token, which is
                 // saved before leaving to finish the bind flow or to set a password.
                 if (result.getCode().equals("14")) {
@@ -148,7 +147,7 @@ public class AccountCodeActivity extends BaseActivity {
 
                     if(accountBind){
                         finish();
-                        AppManager.getInstance().finishActivity(LoginAccountActivity.class);
+                        ActivityStack.getInstance().finishActivity(LoginAccountActivity.class);
                     }else {
                         SetPasswordActivity.start(AccountCodeActivity.this,false,accountUpdate,areaCode,account,true,false);
                     }
@@ -177,7 +176,7 @@ public class AccountCodeActivity extends BaseActivity {
     }
 
     private void checkCaptcha(String captcha) {
-        LoadingDialog loadingDialog = LoadingDialog.create(context);
+        DialogManagerImpl loadingDialog = DialogManagerImpl.create(context);
         loadingDialog.setMessage("提交中...");
         loadingDialog.show();
 
@@ -194,8 +193,8 @@ public class AccountCodeActivity extends BaseActivity {
         request.sendJson(jsonObject, new HttpCallback() {
             @Override
             public void onError(ApiError result) {
-                LoadingDialog.dismissLoading();
-                LogUtils.log("info", "Error: " + result.getMessage());
+                DialogManagerImpl.dismissLoading();
+                Logger.log("info", "Error: " + result.getMessage());
                 String message = "验证失败，请输入正确的验证码";
                 showError(message);
             }
@@ -211,7 +210,7 @@ public class AccountCodeActivity extends BaseActivity {
                     submitApply();
                 }
                 else if (accountUpdate) {
-                    LoadingDialog.dismissLoading();
+                    DialogManagerImpl.dismissLoading();
                     SetPasswordActivity.start(AccountCodeActivity.this,false,true,areaCode,account,false,false);
                 }
             }
@@ -219,7 +218,7 @@ public class AccountCodeActivity extends BaseActivity {
     }
 
    private void sendCode() {
-        LoadingDialog loadingDialog = LoadingDialog.create(context);
+        DialogManagerImpl loadingDialog = DialogManagerImpl.create(context);
         loadingDialog.setMessage("发送中...");
         loadingDialog.show();
 
@@ -243,19 +242,19 @@ public class AccountCodeActivity extends BaseActivity {
         request.sendJson(jsonObject, new HttpCallback() {
             @Override
             public void onError(ApiError result) {
-                LoadingDialog.dismissLoading();
+                DialogManagerImpl.dismissLoading();
                 showError(result.getMessage());
-                LogUtils.log("info", "Error: " + result.getMessage());
+                Logger.log("info", "Error: " + result.getMessage());
             }
 
             @Override
             public void onSuccess(String data, String msg) {
-                LoadingDialog.dismissLoading();
+                DialogManagerImpl.dismissLoading();
                 if (countDownTimer != null) {
                     // Restarting the countdown disables the retry button again for 60 s.
                     countDownTimer.start();
                 }
-                ToastUtil.show("验证码已发送");
+                ToastUtils.show("验证码已发送");
             }
         });
     }
@@ -267,17 +266,17 @@ public class AccountCodeActivity extends BaseActivity {
         request.send((HttpParams) null, new HttpCallback() {
             @Override
             public void onError(ApiError result) {
-                LoadingDialog.dismissLoading();
-                LogUtils.log("info", "Error: " + result.getMessage());
+                DialogManagerImpl.dismissLoading();
+                Logger.log("info", "Error: " + result.getMessage());
                 // On failure the user stays on this page. The token saved before this call is not
                 // cleared here.
-                ToastUtil.show(result.getMessage());
+                ToastUtils.show(result.getMessage());
             }
 
             @Override
             public void onSuccess(String data, String msg) {
-                LoadingDialog.dismissLoading();
-                LogUtils.log("info", "Content: " + data);
+                DialogManagerImpl.dismissLoading();
+                Logger.log("info", "Content: " + data);
                 UserBean user = JsonUtils.fromJson(data, UserBean.class);
                 saveUser(user);
                 // Tags this device with the user id for push messages; 1 is passed as the sequence
@@ -286,8 +285,8 @@ public class AccountCodeActivity extends BaseActivity {
                 // MainActivity is started before this page and the login pages are finished.
                 startActivity(new Intent(AccountCodeActivity.this, MainActivity.class));
                 finish();
-                AppManager.getInstance().finishActivity(LoginAccountActivity.class);
-                AppManager.getInstance().finishActivity(LoginGuideActivity.class);
+                ActivityStack.getInstance().finishActivity(LoginAccountActivity.class);
+                ActivityStack.getInstance().finishActivity(LoginGuideActivity.class);
             }
         });
     }
@@ -332,7 +331,7 @@ public class AccountCodeActivity extends BaseActivity {
             retryText.setBackgroundResource(R.drawable.shape_corner_4255ff_8);
         }else {
             countDownTimer.start();
-            ToastUtil.show("验证码已发送");
+            ToastUtils.show("验证码已发送");
         }
         codeView.setOnCodeFinishListener(new VerificationCodeView.OnCodeFinishListener() {
             @Override
@@ -400,14 +399,14 @@ public class AccountCodeActivity extends BaseActivity {
             @Override
             public void onError(int code, String result) {
                 super.onError(code, result);
-                ToastUtil.show(result);
-                LoadingDialog.dismissLoading();
+                ToastUtils.show(result);
+                DialogManagerImpl.dismissLoading();
             }
 
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                LoadingDialog.dismissLoading();
+                DialogManagerImpl.dismissLoading();
                 showApplySuccessDialog();
             }
         });
@@ -424,9 +423,9 @@ public class AccountCodeActivity extends BaseActivity {
                 // the user lands back at the start of login.
                 startActivity(new Intent(AccountCodeActivity.this, LoginGuideActivity.class));
                 finish();
-                AppManager.getInstance().finishActivity(LoginAccountActivity.class);
-                AppManager.getInstance().finishActivity(AccountCodeActivity.class);
-                AppManager.getInstance().finishActivity(AccountLogoutActivity.class);
+                ActivityStack.getInstance().finishActivity(LoginAccountActivity.class);
+                ActivityStack.getInstance().finishActivity(AccountCodeActivity.class);
+                ActivityStack.getInstance().finishActivity(AccountLogoutActivity.class);
             }
         });
         dialogOneBtn.show(getSupportFragmentManager(),"dialog");

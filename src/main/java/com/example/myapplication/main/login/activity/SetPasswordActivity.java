@@ -13,16 +13,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.core.common.manager.ActivityStack;
+import com.calnotra.commonlib.activity.ActivityStack;
 import lib.core.common.net.callback.RequestCallback;
 import lib.core.common.net.callback.RequestError;
-import lib.core.common.ui.dialog.LoadingDialog;
-import lib.core.common.util.EncryptUtils;
-import lib.core.common.util.JsonUtils;
-import lib.core.common.util.LogUtils;
+import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
+import com.calnotra.commonlib.util.PasswordCrypto;
+import com.calnotra.commonlib.util.JsonUtils;
+import com.calnotra.commonlib.util.Logger;
 import lib.core.common.util.PasswordChecker;
-import lib.core.common.util.ToastUtil;
-
+import com.calnotra.commonlib.util.ToastUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.calnotra.permit.base.BaseActivity;
@@ -204,14 +203,14 @@ public class SetPasswordActivity extends BaseActivity {
      * 登录
      */
     private void loginByMobile() {
-        LoadingDialog dialog = LoadingDialog.getInstance(context);
+        DialogManagerImpl dialog = DialogManagerImpl.getInstance(context);
         dialog.setMessage("登录中...");
         dialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
             // The password is encrypted before sending. A failed put is only logged, and the
             // request is still sent with whatever fields were added.
-            jsonObject.put("key", EncryptUtils.encrypt(password));
+            jsonObject.put("key", PasswordCrypto.encrypt(password));
             jsonObject.put("mobile", phone);
             jsonObject.put("areaCode", areaCode);
             jsonObject.put("loginType", 1);
@@ -223,7 +222,7 @@ public class SetPasswordActivity extends BaseActivity {
         httpRequest.post(jsonObject, new RequestCallback() {
             @Override
             public void onError(RequestError error) {
-                LoadingDialog.dismissLoading();
+                DialogManagerImpl.dismissLoading();
                 showError(error.getErrorMsg());
             }
 
@@ -241,7 +240,7 @@ public class SetPasswordActivity extends BaseActivity {
      * 修改密码
      */
     private void resetPassword() {
-        LoadingDialog dialog = LoadingDialog.getInstance(context);
+        DialogManagerImpl dialog = DialogManagerImpl.getInstance(context);
         dialog.setMessage("请求中...");
         dialog.show();
         JSONObject jsonObject = new JSONObject();
@@ -252,7 +251,7 @@ public class SetPasswordActivity extends BaseActivity {
             // Reset sends the login token in the body, while InitPassword and GetUserInfo send
             // UserManager.getToken() as the Authorization header.
             jsonObject.put("token", UserManager.getLoginToken());
-            jsonObject.put("password", EncryptUtils.encrypt(password));
+            jsonObject.put("password", PasswordCrypto.encrypt(password));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -260,13 +259,13 @@ public class SetPasswordActivity extends BaseActivity {
         httpRequest.put(jsonObject, new RequestCallback() {
             @Override
             public void onError(RequestError error) {
-                LoadingDialog.dismissLoading();
+                DialogManagerImpl.dismissLoading();
                 showError(error.getErrorMsg());
             }
 
             @Override
             public void onSuccess(String content, String desc) {
-                LoadingDialog.dismissLoading();
+                DialogManagerImpl.dismissLoading();
                 showResetSuccessDialog();
             }
         });
@@ -276,12 +275,12 @@ public class SetPasswordActivity extends BaseActivity {
      * 设置初始登陆密码
      */
     private void initPassword() {
-        LoadingDialog dialog = LoadingDialog.getInstance(context);
+        DialogManagerImpl dialog = DialogManagerImpl.getInstance(context);
         dialog.setMessage("请求中...");
         dialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("password", EncryptUtils.encrypt(password));
+            jsonObject.put("password", PasswordCrypto.encrypt(password));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -290,13 +289,13 @@ public class SetPasswordActivity extends BaseActivity {
         httpRequest.post(jsonObject, new RequestCallback() {
             @Override
             public void onError(RequestError error) {
-                LoadingDialog.dismissLoading();
+                DialogManagerImpl.dismissLoading();
                 showError(error.getErrorMsg());
             }
 
             @Override
             public void onSuccess(String content, String desc) {
-                LoadingDialog.dismissLoading();
+                DialogManagerImpl.dismissLoading();
                 // Unlike loginByMobile(), the dialog closes before the user-info request, so that
                 // request runs without a loading indicator.
                 fetchUserInfo();
@@ -315,17 +314,17 @@ public class SetPasswordActivity extends BaseActivity {
         httpRequest.get(null, new RequestCallback() {
             @Override
             public void onError(RequestError error) {
-                LoadingDialog.dismissLoading();
-                LogUtils.debug("info", "Error: " + error.getErrorMsg());
+                DialogManagerImpl.dismissLoading();
+                Logger.debug("info", "Error: " + error.getErrorMsg());
             }
 
             @Override
             public void onSuccess(String content, String desc) {
-                LoadingDialog.dismissLoading();
-                LogUtils.debug("info", "Content: " + content);
+                DialogManagerImpl.dismissLoading();
+                Logger.debug("info", "Content: " + content);
                 UserBean user = JsonUtils.parseObject(content, UserBean.class);
                 saveUser(user);
-                ToastUtil.show("登录成功");
+                ToastUtils.show("登录成功");
                 // The push alias becomes the user id, with sequence number 1.
                 JPushInterface.setAlias(context, 1, user.getUserId());
                 startActivity(new Intent(SetPasswordActivity.this, MainActivity.class));

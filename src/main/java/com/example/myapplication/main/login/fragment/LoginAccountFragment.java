@@ -18,14 +18,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import common.core.app.widget.dialog.LoadingDialog;
+import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import common.core.app.net.callback.ApiError;
 import common.core.app.net.callback.RequestCallback;
 import common.core.app.util.ValidateUtils;
-import common.core.app.util.DeviceIdHelper;
-import common.core.app.util.LogUtils;
-import common.core.app.util.ToastUtils;
-
+import com.calnotra.commonlib.util.DeviceUuidFactory;
+import com.calnotra.commonlib.util.Logger;
+import com.calnotra.commonlib.util.ToastUtils;
 import com.calnotra.permit.WebviewActivity;
 import com.calnotra.permit.base.BaseFragment;
 import com.calnotra.permit.http.HttpRequest;
@@ -356,7 +355,7 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
 
     private void sendVerifyCode(final String account, final int type) {
 
-        LoadingDialog loadingDialog = LoadingDialog.getInstance(activity);
+        DialogManagerImpl loadingDialog = DialogManagerImpl.getInstance(activity);
         loadingDialog.setMessage("发送中...");
         loadingDialog.show();
 
@@ -381,19 +380,19 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
             public void onSuccess(String n, String data) {
                 // The dialog is dismissed on both success and failure, so it never stays open
                 // after a response.
-                LoadingDialog.dismissDialog();
+                DialogManagerImpl.dismissDialog();
                 AccountCodeActivity.start(activity, account, areaCode, agreementRequired, type, accountType == 10007, isSpecialType, accountType == 10009, false, false);
             }
 
             @Override
             public void onFailure(ApiError error) {
-                LoadingDialog.dismissDialog();
+                DialogManagerImpl.dismissDialog();
                 // Only error code "10002" is shown to the user; every other failure is only
                 // logged.
                 if (error.getCode().equals("10002")) {
                     ToastUtils.show(error.getMessage());
                 }
-                LogUtils.log("info", "Error: " + error.getMessage());
+                Logger.log("info", "Error: " + error.getMessage());
             }
         });
     }

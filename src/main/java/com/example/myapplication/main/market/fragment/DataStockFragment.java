@@ -3,10 +3,9 @@ package com.example.myapplication.main.market.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import base.common.lib.event.BaseEventMessage;
-import base.common.lib.util.ClickUtil;
-import base.common.lib.util.LogUtils;
-
+import com.example.myapplication.bean.eventbus.BaseEventMessage;
+import com.calnotra.commonlib.util.AppUtils;
+import com.calnotra.commonlib.util.Logger;
 import com.example.myapplication.base.fragment.BaseLoadFragment;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.main.market.view.StockDetailView;
@@ -77,7 +76,7 @@ public class DataStockFragment extends BaseLoadFragment {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if (!ClickUtil.isValidClick()) return;
+        if (!AppUtils.isValidClick()) return;
 
 
         view.getId();
@@ -92,7 +91,7 @@ public class DataStockFragment extends BaseLoadFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
-        LogUtils.log("info", "==DataStockFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (null == event) + "==");
+        Logger.log("info", "==DataStockFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (null == event) + "==");
     }
 
     @Override

@@ -5,9 +5,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.lib.util.ClickUtil;
-import base.common.lib.util.JsonUtils;
-
+import com.calnotra.commonlib.util.AppUtils;
+import com.calnotra.commonlib.util.JsonUtils;
 import com.example.myapplication.base.fragment.BaseRefreshRecyclerFragment;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.core.adapter.BaseAdapter;
@@ -173,7 +172,7 @@ public class IndexStockFragment extends BaseRefreshRecyclerFragment<StockBean> {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if (!ClickUtil.isValidClick()) return;
+        if (!AppUtils.isValidClick()) return;
 
 
         view.getId();

@@ -4,14 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
-import lib.common.core.event.BaseEventMessage;
-import lib.common.core.widget.dialog.LoadingDialog;
-import lib.common.core.util.ClickUtil;
-import lib.common.core.util.JsonUtils;
-import lib.common.core.util.LogUtils;
+import com.example.myapplication.bean.eventbus.BaseEventMessage;
+import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
+import com.calnotra.commonlib.util.AppUtils;
+import com.calnotra.commonlib.util.JsonUtils;
+import com.calnotra.commonlib.util.Logger;
 import lib.common.core.util.LoginUtil;
-import lib.common.core.util.ToastUtil;
-
+import com.calnotra.commonlib.util.ToastUtils;
 import com.example.myapplication.base.activity.WebViewDetailActivity;
 import com.example.myapplication.base.fragment.BaseLoadFragment;
 import com.example.myapplication.base.view.NestedWebView;
@@ -76,14 +75,14 @@ public class WebIndexStockFragment extends BaseLoadFragment {
             reqBody.put("stockList", array);
 
             // 显示加载对话框
-            LoadingDialog.create(activity).show();
+            DialogManagerImpl.create(activity).show();
 
             // 发起添加自选股请求
             OptionalStockManager.getInstance().addStocks(new OkRequest(activity), reqBody, 0, new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);
-                    LoadingDialog.dismissDialog();
+                    DialogManagerImpl.dismissDialog();
                     // 更新本地自选列表
                     OptionalStockManager.getInstance().addLocal(stock.getStockCode());
 
@@ -110,8 +109,8 @@ public class WebIndexStockFragment extends BaseLoadFragment {
                 @Override
                 public void onError(int code, String msg) {
                     super.onError(code, msg);
-                    LoadingDialog.dismissDialog();
-                    ToastUtil.show(activity, msg);
+                    DialogManagerImpl.dismissDialog();
+                    ToastUtils.show(activity, msg);
 
                     // 通知H5添加失败
                     callback.complete("fail");
@@ -137,7 +136,7 @@ public class WebIndexStockFragment extends BaseLoadFragment {
             reqBody.put("stockList", array);
 
             // 显示加载对话框
-            LoadingDialog.create(activity).show();
+            DialogManagerImpl.create(activity).show();
             // 发起移除自选股请求
             OptionalStockManager.getInstance().removeStocks(new OkRequest(activity), reqBody,
                     0, new ApiCallback<String>() {
@@ -148,7 +147,7 @@ public class WebIndexStockFragment extends BaseLoadFragment {
                         @Override
                         public void onSuccess(String result) {
                             super.onSuccess(result);
-                            LoadingDialog.dismissDialog();
+                            DialogManagerImpl.dismissDialog();
 
                             // 更新本地自选列表
                             OptionalStockManager.getInstance().removeLocal(stock.getStockCode());
@@ -164,8 +163,8 @@ public class WebIndexStockFragment extends BaseLoadFragment {
                         @Override
                         public void onError(int errCode, String msg) {
                             super.onError(errCode, msg);
-                            LoadingDialog.dismissDialog();
-                            ToastUtil.show(activity, msg);
+                            DialogManagerImpl.dismissDialog();
+                            ToastUtils.show(activity, msg);
                             // 通知H5移除失败
                             callback.complete("fail");
                         }
@@ -204,7 +203,7 @@ public class WebIndexStockFragment extends BaseLoadFragment {
              */
             @Override
             public void onAddUserStock(String data, CompletionHandler<String> callback) {
-                LogUtils.log("onAddUserStock: " + data);
+                Logger.log("onAddUserStock: " + data);
                 StockBean stock = JsonUtils.fromJson(data, StockBean.class);
                 // When the user is not logged in or the data does not parse into a StockBean, no
                 // request is sent and the callback gets no answer.
@@ -221,7 +220,7 @@ public class WebIndexStockFragment extends BaseLoadFragment {
             @Override
             public void onRemoveUserStock(String data, CompletionHandler<String> callback) {
                 super.onRemoveUserStock(data, callback);
-                LogUtils.log("onRemoveUserStock: " + data);
+                Logger.log("onRemoveUserStock: " + data);
                 StockBean stock = JsonUtils.fromJson(data, StockBean.class);
                 if (LoginUtil.checkLogin(activity) && stock != null) {
                     removeUserStock(stock, callback);
@@ -235,7 +234,7 @@ public class WebIndexStockFragment extends BaseLoadFragment {
             @Override
             public void onOpenStockDetail(String data) {
                 super.onOpenStockDetail(data);
-                LogUtils.log("onOpenStockDetail: " + data);
+                Logger.log("onOpenStockDetail: " + data);
                 if (LoginUtil.checkLogin(activity)) {
                     // 解析股票代码
                     String code = JsonUtils.getString(data, "cm");
@@ -317,7 +316,7 @@ public class WebIndexStockFragment extends BaseLoadFragment {
     public void onClick(View v) {
         super.onClick(v);
         // 防抖动处理
-        if (!ClickUtil.isValidClick()) {
+        if (!AppUtils.isValidClick()) {
             return;
         }
         // 根据点击事件ID处理不同操作
@@ -341,7 +340,7 @@ public class WebIndexStockFragment extends BaseLoadFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogUtils.infoWithTag("info", "==ActWebFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (null == event) + "==");
+        Logger.infoWithTag("info", "==ActWebFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (null == event) + "==");
 
     }
 

@@ -7,10 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import lib.common.core.util.LoadingDialog;
-import lib.common.core.util.LogUtils;
-import lib.common.core.util.ToastUtil;
-
+import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
+import com.calnotra.commonlib.util.Logger;
+import com.calnotra.commonlib.util.ToastUtils;
 import com.calnotra.permit.bean.UserBean;
 import com.calnotra.permit.store.UserStore;
 import com.example.myapplication.base.activity.BaseActivity;
@@ -46,8 +45,8 @@ public class EditUserNameActivity extends BaseActivity {
                 UserBean userBean = UserStore.getUser();
                 userBean.setNickName(str);
                 UserStore.saveUser(userBean);
-                ToastUtil.show("修改成功");
-                LoadingDialog.dismiss();
+                ToastUtils.show("修改成功");
+                DialogManagerImpl.dismissCurrent();
                 setResult(-1);
                 finish();
             }
@@ -57,9 +56,9 @@ public class EditUserNameActivity extends BaseActivity {
                 super.onCodeError(i, msg);
                 // The loading dialog is closed on both paths. On failure the page stays open with
                 // the typed text kept.
-                LoadingDialog.dismiss();
-                LogUtils.e("loadUserData onCodeError: " + i + ",msg: " + msg);
-                ToastUtil.show("修改失败，请重试");
+                DialogManagerImpl.dismissCurrent();
+                Logger.e("loadUserData onCodeError: " + i + ",msg: " + msg);
+                ToastUtils.show("修改失败，请重试");
             }
         });
     }
@@ -116,10 +115,10 @@ public class EditUserNameActivity extends BaseActivity {
         // stored.
         String trim = this.nameInput.getText().toString().trim();
         if (TextUtils.isEmpty(trim)) {
-            ToastUtil.show("您输入的昵称不符合规则，请重新输入");
+            ToastUtils.show("您输入的昵称不符合规则，请重新输入");
             return;
         }
-        LoadingDialog.show(this, "提交中");
+        DialogManagerImpl.show(this, "提交中");
         updateNickname(trim);
     }
 

@@ -1,10 +1,9 @@
 package com.example.myapplication.main.me.set;
 
+import com.calnotra.commonlib.util.AppUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-
-import lib.common.app.util.LoadingDialog;
 
 import com.calnotra.permit.WebviewActivity;
 import com.example.myapplication.base.activity.BaseActivity;
@@ -22,7 +21,7 @@ public class AboutUsActivity extends BaseActivity {
     private void initViews() {
 
         versionView = findViewById(R.id.tv_about_version);
-        versionView.setText(LoadingDialog.getVersionName(getApplicationContext()));
+        versionView.setText(AppUtils.getVersionName());
 
         // All three rows hand this activity in as the click target, and onClick tells them apart
         // by view id.

@@ -1,12 +1,11 @@
 package com.example.myapplication.main.me.set;
 
+import com.calnotra.commonlib.util.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-
-import lib.common.app.util.LoadingDialog;
 
 import com.calnotra.permit.WebviewActivity;
 import com.calnotra.permit.base.PermitBaseActivity;
@@ -32,7 +31,7 @@ public class AccountAboutActivity extends PermitBaseActivity {
      */
     private void initData() {
         setTitleText("关于我们");
-        versionView.setText(LoadingDialog.getVersionName(getApplicationContext()));
+        versionView.setText(AppUtils.getVersionName());
     }
 
     private void initViews() {

@@ -17,8 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.app.util.ToastUtil;
-
+import com.calnotra.commonlib.util.ToastUtils;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.bean.StockGroupingBean;
 import com.example.myapplication.bean.eventbus.EventAddStockGroupBean;
@@ -132,7 +131,7 @@ public class MyGroupingDialog extends BottomSheetDialogFragment implements View.
                         @Override
                         public void onError(int i, String s) {
                             super.onError(i, s);
-                            ToastUtil.show(s);
+                            ToastUtils.show(s);
                         }
 
                         @Override
@@ -142,7 +141,7 @@ public class MyGroupingDialog extends BottomSheetDialogFragment implements View.
                             // screens through the event bus.
                             loadGroups();
                             EventBus.getDefault().postSticky(new EventAddStockGroupBean());
-                            ToastUtil.show("新建分组成功");
+                            ToastUtils.show("新建分组成功");
                         }
                     });
 
@@ -191,7 +190,7 @@ public class MyGroupingDialog extends BottomSheetDialogFragment implements View.
                         groupAdapter.setData(stockGroupingBeans);
                     }
 
-                    ToastUtil.showWithActivity(getActivity(), "操作成功");
+                    ToastUtils.showWithActivity(getActivity(), "操作成功");
                     EventBus.getDefault().postSticky(new EventStockManagerNoDataBean());
                     // Dismisses only on success. On error the sheet stays open with the user's
                     // choices.

@@ -1,7 +1,6 @@
 package com.example.myapplication.main.myoptional.frgament;
 
-import base.common.core.widget.dialog.LoadingDialog;
-
+import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.example.myapplication.base.net.ApiCallback;
 
 /**
@@ -18,13 +17,13 @@ class DeleteCallback extends ApiCallback<String> {
         @Override
         public void onError(int code, String message) {
             super.onError(code, message);
-            LoadingDialog.dismiss();
+            DialogManagerImpl.dismissCurrent();
         }
 
         @Override
         public void onSuccess(String s) {
             super.onSuccess(s);
-            LoadingDialog.dismiss();
+            DialogManagerImpl.dismissCurrent();
             // Removes the row by the position captured when the dialog opened.
             listener.fragment.adapter5.removeItem(listener.position);
             // Once the last row is gone, the tab is reloaded so it shows the empty state or hot

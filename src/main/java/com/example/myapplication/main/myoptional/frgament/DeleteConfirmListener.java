@@ -1,7 +1,6 @@
 package com.example.myapplication.main.myoptional.frgament;
 
-import base.common.core.widget.dialog.LoadingDialog;
-
+import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.dialog.DialogTwoBtn;
@@ -28,7 +27,7 @@ class DeleteConfirmListener implements DialogTwoBtn.ButtonCallback {
                 @Override
                 public void onConfirm() {
             try {
-                LoadingDialog loadingDialog = LoadingDialog.create(fragment.activity);
+                DialogManagerImpl loadingDialog = DialogManagerImpl.create(fragment.activity);
                 loadingDialog.setMessage("加载中");
                 loadingDialog.show();
                 JSONObject json = new JSONObject();

@@ -9,13 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.core.event.BaseEventMessage;
-import base.common.core.widget.dialog.LoadingDialog;
-import base.common.core.util.ClickUtil;
-import base.common.core.util.JsonUtils;
-import base.common.core.util.LogUtils;
-import base.common.core.util.ToastUtil;
-
+import com.example.myapplication.bean.eventbus.BaseEventMessage;
+import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
+import com.calnotra.commonlib.util.AppUtils;
+import com.calnotra.commonlib.util.JsonUtils;
+import com.calnotra.commonlib.util.Logger;
+import com.calnotra.commonlib.util.ToastUtils;
 import com.example.myapplication.MainActivity;
 import com.example.myapplication.base.fragment.BaseRefreshRecyclerFragment;
 import com.example.myapplication.bean.HotStockGroupBean;
@@ -263,14 +262,14 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);
-                LoadingDialog.dismiss();
+                DialogManagerImpl.dismissCurrent();
                 setData(null);
             }
 
             @Override
             public void onSuccess(List<String> list) {
                 super.onSuccess(list);
-                LoadingDialog.dismiss();
+                DialogManagerImpl.dismissCurrent();
                 // Only the unfiltered group 0 list is cached. Other groups go only into the search
                 // snapshot below.
                 if(groupId == 0)
@@ -386,7 +385,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
         if (isHot) {
             stockHotView.setStockList(list, stockTypeId);
         } else {
-            LogUtils.debug("kaka", "==kaka=mStockList=" + list.size());
+            Logger.debug("kaka", "==kaka=mStockList=" + list.size());
             setData(list);
         }
     }
@@ -513,7 +512,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
     @Override
     protected void onLazyResume() {
         super.onLazyResume();
-        LogUtils.debug("HomeOptionalFragment", "onResumeLazy");
+        Logger.debug("HomeOptionalFragment", "onResumeLazy");
         // Every resume resets the page and reloads the current tab, so the list reflects changes
         // made in other screens.
         groupNameView.setText(currentGroup.getName());
@@ -603,7 +602,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
         super.onClick(v);
         // Nothing below runs when canClick() is false. super.onClick has already run by this
         // point.
-        if (!ClickUtil.canClick()) return;
+        if (!AppUtils.canClick()) return;
         int vId = v.getId();
         if (vId == R.id.tvMyGroup) {
             ((MainActivity) getActivity()).openGroupManager();
@@ -726,20 +725,20 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
         try {
             // Market tabs move the stock within group 0. A custom group uses its own id.
             int groupId = OptionalStockManager.getInstance().getOptionalIds().contains(stockTypeId) ? 0 : stockTypeId;
-            LoadingDialog loadingDialog = LoadingDialog.create(activity);
+            DialogManagerImpl loadingDialog = DialogManagerImpl.create(activity);
             loadingDialog.setMessage("");
             loadingDialog.show();
             OptionalStockManager.getInstance().moveStockToTop(new OkRequest(activity), null, groupId, stockBean.getStockCode(), new ApiCallback<String>() {
                 @Override
                 public void onError(int code, String message) {
                     super.onError(code, message);
-                    LoadingDialog.dismiss();
+                    DialogManagerImpl.dismissCurrent();
                 }
 
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);
-                    LoadingDialog.dismiss();
+                    DialogManagerImpl.dismissCurrent();
                     // The row moves only after the server has confirmed. position is the one
                     // captured when the menu was used.
                     adapter5.moveToTop(position);
@@ -753,10 +752,10 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
     private void addSelectedToGroup(List<StockBean> list) {
         try {
             if (list == null || list.size() == 0) {
-                ToastUtil.showToast(activity, "请先选择股票");
+                ToastUtils.showToast(activity, "请先选择股票");
                 return;
             }
-            LoadingDialog loadingDialog = LoadingDialog.create(activity);
+            DialogManagerImpl loadingDialog = DialogManagerImpl.create(activity);
             loadingDialog.setMessage("加载中");
             loadingDialog.show();
             JSONObject json = new JSONObject();
@@ -771,13 +770,13 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
                 @Override
                 public void onError(int code, String message) {
                     super.onError(code, message);
-                    LoadingDialog.dismiss();
+                    DialogManagerImpl.dismissCurrent();
                 }
 
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);
-                    LoadingDialog.dismiss();
+                    DialogManagerImpl.dismissCurrent();
                     loadSelectedStocks();
                 }
             });
@@ -790,7 +789,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
      * 行情推送
      */
     public void onEvent(EventWSBean event) {
-        LogUtils.debug("HomeOptionalFragment", "onEvent(EventWSBean)=threadName=" + Thread.currentThread().getName());
+        Logger.debug("HomeOptionalFragment", "onEvent(EventWSBean)=threadName=" + Thread.currentThread().getName());
         // Pushes are dropped while the fragment is hidden. onHiddenChanged reloads the list when
         // it is shown again.
         if (isHidden()) {
@@ -823,7 +822,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogUtils.debug("info", "==ActWebFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (event == null) + "==");
+        Logger.debug("info", "==ActWebFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (event == null) + "==");
         // Becoming visible reloads the list, to make up for the pushes skipped while hidden.
         if (!hidden) {
             loadSelectedStocks();

@@ -12,9 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.common.app.util.DensityUtils;
-import base.common.app.util.LoadingDialog;
-import base.common.app.util.LogUtils;
-
+import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
+import com.calnotra.commonlib.util.Logger;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.calnotra.permit.widget.MyTextView;
 import com.example.myapplication.base.fragment.BaseRefreshFragment;
@@ -144,7 +143,7 @@ public class NewsFlashFragment extends BaseRefreshFragment {
         if (dateBean != null) {
             timeBorderText.setText(TimeFormatter.getDayText(dateBean.getPublishTime()));
             weekText.setText(TimeFormatter.getWeekText(dateBean.getPublishTime()));
-            LogUtils.d("setTimeCalendar Day:" + TimeFormatter.getDayText(dateBean.getPublishTime()) + "---,week: " + TimeFormatter.getWeekText(dateBean.getPublishTime()));
+            Logger.d("setTimeCalendar Day:" + TimeFormatter.getDayText(dateBean.getPublishTime()) + "---,week: " + TimeFormatter.getWeekText(dateBean.getPublishTime()));
         }
     }
 
@@ -203,7 +202,7 @@ public class NewsFlashFragment extends BaseRefreshFragment {
                 }
                 // 当前显示的位置
                 int position = layoutManager.findFirstVisibleItemPosition();
-                LogUtils.d("onScrolled position: " + position);
+                Logger.d("onScrolled position: " + position);
                 // findFirstVisibleItemPosition returns RecyclerView.NO_POSITION (-1) when no item
                 // is laid out, and that case is skipped.
                 if (position >= 0) {
@@ -222,7 +221,7 @@ public class NewsFlashFragment extends BaseRefreshFragment {
     private void loadFlashData() {
         HttpParams params = new HttpParams();
         params.put("pageIndex", pageIndex);
-        LogUtils.d("loadFlashData pageCount: " + pageIndex);
+        Logger.d("loadFlashData pageCount: " + pageIndex);
 
         NewsApi.getInstance().fetchFlash(new OkRequest(activity), params, new ApiCallback<NewsFlashBean>() {
             @Override
@@ -291,7 +290,7 @@ public class NewsFlashFragment extends BaseRefreshFragment {
         // Losing the network swaps to the loading state only when nothing is loaded yet; existing
         // items stay visible.
         if (newsList.size() == 0 && (connected == false)) {
-            LogUtils.d("onNetworkDisConnectedError:  current is not network");
+            Logger.d("onNetworkDisConnectedError:  current is not network");
             if (shimmerRecyclerView != null) {
                 shimmerRecyclerView.showShimmerAdapter();
                 shimmerRecyclerView.setVisibility(View.GONE);
@@ -348,7 +347,7 @@ public class NewsFlashFragment extends BaseRefreshFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !LoadingDialog.isShowing()) {
+        if (isVisibleToUser && !DialogManagerImpl.isShowing()) {
             // When the fragment becomes visible with no items and no loading dialog showing, the
             // shimmer list is hidden and the loading state is shown.
             if (newsList.size() == 0) {
@@ -372,7 +371,7 @@ public class NewsFlashFragment extends BaseRefreshFragment {
         isRefresh=true;
         loadFlashData();
 
-        LogUtils.d("-------------------onRetryBtnClick--------------------");
+        Logger.d("-------------------onRetryBtnClick--------------------");
     }
 
     @Override

@@ -8,10 +8,9 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.core.util.JsonUtils;
-import lib.common.core.util.LogUtils;
-import lib.common.core.util.NetworkUtils;
-
+import com.calnotra.commonlib.util.JsonUtils;
+import com.calnotra.commonlib.util.Logger;
+import com.example.myapplication.base.util.NetworkUtils;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.example.myapplication.base.activity.WebViewDetailActivity;
 import com.example.myapplication.base.fragment.BaseRefreshFragment;
@@ -91,7 +90,7 @@ public class NewsStockFragment extends BaseRefreshFragment {
             } else {
                 newsType = 0;
             }
-            LogUtils.debug("value: "+valu+"---, key:"+newsType+"---, code:"+stockId);
+            Logger.debug("value: "+valu+"---, key:"+newsType+"---, code:"+stockId);
         }
 
         newsAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -147,7 +146,7 @@ public class NewsStockFragment extends BaseRefreshFragment {
             shimmerRecyclerView.hideShimmerAdapter();
         }
         requestNews();
-        LogUtils.debug("-------------------onRetryBtnClick--------------------");
+        Logger.debug("-------------------onRetryBtnClick--------------------");
     }
 
     @Override
@@ -202,7 +201,7 @@ public class NewsStockFragment extends BaseRefreshFragment {
         // A disconnect is ignored once any news is loaded. A reconnect is not acted on here.
         if (dataList.size() == 0) {
             if (!isConnected) {
-                LogUtils.debug("onNetworkDisConnected:  current is not network");
+                Logger.debug("onNetworkDisConnected:  current is not network");
                 if (shimmerRecyclerView != null) {
                     shimmerRecyclerView.showShimmerAdapter();
                     shimmerRecyclerView.setVisibility(View.GONE);

@@ -9,10 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.core.util.ClickUtil;
-import lib.common.core.util.ToastUtil;
-import lib.common.core.widget.dialog.LoadingDialog;
-
+import com.calnotra.commonlib.util.AppUtils;
+import com.calnotra.commonlib.util.ToastUtils;
+import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.example.myapplication.base.fragment.BaseLoadFragment;
 import com.example.myapplication.bean.SearchAllBean;
 import com.example.myapplication.bean.SearchBean;
@@ -108,8 +107,8 @@ public class SearchAllTabFragment extends BaseLoadFragment {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        // Clicks that ClickUtil rejects return here, before any tab switch.
-        if (!ClickUtil.isValidClick()) {
+        // Clicks that AppUtils rejects return here, before any tab switch.
+        if (!AppUtils.isValidClick()) {
             return;
         }
 
@@ -227,20 +226,20 @@ public class SearchAllTabFragment extends BaseLoadFragment {
 
             // The dialog is shown only after the JSON is built, so a JSONException never leaves it
             // open.
-            LoadingDialog.build(activity).show();
+            DialogManagerImpl.build(activity).show();
 
             OptionalStockManager.getInstance().addStocks(new OkRequest(activity), object, searchType, new ApiCallback<String>() {
                 @Override
                 public void onError(int code, String data) {
                     super.onError(code, data);
-                    LoadingDialog.hideLoading();
-                    ToastUtil.show(activity, data);
+                    DialogManagerImpl.hideLoading();
+                    ToastUtils.show(activity, data);
                 }
 
                 @Override
                 public void onSuccess(String data) {
                     super.onSuccess(data);
-                    LoadingDialog.hideLoading();
+                    DialogManagerImpl.hideLoading();
                     // The flag and the OptionalStockManager symbol set change only on success. On
                     // error the row keeps its state and the returned message is shown as a toast.
                     info.setAdd(true);
@@ -275,19 +274,19 @@ public class SearchAllTabFragment extends BaseLoadFragment {
             jsonArray.put(info.getSymbol());
 
             object.put("stockList", jsonArray);
-            LoadingDialog.build(activity).show();
+            DialogManagerImpl.build(activity).show();
             OptionalStockManager.getInstance().deleteStocks(new OkRequest(activity), object, searchType, new ApiCallback<String>() {
                 @Override
                 public void onError(int code, String data) {
                     super.onError(code, data);
-                    LoadingDialog.hideLoading();
-                    ToastUtil.show(activity, data);
+                    DialogManagerImpl.hideLoading();
+                    ToastUtils.show(activity, data);
                 }
 
                 @Override
                 public void onSuccess(String data) {
                     super.onSuccess(data);
-                    LoadingDialog.hideLoading();
+                    DialogManagerImpl.hideLoading();
                     // Mirrors adding: the flag is cleared only after success, and no snackbar
                     // follows.
                     info.setAdd(false);

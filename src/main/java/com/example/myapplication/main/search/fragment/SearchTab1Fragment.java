@@ -7,10 +7,9 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.core.util.ClickUtil;
-import lib.common.core.util.ToastUtil;
-import lib.common.core.widget.dialog.LoadingDialog;
-
+import com.calnotra.commonlib.util.AppUtils;
+import com.calnotra.commonlib.util.ToastUtils;
+import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.example.myapplication.base.fragment.BaseRefreshFragment;
 import com.example.myapplication.bean.SearchBean;
 import com.example.myapplication.bean.StockBean;
@@ -106,7 +105,7 @@ public class SearchTab1Fragment extends BaseRefreshFragment {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if (!ClickUtil.isValidClick()) {
+        if (!AppUtils.isValidClick()) {
             return;
         }
     }
@@ -178,20 +177,20 @@ public class SearchTab1Fragment extends BaseRefreshFragment {
 
             // The dialog is shown after the JSON is built, so a JSONException never leaves it
             // open.
-            LoadingDialog.build(activity).show();
+            DialogManagerImpl.build(activity).show();
 
             OptionalStockManager.getInstance().addStocks(new OkRequest(activity), object, searchType, new ApiCallback<String>() {
                 @Override
                 public void onError(int code, String data) {
                     super.onError(code, data);
-                    LoadingDialog.hideLoading();
-                    ToastUtil.show(activity, data);
+                    DialogManagerImpl.hideLoading();
+                    ToastUtils.show(activity, data);
                 }
 
                 @Override
                 public void onSuccess(String data) {
                     super.onSuccess(data);
-                    LoadingDialog.hideLoading();
+                    DialogManagerImpl.hideLoading();
                     // The flag and the shared symbol set change only on success. A failure shows
                     // the returned message as a toast and leaves the row as it was. position is
                     // the index captured at click time.
@@ -223,19 +222,19 @@ public class SearchTab1Fragment extends BaseRefreshFragment {
             jsonArray.put(info.getSymbol());
 
             object.put("stockList", jsonArray);
-            LoadingDialog.build(activity).show();
+            DialogManagerImpl.build(activity).show();
             OptionalStockManager.getInstance().deleteStocks(new OkRequest(activity), object, searchType, new ApiCallback<String>() {
                 @Override
                 public void onError(int code, String data) {
                     super.onError(code, data);
-                    LoadingDialog.hideLoading();
-                    ToastUtil.show(activity, data);
+                    DialogManagerImpl.hideLoading();
+                    ToastUtils.show(activity, data);
                 }
 
                 @Override
                 public void onSuccess(String data) {
                     super.onSuccess(data);
-                    LoadingDialog.hideLoading();
+                    DialogManagerImpl.hideLoading();
                     // As with adding, the row flips only after the request succeeds.
                     info.setAdd(false);
                     OptionalStockManager.getInstance().removeSymbol(info.getSymbol());

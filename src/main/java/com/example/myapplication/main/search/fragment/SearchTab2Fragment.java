@@ -7,8 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.base.util.ClickUtil;
-
+import com.calnotra.commonlib.util.AppUtils;
 import com.example.myapplication.base.fragment.BaseRefreshFragment;
 import com.example.myapplication.bean.SearchBean;
 import com.example.myapplication.bean.SearchBoardBean;
@@ -124,7 +123,7 @@ public class SearchTab2Fragment extends BaseRefreshFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        ClickUtil.recordClick();
+        AppUtils.recordClick();
     }
 
     @Override

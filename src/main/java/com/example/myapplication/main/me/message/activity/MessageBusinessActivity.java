@@ -8,11 +8,10 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.core.app.AppContext;
-import lib.core.app.util.ClickUtil;
-import lib.core.app.util.JsonUtils;
-import lib.core.app.util.LogUtils;
-
+import com.calnotra.commonlib.AppContext;
+import com.calnotra.commonlib.util.AppUtils;
+import com.calnotra.commonlib.util.JsonUtils;
+import com.calnotra.commonlib.util.Logger;
 import com.example.myapplication.base.activity.BaseListActivity;
 import com.example.myapplication.bean.MsgGroupBean;
 import com.example.myapplication.bean.TradeMessageBean;
@@ -117,7 +116,7 @@ public class MessageBusinessActivity extends BaseListActivity<TradeMessageBean> 
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
-                LogUtils.log("TradeMessage onCodeError: " + msg);
+                Logger.log("TradeMessage onCodeError: " + msg);
             }
 
         });
@@ -155,7 +154,7 @@ public class MessageBusinessActivity extends BaseListActivity<TradeMessageBean> 
             // An empty list leaves the flag unchanged.
             for (int i = 0; i < list.size(); i++) {
                 TradeMessageBean bean = list.get(i);
-                LogUtils.log("TradeMessageBean i: " + i + "--IsRead: " + bean.getIsRead() + "----size: " + list.size());
+                Logger.log("TradeMessageBean i: " + i + "--IsRead: " + bean.getIsRead() + "----size: " + list.size());
                 if (!bean.getIsRead()) {
                     TradeMessageCache.setHasUnread(true);
                     return;
@@ -181,7 +180,7 @@ public class MessageBusinessActivity extends BaseListActivity<TradeMessageBean> 
                 // the cache order. The bean is also flagged so the row redraws as read on return.
                 TradeMessageCache.markRead(position);
                 bean.setIsRead(true);
-                LogUtils.log("setBusinessReadState OrderId: " + bean.getOrderId() + "----position: " + position);
+                Logger.log("setBusinessReadState OrderId: " + bean.getOrderId() + "----position: " + position);
                 MessageDetailActivity.start(context, bean);
             }
         });
@@ -196,7 +195,7 @@ public class MessageBusinessActivity extends BaseListActivity<TradeMessageBean> 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        ClickUtil.debounce();
+        AppUtils.debounce();
     }
 
 }

@@ -6,9 +6,8 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.core.app.util.JsonUtils;
-import lib.core.app.util.LogUtils;
-
+import com.calnotra.commonlib.util.JsonUtils;
+import com.calnotra.commonlib.util.Logger;
 import com.example.myapplication.base.activity.BaseListActivity;
 import com.example.myapplication.bean.MsgCategoryBean;
 import com.example.myapplication.bean.MsgGroupBean;
@@ -100,7 +99,7 @@ public class MessageCategoryActivity extends BaseListActivity<MsgCategoryBean.Da
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 hideLoading();
-                LogUtils.log("getCategoryMessageList: " + result);
+                Logger.log("getCategoryMessageList: " + result);
                 //  解析 Data.Data
                 MsgCategoryBean jsonBean = JsonUtils.parseObject(result, MsgCategoryBean.class);
                 if (null != jsonBean) {

@@ -8,12 +8,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.core.app.AppContext;
-import lib.core.app.util.ClickUtil;
-import lib.core.app.util.JsonUtils;
-import lib.core.app.util.LoadingDialog;
-import lib.core.app.util.LogUtils;
-
+import com.calnotra.commonlib.AppContext;
+import com.calnotra.commonlib.util.AppUtils;
+import com.calnotra.commonlib.util.JsonUtils;
+import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
+import com.calnotra.commonlib.util.Logger;
 import com.example.myapplication.base.activity.BaseListActivity;
 import com.example.myapplication.base.activity.WebViewActivity;
 import com.example.myapplication.bean.MsgGroupBean;
@@ -93,7 +92,7 @@ public class MessageGroupActivity extends BaseListActivity<MsgGroupBean.DataBean
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        ClickUtil.debounce();
+        AppUtils.debounce();
     }
 
     MessageGroupAdapter adapter;
@@ -158,7 +157,7 @@ public class MessageGroupActivity extends BaseListActivity<MsgGroupBean.DataBean
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
-                LogUtils.log("TradeMessage onCodeError: " + msg);
+                Logger.log("TradeMessage onCodeError: " + msg);
             }
 
         });
@@ -167,13 +166,13 @@ public class MessageGroupActivity extends BaseListActivity<MsgGroupBean.DataBean
 
     private void loadMessageGroups() {
         //  先展示加载中
-        LoadingDialog.show(this, "加载中...");
+        DialogManagerImpl.show(this, "加载中...");
         //  请求获取分类消息
         MessageTagManager.getInstance().getMessageGroups(url, new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                LoadingDialog.dismiss();
+                DialogManagerImpl.dismissCurrent();
                 if (!TextUtils.isEmpty(result)) {
                     try {
                         MsgGroupBean beanJson = JsonUtils.parseObject(result, MsgGroupBean.class);
@@ -212,7 +211,7 @@ public class MessageGroupActivity extends BaseListActivity<MsgGroupBean.DataBean
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
-                LoadingDialog.dismiss();
+                DialogManagerImpl.dismissCurrent();
             }
         });
     }
