@@ -715,7 +715,7 @@ public void selectHomeTab() {
             lastBackPressTime = System.currentTimeMillis();
         } else {
             MarsLogger.debug("强制退出APP");
-            MainApp.getInstance().getEventTracker().trackAppExit(MainApp.getInstance().getSessionId());
+            MainApp.getInstance().getEventTracker().onAppExit(MainApp.getInstance().getSessionId());
             super.onBackPressed();
         }
     }

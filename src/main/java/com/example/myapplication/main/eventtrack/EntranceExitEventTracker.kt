@@ -2,7 +2,7 @@ package com.example.myapplication.main.eventtrack
 
 import cn.torsavio.log.MarsLogger
 import com.calnotra.commonlib.util.CommonUtils
-import com.calnotra.commonlib.util.DeviceUuid
+import com.calnotra.commonlib.util.DeviceUuidFactory
 import com.calnotra.permit.util.UserSession
 import com.example.myapplication.MainApp
 import com.example.myapplication.bean.EntranceExitExposure
@@ -61,7 +61,7 @@ class EntranceExitEventTracker {
         // logged in, device uuid only when not.
         val isLogin = UserSession.isLoggedIn(MainApp.getInstance()) and (user != null)
         val userId =  if(isLogin) user?.userId else null
-        val deviceId = DeviceUuid(AppInfo.mContext).deviceUuid.toString()
+        val deviceId = DeviceUuidFactory(AppInfo.mContext).deviceUuid.toString()
         val uuid = if(!isLogin) deviceId else null
         // Entrances carry only startTime, exits only endTime.
         val startTime = if(isStart) getLocalUtcNow() else null
@@ -70,15 +70,15 @@ class EntranceExitEventTracker {
             refreshOpenId()
         }
         return EntranceExitExposure(
-            startTimestamp = System.currentTimeMillis(),
-            isAnonymousLogin = isLogin.not(),
+            id = System.currentTimeMillis(),
+            onlineType = if (isLogin) 1 else 0,
             userId = userId,
-            uuid = uuid,
-            referrer = referrer,
+            visitorId = uuid,
+            screenName = referrer,
             startTime = startTime,
             endTime = endTime,
-            openTime = openId,
-            isEntrance = isStart
+            openId = openId,
+            enter = isStart
         )
     }
 
