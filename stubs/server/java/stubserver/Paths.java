@@ -83,13 +83,13 @@ public final class Paths {
     /** ApiUrls.USER_GROUP: POST J {captcha,mobile,userId}: delete the account (code type 7). */
     public static final String LOGOFF = "/api/user/logoff";
     /** ApiUrls.USER_PAGE: GET, [{externalType,status,externalName}] linked accounts (LoginRoutes). */
-    public static final String LINKED = "/api/user/linked";
+    public static final String LINKED = "/api/user/bindings";
     /** ApiUrls.USER_CHANGE (Google), USER_REPORT (Facebook): POST J {code}, link; USER_NOTE: POST J {type}, unlink. */
-    public static final String LINK_GOOGLE = "/api/user/linked/google";
-    public static final String LINK_FACEBOOK = "/api/user/linked/facebook";
-    public static final String UNLINK = "/api/user/linked/remove";
+    public static final String LINK_GOOGLE = "/api/user/bindings/link";
+    public static final String LINK_FACEBOOK = "/api/user/bindings/facebook";
+    public static final String UNLINK = "/api/user/bindings/unlink";
     /** ApiUrls.USER_RANK_SUBMIT: POST J {contact,content,attachments:[urls]}, feedback. */
-    public static final String FEEDBACK = "/api/user/feedback";
+    public static final String FEEDBACK = "/api/feedback";
 
     // ---- users, follow, block (E) ----
     /** ApiUrls.BLOCKED_USERS: GET, [UserLikeBean] that I follow. */

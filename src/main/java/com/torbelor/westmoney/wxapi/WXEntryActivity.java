@@ -220,7 +220,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     private void fetchUserInfo() {
         OkRequest okRequest = new OkRequest(this);
-        UserApi.getInstance().fetchLoginInfo(okRequest, new ApiCallback<UserBean>() {
+        UserApi.getInstance().fetchSettingsWith(okRequest, new ApiCallback<UserBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -281,7 +281,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void navigateToMain() {
         EventBus.getDefault().post(new LoginEvent());
         UserApi.getInstance().setPushSettingByType(this, "PUSH");
-        MainApi.getInstance().reportEvent(WXEntryActivity.this, "login");
+        MainApi.getInstance().reportFcmToken(WXEntryActivity.this, "login");
         ActivityStack.getInstance().finishActivity(LoginGuideActivity.class);
         ActivityStack.getInstance().finishActivity(LoginAccountActivity.class);
         ActivityStack.getInstance().finishActivity(LoginOldUserActivity.class);

@@ -450,7 +450,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
      */
     private void onLoginComplete() {
         //上报登录类型
-        MainApi.getInstance().reportLogin(activity, "login");
+        MainApi.getInstance().reportFcmToken(activity, "login");
         new PassportRequest(activity).getHeaders().put("Authorization", UserSession.getAuthorizationHeader());
 
         //获取用户信息 , 然后同一保存

@@ -648,7 +648,7 @@ public class LoginCodeActivity extends AutoFinishActivity {
         UserSession.saveBoolean("login_is_wechat_regist", false);
         EventBus.getDefault().post(new LoginEvent());
         UserApi.getInstance().setPushSettingByType(context, "PUSH");
-        MainApi.getInstance().reportLogin(context, "login");
+        MainApi.getInstance().reportFcmToken(context, "login");
         ActivityStack.getInstance().finishActivity(LoginCodeActivity.class);
         ActivityStack.getInstance().finishActivity(LoginAccountActivity.class);
         ActivityStack.getInstance().finishActivity(LoginCommonActivity.class);

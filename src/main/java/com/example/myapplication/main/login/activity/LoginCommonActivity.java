@@ -1656,7 +1656,7 @@ public class LoginCommonActivity extends AutoFinishActivity implements AreaModel
                 // then close the login screens.
                 EventBus.getDefault().post(new LoginEvent());
                 UserApi.getInstance().setPushSettingByType(LoginCommonActivity.this.context, "PUSH");
-                MainApi.getInstance().reportLogin(LoginCommonActivity.this.context, "login");
+                MainApi.getInstance().reportFcmToken(LoginCommonActivity.this.context, "login");
                 UserSession.saveBoolean("login_is_wechat_regist", false);
                 ActivityStack.getInstance().finishActivity(LoginCommonActivity.class);
                 ActivityStack.getInstance().finishActivity(LoginCommonActivity.class);
@@ -1714,7 +1714,7 @@ public class LoginCommonActivity extends AutoFinishActivity implements AreaModel
                             //推送设置
                             UserApi.getInstance().setPushSettingByType(LoginCommonActivity.this.context, "PUSH");
                             //上报登录
-                            MainApi.getInstance().reportLogin(LoginCommonActivity.this.context, "login");
+                            MainApi.getInstance().reportFcmToken(LoginCommonActivity.this.context, "login");
 
                             UserSession.saveBoolean("login_is_wechat_regist", false);
                             CustomToastUtils.showAppToast(getString(R.string.me_login_success));

@@ -127,7 +127,7 @@ public class AccountSetActivity extends TopBarActivity {
                    // clears the cached login state, then toasts and finishes.
                    EventBus.getDefault().post(new LoginOrLogoutEvent(1));
                    Logger.debug("LoginState: isExit");
-                   MainApi.getInstance().reportDevice(activity, "logout");
+                   MainApi.getInstance().reportFcmToken(activity, "logout");
                    UserCache.updateLoginState(false);
                    CustomToastUtils.showAppToast(getString(R.string.me_exit_success));
                    finish();

@@ -118,7 +118,7 @@ public class LogoffConfirmActivity extends TopBarActivity {
                 CustomToastUtils.showAppToast(getString(R.string.me_logoff_success));
                 EventBus.getDefault().post(new LoginOrLogoutEvent(1));
                 //登出
-                MainApi.getInstance().reportLogout(activity, "logout");
+                MainApi.getInstance().reportFcmToken(activity, "logout");
                 UserCache.updateLoginState(true);
                 // MainActivity is started before this screen finishes. overridePendingTransition,
                 // called right after finish, sets the animation for that switch.
