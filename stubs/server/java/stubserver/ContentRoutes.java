@@ -80,7 +80,7 @@ final class ContentRoutes {
             if (t == null) {
                 throw new Fail(4001, "topic not found");
             }
-            return m("code", 0, "message", "success", "timestamp", System.currentTimeMillis(),
+            return m("code", 0, "message", "success", "timestamp", Store.now(),
                     "data", m("title", t.get("name"), "summary", t.get("summary"), "imgUrl", t.get("imgUrl"), "feedsTagId", t.get("id")));
         });
 
@@ -206,7 +206,7 @@ final class ContentRoutes {
     }
 
     private static Map<String, Object> wrap(Map<String, Object> data) {
-        return m("code", 0, "message", "success", "timestamp", System.currentTimeMillis(), "data", data);
+        return m("code", 0, "message", "success", "timestamp", Store.now(), "data", data);
     }
 
     private static boolean hidden(Ctx c, Map<String, Object> p) {
@@ -286,7 +286,7 @@ final class ContentRoutes {
     }
 
     private static Map<String, Object> result(Map<String, Object> p) {
-        return m("code", 0, "message", "success", "timestamp", System.currentTimeMillis(),
+        return m("code", 0, "message", "success", "timestamp", Store.now(),
                 "data", m("id", p.get("id"), "relatedId", p.get("symbols")));
     }
 
