@@ -69,9 +69,9 @@ import com.example.myapplication.main.home.view.KolHomeListView;
 import com.example.myapplication.main.home.view.LetsGoView;
 import com.example.myapplication.main.login.router.LoginRouter;
 import com.example.myapplication.main.post.activity.EditPostsActivity;
-import com.example.myapplication.main.post.b.NamePair;
 import com.example.myapplication.main.post.b.PostDraft;
 import com.example.myapplication.main.post.b.TextHolder;
+import com.example.myapplication.main.post.b.NamePair;
 import com.example.myapplication.main.search.SearchAllActivity;
 import com.example.myapplication.main.video.bean.EditVideoErrorRsp;
 import com.example.myapplication.main.video.bean.EditVideoRsp;
@@ -560,7 +560,7 @@ public class HomeFragment extends RefreshFragment {
                 // 显示Banner
                 bannerContainer.setVisibility(View.VISIBLE);
                 // 配置Banner适配器
-                homeBanner.setAdapter(new AdBannerAdapter<AdsBean>(list) {
+                homeBanner.setAdapter(new AdBannerAdapter(list) {
                     @Override
                     public void onBindView(BannerViewHolder holder, AdsBean data, int position, int size) {
                         bindBannerItem(holder.layout, data, position);
