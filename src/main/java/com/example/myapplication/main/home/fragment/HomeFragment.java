@@ -560,7 +560,7 @@ public class HomeFragment extends RefreshFragment {
                 // 显示Banner
                 bannerContainer.setVisibility(View.VISIBLE);
                 // 配置Banner适配器
-                homeBanner.setAdapter(new AdBannerAdapter(list) {
+                homeBanner.setAdapter(new AdBannerAdapter<AdsBean>(list) {
                     @Override
                     public void onBindView(BannerViewHolder holder, AdsBean data, int position, int size) {
                         bindBannerItem(holder.layout, data, position);
