@@ -152,6 +152,20 @@ final class FeedsRoutes {
                             + "</title></head><body><h1>" + p.get("title") + "</h1>" + p.get("content") + "</body></html>");
         });
 
+        route("DELETE", Paths.ARTICLE, Env.E, c -> {
+            Map<String, Object> p = ownArticle(c, c.slot(1));
+            s().posts.remove(p.get("id"));
+            s().comments.values().removeIf(x -> p.get("id").equals(x.get("targetId")));
+            return "true";
+        });
+
+        // ---- tag picker ----
+        route("GET", Paths.HOT_TAGS, Env.E, c -> m("Tag", tags(t -> Boolean.TRUE.equals(t.get("hot")))));
+        route("GET", Paths.TAG_SEARCH, Env.E, c -> {
+            String q = c.p("keywords", "").toLowerCase(Locale.ROOT);
+            return m("Tag", tags(t -> String.valueOf(t.get("name")).toLowerCase(Locale.ROOT).contains(q)));
+        });
+
         // ---- translation, emoji, mute ----
         route("POST", Paths.TRANSLATE, Env.E, c -> m("targetText", translate(c.need("source"),
                 String.valueOf(c.header("Accept-Language")).startsWith("zh"))));
@@ -208,6 +222,16 @@ final class FeedsRoutes {
         // ---- trade cards (simulated trades) ----
         route("GET", Paths.TRADE_POSITIONS, Env.E, c -> trades(c, true));
         route("GET", Paths.TRADE_CLOSED, Env.E, c -> trades(c, false));
+    }
+
+    private static List<Map<String, Object>> tags(java.util.function.Predicate<Map<String, Object>> keep) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> t : s().topics) {
+            if (keep.test(t)) {
+                out.add(s().tagBean(t));
+            }
+        }
+        return out;
     }
 
     /** Reports received so far (for a test's checks). */

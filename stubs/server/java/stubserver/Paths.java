@@ -156,7 +156,7 @@ public final class Paths {
     /** ApiUrls.popularUrl: GET, E, [DiscussionTabBean{id,name,key,groupKey}]. */
     public static final String DISCUSSION_TABS = "/api/discussion/tabs";
     /** ApiUrls.fetchWithParamsUrl: GET {groupTagId?,offset,size,lastId?}, E, TagListBean {records[TagBean],lastId,isEnd}. */
-    public static final String DISCUSSION_TOPICS = "/api/discussion/topics";
+    public static final String DISCUSSION_TOPICS = "/api/topics";
     /** ApiUrls.submitObjectUrl: POST J {id,options:[optionId]}, E, VoteBean. */
     public static final String VOTE = "/api/votes";
     /** ApiUrls.POST_EDIT: POST J new article (data = id), PUT J {id,...} update (data {id}); submitting=false saves a draft. */
@@ -164,25 +164,28 @@ public final class Paths {
     /** ApiUrls.POST_COLLECT {0}=articleId: GET, E, DynamicBean of one's own article or draft. */
     public static final String ARTICLE_EDIT = "/api/articles/{0}/edit";
     /** ApiUrls.POST_TAGS: GET, E, [DraftBean{id,articleId,title,updateTime}]; ApiUrls.POST_IMAGES: DELETE J[] of draft ids. */
-    public static final String ARTICLE_DRAFTS = "/api/drafts/articles";
-    /** UrlConfig.ARTICLE_DETAIL {0}=articleId: GET, HTML page of the article body. */
-    public static final String ARTICLE_PAGE = "/h5/article/{0}";
+    public static final String ARTICLE_DRAFTS = "/api/articles/drafts";
+    /** UrlConfig.ARTICLE_DETAIL {0}=articleId (under EnvConfig.h5Host): GET, HTML page of the article body. */
+    public static final String ARTICLE_PAGE = "/article/{0}";
     /** ApiUrls.sourceItemsUrl: POST J {source}, E, {targetText} (to the app's language). */
     public static final String TRANSLATE = "/api/translate";
     /** ApiUrls.settingsUrl: GET, E, [EmojiTabBean{id,name,available,icon}]. */
-    public static final String EMOJI_SETS = "/api/emoji/sets";
+    public static final String EMOJI_SETS = "/api/emoji/tabs";
     /** ApiUrls.USER_BY_ID {0}=emoji set id (int, may carry grouping commas): GET, E, {emojis[{originUrl,...}]}. */
     public static final String EMOJI_SET = "/api/emoji/sets/{0}";
     /** ApiUrls.USER_RECOMMEND: GET, E, "true" when the caller may not comment. */
-    public static final String MUTE_STATE = "/api/user/mute-state";
+    public static final String MUTE_STATE = "/api/user/muted";
     /** ApiUrls.USER_GROUPS: GET, E, [ReportReasonBean{category{key,name},reasons[{id,title}]}]. */
-    public static final String REPORT_REASONS = "/api/reports/reasons";
+    public static final String REPORT_REASONS = "/api/report/reasons";
     /** ApiUrls.USER_TOPIC: POST J {id,type,subType,wellKnownReason,otherReason,furtherMaterial{description,imageUrls}}, E. */
-    public static final String REPORTS = "/api/reports";
+    public static final String REPORTS = "/api/report";
     /** ApiUrls.SAVED_POSTS (open) / RECOMMENDED_POSTS (closed): GET {pageIndex,pageSize,symbol,timeType}, E, PostCloseBean. */
-    public static final String TRADE_POSITIONS = "/api/simtrade/positions";
-    public static final String TRADE_CLOSED = "/api/simtrade/closed";
-    // POST_LIST and HOT_POSTS (tag picker, {includes:"Tag",keywords?}) are SEARCH; POST_CANCEL {0} (delete an article) is POST.
+    public static final String TRADE_POSITIONS = "/api/trades/positions";
+    public static final String TRADE_CLOSED = "/api/trades/closed";
+    /** ApiUrls.POST_LIST: GET, E, {Tag:[hot TagBean]}; ApiUrls.HOT_POSTS: GET {keywords}, E, {Tag:[TagBean]} (tag picker). */
+    public static final String HOT_TAGS = "/api/tags/hot";
+    public static final String TAG_SEARCH = "/api/tags/search";
+    // ApiUrls.POST_CANCEL {0} (delete one's article) is DELETE on ARTICLE.
 
     // ---- search, messages ----
     /** ApiUrls.SEARCH_ALL: GET {keywords,includes}, SearchAllBean {Symbol,User,Tag,Board}. */

@@ -100,10 +100,11 @@ public final class StubServer {
             store = Store.load(System.getProperty("westmoney.seed", "stubs/server/data/seed.json"));
             routes.clear();
             AccountRoutes.register();
+            // before ContentRoutes: /api/articles/drafts would otherwise match /api/articles/{0}
+            FeedsRoutes.register();
             ContentRoutes.register();
             MarketRoutes.register();
             LoginRoutes.register();
-            FeedsRoutes.register();
             TradeRoutes.register();
             server = new MockWebServer();
             server.setDispatcher(new Dispatcher() {
