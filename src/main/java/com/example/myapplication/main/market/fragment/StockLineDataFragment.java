@@ -92,7 +92,7 @@ public class StockLineDataFragment extends LoadSirFragment {
             array.put(bean.getStockCode());
             jsonObject.put("info", array);
 
-            WebSocketManager.getInstance().send(WsMessageType.SUBSCRIBE_QUOTE, jsonObject.toString());
+            WebSocketManager.getInstance().sendMessage(WsMessageType.CMD_SUBSCRIBE, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -107,7 +107,7 @@ public class StockLineDataFragment extends LoadSirFragment {
             kline_url = ApiUrls.KLINE_1D;
             HttpParams params = new HttpParams();
             params.put("code", stockCode);
-            StockRequest.getInstance().loadLineDetail(new OkRequest(activity2), kline_url, params, new ApiCallback<LineDetailBean>() {
+            StockRequest.getInstance().fetchByName(new OkRequest(activity2), kline_url, params, new ApiCallback<LineDetailBean>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);
@@ -147,7 +147,7 @@ public class StockLineDataFragment extends LoadSirFragment {
                                     lineColor = ColorScheme.getInstance().getFlatColor();
                                 }
                                 lineChartView.getConfig().lossLineColor = lineColor;
-                                lineChartView.getDataManager().setSelectedIndex(bean.getExt().getCount());
+                                lineChartView.getDataManager().setTotalCount(bean.getExt().getCount());
                                 lineChartView.getDataManager().setReferencePrice(Float.valueOf(bean.getExt().getPC()));
 
                                 // While sliding, the change is measured against the previous close
@@ -197,7 +197,7 @@ public class StockLineDataFragment extends LoadSirFragment {
 
         HttpParams params = new HttpParams();
         params.put("code", stockCode);
-        StockRequest.getInstance().loadLineDetail(new OkRequest(activity2), kline_url, params, new ApiCallback<LineDetailBean>() {
+        StockRequest.getInstance().fetchByName(new OkRequest(activity2), kline_url, params, new ApiCallback<LineDetailBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -243,7 +243,7 @@ public class StockLineDataFragment extends LoadSirFragment {
                                 lineColor = ColorScheme.getInstance().getFlatColor();
                             }
                             lineChartView.getConfig().lossLineColor = lineColor;
-                            lineChartView.getDataManager().setSelectedIndex(bean.getExt().getCount());
+                            lineChartView.getDataManager().setTotalCount(bean.getExt().getCount());
                             // Unlike 1D, the baseline passed here is 0f and not a previous close.
                             lineChartView.getDataManager().setReferencePrice(0f);
 
@@ -273,15 +273,15 @@ public class StockLineDataFragment extends LoadSirFragment {
     }
 
     private void initViews() {
-        tipsView = (TopNoticeView) findView(R.id.tnvTips);
-        topDetailView = (StockTopDetailDataView) findView(R.id.stDetail);
-        lineChartView = (FenShiDetailView) findView(R.id.fsdV);
-        tabLayout = (CommonTabLayout) findView(R.id.tabLayout);
+        tipsView = (TopNoticeView) findViewInRoot(R.id.tnvTips);
+        topDetailView = (StockTopDetailDataView) findViewInRoot(R.id.stDetail);
+        lineChartView = (FenShiDetailView) findViewInRoot(R.id.fsdV);
+        tabLayout = (CommonTabLayout) findViewInRoot(R.id.tabLayout);
 
-        postsMenu = (LinearLayout) findView(R.id.llMenu1);
-        wikiMenu = (LinearLayout) findView(R.id.llMenu2);
-        statsMenu = (LinearLayout) findView(R.id.llMenu3);
-        feedMenu = (LinearLayout) findView(R.id.llMenu4);
+        postsMenu = (LinearLayout) findViewInRoot(R.id.llMenu1);
+        wikiMenu = (LinearLayout) findViewInRoot(R.id.llMenu2);
+        statsMenu = (LinearLayout) findViewInRoot(R.id.llMenu3);
+        feedMenu = (LinearLayout) findViewInRoot(R.id.llMenu4);
 
         // bindListeners must run before initTabs. It attaches clicks to all four menus, and
         // initTabs then removes them from the menus it disables. Swapping the two would leave
