@@ -31,13 +31,6 @@ public class FenShiDataManager {
 
     public List<String> times = new ArrayList<>();
 
-    /** Points the full range holds (e.g. a trading day), so a partly filled day spans part of the width. */
-    public int totalCount;
-
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
-    }
-
     public void setReferencePrice(float referencePrice) {
         this.referencePrice = referencePrice;
     }

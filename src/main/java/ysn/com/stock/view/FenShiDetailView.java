@@ -85,7 +85,7 @@ public class FenShiDetailView extends View {
      * spacing. With 241 points and width 480, index 120 gives 240.
      */
     public float indexToX(int index) {
-        int points = Math.max(Math.max(dataManager.size(), dataManager.totalCount), dataManager.getSelectedIndex());
+        int points = Math.max(dataManager.size(), dataManager.getSelectedIndex());
         return config.contentWidth / (points - 1) * index;
     }
 

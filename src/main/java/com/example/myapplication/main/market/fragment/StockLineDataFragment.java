@@ -147,7 +147,7 @@ public class StockLineDataFragment extends LoadSirFragment {
                                     lineColor = ColorScheme.getInstance().getFlatColor();
                                 }
                                 lineChartView.getConfig().lossLineColor = lineColor;
-                                lineChartView.getDataManager().setTotalCount(bean.getExt().getCount());
+                                lineChartView.getDataManager().setSelectedIndex(bean.getExt().getCount());
                                 lineChartView.getDataManager().setReferencePrice(Float.valueOf(bean.getExt().getPC()));
 
                                 // While sliding, the change is measured against the previous close
@@ -243,7 +243,7 @@ public class StockLineDataFragment extends LoadSirFragment {
                                 lineColor = ColorScheme.getInstance().getFlatColor();
                             }
                             lineChartView.getConfig().lossLineColor = lineColor;
-                            lineChartView.getDataManager().setTotalCount(bean.getExt().getCount());
+                            lineChartView.getDataManager().setSelectedIndex(bean.getExt().getCount());
                             // Unlike 1D, the baseline passed here is 0f and not a previous close.
                             lineChartView.getDataManager().setReferencePrice(0f);
 
