@@ -1,5 +1,7 @@
 package com.example.myapplication.main.market.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -33,6 +35,13 @@ public class IndexDetailActivity extends RecommendSectionAdapter {
     private StockBaseDataView baseDataView;
 
     private IndexDetailFragment marketFragment;
+
+    public static void start(Activity from, StockBean stockBean) {
+        if (from == null || stockBean == null) return;
+        Intent intent = new Intent(from, IndexDetailActivity.class);
+        intent.putExtra("stock_bean", stockBean);
+        from.startActivity(intent);
+    }
 
     @Override
     protected void readArguments(Bundle bundle) {

@@ -181,7 +181,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
     }
 
     private void bindListeners() {
-        indexView.getVbIndex().getVbIndexAdapter().setStockListener(new StockListener() {
+        indexView.getVbIndex().getVbIndexAdapter().setItemClickListener(new StockListener() {
             @Override
             public void onStockSelected(StockBean stockBean) {
                 IndexDetailActivity.start(activity2, stockBean);
@@ -222,18 +222,18 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
         zdfLayout.setOnClickListener(this);
         groupTitle.setOnClickListener(this);
         groupMenu.setOnClickListener(this);
-        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    RecyclerView.LayoutManager layoutManager = recycler.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                         int mFirstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
                         int mLastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
-                        final List<StockBean> mStocks =   adapter13.getDataList();
+                        final List<StockBean> mStocks =   adapter13.getStocks();
                         try {
                             // The last visible index can point past the data, for example at the
                             // footer view, so it is clamped to size - 1. With an empty list this
@@ -291,10 +291,10 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, @Nullable Object item) {
                 StockBean bean = (StockBean) item;
-                StockDetailActivity.start(activity2, bean);
+                StockDetailActivity.openFromStock(activity2, bean);
             }
         });
-        adapter13.setSortCallback(new StockListAdapter.SortCallback() {
+        adapter13.setOnItemClickListener2(new StockListAdapter.SortCallback() {
         });
         adapter13.setListener(new StockListAdapter.ModeChangeListener() {
             @Override
@@ -642,7 +642,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
             // Posted so that the recycler has laid out the new items before the visible positions
             // are read. The last position is clamped to the data size before minute lines are
             // loaded.
-            recycler.post(new Runnable() {
+            recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
                     Logger.info("kaka", "==kaka=mStockList=" + ordered.size());
@@ -650,7 +650,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
                     int lastPosition = layoutManager.findLastVisibleItemPosition();
                     Logger.info("linearLayoutManager", "==kaka=fistPosition=" + fistPosition + "=lastPosition=" + lastPosition);
 
-                    final List<StockBean> mStocks = adapter13.getDataList();
+                    final List<StockBean> mStocks = adapter13.getStocks();
                     if (lastPosition >= mStocks.size()) {
                         lastPosition = mStocks.size() - 1;
                     }
