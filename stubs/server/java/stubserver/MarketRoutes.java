@@ -364,6 +364,16 @@ final class MarketRoutes {
             });
             return out;
         });
+        route("PUT", Paths.GROUP_STOCKS + "{id}", Env.E, c -> {
+            List<String> codes = stocks(s().group(c.user(), Integer.parseInt(c.slot(1))));
+            List<String> order = c.list("stockList");
+            if (!new java.util.HashSet<>(order).equals(new java.util.HashSet<>(codes))) {
+                throw new Fail(1023, "the new order must hold the same stocks as the group");
+            }
+            codes.clear();
+            codes.addAll(order);
+            return "true";
+        });
         route("PUT", Paths.STOCK_SORT, Env.E, c -> {
             List<String> codes = stocks(s().group(c.user(), 0));
             String code = c.slot(1);

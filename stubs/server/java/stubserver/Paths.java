@@ -205,7 +205,7 @@ public final class Paths {
     public static final String HOT_STOCK_GROUP = "/api/watchlist/HotStockGroup";
     /** ApiUrls.STOCK_LIST: GET groups; STOCK_LIST+"/"+code: groups holding the code. */
     public static final String GROUPS = "/api/watchlist/groups";
-    /** ApiUrls.STOCKS_BY_GROUP (+groupId, no slash, so it ends in "/"): GET codes, POST/DELETE J {stockList}. */
+    /** ApiUrls.STOCKS_BY_GROUP (+groupId, no slash, so it ends in "/"): GET codes, POST/DELETE J {stockList}, PUT J {stockList} new order. */
     public static final String GROUP_STOCKS = "/api/watchlist/stocks/";
     /** ApiUrls.STOCK_GROUPS: POST J {groupName} create, PUT J {groupIdList} reorder; +"/"+id PUT rename, DELETE. */
     public static final String GROUP = "/api/watchlist/group";

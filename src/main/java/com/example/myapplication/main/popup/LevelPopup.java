@@ -65,7 +65,7 @@ public class LevelPopup extends PopupWindow {
     }
 
     public void showWithLevels(View anchor, List<LevelBean> levels) {
-        adapter.setItems(levels);
+        adapter.setData13(levels);
         showAsDropDown(anchor);
     }
 

@@ -39,6 +39,10 @@ public abstract class RecommendSectionAdapter extends TopBarActivity {
     protected abstract int getLayoutId();
 
     @Override
+    public void onRightClick(int type) {
+    }
+
+    @Override
     protected void handleExtras(Bundle bundle) {
         readArguments(bundle);
     }

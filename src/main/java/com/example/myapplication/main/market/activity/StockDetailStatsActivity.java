@@ -244,9 +244,9 @@ public class StockDetailStatsActivity extends RefreshActivity {
                     // falls back to the stock's own low and high, with -1.0 passed as the average.
                     if (result.getPriceTarget() != null && result.getPriceTarget().getHigh() > 0) {
                         StockStatsBean.PriceTargetDTO priceTargetDTO = result.getPriceTarget();
-                        targetsLayout.setPriceRange(priceTargetDTO.getLow(), priceTargetDTO.getHigh(), stockBean.getLP(), priceTargetDTO.getAverage());
+                        targetsLayout.setPriceData(priceTargetDTO.getLow(), priceTargetDTO.getHigh(), stockBean.getLP(), priceTargetDTO.getAverage());
                     } else {
-                        targetsLayout.setPriceRange(stockBean.getL(), stockBean.getH(), stockBean.getLP(), -1.0);
+                        targetsLayout.setPriceData(stockBean.getL(), stockBean.getH(), stockBean.getLP(), -1.0);
                     }
 
                     // Zero and negative ratings are both sent as -1.0, the same value used when

@@ -139,7 +139,7 @@ public class RecommendAdapter2 extends BaseRecyclerAdapter<MarketRecommentBean.D
             this.stockList.setNestedScrollingEnabled(false);
             this.stockList.setAdapter(recommendStockAdapter);
 
-            recommendStockAdapter.setItemClickListener(new OnItemClickListener() {
+            recommendStockAdapter.setOnItemClickListener(new OnItemClickListener() {
                 // Only a non-empty symbol opens the detail screen. The context is cast to
                 // Activity, so this adapter must be created with an Activity context.
                 public void onStockClick(RecyclerView.Adapter ada, int position, MarketRecommentBean.DailyBean.StocklistBean data) {

@@ -121,10 +121,10 @@ public class ViewRankMeDataView extends LinearLayout implements View.OnClickList
      * Only type 2 binds with the rank layout. The title passed in is always the total-profit
      * string. On failure the current display is left unchanged.
      */
-    public void loadRankData(String seasonId, final int type) {
+    public void loadRankData(String seasonId, final int rankType) {
         HttpParams params = new HttpParams();
         params.put("seasonId", seasonId);
-        params.put("rankType", type);
+        params.put("rankType", rankType);
         StockRequest.getInstance().fetchWithContext(getContext(), params, new ApiCallback<WeekStatisticBean>() {
             @Override
             public void onFailed(int code, String msg) {
@@ -135,7 +135,7 @@ public class ViewRankMeDataView extends LinearLayout implements View.OnClickList
             public void onSuccess(WeekStatisticBean bean) {
                 super.onSuccess(bean);
                 ViewRankMeDataView view = ViewRankMeDataView.this;
-                view.bindStatistic(bean, type == 2, view.getContext().getString(R.string.total_profit));
+                view.bindStatistic(bean, rankType == 2, view.getContext().getString(R.string.total_profit));
             }
         });
     }

@@ -390,7 +390,7 @@ public class StockManagerActivity extends BaseLoadSirActivity {
             map.put("stockList", jsonArray);
 
 
-            StockRequest2.getInstance().putStockList(requestContext, map, apiGroupId, new ApiCallback<String>() {
+            StockRequest2.getInstance().putStocksByGroup(requestContext, map, apiGroupId, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);

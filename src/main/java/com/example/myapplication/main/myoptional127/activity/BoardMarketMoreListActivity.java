@@ -220,7 +220,7 @@ public class BoardMarketMoreListActivity extends RecyclerActivity<StockBean> {
                 double zdf = JsonUtils.getJsonDouble(res, "QC");
                 int colorDigit = JsonUtils.getJsonInt(res, "decimal");
 
-                updateHeader(StockConfig.isEnglish() ? name_en : name, zdf, colorDigit);
+                updateHeader(!StockConfig.isChineseLocale() ? name_en : name, zdf, colorDigit);
 
                 List<StockBean> list = JsonUtils.fromJsonList(JsonUtils.getJsonString(res, "stocklist"), StockBean.class);
                 setLoadMoreData(list);
@@ -245,7 +245,7 @@ public class BoardMarketMoreListActivity extends RecyclerActivity<StockBean> {
         stockAdapter.setOnItemClickListener2(new OnItemClickListener<StockBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, StockBean item) {
-                StockDetailActivity.openFromStock(context, item);
+                StockDetailActivity.openFromStock(activity, item);
             }
         });
         return stockAdapter;

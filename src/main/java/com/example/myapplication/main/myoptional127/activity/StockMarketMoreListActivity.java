@@ -207,7 +207,7 @@ public class StockMarketMoreListActivity extends RecyclerActivity<TopStockBean.T
                 // A null model leaves the count, the list and the no-more text as they were.
                 if (model != null) {
                     List<TopStockBean.TopStockSymbolBean> list;
-                    if (type == 0) {
+                    if (StockMarketMoreListActivity.this.type == 0) {
                         list = model.getFavor();
                     } else {
                         list = model.getDiscuss();
@@ -250,7 +250,7 @@ public class StockMarketMoreListActivity extends RecyclerActivity<TopStockBean.T
                 if (symbolBean != null) {
                     StockBean stockBean = new StockBean();
                     stockBean.setStockCode(symbolBean.getSymbol());
-                    StockDetailActivity.openFromStock(context, stockBean);
+                    StockDetailActivity.openFromStock(activity, stockBean);
                 }
             }
         });

@@ -88,7 +88,7 @@ public class OptionalStockAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void showZdfModeDialog() {
         StockShowDialog shotDialog = StockShowDialog.newInstance(zdfMode);
         shotDialog.show(((AppCompatActivity)context).getSupportFragmentManager(), "dialog");
-        shotDialog.setShowTypeListener(new StockShowDialog.ShowTypeListener() {
+        shotDialog.setListener(new StockShowDialog.ShowTypeListener() {
             @Override
             public void onTypeSelected(int type) {
                 // Every row's text depends on the mode, so all rows are saved, then rebound.

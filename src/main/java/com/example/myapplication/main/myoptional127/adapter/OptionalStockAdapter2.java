@@ -74,7 +74,7 @@ public class OptionalStockAdapter2 extends BaseRecyclerAdapter<StockBean> implem
         dialog.show((((AppCompatActivity) context)).getSupportFragmentManager(), "dialog");
         dialog.setListener(new StockShowDialog.ShowTypeListener() {
             @Override
-            public void onShowTypeSelected(int type) {
+            public void onTypeSelected(int type) {
                 mode = type;
                 notifyDataSetChanged();
             }

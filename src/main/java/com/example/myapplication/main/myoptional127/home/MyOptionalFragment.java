@@ -562,7 +562,7 @@ public class MyOptionalFragment extends RefreshFragment {
     private void showSortDialog() {
         StockSortDialog dialog = StockSortDialog.newInstance(sortType);
         dialog.show(getChildFragmentManager(), "dialog");
-        dialog.setSortTypeListener(new StockSortDialog.SortTypeListener() {
+        dialog.setListener(new StockSortDialog.SortTypeListener() {
             @Override
             public void onSortTypeSelected(int sortType) {
                 // With no stocks, the choice is neither applied nor saved, so sortType keeps its
@@ -686,7 +686,7 @@ public class MyOptionalFragment extends RefreshFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger.info("info", "==ActWebFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (null == eventTypeLoginOrLoginOut) + "==");
+        Logger.info("info", "==ActWebFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (null == loginEvent) + "==");
         if (hidden == false) {
             refreshData4();
 
