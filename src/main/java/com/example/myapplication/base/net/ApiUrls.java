@@ -212,7 +212,7 @@ public class ApiUrls {
     public static final String PLAIN_SECONDARY_URL = HOST + "/api/quote/plain-secondary";
     public static final String DEFAULT_URL = HOST + "/api/market/recommend";
     public static final String FORMATTED_URL_PATTERN = HOST + "/api/market/{0}/{1}";
-    public static final String STOCKS_BY_CODE = HOST + "/api/stocks/status";
+    public static final String STOCKS_BY_CODE = HOST + "/api/stocks";
     public static final String USER_RANK_BY_ID = HOST + "/api/stocks/stats";
     public static final String USER_RANK_PAGED = HOST + "/api/stocks/concepts";
 
@@ -279,6 +279,8 @@ public class ApiUrls {
     public static final String CANCEL_ORDER_URL = HOST + "/api/trading/orders";
     public static final String SUBMIT_ORDER_URL = CANCEL_ORDER_URL;
     public static final String ORDER_HISTORY_URL = HOST + "/api/trading/orders/history";
+    public static final String OPEN_ORDERS_URL = HOST + "/api/trading/orders/open";
+    public static final String ORDERS_BY_STATUS_URL = HOST + "/api/trading/orders/status";
 
     /** A server path (relative) as a full URL under the file host; full URLs are kept. */
     public static String resolveUrl(String path) {
