@@ -187,7 +187,7 @@ public class OrderEntryFragment extends LoadSirFragment {
                     if (t != null) {
                         buyRate = t;
                     } else {
-                        String price = UserCache.getCachedString("business_je_last_zhbz_hl");
+                        String price = UserCache.getString2("business_je_last_zhbz_hl");
                         if (!TextUtils.isEmpty(price)) {
                             buyRate = Double.parseDouble(price);
                         }
@@ -198,7 +198,7 @@ public class OrderEntryFragment extends LoadSirFragment {
                     if (t != null) {
                         sellRate = t;
                     } else {
-                        String price = UserCache.getCachedString("business_je_last_hl");
+                        String price = UserCache.getString2("business_je_last_hl");
                         if (!TextUtils.isEmpty(price)) {
                             sellRate = Double.parseDouble(price);
                         }

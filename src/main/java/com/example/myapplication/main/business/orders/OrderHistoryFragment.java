@@ -143,13 +143,13 @@ public class OrderHistoryFragment extends RecyclerListFragment {
             @Override
             public void onFailed(int errCode, String errMsg) {
                 super.onFailed(errCode, errMsg);
-                DialogManagerImpl.dismiss();
+                DialogManagerImpl.dismissCurrent();
             }
 
             @Override
             public void onSuccess(OrderOpenAllBean response1) {
                 super.onSuccess(response1);
-                DialogManagerImpl.dismiss();
+                DialogManagerImpl.dismissCurrent();
                 List<OrderOpenBean> list = null;
                 // A null response passes a null list on to loadMoreItems.
                 if(response1 != null){

@@ -573,7 +573,7 @@ public class MyOptionalFragment extends RefreshFragment {
                 MyOptionalFragment.this.sortType = sortType;
                 stockAdapter.sortByMode(sortType);
                 // Saved under this key and read back in loadData, so the mode survives restarts.
-                UserCache.putInt("set_stock_sort_status", MyOptionalFragment.this.sortType);
+                UserCache.saveInt("set_stock_sort_status", MyOptionalFragment.this.sortType);
             }
         });
     }
@@ -777,7 +777,7 @@ public class MyOptionalFragment extends RefreshFragment {
         getArguments();
         super.loadData(savedInstanceState);
         // Restores the last saved sort mode. The default is 0 when none was saved.
-        sortType = UserCache.getInt("set_stock_sort_status", defaultSortType);
+        sortType = UserCache.getInt2("set_stock_sort_status", defaultSortType);
         // 获取默认分组（我的自选）
 
         stockGroup = StockRequest2.getInstance().getDefaultGroup(activity2);
