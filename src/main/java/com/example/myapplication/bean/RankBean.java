@@ -35,6 +35,10 @@ public class RankBean extends BaseBean {
         return chinese() ? nameCN : nameEN;
     }
 
+    public String getNameCN() {
+        return nameCN;
+    }
+
     public void setNameCN(String nameCN) {
         this.nameCN = nameCN;
     }
@@ -66,6 +70,10 @@ public class RankBean extends BaseBean {
 
     public void setSel(boolean sel) {
         this.sel = sel;
+    }
+
+    public boolean isFollow() {
+        return follow;
     }
 
     public void setFollow(boolean follow) {
