@@ -239,6 +239,34 @@ public final class Paths {
     /** ApiUrls.STOCK_GROUP_SORT {0}=code {1}=0: PUT, E, move the code to the top of the default list. */
     public static final String STOCK_SORT = "/api/watchlist/stocks/{0}/sort/{1}";
 
+    // ---- broker trading (TradeRoutes) ----
+    /** EnvConfig.authUrl (broker login page): GET, T, a login form; POST J {login,password}, W {token:KhTokenBean,accounts:[{accountKey,currency}]} (what the page hands to the JS bridge). */
+    public static final String T_AUTH = "/api/trading/auth";
+    /** ApiUrls.REFRESH_TOKEN_URL {0}=refreshToken: PUT, W, a new KhTokenBean; code 1401 when unknown. */
+    public static final String T_TOKEN = "/api/trading/token/{0}";
+    /** ApiUrls.ACCOUNT_LIST_URL (= BALANCE_URL): GET, E, UserTotalBean. Every trading call: Authorization "Bearer accessToken", Account accountKey. */
+    public static final String T_BALANCE = "/api/trading/balance";
+    /** ApiUrls.ORDER_LIST_URL (= POSITIONS_URL): GET {sortKey,sortSide}, E [PositionsBean]; ORDER_DETAIL_URL (+"/"+symbol): one PositionsBean (amount 0 when none). */
+    public static final String T_POSITIONS = "/api/trading/positions";
+    /** ApiUrls.ORDER_BY_NO_URL {0}=currency: GET, E, rate to USD. */
+    public static final String T_FX = "/api/trading/fx/{0}";
+    /** ApiUrls.formattedListUrl {0}=symbol: GET, E, InstrumentSymbolBean. */
+    public static final String T_INSTRUMENT = "/api/trading/instruments/{0}";
+    /** ApiUrls.MODIFY_ORDER_URL: POST J {amount,orderPrice,side,orderType,symbol}, E OrderCheckBean; 1101 lot, 1102 price, 1103 cash, 1104 shares. */
+    public static final String T_PRECHECK = "/api/trading/orders/precheck";
+    /** ApiUrls.CANCEL_ORDER_URL (= SUBMIT_ORDER_URL): POST J order, E order id (place); DELETE J {orderIds}, E count (cancel). */
+    public static final String T_ORDERS = "/api/trading/orders";
+    /** ApiUrls.OPEN_ORDERS_URL: GET {countryCode}, E [OrderOpenBean] working orders. */
+    public static final String T_OPEN_ORDERS = "/api/trading/orders/open";
+    /** ApiUrls.ORDERS_BY_STATUS_URL: GET {statusFilter:Filled|Invalid,countryCode}, E [OrderOpenBean]. */
+    public static final String T_ORDERS_BY_STATUS = "/api/trading/orders/status";
+    /** ApiUrls.ORDER_HISTORY_URL: GET {lastLogId,size,statusFilter,from}, W {code,message,time,data[OrderOpenBean]} newest first. */
+    public static final String T_HISTORY = "/api/trading/orders/history";
+    /** ApiUrls.MESSAGE_SETTINGS: POST J {ContextId,ReferenceId}, W, subscribes an open order stream. */
+    public static final String T_SUBSCRIBE = "/api/trading/stream/subscribe";
+    /** ApiUrls2.WS_BASE_URL (+contextId): the order stream websocket, little-endian frames. */
+    public static final String T_STREAM = "/openapi/streamingws/connect";
+
     /** ApiUrls2.marketPriceWsUrl: the quote websocket (already webHost + this path in the code). */
     public static final String QUOTE_WS = "/api/marketprice/ws/";
 }

@@ -164,7 +164,7 @@ public final class StubServer {
         if (path.equals(Paths.QUOTE_WS) || path.equals(Paths.QUOTE_WS.substring(0, Paths.QUOTE_WS.length() - 1))) {
             return new MockResponse().withWebSocketUpgrade(new QuoteSocket(store));
         }
-        if (path.equals(TradeRoutes.STREAM)) {
+        if (path.equals(Paths.T_STREAM)) {
             return TradeRoutes.stream(request);
         }
         for (Route route : routes) {

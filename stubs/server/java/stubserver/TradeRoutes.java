@@ -39,20 +39,6 @@ import stubserver.StubServer.Fail;
  * Cash is kept in the account currency; other currencies convert at the seeded rates.
  */
 final class TradeRoutes {
-    static final String AUTH = "/api/trading/auth";
-    static final String TOKEN = "/api/trading/token/{0}";
-    static final String BALANCE = "/api/trading/balance";
-    static final String POSITIONS = "/api/trading/positions";
-    static final String FX = "/api/trading/fx/{0}";
-    static final String INSTRUMENT = "/api/trading/instruments/{0}";
-    static final String PRECHECK = "/api/trading/orders/precheck";
-    static final String ORDERS = "/api/trading/orders";
-    static final String OPEN_ORDERS = "/api/trading/orders/open";
-    static final String ORDERS_BY_STATUS = "/api/trading/orders/status";
-    static final String HISTORY = "/api/trading/orders/history";
-    static final String SUBSCRIBE = "/api/trading/stream/subscribe";
-    /** The order stream websocket (EnvConfig.streamingUrl + contextId under a local host). */
-    static final String STREAM = "/openapi/streamingws/connect";
     private static final long TOKEN_SECONDS = 1200;
     private static final long REFRESH_SECONDS = 3600;
 
@@ -85,34 +71,34 @@ final class TradeRoutes {
             accounts.put((String) a.get("login"), a);
         }
 
-        route("GET", AUTH, Env.T, c -> "<html><body><form method=\"post\"><input name=\"login\"/>"
+        route("GET", Paths.T_AUTH, Env.T, c -> "<html><body><form method=\"post\"><input name=\"login\"/>"
                 + "<input name=\"password\" type=\"password\"/><button>Log in</button></form></body></html>");
-        route("POST", AUTH, Env.W, c -> {
+        route("POST", Paths.T_AUTH, Env.W, c -> {
             Map<String, Object> a = accounts.get(c.need("login"));
             if (a == null || !a.get("password").equals(c.need("password"))) {
                 throw new Fail(1401, "wrong broker login or password");
             }
             return m("token", token(a), "accounts", List.of(accountBean(a)));
         });
-        route("PUT", TOKEN, Env.W, c -> {
+        route("PUT", Paths.T_TOKEN, Env.W, c -> {
             Map<String, Object> a = byRefresh.remove(c.slot(1));
             if (a == null) {
                 throw new Fail(1401, "broker session expired");
             }
             return token(a);
         });
-        route("GET", BALANCE, Env.E, c -> balance(account(c)));
-        route("GET", POSITIONS, Env.E, c -> positions(account(c), c.p("sortKey", "Default"), c.p("sortSide", "Desc")));
-        route("GET", POSITIONS + "/{symbol}", Env.E, c -> {
+        route("GET", Paths.T_BALANCE, Env.E, c -> balance(account(c)));
+        route("GET", Paths.T_POSITIONS, Env.E, c -> positions(account(c), c.p("sortKey", "Default"), c.p("sortSide", "Desc")));
+        route("GET", Paths.T_POSITIONS + "/{symbol}", Env.E, c -> {
             Map<String, Object> a = account(c);
             Map<String, Object> p = held(a).get(c.slot(1));
             return p == null ? m("amount", 0, "stockSymbol", symbol(MarketRoutes.instrument(c.slot(1)))) : position(a, c.slot(1), p);
         });
-        route("GET", FX, Env.E, c -> {
+        route("GET", Paths.T_FX, Env.E, c -> {
             account(c);
             return rate(c.slot(1));
         });
-        route("GET", INSTRUMENT, Env.E, c -> {
+        route("GET", Paths.T_INSTRUMENT, Env.E, c -> {
             Map<String, Object> i = MarketRoutes.instrument(c.slot(1));
             int dec = Quotes.decimals(i);
             double tick = Math.pow(10, -dec);
@@ -122,9 +108,9 @@ final class TradeRoutes {
                             m("highPrice", 100, "tickSize", 0.05), m("highPrice", 500, "tickSize", 0.2),
                             m("highPrice", 5000, "tickSize", 0.5)) : List.of());
         });
-        route("POST", PRECHECK, Env.E, c -> check(account(c), c));
-        route("POST", ORDERS, Env.E, c -> place(account(c), c));
-        route("DELETE", ORDERS, Env.E, c -> {
+        route("POST", Paths.T_PRECHECK, Env.E, c -> check(account(c), c));
+        route("POST", Paths.T_ORDERS, Env.E, c -> place(account(c), c));
+        route("DELETE", Paths.T_ORDERS, Env.E, c -> {
             Map<String, Object> a = account(c);
             int n = 0;
             for (String id : c.need("orderIds").split(",")) {
@@ -137,15 +123,15 @@ final class TradeRoutes {
             }
             return String.valueOf(n);
         });
-        route("GET", OPEN_ORDERS, Env.E, c -> list(account(c), c.p("countryCode"), "Working"));
-        route("GET", ORDERS_BY_STATUS, Env.E, c -> {
+        route("GET", Paths.T_OPEN_ORDERS, Env.E, c -> list(account(c), c.p("countryCode"), "Working"));
+        route("GET", Paths.T_ORDERS_BY_STATUS, Env.E, c -> {
             String f = c.need("statusFilter");
             if (!f.equals("Filled") && !f.equals("Invalid")) {
                 throw new Fail(400, "statusFilter is Filled or Invalid");
             }
             return list(account(c), c.p("countryCode"), f);
         });
-        route("GET", HISTORY, Env.W, c -> {
+        route("GET", Paths.T_HISTORY, Env.W, c -> {
             Map<String, Object> a = account(c);
             String status = c.p("statusFilter");
             String from = c.p("from");
@@ -161,7 +147,7 @@ final class TradeRoutes {
             }
             return m("code", 0, "message", "success", "time", Store.time(System.currentTimeMillis()), "data", page);
         });
-        route("POST", SUBSCRIBE, Env.W, c -> {
+        route("POST", Paths.T_SUBSCRIBE, Env.W, c -> {
             Map<String, Object> a = account(c);
             for (Stream s : streams) {
                 if (s.contextId.equals(c.need("ContextId")) && s.account == a) {
