@@ -38,8 +38,8 @@ import com.example.myapplication.MainApp;
 import com.example.myapplication.base.activity.BaseActivity2;
 import com.example.myapplication.base.activity.WebViewActivity;
 import com.example.myapplication.base.config.UrlConfig;
-import com.example.myapplication.base.recycler.OnItemClickListener;
-import com.example.myapplication.base.recycler.TopSmoothScroller;
+import com.example.myapplication.base.listener.OnItemClickListener;
+import com.example.myapplication.base.widget.TopSmoothScroller;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.base.util.ShareHelper;
@@ -252,7 +252,7 @@ public class StockInfoListActivity extends BaseActivity2 {
 
                     ContinuousVideoListActivity.Companion.start(context, resource, null);
                 } else if (resource.getType().equals(ResourceType.article.name())) {
-                    AuthorNewsDetailActivity.start(StockInfoListActivity.this.context, resource.getId(), title);
+                    AuthorNewsDetailActivity.start(StockInfoListActivity.this.activity, resource.getId(), title);
                 } else if (resource.getType().equals(ResourceType.wiki.name())) {
                     String url = UrlConfig.buildUrl(UrlConfig.WIKI_DETAIL, resource.getId());
                     WebViewActivity.start(context, url, context.getString(R.string.wiki_detail_title), false, true);
@@ -656,7 +656,7 @@ public class StockInfoListActivity extends BaseActivity2 {
                         } else if (viewId == R.id.ll_share_link) {
                             ShareHelper.copyToClipboard(shareBean.getUrl(), context);
                         } else if (viewId == R.id.ll_share_facebook) {
-                            ShareHelper.share(context, shareBean);
+                            ShareHelper.share(activity, shareBean);
                         } else if (viewId == R.id.ll_share_twitter) {
                             ShareHelper.shareTwitterDefault(context, shareBean);
                         }
@@ -689,7 +689,7 @@ public class StockInfoListActivity extends BaseActivity2 {
                 break;
             case R.id.llStock:
                 if (currentStock != null) {
-                    StockDetailActivity.openFromStock(context, currentStock);
+                    StockDetailActivity.openFromStock(activity, currentStock);
                 }
                 break;
             case R.id.ivIsMute:

@@ -242,7 +242,7 @@ public class StockPostsListActivity extends CoreActivity  {
                         } else if (id == R.id.ll_share_link) {
                             ShareHelper.copyToClipboard(url, context);
                         } else if (id == R.id.ll_share_facebook) {
-                            ShareHelper.share(context, shareBean);
+                            ShareHelper.share(activity, shareBean);
                         } else if (id == R.id.ll_share_twitter) {
                             ShareHelper.shareTwitterDefault(context, shareBean);
                         }
@@ -500,7 +500,7 @@ public class StockPostsListActivity extends CoreActivity  {
                         dialog.setStock(stockBean);
                         dialog.show(getSupportFragmentManager(), "PostDialog");
                     }else{
-                        EditPostsActivity.startWithStock(context, stockBean);
+                        EditPostsActivity.startWithStock(activity, stockBean);
                     }
                 }
             });

@@ -273,7 +273,7 @@ public class TradeListActivity extends RecyclerActivity<StockBean> {
     public BaseRecyclerAdapter<StockBean> createAdapter() {
         // The adapter is kept in a field because loadMinuteLines needs it. It is built on
         // getDataList() so loaded pages show up in it.
-        adapter = new StockListAdapter(activity, getDataList(), StockListAdapter.DEFAULT_MODE);
+        adapter = new StockListAdapter(activity, getDataList(), StockListAdapter.unsetPosition);
         adapter.setOnItemClickListener2(new OnItemClickListener<StockBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int pos, StockBean stockBean) {
