@@ -114,7 +114,7 @@ public class WebSocketManager {
      * The close is posted to the main Handler, and code 1000 is a normal closure. close() returns
      * false when the socket is already closing or closed, and only then is the line logged.
      */
-    private synchronized void disconnect() {
+    public synchronized void disconnect() {
         if (webSocket == null) {
             return;
         }
