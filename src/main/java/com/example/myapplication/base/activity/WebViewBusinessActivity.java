@@ -99,7 +99,7 @@ public class WebViewBusinessActivity extends BaseLoadSirActivity implements View
         webView.addJavascriptObject(new JsApi(context, new DefaultJsApi() {
 
             @Override
-            public String onSessionKey(String str) {
+            public String saveToClose(String str) {
                 KhSessionManager.getInstance().saveSession(str);
                 if (!SocketServiceManager.getInstance(getApplicationContext()).isConnected()) {
                     SocketServiceManager.getInstance(getApplicationContext()).startService();
