@@ -197,12 +197,8 @@ final class ContentRoutes {
         for (Map<String, Object> ad : (List<Map<String, Object>>) s().cfg("spaces").getOrDefault("explore_top_carousel", List.of())) {
             banners.add(m("name", ad.get("title"), "href", ad.get("link"), "url", ad.get("link"), "imgUrl", ad.get("imageUrl"), "type", ad.get("type")));
         }
-        List<Map<String, Object>> concepts = new ArrayList<>();
-        for (Map<String, Object> t : s().topics) {
-            concepts.add(m("code", t.get("id"), "name", t.get("name"), "summary", t.get("summary")));
-        }
-        return m("authorList", AccountRoutes.homeAuthors(viewer), "bannerList", banners, "companyList", List.of(),
-                "conceptList", concepts);
+        return m("authorList", AccountRoutes.homeAuthors(viewer), "bannerList", banners, "companyList", ExploreRoutes.wikiBanners(),
+                "conceptList", ExploreRoutes.concepts(), "recommendedAuthorMaps", ExploreRoutes.authorMaps(viewer));
     }
 
     private static Map<String, Object> wrap(Map<String, Object> data) {
@@ -341,7 +337,7 @@ final class ContentRoutes {
         }
         for (Map<String, Object> u : s().users.values()) {
             if (!Boolean.TRUE.equals(u.get("deleted")) && matches(q, u.get("nickName"), u.get("accountNo"))) {
-                users.add(s().likeBean(u, c.viewer()));
+                users.add(ExploreRoutes.searchAuthor(u, c.viewer()));
             }
         }
         for (Map<String, Object> t : s().topics) {
@@ -360,7 +356,7 @@ final class ContentRoutes {
             out.put("Tag", tags);
         }
         if (includes.contains("Board")) {
-            out.put("Board", List.of());
+            out.put("Board", ExploreRoutes.searchBoards(q, c.viewer()));
         }
         return out;
     }

@@ -53,7 +53,7 @@ class FeaturedAuthorAdapter(
         fun bind(user: RecommendedUser) {
             binding.userName.text = user.nickName
             binding.accountId.text = user.accountNo
-            binding.follow.text = context.getString(R.string.explore_author_follower, NumberFormatter.formatInteger(user.fansCount))
+            binding.follow.text = context.getString(R.string.explore_author_follower, NumberFormatter.formatInteger(user.fansCount.toDouble()))
             binding.tag.setImageResource(when (style) {
                 1 -> R.drawable.ic_rising_star
                 2 -> R.drawable.ic_wm_pics
