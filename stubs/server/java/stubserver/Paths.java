@@ -242,41 +242,41 @@ public final class Paths {
 
     // ---- explore, rankings, trading contest, news, wiki (ExploreRoutes, data/explore.json) ----
     /** ApiUrls.USER_DETAIL (+key, no slash): GET, E, ExploreAllHotBean {info{id,name},fieldMask,records,...} of a collection. */
-    public static final String COLLECTION = "/api/explore/collections/";
+    public static final String COLLECTION = "/api/feeds/space/";
     /** ApiUrls.PAGED_ITEMS (+"/"+category): GET {size,lastId?}, E, {lastId ("0" on the last page),list[RecommendedUser]}. */
-    public static final String AUTHOR_LISTS = "/api/explore/authors";
+    public static final String AUTHOR_LISTS = "/api/user/recommended-authors";
     /** ApiUrls.FEED_COMMENTS: GET {symbol?}, E, [RankBean] rankings (holding the symbol). */
-    public static final String RANKINGS = "/api/rankings";
+    public static final String RANKINGS = "/api/ranks";
     /** ApiUrls.USER_HISTORY: GET, E, [ExploreConceptsBean] every ranking as a concept tile. */
-    public static final String RANKING_CONCEPTS = "/api/rankings/concepts";
+    public static final String RANKING_CONCEPTS = "/api/explore/concepts";
     /** ApiUrls.STOCKS: GET, E, [RankBean] the caller's followed rankings ([] logged out). */
-    public static final String RANKINGS_FOLLOWED = "/api/rankings/followed";
+    public static final String RANKINGS_FOLLOWED = "/api/ranks/followed";
     /** ApiUrls.STOCK_LIST_UPDATE: POST J {code} follow; ApiUrls.STOCK_SEARCH: DELETE J {code} unfollow. */
-    public static final String RANKING_FOLLOW = "/api/rankings/follow";
+    public static final String RANKING_FOLLOW = "/api/ranks/follow";
     /** ApiUrls.FORMATTED_URL_PATTERN {0}=targetType (rank|board) {1}=code: GET, E, RecommendStockDetailBean. */
-    public static final String RANKING_DETAIL = "/api/rankings/{0}/{1}";
+    public static final String RANKING_DETAIL = "/api/market/{0}/{1}";
     /** Image prefixes (+code): ApiUrls.RANKING_BG_URL, RANK_SHARE_IMAGE, BOARD_ICON_URL; under COS. */
     public static final String RANKING_BG = "/api/cos/rank/bg/";
     public static final String RANKING_SHARE_IMAGE = "/api/cos/rank/share/";
-    public static final String BOARD_ICON = "/api/cos/rank/icon/";
+    public static final String BOARD_ICON = "/api/cos/board/icon/";
     /** ApiUrls.SECONDARY_URL: GET, E, the current season id. */
     public static final String CONTEST_SEASON = "/api/contest/season";
     /** ApiUrls.QUATERNARY_URL: GET, E, [RankTabBean{id,type}]. */
     public static final String CONTEST_TABS = "/api/contest/tabs";
     /** ApiUrls.WITH_CONTEXT_URL: GET {seasonId,rankType (1 week, else total),limit?}, E, WeekListBean plus the caller's WeekStatisticBean fields. */
-    public static final String CONTEST_RANK = "/api/contest/rank";
+    public static final String CONTEST_RANK = "/api/contest/week-rank";
     /** ApiUrls.TERTIARY_URL: GET {seasonId,rankType}, E, WeekStatisticBean of the caller. */
-    public static final String CONTEST_ME = "/api/contest/me";
+    public static final String CONTEST_ME = "/api/contest/week-statistic";
     /** ApiUrls.QUINARY_URL: GET, E, {hasPermission,usableNumber}; ApiUrls.SENARY_URL: GET, E, use one free view (code 4003 when none left). */
-    public static final String CONTEST_VIEWS = "/api/contest/views";
-    public static final String CONTEST_VIEW_USE = "/api/contest/views/use";
+    public static final String CONTEST_VIEWS = "/api/contest/view-permission";
+    public static final String CONTEST_VIEW_USE = "/api/contest/view-consume";
     /** ApiUrls.USER_ARTICLES: GET {offset,size,lastId?}, E, DynamicAllBean of the contest's opinion posts. */
-    public static final String CONTEST_POSTS = "/api/contest/posts";
+    public static final String CONTEST_POSTS = "/api/views/feed";
     /** ApiUrls.FEED_ARTICLES: GET {pageIndex} (1 = today), E, NewsFlashBean of that day. */
     public static final String NEWS_FLASH = "/api/news/flash";
     /** ApiUrls.FEED_MESSAGES: GET {stockId,pageIndex,pageSize}, W, {code,data:{data:[{id,title,link,imageUrl,publishTime}]}}. */
     public static final String STOCK_NEWS = "/api/news/stock";
-    /** ApiUrls.WIKI_LIST: GET {offset,size,includes}, E, WikBean {records,isEnd,total}. */
+    /** ApiUrls.WIKI_LIST (StockRequest.requestBw): GET {offset,size,includes}, E, WikBean {records,isEnd,total}. */
     public static final String WIKIS = "/api/wiki";
 
     /** ApiUrls2.marketPriceWsUrl: the quote websocket (already webHost + this path in the code). */

@@ -180,8 +180,8 @@ public class ApiUrls {
 
     // ---- search, messages ----
     public static final String SEARCH_ALL = HOST + "/api/search";
-    public static final String SEARCH_PAGE = HOST + "/api/search/tradable?keywords={0}&size={1}";
-    public static final String SEARCH_SUGGESTIONS = HOST + "/api/search/suggest?keywords={0}&size={1}";
+    public static final String SEARCH_PAGE = HOST + "/api/search/symbols/{0}/{1}";
+    public static final String SEARCH_SUGGESTIONS = SEARCH_PAGE;
     public static final String VERSION = HOST + "/api/messages/unread";
     public static final String MESSAGE_GROUPS = HOST + "/api/messages/groups";
     public static final String MESSAGE_LIST = HOST + "/api/messages";
@@ -241,6 +241,7 @@ public class ApiUrls {
     public static final String FEED_ARTICLES = HOST + "/api/news/flash";
     public static final String FEED_COLLECTIONS = HOST + "/api/news/list";
     public static final String FEED_MESSAGES = HOST + "/api/news/stock";
+    public static final String WIKI_LIST = HOST + "/api/wiki";
 
     // ---- tasks, coins, game centre, payments ----
     public static final String contentUrl = HOST + "/api/checkin";
