@@ -48,7 +48,7 @@ class RecommendedUserAct: BaseActivity() {
 
     override fun initViews() {
         setStatusBarColor(Color.WHITE)
-        setContentView(binding.rootLayout)
+        setContentView(binding.root)
         initTabs()
         initTabSelectListener()
         initToolbar()

@@ -43,14 +43,14 @@ class ExploreRecommendUserFragment : BaseFragment2() {
         val count = 5
         if (recommendedAuthorMaps == null) {
             // hide layout if no data
-            binding.rootLayout.visibility = View.GONE
+            binding.root.visibility = View.GONE
             return
         }
         if (recommendedAuthorMaps.explore_rising_star == null
             && recommendedAuthorMaps.explore_top_trending == null
             && recommendedAuthorMaps.explore_wm_picks == null) {
             // hide layout if no data
-            binding.rootLayout.visibility = View.GONE
+            binding.root.visibility = View.GONE
             return
         }
         // dataList and styles are parallel: styles[i] is the style of dataList[i]. Lists are added
@@ -82,7 +82,7 @@ class ExploreRecommendUserFragment : BaseFragment2() {
         
         // hide layout if no data
         if (dataList.size == 0 || styles.size == 0) {
-            binding.rootLayout.visibility = View.GONE
+            binding.root.visibility = View.GONE
             return
         }
         
@@ -95,7 +95,7 @@ class ExploreRecommendUserFragment : BaseFragment2() {
             }
         }
 
-        binding.rootLayout.visibility = View.VISIBLE
+        binding.root.visibility = View.VISIBLE
         val adapter = ExploreRecommendAuthorListAdapter(requireActivity() as Context, dataList, styles)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(requireActivity() as Context, RecyclerView.HORIZONTAL, false)
