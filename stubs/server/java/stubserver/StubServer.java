@@ -102,6 +102,7 @@ public final class StubServer {
             AccountRoutes.register();
             // before ContentRoutes: /api/articles/drafts would otherwise match /api/articles/{0}
             FeedsRoutes.register();
+            ExploreRoutes.register();
             ContentRoutes.register();
             MarketRoutes.register();
             LoginRoutes.register();
