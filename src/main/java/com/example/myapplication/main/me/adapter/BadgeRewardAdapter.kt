@@ -22,14 +22,13 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class BadgeRewardAdapter(context: Context, rewards: List<BadgeRewardBean>?) : BaseRecyclerAdapter<BadgeRewardBean>(context, rewards) {
-    private val context: Context
+    private val context: Context = context
     private val rewards: List<BadgeRewardBean>?
     var badge: BadgeBean? = null
     var grade: Int
     var benefit: BadgeBenefitBean? = null
 
     init {
-        this.context = context
         this.rewards = rewards
         // Grade starts at 1 until bindBadge supplies one.
         grade = 1
@@ -86,7 +85,7 @@ class BadgeRewardAdapter(context: Context, rewards: List<BadgeRewardBean>?) : Ba
     /**
      * 数据绑定
      */
-    inner class BadgeRewardHolder(binding: BadgeRewardBinding) : RecyclerView.ViewHolder(binding.rootView) {
+    inner class BadgeRewardHolder(binding: BadgeRewardBinding) : RecyclerView.ViewHolder(binding.root) {
         private val binding: BadgeRewardBinding
 
         /**
@@ -104,7 +103,7 @@ class BadgeRewardAdapter(context: Context, rewards: List<BadgeRewardBean>?) : Ba
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            UserApi.getInstance().submitUserEvent(mContext, obj, object : ApiCallback<String?>() {
+            UserApi.getInstance().submitUserEvent(context, obj, object : ApiCallback<String?>() {
                 override fun onFailed(code: Int, msg: String) {
                     super.onFailed(code, msg)
                     Logger.info("ethan:msg.string= $msg")
@@ -171,14 +170,14 @@ class BadgeRewardAdapter(context: Context, rewards: List<BadgeRewardBean>?) : Ba
             var message: String
             var buttonMessage: String
             if (1 == status) {
-                message = mContext.getString(R.string.rewards_badge_msg_1)
-                buttonMessage = mContext.getString(R.string.rewards_badge_btn_1)
+                message = context.getString(R.string.rewards_badge_msg_1)
+                buttonMessage = context.getString(R.string.rewards_badge_btn_1)
             } else if (2 == status) {
-                message = mContext.getString(R.string.rewards_badge_msg_2)
-                buttonMessage = mContext.getString(R.string.rewards_badge_btn_2)
+                message = context.getString(R.string.rewards_badge_msg_2)
+                buttonMessage = context.getString(R.string.rewards_badge_btn_2)
             } else {
-                message = mContext.getString(R.string.rewards_badge_msg_3)
-                buttonMessage = mContext.getString(R.string.rewards_badge_btn_3)
+                message = context.getString(R.string.rewards_badge_msg_3)
+                buttonMessage = context.getString(R.string.rewards_badge_btn_3)
             }
 
             binding.couponNumber.text = bean.diamondValue
@@ -189,10 +188,10 @@ class BadgeRewardAdapter(context: Context, rewards: List<BadgeRewardBean>?) : Ba
                 if (1 == status) {
                     receiveReward()
                 } else if (2 == status) {
-                    WebViewNoTitleActivity.start(mContext, UrlConfig.resolve(UrlConfig.BADGE_REWARD_URL))
+                    WebViewNoTitleActivity.startWebView(context, UrlConfig.resolve(UrlConfig.BADGE_REWARD_URL))
                 } else {
-                    // The cast requires mContext to be an Activity; any other context throws here.
-                    UrlRouter.routeUri(mContext as Activity, Uri.parse(UrlConfig.resolve(badge?.link)))
+                    // The cast requires context to be an Activity; any other context throws here.
+                    UrlRouter.routeUri(context as Activity, Uri.parse(UrlConfig.resolve(badge?.link)))
                 }
             }
         }

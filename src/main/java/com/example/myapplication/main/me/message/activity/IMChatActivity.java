@@ -273,7 +273,7 @@ public class IMChatActivity extends BaseActivity3 implements EmojiPanelListener 
       });
 
       // Local messages for this session arrive through the messages observer above.
-      viewModel.loadMsgsBySessionID(sessionId);
+      viewModel.getMsgsBySessionID(sessionId);
     }
   }
 
