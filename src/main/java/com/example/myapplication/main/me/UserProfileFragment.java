@@ -21,7 +21,7 @@ import com.calnotra.commonlib.util.DeviceUtils;
 import com.calnotra.commonlib.util.ImageLoader;
 import com.calnotra.commonlib.util.Logger;
 import com.calnotra.permit.bean.UserBean;
-import com.calnotra.permit.manager.UserManager;
+import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.MainActivity;
 import com.example.myapplication.base.config.AdsTracker;
 import com.example.myapplication.base.config.StockConfig;
@@ -81,7 +81,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.lihang.ShadowLayout;
 import com.lzy.okgo.model.HttpParams;
-import com.torbelor.common.ui.AppRefreshHeader;
+import com.torbelor.common.ui.ClassicsHeader;
 import com.torbelor.westmoney.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -159,7 +159,7 @@ public class UserProfileFragment extends LazyLoadFragment {
 
     private void bindUserInfo(UserBean userBean) {
         // When logged out nothing is bound, so the views keep their previous values.
-        if (!UserManager.isLogin(activity)) {
+        if (!UserSession.isLogin(activity)) {
             return;
         }
         // A blank nickname or account number leaves the previous text in place rather than
@@ -222,7 +222,7 @@ public class UserProfileFragment extends LazyLoadFragment {
                     bean.setSummary(authorBean.getIntroduction());
                     bean.setNickName(authorBean.getNickName());
                     bindUserInfo(bean);
-                    UserManager.saveUser(bean);
+                    UserSession.saveUser(bean);
                 }
             }
         });
@@ -279,7 +279,7 @@ public class UserProfileFragment extends LazyLoadFragment {
         }
         AdsTracker.applyAdsSources(banners, "7", "me_carousel");
         shadowLayoutBanner.setVisibility(View.VISIBLE);
-        AdBannerAdapter bannerAdapter = new AdBannerAdapter(banners) {
+        AdBannerAdapter bannerAdapter = new AdBannerAdapter<AdsBean>(banners) {
 
 
             @Override
@@ -387,7 +387,7 @@ public class UserProfileFragment extends LazyLoadFragment {
                     return;
                 }
                 if (userDynamicFragment != null) {
-                    userDynamicFragment.onParentScrolled();
+                    userDynamicFragment.refreshVisibleItems();
                 }
                 if (bannerAd != null){
                     refreshBanner();
@@ -452,7 +452,7 @@ public class UserProfileFragment extends LazyLoadFragment {
         final List<Fragment> fragments = new ArrayList<>();
 
         // 个人动态
-        UserBean user = UserManager.getUser();
+        UserBean user = UserSession.getUser();
         DynamicUserBean userBean = new DynamicUserBean();
         // Without a cached user the code is left unset.
         if (user != null) {
@@ -505,13 +505,13 @@ public class UserProfileFragment extends LazyLoadFragment {
     private void initRefresh() {
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableAutoLoadMore(false);
-        refreshLayout.setRefreshHeader(new AppRefreshHeader(activity));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 loadMessageCount();
                 loadAuthorInfo();
-                if (UserManager.isLogin(activity)) {
+                if (UserSession.isLogin(activity)) {
                     userViewModel.loadCreatorTerms();
                 }
                 loadAppConfig();
@@ -569,7 +569,7 @@ public class UserProfileFragment extends LazyLoadFragment {
 
     private void loadAppConfig() {
         loadBanners();//加载banner
-        UserApi.getInstance().fetchFeed(new OkRequest(activity), new ApiCallback<ConfigBean>() {
+        UserApi.getInstance().fetchUserPosts(new OkRequest(activity), new ApiCallback<ConfigBean>() {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
@@ -693,7 +693,7 @@ public class UserProfileFragment extends LazyLoadFragment {
                 if (use != null) {
                     url = use.getBadgeResUrl();
                 }
-                ImageLoader.getInstance().loadImageWithPlaceholder(activity, url, medalView, R.drawable.ic_medal_add);
+                ImageLoader.getInstance().loadImageWithPlaceholder(activity, url, medalView, R.drawable.ic_medal_add, R.drawable.ic_medal_add);
             }
         });
     }
@@ -736,7 +736,7 @@ public class UserProfileFragment extends LazyLoadFragment {
 
     private void shareProfile() {
         // Requires a cached user; every field read below comes from it.
-        UserBean user = UserManager.getUser();
+        UserBean user = UserSession.getUser();
 
 
         String userType = "";
@@ -783,7 +783,7 @@ public class UserProfileFragment extends LazyLoadFragment {
 
         // Only signed-in users load data on resume. The refresh listener loads messages and author
         // info regardless, and gates only creator terms on login.
-        if (UserManager.isLogin(activity)) {
+        if (UserSession.isLogin(activity)) {
             loadMessageCount();
             loadAuthorInfo();
             userViewModel.loadCreatorTerms();
@@ -846,7 +846,7 @@ public class UserProfileFragment extends LazyLoadFragment {
                 break;
             case R.id.iv_user_medal:
                 //进入用户勋章墙页面
-                UserMedalActivity.start(activity, UserManager.getString("bind_uid"));
+                UserMedalActivity.start(activity, UserSession.getString("bind_uid"));
                 break;
             case R.id.rl_user_into_msg:
                 //进入用户消息页面

@@ -158,11 +158,11 @@ public class EditUserInfoActivity extends TopBarActivity {
                 UpdateIntroActivity.start(this);
                 break;
             case R.id.rl_question:// 问题反馈
-                WebViewNoTitleActivity.openPage(activity, UrlConfig.getUrl(UrlConfig.QUESTION));
+                WebViewNoTitleActivity.startWebView(activity, UrlConfig.getUrl(UrlConfig.QUESTION));
                 break;
             case R.id.rl_select_area:// 域名选择
                 String url = UrlConfig.getFullUrl(UrlConfig.SELECT_AREA);
-                WebViewNoTitleActivity.openUrl(activity, url);
+                WebViewNoTitleActivity.startWebView(activity, url);
                 break;
         }
         // Only the three profile rows go through the review check. The other rows have already

@@ -147,7 +147,7 @@ public class GoogleWaresActivity  extends RecyclerActivity<GoogleWaresData> {
         }
         if (urlKey != null) {
             String url = UrlConfig.getUrl(urlKey);
-            WebViewNoTitleActivity.openUrl(activity, url);
+            WebViewNoTitleActivity.startWebView(activity, url);
         }
     }
 
@@ -297,7 +297,7 @@ public class GoogleWaresActivity  extends RecyclerActivity<GoogleWaresData> {
                 public void onClick(View v) {
                     // 充值协议
                     String url = UrlConfig.getUrl(UrlConfig.PAY_AGREEMENT);
-                    WebViewNoTitleActivity.openPage(activity, url);
+                    WebViewNoTitleActivity.startWebView(activity, url);
                 }
             }), clickIndex, clickIndex + click.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return contentSpan;

@@ -466,7 +466,7 @@ public class UserMedalActivity extends RefreshActivity {
         switch (v.getId()) {
             case R.id.llGoRewardList:
                 String url = UrlConfig.getUrl(UrlConfig.REWARD_LIST);
-                WebViewNoTitleActivity.start(context, url);
+                WebViewNoTitleActivity.startWebView(context, url);
                 break;
             case R.id.rlAnim:
                 nextBadge();

@@ -149,7 +149,7 @@ public class UserDynamicFragment extends LoadSirFragment {
         params.put("offset", dynamicList.size());
         params.put("size", pageSize);
         params.put("includes", "article,video,post,comment");
-        UserApi.getInstance().loadUserFollowersById(shareContent, params, userId, new ApiCallback<String>() {
+        UserApi.getInstance().loadUserFollowersById(activity2, params, userId, new ApiCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -179,7 +179,7 @@ public class UserDynamicFragment extends LoadSirFragment {
         params.put("offset", dynamicList.size());
         params.put("size", pageSize);
         params.put("includes", "article,video,post");
-        UserApi.getInstance().loadUserNotesById(shareContent, params, userId, new ApiCallback<String>() {
+        UserApi.getInstance().loadUserNotesById(activity2, params, userId, new ApiCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -206,7 +206,7 @@ public class UserDynamicFragment extends LoadSirFragment {
         params.put("offset", dynamicList.size());
         params.put("size", pageSize);
         params.put("userId", userId);
-        UserApi.getInstance().loadUserTopicsPaged(shareContent, params, new ApiCallback<String>() {
+        UserApi.getInstance().loadUserTopicsPaged(activity2, params, new ApiCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -232,7 +232,6 @@ public class UserDynamicFragment extends LoadSirFragment {
         return fragment;
     }
 
-    @Override
     protected void initData() {
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -281,7 +280,7 @@ public class UserDynamicFragment extends LoadSirFragment {
             dynamicList.addAll(recordList);
             videoSignViewModel.collectVideoSigns(recordList);
             // 加载交易快照后刷新列表
-            new TradeSnapshotLoader().loadDynamicSnapshots(shareContent, recordList, new TradeSnapshotLoader.LoadCallback() {
+            new TradeSnapshotLoader().loadDynamicSnapshots(activity2, recordList, new TradeSnapshotLoader.LoadCallback() {
                 @Override
                 public void onLineLoaded(SimTradeSnapshotsBean simTradeSnapshotsBean, int index) {
 
@@ -448,8 +447,8 @@ public class UserDynamicFragment extends LoadSirFragment {
      * never sees null here.
      */
     private void loadDraftCounts() {
-        if (UserSession.isLoggedIn(shareContent) && UserSession.getUser() != null && userId.equals(UserSession.getUser().getUserId())) {
-            PostRequest2.getInstance().loadTags(shareContent, new ApiCallback<List<DraftBean>>() {
+        if (UserSession.isLoggedIn(activity2) && UserSession.getUser() != null && userId.equals(UserSession.getUser().getUserId())) {
+            PostRequest2.getInstance().loadTags(activity2, new ApiCallback<List<DraftBean>>() {
                 @Override
                 public void onFailed(int code, String message) {
                     super.onFailed(code, message);
@@ -481,7 +480,7 @@ public class UserDynamicFragment extends LoadSirFragment {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
-        refreshLayout.setRefreshFooter(new ClassicsFooter(shareContent));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity2));
         // Load-more pages through loadData, using the current lastId and list size.
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -536,8 +535,10 @@ public class UserDynamicFragment extends LoadSirFragment {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected void loadData(Bundle savedInstanceState) {
+        super.loadData(savedInstanceState);
+        // The arguments (user, type) are read before the views that use them are bound.
+        initData();
         // When hosted by TagDetailActivity, KOL mode is turned off. This must happen before
         // bindViews, which passes isKol to the list.
         FragmentActivity activity = getActivity();
@@ -552,6 +553,11 @@ public class UserDynamicFragment extends LoadSirFragment {
 
     @Override
     protected void afterViewCreated() {
+    }
+
+    @Override
+    protected void reloadData() {
+        reload();
     }
 
     @Override
@@ -744,6 +750,14 @@ public class UserDynamicFragment extends LoadSirFragment {
         if (dynamicListView != null) {
             dynamicListView.onDestroy();
         }
+    }
+
+    /**
+     * The host's app bar left (true) or reached (false) its expanded state: the list's visible
+     * videos are checked again.
+     */
+    public void setAppBarScrolled(boolean scrolled) {
+        refreshVisibleItems();
     }
 
     public void setRefreshEnabled(boolean enabled) {

@@ -45,13 +45,13 @@ public class UserFollowFragment extends RecyclerListFragment<UserLikeBean> {
      * during base-class setup.
      */
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void loadData(Bundle savedInstanceState) {
         Bundle arguments = getArguments();
         if (arguments != null) {
             type = arguments.getInt("type");
             userId = arguments.getString("userId");
         }
-        super.initView(savedInstanceState);
+        super.loadData(savedInstanceState);
     }
 
     @Override
@@ -65,8 +65,12 @@ public class UserFollowFragment extends RecyclerListFragment<UserLikeBean> {
         loadFollowState();
     }
 
-    @Override
     protected void initData() {
+    }
+
+    @Override
+    protected void reloadData() {
+        loadFollowState();
     }
 
     @Override
@@ -114,7 +118,7 @@ public class UserFollowFragment extends RecyclerListFragment<UserLikeBean> {
      * does not.
      */
     private void loadLikes() {
-        UserApi.getInstance().loadUserBySegment(shareContent, null, userId, new ApiCallback<List<UserLikeBean>>() {
+        UserApi.getInstance().loadUserBySegment(activity2, null, userId, new ApiCallback<List<UserLikeBean>>() {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
@@ -139,7 +143,7 @@ public class UserFollowFragment extends RecyclerListFragment<UserLikeBean> {
     }
 
     private void followUser(String userId) {
-        UserApi.getInstance().watchUser(shareContent, null, userId, new ApiCallback<String>() {
+        UserApi.getInstance().watchUser(activity2, null, userId, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
@@ -153,7 +157,7 @@ public class UserFollowFragment extends RecyclerListFragment<UserLikeBean> {
     }
 
     private void unfollowUser(String userId) {
-        UserApi.getInstance().watchUserAfterLogin(shareContent, null, userId, new ApiCallback<String>() {
+        UserApi.getInstance().watchUserAfterLogin(activity2, null, userId, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
@@ -192,7 +196,7 @@ public class UserFollowFragment extends RecyclerListFragment<UserLikeBean> {
             params.put("lastId", lastId);
         }
         params.put("offset", adapter9.getItemCount());
-        UserApi.getInstance().loadUrl(shareContent, requestUrl, params, new ApiCallback<UserFansBean>() {
+        UserApi.getInstance().loadUrl(activity2, requestUrl, params, new ApiCallback<UserFansBean>() {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
@@ -219,7 +223,7 @@ public class UserFollowFragment extends RecyclerListFragment<UserLikeBean> {
     public BaseRecyclerAdapter<UserLikeBean> createAdapter() {
         // Type 10001 sets the adapter flag. The same check decides in isLoadMoreEnabled whether
         // paging is on.
-        adapter9 = new UserFollowAdapter(shareContent, getItems(), type == 10001);
+        adapter9 = new UserFollowAdapter(activity2, getItems(), type == 10001);
         adapter9.setOnItemClickListener2(new OnItemClickListener<UserLikeBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, UserLikeBean userLikeBean) {
@@ -227,10 +231,10 @@ public class UserFollowFragment extends RecyclerListFragment<UserLikeBean> {
             }
 
             public void onItemClick(RecyclerView.Adapter adapter, int position, UserLikeBean userLikeBean) {
-                AuthorHomeActivity.startByCode(shareContent, userLikeBean.getUserId());
+                AuthorHomeActivity.startByCode(activity2, userLikeBean.getUserId());
             }
         });
-        adapter9.setOnAuthorFollowListener(new UserFollowAdapter.OnAuthorFollowListener() {
+        adapter9.setOnFollowClickListener(new UserFollowAdapter.OnAuthorFollowListener() {
             @Override
             public void onFollowClick(int position, UserLikeBean userLikeBean) {
                 toggleWatch(position, userLikeBean);

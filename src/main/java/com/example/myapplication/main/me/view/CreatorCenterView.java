@@ -82,7 +82,7 @@ public class CreatorCenterView extends LinearLayout {
                 // tracked code, title and icon.
                 EventTracker.getInstance().reportEntry(getContext(), 1);
                 // 进入创作流程h5
-                WebViewNoTitleActivity.start((Activity) getContext(), UrlConfig.CREATOR_FLOW_URL);
+                WebViewNoTitleActivity.startWebView((Activity) getContext(), UrlConfig.CREATOR_FLOW_URL);
             }
         });
     }
@@ -97,7 +97,7 @@ public class CreatorCenterView extends LinearLayout {
             public void onClick(View v) {
                 EventTracker.getInstance().reportEntry(getContext(), 0);
                 // 进入创作流程h5
-                WebViewNoTitleActivity.start((Activity) getContext(), UrlConfig.CREATOR_FLOW_URL);
+                WebViewNoTitleActivity.startWebView((Activity) getContext(), UrlConfig.CREATOR_FLOW_URL);
             }
         });
     }

@@ -81,7 +81,7 @@ public class UserActivityBannerView extends LinearLayout    {
                     return;
                 }
 
-                WebViewNoTitleActivity.start((Activity) context,url);
+                WebViewNoTitleActivity.startWebView((Activity) context,url);
             }
         });
     }
@@ -106,7 +106,7 @@ public class UserActivityBannerView extends LinearLayout    {
     }
 
     public void getData(){
-        UserApi.getInstance().fetchLoginInfo(new OkRequest(context),new ApiCallback<ConfigBean>(){
+        UserApi.getInstance().fetchAuthToken(new OkRequest(context),new ApiCallback<ConfigBean>(){
 
             @Override
             public void onSuccess(ConfigBean withdrawBean) {
