@@ -265,6 +265,8 @@ public class ApiUrls {
     public static final String USER_EVENTS = HOST + "/api/badges/new";
     public static final String USER_BADGES = HOST + "/api/badges/claim-info";
     public static final String USER_EVENT = HOST + "/api/badges/claim";
+    public static final String BADGE_OWNERS = HOST + "/api/badges/{0}/owners";
+    public static final String BADGE_WEAR = HOST + "/api/badges/{0}/wear";
 
     // ---- broker trading (tokenType 2) ----
     public static final String REFRESH_TOKEN_URL = HOST + "/api/trading/token/{0}";

@@ -616,4 +616,25 @@ public class UserApi {
         String url = ApiUrls.USER_RANK;
         new OkRequest(context).setUrl(url).get(new HttpParams(), callback);
     }
+
+    /** How many users hold the badge (a number as text). */
+    public void getBadgeOwnerCount(Context context, String badge, HttpParams params, ApiCallback callback) {
+        String url = MessageFormat.format(ApiUrls.BADGE_OWNERS, badge);
+        new OkRequest(context).setUrl(url).get(params, callback);
+    }
+
+    public void requestWearBadge(Context context, String badge, HttpParams params, ApiCallback callback) {
+        String url = MessageFormat.format(ApiUrls.BADGE_WEAR, badge);
+        new OkRequest(context).setUrl(url).post2(params, callback);
+    }
+
+    public void requestUnwearBadge(Context context, String badge, HttpParams params, ApiCallback callback) {
+        String url = MessageFormat.format(ApiUrls.BADGE_WEAR, badge);
+        new OkRequest(context).setUrl(url).delete(params, callback);
+    }
+
+    /** A page of recommended authors: {isEnd,lastId,records}. */
+    public void getRecommendedAuthors(Context context, HttpParams params, ApiCallback callback) {
+        new OkRequest(context).setUrl(ApiUrls.PAGED_ITEMS).get(params, callback);
+    }
 }

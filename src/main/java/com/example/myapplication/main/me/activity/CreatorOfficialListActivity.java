@@ -104,7 +104,7 @@ public class CreatorOfficialListActivity extends BaseActivity2 {
         adapter = new OfficialListAdapter(activity, dynamicList);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener2(new com.example.myapplication.base.listener.OnItemClickListener<RecyclerView.Adapter, DynamicBean>() {
+        adapter.setOnItemClickListener2(new com.example.myapplication.base.listener.OnItemClickListener<DynamicBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, DynamicBean item) {
                 AuthorNewsDetailActivity.start(activity, item.getId());
@@ -170,7 +170,7 @@ public class CreatorOfficialListActivity extends BaseActivity2 {
                 if (dynamicAllBean != null && dynamicAllBean.getRecords() != null && dynamicAllBean.getRecords().size() > 0) {
                     dynamicList.addAll(dynamicAllBean.getRecords());
                     lastId = dynamicAllBean.getLastId();
-                    adapter.refreshData(dynamicList);
+                    adapter.setData(dynamicList);
                     isEnd = dynamicAllBean.isEnd();
                 }
                 setupStatusBar();

@@ -80,7 +80,7 @@ public class EditUserInfoActivity extends TopBarActivity {
      * Asks the server which profile fields are under review. If one matches this type, a toast is
      * shown and no editor opens. A null result opens nothing.
      */
-    private void openEditItem(String type) {
+    private void openEditItem(String itemType) {
         // 审核状态
         UserApi.getInstance().loadUserBanner(activity, new ApiCallback<UserStatusBean>() {
             @Override
@@ -99,7 +99,7 @@ public class EditUserInfoActivity extends TopBarActivity {
                     if (infoStatusList != null && infoStatusList.size() != 0) {
                         boolean preview = false;
                         for (String value : infoStatusList) {
-                            if (type.contains(value)) {
+                            if (itemType.contains(value)) {
                                 preview = true;
                                 showStatusToast(value);
                                 break;
@@ -109,7 +109,7 @@ public class EditUserInfoActivity extends TopBarActivity {
                             return;
                         }
                     }
-                    onEditItemSelected(type);
+                    onEditItemSelected(itemType);
                 }
             }
         });

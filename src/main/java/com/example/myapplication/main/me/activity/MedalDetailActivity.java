@@ -273,7 +273,7 @@ public class MedalDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_medal_detail;
     }
 
@@ -339,8 +339,7 @@ public class MedalDetailActivity extends BaseActivity2 {
         });
     }
 
-    @Override
-    protected void initViews() {
+    private void initViews() {
         ivBack = (ImageView) findViewById(R.id.ivBack);
         imageScroller = (DiscreteScrollView) findViewById(R.id.rvImg);
         bgLayout = (RelativeLayout) findViewById(R.id.rvBg);
@@ -356,7 +355,9 @@ public class MedalDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
+        // Listeners are bound before setupViews, so the views are found here first.
+        initViews();
         ivBack.setOnClickListener(this);
         wearBtn.setOnClickListener(this);
         imageScroller.addOnItemChangedListener(new DiscreteScrollView.OnItemChangedListener<MedalDetailAdapter.MedalViewHolder>() {
@@ -426,7 +427,7 @@ public class MedalDetailActivity extends BaseActivity2 {
             userId = UserSession.getStringValue("bind_uid");
         }
         params.put("userId", userId);
-        UserApi.getInstance().getBadgeList(activity, params, new ApiCallback<BadgeAllBean>() {
+        UserApi.getInstance().loadUserCollection(activity, params, new ApiCallback<BadgeAllBean>() {
             @Override
             public void onFailed(int errCode, String msg) {
                 super.onFailed(errCode, msg);

@@ -50,7 +50,7 @@ public class RecommendedAuthorActivity extends RecyclerActivity<UserLikeBean> {
             @Override
             public void onFailed(int errCode, String msg) {
                 super.onFailed(errCode, msg);
-                initViews();
+                showError();
                 CommonUtils.dismissDialogDelayed();
             }
 
@@ -99,7 +99,7 @@ public class RecommendedAuthorActivity extends RecyclerActivity<UserLikeBean> {
         // EventWatchUser carries -1 here and 1 in watchUser, and is created before the request,
         // independent of its result.
         EventBus.getDefault().post(new EventWatchUser(userId, -1));
-        UserApi.getInstance().requestUnwatchUser(activity, null, userId, new ApiCallback<String>() {
+        UserApi.getInstance().watchUser(activity, null, userId, new ApiCallback<String>() {
             @Override
             public void onFailed(int errCode, String msg) {
                 super.onFailed(errCode, msg);
@@ -117,7 +117,7 @@ public class RecommendedAuthorActivity extends RecyclerActivity<UserLikeBean> {
      */
     private void watchUser(String userId) {
         EventBus.getDefault().post(new EventWatchUser(userId, 1));
-        UserApi.getInstance().requestWatchUser(activity, null, userId, new ApiCallback<String>() {
+        UserApi.getInstance().watchUserAfterLogin(activity, null, userId, new ApiCallback<String>() {
             @Override
             public void onFailed(int errCode, String msg) {
                 super.onFailed(errCode, msg);
@@ -166,7 +166,7 @@ public class RecommendedAuthorActivity extends RecyclerActivity<UserLikeBean> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_recommend_author;
     }
 

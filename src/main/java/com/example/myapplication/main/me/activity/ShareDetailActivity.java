@@ -60,7 +60,7 @@ public class ShareDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_share_detail;
     }
 
@@ -74,14 +74,14 @@ public class ShareDetailActivity extends BaseActivity2 {
         return false;
     }
 
-    @Override
-    protected void initViews() {
+    private void initViews() {
         topImage = (ImageView) findViewById(R.id.iv_share_top);
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        // Listeners are bound before setupViews, so the views are found here first.
+        initViews();
         findViewById(R.id.rl_share_link).setOnClickListener(this);
         findViewById(R.id.iv_share_back).setOnClickListener(this);
     }

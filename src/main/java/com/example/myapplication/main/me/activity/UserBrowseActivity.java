@@ -23,7 +23,7 @@ public class UserBrowseActivity extends BaseActivity {
         setTitleText("浏览记录");
     }
 
-    private void initViews() {
+    protected void initViews() {
     }
 
     @Override

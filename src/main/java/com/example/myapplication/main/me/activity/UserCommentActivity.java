@@ -24,7 +24,7 @@ public class UserCommentActivity extends RecyclerActivity<CommentBean> {
     private CommentMeAdapter commentAdapter;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_user_comment;
     }
 

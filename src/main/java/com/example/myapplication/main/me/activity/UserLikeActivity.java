@@ -66,7 +66,6 @@ public class UserLikeActivity extends RecyclerActivity<DynamicBean> {
     protected void handleExtras(Bundle extras) {
     }
 
-    @Override
     protected void setupViews() {
     }
 
@@ -74,7 +73,7 @@ public class UserLikeActivity extends RecyclerActivity<DynamicBean> {
     protected void initViewState(Bundle savedInstanceState) {
         super.initViewState(savedInstanceState);
         initFields();
-        setLoadSir(loadService);
+        setLoadSir(recyclerView);
         setupTitle();
     }
 
@@ -85,15 +84,20 @@ public class UserLikeActivity extends RecyclerActivity<DynamicBean> {
     }
 
     @Override
-    protected void loadMore() {
-        super.loadMore();
+    protected void onReload() {
+        loadLikes();
+    }
+
+    @Override
+    protected void onInitialized() {
+        super.onInitialized();
         // The request does not use pageIndex; the offset is what moves the page.
         pageIndex++;
         loadLikes();
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_user_like;
     }
 

@@ -313,7 +313,7 @@ public class UserMedalActivity extends RefreshActivity {
                 // page.
                 int position = getFlatPosition(groupPosition, childPosition);
                 Logger.info("===onChildClick=index=" + position);
-                MedalDetailActivity.start(context, position, userId);
+                MedalDetailActivity.start(UserMedalActivity.this, position, userId);
             }
         });
     }
@@ -423,7 +423,6 @@ public class UserMedalActivity extends RefreshActivity {
         }
     }
 
-    @Override
     protected void setupViews() {
     }
 
@@ -444,12 +443,12 @@ public class UserMedalActivity extends RefreshActivity {
     }
 
     @Override
-    protected void loadMore() {
-        super.loadMore();
+    protected void onReload() {
+        loadClaimedCodes();
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_user_medal;
     }
 

@@ -23,7 +23,7 @@ public class UserPraiseActivity extends BaseActivity {
         setTitleText("我赞过的");
     }
 
-    private void initViews() {
+    protected void initViews() {
     }
 
     @Override

@@ -92,7 +92,7 @@ public class CreatorOfficialFragment extends LoadSirFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         adapter = new OfficialDynamicAdapter(activity, records);
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener(new OnItemClickListener<DynamicBean>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<DynamicBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter1, int position, DynamicBean news) {
                 AuthorNewsDetailActivity.start(activity, news.getId());

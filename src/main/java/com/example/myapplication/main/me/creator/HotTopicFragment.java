@@ -97,7 +97,7 @@ public class HotTopicFragment extends LoadSirFragment {
         // The adapter starts with the empty topics field, and rows arrive later through setData.
         adapter = new HotTagAdapter(activity, topics,getChildFragmentManager());
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener(new OnItemClickListener<TagBean>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<TagBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter1, int position, TagBean topic) {
                 TopicDetailActivity.start(activity, topic.getId());

@@ -97,7 +97,7 @@ public class IMChatActivity extends BaseActivity3 implements EmojiPanelListener 
     }
     viewModel = new ViewModelProvider(getActivity()).get(IMChatViewModel.class);
 
-    setContentView(getBinding().getRootView());
+    setContentView(getBinding().getRoot());
 
     setStatusBarColor(Color.WHITE);
     getBinding().refreshLayout.setEnableRefresh(false);
@@ -191,7 +191,7 @@ public class IMChatActivity extends BaseActivity3 implements EmojiPanelListener 
     // The keyboard counts as shown when the area below the visible frame is more than a third of
     // the root height. For example, with a height of 2400 and r.bottom at 1400, 1000 is more than
     // 800, so it is shown.
-    getBinding().getRootView().getViewTreeObserver().addOnGlobalLayoutListener(
+    getBinding().getRoot().getViewTreeObserver().addOnGlobalLayoutListener(
         new ViewTreeObserver.OnGlobalLayoutListener() {
           @Override
           public void onGlobalLayout() {

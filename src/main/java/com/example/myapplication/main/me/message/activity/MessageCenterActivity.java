@@ -97,7 +97,7 @@ public class MessageCenterActivity extends RecyclerActivity<SessionBean> {
         }
         showCount(R.id.tv_message_notify_count, messageBean.getPushHistoryUnreadCount() + messageBean.getPushPublishUnreadCount());
         showCount(R.id.tv_message_follow_count, messageBean.getWatchUnreadCount());
-        showCount(R.id.tv_message_comment_count, messageBean.getCommentUnreadCount());
+        showCount(R.id.tv_message_comment_count, (int) messageBean.getCommentUnreadCount());
         showCount(R.id.tv_message_system_count, messageBean.getSysUnreadCount());
     }
 

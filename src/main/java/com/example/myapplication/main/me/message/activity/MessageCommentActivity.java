@@ -100,8 +100,8 @@ public class MessageCommentActivity extends RecyclerActivity<MessageNotifyBean> 
         adapter.setOnItemClickListener2(new MessageCommentAdapter.CommentActionListener() {
             @Override
             public void onReplyClick(int position, MessageNotifyBean comment) {
-                if (!TextUtils.isEmpty(comment.getLocation())) {
-                    UrlRouter.routeUri(MessageCommentActivity.this, Uri.parse(comment.getLocation()));
+                if (comment.getMap() != null && !TextUtils.isEmpty(comment.getMap().getLocation())) {
+                    UrlRouter.routeUri(MessageCommentActivity.this, Uri.parse(comment.getMap().getLocation()));
                 }
             }
         });

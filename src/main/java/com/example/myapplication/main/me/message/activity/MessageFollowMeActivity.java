@@ -160,7 +160,7 @@ public class MessageFollowMeActivity extends RecyclerActivity<MessageFollowBean.
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_message_follow;
     }
 
@@ -252,7 +252,7 @@ public class MessageFollowMeActivity extends RecyclerActivity<MessageFollowBean.
                 onItemClick(adapter, position, (MessageFollowBean.RecordsBean) item);
             }
         });
-        messageAdapter.setFollowClickListener(new MessageFollowAdapter.FollowClickListener() {
+        messageAdapter.setOnItemClickListener2(new MessageFollowAdapter.FollowClickListener() {
             @Override
             public void onFollowClick(int position, MessageFollowBean.RecordsBean msg) {
                 toggleFollow(position, msg);

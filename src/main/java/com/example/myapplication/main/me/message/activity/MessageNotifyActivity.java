@@ -145,7 +145,7 @@ public class MessageNotifyActivity extends RecyclerActivity<MessageNotifyBean>{
 
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_message_notify;
     }
 

@@ -121,7 +121,7 @@ public class MessageSystemActivity extends RecyclerActivity<MessageNotifyBean> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_message_list;
     }
 
@@ -223,7 +223,7 @@ public class MessageSystemActivity extends RecyclerActivity<MessageNotifyBean> {
                     }
                 } else {
                     MsgCategoryBean.DataBeanX.DataBean info = new MsgCategoryBean.DataBeanX.DataBean();
-                    info.setId(search.getMessageId());
+                    info.setId(String.valueOf(search.getMessageId()));
                     info.setContent(search.getContent());
                     info.setTitle(search.getTitle());
                     // Milliseconds are divided by 1000 into seconds, and the detail screen

@@ -101,7 +101,7 @@ public class MessageChatAdapter extends BaseRecyclerAdapter<IMMessageLocalBean> 
         private final ImChatOthersBinding binding;
 
         public OtherMessageViewHolder(ImChatOthersBinding binding) {
-            super(binding.getRootView());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
@@ -201,7 +201,7 @@ public class MessageChatAdapter extends BaseRecyclerAdapter<IMMessageLocalBean> 
         private final ImChatMeBinding binding;
 
         public OwnMessageViewHolder(ImChatMeBinding binding) {
-            super(binding.getRootView());
+            super(binding.getRoot());
             this.binding = binding;
 
         }

@@ -204,7 +204,7 @@ public class MessageCommentAdapter extends BaseRecyclerAdapter<MessageNotifyBean
             });
 
             //评论时间
-            timeView.setText(DateUtils.formatTimeAgo(comment.getReplayCommentTime()));
+            timeView.setText(DateUtils.formatSmartTime(comment.getReplayCommentTime()));
 
             // The reference type must be non-null, because endsWith and equals are called on it
             // directly. The checks are a "comment" suffix, then an exact "article", "video" or

@@ -178,7 +178,7 @@ public class SessionAdapter extends BaseRecyclerAdapter<SessionBean> {
             });
 
             //时间
-            String time = DateUtils.parseUtcMillis(session.getSessionTime());
+            long time = DateUtils.parseUtcMillis(session.getSessionTime());
             String finalTime = DateUtils.formatSmartTime(time);
             timeView.setText(finalTime);
             //内容
