@@ -105,6 +105,7 @@ public final class StubServer {
             LoginRoutes.register();
             FeedsRoutes.register();
             TradeRoutes.register();
+            GameRoutes.register();
             server = new MockWebServer();
             server.setDispatcher(new Dispatcher() {
                 @Override
