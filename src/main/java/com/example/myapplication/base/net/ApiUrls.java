@@ -252,6 +252,8 @@ public class ApiUrls {
     public static final String topContentUrl = HOST + "/api/games/rank";
     public static final String defaultListUrl = HOST + "/api/games/profit";
     public static final String allContentUrl = HOST + "/api/vouchers";
+    public static final String tasksOverviewUrl = HOST + "/api/tasks/overview";
+    public static final String userRankUrl = HOST + "/api/games/rank-lists/{0}/me";
     public static final String contentByIdUrl = HOST + "/api/content/{0}";
     public static final String pageContentUrl = HOST + "/api/content";
     public static final String recommendUrl = HOST + "/api/content/recommend";

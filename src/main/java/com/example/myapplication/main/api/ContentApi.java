@@ -149,4 +149,16 @@ public class ContentApi {
                 .setUrl(url)
                 .get(params, callback);
     }
+
+    public void fetchTasksOverview(Context context, HttpParams params, ApiCallback callback) {
+        new OkRequest(context)
+                .setUrl(ApiUrls.tasksOverviewUrl)
+                .get(params, callback);
+    }
+
+    public void getUserRank(String id, ApiCallback callback) {
+        new OkRequest(MainApp.getAppContext())
+                .setUrl(MessageFormat.format(ApiUrls.userRankUrl, id))
+                .get(new HttpParams(), callback);
+    }
 }

@@ -18,7 +18,7 @@ import com.example.myapplication.bean.eventbus.EventShow380
 import com.example.myapplication.bean.eventbus.EventShow380Refresh
 import com.example.myapplication.databinding.FragmentTaskCenterListBinding
 import com.example.myapplication.main.explore.recommend.TaskItemListener
-import com.example.myapplication.main.explore.recommend.TaskListAdapter
+import com.example.myapplication.main.explore.recommend.TaskCenterListAdapter
 import com.example.myapplication.main.gamecenter.viewmodel.TaskCenterViewModel
 import com.example.myapplication.main.home.activity.DiscussionListActivity
 import com.example.myapplication.main.market.activity.MarketHomeActivity
@@ -36,7 +36,7 @@ class TaskCenterListFragment : BaseFragment2() {
      * The lazy adapter calls requireActivity, so it must first be touched while the fragment is
      * attached.
      */
-    val adapter by lazy { TaskListAdapter(requireActivity(), arrayListOf()) }
+    val adapter by lazy { TaskCenterListAdapter(requireActivity(), arrayListOf()) }
 
     var taskItem: TasksItemBean? = null
         private set

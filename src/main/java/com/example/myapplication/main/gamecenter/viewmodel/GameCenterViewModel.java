@@ -8,7 +8,7 @@ import com.calnotra.permit.bean.UserBean;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.MainApp;
 import com.example.myapplication.base.net.OkRequest;
-import com.example.myapplication.base.net.ResponseCallback;
+import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.bean.ClockInBean;
 import com.example.myapplication.bean.ClockInCompleteBean;
 import com.example.myapplication.bean.ErrorRspBean;
@@ -64,7 +64,7 @@ final public class GameCenterViewModel extends ViewModel {
      */
     public final void loadTasksOverview() {
         HttpParams httpParams = new HttpParams();
-        ContentApi.getInstance().fetchTasksOverview(MainApp.getInstance(), httpParams, new ResponseCallback<TasksOverViewBean>() {
+        ContentApi.getInstance().fetchTasksOverview(MainApp.getInstance(), httpParams, new ApiCallback<TasksOverViewBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -84,7 +84,7 @@ final public class GameCenterViewModel extends ViewModel {
      */
     public final void loadClockInComplete() {
         HttpParams httpParams = new HttpParams();
-        ContentApi.getInstance().fetchList(MainApp.getInstance(), httpParams, new ResponseCallback<ClockInCompleteBean>() {
+        ContentApi.getInstance().fetchList(MainApp.getInstance(), httpParams, new ApiCallback<ClockInCompleteBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -105,7 +105,7 @@ final public class GameCenterViewModel extends ViewModel {
      */
     public final void loadClockIn() {
         HttpParams httpParams = new HttpParams();
-        ContentApi.getInstance().requestWithParams(MainApp.getInstance(), httpParams, new ResponseCallback<ClockInBean>() {
+        ContentApi.getInstance().requestWithParams(MainApp.getInstance(), httpParams, new ApiCallback<ClockInBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -123,7 +123,7 @@ final public class GameCenterViewModel extends ViewModel {
      * A failure is logged and leaves user unchanged.
      */
     public final void loadUser() {
-        UserApi.getInstance().fetchSettingsWith(new OkRequest(MainApp.getInstance()), new ResponseCallback<UserBean>() {
+        UserApi.getInstance().fetchSettingsWith(new OkRequest(MainApp.getInstance()), new ApiCallback<UserBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -146,7 +146,7 @@ final public class GameCenterViewModel extends ViewModel {
     }
 
     public final void loadVoucher() {
-        ContentApi.getInstance().fetchAll(new ResponseCallback<VoucherBean>() {
+        ContentApi.getInstance().fetchAll(new ApiCallback<VoucherBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
