@@ -107,6 +107,7 @@ public final class StubServer {
             MarketRoutes.register();
             LoginRoutes.register();
             TradeRoutes.register();
+            GameRoutes.register();
             server = new MockWebServer();
             server.setDispatcher(new Dispatcher() {
                 @Override
