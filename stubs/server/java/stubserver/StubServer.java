@@ -100,8 +100,14 @@ public final class StubServer {
             store = Store.load(System.getProperty("westmoney.seed", "stubs/server/data/seed.json"));
             routes.clear();
             AccountRoutes.register();
+            // before ContentRoutes: /api/articles/drafts would otherwise match /api/articles/{0}
+            FeedsRoutes.register();
+            ExploreRoutes.register();
             ContentRoutes.register();
             MarketRoutes.register();
+            LoginRoutes.register();
+            TradeRoutes.register();
+            GameRoutes.register();
             server = new MockWebServer();
             server.setDispatcher(new Dispatcher() {
                 @Override
@@ -160,6 +166,9 @@ public final class StubServer {
         String path = request.getRequestUrl().encodedPath();
         if (path.equals(Paths.QUOTE_WS) || path.equals(Paths.QUOTE_WS.substring(0, Paths.QUOTE_WS.length() - 1))) {
             return new MockResponse().withWebSocketUpgrade(new QuoteSocket(store));
+        }
+        if (path.equals(Paths.T_STREAM)) {
+            return TradeRoutes.stream(request);
         }
         for (Route route : routes) {
             Matcher m = route.pattern.matcher(path);

@@ -1,6 +1,8 @@
 // Stands in for OkGo 3 (com.lzy.okgo.OkGo): requests go out over OkHttp 4, callbacks come on the main thread.
 package com.lzy.okgo;
 
+import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,6 +23,7 @@ public class OkGo {
 
     private final Handler delivery = new Handler(Looper.getMainLooper());
     private final CookieJarImpl cookieJar = new CookieJarImpl();
+    private Application context;
     private OkHttpClient client = new OkHttpClient.Builder()
             .cookieJar(cookieJar)
             .connectTimeout(60, TimeUnit.SECONDS)
@@ -52,17 +55,27 @@ public class OkGo {
         return new HeadRequest<>(url);
     }
 
+    public OkGo init(Application app) {
+        context = app;
+        return this;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /** Replaces the client every later request goes through. */
+    public OkGo setOkHttpClient(OkHttpClient okHttpClient) {
+        client = okHttpClient;
+        return this;
+    }
+
     public Handler getDelivery() {
         return delivery;
     }
 
     public OkHttpClient getOkHttpClient() {
         return client;
-    }
-
-    public OkGo setOkHttpClient(OkHttpClient okHttpClient) {
-        client = okHttpClient;
-        return this;
     }
 
     public CookieJarImpl getCookieJar() {

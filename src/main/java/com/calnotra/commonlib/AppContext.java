@@ -54,6 +54,7 @@ public abstract class AppContext extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        OkGo.getInstance().init(this);
         initLanguage();
     }
 }

@@ -715,7 +715,7 @@ public void selectHomeTab() {
             lastBackPressTime = System.currentTimeMillis();
         } else {
             MarsLogger.debug("强制退出APP");
-            MainApp.getInstance().getEventTracker().trackAppExit(MainApp.getInstance().getSessionId());
+            MainApp.getInstance().getEventTracker().onAppExit(MainApp.getInstance().getSessionId());
             super.onBackPressed();
         }
     }
@@ -858,4 +858,11 @@ public void selectHomeTab() {
     protected void onStop() {
         super.onStop();
     }
+
+    /** Whether the market screen's watchlist tab is the one shown. */
+    public void setOptionalTabSelected(boolean selected) {
+        optionalTabSelected = selected;
+    }
+
+    private boolean optionalTabSelected;
 }

@@ -3,10 +3,9 @@ package com.example.myapplication.bean;
 import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
- * The answer to publishing or editing a post.
+ * Reply to editing a post or article: code 0 on success, the edited id and the server time.
  */
 public class EditPostBean extends BaseBean {
-
     private int code;
     private String message;
     private String timestamp;
@@ -16,47 +15,23 @@ public class EditPostBean extends BaseBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public String getTimestamp() {
         return timestamp;
     }
 
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
-    }
-
     public DataBean getData() {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
-    /**
-     * The post.
-     */
-    public static class DataBean extends BaseBean {
-
+    public static class DataBean {
         private String id;
 
         public String getId() {
             return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
     }
 }

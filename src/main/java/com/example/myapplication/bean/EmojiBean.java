@@ -1,20 +1,15 @@
 package com.example.myapplication.bean;
 
-import com.calnotra.commonlib.Bean.BaseBean;
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * An emoji set.
+ * One emoji set with its pictures.
  */
-public class EmojiBean extends BaseBean {
-
+public class EmojiBean implements Serializable {
     private List<EmojiListBean> emojis;
 
     public List<EmojiListBean> getEmojis() {
         return emojis;
-    }
-
-    public void setEmojis(List<EmojiListBean> emojis) {
-        this.emojis = emojis;
     }
 }

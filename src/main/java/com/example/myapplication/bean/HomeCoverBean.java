@@ -3,92 +3,51 @@ package com.example.myapplication.bean;
 import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
- * A home cover card (post, video, vote) with its author and tag.
+ * The feature shown on a stock's cover tab: an article, video or topic with its tag and author.
  */
 public class HomeCoverBean extends BaseBean {
-
     private String id;
     private String type;
     private String title;
     private String imgUrl;
     private String voteTitle;
-    private VideoSignBean videoStreamParams;
     private SingleTagBean singleTag;
     private UserBean user;
+    private VideoStreamParamsBean videoStreamParams;
 
     public String getId() {
         return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 
     public String getType() {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getImgUrl() {
         return imgUrl;
     }
 
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
-
     public String getVoteTitle() {
         return voteTitle;
-    }
-
-    public void setVoteTitle(String voteTitle) {
-        this.voteTitle = voteTitle;
-    }
-
-    public VideoSignBean getVideoStreamParams() {
-        return videoStreamParams;
-    }
-
-    public void setVideoStreamParams(VideoSignBean videoStreamParams) {
-        this.videoStreamParams = videoStreamParams;
     }
 
     public SingleTagBean getSingleTag() {
         return singleTag;
     }
 
-    public void setSingleTag(SingleTagBean singleTag) {
-        this.singleTag = singleTag;
-    }
-
     public UserBean getUser() {
         return user;
     }
 
-    public void setUser(UserBean user) {
-        this.user = user;
+    public VideoStreamParamsBean getVideoStreamParams() {
+        return videoStreamParams;
     }
 
-    public boolean showSingle;
-    public boolean showComment;
-    public int singleStartTime;
-
-    /**
-     * The card's tag.
-     */
     public static class SingleTagBean extends BaseBean {
-
         private String id;
         private String name;
 
@@ -96,50 +55,29 @@ public class HomeCoverBean extends BaseBean {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
         }
-
-        public void setName(String name) {
-            this.name = name;
-        }
     }
 
-    /**
-     * The card's author.
-     */
     public static class UserBean extends BaseBean {
-
-        private String userId;
         private String nickName;
         private String portrait;
-
-        public String getUserId() {
-            return userId;
-        }
-
-        public void setUserId(String userId) {
-            this.userId = userId;
-        }
 
         public String getNickName() {
             return nickName;
         }
 
-        public void setNickName(String nickName) {
-            this.nickName = nickName;
-        }
-
         public String getPortrait() {
             return portrait;
         }
+    }
 
-        public void setPortrait(String portrait) {
-            this.portrait = portrait;
+    public static class VideoStreamParamsBean extends BaseBean {
+        private String fileId;
+
+        public String getFileId() {
+            return fileId;
         }
     }
 }

@@ -3,10 +3,9 @@ package com.example.myapplication.bean;
 import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
- * The home feed envelope.
+ * The whole home feed reply: server time and one page of feed items.
  */
 public class HomeDynamicBean extends BaseBean {
-
     private String timestamp;
     private DynamicAllBean data;
 
@@ -14,15 +13,7 @@ public class HomeDynamicBean extends BaseBean {
         return timestamp;
     }
 
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
-    }
-
     public DynamicAllBean getData() {
         return data;
-    }
-
-    public void setData(DynamicAllBean data) {
-        this.data = data;
     }
 }

@@ -1,13 +1,13 @@
 package com.example.myapplication.bean;
 
 import com.calnotra.commonlib.Bean.BaseBean;
+
 import java.util.List;
 
 /**
- * A page of hot stocks.
+ * One page of hot stocks and the page count.
  */
 public class HotStockGroupBean extends BaseBean {
-
     private int pageCount;
     private List<StockBean> data;
 
@@ -15,15 +15,7 @@ public class HotStockGroupBean extends BaseBean {
         return pageCount;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
-    }
-
     public List<StockBean> getData() {
         return data;
-    }
-
-    public void setData(List<StockBean> data) {
-        this.data = data;
     }
 }

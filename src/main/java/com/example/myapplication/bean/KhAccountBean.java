@@ -3,10 +3,9 @@ package com.example.myapplication.bean;
 import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
- * A broker account.
+ * A broker account of the session: its key (sent as the Account header) and currency.
  */
 public class KhAccountBean extends BaseBean {
-
     private String accountKey;
     private String currency;
 
@@ -14,15 +13,7 @@ public class KhAccountBean extends BaseBean {
         return accountKey;
     }
 
-    public void setAccountKey(String accountKey) {
-        this.accountKey = accountKey;
-    }
-
     public String getCurrency() {
         return currency;
-    }
-
-    public void setCurrency(String currency) {
-        this.currency = currency;
     }
 }

@@ -3,10 +3,9 @@ package com.example.myapplication.bean;
 import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
- * A quote level tag: icon resource and name.
+ * A quote level tag: its icon (drawable id) and text.
  */
 public class LevelBean extends BaseBean {
-
     private int levelType;
     private String name;
 
@@ -19,15 +18,7 @@ public class LevelBean extends BaseBean {
         return levelType;
     }
 
-    public void setLevelType(int levelType) {
-        this.levelType = levelType;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

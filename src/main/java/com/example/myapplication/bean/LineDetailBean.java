@@ -1,13 +1,14 @@
 package com.example.myapplication.bean;
 
 import com.calnotra.commonlib.Bean.BaseBean;
+
 import java.util.List;
 
 /**
- * K-line answer: each row is [price, ..., time, ...].
+ * A chart series: ext (point count, previous close) and the rows, each a list of strings (price,
+ * then close and/or time, by range).
  */
 public class LineDetailBean extends BaseBean {
-
     private ExtBean ext;
     private List<List<String>> kline;
 
@@ -15,31 +16,20 @@ public class LineDetailBean extends BaseBean {
         return ext;
     }
 
-    public void setExt(ExtBean ext) {
-        this.ext = ext;
-    }
-
     public List<List<String>> getKline() {
         return kline;
     }
 
-    public void setKline(List<List<String>> kline) {
-        this.kline = kline;
-    }
-
-    /**
-     * Extra data: the number of points.
-     */
     public static class ExtBean extends BaseBean {
-
         private int count;
+        private String PC;
 
         public int getCount() {
             return count;
         }
 
-        public void setCount(int count) {
-            this.count = count;
+        public String getPC() {
+            return PC;
         }
     }
 }

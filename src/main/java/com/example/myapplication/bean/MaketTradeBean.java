@@ -3,15 +3,15 @@ package com.example.myapplication.bean;
 import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
- * A sector or board row: change, rises and falls, and its leading stock.
+ * A board (sector) row: code C ("code.market"), name, change QC and amplitude AMP as fractions,
+ * rising/falling counts U/D, its icon and its leading stock.
  */
 public class MaketTradeBean extends BaseBean {
-
     private String C;
     private String N;
     private String name;
-    private double AMP;
     private double QC;
+    private double AMP;
     private int U;
     private int D;
     private String elementImg;
@@ -21,56 +21,32 @@ public class MaketTradeBean extends BaseBean {
         return C;
     }
 
-    public void setC(String C) {
-        this.C = C;
+    public void setC(String c) {
+        C = c;
     }
 
     public String getN() {
         return N;
     }
 
-    public void setN(String N) {
-        this.N = N;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public double getAMP() {
-        return AMP;
-    }
-
-    public void setAMP(double AMP) {
-        this.AMP = AMP;
     }
 
     public double getQC() {
         return QC;
     }
 
-    public void setQC(double QC) {
-        this.QC = QC;
+    public double getAMP() {
+        return AMP;
     }
 
     public int getU() {
         return U;
     }
 
-    public void setU(int U) {
-        this.U = U;
-    }
-
     public int getD() {
         return D;
-    }
-
-    public void setD(int D) {
-        this.D = D;
     }
 
     public String getElementImg() {
@@ -83,9 +59,5 @@ public class MaketTradeBean extends BaseBean {
 
     public StockBean getLeader() {
         return leader;
-    }
-
-    public void setLeader(StockBean leader) {
-        this.leader = leader;
     }
 }

@@ -2,86 +2,54 @@ package com.example.myapplication.bean;
 
 import com.calnotra.commonlib.Bean.BaseBean;
 
+import java.util.List;
+
 /**
- * News about a stock, one page.
+ * A page of a stock's news: {data:{data:[news]}}.
  */
 public class NewsStockListBean extends BaseBean {
-
     private DataBeanX data;
 
     public DataBeanX getData() {
         return data;
     }
 
-    public void setData(DataBeanX data) {
-        this.data = data;
-    }
-
-    /**
-     * The page.
-     */
     public static class DataBeanX extends BaseBean {
+        private List<DataBean> data;
 
-        private java.util.List<DataBean> data;
-
-        public java.util.List<DataBean> getData() {
+        public List<DataBean> getData() {
             return data;
         }
 
-        public void setData(java.util.List<DataBean> data) {
-            this.data = data;
+        /**
+         * One news item: its own link, or else the news detail page by id.
+         */
+        public static class DataBean extends BaseBean {
+            private String id;
+            private String title;
+            private String link;
+            private String imageUrl;
+            private long publishTime;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getLink() {
+                return link;
+            }
+
+            public String getImageUrl() {
+                return imageUrl;
+            }
+
+            public long getPublishTime() {
+                return publishTime;
+            }
         }
-
-    /**
-     * A news item.
-     */
-    public static class DataBean extends BaseBean {
-
-        private String id;
-        private String title;
-        private String link;
-        private String imageUrl;
-        private String publishTime;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getLink() {
-            return link;
-        }
-
-        public void setLink(String link) {
-            this.link = link;
-        }
-
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
-        public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
-        }
-
-        public String getPublishTime() {
-            return publishTime;
-        }
-
-        public void setPublishTime(String publishTime) {
-            this.publishTime = publishTime;
-        }
-    }
     }
 }

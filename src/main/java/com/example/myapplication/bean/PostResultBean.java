@@ -3,10 +3,9 @@ package com.example.myapplication.bean;
 import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
- * The answer to a post action.
+ * Reply to publishing or forwarding a post: code 0 on success, else message says why.
  */
 public class PostResultBean extends BaseBean {
-
     private int code;
     private String message;
 
@@ -14,15 +13,7 @@ public class PostResultBean extends BaseBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 }

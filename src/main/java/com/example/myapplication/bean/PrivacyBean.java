@@ -3,26 +3,17 @@ package com.example.myapplication.bean;
 import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
- * The privacy notice to accept: its id and text.
+ * A privacy policy update the user has not accepted yet: its id (sent back on agreement) and text.
  */
 public class PrivacyBean extends BaseBean {
-
-    private String policyId;
+    private long policyId;
     private String text;
 
-    public String getPolicyId() {
+    public long getPolicyId() {
         return policyId;
-    }
-
-    public void setPolicyId(String policyId) {
-        this.policyId = policyId;
     }
 
     public String getText() {
         return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
     }
 }

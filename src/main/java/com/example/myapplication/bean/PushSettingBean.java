@@ -3,10 +3,9 @@ package com.example.myapplication.bean;
 import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
- * One push setting: key and value ("1" on, "0" off).
+ * One push switch as the server keeps it: key (PUSH_WATCH, PUSH_PUBLISH, ...) and value "1" or "0".
  */
 public class PushSettingBean extends BaseBean {
-
     private String key;
     private String value;
 
@@ -14,15 +13,7 @@ public class PushSettingBean extends BaseBean {
         return key;
     }
 
-    public void setKey(String key) {
-        this.key = key;
-    }
-
     public String getValue() {
         return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
     }
 }

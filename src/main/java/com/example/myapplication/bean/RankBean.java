@@ -2,21 +2,25 @@ package com.example.myapplication.bean;
 
 import com.calnotra.commonlib.Bean.BaseBean;
 
+import java.util.Locale;
+
 /**
- * A ranking list (board) with its names, descriptions and stock count.
+ * A ranking list (theme) the user can follow: code, names and descriptions in Chinese and
+ * English, how many symbols it holds, and the follow and selection state.
  */
 public class RankBean extends BaseBean {
-
     private String code;
-    private String name;
     private String nameCN;
     private String nameEN;
-    private String desc;
     private String descCN;
     private String descEN;
     private int symbolQty;
     private boolean sel;
     private boolean follow;
+
+    private static boolean chinese() {
+        return Locale.getDefault().getLanguage().startsWith("zh");
+    }
 
     public String getCode() {
         return code;
@@ -26,12 +30,9 @@ public class RankBean extends BaseBean {
         this.code = code;
     }
 
+    /** The name in the app's language. */
     public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
+        return chinese() ? nameCN : nameEN;
     }
 
     public String getNameCN() {
@@ -42,32 +43,17 @@ public class RankBean extends BaseBean {
         this.nameCN = nameCN;
     }
 
-    public String getNameEN() {
-        return nameEN;
-    }
-
     public void setNameEN(String nameEN) {
         this.nameEN = nameEN;
     }
 
+    /** The description in the app's language. */
     public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
-    public String getDescCN() {
-        return descCN;
+        return chinese() ? descCN : descEN;
     }
 
     public void setDescCN(String descCN) {
         this.descCN = descCN;
-    }
-
-    public String getDescEN() {
-        return descEN;
     }
 
     public void setDescEN(String descEN) {
@@ -76,10 +62,6 @@ public class RankBean extends BaseBean {
 
     public int getSymbolQty() {
         return symbolQty;
-    }
-
-    public void setSymbolQty(int symbolQty) {
-        this.symbolQty = symbolQty;
     }
 
     public boolean isSel() {

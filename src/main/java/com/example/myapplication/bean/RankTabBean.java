@@ -3,26 +3,17 @@ package com.example.myapplication.bean;
 import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
- * A tab of the trading-contest ranking.
+ * A trading-contest leaderboard tab: its season id and type (1 ranking, 2 weekly featured).
  */
 public class RankTabBean extends BaseBean {
-
     private String id;
-    private String name;
+    private int type;
 
     public String getId() {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
+    public int getType() {
+        return type;
     }
 }

@@ -1,14 +1,14 @@
 package com.example.myapplication.bean;
 
 import com.calnotra.commonlib.Bean.BaseBean;
+
 import java.util.List;
 import java.util.Map;
 
 /**
- * What a ranking poster shows: the list, its stocks and their lines.
+ * What a ranking poster shows: the ranking, its stocks and their minute lines by code.
  */
 public class RankingShareBean extends BaseBean {
-
     private RankBean rankBean;
     private List<StockBean> list;
     private Map<String, LineInfoBean> fenShiMap;

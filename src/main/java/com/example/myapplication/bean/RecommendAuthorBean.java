@@ -3,14 +3,14 @@ package com.example.myapplication.bean;
 import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
- * A recommended author card, with translation state of its summary.
+ * A recommended author (resourceId is the user id). translate/source/sourceSummary hold the
+ * translation state of the summary on screen; end marks the list's closing "more" item.
  */
 public class RecommendAuthorBean extends BaseBean {
-
     private String resourceId;
     private String name;
-    private String userNo;
     private String imgUrl;
+    private String userNo;
     private String summary;
     private String sourceSummary;
     private int followers;
@@ -24,32 +24,16 @@ public class RecommendAuthorBean extends BaseBean {
         return resourceId;
     }
 
-    public void setResourceId(String resourceId) {
-        this.resourceId = resourceId;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getUserNo() {
-        return userNo;
-    }
-
-    public void setUserNo(String userNo) {
-        this.userNo = userNo;
     }
 
     public String getImgUrl() {
         return imgUrl;
     }
 
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
+    public String getUserNo() {
+        return userNo;
     }
 
     public String getSummary() {
@@ -78,10 +62,6 @@ public class RecommendAuthorBean extends BaseBean {
 
     public int getFollowing() {
         return following;
-    }
-
-    public void setFollowing(int following) {
-        this.following = following;
     }
 
     public boolean isFollowState() {

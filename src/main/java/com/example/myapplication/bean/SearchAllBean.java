@@ -1,47 +1,36 @@
 package com.example.myapplication.bean;
 
 import com.calnotra.commonlib.Bean.BaseBean;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
- * Search results by kind: stocks, boards, users and tags.
+ * One search over everything: each list is null when its kind was not asked for (includes).
  */
 public class SearchAllBean extends BaseBean {
-
-    private List<SearchBean> Symbol;
-    private List<SearchBoardBean> Board;
-    private List<SearchAuthorBean> User;
-    private List<TagBean> Tag;
+    @SerializedName("Symbol")
+    private List<SearchBean> symbol;
+    @SerializedName("Board")
+    private List<SearchBoardBean> board;
+    @SerializedName("User")
+    private List<SearchAuthorBean> user;
+    @SerializedName("Tag")
+    private List<TagBean> tag;
 
     public List<SearchBean> getSymbol() {
-        return Symbol;
-    }
-
-    public void setSymbol(List<SearchBean> Symbol) {
-        this.Symbol = Symbol;
+        return symbol;
     }
 
     public List<SearchBoardBean> getBoard() {
-        return Board;
-    }
-
-    public void setBoard(List<SearchBoardBean> Board) {
-        this.Board = Board;
+        return board;
     }
 
     public List<SearchAuthorBean> getUser() {
-        return User;
-    }
-
-    public void setUser(List<SearchAuthorBean> User) {
-        this.User = User;
+        return user;
     }
 
     public List<TagBean> getTag() {
-        return Tag;
-    }
-
-    public void setTag(List<TagBean> Tag) {
-        this.Tag = Tag;
+        return tag;
     }
 }

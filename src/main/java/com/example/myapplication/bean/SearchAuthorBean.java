@@ -3,10 +3,9 @@ package com.example.myapplication.bean;
 import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
- * A user in search results.
+ * A user found by search. identities is the server's comma-separated role list ("author", ...).
  */
 public class SearchAuthorBean extends BaseBean {
-
     private String id;
     private String account;
     private String nickname;
@@ -18,40 +17,20 @@ public class SearchAuthorBean extends BaseBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getAccount() {
         return account;
-    }
-
-    public void setAccount(String account) {
-        this.account = account;
     }
 
     public String getNickname() {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getAvatar() {
         return avatar;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
     public String getIdentities() {
         return identities;
-    }
-
-    public void setIdentities(String identities) {
-        this.identities = identities;
     }
 
     public boolean isFollow() {

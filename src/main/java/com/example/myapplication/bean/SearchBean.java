@@ -3,16 +3,16 @@ package com.example.myapplication.bean;
 import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
- * A stock search hit or a saved search keyword.
+ * A searched symbol (or a saved search keyword): code, name, whether it can be traded, and
+ * whether the user has it in a watchlist or follows it.
  */
 public class SearchBean extends BaseBean {
-
     private String symbol;
     private String name;
     private String key;
-    private boolean add;
-    private boolean follow;
     private boolean tradable;
+    private boolean isAdd;
+    private boolean follow;
 
     public SearchBean() {
     }
@@ -30,16 +30,8 @@ public class SearchBean extends BaseBean {
         return symbol;
     }
 
-    public void setSymbol(String symbol) {
-        this.symbol = symbol;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getKey() {
@@ -50,12 +42,16 @@ public class SearchBean extends BaseBean {
         this.key = key;
     }
 
+    public boolean isTradable() {
+        return tradable;
+    }
+
     public boolean isAdd() {
-        return add;
+        return isAdd;
     }
 
     public void setAdd(boolean add) {
-        this.add = add;
+        isAdd = add;
     }
 
     public boolean isFollow() {
@@ -64,13 +60,5 @@ public class SearchBean extends BaseBean {
 
     public void setFollow(boolean follow) {
         this.follow = follow;
-    }
-
-    public boolean isTradable() {
-        return tradable;
-    }
-
-    public void setTradable(boolean tradable) {
-        this.tradable = tradable;
     }
 }

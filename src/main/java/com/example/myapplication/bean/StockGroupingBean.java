@@ -3,28 +3,19 @@ package com.example.myapplication.bean;
 import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
- * A watchlist group and whether it holds the stock.
+ * One watchlist group and whether it holds a given stock.
  */
 public class StockGroupingBean extends BaseBean {
-
-    private String groupId;
+    private int groupId;
     private String groupName;
     private boolean isIncluded;
 
-    public String getGroupId() {
+    public int getGroupId() {
         return groupId;
-    }
-
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
     }
 
     public String getGroupName() {
         return groupName;
-    }
-
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
     }
 
     public boolean isIsIncluded() {

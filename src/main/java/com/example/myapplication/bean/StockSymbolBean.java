@@ -3,21 +3,21 @@ package com.example.myapplication.bean;
 import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
- * An instrument: code, name, symbol and currency.
+ * The instrument of an order or position: code, symbol, name, price currency and decimals.
  */
 public class StockSymbolBean extends BaseBean {
-
     private String code;
-    private String name;
     private String symbol;
+    private String name;
     private String currency;
+    private int decimals;
 
     public StockSymbolBean() {
     }
 
-    public StockSymbolBean(String name, String code) {
-        this.name = name;
+    public StockSymbolBean(String code, String name) {
         this.code = code;
+        this.name = name;
     }
 
     public String getCode() {
@@ -28,6 +28,10 @@ public class StockSymbolBean extends BaseBean {
         this.code = code;
     }
 
+    public String getSymbol() {
+        return symbol;
+    }
+
     public String getName() {
         return name;
     }
@@ -36,19 +40,15 @@ public class StockSymbolBean extends BaseBean {
         this.name = name;
     }
 
-    public String getSymbol() {
-        return symbol;
-    }
-
-    public void setSymbol(String symbol) {
-        this.symbol = symbol;
-    }
-
     public String getCurrency() {
         return currency;
     }
 
     public void setCurrency(String currency) {
         this.currency = currency;
+    }
+
+    public int getDecimals() {
+        return decimals;
     }
 }

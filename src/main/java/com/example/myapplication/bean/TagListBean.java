@@ -1,38 +1,26 @@
 package com.example.myapplication.bean;
 
 import com.calnotra.commonlib.Bean.BaseBean;
+
 import java.util.List;
 
 /**
- * A page of topic tags.
+ * One page of topic tags: records after lastId, isEnd when no page follows.
  */
 public class TagListBean extends BaseBean {
-
-    private List<TagBean> records;
-    private String lastId;
     private boolean isEnd;
-
-    public List<TagBean> getRecords() {
-        return records;
-    }
-
-    public void setRecords(List<TagBean> records) {
-        this.records = records;
-    }
+    private String lastId;
+    private List<TagBean> records;
 
     public String getLastId() {
         return lastId;
     }
 
-    public void setLastId(String lastId) {
-        this.lastId = lastId;
+    public List<TagBean> getRecords() {
+        return records;
     }
 
     public boolean isEnd() {
         return isEnd;
-    }
-
-    public void setEnd(boolean isEnd) {
-        this.isEnd = isEnd;
     }
 }

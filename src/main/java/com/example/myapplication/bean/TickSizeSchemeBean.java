@@ -3,10 +3,9 @@ package com.example.myapplication.bean;
 import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
- * One price step of an instrument from a price level.
+ * One price band of a tick scheme: prices up to highPrice move in steps of tickSize.
  */
 public class TickSizeSchemeBean extends BaseBean {
-
     private double highPrice;
     private double tickSize;
 
@@ -14,15 +13,7 @@ public class TickSizeSchemeBean extends BaseBean {
         return highPrice;
     }
 
-    public void setHighPrice(double highPrice) {
-        this.highPrice = highPrice;
-    }
-
     public double getTickSize() {
         return tickSize;
-    }
-
-    public void setTickSize(double tickSize) {
-        this.tickSize = tickSize;
     }
 }

@@ -1,13 +1,14 @@
 package com.example.myapplication.bean;
 
 import com.calnotra.commonlib.Bean.BaseBean;
+
 import java.util.List;
 
 /**
- * Most-followed and most-discussed stocks.
+ * The most favoured and the most discussed stocks, each with its count and whether the user
+ * follows it.
  */
 public class TopStockBean extends BaseBean {
-
     private List<TopStockSymbolBean> favor;
     private List<TopStockSymbolBean> discuss;
 
@@ -15,144 +16,65 @@ public class TopStockBean extends BaseBean {
         return favor;
     }
 
-    public void setFavor(List<TopStockSymbolBean> favor) {
-        this.favor = favor;
-    }
-
     public List<TopStockSymbolBean> getDiscuss() {
         return discuss;
     }
 
-    public void setDiscuss(List<TopStockSymbolBean> discuss) {
-        this.discuss = discuss;
-    }
-
-    /**
-     * One entry: the instrument with its quote.
-     */
     public static class TopStockSymbolBean extends BaseBean {
-
         private SymbolBean symbol;
+        private int number;
+        private boolean follow;
 
         public SymbolBean getSymbol() {
             return symbol;
         }
 
-        public void setSymbol(SymbolBean symbol) {
-            this.symbol = symbol;
+        public int getNumber() {
+            return number;
         }
 
-    /**
-     * The instrument and its quote.
-     */
-    public static class SymbolBean extends BaseBean {
-
-        private String symbol;
-        private String code;
-        private String name;
-        private QuoteBean quote;
-
-        public String getSymbol() {
-            return symbol;
+        public void setNumber(int number) {
+            this.number = number;
         }
 
-        public void setSymbol(String symbol) {
-            this.symbol = symbol;
+        public boolean isFollow() {
+            return follow;
         }
 
-        public String getCode() {
-            return code;
+        public void setFollow(boolean follow) {
+            this.follow = follow;
         }
 
-        public void setCode(String code) {
-            this.code = code;
+        public static class SymbolBean extends BaseBean {
+            private String symbol;
+            private String code;
+            private String name;
+            private QuoteBean quote;
+
+            public String getSymbol() {
+                return symbol;
+            }
+
+            public String getCode() {
+                return code;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public QuoteBean getQuote() {
+                return quote;
+            }
         }
 
-        public String getName() {
-            return name;
+        /** The symbol's change in percent. */
+        public static class QuoteBean extends BaseBean {
+            private double zdf;
+
+            public double getZdf() {
+                return zdf;
+            }
         }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public QuoteBean getQuote() {
-            return quote;
-        }
-
-        public void setQuote(QuoteBean quote) {
-            this.quote = quote;
-        }
-
-    /**
-     * Quote figures.
-     */
-    public static class QuoteBean extends BaseBean {
-
-        private double zdf;
-        private double C;
-        private double LP;
-        private double PC;
-        private double QC;
-        private double DIFF;
-        private int decimal;
-
-        public double getZdf() {
-            return zdf;
-        }
-
-        public void setZdf(double zdf) {
-            this.zdf = zdf;
-        }
-
-        public double getC() {
-            return C;
-        }
-
-        public void setC(double C) {
-            this.C = C;
-        }
-
-        public double getLP() {
-            return LP;
-        }
-
-        public void setLP(double LP) {
-            this.LP = LP;
-        }
-
-        public double getPC() {
-            return PC;
-        }
-
-        public void setPC(double PC) {
-            this.PC = PC;
-        }
-
-        public double getQC() {
-            return QC;
-        }
-
-        public void setQC(double QC) {
-            this.QC = QC;
-        }
-
-        public double getDIFF() {
-            return DIFF;
-        }
-
-        public void setDIFF(double DIFF) {
-            this.DIFF = DIFF;
-        }
-
-        public int getDecimal() {
-            return decimal;
-        }
-
-        public void setDecimal(int decimal) {
-            this.decimal = decimal;
-        }
-    }
-    }
     }
 }

@@ -3,10 +3,9 @@ package com.example.myapplication.bean;
 import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
- * A topic page header.
+ * A topic's header: title, summary, cover path (under the COS base) and the tag id of its feed.
  */
 public class TopicTagDetailBean extends BaseBean {
-
     private String id;
     private String title;
     private String summary;
@@ -17,39 +16,19 @@ public class TopicTagDetailBean extends BaseBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getSummary() {
         return summary;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
-    }
-
     public String getImgUrl() {
         return imgUrl;
     }
 
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
-
     public String getFeedsTagId() {
         return feedsTagId;
-    }
-
-    public void setFeedsTagId(String feedsTagId) {
-        this.feedsTagId = feedsTagId;
     }
 }

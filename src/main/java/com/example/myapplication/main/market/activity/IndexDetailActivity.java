@@ -1,5 +1,7 @@
 package com.example.myapplication.main.market.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -33,6 +35,13 @@ public class IndexDetailActivity extends RecommendSectionAdapter {
     private StockBaseDataView baseDataView;
 
     private IndexDetailFragment marketFragment;
+
+    public static void start(Activity from, StockBean stockBean) {
+        if (from == null || stockBean == null) return;
+        Intent intent = new Intent(from, IndexDetailActivity.class);
+        intent.putExtra("stock_bean", stockBean);
+        from.startActivity(intent);
+    }
 
     @Override
     protected void readArguments(Bundle bundle) {
@@ -150,8 +159,8 @@ public class IndexDetailActivity extends RecommendSectionAdapter {
     public void onEvent(EventWSBean eventWSBean) {
         // This can run off the UI thread; the bean update and redraw are posted to it below.
         Logger.info("IndexDetailActivity", "onEvent(EventWSBean)=threadName=" + Thread.currentThread().getName());
-        if (eventWSBean.getCode() == WsMessageType.HEARTBEAT) {
-        } else if (eventWSBean.getCode() == WsMessageType.QUOTE) {
+        if (eventWSBean.getCode() == WsMessageType.CMD_HEARTBEAT) {
+        } else if (eventWSBean.getCode() == WsMessageType.CMD_VOLUME_PUSH) {
             StockBean stockBean = JsonUtils.fromJson(eventWSBean.getContent(), StockBean.class);
             // Quotes that fail to parse, arrive before a stock is bound, or belong to another code
             // are dropped.

@@ -54,8 +54,8 @@ import com.example.myapplication.view.snapshot.TradeSnapshotLoader;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.lzy.okgo.model.HttpParams;
-import com.torbelor.ui.refresh.header.RefreshHeaderView;
-import com.torbelor.ui.refresh.footer.RefreshFooterView;
+import com.torbelor.common.ui.ClassicsHeader;
+import com.torbelor.refresh.footer.ClassicsFooter;
 import com.torbelor.westmoney.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -242,7 +242,7 @@ public class StockPostsListActivity extends CoreActivity  {
                         } else if (id == R.id.ll_share_link) {
                             ShareHelper.copyToClipboard(url, context);
                         } else if (id == R.id.ll_share_facebook) {
-                            ShareHelper.share(context, shareBean);
+                            ShareHelper.share(activity, shareBean);
                         } else if (id == R.id.ll_share_twitter) {
                             ShareHelper.shareTwitterDefault(context, shareBean);
                         }
@@ -262,8 +262,8 @@ public class StockPostsListActivity extends CoreActivity  {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
-        refreshLayout.setRefreshHeader(new RefreshHeaderView(context));
-        refreshLayout.setRefreshFooter(new RefreshFooterView(context));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(context));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -500,7 +500,7 @@ public class StockPostsListActivity extends CoreActivity  {
                         dialog.setStock(stockBean);
                         dialog.show(getSupportFragmentManager(), "PostDialog");
                     }else{
-                        EditPostsActivity.startWithStock(context, stockBean);
+                        EditPostsActivity.startWithStock(activity, stockBean);
                     }
                 }
             });

@@ -170,7 +170,7 @@ public class BoardMarketMoreListActivity extends RecyclerActivity<StockBean> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_market_board_more_list;
     }
 
@@ -205,7 +205,7 @@ public class BoardMarketMoreListActivity extends RecyclerActivity<StockBean> {
         // The sort order is fixed at 0; page and num follow the base class paging state.
         params.put("sort", 0, new boolean[0]);
 
-        StockRequest.getInstance().requestBoardStocks(new OkRequest(context), params, new ApiCallback<String>() {
+        StockRequest.getInstance().fetchWithParamsSecondary(new OkRequest(context), params, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -220,7 +220,7 @@ public class BoardMarketMoreListActivity extends RecyclerActivity<StockBean> {
                 double zdf = JsonUtils.getJsonDouble(res, "QC");
                 int colorDigit = JsonUtils.getJsonInt(res, "decimal");
 
-                updateHeader(StockConfig.isEnglish() ? name_en : name, zdf, colorDigit);
+                updateHeader(!StockConfig.isChineseLocale() ? name_en : name, zdf, colorDigit);
 
                 List<StockBean> list = JsonUtils.fromJsonList(JsonUtils.getJsonString(res, "stocklist"), StockBean.class);
                 setLoadMoreData(list);
@@ -245,7 +245,7 @@ public class BoardMarketMoreListActivity extends RecyclerActivity<StockBean> {
         stockAdapter.setOnItemClickListener2(new OnItemClickListener<StockBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, StockBean item) {
-                StockDetailActivity.openFromStock(context, item);
+                StockDetailActivity.openFromStock(activity, item);
             }
         });
         return stockAdapter;

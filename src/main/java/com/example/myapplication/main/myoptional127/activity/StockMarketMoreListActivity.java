@@ -120,7 +120,7 @@ public class StockMarketMoreListActivity extends RecyclerActivity<TopStockBean.T
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_stock_market_more_list;
     }
 
@@ -194,7 +194,7 @@ public class StockMarketMoreListActivity extends RecyclerActivity<TopStockBean.T
         params.put("includes", type == 0 ? "favor" : "discuss", new boolean[0]);
         params.put("showAll", true, new boolean[0]);
 
-        StockRequest.getInstance().requestTopStocks(new OkRequest(context), params, new ApiCallback<TopStockBean>() {
+        StockRequest.getInstance().requestPlain(new OkRequest(context), params, new ApiCallback<TopStockBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -207,7 +207,7 @@ public class StockMarketMoreListActivity extends RecyclerActivity<TopStockBean.T
                 // A null model leaves the count, the list and the no-more text as they were.
                 if (model != null) {
                     List<TopStockBean.TopStockSymbolBean> list;
-                    if (type == 0) {
+                    if (StockMarketMoreListActivity.this.type == 0) {
                         list = model.getFavor();
                     } else {
                         list = model.getDiscuss();
@@ -250,7 +250,7 @@ public class StockMarketMoreListActivity extends RecyclerActivity<TopStockBean.T
                 if (symbolBean != null) {
                     StockBean stockBean = new StockBean();
                     stockBean.setStockCode(symbolBean.getSymbol());
-                    StockDetailActivity.openFromStock(context, stockBean);
+                    StockDetailActivity.openFromStock(activity, stockBean);
                 }
             }
         });
