@@ -56,6 +56,9 @@ public class ApiUrls {
     public static final String USER_GROUP = HOST + "/api/user/logoff";
     public static final String USER_TAGS = HOST + "/api/user/default-avatars";
     public static final String AUTHOR_POST = HOST + "/api/user/avatar";
+    public static final String USER_PROFILE = HOST + "/api/user/profile";
+    public static final String INVITE_CODE = HOST + "/api/user/invite-code";
+    public static final String BROKER_LINK = HOST + "/api/user/broker-link";
     public static final String CURRENT_USER = HOST + "/api/user/account-no";
     public static final String ACCOUNT_INFO = CURRENT_USER;
     public static final String ACCOUNT_PAGE = HOST + "/api/user/account/{0}";

@@ -415,4 +415,22 @@ public class MainApi {
         String url = ApiUrls.relatedUrl;
         new OkRequest(context).setUrl(url).get(params, callback);
     }
+
+    /* Calls the screens make under other names. */
+
+    public void deleteComment(Context context, String type, String id, HttpParams params, ApiCallback callback) {
+        fetchItemDetail(context, type, id, params, callback);
+    }
+
+    public void getHotComments(Context context, String type, String id, ApiCallback callback) {
+        fetchHotItems(context, type, id, callback);
+    }
+
+    public void translateComment(Context context, String text, ApiCallback callback) {
+        fetchSourceItems(context, text, callback);
+    }
+
+    public void loadPrivacyPolicy(Context context, ApiCallback callback) {
+        fetchUnread(context, callback);
+    }
 }

@@ -210,4 +210,14 @@ public class PostRequest2 {
         String strUrl = MessageFormat.format(ApiUrls.POST_CANCEL, cardId);
         new OkRequest(context).setUrl(strUrl).delete(new HttpParams(), callback);
     }
+
+    /** Deletes an article (cancelPost). */
+    public void deleteArticle(Context context, String id, ApiCallback callback) {
+        cancelPost(context, id, callback);
+    }
+
+    /** Deletes a video (ContentRequest.deleteVideo). */
+    public void deleteVideo(Context context, String id, ApiCallback callback) {
+        ContentRequest.getInstance().deleteVideo(context, id, callback);
+    }
 }

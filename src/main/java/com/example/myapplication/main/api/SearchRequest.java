@@ -58,5 +58,8 @@ public class SearchRequest {
         request.setUrl(ApiUrls.SEARCH_ALL).get(params, callback);
     }
 
-
+    /** Search used by the @-mention picker (searchAll). */
+    public void searchAtUser(OkRequest request, HttpParams params, String keyword, ApiCallback callback) {
+        searchAll(request, params, keyword, callback);
+    }
 }

@@ -505,4 +505,24 @@ public class StockRequest {
                 .setRetFormat(true)
                 .getParsed(params, true, callback);
     }
+
+    /** GET url, e.g. LINE_DETAIL ({code, count, time}). */
+    public void fetchFromUrl(OkRequest request, String url, HttpParams params, ApiCallback callback) {
+        fetchByName(request, url, params, callback);
+    }
+
+    /** Minute lines of {code} (fetchMinuteLines). */
+    public void postAh(OkRequest request, HttpParams params, ApiCallback callback) {
+        fetchMinuteLines(request, params, callback);
+    }
+
+    /** Most discussed stocks: {includes, fields, size}, whole body. */
+    public void requestCz(OkRequest request, HttpParams params, ApiCallback callback) {
+        fetchParsed(request, params, callback);
+    }
+
+    /** Wiki entries: {offset, size, includes}. */
+    public void requestBw(OkRequest request, HttpParams params, ApiCallback callback) {
+        request.setUrl(ApiUrls.WIKI_LIST).get(params, callback);
+    }
 }

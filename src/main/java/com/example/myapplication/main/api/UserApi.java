@@ -637,4 +637,38 @@ public class UserApi {
     public void getRecommendedAuthors(Context context, HttpParams params, ApiCallback callback) {
         new OkRequest(context).setUrl(ApiUrls.PAGED_ITEMS).get(params, callback);
     }
+
+    /** The app configuration, whole body (fetchUserPosts). */
+    public void fetchLoginInfo(OkRequest request, ApiCallback callback) {
+        fetchUserPosts(request, callback);
+    }
+
+    /** The creator terms (fetchAuthorFollowers). */
+    public void getCreatorTerms(OkRequest request, ApiCallback callback) {
+        fetchAuthorFollowers(request, callback);
+    }
+
+    /** Changes profile fields: {nickName|summary, type, inviteCode?}. */
+    public void postWithJsonObject(OkRequest request, JSONObject params, ApiCallback callback) {
+        request.setUrl(ApiUrls.USER_PROFILE).putJson(params, callback);
+    }
+
+    public void updateUserInfo(OkRequest request, JSONObject params, ApiCallback callback) {
+        postWithJsonObject(request, params, callback);
+    }
+
+    /** Binds the invitation code given after a first third-party sign-in. */
+    public void bindInviteCode(OkRequest request, JSONObject params, String code, ApiCallback callback) {
+        try {
+            params.put("invitationCode", code);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        request.setUrl(ApiUrls.INVITE_CODE).postJson(params, callback);
+    }
+
+    /** Links or unlinks the broker account: {tradingChannel, status}. */
+    public void submitUserComment(Context context, JSONObject params, ApiCallback callback) {
+        new OkRequest(context).setUrl(ApiUrls.BROKER_LINK).postJson(params, callback);
+    }
 }
