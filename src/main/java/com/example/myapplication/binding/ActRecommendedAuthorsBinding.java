@@ -82,6 +82,11 @@ public final class ActRecommendedAuthorsBinding implements ViewBinding {
   }
 
   @NonNull
+  public LinearLayout getRootView() {
+    return rootView;
+  }
+
+  @NonNull
   public static ActRecommendedAuthorsBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root's XML layout params are not resolved against any container.
     return inflate(inflater, null, false);

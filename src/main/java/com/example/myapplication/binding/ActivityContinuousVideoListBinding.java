@@ -40,6 +40,11 @@ public final class ActivityContinuousVideoListBinding implements ViewBinding {
   }
 
   @NonNull
+  public RelativeLayout getRootView() {
+    return rootView;
+  }
+
+  @NonNull
   public static ActivityContinuousVideoListBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }

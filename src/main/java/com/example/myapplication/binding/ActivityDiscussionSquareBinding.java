@@ -40,6 +40,11 @@ public final class ActivityDiscussionSquareBinding implements ViewBinding {
   }
 
   @NonNull
+  public LinearLayout getRootView() {
+    return rootView;
+  }
+
+  @NonNull
   public static ActivityDiscussionSquareBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }

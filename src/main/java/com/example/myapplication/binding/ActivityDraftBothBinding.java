@@ -71,6 +71,11 @@ public final class ActivityDraftBothBinding implements ViewBinding {
   }
 
   @NonNull
+  public LinearLayout getRootView() {
+    return rootView;
+  }
+
+  @NonNull
   public static ActivityDraftBothBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }

@@ -44,6 +44,13 @@ public final class BadgeRewardBinding implements ViewBinding {
         return rootView;
     }
 
+
+    public RelativeLayout getRootView() {
+
+        return rootView;
+
+    }
+
     public static BadgeRewardBinding inflate(LayoutInflater inflater) {
         // With a null parent, the inflater has nothing to build LayoutParams from, so the root's
         // layout_* attributes are dropped.

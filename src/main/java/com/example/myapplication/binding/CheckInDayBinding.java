@@ -35,6 +35,13 @@ public final class CheckInDayBinding implements ViewBinding {
         return rootView;
     }
 
+
+    public FrameLayout getRootView() {
+
+        return rootView;
+
+    }
+
     public static CheckInDayBinding bind(View rootView) {
         // Stops at the first missing view and reports its ID.
         int id;

@@ -38,6 +38,13 @@ public final class CheckInPrizeBinding implements ViewBinding {
         return rootView;
     }
 
+
+    public FrameLayout getRootView() {
+
+        return rootView;
+
+    }
+
     public static CheckInPrizeBinding bind(View rootView) {
         // Stops at the first missing view and reports its ID.
         int id;

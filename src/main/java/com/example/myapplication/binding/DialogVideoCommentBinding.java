@@ -74,6 +74,11 @@ public final class DialogVideoCommentBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public LinearLayout getRootView() {
+    return rootView;
+  }
+
   /**
    * rootView must be the root of the dialog layout and must be a LinearLayout, because it is cast
    * twice below.

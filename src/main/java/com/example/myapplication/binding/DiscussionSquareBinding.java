@@ -37,6 +37,13 @@ public final class DiscussionSquareBinding implements ViewBinding {
         return rootView;
     }
 
+
+    public LinearLayout getRootView() {
+
+        return rootView;
+
+    }
+
     public static DiscussionSquareBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }

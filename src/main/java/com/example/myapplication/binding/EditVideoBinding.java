@@ -133,6 +133,11 @@ public final class EditVideoBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public ConstraintLayout getRootView() {
+    return rootView;
+  }
+
   /**
    * The result is not attached to anything, so the caller must add getRoot() to a window or
    * parent.

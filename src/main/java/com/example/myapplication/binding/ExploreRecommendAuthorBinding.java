@@ -52,6 +52,13 @@ public final class ExploreRecommendAuthorBinding implements ViewBinding {
         return rootView;
     }
 
+
+    public LinearLayout getRootView() {
+
+        return rootView;
+
+    }
+
     public static ExploreRecommendAuthorBinding inflate(LayoutInflater inflater) {
         // A null parent means the root's layout_* attributes are dropped when inflating.
         return inflate(inflater, null, false);

@@ -39,6 +39,11 @@ public final class FragmentVideoArticleListBinding implements ViewBinding {
   }
 
   @NonNull
+  public View getRootView() {
+    return rootView;
+  }
+
+  @NonNull
   public static FragmentVideoArticleListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {

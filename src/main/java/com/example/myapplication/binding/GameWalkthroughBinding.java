@@ -92,6 +92,11 @@ public final class GameWalkthroughBinding implements ViewBinding {
   }
 
   @NonNull
+  public FrameLayout getRootView() {
+    return rootView;
+  }
+
+  @NonNull
   public static GameWalkthroughBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }

@@ -58,6 +58,13 @@ public final class ImChatMeBinding implements ViewBinding {
         return rootView;
     }
 
+
+    public LinearLayout getRootView() {
+
+        return rootView;
+
+    }
+
     public static ImChatMeBinding inflate(LayoutInflater inflater) {
         // A null parent means the root's layout_* attributes are dropped when inflating.
         return inflate(inflater, null, false);

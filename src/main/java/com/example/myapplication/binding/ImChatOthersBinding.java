@@ -58,6 +58,13 @@ public final class ImChatOthersBinding implements ViewBinding {
         return rootView;
     }
 
+
+    public RelativeLayout getRootView() {
+
+        return rootView;
+
+    }
+
     public static ImChatOthersBinding inflate(LayoutInflater inflater) {
         // A null parent means the root's layout_* attributes are dropped when inflating.
         return inflate(inflater, null, false);

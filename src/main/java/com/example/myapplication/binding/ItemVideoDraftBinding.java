@@ -69,6 +69,11 @@ public final class ItemVideoDraftBinding implements ViewBinding {
   }
 
   @NonNull
+  public LinearLayout getRootView() {
+    return rootView;
+  }
+
+  @NonNull
   public static ItemVideoDraftBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }

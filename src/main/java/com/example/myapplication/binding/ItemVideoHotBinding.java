@@ -62,6 +62,11 @@ public final class ItemVideoHotBinding implements ViewBinding {
   }
 
   @NonNull
+  public FrameLayout getRootView() {
+    return rootView;
+  }
+
+  @NonNull
   public static ItemVideoHotBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root's layout_ attributes from XML are not applied. Use the
     // three-argument form when the container is known.

@@ -89,6 +89,11 @@ public final class ItemVideoHotListBinding implements ViewBinding {
   }
 
   @NonNull
+  public LinearLayout getRootView() {
+    return rootView;
+  }
+
+  @NonNull
   public static ItemVideoHotListBinding inflate(@NonNull LayoutInflater inflater) {
     // With parentless inflation the root's layout_ attributes are dropped, so the caller must give
     // it layout params when adding it to a container.

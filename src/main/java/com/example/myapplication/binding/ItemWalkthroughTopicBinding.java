@@ -50,6 +50,11 @@ public final class ItemWalkthroughTopicBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public RelativeLayout getRootView() {
+    return rootView;
+  }
+
   /**
    * Only the three-argument form exists. To inflate detached, pass a null parent and false.
    */

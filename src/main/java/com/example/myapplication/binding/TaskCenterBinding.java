@@ -46,6 +46,13 @@ public final class TaskCenterBinding implements ViewBinding {
         return rootView;
     }
 
+
+    public RelativeLayout getRootView() {
+
+        return rootView;
+
+    }
+
     public static TaskCenterBinding inflate(LayoutInflater inflater) {
         // A null parent means the root's layout_* attributes are dropped when inflating.
         return inflate(inflater, null, false);

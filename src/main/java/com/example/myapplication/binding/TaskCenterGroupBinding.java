@@ -28,6 +28,13 @@ public final class TaskCenterGroupBinding implements ViewBinding {
         return rootView;
     }
 
+
+    public LinearLayout getRootView() {
+
+        return rootView;
+
+    }
+
     public static TaskCenterGroupBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }

@@ -37,6 +37,13 @@ public final class TopPlayerBinding implements ViewBinding {
         return rootView;
     }
 
+
+    public RelativeLayout getRootView() {
+
+        return rootView;
+
+    }
+
     public static TopPlayerBinding inflate(LayoutInflater inflater) {
         // A null parent means the root's layout_* attributes are dropped when inflating.
         return inflate(inflater, null, false);

@@ -72,6 +72,11 @@ public final class ViewGameSignIn2Binding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public FrameLayout getRootView() {
+    return rootView;
+  }
+
   /**
    * Only the three-argument form exists. To inflate detached, pass a null parent and false.
    */

@@ -24,6 +24,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     protected List<T> data;
     protected Context context;
+    /** The same context, under the name some adapters use. */
+    protected Context mContext;
     protected LayoutInflater inflater;
     protected View headerView;
     protected View footerView;
@@ -41,6 +43,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public BaseRecyclerAdapter(List<T> data, Context context, View emptyView, View footerView, View headerView) {
         this.data = data;
         this.context = context;
+        this.mContext = context;
         this.inflater = LayoutInflater.from(context);
         this.footerView = footerView;
         this.headerView = headerView;
