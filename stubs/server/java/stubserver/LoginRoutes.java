@@ -45,11 +45,42 @@ final class LoginRoutes {
             }
             return null;
         });
+        route("POST", Paths.USER_INFO_UPDATE, Env.E, c -> {
+            Map<String, Object> me = c.user();
+            if (c.p("inviteCode") != null) {
+                me.put("invitedBy", inviter(c.p("inviteCode"), me).get("userId"));
+            }
+            if (c.i("type", -1) == 0) {
+                me.put("summary", c.p("summary", ""));
+            } else {
+                me.put("nickName", c.need("nickName"));
+            }
+            return null;
+        });
+        route("POST", Paths.INVITE_CODE, Env.E, c -> {
+            Map<String, Object> me = c.user();
+            me.put("invitedBy", inviter(c.slot(1), me).get("userId"));
+            return null;
+        });
+        route("POST", Paths.TRADING_CHANNEL, Env.E, c -> {
+            c.user().put("tradingChannel" + c.i("tradingChannel", 0), "true".equals(c.p("status")));
+            return null;
+        });
         route("POST", Paths.FEEDBACK, Env.E, c -> {
             feedback.add(m("userId", c.user().get("userId"), "content", c.need("content"),
                     "contact", c.p("contact", ""), "attachments", c.list("attachments"), "time", Store.now()));
             return null;
         });
+    }
+
+    /** The user an invitation code names (user id or public account number), never the caller. */
+    private static Map<String, Object> inviter(String code, Map<String, Object> me) {
+        for (Map<String, Object> u : StubServer.store.users.values()) {
+            if (u != me && (code.equals(u.get("userId")) || code.equals(u.get("accountNo")))) {
+                return u;
+            }
+        }
+        throw new Fail(4012, "invitation code " + code + " is not valid");
     }
 
     @SuppressWarnings("unchecked")

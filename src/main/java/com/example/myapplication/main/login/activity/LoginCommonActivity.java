@@ -1631,7 +1631,7 @@ public class LoginCommonActivity extends AutoFinishActivity implements AreaModel
                     showError(msg);
                 } else if (invitationCodeDialog != null && pageType == 10006) {
                     //邀请码错误
-                    invitationCodeDialog.showInviteCodeError();
+                    invitationCodeDialog.showError();
                 }
             }
 

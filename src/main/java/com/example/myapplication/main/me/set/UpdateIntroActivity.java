@@ -47,7 +47,7 @@ public class UpdateIntroActivity extends TopBarActivity {
         }
         OkRequest request = new OkRequest(context);
 
-        UserApi.getInstance().postWithJsonObject(request, obj, new ApiCallback<String>() {
+        UserApi.getInstance().updateUserInfo(request, obj, new ApiCallback<String>() {
 
             @Override
             public void onFailed(int code, String msg) {

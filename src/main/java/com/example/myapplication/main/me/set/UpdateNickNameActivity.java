@@ -79,7 +79,7 @@ public class UpdateNickNameActivity extends TopBarActivity {
             e.printStackTrace();
         }
 
-        UserApi.getInstance().postWithJsonObject(new OkRequest(context),params,new ApiCallback<String>(){
+        UserApi.getInstance().updateUserInfo(new OkRequest(context),params,new ApiCallback<String>(){
 
             @Override
             public void onSuccess(String data) {
