@@ -106,7 +106,7 @@ public class AccountSetActivity extends TopBarActivity {
         versionText.setText(CommonUtils.getVersionName(getApplicationContext()));
         // The update marker follows the cached "my_app_is_update" flag. It is read only here, so
         // it reflects the value at creation.
-        if (UserCache.getFlag("my_app_is_update")){
+        if (UserCache.getBoolean("my_app_is_update")){
             aboutMsgTagImage.setVisibility(View.VISIBLE);
         } else {
             aboutMsgTagImage.setVisibility(View.GONE);
