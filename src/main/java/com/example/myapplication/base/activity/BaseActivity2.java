@@ -55,6 +55,12 @@ public abstract class BaseActivity2 extends CoreActivity {
 
     protected void loadData() { }
 
+    /**
+     * This base draws no back control of its own (screens lay out theirs, hidden until they show
+     * it), so there is nothing to hide.
+     */
+    protected void setBackVisible(boolean visible) { }
+
     protected abstract int getLayoutId();
 
     /** Called by setupStatusBar() */
