@@ -197,10 +197,11 @@ final class AccountRoutes {
 
     private static Object sendCode(Ctx c, String account, int type) {
         Map<String, Object> u = s().findAccount(account);
-        if ((type == 1 || type == 2 || type == 7) && u == null) {
+        // 3 and 4 verify the phone or e-mail an account already has (before changing it); 5 and 6 bind a new one.
+        if ((type == 1 || type == 2 || type == 3 || type == 4 || type == 7) && u == null) {
             throw new Fail(1001, "no account for " + account);
         }
-        if ((type == 3 || type == 4 || type == 5) && u != null) {
+        if ((type == 5 || type == 6) && u != null) {
             throw new Fail(1002, account + " is already used");
         }
         s().sendCode(account, type);

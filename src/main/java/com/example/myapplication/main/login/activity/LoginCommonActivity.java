@@ -1216,7 +1216,7 @@ public class LoginCommonActivity extends AutoFinishActivity implements AreaModel
             if (!resetByEmail) {
                 jsonObject.put("areaCode", areaCode);
             }
-            jsonObject.put("token", UserSession.getToken());
+            jsonObject.put("token", UserSession.getLoginTokenData());
             // Only the PasswordCrypto output is sent, never the typed text.
             jsonObject.put("password", PasswordCrypto.encrypt(password));
         } catch (Exception e) {

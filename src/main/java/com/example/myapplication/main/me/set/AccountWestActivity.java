@@ -64,7 +64,7 @@ public class AccountWestActivity  extends TopBarActivity {
             public void onSuccess(WestAccountStatusBean westAccountStatusBean) {
                 super.onSuccess(westAccountStatusBean);
                 if (westAccountStatusBean != null && westAccountStatusBean.isAllowChange()) {
-                    UpdateWestActivity.launch(activity);
+                    UpdateWestActivity.start(activity);
                 } else {
                     CustomToastUtils.showAppToast(activity.getString(R.string.me_set_westmoney_hint));
                 }
