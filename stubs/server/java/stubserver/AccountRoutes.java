@@ -106,7 +106,9 @@ final class AccountRoutes {
         });
         route("GET", Paths.REFRESH_TOKEN, Env.E, c -> s().refresh(c.p("refresh_token")));
         route("GET", Paths.SESSION, Env.E, c -> {
-            Map<String, Object> u = c.viewer();
+            // Without a session the device's last user is signed in again (one-tap login as the cached user).
+            Map<String, Object> u = c.viewer() != null ? c.viewer() : s().users.get(s().devices.get(String.valueOf(c.header("deviceId"))));
+            u = u == null || Boolean.TRUE.equals(u.get("deleted")) ? null : u;
             Map<String, Object> out = u == null ? m() : s().login(u);
             out.putAll(ContentRoutes.explore(u));
             return out;

@@ -68,7 +68,7 @@ public final class Paths {
     public static final String EMAIL_STATUS = "/api/user/email-status";
     /** ApiUrls.REFRESH_TOKEN (+"?refresh_token="): GET, RefreshTokenBean; code 4016 when unknown. */
     public static final String REFRESH_TOKEN = "/api/user/token/refresh";
-    /** ApiUrls.USER_COUNT: GET, RefreshTokenBean (new token for the Authorization sent) plus ExploreListBean fields. */
+    /** ApiUrls.USER_COUNT: GET, RefreshTokenBean (new token for the Authorization sent, else for the device's last user) plus ExploreListBean fields. */
     public static final String SESSION = "/api/user/session";
     /** ApiUrls.SETTINGS: GET, UserBean plus the upload credential fields. */
     public static final String ME = "/api/user/me";

@@ -49,6 +49,7 @@ final class Store {
     private final Map<String, String[]> codes = new HashMap<>();         // account -> code, type, expiry
     private final Map<String, String> tickets = new HashMap<>();         // reset ticket -> account
     private final Map<String, String> verified = new HashMap<>();        // account -> code last checked
+    final Map<String, String> devices = new HashMap<>();                 // device id -> user last signed in on it
     private long nextId = 1000;
 
     @SuppressWarnings("unchecked")

@@ -345,7 +345,11 @@ public final class StubServer {
 
         /** The caller's token session, or null when no valid token came. */
         Map<String, Object> viewer() {
-            return store.userByToken(header("Authorization"));
+            Map<String, Object> u = store.userByToken(header("Authorization"));
+            if (u != null && header("deviceId") != null) {
+                store.devices.put(header("deviceId"), (String) u.get("userId"));
+            }
+            return u;
         }
 
         /** The logged-in caller, or code 401 (the client then drops its cached user). */
