@@ -284,6 +284,10 @@ public class WebSocketManager {
         sendMessage(wsCmdCode, package2, sequence, null);
     }
 
+    public void send(int wsCmdCode, String json) {
+        sendMessage(wsCmdCode, json);
+    }
+
     public void sendMessage(int wsCmdCode, String package2, int seq, SendCallback callback) {
         byte[] requestBuffer = PacketCodec.buildPacket(wsCmdCode, package2, seq);
         ByteString bytes = ByteString.of(requestBuffer);

@@ -3,42 +3,53 @@ package com.example.myapplication.base.util.language;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.text.TextUtils;
 
 import com.calnotra.commonlib.AppContext;
+import com.calnotra.commonlib.activity.ActivityStack;
 
 import java.util.Locale;
 
 /**
- * The app's own language (AppContext.language, "zh" or "en") laid over the system locale.
+ * The app language (AppContext.language): "en" gives English, anything else ("zh" or "")
+ * Chinese, and until it is set the device locale; screens wrap their base context with it.
  */
 public class LocaleWrapper {
 
-    /** The system's locale, before the app's choice is applied. */
+    /** The device's own locale. */
     public static Locale getLocale() {
-        return Resources.getSystem().getConfiguration().getLocales().get(0);
+        Configuration config = Resources.getSystem().getConfiguration();
+        return config.getLocales().isEmpty() ? Locale.getDefault() : config.getLocales().get(0);
     }
 
-    /** For attachBaseContext: a context whose resources speak the app's language. */
-    public static Context wrap(Context base) {
-        if (TextUtils.isEmpty(AppContext.language)) {
-            return base;
+    /** The locale of the chosen app language. */
+    public static Locale getAppLocale() {
+        String language = AppContext.language;
+        if (language == null) {
+            return getLocale();
         }
+        return "en".equals(language) ? Locale.ENGLISH : Locale.CHINA;
+    }
+
+    /** A context whose resources use the app language. */
+    public static Context wrap(Context base) {
         Configuration config = new Configuration(base.getResources().getConfiguration());
-        config.setLocale(toLocale(AppContext.language));
+        config.setLocale(getAppLocale());
         return base.createConfigurationContext(config);
     }
 
-    /** Switches the application's resources (and the default locale) to the given one. */
-    public static void applyLocale(Locale locale, boolean recreate) {
-        Locale.setDefault(locale);
-        Resources res = AppContext.getContext().getResources();
-        Configuration config = new Configuration(res.getConfiguration());
+    /**
+     * Switches the application resources to locale; with closeScreens the open screens are
+     * closed too.
+     */
+    public static void applyLocale(Locale locale, boolean closeScreens) {
+        Context context = AppContext.getContext();
+        Resources resources = context.getResources();
+        Configuration config = new Configuration(resources.getConfiguration());
         config.setLocale(locale);
-        res.updateConfiguration(config, res.getDisplayMetrics());
-    }
-
-    private static Locale toLocale(String language) {
-        return "zh".equals(language) ? Locale.CHINA : Locale.ENGLISH;
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
+        Locale.setDefault(locale);
+        if (closeScreens) {
+            ActivityStack.getInstance().finishAll();
+        }
     }
 }

@@ -9,7 +9,7 @@ import com.calnotra.commonlib.util.AppUtils;
 import com.calnotra.commonlib.util.JsonUtils;
 import com.example.myapplication.base.fragment.BaseRefreshRecyclerFragment;
 import com.example.myapplication.bean.StockBean;
-import com.example.myapplication.core.adapter.BaseAdapter;
+import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.core.listener.OnItemClickListener;
@@ -41,7 +41,7 @@ public class IndexStockFragment extends BaseRefreshRecyclerFragment<StockBean> {
     }
 
     @Override
-    public BaseAdapter<StockBean> createAdapter() {
+    public BaseRecyclerAdapter<StockBean> createAdapter() {
         adapter = new StockCardAdapter(activity, getData(), StockCardAdapter.STYLE_DEFAULT);
         adapter.setOnItemClickListener(new OnItemClickListener<StockBean>() {
             @Override
