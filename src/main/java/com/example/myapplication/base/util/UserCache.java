@@ -53,16 +53,6 @@ public class UserCache extends UserSession {
         return UserSession.getBooleanOrTrue("app_user_total_price_show");
     }
 
-    /** Marks the cached content as not loaded yet (clearing the cache resets it). */
-    public static void setCacheLoaded(boolean value) {
-        saveBoolean2("cache_loaded", value);
-    }
-
-    /** Marks the cached content as not synced with the server yet. */
-    public static void setCacheSynced(boolean value) {
-        saveBoolean2("cache_synced", value);
-    }
-
     public static void clearUserCache() {
         KhSessionManager.getInstance().clear();
     }
