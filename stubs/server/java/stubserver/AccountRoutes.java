@@ -106,7 +106,9 @@ final class AccountRoutes {
         });
         route("GET", Paths.REFRESH_TOKEN, Env.E, c -> s().refresh(c.p("refresh_token")));
         route("GET", Paths.SESSION, Env.E, c -> {
-            Map<String, Object> u = c.viewer();
+            // Without a session the device's last user is signed in again (one-tap login as the cached user).
+            Map<String, Object> u = c.viewer() != null ? c.viewer() : s().users.get(s().devices.get(String.valueOf(c.header("deviceId"))));
+            u = u == null || Boolean.TRUE.equals(u.get("deleted")) ? null : u;
             Map<String, Object> out = u == null ? m() : s().login(u);
             out.putAll(ContentRoutes.explore(u));
             return out;
@@ -197,10 +199,11 @@ final class AccountRoutes {
 
     private static Object sendCode(Ctx c, String account, int type) {
         Map<String, Object> u = s().findAccount(account);
-        if ((type == 1 || type == 2 || type == 7) && u == null) {
+        // 3 and 4 verify the phone or e-mail an account already has (before changing it); 5 and 6 bind a new one.
+        if ((type == 1 || type == 2 || type == 3 || type == 4 || type == 7) && u == null) {
             throw new Fail(1001, "no account for " + account);
         }
-        if ((type == 3 || type == 4 || type == 5) && u != null) {
+        if ((type == 5 || type == 6) && u != null) {
             throw new Fail(1002, account + " is already used");
         }
         s().sendCode(account, type);
