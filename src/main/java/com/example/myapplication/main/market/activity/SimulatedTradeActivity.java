@@ -215,7 +215,7 @@ public class SimulatedTradeActivity extends BaseLoadSirActivity {
     private void shareIfLoggedIn() {
         // The dialog opens only for a logged-in user. showShareDialog reads the user id, so it is
         // reached only past this check.
-        if (LoginRouter.getInstance().isLoggedIn(context)) {
+        if (LoginRouter.getInstance().isLoggedIn()) {
             showShareDialog();
         }
     }
@@ -250,7 +250,7 @@ public class SimulatedTradeActivity extends BaseLoadSirActivity {
                         } else if (id == R.id.ll_share_link) {
                             ShareHelper.copyToClipboard(url, context);
                         } else if (id == R.id.ll_share_facebook) {
-                            ShareHelper.share(context, item);
+                            ShareHelper.share(activity, item);
                         } else if (id == R.id.ll_share_twitter) {
                             ShareHelper.shareTwitterDefault(context, item);
                         }

@@ -287,7 +287,7 @@ public class StockDetailPageActivity extends CoreActivity {
             rankingLayout.setmOnRvItemClickListener(new RankingLayout.OnRankItemClickListener() {
                 @Override
                 public void onItemClick(RankBean item, int position) {
-                    RankingDetailActivity.start(context, item);
+                    RankingDetailActivity.start(activity, item);
                 }
             });
         }
@@ -312,7 +312,7 @@ public class StockDetailPageActivity extends CoreActivity {
                         finish();
                         break;
                     case 2:
-                        SearchAllActivity.start(context, 6);
+                        SearchAllActivity.start(activity, 6);
                         break;
                     case 3:
                         MessageCenterActivity.start(context);
@@ -364,7 +364,7 @@ public class StockDetailPageActivity extends CoreActivity {
                 super.h5Bridge(jsonContent);
                 // Bridge methods are called on a WebView background thread, so view changes are
                 // posted to the UI thread.
-                StockDetailPageActivity.this.context.runOnUiThread(new Runnable() {
+                StockDetailPageActivity.this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         timeSharingTag.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class StockDetailPageActivity extends CoreActivity {
                 super.onTimeSharingTag(jsonContent);
                 // Parsed on the bridge thread; only setData runs on the UI thread.
                 SharingTagBean optionBean = JsonUtils.fromJson(jsonContent, SharingTagBean.class);
-                StockDetailPageActivity.this.context.runOnUiThread(new Runnable() {
+                StockDetailPageActivity.this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         timeSharingTag.setData(optionBean);

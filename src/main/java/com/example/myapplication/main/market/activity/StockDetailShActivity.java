@@ -291,7 +291,7 @@ public class StockDetailShActivity extends CoreActivity {
                             ShareHelper.copyToClipboard(url, context);
 
                         } else if (viewId == R.id.ll_share_facebook) {
-                            ShareHelper.share(context, shareBean);
+                            ShareHelper.share(activity, shareBean);
 
                         } else if (viewId == R.id.ll_share_twitter) {
                             ShareHelper.shareTwitterDefault(context, shareBean);
@@ -539,7 +539,7 @@ public class StockDetailShActivity extends CoreActivity {
         if (stockStatus != null && stockStatus.getTag() != null) {
             String tagId = stockStatus.getTag().getId();
             String tagName = stockStatus.getTag().getName();
-            StockInfoListActivity.start(context, tagId, tagName);
+            StockInfoListActivity.start(activity, tagId, tagName);
         }
     }
 
@@ -623,7 +623,7 @@ public class StockDetailShActivity extends CoreActivity {
         if (!AppUtils.isClickAllowed()) return;
         int id = v.getId();
         if (id == R.id.layout_tv_post_send) {
-            EditPostsActivity.startEditPosts(context);
+            EditPostsActivity.startEditPosts(activity);
         } else if (id == R.id.btnAdd) {
             toggleWatch();
         } else if (id == R.id.llMenu2) {
@@ -632,7 +632,7 @@ public class StockDetailShActivity extends CoreActivity {
             String url = UrlConfig.buildUrl(UrlConfig.STOCK_WIKI, stockCode);
             WebViewActivity.start(context, url, getString(R.string.wiki_detail_title), false, true);
         } else if (id == R.id.llMenu3) {
-            StockDetailStatsActivity.start(context, stockCode);
+            StockDetailStatsActivity.start(activity, stockCode);
         } else if (id == R.id.llMenu4) {
             openTagList();
         }

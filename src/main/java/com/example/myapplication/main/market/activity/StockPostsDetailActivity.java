@@ -396,7 +396,7 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
             case R.id.authorFollow:
                 // Following only happens when already logged in; there is no login-and-retry path
                 // here as there is for share and more.
-                if (LoginRouter.getInstance().isLoggedIn(activity)) {
+                if (LoginRouter.getInstance().isLoggedIn()) {
                     toggleFollow();
                 }
                 break;
@@ -758,7 +758,7 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
      */
     private void onAdClick(Object data, int position) {
         // Ad taps do nothing here unless the user is logged in.
-        if (!LoginRouter.getInstance().isLoggedIn(activity))
+        if (!LoginRouter.getInstance().isLoggedIn())
             return;
         AdsBean adsBean = (AdsBean) data;
 
