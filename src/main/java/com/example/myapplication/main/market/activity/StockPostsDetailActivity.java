@@ -1363,7 +1363,7 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
      * 加载热评
      */
     private void loadCommentsList() {
-        MainApi.getInstance().fetchItemDetail(this, "post", postId, new ApiCallback<List<CommentBean>>() {
+        MainApi.getInstance().fetchItemDetail(this, "post", postId, null, new ApiCallback<List<CommentBean>>() {
             @Override
             public void onFailed(int code, String error) {
                 super.onFailed(code, error);
@@ -1459,9 +1459,8 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
         }
     }
 
-    @Override
+    /** The page is left for good: the banner and the read tracking stop. */
     protected void onPageExit() {
-        super.onPageExit();
         // Clears the activity given to the banner in bindListeners, so it stops using this screen.
         bannerView.setActivity(null);
         try {
@@ -1474,6 +1473,7 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        onPageExit();
         if (commentView != null) {
             commentView.clearCachedComment();
         }
@@ -1638,7 +1638,7 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
      */
     private void updateFollowView(boolean watching) {
         try {
-            followView.bindState(dynamicBean.getUser().getPortrait(), watching, dynamicBean.getUser().getStatus());
+            followView.updateAuthor(dynamicBean.getUser().getPortrait(), watching, dynamicBean.getUser().getStatus());
         } catch (Exception e) {
             e.printStackTrace();
         }
