@@ -180,8 +180,8 @@ public class ApiUrls {
 
     // ---- search, messages ----
     public static final String SEARCH_ALL = HOST + "/api/search";
-    public static final String SEARCH_PAGE = HOST + "/api/search/tradable?keywords={0}&size={1}";
-    public static final String SEARCH_SUGGESTIONS = HOST + "/api/search/suggest?keywords={0}&size={1}";
+    public static final String SEARCH_PAGE = HOST + "/api/search/symbols/{0}/{1}";
+    public static final String SEARCH_SUGGESTIONS = SEARCH_PAGE;
     public static final String VERSION = HOST + "/api/messages/unread";
     public static final String MESSAGE_GROUPS = HOST + "/api/messages/groups";
     public static final String MESSAGE_LIST = HOST + "/api/messages";
@@ -241,6 +241,7 @@ public class ApiUrls {
     public static final String FEED_ARTICLES = HOST + "/api/news/flash";
     public static final String FEED_COLLECTIONS = HOST + "/api/news/list";
     public static final String FEED_MESSAGES = HOST + "/api/news/stock";
+    public static final String WIKI_LIST = HOST + "/api/wiki";
 
     // ---- tasks, coins, game centre, payments ----
     public static final String contentUrl = HOST + "/api/checkin";
@@ -252,6 +253,8 @@ public class ApiUrls {
     public static final String topContentUrl = HOST + "/api/games/rank";
     public static final String defaultListUrl = HOST + "/api/games/profit";
     public static final String allContentUrl = HOST + "/api/vouchers";
+    public static final String tasksOverviewUrl = HOST + "/api/tasks/overview";
+    public static final String userRankUrl = HOST + "/api/games/rank-lists/{0}/me";
     public static final String contentByIdUrl = HOST + "/api/content/{0}";
     public static final String pageContentUrl = HOST + "/api/content";
     public static final String recommendUrl = HOST + "/api/content/recommend";
@@ -265,6 +268,8 @@ public class ApiUrls {
     public static final String USER_EVENTS = HOST + "/api/badges/new";
     public static final String USER_BADGES = HOST + "/api/badges/claim-info";
     public static final String USER_EVENT = HOST + "/api/badges/claim";
+    public static final String BADGE_OWNERS = HOST + "/api/badges/{0}/owners";
+    public static final String BADGE_WEAR = HOST + "/api/badges/{0}/wear";
 
     // ---- broker trading (tokenType 2) ----
     public static final String REFRESH_TOKEN_URL = HOST + "/api/trading/token/{0}";
