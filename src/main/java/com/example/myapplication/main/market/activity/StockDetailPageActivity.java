@@ -33,6 +33,7 @@ import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.base.util.DateUtils;
 import com.example.myapplication.base.util.H5UrlBuilder;
 import com.example.myapplication.base.view.ProgressWebView;
+import com.example.myapplication.base.util.SnackBarHelper;
 import com.example.myapplication.bean.LevelBean;
 import com.example.myapplication.bean.OrderOpenBean;
 import com.example.myapplication.bean.RankBean;
@@ -286,7 +287,7 @@ public class StockDetailPageActivity extends CoreActivity {
             rankingLayout.refresh(stockCode);
             rankingLayout.setmOnRvItemClickListener(new RankingLayout.OnRankItemClickListener() {
                 @Override
-                public void onItemClick(RankBean item, int position) {
+                public void onRankItemClick(RankBean item, int position) {
                     RankingDetailActivity.start(activity, item);
                 }
             });
@@ -360,7 +361,7 @@ public class StockDetailPageActivity extends CoreActivity {
         });
         webView.addJavascriptObject(new JsApi(new DefaultJsApi() {
             @Override
-            public void h5Bridge(String jsonContent) {
+            public void h5Bridge(Object jsonContent) {
                 super.h5Bridge(jsonContent);
                 // Bridge methods are called on a WebView background thread, so view changes are
                 // posted to the UI thread.
@@ -373,8 +374,8 @@ public class StockDetailPageActivity extends CoreActivity {
             }
 
             @Override
-            public void onTimeSharingTag(String jsonContent) {
-                super.onTimeSharingTag(jsonContent);
+            public void chartMove(String jsonContent) {
+                super.chartMove(jsonContent);
                 // Parsed on the bridge thread; only setData runs on the UI thread.
                 SharingTagBean optionBean = JsonUtils.fromJson(jsonContent, SharingTagBean.class);
                 StockDetailPageActivity.this.activity.runOnUiThread(new Runnable() {
@@ -575,7 +576,7 @@ public class StockDetailPageActivity extends CoreActivity {
                             // tip's action opens the grouping editor for the current bean.
                             StockRequest2.getInstance().addSearchKeyword(stockCode);
                             StockDetailPageActivity.this.setOptionalState(true);
-                            showActionTip(optionalStatusLayout, new ActionCallback() {
+                            SnackBarHelper.showSnackBar(optionalStatusLayout, new ActionCallback() {
                                 @Override
                                 public void onAction() {
                                     GroupingEditDialog
