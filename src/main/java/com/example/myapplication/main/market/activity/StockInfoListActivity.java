@@ -247,13 +247,13 @@ public class StockInfoListActivity extends BaseActivity2 {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, DynamicBean object) {
                 DynamicBean resource = (DynamicBean) object;
-                if (resource.getType().equals(ResourceType.video.name())) {
+                if (resource.getType().equals(ResourceType.video)) {
                     boolean videoChanged = !resource.getId().equals(currentDynamic.getId());
 
                     ContinuousVideoListActivity.Companion.start(context, resource, null);
-                } else if (resource.getType().equals(ResourceType.article.name())) {
+                } else if (resource.getType().equals(ResourceType.article)) {
                     AuthorNewsDetailActivity.start(StockInfoListActivity.this.activity, resource.getId(), title);
-                } else if (resource.getType().equals(ResourceType.wiki.name())) {
+                } else if (resource.getType().equals(ResourceType.wiki)) {
                     String url = UrlConfig.buildUrl(UrlConfig.WIKI_DETAIL, resource.getId());
                     WebViewActivity.start(context, url, context.getString(R.string.wiki_detail_title), false, true);
                 }
@@ -332,7 +332,7 @@ public class StockInfoListActivity extends BaseActivity2 {
     }
 
     private void playItem(DynamicBean item, int position) {
-        if (item.getType().equals(ResourceType.video.name())) {
+        if (item.getType().equals(ResourceType.video)) {
             // The old stream is stopped only if it is actually playing. The view is shown for the
             // new video either way.
             if (videoView != null
@@ -445,7 +445,7 @@ public class StockInfoListActivity extends BaseActivity2 {
             String code = "";
             for (int m = 0; m < item.getRelatedAssets().size(); m++) {
                 if (item.getRelatedAssets().get(m).getType().equals("symbol")) {
-                    code = item.getRelatedAssets().get(m).getId();
+                    code = item.getRelatedAssets().get(m).getSymbol();
                     break;
                 }
             }
