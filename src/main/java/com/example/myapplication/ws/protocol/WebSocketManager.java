@@ -8,7 +8,7 @@ import com.calnotra.commonlib.util.JsonUtils;
 import com.calnotra.commonlib.util.Logger;
 import com.calnotra.permit.bean.UserBean;
 import com.calnotra.permit.util.UserSession;
-import com.example.myapplication.MainApp;
+import com.calnotra.commonlib.AppContext;
 import com.example.myapplication.base.util.NetworkUtils;
 import com.example.myapplication.bean.eventbus.EventWSBean;
 import com.example.myapplication.event.NetworkConnectEvent;
@@ -97,7 +97,7 @@ public class WebSocketManager {
      */
     private synchronized void reconnect() {
         Logger.debug("WsMarketClient", "reConnect() ==>> \t isReconnecting=" + isReconnecting());
-        if(!NetworkUtils.isNetworkConnected(MainApp.getContext())) {
+        if(!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
             Logger.debug("WsMarketClient", "network is un available");
             connected = false;
             if(callback != null) {
@@ -341,7 +341,7 @@ public class WebSocketManager {
             if (webSocket == null) {
                 return;
             }
-            if(!NetworkUtils.isNetworkConnected(MainApp.getContext())) {
+            if(!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
                 notifyFailure(callback2);
                 return;
             }
