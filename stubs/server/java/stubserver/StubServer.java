@@ -100,6 +100,7 @@ public final class StubServer {
             store = Store.load(System.getProperty("westmoney.seed", "stubs/server/data/seed.json"));
             routes.clear();
             AccountRoutes.register();
+            MeRoutes.register();
             ContentRoutes.register();
             MarketRoutes.register();
             LoginRoutes.register();
