@@ -83,13 +83,13 @@ public final class Paths {
     /** ApiUrls.USER_GROUP: POST J {captcha,mobile,userId}: delete the account (code type 7). */
     public static final String LOGOFF = "/api/user/logoff";
     /** ApiUrls.USER_PAGE: GET, [{externalType,status,externalName}] linked accounts (LoginRoutes). */
-    public static final String LINKED = "/api/user/linked";
+    public static final String LINKED = "/api/user/bindings";
     /** ApiUrls.USER_CHANGE (Google), USER_REPORT (Facebook): POST J {code}, link; USER_NOTE: POST J {type}, unlink. */
-    public static final String LINK_GOOGLE = "/api/user/linked/google";
-    public static final String LINK_FACEBOOK = "/api/user/linked/facebook";
-    public static final String UNLINK = "/api/user/linked/remove";
+    public static final String LINK_GOOGLE = "/api/user/bindings/link";
+    public static final String LINK_FACEBOOK = "/api/user/bindings/facebook";
+    public static final String UNLINK = "/api/user/bindings/unlink";
     /** ApiUrls.USER_RANK_SUBMIT: POST J {contact,content,attachments:[urls]}, feedback. */
-    public static final String FEEDBACK = "/api/user/feedback";
+    public static final String FEEDBACK = "/api/feedback";
 
     // ---- users, follow, block (E) ----
     /** ApiUrls.BLOCKED_USERS: GET, [UserLikeBean] that I follow. */
@@ -156,7 +156,7 @@ public final class Paths {
     /** ApiUrls.popularUrl: GET, E, [DiscussionTabBean{id,name,key,groupKey}]. */
     public static final String DISCUSSION_TABS = "/api/discussion/tabs";
     /** ApiUrls.fetchWithParamsUrl: GET {groupTagId?,offset,size,lastId?}, E, TagListBean {records[TagBean],lastId,isEnd}. */
-    public static final String DISCUSSION_TOPICS = "/api/discussion/topics";
+    public static final String DISCUSSION_TOPICS = "/api/topics";
     /** ApiUrls.submitObjectUrl: POST J {id,options:[optionId]}, E, VoteBean. */
     public static final String VOTE = "/api/votes";
     /** ApiUrls.POST_EDIT: POST J new article (data = id), PUT J {id,...} update (data {id}); submitting=false saves a draft. */
@@ -164,25 +164,28 @@ public final class Paths {
     /** ApiUrls.POST_COLLECT {0}=articleId: GET, E, DynamicBean of one's own article or draft. */
     public static final String ARTICLE_EDIT = "/api/articles/{0}/edit";
     /** ApiUrls.POST_TAGS: GET, E, [DraftBean{id,articleId,title,updateTime}]; ApiUrls.POST_IMAGES: DELETE J[] of draft ids. */
-    public static final String ARTICLE_DRAFTS = "/api/drafts/articles";
-    /** UrlConfig.ARTICLE_DETAIL {0}=articleId: GET, HTML page of the article body. */
-    public static final String ARTICLE_PAGE = "/h5/article/{0}";
+    public static final String ARTICLE_DRAFTS = "/api/articles/drafts";
+    /** UrlConfig.ARTICLE_DETAIL {0}=articleId (under EnvConfig.h5Host): GET, HTML page of the article body. */
+    public static final String ARTICLE_PAGE = "/article/{0}";
     /** ApiUrls.sourceItemsUrl: POST J {source}, E, {targetText} (to the app's language). */
     public static final String TRANSLATE = "/api/translate";
     /** ApiUrls.settingsUrl: GET, E, [EmojiTabBean{id,name,available,icon}]. */
-    public static final String EMOJI_SETS = "/api/emoji/sets";
+    public static final String EMOJI_SETS = "/api/emoji/tabs";
     /** ApiUrls.USER_BY_ID {0}=emoji set id (int, may carry grouping commas): GET, E, {emojis[{originUrl,...}]}. */
     public static final String EMOJI_SET = "/api/emoji/sets/{0}";
     /** ApiUrls.USER_RECOMMEND: GET, E, "true" when the caller may not comment. */
-    public static final String MUTE_STATE = "/api/user/mute-state";
+    public static final String MUTE_STATE = "/api/user/muted";
     /** ApiUrls.USER_GROUPS: GET, E, [ReportReasonBean{category{key,name},reasons[{id,title}]}]. */
-    public static final String REPORT_REASONS = "/api/reports/reasons";
+    public static final String REPORT_REASONS = "/api/report/reasons";
     /** ApiUrls.USER_TOPIC: POST J {id,type,subType,wellKnownReason,otherReason,furtherMaterial{description,imageUrls}}, E. */
-    public static final String REPORTS = "/api/reports";
+    public static final String REPORTS = "/api/report";
     /** ApiUrls.SAVED_POSTS (open) / RECOMMENDED_POSTS (closed): GET {pageIndex,pageSize,symbol,timeType}, E, PostCloseBean. */
-    public static final String TRADE_POSITIONS = "/api/simtrade/positions";
-    public static final String TRADE_CLOSED = "/api/simtrade/closed";
-    // POST_LIST and HOT_POSTS (tag picker, {includes:"Tag",keywords?}) are SEARCH; POST_CANCEL {0} (delete an article) is POST.
+    public static final String TRADE_POSITIONS = "/api/trades/positions";
+    public static final String TRADE_CLOSED = "/api/trades/closed";
+    /** ApiUrls.POST_LIST: GET, E, {Tag:[hot TagBean]}; ApiUrls.HOT_POSTS: GET {keywords}, E, {Tag:[TagBean]} (tag picker). */
+    public static final String HOT_TAGS = "/api/tags/hot";
+    public static final String TAG_SEARCH = "/api/tags/search";
+    // ApiUrls.POST_CANCEL {0} (delete one's article) is DELETE on ARTICLE.
 
     // ---- search, messages ----
     /** ApiUrls.SEARCH_ALL: GET {keywords,includes}, SearchAllBean {Symbol,User,Tag,Board}. */
@@ -205,7 +208,7 @@ public final class Paths {
     public static final String HOT_STOCK_GROUP = "/api/watchlist/HotStockGroup";
     /** ApiUrls.STOCK_LIST: GET groups; STOCK_LIST+"/"+code: groups holding the code. */
     public static final String GROUPS = "/api/watchlist/groups";
-    /** ApiUrls.STOCKS_BY_GROUP (+groupId, no slash, so it ends in "/"): GET codes, POST/DELETE J {stockList}. */
+    /** ApiUrls.STOCKS_BY_GROUP (+groupId, no slash, so it ends in "/"): GET codes, POST/DELETE J {stockList}, PUT J {stockList} new order. */
     public static final String GROUP_STOCKS = "/api/watchlist/stocks/";
     /** ApiUrls.STOCK_GROUPS: POST J {groupName} create, PUT J {groupIdList} reorder; +"/"+id PUT rename, DELETE. */
     public static final String GROUP = "/api/watchlist/group";
@@ -238,6 +241,73 @@ public final class Paths {
     public static final String STOCK_CONCEPTS = "/api/stocks/concepts";
     /** ApiUrls.STOCK_GROUP_SORT {0}=code {1}=0: PUT, E, move the code to the top of the default list. */
     public static final String STOCK_SORT = "/api/watchlist/stocks/{0}/sort/{1}";
+
+    // ---- broker trading (TradeRoutes) ----
+    /** EnvConfig.authUrl (broker login page): GET, T, a login form; POST J {login,password}, W {token:KhTokenBean,accounts:[{accountKey,currency}]} (what the page hands to the JS bridge). */
+    public static final String T_AUTH = "/api/trading/auth";
+    /** ApiUrls.REFRESH_TOKEN_URL {0}=refreshToken: PUT, W, a new KhTokenBean; code 1401 when unknown. */
+    public static final String T_TOKEN = "/api/trading/token/{0}";
+    /** ApiUrls.ACCOUNT_LIST_URL (= BALANCE_URL): GET, E, UserTotalBean. Every trading call: Authorization "Bearer accessToken", Account accountKey. */
+    public static final String T_BALANCE = "/api/trading/balance";
+    /** ApiUrls.ORDER_LIST_URL (= POSITIONS_URL): GET {sortKey,sortSide}, E [PositionsBean]; ORDER_DETAIL_URL (+"/"+symbol): one PositionsBean (amount 0 when none). */
+    public static final String T_POSITIONS = "/api/trading/positions";
+    /** ApiUrls.ORDER_BY_NO_URL {0}=currency: GET, E, rate to USD. */
+    public static final String T_FX = "/api/trading/fx/{0}";
+    /** ApiUrls.formattedListUrl {0}=symbol: GET, E, InstrumentSymbolBean. */
+    public static final String T_INSTRUMENT = "/api/trading/instruments/{0}";
+    /** ApiUrls.MODIFY_ORDER_URL: POST J {amount,orderPrice,side,orderType,symbol}, E OrderCheckBean; 1101 lot, 1102 price, 1103 cash, 1104 shares. */
+    public static final String T_PRECHECK = "/api/trading/orders/precheck";
+    /** ApiUrls.CANCEL_ORDER_URL (= SUBMIT_ORDER_URL): POST J order, E order id (place); DELETE J {orderIds}, E count (cancel). */
+    public static final String T_ORDERS = "/api/trading/orders";
+    /** ApiUrls.OPEN_ORDERS_URL: GET {countryCode}, E [OrderOpenBean] working orders. */
+    public static final String T_OPEN_ORDERS = "/api/trading/orders/open";
+    /** ApiUrls.ORDERS_BY_STATUS_URL: GET {statusFilter:Filled|Invalid,countryCode}, E [OrderOpenBean]. */
+    public static final String T_ORDERS_BY_STATUS = "/api/trading/orders/status";
+    /** ApiUrls.ORDER_HISTORY_URL: GET {lastLogId,size,statusFilter,from}, W {code,message,time,data[OrderOpenBean]} newest first. */
+    public static final String T_HISTORY = "/api/trading/orders/history";
+    /** ApiUrls.MESSAGE_SETTINGS: POST J {ContextId,ReferenceId}, W, subscribes an open order stream. */
+    public static final String T_SUBSCRIBE = "/api/trading/stream/subscribe";
+    /** ApiUrls2.WS_BASE_URL (+contextId): the order stream websocket, little-endian frames. */
+    public static final String T_STREAM = "/openapi/streamingws/connect";
+
+    // ---- explore, rankings, trading contest, news, wiki (ExploreRoutes, data/explore.json) ----
+    /** ApiUrls.USER_DETAIL (+key, no slash): GET, E, ExploreAllHotBean {info{id,name},fieldMask,records,...} of a collection. */
+    public static final String COLLECTION = "/api/feeds/space/";
+    /** ApiUrls.PAGED_ITEMS (+"/"+category): GET {size,lastId?}, E, {lastId ("0" on the last page),list[RecommendedUser]}. */
+    public static final String AUTHOR_LISTS = "/api/user/recommended-authors";
+    /** ApiUrls.FEED_COMMENTS: GET {symbol?}, E, [RankBean] rankings (holding the symbol). */
+    public static final String RANKINGS = "/api/ranks";
+    /** ApiUrls.USER_HISTORY: GET, E, [ExploreConceptsBean] every ranking as a concept tile. */
+    public static final String RANKING_CONCEPTS = "/api/explore/concepts";
+    /** ApiUrls.STOCKS: GET, E, [RankBean] the caller's followed rankings ([] logged out). */
+    public static final String RANKINGS_FOLLOWED = "/api/ranks/followed";
+    /** ApiUrls.STOCK_LIST_UPDATE: POST J {code} follow; ApiUrls.STOCK_SEARCH: DELETE J {code} unfollow. */
+    public static final String RANKING_FOLLOW = "/api/ranks/follow";
+    /** ApiUrls.FORMATTED_URL_PATTERN {0}=targetType (rank|board) {1}=code: GET, E, RecommendStockDetailBean. */
+    public static final String RANKING_DETAIL = "/api/market/{0}/{1}";
+    /** Image prefixes (+code): ApiUrls.RANKING_BG_URL, RANK_SHARE_IMAGE, BOARD_ICON_URL; under COS. */
+    public static final String RANKING_BG = "/api/cos/rank/bg/";
+    public static final String RANKING_SHARE_IMAGE = "/api/cos/rank/share/";
+    public static final String BOARD_ICON = "/api/cos/board/icon/";
+    /** ApiUrls.SECONDARY_URL: GET, E, the current season id. */
+    public static final String CONTEST_SEASON = "/api/contest/season";
+    /** ApiUrls.QUATERNARY_URL: GET, E, [RankTabBean{id,type}]. */
+    public static final String CONTEST_TABS = "/api/contest/tabs";
+    /** ApiUrls.WITH_CONTEXT_URL: GET {seasonId,rankType (1 week, else total),limit?}, E, WeekListBean plus the caller's WeekStatisticBean fields. */
+    public static final String CONTEST_RANK = "/api/contest/week-rank";
+    /** ApiUrls.TERTIARY_URL: GET {seasonId,rankType}, E, WeekStatisticBean of the caller. */
+    public static final String CONTEST_ME = "/api/contest/week-statistic";
+    /** ApiUrls.QUINARY_URL: GET, E, {hasPermission,usableNumber}; ApiUrls.SENARY_URL: GET, E, use one free view (code 4003 when none left). */
+    public static final String CONTEST_VIEWS = "/api/contest/view-permission";
+    public static final String CONTEST_VIEW_USE = "/api/contest/view-consume";
+    /** ApiUrls.USER_ARTICLES: GET {offset,size,lastId?}, E, DynamicAllBean of the contest's opinion posts. */
+    public static final String CONTEST_POSTS = "/api/views/feed";
+    /** ApiUrls.FEED_ARTICLES: GET {pageIndex} (1 = today), E, NewsFlashBean of that day. */
+    public static final String NEWS_FLASH = "/api/news/flash";
+    /** ApiUrls.FEED_MESSAGES: GET {stockId,pageIndex,pageSize}, W, {code,data:{data:[{id,title,link,imageUrl,publishTime}]}}. */
+    public static final String STOCK_NEWS = "/api/news/stock";
+    /** ApiUrls.WIKI_LIST (StockRequest.requestBw): GET {offset,size,includes}, E, WikBean {records,isEnd,total}. */
+    public static final String WIKIS = "/api/wiki";
 
     /** ApiUrls2.marketPriceWsUrl: the quote websocket (already webHost + this path in the code). */
     public static final String QUOTE_WS = "/api/marketprice/ws/";

@@ -101,11 +101,14 @@ public final class StubServer {
             routes.clear();
             AccountRoutes.register();
             MeRoutes.register();
+            // before ContentRoutes: /api/articles/drafts would otherwise match /api/articles/{0}
+            FeedsRoutes.register();
+            ExploreRoutes.register();
             ContentRoutes.register();
             MarketRoutes.register();
             LoginRoutes.register();
-            FeedsRoutes.register();
             TradeRoutes.register();
+            GameRoutes.register();
             server = new MockWebServer();
             server.setDispatcher(new Dispatcher() {
                 @Override
@@ -165,7 +168,7 @@ public final class StubServer {
         if (path.equals(Paths.QUOTE_WS) || path.equals(Paths.QUOTE_WS.substring(0, Paths.QUOTE_WS.length() - 1))) {
             return new MockResponse().withWebSocketUpgrade(new QuoteSocket(store));
         }
-        if (path.equals(TradeRoutes.STREAM)) {
+        if (path.equals(Paths.T_STREAM)) {
             return TradeRoutes.stream(request);
         }
         for (Route route : routes) {

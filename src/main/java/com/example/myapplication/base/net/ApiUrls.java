@@ -180,8 +180,8 @@ public class ApiUrls {
 
     // ---- search, messages ----
     public static final String SEARCH_ALL = HOST + "/api/search";
-    public static final String SEARCH_PAGE = HOST + "/api/search/tradable?keywords={0}&size={1}";
-    public static final String SEARCH_SUGGESTIONS = HOST + "/api/search/suggest?keywords={0}&size={1}";
+    public static final String SEARCH_PAGE = HOST + "/api/search/symbols/{0}/{1}";
+    public static final String SEARCH_SUGGESTIONS = SEARCH_PAGE;
     public static final String VERSION = HOST + "/api/messages/unread";
     public static final String MESSAGE_GROUPS = HOST + "/api/messages/groups";
     public static final String MESSAGE_LIST = HOST + "/api/messages";
@@ -212,7 +212,7 @@ public class ApiUrls {
     public static final String PLAIN_SECONDARY_URL = HOST + "/api/quote/plain-secondary";
     public static final String DEFAULT_URL = HOST + "/api/market/recommend";
     public static final String FORMATTED_URL_PATTERN = HOST + "/api/market/{0}/{1}";
-    public static final String STOCKS_BY_CODE = HOST + "/api/stocks/status";
+    public static final String STOCKS_BY_CODE = HOST + "/api/stocks";
     public static final String USER_RANK_BY_ID = HOST + "/api/stocks/stats";
     public static final String USER_RANK_PAGED = HOST + "/api/stocks/concepts";
 
@@ -241,6 +241,7 @@ public class ApiUrls {
     public static final String FEED_ARTICLES = HOST + "/api/news/flash";
     public static final String FEED_COLLECTIONS = HOST + "/api/news/list";
     public static final String FEED_MESSAGES = HOST + "/api/news/stock";
+    public static final String WIKI_LIST = HOST + "/api/wiki";
 
     // ---- tasks, coins, game centre, payments ----
     public static final String contentUrl = HOST + "/api/checkin";
@@ -252,6 +253,8 @@ public class ApiUrls {
     public static final String topContentUrl = HOST + "/api/games/rank";
     public static final String defaultListUrl = HOST + "/api/games/profit";
     public static final String allContentUrl = HOST + "/api/vouchers";
+    public static final String tasksOverviewUrl = HOST + "/api/tasks/overview";
+    public static final String userRankUrl = HOST + "/api/games/rank-lists/{0}/me";
     public static final String contentByIdUrl = HOST + "/api/content/{0}";
     public static final String pageContentUrl = HOST + "/api/content";
     public static final String recommendUrl = HOST + "/api/content/recommend";
@@ -281,6 +284,8 @@ public class ApiUrls {
     public static final String CANCEL_ORDER_URL = HOST + "/api/trading/orders";
     public static final String SUBMIT_ORDER_URL = CANCEL_ORDER_URL;
     public static final String ORDER_HISTORY_URL = HOST + "/api/trading/orders/history";
+    public static final String OPEN_ORDERS_URL = HOST + "/api/trading/orders/open";
+    public static final String ORDERS_BY_STATUS_URL = HOST + "/api/trading/orders/status";
 
     /** A server path (relative) as a full URL under the file host; full URLs are kept. */
     public static String resolveUrl(String path) {

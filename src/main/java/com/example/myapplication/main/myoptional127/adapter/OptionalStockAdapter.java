@@ -54,7 +54,7 @@ public class OptionalStockAdapter extends RecyclerView.Adapter<RecyclerView.View
     public OptionalStockAdapter(Context context, List stocks) {
         this.context = context;
         this.stocks = stocks;
-        this.zdfMode = UserCache.getInt("set_stock_zdf_show", 1);
+        this.zdfMode = UserCache.getInt2("set_stock_zdf_show", 1);
     }
 
     protected class OptionalViewHolder extends RecyclerView.ViewHolder {
@@ -88,7 +88,7 @@ public class OptionalStockAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void showZdfModeDialog() {
         StockShowDialog shotDialog = StockShowDialog.newInstance(zdfMode);
         shotDialog.show(((AppCompatActivity)context).getSupportFragmentManager(), "dialog");
-        shotDialog.setShowTypeListener(new StockShowDialog.ShowTypeListener() {
+        shotDialog.setListener(new StockShowDialog.ShowTypeListener() {
             @Override
             public void onTypeSelected(int type) {
                 // Every row's text depends on the mode, so all rows are saved, then rebound.
