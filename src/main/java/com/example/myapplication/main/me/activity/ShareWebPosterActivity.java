@@ -154,7 +154,7 @@ public class ShareWebPosterActivity extends TopBarActivity {
                 // handled.
                 try {
                     if (request.getUrl() != null) {
-                        UrlRouter.routeUriWithBrowserFallback(activity, request.getUrl(), true);
+                        UrlRouter.routePushUri(activity, request.getUrl(), true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
