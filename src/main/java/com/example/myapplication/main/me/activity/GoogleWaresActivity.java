@@ -114,8 +114,14 @@ public class GoogleWaresActivity  extends RecyclerActivity<GoogleWaresData> {
         setClickListeners();
     }
 
+    private void setClickListeners() {
+        for (int id : new int[]{R.id.ivBack, R.id.ivRule, R.id.tvBalance, R.id.tvPay}) {
+            findViewById(id).setOnClickListener(this);
+        }
+    }
+
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_google_wares;
     }
 
@@ -345,7 +351,7 @@ public class GoogleWaresActivity  extends RecyclerActivity<GoogleWaresData> {
                     }
                     // The server order ID is reported before payment and is also passed to the
                     // helper to tie the Google purchase to that order.
-                    EventTracker.getInstance().reportTypeWithId(activity, pageFrom, result.getWmOrderId());
+                    EventTracker.getInstance().reportPageFromOrder(activity, pageFrom, result.getWmOrderId());
                     if (null == payHelper) {
                         initPayHelper();
                     }
