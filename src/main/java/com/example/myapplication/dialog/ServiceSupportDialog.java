@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.torbelor.westmoney.R;
 
@@ -24,6 +25,16 @@ public class ServiceSupportDialog extends com.example.myapplication.base.dialog.
      */
     private ServiceSupportListener listener;
 
+
+    public static ServiceSupportDialog getInstance() {
+        return new ServiceSupportDialog();
+    }
+
+    /** Shows the sheet; the listener gets the account or other choice. */
+    public void showWithCallback(FragmentManager manager, ServiceSupportListener listener) {
+        this.listener = listener;
+        show(manager, "service_support");
+    }
 
     // 回调接口
     public interface ServiceSupportListener {

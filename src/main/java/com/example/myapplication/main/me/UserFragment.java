@@ -11,21 +11,20 @@ import androidx.fragment.app.DialogFragment;
 
 import com.example.myapplication.bean.eventbus.BaseEventMessage;
 import com.calnotra.commonlib.util.Logger;
-import lib.common.core.util.NetworkUtil;
-import com.calnotra.commonlib.util.ToastUtils;
+import com.calnotra.commonlib.util.CustomToastUtils;
 import com.calnotra.permit.WebviewActivity;
 import com.calnotra.permit.bean.UserBean;
-import com.calnotra.permit.store.UserStore;
+import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.fragment.LazyFragment;
 import com.example.myapplication.support.state.LoginStateUtil;
 import com.example.myapplication.base.net.OkRequest;
-import com.example.myapplication.support.helper.AmountMask;
+import com.example.myapplication.base.util.UserCache;
 import com.example.myapplication.dialog.CallServiceDialog;
 import com.example.myapplication.dialog.DialogTwoBtn;
 import com.example.myapplication.dialog.ServiceSupportDialog;
-import com.example.myapplication.main.api.MessageTagManager;
+import com.example.myapplication.main.api.MessageRequest;
 import com.example.myapplication.main.login.activity.LoginGuideActivity;
-import com.example.myapplication.main.me.listener.OnMessageTagListener;
+import com.example.myapplication.main.me.message.MessageEditListener;
 import com.example.myapplication.main.me.activity.EditUserInfoActivity;
 import com.example.myapplication.main.me.activity.UserBrowseActivity;
 import com.example.myapplication.main.me.activity.UserCommentActivity;
@@ -62,7 +61,7 @@ public class UserFragment extends LazyFragment {
      * showLogoutDialog, stay as they are.
      */
     private void showUserInfo(UserBean userBean) {
-        if (NetworkUtil.isLogin(this.activity)) {
+        if (UserSession.isLogin(this.activity)) {
             this.accountLoginView.setText(userBean.getNickName());
             this.accountLogoutView.setVisibility(View.VISIBLE);
             refreshNewMsgTag();
@@ -92,9 +91,9 @@ public class UserFragment extends LazyFragment {
      * the answer. Runs from showUserInfo, so it repeats on every lazy resume while logged in.
      */
     private void refreshNewMsgTag() {
-        MessageTagManager.getInstance().checkNewMessage(new OkRequest(this.activity), new OnMessageTagListener() {
+        MessageRequest.getInstance().loadUnreadStatus(new OkRequest(this.activity), new MessageEditListener() {
             @Override
-            public void onResult(boolean isNewMsg) {
+            public void setEditMode(boolean isNewMsg) {
                 UserFragment.this.messageItem.setMsgTagVisible(isNewMsg);
                 Logger.d("getGateGoryGroup isNewMsg: " + isNewMsg);
             }
@@ -154,7 +153,7 @@ public class UserFragment extends LazyFragment {
      * the target page is not opened after login and the user has to tap again.
      */
     private boolean ensureLoggedIn() {
-        if (!NetworkUtil.isLogin(this.activity)) {
+        if (!UserSession.isLogin(this.activity)) {
             LoginGuideActivity.start(this.activity);
             return false;
 
@@ -181,8 +180,8 @@ public class UserFragment extends LazyFragment {
                 // the login guide opens and the hosting activity finishes.
                 EventBus.getDefault().post(new BaseEventMessage(1));
                 Logger.d("LoginState: isExit");
-                AmountMask.clear();
-                ToastUtils.show("退出成功");
+                UserCache.clearUserCache();
+                CustomToastUtils.showAppToast("退出成功");
                 if (LoginStateUtil.isGuestModeEnabled()) {
                     accountLoginView.setText("注册/登录");
                     accountLogoutView.setVisibility(View.GONE);
@@ -203,14 +202,14 @@ public class UserFragment extends LazyFragment {
      * The first button leads to the phone call dialog, the other to the help article page.
      */
     private void showServiceSupportDialog() {
-        ServiceSupportDialog.getInstance().showWithCallback(getChildFragmentManager(), new ServiceSupportDialog.ServiceSupportCallback() {
+        ServiceSupportDialog.getInstance().showWithCallback(getChildFragmentManager(), new ServiceSupportDialog.ServiceSupportListener() {
             @Override
-            public void onAccountClick(DialogFragment dialogFragment) {
+            public void onAccountChosen(DialogFragment dialogFragment) {
                 callService();
             }
 
             @Override
-            public void onOtherClick(DialogFragment dialogFragment) {
+            public void onOtherChosen(DialogFragment dialogFragment) {
                 openHelpPage();
             }
         });
@@ -239,7 +238,7 @@ public class UserFragment extends LazyFragment {
         super.onLazyResume();
         // Reads the stored user again on every lazy resume, so a nickname saved by
         // EditUserNameActivity shows on return.
-        this.showUserInfo(UserStore.getUser());
+        this.showUserInfo(UserSession.getUser());
         Logger.d("---------------------onResumeLazy-----------------------");
     }
 
@@ -296,7 +295,7 @@ public class UserFragment extends LazyFragment {
                 return;
             case R.id.rl_user_login:
                 if (this.ensureLoggedIn()) {
-                    EditUserInfoActivity.start(this.activity);
+                    EditUserInfoActivity.launch(this.activity);
                     return;
                 }
                 return;

@@ -9,9 +9,9 @@ import android.widget.EditText;
 
 import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.calnotra.commonlib.util.Logger;
-import com.calnotra.commonlib.util.ToastUtils;
+import com.calnotra.commonlib.util.CustomToastUtils;
 import com.calnotra.permit.bean.UserBean;
-import com.calnotra.permit.store.UserStore;
+import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.activity.BaseActivity;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
@@ -42,10 +42,10 @@ public class EditUserNameActivity extends BaseActivity {
                 super.onSuccess(result);
                 // The cached user is updated only after the server succeeds, so other screens
                 // reading UserStore see the new name.
-                UserBean userBean = UserStore.getUser();
+                UserBean userBean = UserSession.getUser();
                 userBean.setNickName(str);
-                UserStore.saveUser(userBean);
-                ToastUtils.show("修改成功");
+                UserSession.saveUser(userBean);
+                CustomToastUtils.showAppToast("修改成功");
                 DialogManagerImpl.dismissCurrent();
                 setResult(-1);
                 finish();
@@ -58,15 +58,15 @@ public class EditUserNameActivity extends BaseActivity {
                 // the typed text kept.
                 DialogManagerImpl.dismissCurrent();
                 Logger.e("loadUserData onCodeError: " + i + ",msg: " + msg);
-                ToastUtils.show("修改失败，请重试");
+                CustomToastUtils.showAppToast("修改失败，请重试");
             }
         });
     }
 
     private void setupContent() {
         setTitleText("输入昵称");
-        setRightText("确认", getResources().getDimension(R.dimen.size_dp_18));
-        this.originalName = UserStore.getNickName();
+        topBar.setTitleRight("确认");
+        this.originalName = UserSession.getNickName();
 
         if (!TextUtils.isEmpty(this.originalName)) {
             this.nameInput.setText(this.originalName);
@@ -79,7 +79,7 @@ public class EditUserNameActivity extends BaseActivity {
     private void bindViews() {
         this.nameInput = (EditText) findViewById(R.id.et_edit_name);
 
-        setOnBackClickListener(new View.OnClickListener() {
+        setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 checkUnsavedChanges();
@@ -115,7 +115,7 @@ public class EditUserNameActivity extends BaseActivity {
         // stored.
         String trim = this.nameInput.getText().toString().trim();
         if (TextUtils.isEmpty(trim)) {
-            ToastUtils.show("您输入的昵称不符合规则，请重新输入");
+            CustomToastUtils.showAppToast("您输入的昵称不符合规则，请重新输入");
             return;
         }
         DialogManagerImpl.show(this, "提交中");

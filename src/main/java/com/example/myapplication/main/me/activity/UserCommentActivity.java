@@ -1,5 +1,7 @@
 package com.example.myapplication.main.me.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,10 @@ import com.torbelor.westmoney.R;
 public class UserCommentActivity extends RecyclerActivity<CommentBean> {
 
     private CommentMeAdapter commentAdapter;
+
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, UserCommentActivity.class));
+    }
 
     @Override
     public int getContentLayoutId() {
