@@ -35,8 +35,8 @@ final class MeRoutes {
     static final String AVATAR = "/api/user/avatar";
     /** ApiUrls.CURRENT_USER: GET WestAccountStatusBean; ApiUrls.ACCOUNT_INFO (+"?accountNo="): PUT, sets it. */
     static final String ACCOUNT_NO = "/api/user/account-no";
-    /** ApiUrls.SUBMIT_WITH_REQUEST: POST J {nickName|summary,type}, profile name or intro. */
-    static final String PROFILE_EDIT = "/api/user/request";
+    /** ApiUrls.USER_PROFILE: PUT J {nickName|summary,type}, profile name or intro. */
+    static final String PROFILE_EDIT = "/api/user/profile";
     /** ApiUrls.USER_FOLLOWERS_BY_ID (+"/"+userId): GET, W, DynamicParentAllBean of the user's works. */
     static final String TIMELINE = "/api/feeds/timeline/{0}";
     /** ApiUrls.USER_COLLECTION {userId}: GET BadgeAllBean; USER_EVENTS: GET new codes; USER_BADGES {codes}: GET claim info; USER_EVENT: POST J claim. */
@@ -151,7 +151,7 @@ final class MeRoutes {
             u.put("accountNoChanges", changes + 1);
             return no;
         });
-        route("POST", PROFILE_EDIT, Env.E, c -> {
+        route("PUT", PROFILE_EDIT, Env.E, c -> {
             Map<String, Object> u = c.user();
             if (c.p("nickName") != null) {
                 String name = c.p("nickName").trim();

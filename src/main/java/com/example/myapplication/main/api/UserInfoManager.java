@@ -24,6 +24,6 @@ public class UserInfoManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        UserApi.getInstance().submitWithRequest(request, params, callback);
+        UserApi.getInstance().postWithJsonObject(request, params, callback);
     }
 }
