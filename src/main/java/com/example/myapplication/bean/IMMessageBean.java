@@ -1,6 +1,7 @@
 package com.example.myapplication.bean;
 
 import com.calnotra.commonlib.Bean.BaseBean;
+import com.example.myapplication.base.util.DateUtils;
 
 /**
  * A chat message from the server.
@@ -42,5 +43,46 @@ public class IMMessageBean extends BaseBean {
 
     public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
+    }
+
+    private MsgContent msgContent;
+    private MessageUserBean user;
+
+    public MsgContent getMsgContent() {
+        return msgContent;
+    }
+
+    /** The message as the chat keeps it on the device: owner is the sender's user id. */
+    public IMMessageLocalBean getLocalBean(String sessionId) {
+        IMMessageLocalBean bean = new IMMessageLocalBean();
+        bean.setMsgId(msgId);
+        bean.setSessionId(sessionId);
+        bean.setMsgType(msgType);
+        bean.setOwner(user == null ? null : user.getUserId());
+        bean.setTimestamp(DateUtils.parseUtcMillis(timestamp));
+        if (msgContent != null) {
+            bean.setText(msgContent.text);
+            bean.setTitle(msgContent.title);
+            bean.setContent(msgContent.content);
+            bean.setImage(msgContent.image);
+            bean.setBtnText(msgContent.btnText);
+            bean.setLink(msgContent.link);
+        }
+        return bean;
+    }
+
+    /** The body of a message: text, or a card (title, content, image, button text and link). */
+    public static class MsgContent extends BaseBean {
+        private String msgId;
+        private String text;
+        private String title;
+        private String content;
+        private String image;
+        private String btnText;
+        private String link;
+
+        public String getMsgId() {
+            return msgId;
+        }
     }
 }
