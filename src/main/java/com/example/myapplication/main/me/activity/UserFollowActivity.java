@@ -44,6 +44,11 @@ public class UserFollowActivity extends CoreActivity {
         startAtTab(activity, 0);
     }
 
+    /** My following list (the second tab), as the focus_page link opens it. */
+    public static void startMyFollow(Activity activity) {
+        startAtTab(activity, 1);
+    }
+
     /**
      * 自己的关注/粉丝
      */
