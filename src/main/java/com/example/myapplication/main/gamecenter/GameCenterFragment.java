@@ -19,8 +19,8 @@ import com.example.myapplication.base.activity.WebViewAdActivity;
 import com.example.myapplication.base.config.AdsTracker;
 import com.example.myapplication.base.config.StockConfig;
 import com.example.myapplication.base.config.UrlConfig;
-import com.example.myapplication.base.fragment.BaseLazyFragment;
-import com.example.myapplication.base.fragment.FragmentLifecycleListener;
+import com.example.myapplication.base.fragment.FragmentVisibilityListener;
+import com.example.myapplication.base.fragment.RefreshFragment;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.util.AnalyticsHelper;
 import com.example.myapplication.base.util.DateUtils;
@@ -49,7 +49,7 @@ import com.youth.banner.indicator.RectangleIndicator;
 
 import java.util.List;
 
-public class GameCenterFragment extends BaseLazyFragment {
+public class GameCenterFragment extends RefreshFragment {
     private GamePropsListView propsListView;
     private GameTopListView topListView;
     private GameTopMenuView topMenuView;
@@ -372,8 +372,8 @@ public class GameCenterFragment extends BaseLazyFragment {
         exploreBanner = (MyBanner) findViewInRoot(R.id.explore_banner_ad);
         exploreBanner.setBannerName("15");
         exploreBanner.setFragment(this);
-        // MyBanner must implement FragmentLifecycleListener or this cast throws.
-        setListener((FragmentLifecycleListener) exploreBanner);
+        // MyBanner must implement FragmentVisibilityListener or this cast throws.
+        setListener((FragmentVisibilityListener) exploreBanner);
 
         setSignInListener();
 
@@ -407,7 +407,7 @@ public class GameCenterFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void resetData() {
+    protected void afterViewCreated() {
 
     }
 
