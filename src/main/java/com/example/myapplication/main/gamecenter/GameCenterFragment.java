@@ -30,9 +30,9 @@ import com.example.myapplication.base.util.UserCache;
 import com.example.myapplication.bean.AdsBean;
 import com.example.myapplication.bean.ClockInCompleteBean;
 import com.example.myapplication.bean.SpaceBannerBean;
-import com.example.myapplication.main.api.AdReportApi;
+import com.example.myapplication.main.api.EventTracker;
 import com.example.myapplication.main.api.ContentApi;
-import com.example.myapplication.main.banner.AdsBannerAdapter;
+import com.example.myapplication.main.banner.AdBannerAdapter;
 import com.example.myapplication.main.banner.BannerViewHolder;
 import com.example.myapplication.main.banner.MyBanner;
 import com.example.myapplication.main.eventtrack.EventTrackUtilsKt;
@@ -79,7 +79,7 @@ public class GameCenterFragment extends RefreshFragment {
             tvLabelCenterPiece.setVisibility(View.VISIBLE);
             tvLabelCenterPiece.setText(label);
         }
-        ImageLoader.getInstance().displayImage(this.activity2, item_ad.getImage(), ivIcon);
+        ImageLoader.getInstance().loadImage(this.activity2, item_ad.getImage(), ivIcon);
     }
 
     /**
@@ -122,7 +122,7 @@ public class GameCenterFragment extends RefreshFragment {
 
             // A new adapter is built on every call, so each refresh replaces the banner contents
             // rather than appending to them.
-            AdsBannerAdapter adapterCenter = new AdsBannerAdapter(space_data) {
+            AdBannerAdapter<AdsBean> adapterCenter = new AdBannerAdapter<AdsBean>(space_data) {
 
                 @Override
                 public void onBindView(BannerViewHolder holder, AdsBean data, int position, int size) {
@@ -168,7 +168,7 @@ public class GameCenterFragment extends RefreshFragment {
                     // Throttled so a double tap does not report the click twice or open two pages.
                     if (!AppUtils.isClickAllowed())
                         return;
-                    AdReportApi.getInstance().reportAdClick(item, "37");
+                    EventTracker.getInstance().reportAdClick(item, "37");
                     AnalyticsHelper.getInstance().logEvent("home_OKSpin_click", "Ad_materials_url", item.getLinkTemplate());
                     WebViewAdActivity.start(activity2, item.getPageFromLinkTemplate());
                 }

@@ -113,24 +113,24 @@ class TaskCenterListAdapter(private val context: Context, private val list: List
             // With progress 2 and targetProgress 5, the label reads "<task_item_btn2> (2/5)".
             item.task?.status?.run {
                 binding.status.text =
-                    "${mContext.getText(R.string.task_item_btn2)} (${this.progress}/${item.task?.targetProgress})"
+                    "${context.getText(R.string.task_item_btn2)} (${this.progress}/${item.task?.targetProgress})"
                 // A status of 0 shows the go button. Otherwise a receiveStatus of 0 shows the
                 // claim button, and any other value shows a grey button labelled task_item_btn2.
                 if (this.status == 0) {
                     binding.go.background =
-                        mContext.getDrawable(R.drawable.ic_rectangle_1205)
-                    binding.go.text = mContext.getText(R.string.hint_to_go)
+                        context.getDrawable(R.drawable.ic_rectangle_1205)
+                    binding.go.text = context.getText(R.string.hint_to_go)
                     binding.go.setTextColor(Color.parseColor("#9D4200"))
                 } else {
                     if (this.receiveStatus == 0) {
                         binding.go.background =
-                            mContext.getDrawable(R.drawable.ic_rectangle_12052)
-                        binding.go.text = mContext.getText(R.string.hint_get)
+                            context.getDrawable(R.drawable.ic_rectangle_12052)
+                        binding.go.text = context.getText(R.string.hint_get)
                         binding.go.setTextColor(Color.parseColor("#9D4200"))
                     } else {
                         binding.go.background =
-                            mContext.getDrawable(R.drawable.ic_rectangle_12053)
-                        binding.go.text = mContext.getText(R.string.task_item_btn2)
+                            context.getDrawable(R.drawable.ic_rectangle_12053)
+                        binding.go.text = context.getText(R.string.task_item_btn2)
                         binding.go.setTextColor(Color.parseColor("#C4C9CD"))
                     }
                 }

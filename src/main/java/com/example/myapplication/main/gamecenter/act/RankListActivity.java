@@ -90,7 +90,7 @@ public class RankListActivity extends BaseActivity2 {
         pagerAdapter.setFragments(fragments);
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout.setViewPager(viewPager, titles);
+        tabLayout.setViewPager(viewPager, titles.toArray(new String[0]));
         tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
             public void onTabReselect(int position) {

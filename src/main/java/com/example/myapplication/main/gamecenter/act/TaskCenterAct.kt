@@ -77,7 +77,7 @@ class TaskCenterAct : BaseActivity() {
         setupAppBarListener()
         observeViewModels()
 
-        binding.slidingTabLayout.setTitleStyle(1)
+        binding.slidingTabLayout.setTextBold(1)
         binding.rlGuide.setOnClickListener { hideBanner(it) }
 
         // The view's withdraw callback hands its overview to applyOverview, which decides between
@@ -96,7 +96,7 @@ class TaskCenterAct : BaseActivity() {
 
     private fun hideBanner(view: View) {
         // The dismissal is stored in preferences, so the guide stays hidden on later starts.
-        SettingLocalStore.getPreferences().setIsNeedTaskGuide(false)
+        SettingLocalStore.instance.setNeedTaskGuide(false)
         binding.rlGuide.visibility = View.GONE
     }
 
@@ -128,7 +128,7 @@ class TaskCenterAct : BaseActivity() {
     }
 
     private val currentGuideVisibility: Int
-        get() = if (SettingLocalStore.getPreferences().isNeedTaskGuide) View.VISIBLE else View.GONE
+        get() = if (SettingLocalStore.instance.isNeedTaskGuide()) View.VISIBLE else View.GONE
 
     override fun onStart() {
         super.onStart()
@@ -192,7 +192,7 @@ class TaskCenterAct : BaseActivity() {
     fun styleAward(bean: ClockInAwardsBean, llSign: CheckInPrizeBinding) {
         if (bean.signed) {
             llSign.day.setTextColor(Color.parseColor(SIGN_COLOR))
-            llSign.rootView.background = resources.getDrawable(R.drawable.ic_rectangle_signbg1, null)
+            llSign.root.background = resources.getDrawable(R.drawable.ic_rectangle_signbg1, null)
             llSign.okIcon.visibility = View.VISIBLE
             llSign.prizeIcon2.visibility = View.GONE
             llSign.prizeIcon.visibility = View.VISIBLE
@@ -230,7 +230,7 @@ class TaskCenterAct : BaseActivity() {
             }
         } else {
             llSign.day.setTextColor(resources.getColor(R.color.black_242A32, null))
-            llSign.rootView.background = resources.getDrawable(R.drawable.ic_rectangle_signbg2, null)
+            llSign.root.background = resources.getDrawable(R.drawable.ic_rectangle_signbg2, null)
             llSign.okIcon.visibility = View.GONE
             llSign.prizeIcon2.visibility = View.VISIBLE
             llSign.prizeIcon.visibility = View.GONE
@@ -246,7 +246,7 @@ class TaskCenterAct : BaseActivity() {
     fun styleSlot7Award(bean: ClockInAwardsBean, llSign: CheckInDayBinding) {
         if (bean.signed) {
             llSign.day.setTextColor(Color.parseColor(SIGN_COLOR))
-            llSign.rootView.background = resources.getDrawable(R.drawable.ic_rectangle_signbg4, null)
+            llSign.root.background = resources.getDrawable(R.drawable.ic_rectangle_signbg4, null)
             llSign.okIcon.visibility = View.VISIBLE
             val list = bean.userAwardItems
             list?.let {
@@ -279,7 +279,7 @@ class TaskCenterAct : BaseActivity() {
             }
         } else {
             llSign.day.setTextColor(resources.getColor(R.color.black_242A32, null))
-            llSign.rootView.background = resources.getDrawable(R.drawable.ic_rectangle_signbg3, null)
+            llSign.root.background = resources.getDrawable(R.drawable.ic_rectangle_signbg3, null)
             llSign.okIcon.visibility = View.INVISIBLE
             llSign.prizeIcon.setImageResource(R.drawable.ic_prize_7)
         }
@@ -290,9 +290,9 @@ class TaskCenterAct : BaseActivity() {
         val user = UserSession.getUser()
         user?.let {
             if (!TextUtils.isEmpty(it.avatar)) {
-                ImageLoader.getInstance().loadNullSafeAvatar(getActivity(), it.avatar, binding.ivAvatar)
+                ImageLoader.getInstance().loadNullSafeAvatar(getActivity(), it.avatar, binding.avatar)
             } else {
-                binding.ivAvatar.setImageResource(CommonUtils.getDefaultAvatarRes())
+                binding.avatar.setImageResource(CommonUtils.getDefaultAvatarRes())
             }
         }
     }
@@ -304,20 +304,20 @@ class TaskCenterAct : BaseActivity() {
         bean.awards?.let { rewards ->
             binding.llFirst.visibility = View.VISIBLE
             binding.llSecond.visibility = View.VISIBLE
-            binding.llSign7.rootView.visibility = View.VISIBLE
+            binding.signItem7.root.visibility = View.VISIBLE
             for (item in rewards) {
                 // Mutates the shared award beans. With 3 continuous days, indexes 1 to 3 are
                 // marked signed and the rest unsigned.
                 item.signed = item.index <= days
                 // Indexes outside 1 to 7 have no slot and are skipped.
                 when (item.index) {
-                    1 -> styleAward(item, binding.llSign1)
-                    2 -> styleAward(item, binding.llSign2)
-                    3 -> styleAward(item, binding.llSign3)
-                    4 -> styleAward(item, binding.llSign4)
-                    5 -> styleAward(item, binding.llSign5)
-                    6 -> styleAward(item, binding.llSign6)
-                    7 -> styleSlot7Award(item, binding.llSign7)
+                    1 -> styleAward(item, binding.signItem1)
+                    2 -> styleAward(item, binding.signItem2)
+                    3 -> styleAward(item, binding.signItem3)
+                    4 -> styleAward(item, binding.signItem4)
+                    5 -> styleAward(item, binding.signItem5)
+                    6 -> styleAward(item, binding.signItem6)
+                    7 -> styleSlot7Award(item, binding.signItem7)
                 }
             }
         }
@@ -330,7 +330,7 @@ class TaskCenterAct : BaseActivity() {
 
     private fun onClockInCompleted(completeBean: ClockInCompleteBean?) {
         completeBean?.let {
-            it.clickSignIn = true
+            it.isClickSignIn = true
             it.pageFrom = "41"
             SignInDialog.newInstance(it).showWithListener(supportFragmentManager) { noOp() }
             val continuesDays = it.continues
@@ -341,13 +341,13 @@ class TaskCenterAct : BaseActivity() {
                 for (item in all) {
                     item.signed = item.index <= continuesDays
                     when (item.index) {
-                        1 -> styleAward(item, binding.llSign1)
-                        2 -> styleAward(item, binding.llSign2)
-                        3 -> styleAward(item, binding.llSign3)
-                        4 -> styleAward(item, binding.llSign4)
-                        5 -> styleAward(item, binding.llSign5)
-                        6 -> styleAward(item, binding.llSign6)
-                        7 -> styleSlot7Award(item, binding.llSign7)
+                        1 -> styleAward(item, binding.signItem1)
+                        2 -> styleAward(item, binding.signItem2)
+                        3 -> styleAward(item, binding.signItem3)
+                        4 -> styleAward(item, binding.signItem4)
+                        5 -> styleAward(item, binding.signItem5)
+                        6 -> styleAward(item, binding.signItem6)
+                        7 -> styleSlot7Award(item, binding.signItem7)
                     }
                 }
             }
@@ -394,14 +394,14 @@ class TaskCenterAct : BaseActivity() {
             pager.offscreenPageLimit = 4
             pager.setCurrentItem(0, true)
             // Titles are built in typeList order, so tab i matches page i of the adapter.
-            binding.slidingTabLayout.setViewPager(pager, titles)
+            binding.slidingTabLayout.setViewPager(pager, titles.toTypedArray())
         }
     }
 
     private fun onOverviewLoaded(overviewBean: TasksOverViewBean?) {
         if (overviewBean != null) {
             binding.newUserTaskView.setData(overviewBean)
-            binding.tvMyCoinValue.text = NumberFormatter.format(overviewBean.userCoinNum)
+            binding.tvMyCoinValue.text = NumberFormatter.formatInteger(overviewBean.userCoinNum.toDouble())
             setupTaskPager(overviewBean)
         }
     }

@@ -118,7 +118,7 @@ class WalkThroughAct : BaseActivity() {
         // Keeps four pages on each side of the current one alive.
         viewPager.offscreenPageLimit = 4
         viewPager.setCurrentItem(0, true)
-        binding.sTabLayout.setupTabs(viewPager, tabs)
+        binding.sTabLayout.setViewPager(viewPager, tabs.toTypedArray())
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,

@@ -84,7 +84,7 @@ public class GamePropsAdapter extends BaseRecyclerAdapter<GamePropsListBean> {
             // Logs the image URI on every bind, including rebinding when rows scroll back into
             // view.
             Logger.debug("bean.getImgUri(): " + bean.getImgUri());
-            ImageLoader.getInstance().loadPlaceholderImage(mContext, bean.getImgUri(), icon);
+            ImageLoader.getInstance().loadImage(mContext, bean.getImgUri(), icon);
             title.setText(bean.getName());
             source.setText(bean.getSourceL1Name());
             // game_props_remain_day must take one format argument that fits the type returned by

@@ -95,7 +95,7 @@ public class SignInDialog extends SafeDialogFragment implements View.OnClickList
             descView.setText(text);
         }
         // The adapter must already exist; bindViews creates it before calling this.
-        adapter.setAwards(bean.getAwards());
+        adapter.setItems(bean.getAwards());
     }
 
     private void setupAdapter() {
@@ -112,7 +112,7 @@ public class SignInDialog extends SafeDialogFragment implements View.OnClickList
 
         rootLayout.findViewById(R.id.dialog_close).setOnClickListener(this);
         goButton.setOnClickListener(this);
-        // Order matters: bindData calls adapter.setAwards.
+        // Order matters: bindData calls adapter.setItems.
         setupAdapter();
         bindData();
     }

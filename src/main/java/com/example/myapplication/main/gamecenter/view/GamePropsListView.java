@@ -101,13 +101,13 @@ public class GamePropsListView extends LinearLayout implements View.OnClickListe
     }
 
     private void initListeners() {
-        propsAdapter.setItemClickListener(new OnItemClickListener() {
+        propsAdapter.setOnItemClickListener(new OnItemClickListener() {
             public void onPropClick(RecyclerView.Adapter adapter, int position, GamePropsListBean data) {
                 // Clicks are throttled first; a user who is not logged in gets no navigation here.
                 if (!SnackBarHelper.canClick()) return;
                 // Casts the context to Activity, so this view must be inflated with an Activity
                 // context or a ClassCastException follows.
-                if (!LoginRouter.getInstance().isLoggedIn((Activity) getContext())) return;
+                if (!LoginRouter.getInstance().isLoggedIn()) return;
 
                 // Tags the game link with page-from "40" before routing.
                 String url = AdsTracker.appendPageFrom(data.getGameLink(), "40");

@@ -75,7 +75,7 @@ public class GameTopListView extends LinearLayout {
     }
 
     private void setItemListener() {
-        topAdapter.setItemClickListener(new OnItemClickListener() {
+        topAdapter.setOnItemClickListener(new OnItemClickListener() {
             public void onGameItemClick(RecyclerView.Adapter adapter, int position, GameItemBean data) {
                 if (!SnackBarHelper.canClick()) return;
                 // Throttled clicks, and items with no data or an empty link, are ignored.

@@ -84,7 +84,7 @@ public class GameTopMenuView extends LinearLayout {
     }
 
     private void initListener() {
-        adapter.setOnMenuItemClickListener(new OnItemClickListener<GameMenuBean>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<GameMenuBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, final int position, final GameMenuBean menu) {
                 // Checked before any login, logging or navigation, so a refused click has no side
@@ -149,7 +149,7 @@ public class GameTopMenuView extends LinearLayout {
             return;
         }
         // Asynchronous. On failure it only logs, and visibility stays as it was.
-        UserApi.getInstance().fetchLoginInfo(new OkRequest(context), new ApiCallback<ConfigBean>() {
+        UserApi.getInstance().fetchAuthToken(new OkRequest(context), new ApiCallback<ConfigBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -200,7 +200,7 @@ public class GameTopMenuView extends LinearLayout {
         }
         setVisibility(View.VISIBLE);
         menuList = list;
-        adapter.setMenuData(list);
+        adapter.setItems(list);
     }
 
 }
