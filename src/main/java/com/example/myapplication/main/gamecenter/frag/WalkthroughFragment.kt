@@ -58,7 +58,7 @@ class WalkthroughFragment : BaseFragment2() {
         )
     }
 
-    val guideAdapter: DynamicBannerAdapter<DynamicBean> by lazy {
+    val guideAdapter: DynamicBannerAdapter by lazy {
         DynamicBannerAdapter(
             ArrayList()
         )
