@@ -80,7 +80,7 @@ final class ContentRoutes {
             if (t == null) {
                 throw new Fail(4001, "topic not found");
             }
-            return m("code", 0, "message", "success", "timestamp", System.currentTimeMillis(),
+            return m("code", 0, "message", "success", "timestamp", Store.now(),
                     "data", m("title", t.get("name"), "summary", t.get("summary"), "imgUrl", t.get("imgUrl"), "feedsTagId", t.get("id")));
         });
 
@@ -197,16 +197,12 @@ final class ContentRoutes {
         for (Map<String, Object> ad : (List<Map<String, Object>>) s().cfg("spaces").getOrDefault("explore_top_carousel", List.of())) {
             banners.add(m("name", ad.get("title"), "href", ad.get("link"), "url", ad.get("link"), "imgUrl", ad.get("imageUrl"), "type", ad.get("type")));
         }
-        List<Map<String, Object>> concepts = new ArrayList<>();
-        for (Map<String, Object> t : s().topics) {
-            concepts.add(m("code", t.get("id"), "name", t.get("name"), "summary", t.get("summary")));
-        }
-        return m("authorList", AccountRoutes.homeAuthors(viewer), "bannerList", banners, "companyList", List.of(),
-                "conceptList", concepts);
+        return m("authorList", AccountRoutes.homeAuthors(viewer), "bannerList", banners, "companyList", ExploreRoutes.wikiBanners(),
+                "conceptList", ExploreRoutes.concepts(), "recommendedAuthorMaps", ExploreRoutes.authorMaps(viewer));
     }
 
     private static Map<String, Object> wrap(Map<String, Object> data) {
-        return m("code", 0, "message", "success", "timestamp", System.currentTimeMillis(), "data", data);
+        return m("code", 0, "message", "success", "timestamp", Store.now(), "data", data);
     }
 
     private static boolean hidden(Ctx c, Map<String, Object> p) {
@@ -286,7 +282,7 @@ final class ContentRoutes {
     }
 
     private static Map<String, Object> result(Map<String, Object> p) {
-        return m("code", 0, "message", "success", "timestamp", System.currentTimeMillis(),
+        return m("code", 0, "message", "success", "timestamp", Store.now(),
                 "data", m("id", p.get("id"), "relatedId", p.get("symbols")));
     }
 
@@ -341,7 +337,7 @@ final class ContentRoutes {
         }
         for (Map<String, Object> u : s().users.values()) {
             if (!Boolean.TRUE.equals(u.get("deleted")) && matches(q, u.get("nickName"), u.get("accountNo"))) {
-                users.add(s().likeBean(u, c.viewer()));
+                users.add(ExploreRoutes.searchAuthor(u, c.viewer()));
             }
         }
         for (Map<String, Object> t : s().topics) {
@@ -360,7 +356,7 @@ final class ContentRoutes {
             out.put("Tag", tags);
         }
         if (includes.contains("Board")) {
-            out.put("Board", List.of());
+            out.put("Board", ExploreRoutes.searchBoards(q, c.viewer()));
         }
         return out;
     }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import lib.common.base.util.ToastUtil;
-
+import com.calnotra.commonlib.util.ToastUtils;
 import com.example.myapplication.bean.RankBean;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.core.listener.OnItemClickListener;
-import com.example.myapplication.main.api.NewsApi;
+import com.example.myapplication.main.api.FeedRequest;
+import com.lzy.okgo.model.HttpParams;
 import com.example.myapplication.main.news.adapter.RankAdapter;
 import com.example.myapplication.main.ranking.RankingDetailActivity;
 
@@ -83,12 +83,12 @@ public class FlowRankLayout extends LinearLayout {
 
 
     private void loadData() {
-        NewsApi.getInstance().getRankList(new OkRequest(context), new ApiCallback<List<RankBean>>() {
+        FeedRequest.getInstance().loadComments(new OkRequest(context), new HttpParams(), new ApiCallback<List<RankBean>>() {
             @Override
             public void onError(int i, String s) {
                 super.onError(i, s);
                 // On error only the message is shown, and the current list is kept.
-                ToastUtil.show(s);
+                ToastUtils.show(s);
             }
 
             @Override

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.core.app.util.ClickUtil;
-
+import com.calnotra.commonlib.util.AppUtils;
 import com.example.myapplication.base.fragment.BaseLoadFragment;
 import com.example.myapplication.bean.PositionsBean;
 import com.example.myapplication.bean.SearchBean;
@@ -21,11 +20,11 @@ import com.example.myapplication.bean.eventbus.EventBusinessRefreshBean;
 import com.example.myapplication.common.util.LoginStateUtil;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
-import com.example.myapplication.common.listener.OnItemClickListener;
+import com.example.myapplication.core.listener.OnItemClickListener;
 import com.example.myapplication.main.account.AccountManager;
 import com.example.myapplication.main.business.adapter.PositionAdapter;
 import com.example.myapplication.main.business.view.MyRecyclerView;
-import com.example.myapplication.main.widget.decoration.DividerItemDecoration;
+import com.example.myapplication.base.decoration.DividerItemDecoration;
 import com.example.myapplication.main.market.activity.StockDetailLauncher;
 import com.lzy.okgo.model.HttpParams;
 import com.torbelor.westmoney.R;
@@ -111,7 +110,7 @@ public class MyPositionFragment extends BaseLoadFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (!ClickUtil.isValidClick()) return;
+        if (!AppUtils.isValidClick()) return;
         int id = v.getId();
         if (id == R.id.llCcSz) {
             // llCcSz drives the market-value modes (1/2), and llFdYk drives the P&L modes (3/4).

@@ -8,18 +8,17 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.core.util.JsonUtils;
-import lib.common.core.util.LogUtils;
-import lib.common.core.util.NetworkUtils;
-
+import com.calnotra.commonlib.util.JsonUtils;
+import com.calnotra.commonlib.util.Logger;
+import com.example.myapplication.base.util.NetworkUtils;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.example.myapplication.base.activity.WebViewDetailActivity;
 import com.example.myapplication.base.fragment.BaseRefreshFragment;
 import com.example.myapplication.bean.NewsStockListBean;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
-import com.example.myapplication.common.listener.OnItemClickListener;
-import com.example.myapplication.main.api.NewsApi;
+import com.example.myapplication.core.listener.OnItemClickListener;
+import com.example.myapplication.main.api.FeedRequest;
 import com.example.myapplication.main.news.adapter.NewsStockAdapter;
 import com.lzy.okgo.model.HttpParams;
 import com.torbelor.westmoney.R;
@@ -91,7 +90,7 @@ public class NewsStockFragment extends BaseRefreshFragment {
             } else {
                 newsType = 0;
             }
-            LogUtils.debug("value: "+valu+"---, key:"+newsType+"---, code:"+stockId);
+            Logger.debug("value: "+valu+"---, key:"+newsType+"---, code:"+stockId);
         }
 
         newsAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -147,7 +146,7 @@ public class NewsStockFragment extends BaseRefreshFragment {
             shimmerRecyclerView.hideShimmerAdapter();
         }
         requestNews();
-        LogUtils.debug("-------------------onRetryBtnClick--------------------");
+        Logger.debug("-------------------onRetryBtnClick--------------------");
     }
 
     @Override
@@ -202,7 +201,7 @@ public class NewsStockFragment extends BaseRefreshFragment {
         // A disconnect is ignored once any news is loaded. A reconnect is not acted on here.
         if (dataList.size() == 0) {
             if (!isConnected) {
-                LogUtils.debug("onNetworkDisConnected:  current is not network");
+                Logger.debug("onNetworkDisConnected:  current is not network");
                 if (shimmerRecyclerView != null) {
                     shimmerRecyclerView.showShimmerAdapter();
                     shimmerRecyclerView.setVisibility(View.GONE);
@@ -218,7 +217,7 @@ public class NewsStockFragment extends BaseRefreshFragment {
         params.put("pageIndex", pageIndex, new boolean[0]);
         params.put("pageSize", pageSize, new boolean[0]);
 
-        NewsApi.getInstance().getStockNews(new OkRequest(activity), params, new ApiCallback<String>() {
+        FeedRequest.getInstance().loadMessages(new OkRequest(activity), params, new ApiCallback<String>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);

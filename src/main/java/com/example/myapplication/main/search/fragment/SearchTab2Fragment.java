@@ -7,14 +7,13 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.base.util.ClickUtil;
-
+import com.calnotra.commonlib.util.AppUtils;
 import com.example.myapplication.base.fragment.BaseRefreshFragment;
 import com.example.myapplication.bean.SearchBean;
 import com.example.myapplication.bean.SearchBoardBean;
 import com.example.myapplication.core.listener.OnItemClickListener;
 import com.example.myapplication.core.util.SearchHistoryUtil;
-import com.example.myapplication.main.widget.decoration.DividerItemDecoration;
+import com.example.myapplication.base.decoration.DividerItemDecoration;
 import com.example.myapplication.main.ranking.RankingDetailActivity;
 import com.example.myapplication.main.search.adapter.SearchBoardAdapter;
 import com.example.myapplication.main.search.state.SearchEmptyFragment;
@@ -124,7 +123,7 @@ public class SearchTab2Fragment extends BaseRefreshFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        ClickUtil.recordClick();
+        AppUtils.recordClick();
     }
 
     @Override
