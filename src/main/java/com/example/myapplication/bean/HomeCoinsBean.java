@@ -7,14 +7,14 @@ import com.calnotra.commonlib.Bean.BaseBean;
  */
 public class HomeCoinsBean extends BaseBean {
 
-    private String value;
+    private int value;
     private String target;
 
-    public String getValue() {
+    public int getValue() {
         return value;
     }
 
-    public void setValue(String value) {
+    public void setValue(int value) {
         this.value = value;
     }
 

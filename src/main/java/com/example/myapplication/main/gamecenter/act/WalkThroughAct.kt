@@ -44,7 +44,7 @@ class WalkThroughAct : BaseActivity() {
     }
 
     override fun initViews() {
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         setStatusBarNoFillAndTransParent()
         setupNavigation()
         setupAppBarListener()
@@ -189,9 +189,9 @@ class WalkThroughAct : BaseActivity() {
             }
             // The listener is replaced on every call, so a click always opens the guide currently
             // shown. A null resourceId does nothing.
-            onClick(binding.flVideo) {
+            binding.flVideo.onClick {
                 guide.resourceId?.let {
-                    ContinuousVideoListActivity.launch(
+                    ContinuousVideoListActivity.launchFromResourceAt(
                         activity,
                         it,
                         null,

@@ -33,7 +33,7 @@ class DynamicViewHolder(val binding: ItemWalkthroughTopicBinding) : RecyclerView
             // current bean only.
             tvContent.setOnTagClickListener(object :
                 ExpandableTextView.OnTagClickListener {
-                override fun onLinkClick(type: LinkType, content: String, tagBean: PostTagBean) {
+                override fun onTagClick(type: LinkType, content: String, tagBean: PostTagBean) {
                     val reallyUrl = UrlConfig.buildRealUrl(tagBean.link, "47")
                     // The cast requires the item view to have been inflated with an Activity
                     // context; any other context throws here.

@@ -90,7 +90,7 @@ class GameProfitDialog : SafeDialogFragment() {
 
     private fun toggleTip() {
         val show = !UserCache.getBoolean("game_center_dialog_tips")
-        UserCache.setBoolean("game_center_dialog_tips", show)
+        UserCache.setBooleanFlag("game_center_dialog_tips", show)
         binding.tipsImage.setImageResource( if(show) R.drawable.icon_check_box_pre else R.drawable.icon_check_box)
     }
 

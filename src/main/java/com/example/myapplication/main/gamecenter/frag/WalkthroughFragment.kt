@@ -198,7 +198,7 @@ class WalkthroughFragment : BaseFragment2() {
         gameViewModel.dynamicsLiveData.observe(this) {
             it?.let { list ->
                 dynamicList.clear()
-                dynamicList.addAll(list)
+                dynamicList.addAll(list.filterNotNull())
                 // dynamicList must already hold the new items, because the video sign lookup walks
                 // it. Its results arrive later through videoSignsLiveData.
                 videoViewModel.collectVideoSigns(dynamicList)

@@ -96,7 +96,7 @@ class GameCenterViewModel2: ViewModel() {
             override fun onSuccess(rsp: String?) {
                 super.onSuccess(rsp)
                 val bean = JsonUtils.fromJson(rsp, TopicTagDetailAllBean::class.java)
-                var tagId: Long? = null
+                var tagId: String? = null
                 // When data is absent, no dynamics request is made and null is posted.
                 if (bean?.data != null) {
                     tagId = bean?.data?.feedsTagId
