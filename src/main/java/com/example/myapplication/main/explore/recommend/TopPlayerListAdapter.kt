@@ -58,9 +58,9 @@ class TopPlayerListAdapter(private val context: Context, private val list: List<
             }else {
                 ""
             }
-            binding.number.text = prefix + NumberFormatter.formatInteger(score)
+            binding.number.text = prefix + NumberFormatter.formatInteger(score.toDouble())
             item.user?.run {
-                ImageLoader.getInstance().loadNullSafeAvatar(mContext, this.portrait, binding.avatar);
+                ImageLoader.getInstance().loadNullSafeAvatar(context, this.portrait, binding.avatar);
             }
         }
     }
