@@ -103,11 +103,11 @@ public class MainActivity extends BaseActivity2 {
     }
 
     private void initStartupHelper() {
-        UpdateChecker.checkUpdate(requestContext);
+        UpdateChecker.checkUpdate(activity);
     }
 
     private void loadLoginPermission() {
-        UserApi.getInstance().loadUserRelation(requestContext, new ApiCallback<String>() {
+        UserApi.getInstance().loadUserRelation(activity, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity2 {
 
             JSONObject object = new JSONObject();
             object.put("refreshToken", refreshToken);
-            KhSessionManager.getInstance().refreshToken(new OkRequest(requestContext),
+            KhSessionManager.getInstance().refreshToken(new OkRequest(activity),
                     object, new ApiCallback<String>() {
                         @Override
                         public void onFailed(int code, String msg) {
@@ -207,11 +207,11 @@ public class MainActivity extends BaseActivity2 {
     private void showPrivacyPolicy() {
         // The privacy dialog is requested only for logged-out users. An empty or unparsable
         // response shows nothing.
-        if (UserSession.isLogin(requestContext)) {
+        if (UserSession.isLogin(activity)) {
             return;
         }
 
-        MainApi.getInstance().loadPrivacyPolicy(requestContext, new ApiCallback<String>() {
+        MainApi.getInstance().loadPrivacyPolicy(activity, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity2 {
 
                 PrivacyBean privacyBean = allBean.getData();
                 if (privacyBean != null) {
-                    PrivacyAgreementDialog dialog = new PrivacyAgreementDialog(requestContext, new PrivacyAgreementDialog.OnAgreeListener() {
+                    PrivacyAgreementDialog dialog = new PrivacyAgreementDialog(activity, new PrivacyAgreementDialog.OnAgreeListener() {
                         @Override
                         public void onAgree() {
 
@@ -260,20 +260,20 @@ public class MainActivity extends BaseActivity2 {
         // then a URL, and otherwise the message detail is opened from its JSON content.
         if (pushBean == null) {
             //url router
-            UrlRouter.openIntent(requestContext, intent);
+            UrlRouter.openIntent(activity, intent);
             return;
         }
 
         if (pushBean.getAdsBean() != null) {
             //广告路由
-            UrlRouter.routeAd(requestContext, pushBean.getAdsBean());
+            UrlRouter.routeAd(activity, pushBean.getAdsBean());
         } else if (!TextUtils.isEmpty(pushBean.getUrl())) {
             //链接路由
-            UrlRouter.routeUri(requestContext, Uri.parse(pushBean.getUrl()));
+            UrlRouter.routeUri(activity, Uri.parse(pushBean.getUrl()));
         } else {
             //消息详情
             MsgCategoryBean.DataBeanX.DataBean bean = JsonUtils.fromJson(pushBean.getJsonContent(), MsgCategoryBean.DataBeanX.DataBean.class);
-            MessageSystemDetailActivity.start(requestContext, bean);
+            MessageSystemDetailActivity.start(activity, bean);
             Logger.debug("getJsonContent: " + pushBean.getJsonContent());
         }
     }
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity2 {
         dialog.setListener(new PandaCoinsGiftDialog.OnGiftActionListener() {
             @Override
             public void onGoClick() {
-                LoginRouter.getInstance().requireLogin(requestContext, new LoginRouter.LoginSuccessListener() {
+                LoginRouter.getInstance().requireLogin(activity, new LoginRouter.LoginSuccessListener() {
                     @Override
                     public void onLoginSuccess() {
                         ARouter.getInstance().build("/westmoneyapp/ACT_TASK_CENTER").navigation();
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity2 {
                 pos = "13";
                 break;
         }
-        EventTracker.getInstance().reportClickTab(requestContext, pos);
+        EventTracker.getInstance().reportClickTab(activity, pos);
         Logger.debug("---------showFragment   index: " + tabIndex);
     }
 /**
@@ -444,11 +444,11 @@ public void selectHomeTab() {
             return;
         }
 
-        if (!UserSession.isLogin(requestContext)) {
+        if (!UserSession.isLogin(activity)) {
             return;
         }
 
-        UserApi.getInstance().fetchUserPosts(new OkRequest(requestContext), new ApiCallback<AuthorBean>() {
+        UserApi.getInstance().fetchUserPosts(new OkRequest(activity), new ApiCallback<AuthorBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -476,12 +476,12 @@ public void selectHomeTab() {
             return;
         }
 
-        if (UserSession.isLogin(requestContext)) {
+        if (UserSession.isLogin(activity)) {
             return;
         }
 
         //获取赠送币信息
-        MainApi.getInstance().fetchRelated(requestContext, null, new ApiCallback<HomeCoinsBean>() {
+        MainApi.getInstance().fetchRelated(activity, null, new ApiCallback<HomeCoinsBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -498,11 +498,11 @@ public void selectHomeTab() {
     }
 
     private void reportHomeOpen() {
-        new BranchEvent("open_home").addCustomDataProperty("Custom_Event_open_home_time", System.currentTimeMillis() + "").logEvent(requestContext);
+        new BranchEvent("open_home").addCustomDataProperty("Custom_Event_open_home_time", System.currentTimeMillis() + "").logEvent(activity);
     }
 
     private void subscribeUserLikes() {
-        UserApi.getInstance().loadBlockedUsers(requestContext, null, new ApiCallback<List<UserLikeBean>>() {
+        UserApi.getInstance().loadBlockedUsers(activity, null, new ApiCallback<List<UserLikeBean>>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -523,7 +523,7 @@ public void selectHomeTab() {
     }
 
     private void loadStockGroups() {
-        StockRequest2.getInstance().loadStockList(new OkRequest(requestContext),
+        StockRequest2.getInstance().loadStockList(new OkRequest(activity),
                 null, new ApiCallback<List<StockGroupBean>>() {
                     @Override
                     public void onFailed(int code, String msg) {
@@ -555,7 +555,7 @@ public void selectHomeTab() {
     }
 
     private void reportLaunch() {
-        MainApi.getInstance().loadHostList(requestContext);
+        MainApi.getInstance().loadHostList(activity);
     }
 
     private void registerTimeTickReceiver() {
@@ -596,14 +596,14 @@ public void selectHomeTab() {
         connectMessageSocket();
         connectWebSocket();
         setSwipeBackEnabled(false);
-        app = (MainApp) requestContext.getApplication();
+        app = (MainApp) activity.getApplication();
         startStartupFlow();// startupCheck
         registerTimeTickReceiver();
         handlePushIntent(getIntent());
         reportLaunch();
         // Stock groups, stock codes and liked users are loaded at startup only for a logged-in
         // user. Later logins reload the stock data from onEvent.
-        if (UserSession.isLogin(requestContext)) {
+        if (UserSession.isLogin(activity)) {
             loadStockGroups();
             loadStockCodes();
             subscribeUserLikes();
@@ -672,11 +672,11 @@ public void selectHomeTab() {
     }
 
     public void refreshLoginToken() {
-        if (!UserSession.isLogin(requestContext)) {
+        if (!UserSession.isLogin(activity)) {
             return;
         }
 
-        UserApi.getInstance().loadUserCount(httpRequest, new ApiCallback<RefreshTokenBean>() {
+        UserApi.getInstance().loadUserCount(activity, new ApiCallback<RefreshTokenBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);

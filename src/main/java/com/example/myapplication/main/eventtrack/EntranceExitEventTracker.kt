@@ -31,7 +31,7 @@ class EntranceExitEventTracker {
                 delay(uploadDelay)
             }
             if(!exposureQueue.isEmpty()) {
-                val list = mutableListOf<EntranceExitExposure>()
+                val list = ArrayList<EntranceExitExposure>()
                 while (!exposureQueue.isEmpty()) {
                     exposureQueue.poll()?.let { list.add(it) }
                 }
