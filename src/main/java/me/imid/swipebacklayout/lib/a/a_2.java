@@ -28,7 +28,7 @@ public class a_2 extends AppCompatActivity {
         return v;
     }
 
-    public void g(boolean enabled) {
+    public void setSwipeBackEnabled(boolean enabled) {
         E().setEnableGesture(enabled);
     }
 
