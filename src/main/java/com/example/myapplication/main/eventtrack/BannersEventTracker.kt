@@ -44,7 +44,7 @@ class BannersEventTracker {
             exposureQueue.put(exposure) // 放入线程安全队列
             delay(delayMillis)
             if(!exposureQueue.isEmpty()) {
-                val list = mutableListOf<BannerExposure>()
+                val list = ArrayList<BannerExposure>()
                 while (!exposureQueue.isEmpty()) {
                     exposureQueue.poll()?.let { list.add(it) }
                 }
@@ -110,7 +110,7 @@ class BannersEventTracker {
                     if (data is AdsBean) {
                         // 和之前的current不同，Banner一定是滚动了，防重判断
                         val exposure = BannerExposure(
-                            startTimestamp = System.currentTimeMillis(),
+                            id = System.currentTimeMillis(),
                             startTime = getLocalUtcNow(),
                             endTime = null,
                             bannerBean = data,
@@ -129,7 +129,7 @@ class BannersEventTracker {
 
     fun startPendingExposure(adsBean:AdsBean,pageName:String) {
         pendingExposure = BannerExposure(
-            startTimestamp = System.currentTimeMillis(),
+            id = System.currentTimeMillis(),
             startTime = getLocalUtcNow(),
             endTime = null,
             bannerBean = adsBean,

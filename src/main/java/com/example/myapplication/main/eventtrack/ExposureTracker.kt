@@ -113,7 +113,7 @@ class ExposureTracker {
      * 通用曝光追踪逻辑
      */
     private fun trackExposure(view: View, index: Int, data: DynamicBean) {
-        if (view.isViewHalfVisible()) {
+        if (isViewHalfVisible(view)) {
             // 如果滚动中,不处理
             if (scrollState == RecyclerView.SCROLL_STATE_SETTLING) return
             // 已有曝光记录
