@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
-import com.example.myapplication.core.listener.OnNetworkChangedListener;
+import com.example.myapplication.core.listener.NetworkChangeListener;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
     private static BroadcastReceiver instance;
     private static boolean connected;
 
-    private static ArrayList<OnNetworkChangedListener> listeners = new ArrayList<>();
+    private static ArrayList<NetworkChangeListener> listeners = new ArrayList<>();
     private static BroadcastReceiver getInstance() {
         if (instance == null) {
             synchronized (NetBroadcastReceiver.class) {
@@ -50,7 +50,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
      * Listeners are kept in a static list and never removed here. A listener added twice is
      * notified twice.
      */
-    public static void addListener(OnNetworkChangedListener listener) {
+    public static void addListener(NetworkChangeListener listener) {
         if (listeners == null) {
             listeners = new ArrayList<>();
         }
@@ -79,9 +79,9 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
             int len = listeners.size();
             // The size is read once before the loop, and null entries are skipped.
             for (int i = 0; i < len; i++) {
-                OnNetworkChangedListener listener = listeners.get(i);
+                NetworkChangeListener listener = listeners.get(i);
                 if (listener != null) {
-                    listener.onNetworkChanged(isConnected());
+                    listener.onChanged(isConnected());
                 }
             }
         }

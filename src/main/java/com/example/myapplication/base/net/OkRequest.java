@@ -343,6 +343,11 @@ public class OkRequest  extends LoadingHelper {
         doPost(httpParams, false, false, baseCallback);
     }
 
+    /** A form POST whose whole answer goes to the callback (postParsed with the flag set). */
+    public <T> void postParsed(HttpParams httpParams, BaseCallback<T> baseCallback) {
+        postParsed(httpParams, true, baseCallback);
+    }
+
     public <T> void postParsed(HttpParams httpParams, boolean flag, BaseCallback<T> baseCallback) {
         doPost(httpParams, flag, false, baseCallback);
     }

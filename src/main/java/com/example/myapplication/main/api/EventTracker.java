@@ -18,6 +18,7 @@ import com.example.myapplication.bean.DynamicExposure;
 import com.example.myapplication.bean.EntranceExitExposure;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -513,7 +514,7 @@ public class EventTracker {
      *
      * @param type feeds_type
      */
-    public void reportDynamicExposure(ArrayList<DynamicExposure> dynamicExposures, String type) {
+    public void reportDynamicExposure(List<DynamicExposure> dynamicExposures, String type) {
         if (dynamicExposures == null || dynamicExposures.isEmpty()) {
             return;
         }
@@ -578,7 +579,7 @@ public class EventTracker {
      * ID:10201
      * TYPE:read
      */
-    public void reportBannerExposure(ArrayList<BannerExposure> bannerExposureList) {
+    public void reportBannerExposure(List<BannerExposure> bannerExposureList) {
         if (bannerExposureList == null || bannerExposureList.isEmpty()) {
             return;
         }
@@ -650,7 +651,7 @@ public class EventTracker {
      * 10101 进入app页面
      * 10102 离开app页面
      */
-    public void reportEntranceExit(ArrayList<EntranceExitExposure> entranceExitExposures, String tid) {
+    public void reportEntranceExit(List<EntranceExitExposure> entranceExitExposures, String tid) {
         if (entranceExitExposures == null || entranceExitExposures.isEmpty()) {
             return;
         }

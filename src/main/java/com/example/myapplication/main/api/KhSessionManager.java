@@ -259,7 +259,7 @@ public class KhSessionManager {
     public void requestOrderHistory(OkRequest request, HttpParams params, ApiCallback callback) {
         request.setUrl(ApiUrls.ORDER_HISTORY_URL)
                 .setTokenType(2)
-                .get(params, true, callback);
+                .getParsed(params, true, callback);
     }
 
     /**

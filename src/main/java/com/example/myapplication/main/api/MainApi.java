@@ -181,7 +181,7 @@ public class MainApi {
     public void submitItemData(Context context, String type, JSONObject params, ApiCallback callback) {
         // The tracking event is recorded before the empty-type check, so it fires even when no
         // request is sent.
-        BranchEventTracker.trackSubmit(context, UserSession.getUser());
+        BranchEventTracker.trackComment(context, UserSession.getUser());
         if (TextUtils.isEmpty(type)) {
             return;
         }
