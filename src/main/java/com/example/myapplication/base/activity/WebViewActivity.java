@@ -196,7 +196,7 @@ public class WebViewActivity extends TopBarActivity implements View.OnTouchListe
             }
         });
         if (topBar != null) {
-            topBar.closeButton.setVisibility(url.indexOf(UrlConfig.CLOSE_ENABLED_PATH) >= 0 ? View.VISIBLE : View.INVISIBLE);
+            topBar.ivTopTitleClose.setVisibility(url.indexOf(UrlConfig.CLOSE_ENABLED_PATH) >= 0 ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

@@ -122,7 +122,7 @@ public class WebViewBusinessActivity extends BaseLoadSirActivity implements View
             public void onTimeout() {
             }
         });
-        chromeClient = new ProgressChromeClient(context, webView) {
+        chromeClient = new ProgressChromeClient(activity, webView) {
             @Override
             public void resetView() {
                 super.resetView();

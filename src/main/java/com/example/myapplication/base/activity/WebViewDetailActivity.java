@@ -25,6 +25,7 @@ import com.example.myapplication.base.dsbridgeJsApi.JsApi;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.base.util.ShareHelper;
+import com.example.myapplication.base.util.SnackBarHelper;
 import com.example.myapplication.base.util.ProgressWebChromeClient;
 import com.example.myapplication.base.view.ProgressTitleWebView;
 import com.example.myapplication.bean.StockBean;
@@ -221,40 +222,40 @@ public class WebViewDetailActivity extends CoreActivity {
         //设置JS给Native的数据
         webView.addJavascriptObject(new JsApi(new DefaultJsApi() {
             @Override
-            public void onOpenStockDetail(String s) {
-                super.onOpenStockDetail(s);
+            public void openStockDetail(String s) {
+                super.openStockDetail(s);
                 Logger.debug("onOpenStockDetail: " + s);
-                StockDetailActivity.openWithSeason(context, s);
+                StockDetailActivity.openWithSeason(activity, s);
             }
 
             @Override
-            public void onAddUserStock(String s, CompletionHandler<String> handler) {
+            public void addUserStock(String s, CompletionHandler<String> handler) {
                 Logger.debug("onAddUserStock: " + s);
                 final StockBean stockBean = JsonUtils.fromJson(s, StockBean.class);
                 if (stockBean != null) {
-                    addUserStock(stockBean, handler);
+                    WebViewDetailActivity.this.addUserStock(stockBean, handler);
                 }
             }
 
             @Override
-            public void onRemoveUserStock(String s, CompletionHandler<String> handler) {
-                super.onRemoveUserStock(s, handler);
+            public void removeUserStock(String s, CompletionHandler<String> handler) {
+                super.removeUserStock(s, handler);
                 Logger.debug("onRemoveUserStock: " + s);
                 final StockBean stockBean = JsonUtils.fromJson(s, StockBean.class);
                 if (stockBean != null) {
-                    removeUserStock(stockBean, handler);
+                    WebViewDetailActivity.this.removeUserStock(stockBean, handler);
                 }
             }
 
             @Override
-            public void onShowRelevantStock(String s) {
-                super.onShowRelevantStock(s);
+            public void openStockDrawer(String s) {
+                super.openStockDrawer(s);
                 showDialog(s);
             }
 
             @Override
-            public void onOpenAuthorHome(String s) {
-                AuthorHomeActivity.startByCode(context, s);
+            public void openUserPage(String s) {
+                AuthorHomeActivity.startByCode(activity, s);
             }
         }), null);
 
@@ -329,7 +330,7 @@ public class WebViewDetailActivity extends CoreActivity {
                     StockRequest2.getInstance().addSearchKeyword(stock.getStockCode());
                     callback.complete("success");
 
-                    runWithView(webView, new ActionCallback() {
+                    SnackBarHelper.showSnackBar(webView, new ActionCallback() {
                         @Override
                         public void onAction() {
                             GroupingEditDialog.newInstance(stock).show(getSupportFragmentManager(), "dialog");

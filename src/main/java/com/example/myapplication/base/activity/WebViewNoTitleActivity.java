@@ -437,7 +437,7 @@ public class WebViewNoTitleActivity extends BaseLoadSirActivity implements View.
             }
 
             private void shareH5Content(String result) {
-                ShareHelper.shareFromH5(activity, result);
+                ShareHelper.shareFromJson(activity, result);
             }
 
             @Override
@@ -696,7 +696,7 @@ public class WebViewNoTitleActivity extends BaseLoadSirActivity implements View.
     private void onApplyClicked() {
         if (creatorState == 1) {
             reportTabClick(3);
-            EditPostDialog dialog = EditPostDialog.newApplyInstance();
+            EditPostDialog dialog = EditPostDialog.newInstance();
             dialog.show(getSupportFragmentManager(), "PostDialog");
         } else if (creatorState == 2) {
             reportTabClick(2);

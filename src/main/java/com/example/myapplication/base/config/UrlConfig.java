@@ -229,6 +229,10 @@ public class UrlConfig {
         return getUrl(path);
     }
 
+    public static String toH5Url(String path) {
+        return getUrl(path);
+    }
+
     public static String buildH5Url(String path) {
         return getUrl(path);
     }

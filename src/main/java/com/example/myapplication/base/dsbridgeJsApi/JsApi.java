@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 
 import com.calnotra.commonlib.config.EnvConfig;
 import com.calnotra.commonlib.util.AppUtils;
-import com.calnotra.commonlib.util.DeviceIdHelper;
+import com.calnotra.commonlib.util.DeviceUuidFactory;
 import com.calnotra.commonlib.util.DeviceUtils;
 import com.calnotra.commonlib.util.JsonUtils;
 import com.calnotra.commonlib.util.Logger;
@@ -209,7 +209,7 @@ public class JsApi {
             String channel = "google";
             jsob.put("channel", TextUtils.isEmpty(channel) ? "official" : channel);
             jsob.put("reqDevice", DeviceUtils.getModel());
-            jsob.put("deviceId", new DeviceIdHelper(context).getDeviceUuid().toString());
+            jsob.put("deviceId", new DeviceUuidFactory(context).getDeviceUuid().toString());
             jsob.put("reqSystem", "android");
             jsob.put("brand", DeviceUtils.getManufacturer());
             jsob.put("appMarket", TextUtils.isEmpty(channel) ? "official" : channel);

@@ -343,6 +343,11 @@ public class OkRequest  extends LoadingHelper {
         doPost(httpParams, false, false, baseCallback);
     }
 
+    /** Cancels the requests sent with this tag. */
+    public void cancelByTag(Object tag) {
+        OkGo.getInstance().cancelTag(tag);
+    }
+
     /** A form POST whose whole answer goes to the callback (postParsed with the flag set). */
     public <T> void postParsed(HttpParams httpParams, BaseCallback<T> baseCallback) {
         postParsed(httpParams, true, baseCallback);

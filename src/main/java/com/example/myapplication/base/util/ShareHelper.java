@@ -115,7 +115,7 @@ public class ShareHelper {
         ShareLinkDialog shareLinkDialog = ShareLinkDialog.newInstance();
         // The poster option shows only when type is exactly "poster". A null or empty type hides
         // it.
-        shareLinkDialog.setShowPostOption(TextUtils.isEmpty(bean.getType()) ? false : bean.getType().equals("poster"));
+        shareLinkDialog.setShowWestMoney(TextUtils.isEmpty(bean.getType()) ? false : bean.getType().equals("poster"));
         shareLinkDialog.setShareContent(url);
         // The cast throws ClassCastException for an Activity that is not an AppCompatActivity.
         shareLinkDialog.show(((AppCompatActivity) activity).getSupportFragmentManager(), "dialog");
@@ -258,7 +258,7 @@ public class ShareHelper {
                 content = shareBean.getTwitterContent();
             }
         } else if (90002 == code) {
-            content = "Visit " + shareBean.getNikeName() + " profile on @ExampleShareHandle >>" + EnvConfig.WEB_HOST + "/" + shareBean.getWestId();
+            content = "Visit " + shareBean.getNikeName() + " profile on @ExampleShareHandle >>" + EnvConfig.webHost + "/" + shareBean.getWestId();
         } else if (90003 == code) {
             content = shareBean.getTwitterContent();
         } else if (90004 == code) {

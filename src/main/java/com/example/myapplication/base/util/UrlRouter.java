@@ -119,6 +119,11 @@ public class UrlRouter {
         return routePushUri(activity, uri, false);
     }
 
+    /** Routes uri in the app; a page the app does not handle opens on the web. */
+    public static boolean routeUriWithBrowserFallback(Activity activity, Uri uri, boolean internal) {
+        return routeUriInternal(activity, uri, false, internal);
+    }
+
     public static boolean routePushUri(Activity activity, Uri uri, boolean fromPush) {
         return routeUriInternal(activity, uri, false, fromPush);
     }

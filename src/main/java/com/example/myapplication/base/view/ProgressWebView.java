@@ -130,6 +130,11 @@ public class ProgressWebView extends DWebView {
      * Clears any pending timer, then fires a timeout after 30000 ms. Only reload() arms it within
      * this class.
      */
+    /** Back to an empty progress bar, e.g. before a reload. */
+    public void resetProgress() {
+        progressBar.setProgress(0);
+    }
+
     public void resetTimeout() {
         timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendEmptyMessageDelayed(696, 30000);

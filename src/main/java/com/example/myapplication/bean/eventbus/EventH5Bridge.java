@@ -3,13 +3,13 @@ package com.example.myapplication.bean.eventbus;
 /** A message to hand back to the open H5 page. */
 public class EventH5Bridge {
 
-    private String msg;
+    private Object msg;
 
-    public EventH5Bridge(String msg) {
+    public EventH5Bridge(Object msg) {
         this.msg = msg;
     }
 
-    public String getMsg() {
+    public Object getMsg() {
         return msg;
     }
 }
