@@ -388,6 +388,21 @@ public class UserApi {
         new OkRequest(context).setUrl(url).postJson(params, callback);
     }
 
+    /** Nickname (type 3 at sign-up with an optional inviteCode, 1 later) or introduction (type 0). */
+    public void updateUserInfo(OkRequest request, JSONObject params, ApiCallback callback) {
+        request.setUrl(ApiUrls.USER_INFO_UPDATE).postJson(params, callback);
+    }
+
+    /** Binds an invitation code to the new account; the code goes in the path. */
+    public void bindInviteCode(OkRequest request, JSONObject params, String code, ApiCallback callback) {
+        request.setUrl(ApiUrls.INVITE_CODE + "/" + code).postJson(params, callback);
+    }
+
+    /** Links ({status:true}) or unlinks the broker account of a trading channel. */
+    public void submitUserComment(Context context, JSONObject params, ApiCallback callback) {
+        new OkRequest(context).setUrl(ApiUrls.USER_TRADING_CHANNEL).postJson(params, callback);
+    }
+
     public void submitUserData(Context context, JSONObject params, ApiCallback callback) {
         String url = ApiUrls.USER_DATA;
         new OkRequest(context).setUrl(url).postJson(params, callback);
@@ -636,5 +651,39 @@ public class UserApi {
     /** A page of recommended authors: {isEnd,lastId,records}. */
     public void getRecommendedAuthors(Context context, HttpParams params, ApiCallback callback) {
         new OkRequest(context).setUrl(ApiUrls.PAGED_ITEMS).get(params, callback);
+    }
+
+    /** The app configuration, whole body (fetchUserPosts). */
+    public void fetchLoginInfo(OkRequest request, ApiCallback callback) {
+        fetchUserPosts(request, callback);
+    }
+
+    /** The creator terms (fetchAuthorFollowers). */
+    public void getCreatorTerms(OkRequest request, ApiCallback callback) {
+        fetchAuthorFollowers(request, callback);
+    }
+
+    /** Changes profile fields: {nickName|summary, type, inviteCode?}. */
+    public void postWithJsonObject(OkRequest request, JSONObject params, ApiCallback callback) {
+        request.setUrl(ApiUrls.USER_PROFILE).putJson(params, callback);
+    }
+
+    public void updateUserInfo(OkRequest request, JSONObject params, ApiCallback callback) {
+        postWithJsonObject(request, params, callback);
+    }
+
+    /** Binds the invitation code given after a first third-party sign-in. */
+    public void bindInviteCode(OkRequest request, JSONObject params, String code, ApiCallback callback) {
+        try {
+            params.put("invitationCode", code);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        request.setUrl(ApiUrls.INVITE_CODE).postJson(params, callback);
+    }
+
+    /** Links or unlinks the broker account: {tradingChannel, status}. */
+    public void submitUserComment(Context context, JSONObject params, ApiCallback callback) {
+        new OkRequest(context).setUrl(ApiUrls.BROKER_LINK).postJson(params, callback);
     }
 }

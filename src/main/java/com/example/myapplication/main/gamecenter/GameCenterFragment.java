@@ -19,8 +19,8 @@ import com.example.myapplication.base.activity.WebViewAdActivity;
 import com.example.myapplication.base.config.AdsTracker;
 import com.example.myapplication.base.config.StockConfig;
 import com.example.myapplication.base.config.UrlConfig;
-import com.example.myapplication.base.fragment.BaseLazyFragment;
-import com.example.myapplication.base.fragment.FragmentLifecycleListener;
+import com.example.myapplication.base.fragment.FragmentVisibilityListener;
+import com.example.myapplication.base.fragment.RefreshFragment;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.util.AnalyticsHelper;
 import com.example.myapplication.base.util.DateUtils;
@@ -30,9 +30,9 @@ import com.example.myapplication.base.util.UserCache;
 import com.example.myapplication.bean.AdsBean;
 import com.example.myapplication.bean.ClockInCompleteBean;
 import com.example.myapplication.bean.SpaceBannerBean;
-import com.example.myapplication.main.api.AdReportApi;
+import com.example.myapplication.main.api.EventTracker;
 import com.example.myapplication.main.api.ContentApi;
-import com.example.myapplication.main.banner.AdsBannerAdapter;
+import com.example.myapplication.main.banner.AdBannerAdapter;
 import com.example.myapplication.main.banner.BannerViewHolder;
 import com.example.myapplication.main.banner.MyBanner;
 import com.example.myapplication.main.eventtrack.EventTrackUtilsKt;
@@ -49,7 +49,7 @@ import com.youth.banner.indicator.RectangleIndicator;
 
 import java.util.List;
 
-public class GameCenterFragment extends BaseLazyFragment {
+public class GameCenterFragment extends RefreshFragment {
     private GamePropsListView propsListView;
     private GameTopListView topListView;
     private GameTopMenuView topMenuView;
@@ -79,7 +79,7 @@ public class GameCenterFragment extends BaseLazyFragment {
             tvLabelCenterPiece.setVisibility(View.VISIBLE);
             tvLabelCenterPiece.setText(label);
         }
-        ImageLoader.getInstance().displayImage(this.activity2, item_ad.getImage(), ivIcon);
+        ImageLoader.getInstance().loadImage(this.activity2, item_ad.getImage(), ivIcon);
     }
 
     /**
@@ -122,7 +122,7 @@ public class GameCenterFragment extends BaseLazyFragment {
 
             // A new adapter is built on every call, so each refresh replaces the banner contents
             // rather than appending to them.
-            AdsBannerAdapter adapterCenter = new AdsBannerAdapter(space_data) {
+            AdBannerAdapter<AdsBean> adapterCenter = new AdBannerAdapter<AdsBean>(space_data) {
 
                 @Override
                 public void onBindView(BannerViewHolder holder, AdsBean data, int position, int size) {
@@ -168,7 +168,7 @@ public class GameCenterFragment extends BaseLazyFragment {
                     // Throttled so a double tap does not report the click twice or open two pages.
                     if (!AppUtils.isClickAllowed())
                         return;
-                    AdReportApi.getInstance().reportAdClick(item, "37");
+                    EventTracker.getInstance().reportAdClick(item, "37");
                     AnalyticsHelper.getInstance().logEvent("home_OKSpin_click", "Ad_materials_url", item.getLinkTemplate());
                     WebViewAdActivity.start(activity2, item.getPageFromLinkTemplate());
                 }
@@ -372,8 +372,8 @@ public class GameCenterFragment extends BaseLazyFragment {
         exploreBanner = (MyBanner) findViewInRoot(R.id.explore_banner_ad);
         exploreBanner.setBannerName("15");
         exploreBanner.setFragment(this);
-        // MyBanner must implement FragmentLifecycleListener or this cast throws.
-        setListener((FragmentLifecycleListener) exploreBanner);
+        // MyBanner must implement FragmentVisibilityListener or this cast throws.
+        setListener((FragmentVisibilityListener) exploreBanner);
 
         setSignInListener();
 
@@ -407,7 +407,7 @@ public class GameCenterFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void resetData() {
+    protected void afterViewCreated() {
 
     }
 
