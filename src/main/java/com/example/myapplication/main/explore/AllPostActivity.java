@@ -30,8 +30,8 @@ import com.example.myapplication.main.post.b.NamePair;
 import com.example.myapplication.main.post.b.PostDraft;
 import com.example.myapplication.view.snapshot.TradeSnapshotLoader;
 import com.lzy.okgo.model.HttpParams;
-import com.torbelor.ui.refresh.footer.RefreshFooterView;
-import com.torbelor.ui.refresh.header.RefreshHeaderView;
+import com.torbelor.refresh.footer.ClassicsFooter;
+import com.torbelor.common.ui.ClassicsHeader;
 import com.torbelor.westmoney.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -90,8 +90,8 @@ public class AllPostActivity extends TopBarActivity {
     private void initListeners() {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
-        refreshLayout.setRefreshHeader(new RefreshHeaderView(mContext));
-        refreshLayout.setRefreshFooter(new RefreshFooterView(mContext));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -52,8 +52,8 @@ import com.example.myapplication.main.wiki.WikiActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lihang.ShadowLayout;
 import com.lzy.okgo.model.HttpParams;
-import com.torbelor.ui.refresh.footer.RefreshFooterView;
-import com.torbelor.ui.refresh.header.RefreshHeaderView;
+import com.torbelor.refresh.footer.ClassicsFooter;
+import com.torbelor.common.ui.ClassicsHeader;
 import com.torbelor.westmoney.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -63,6 +63,7 @@ import com.youth.banner.indicator.RectangleIndicator;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -89,6 +90,12 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
     // Post and Article list views
     private ExplorePostListView postListView;
     private ExploreArticleListView articleListView;
+    private final List<FragmentVisibilityListener> visibilityListeners = new ArrayList<>();
+
+    /** The banners follow this tab's visibility (hidden/shown, resumed/paused). */
+    private void addVisibilityListener(FragmentVisibilityListener listener) {
+        visibilityListeners.add(listener);
+    }
 
 
     /**
@@ -197,8 +204,8 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
     private void initRefresh() {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
-        refreshLayout.setRefreshHeader(new RefreshHeaderView(mActivity));
-        refreshLayout.setRefreshFooter(new RefreshFooterView(mActivity));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(mActivity));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(mActivity));
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -543,15 +550,24 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        for (FragmentVisibilityListener listener : visibilityListeners) {
+            listener.onVisibilityChanged(hidden);
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        for (FragmentVisibilityListener listener : visibilityListeners) {
+            listener.onFragmentPaused();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        for (FragmentVisibilityListener listener : visibilityListeners) {
+            listener.onFragmentResumed();
+        }
     }
 }

@@ -25,8 +25,8 @@ public class NewsFragment extends LazyFragment implements OnTabSelectListener {
     private ViewPager viewPager;
 
     private void initViews() {
-        tabLayout = (SlidingTabLayout) findView(R.id.tablayout_news);
-        viewPager = (ViewPager) findView(R.id.viewpager_news);
+        tabLayout = (SlidingTabLayout) findViewInRoot(R.id.tablayout_news);
+        viewPager = (ViewPager) findViewInRoot(R.id.viewpager_news);
     }
 
     private void initTabs() {

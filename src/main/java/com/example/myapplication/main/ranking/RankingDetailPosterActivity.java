@@ -277,7 +277,7 @@ public class RankingDetailPosterActivity extends CoreActivity {
                 // inviteLink is assigned only in the requestInviteLink callback. It stays null
                 // until the copy-link request has returned.
                 fbBean.setUrl(inviteLink);
-                ShareHelper.shareWithBitmap(context, fbBean, captureBitmap());
+                ShareHelper.shareWithBitmap(activity, fbBean, captureBitmap());
 
                 break;
 
@@ -364,9 +364,9 @@ public class RankingDetailPosterActivity extends CoreActivity {
                     bitmap = captureBitmap();
                     boolean saveSuccess = BitmapUtils.saveBitmap(context, bitmap, "acme_poster");
                     if (saveSuccess) {
-                        ToastUtils.showToast(context, getString(R.string.me_rank_pic_save_local));
+                        ToastUtils.showToast(activity, getString(R.string.me_rank_pic_save_local));
                     } else {
-                        ToastUtils.showToast(context, getString(R.string.me_rank_pic_save_error));
+                        ToastUtils.showToast(activity, getString(R.string.me_rank_pic_save_error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

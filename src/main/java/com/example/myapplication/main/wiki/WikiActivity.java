@@ -114,7 +114,7 @@ public class WikiActivity extends RecyclerActivity<WikBean.RecordsBean> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_wiki;
     }
 

@@ -30,7 +30,7 @@ import com.example.myapplication.main.author.AuthorNewsDetailActivity;
 import com.example.myapplication.main.explore.adapter.ArticleAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lzy.okgo.model.HttpParams;
-import com.torbelor.common.ui.footer.LoadMoreFooter;
+import com.torbelor.refresh.footer.ClassicsFooter;
 import com.torbelor.common.ui.NotTextHeader;
 import com.torbelor.westmoney.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -95,7 +95,7 @@ public class ArticleHotListActivity extends BaseActivity2 {
             }
         });
         this.refreshLayout.setEnableAutoLoadMore(true);
-        this.refreshLayout.setRefreshFooter(new LoadMoreFooter(this));
+        this.refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         this.refreshLayout.setEnableLoadMore(true);
         this.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -115,7 +115,7 @@ public class ArticleHotListActivity extends BaseActivity2 {
         adapter.setOnItemClickListener2(new OnItemClickListener<DynamicBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, DynamicBean itemData) {
-                AuthorNewsDetailActivity.start(context,itemData.getId());
+                AuthorNewsDetailActivity.start(activity,itemData.getId());
             }
         });
 
@@ -267,7 +267,6 @@ public class ArticleHotListActivity extends BaseActivity2 {
         return false;
     }
 
-    @Override
     protected void bindViews() {
         this.refreshLayout = (SmartRefreshLayout) this.findViewById(R.id.refreshLayout);
         this.titleCenterImage = (ImageView)this.findViewById(R.id.iv_title_center);
@@ -282,7 +281,7 @@ public class ArticleHotListActivity extends BaseActivity2 {
 
     @Override
     protected void bindListeners() {
-        super.bindListeners();
+        bindViews();
         this.backButton.setOnClickListener(this);
     }
 

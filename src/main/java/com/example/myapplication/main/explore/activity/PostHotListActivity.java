@@ -35,7 +35,7 @@ import com.example.myapplication.main.market.activity.StockPostsDetailActivity;
 import com.example.myapplication.view.SaxoTextView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lzy.okgo.model.HttpParams;
-import com.torbelor.common.ui.footer.LoadMoreFooter;
+import com.torbelor.refresh.footer.ClassicsFooter;
 import com.torbelor.common.ui.NotTextHeader;
 import com.torbelor.westmoney.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -103,7 +103,7 @@ public class PostHotListActivity extends BaseActivity2 {
             this.avatarImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AuthorHomeActivity.startByCode(context, author.getUserId());
+                    AuthorHomeActivity.startByCode(activity, author.getUserId());
                 }
             });
         }
@@ -211,7 +211,7 @@ public class PostHotListActivity extends BaseActivity2 {
             }
         });
         this.refreshLayout.setEnableAutoLoadMore(true);
-        this.refreshLayout.setRefreshFooter(new LoadMoreFooter(this));
+        this.refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         this.refreshLayout.setEnableLoadMore(true);
         this.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -402,7 +402,6 @@ public class PostHotListActivity extends BaseActivity2 {
         return true;
     }
 
-    @Override
     protected void bindViews() {
         this.refreshLayout = (SmartRefreshLayout) this.findViewById(R.id.refreshLayout);
         this.titleCenterText = (SaxoTextView) this.findViewById(R.id.tv_title_center);
@@ -424,7 +423,7 @@ public class PostHotListActivity extends BaseActivity2 {
 
     @Override
     protected void bindListeners() {
-        super.bindListeners();
+        bindViews();
         this.backButton.setOnClickListener(this);
     }
 

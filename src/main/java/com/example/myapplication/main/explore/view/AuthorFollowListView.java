@@ -60,7 +60,7 @@ public class AuthorFollowListView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // When not logged in, the click changes neither the bean nor the button.
-                if (!LoginRouter.getInstance().isLoggedIn(getContext()))
+                if (!LoginRouter.getInstance().checkLogin(getContext()))
                     return;
 
                 if (searchAuthor != null) {

@@ -184,7 +184,7 @@ public class WikiBannerView extends LinearLayout {
         setPageSelected(0);
         
         // 设置适配器
-        banner.setAdapter(new AdBannerAdapter(bannerList) {
+        banner.setAdapter(new AdBannerAdapter<BannerBean>(bannerList) {
             public void bindHolder(BannerViewHolder holder, BannerBean data, int position, int size) {
                 bindItem(holder.layout, data, position);
             }

@@ -125,7 +125,7 @@ public class ViewRankHomeActivity extends RefreshActivity {
                     finish();
                 } else if (num == 3) {
                     AnalyticsHelper.getInstance().logEvent("views_share");
-                    if (LoginRouter.getInstance().isLoggedIn(activity)) {
+                    if (LoginRouter.getInstance().checkLogin(activity)) {
                         share();
                     }
                 }
@@ -247,7 +247,7 @@ public class ViewRankHomeActivity extends RefreshActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_view_rank_home;
     }
 

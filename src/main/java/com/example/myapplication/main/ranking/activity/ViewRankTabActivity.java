@@ -124,7 +124,7 @@ public class ViewRankTabActivity extends BaseLoadSirActivity {
         // fragments.size() is 2 here, so both pages stay alive while switching tabs.
         viewPager.setOffscreenPageLimit(fragments.size());
         pagerAdapter.setFragments(fragments);
-        tabLayout.setViewPager(viewPager, titles);
+        tabLayout.setViewPager(viewPager, titles.toArray(new String[0]));
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {

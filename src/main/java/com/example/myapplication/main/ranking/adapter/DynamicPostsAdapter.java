@@ -193,7 +193,7 @@ public class DynamicPostsAdapter extends BaseRecyclerAdapter<DynamicBean>
     public void onDynamicResult(final int position, final DynamicBean dynamicBean, final String str) {
 
         // Without a logged-in user no menu is shown.
-        if (!LoginRouter.getInstance().isLoggedIn((Activity) context)) return;
+        if (!LoginRouter.getInstance().checkLogin((Activity) context)) return;
 
         // The ownership flag compares the post author's id with the session user.
         final FeedMoreDialog moreDialog = FeedMoreDialog.newInstance(position, isCurrentUser(dynamicBean.getUser().getUserId()), str);
@@ -285,7 +285,7 @@ public class DynamicPostsAdapter extends BaseRecyclerAdapter<DynamicBean>
     @Override
     public void onDynamicLoaded(final DynamicBean item) {
         // Sharing requires a logged-in user. The share is recorded before the link is resolved.
-        if (!LoginRouter.getInstance().isLoggedIn((Activity) context)) return;
+        if (!LoginRouter.getInstance().checkLogin((Activity) context)) return;
 
         String title = context.getString(R.string.share_content_1);
         item.getTitle();

@@ -272,7 +272,7 @@ public class TopGainersAdapter extends BaseRecyclerAdapter<UserWeekRankInfoBean>
                     symbolLabels.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
                         @Override
                         public void onLabelClick(TextView label, Object str, int position) {
-                            if (!LoginRouter.getInstance().isLoggedIn((Activity) adapterContext)) return;
+                            if (!LoginRouter.getInstance().checkLogin((Activity) adapterContext)) return;
                             AnalyticsHelper analyticsHelper = AnalyticsHelper.getInstance();
                             analyticsHelper.logEvent("views_gainers_stock", (String) str);
                             StockDetailActivity.openBySymbol((Activity) adapterContext, (String) str);
@@ -343,7 +343,7 @@ public class TopGainersAdapter extends BaseRecyclerAdapter<UserWeekRankInfoBean>
                     public void onClick(View view) {
                         // Repeated clicks are throttled before the login check.
                         if (!SnackBarHelper.isClickAllowed()) return;
-                        if (!LoginRouter.getInstance().isLoggedIn((Activity) adapterContext)) return;
+                        if (!LoginRouter.getInstance().checkLogin((Activity) adapterContext)) return;
                         AuthorHomeActivity.startByCode((Activity) adapterContext, t.getUserId());
                     }
                 });

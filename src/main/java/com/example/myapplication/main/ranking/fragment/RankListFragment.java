@@ -13,6 +13,7 @@ import com.example.myapplication.base.listener.OnItemClickListener;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.util.AnalyticsHelper;
 import com.example.myapplication.base.util.SnackBarHelper;
+import com.example.myapplication.bean.UserWeekRankInfoBean;
 import com.example.myapplication.bean.ViewsBean;
 import com.example.myapplication.bean.WeekListBean;
 import com.example.myapplication.bean.WeekStatisticBean;
@@ -64,7 +65,7 @@ public class RankListFragment extends RefreshFragment {
         meDataView = findViewInRoot(R.id.vPracticeTop);
         rankList = findViewInRoot(R.id.rvList);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(attachedActivity);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity2);
 
         rankList.setHasFixedSize(true);
         rankList.setNestedScrollingEnabled(false);
@@ -75,13 +76,13 @@ public class RankListFragment extends RefreshFragment {
         int showType = rankType.equals("1") ? 1 : 2;
         adapter = new TopGainersAdapter(getContext(), null, showType, seasonId);
         rankList.setAdapter(adapter);
-        adapter.setItemClickListener(new OnItemClickListener<ViewsBean>(){
+        adapter.setOnItemClickListener(new OnItemClickListener<UserWeekRankInfoBean>(){
             @Override
-            public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, ViewsBean viewsBean) {
+            public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, UserWeekRankInfoBean viewsBean) {
                 if (!SnackBarHelper.canClick()) {
                     return;
                 }
-                if (!LoginRouter.getInstance().isLoggedIn((Activity) RankListFragment.this.getContext())) {
+                if (!LoginRouter.getInstance().checkLogin((Activity) RankListFragment.this.getContext())) {
                     return;
                 }
                 try {
@@ -95,7 +96,7 @@ public class RankListFragment extends RefreshFragment {
                     e.printStackTrace();
                 }
                 // Each row's bean must carry a non-null user, or opening the author page throws.
-                AuthorHomeActivity.startByCode((Activity)RankListFragment.this.getContext(), viewsBean.getUser().getUserId());
+                AuthorHomeActivity.startByCode((Activity)RankListFragment.this.getContext(), viewsBean.getUserSummary().getUserId());
             }
         });
 
@@ -139,12 +140,12 @@ public class RankListFragment extends RefreshFragment {
     }
 
     @Override
-    protected void initListener() {
+    protected void afterViewCreated() {
 
     }
 
     @Override
-    protected void initData() {
+    protected void reloadData() {
 
     }
 
@@ -169,7 +170,7 @@ public class RankListFragment extends RefreshFragment {
         params.put("limit", "100");
         // rankType is sent as the string from the arguments, not as an integer.
         params.put("rankType", rankType);
-        StockRequest.getInstance().fetchWithContext(this.attachedActivity, params, new ApiCallback<WeekListBean>() {
+        StockRequest.getInstance().fetchWithContext(this.activity2, params, new ApiCallback<WeekListBean>() {
             public void onFailed(int i, String str) {
                 super.onFailed(i, str);
                 RankLoadCallback rankLoadCallback = callback;

@@ -179,7 +179,7 @@ public class RankTabFragment extends BaseFragment {
         // refetch its data.
         this.viewPager.setOffscreenPageLimit(this.fragments.size());
         this.pagerAdapter.setFragments(this.fragments);
-        this.tabLayout.setViewPager(this.viewPager, this.titles);
+        this.tabLayout.setViewPager(this.viewPager, this.titles.toArray(new String[0]));
         this.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int i) {

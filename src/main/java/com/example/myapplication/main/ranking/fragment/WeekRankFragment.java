@@ -72,7 +72,7 @@ public class WeekRankFragment extends RefreshFragment {
 
         meDataView = findViewInRoot(R.id.vRankMeData);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(attachedActivity);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity2);
         rankList.setHasFixedSize(true);
         rankList.setNestedScrollingEnabled(false);
         rankList.setLayoutManager(linearLayoutManager);
@@ -80,18 +80,18 @@ public class WeekRankFragment extends RefreshFragment {
         // The adapter starts with no items and display type 3. Rows arrive later through setData.
         adapter = new TopGainersAdapter(getContext(), null, 3, seasonId);
         rankList.setAdapter(adapter);
-        adapter.setItemClickListener(new OnItemClickListener<ViewsBean>(){
+        adapter.setOnItemClickListener(new OnItemClickListener<UserWeekRankInfoBean>(){
             @Override
-            public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, ViewsBean viewsBean) {
+            public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, UserWeekRankInfoBean viewsBean) {
                 if (!SnackBarHelper.canClick()) {
                     return;
                 }
                 // A user who is not logged in stops here and never reaches the author page.
-                if (!LoginRouter.getInstance().isLoggedIn((Activity) WeekRankFragment.this.getContext())) {
+                if (!LoginRouter.getInstance().checkLogin((Activity) WeekRankFragment.this.getContext())) {
                     return;
                 }
                 // Each row's bean must carry a non-null user, or opening the author page throws.
-                AuthorHomeActivity.startByCode((Activity)WeekRankFragment.this.getContext(), viewsBean.getUser().getUserId());
+                AuthorHomeActivity.startByCode((Activity)WeekRankFragment.this.getContext(), viewsBean.getUserSummary().getUserId());
             }
         });
 
@@ -137,12 +137,12 @@ public class WeekRankFragment extends RefreshFragment {
     }
 
     @Override
-    protected void initListener() {
+    protected void afterViewCreated() {
 
     }
 
     @Override
-    protected void initData() {
+    protected void reloadData() {
 
     }
 
@@ -171,7 +171,7 @@ public class WeekRankFragment extends RefreshFragment {
         // The limit goes as the string "30", while rankType goes as the integer 2.
         params.put("limit", "30");
         params.put("rankType", 2);
-        StockRequest.getInstance().fetchWithContext(this.attachedActivity, params, new ApiCallback<WeekListBean>() {
+        StockRequest.getInstance().fetchWithContext(this.activity2, params, new ApiCallback<WeekListBean>() {
             // On failure the previous rows and layout stay as they were. Only the refresh
             // indicator is stopped.
             public void onFailed(int i, String str) {

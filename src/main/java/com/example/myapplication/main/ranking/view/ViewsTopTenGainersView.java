@@ -68,23 +68,23 @@ public class ViewsTopTenGainersView extends LinearLayout {
     }
 
     private void initListeners() {
-        adapter.setOnItemClickListener2(new OnItemClickListener<RecyclerView.Adapter, ViewsBean>() {
+        adapter.setOnItemClickListener2(new OnItemClickListener<UserWeekRankInfoBean>() {
             @Override
-            public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, ViewsBean data) {
+            public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, UserWeekRankInfoBean data) {
 
                 if (!SnackBarHelper.canClick()) return;
                 // The context is cast to Activity, so this view must be inflated with an Activity
                 // context or the cast throws. If isLoggedIn returns false, this listener does
                 // nothing more.
-                if (LoginRouter.getInstance().isLoggedIn((Activity) ViewsTopTenGainersView.this.getContext())) {
+                if (LoginRouter.getInstance().checkLogin((Activity) ViewsTopTenGainersView.this.getContext())) {
                     try {
                         // The event name uses a 1-based rank, so position 0 logs "views_top10_1".
                         // Any logging exception is caught so that navigation still happens.
-                        AnalyticsHelper.getInstance().logEvent("views_top10_" + (position + 1), data.getUser().getUserId());
+                        AnalyticsHelper.getInstance().logEvent("views_top10_" + (position + 1), data.getUserSummary().getUserId());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    AuthorHomeActivity.startByCode((Activity) ViewsTopTenGainersView.this.getContext(), data.getUser().getUserId());
+                    AuthorHomeActivity.startByCode((Activity) ViewsTopTenGainersView.this.getContext(), data.getUserSummary().getUserId());
                 }
             }
         });
@@ -95,7 +95,7 @@ public class ViewsTopTenGainersView extends LinearLayout {
             public void onClick(View view) {
                 AnalyticsHelper.getInstance().logEvent("views_seemore1");
                 if (UserSession.isLoggedIn(getContext()))
-                    ViewRankTabActivity.start((Activity) getContext(),dateRange);
+                    ViewRankTabActivity.startWithCode((Activity) getContext(),dateRange);
                 else
                     LoginRouter.getInstance().routeToLoginPage((Activity) getContext());
             }

@@ -66,8 +66,8 @@ public class AuthorSearchFragment extends RefreshFragment {
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findView(R.id.rv1);
-        registerLoadView(recyclerView);
+        recyclerView = (RecyclerView) findViewInRoot(R.id.rv1);
+        initData(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new SearchAuthorAdapter(activity, null);
         recyclerView.setAdapter(adapter);

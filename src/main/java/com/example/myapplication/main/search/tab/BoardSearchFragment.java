@@ -70,8 +70,8 @@ public class BoardSearchFragment extends RefreshFragment {
     private RecyclerView recyclerView;
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findView(R.id.rv1);
-        registerLoadView(recyclerView);
+        recyclerView = (RecyclerView) findViewInRoot(R.id.rv1);
+        initData(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
         adapter = new SearchRankingAdapter(activity, null);

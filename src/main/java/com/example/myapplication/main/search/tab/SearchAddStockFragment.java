@@ -56,7 +56,7 @@ public class SearchAddStockFragment extends RefreshFragment {
     private int sortStatus = MyOptionalFragment.defaultSortType;
 
     private void subscribeQuotes(int mFirstVisiblePosition, int mLastVisiblePosition) {
-        StockRequest.getInstance().loadMinuteLinesRange127(new OkRequest(hostActivity), adapter, mFirstVisiblePosition, mLastVisiblePosition);
+        StockRequest.getInstance().loadMinuteLinesRange127(new OkRequest(activity2), adapter, mFirstVisiblePosition, mLastVisiblePosition);
 
     }
 
@@ -64,7 +64,7 @@ public class SearchAddStockFragment extends RefreshFragment {
      * The order of codeList decides the row order, through applyCodeOrder.
      */
     private void fetchQuotes(final List<String> codeList) {
-        StockRequest.getInstance().fetchByCode(hostActivity, codeList, new ResultCallback<List<StockBean>>() {
+        StockRequest.getInstance().fetchByCode(activity2, codeList, new ResultCallback<List<StockBean>>() {
             @Override
             public void onFailed(int errno, String errstr) {
                 super.onFailed(errno, errstr);
@@ -151,7 +151,7 @@ public class SearchAddStockFragment extends RefreshFragment {
     }
 
     private void loadStockGroup(final int groupId) {
-        StockGroupRequest.getInstance().loadStocksByGroup(new OkRequest(hostActivity), null, groupId, new ApiCallback<List<String>>() {
+        StockGroupRequest.getInstance().loadStocksByGroup(new OkRequest(activity2), null, groupId, new ApiCallback<List<String>>() {
             @Override
             public void onFailed(int errno, String errstr) {
                 super.onFailed(errno, errstr);
@@ -191,9 +191,9 @@ public class SearchAddStockFragment extends RefreshFragment {
     private void initRecyclerView() {
         recyclerView = (RecyclerView) findViewInRoot(R.id.rv1);
         setScrollableView(recyclerView);
-        layoutManager = new LinearLayoutManager(hostActivity);
+        layoutManager = new LinearLayoutManager(activity2);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new OptionalStockAdapter(hostActivity, null);
+        adapter = new OptionalStockAdapter(activity2, null);
         recyclerView.setAdapter(adapter);
         Logger.debug("initRv" + "   stockAdapter: " + adapter + "   " + "index: " + fragmentType);
     }
@@ -345,7 +345,7 @@ public class SearchAddStockFragment extends RefreshFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (fragmentType == 1) {
-                CommonUtils.showLoading(hostActivity, hostActivity.getString(R.string.app_loading));
+                CommonUtils.showLoading(activity2, activity2.getString(R.string.app_loading));
                 loadStockGroup(0);
             }
         }

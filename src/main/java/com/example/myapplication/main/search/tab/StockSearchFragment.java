@@ -77,8 +77,8 @@ public class StockSearchFragment extends RefreshFragment {
     private RecyclerView recyclerView;
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findView(R.id.rv1);
-        registerLoadView(recyclerView);
+        recyclerView = (RecyclerView) findViewInRoot(R.id.rv1);
+        initData(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
         adapter = new SearchOptionalAdapter(activity, null);
@@ -101,7 +101,7 @@ public class StockSearchFragment extends RefreshFragment {
 
         adapter.setListener(new ItemActionListener<SearchBean>() {
             @Override
-            public void onItemChildClick(int type, int position, SearchBean bean) {
+            public void onItemAction(int type, int position, SearchBean bean) {
                 //保存搜索记录
                 if (!TextUtils.isEmpty(keyword)) {
                     SearchAllHistoryUtils.addHistory(keyword);

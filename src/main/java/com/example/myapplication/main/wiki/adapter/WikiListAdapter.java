@@ -73,7 +73,7 @@ public class WikiListAdapter extends BaseRecyclerAdapter<WikBean.RecordsBean> {
 
         public void bind(final WikBean.RecordsBean item, int position) {
             String wikiIconUrl = UrlConfig.WIKI_ICON_URL + item.getId();
-            ImageLoader.getInstance().loadNullSafeAvatar(mContext, wikiIconUrl, picView, DeviceUtils.dpToPx(16.0F));
+            ImageLoader.getInstance().loadTransformedImage(mContext, wikiIconUrl, picView, DeviceUtils.dpToPx(16.0F), R.drawable.icon_default_avatar);
             titleView.setText(item.getStockName());
             contentView.setText(item.getSubTitle());
 

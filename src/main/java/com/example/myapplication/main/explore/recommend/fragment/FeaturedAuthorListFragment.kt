@@ -71,7 +71,7 @@ class FeaturedAuthorListFragment : BaseFragment2() {
         binding.refreshLayout.setOnRefreshListener { onRefresh(it) }
         binding.refreshLayout.setOnLoadMoreListener { onLoadMore(it) }
 
-        viewModel.liveData.observe(this) {
+        viewModel.getLiveData().observe(this) {
             onAuthorsLoaded(it)
         }
     }
