@@ -50,6 +50,9 @@ final class MeRoutes {
     /** ApiUrls.USER_RANK: GET CreatorInfoBean; ApiUrls.AUTHOR_FOLLOWERS: GET CreatorTermsBean. */
     static final String CREATOR_INFO = "/api/creator/info";
     static final String CREATOR_TERMS = "/api/creator/terms";
+    /** ApiUrls.USER_DETAIL + key: GET ExploreAllHotBean; USER_NOTES_BY_ID + "/" + key: GET, W, its feed. */
+    static final String OFFICIAL = "/api/feeds/space/contributor_official_events";
+    static final String OFFICIAL_FEED = "/api/feeds/tag/contributor_official_events";
     /** ApiUrls.VERSION: GET MessageBean unread counts (before ContentRoutes' simpler one). */
     static final String UNREAD = "/api/messages/unread";
     /** ApiUrls.MESSAGE_GROUPS: GET, W {data:{messageList}}; MESSAGE_LIST: GET [SessionBean]. */
@@ -283,6 +286,13 @@ final class MeRoutes {
                     "metrics", m("views", views, "comments", comments, "interactions", comments, "growthFollows", s().followers(id)));
         });
 
+        route("GET", OFFICIAL, Env.E, c -> {
+            Map<String, Object> page = Store.page(official(c), c);
+            page.putAll(m("info", m("id", "contributor_official_events", "name", ((Map<?, ?>) d("officialEvents")).get("name")), "fieldMask", 0));
+            return page;
+        });
+        route("GET", OFFICIAL_FEED, Env.W, c -> m("code", 0, "message", "success", "data", Store.page(official(c), c)));
+
         // ---- messages ----
         route("GET", UNREAD, Env.E, c -> {
             String id = (String) c.user().get("userId");
@@ -368,6 +378,17 @@ final class MeRoutes {
             x.put("read:" + c.user().get("userId"), all.size());
             return m("msgId", msg.get("msgId"), "sessionId", x.get("sessionId"), "timestamp", Store.time(now));
         });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> official(Ctx c) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String id : (List<String>) ((Map<String, Object>) d("officialEvents")).get("posts")) {
+            if (s().posts.containsKey(id)) {
+                out.add(s().dynamic(s().posts.get(id), c.viewer()));
+            }
+        }
+        return out;
     }
 
     @SuppressWarnings("unchecked")
