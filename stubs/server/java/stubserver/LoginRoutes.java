@@ -45,24 +45,11 @@ final class LoginRoutes {
             }
             return null;
         });
-        route("POST", Paths.USER_INFO_UPDATE, Env.E, c -> {
-            Map<String, Object> me = c.user();
-            if (c.p("inviteCode") != null) {
-                me.put("invitedBy", inviter(c.p("inviteCode"), me).get("userId"));
-            }
-            if (c.i("type", -1) == 0) {
-                me.put("summary", c.p("summary", ""));
-            } else {
-                me.put("nickName", c.need("nickName"));
-            }
-            return null;
-        });
         route("POST", Paths.INVITE_CODE, Env.E, c -> {
-            Map<String, Object> me = c.user();
-            me.put("invitedBy", inviter(c.slot(1), me).get("userId"));
+            invite(c.need("invitationCode"), c.user());
             return null;
         });
-        route("POST", Paths.TRADING_CHANNEL, Env.E, c -> {
+        route("POST", Paths.BROKER_LINK, Env.E, c -> {
             c.user().put("tradingChannel" + c.i("tradingChannel", 0), "true".equals(c.p("status")));
             return null;
         });
@@ -73,11 +60,12 @@ final class LoginRoutes {
         });
     }
 
-    /** The user an invitation code names (user id or public account number), never the caller. */
-    private static Map<String, Object> inviter(String code, Map<String, Object> me) {
+    /** Records who invited me: the code names a user (id or public account number), never me. */
+    static void invite(String code, Map<String, Object> me) {
         for (Map<String, Object> u : StubServer.store.users.values()) {
             if (u != me && (code.equals(u.get("userId")) || code.equals(u.get("accountNo")))) {
-                return u;
+                me.put("invitedBy", u.get("userId"));
+                return;
             }
         }
         throw new Fail(4012, "invitation code " + code + " is not valid");

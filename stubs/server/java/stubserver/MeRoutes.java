@@ -153,6 +153,9 @@ final class MeRoutes {
         });
         route("PUT", PROFILE_EDIT, Env.E, c -> {
             Map<String, Object> u = c.user();
+            if (c.p("inviteCode") != null) {
+                LoginRoutes.invite(c.p("inviteCode"), u);
+            }
             if (c.p("nickName") != null) {
                 String name = c.p("nickName").trim();
                 if (name.isEmpty() || name.length() > 20) {

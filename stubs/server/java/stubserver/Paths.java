@@ -90,12 +90,10 @@ public final class Paths {
     public static final String UNLINK = "/api/user/bindings/unlink";
     /** ApiUrls.USER_RANK_SUBMIT: POST J {contact,content,attachments:[urls]}, feedback. */
     public static final String FEEDBACK = "/api/feedback";
-    /** ApiUrls.USER_INFO_UPDATE: POST J {nickName (type 3 sign-up, 1) | summary (type 0), inviteCode?}; 4012 bad code. */
-    public static final String USER_INFO_UPDATE = "/api/user/info";
-    /** ApiUrls.INVITE_CODE (+"/"+code): POST, the inviter of a new account; 4012 bad code. */
-    public static final String INVITE_CODE = "/api/user/invitation/{0}";
-    /** ApiUrls.USER_TRADING_CHANNEL: POST J {tradingChannel,status}, broker account linked or not. */
-    public static final String TRADING_CHANNEL = "/api/user/trading-channel";
+    /** ApiUrls.INVITE_CODE: POST J {invitationCode}, the inviter of a new account; 4012 bad code (also for USER_PROFILE's inviteCode). */
+    public static final String INVITE_CODE = "/api/user/invite-code";
+    /** ApiUrls.BROKER_LINK: POST J {tradingChannel,status}, broker account linked or not. */
+    public static final String BROKER_LINK = "/api/user/broker-link";
 
     // ---- users, follow, block (E) ----
     /** ApiUrls.BLOCKED_USERS: GET, [UserLikeBean] that I follow. */

@@ -67,9 +67,6 @@ public class ApiUrls {
     public static final String USER_REPORT = HOST + "/api/user/bindings/facebook";
     public static final String USER_NOTE = HOST + "/api/user/bindings/unlink";
     public static final String USER_NOTES = HOST + "/api/user/broker-login";
-    public static final String USER_INFO_UPDATE = HOST + "/api/user/info";
-    public static final String INVITE_CODE = HOST + "/api/user/invitation";
-    public static final String USER_TRADING_CHANNEL = HOST + "/api/user/trading-channel";
     public static final String USER_RECOMMEND = HOST + "/api/user/muted";
     public static final String USER_GROUPS = HOST + "/api/report/reasons";
     public static final String USER_TOPIC = HOST + "/api/report";

@@ -388,21 +388,6 @@ public class UserApi {
         new OkRequest(context).setUrl(url).postJson(params, callback);
     }
 
-    /** Nickname (type 3 at sign-up with an optional inviteCode, 1 later) or introduction (type 0). */
-    public void updateUserInfo(OkRequest request, JSONObject params, ApiCallback callback) {
-        request.setUrl(ApiUrls.USER_INFO_UPDATE).postJson(params, callback);
-    }
-
-    /** Binds an invitation code to the new account; the code goes in the path. */
-    public void bindInviteCode(OkRequest request, JSONObject params, String code, ApiCallback callback) {
-        request.setUrl(ApiUrls.INVITE_CODE + "/" + code).postJson(params, callback);
-    }
-
-    /** Links ({status:true}) or unlinks the broker account of a trading channel. */
-    public void submitUserComment(Context context, JSONObject params, ApiCallback callback) {
-        new OkRequest(context).setUrl(ApiUrls.USER_TRADING_CHANNEL).postJson(params, callback);
-    }
-
     public void submitUserData(Context context, JSONObject params, ApiCallback callback) {
         String url = ApiUrls.USER_DATA;
         new OkRequest(context).setUrl(url).postJson(params, callback);
