@@ -125,7 +125,7 @@ public class AllPostActivity extends TopBarActivity {
         // opens the detail page by post id.
         postAdapter.setOnItemClickListener2(new OnItemClickListener() {
             public void onItemClick(RecyclerView.Adapter adapter, int position, DynamicBean entity) {
-                StockPostsDetailActivity.start(mContext, entity.getId());
+                StockPostsDetailActivity.start(activity, entity.getId());
             }
 
             @Override

@@ -408,7 +408,7 @@ public class RankingDetailActivity extends CoreActivity {
      */
     private void loadVisibleQuotes(int first, int last) {
         //批量请求可见区的数据
-        StockRequest.getInstance().loadMinuteLinesRange127(new OkRequest(activity), adapter, first, last);
+        StockRequest.getInstance().loadMinuteLinesRange(new OkRequest(activity), adapter, first, last);
     }
 
 
@@ -675,7 +675,7 @@ public class RankingDetailActivity extends CoreActivity {
                             // it only has quotes already loaded for visible rows.
                             rankingShareBean.setList(adapter.getData());
                             //分时图数据
-                            rankingShareBean.setFenShiMap(adapter.getFenShiMap());
+                            rankingShareBean.setFenShiMap(adapter.getLineInfoMap());
                             RankingDetailPosterActivity.startRankingPoster(activity, rankingShareBean);
 
                         } else if (viewId == R.id.ll_share_pyq) {

@@ -231,7 +231,7 @@ public class PostHotListActivity extends BaseActivity2 {
         adapter.setOnItemClickListener2(new OnItemClickListener<DynamicBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, DynamicBean itemData) {
-                StockPostsDetailActivity.start(context,itemData.getId());
+                StockPostsDetailActivity.start(activity,itemData.getId());
 
             }
         });
@@ -242,7 +242,7 @@ public class PostHotListActivity extends BaseActivity2 {
                 if (TextUtils.isEmpty(postId)){
                     return;
                 }
-                StockPostsDetailActivity.start(context,postId);
+                StockPostsDetailActivity.start(activity,postId);
             }
         });
     }

@@ -20,19 +20,24 @@ import com.example.myapplication.base.util.UserCache;
 import com.example.myapplication.bean.SearchBean;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.bean.StockGroupSearchBean;
-import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.api.StockRequest;
+import com.example.myapplication.main.api.StockRequest2;
 import com.example.myapplication.main.callback.ResultCallback;
 import com.example.myapplication.main.myoptional127.adapter.OptionalStockAdapter;
 import com.example.myapplication.main.myoptional127.home.MyOptionalFragment;
 import com.example.myapplication.main.post.b.StockHolder;
 import com.example.myapplication.main.search.SearchAllActivity;
 import com.torbelor.westmoney.R;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import de.greenrobot.event.EventBus;
 
@@ -64,7 +69,13 @@ public class SearchAddStockFragment extends RefreshFragment {
      * The order of codeList decides the row order, through applyCodeOrder.
      */
     private void fetchQuotes(final List<String> codeList) {
-        StockRequest.getInstance().fetchByCode(activity2, codeList, new ResultCallback<List<StockBean>>() {
+        JSONObject info = new JSONObject();
+        try {
+            info.put("info", new JSONArray(codeList));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        StockRequest.getInstance().postJson(new OkRequest(activity2), info, new ResultCallback<List<StockBean>>() {
             @Override
             public void onFailed(int errno, String errstr) {
                 super.onFailed(errno, errstr);
@@ -151,7 +162,7 @@ public class SearchAddStockFragment extends RefreshFragment {
     }
 
     private void loadStockGroup(final int groupId) {
-        StockGroupRequest.getInstance().loadStocksByGroup(new OkRequest(activity2), null, groupId, new ApiCallback<List<String>>() {
+        StockRequest2.getInstance().loadStocksByGroup(new OkRequest(activity2), null, groupId, new ApiCallback<List<String>>() {
             @Override
             public void onFailed(int errno, String errstr) {
                 super.onFailed(errno, errstr);
@@ -171,19 +182,34 @@ public class SearchAddStockFragment extends RefreshFragment {
 
                     // Only group 0 also supplies the search keywords.
                     if (groupId == 0) {
-                        StockGroupRequest.getInstance().setSearchKeywords(result);
+                        StockRequest2.getInstance().setSearchKeywords(result);
                     }
 
                     StockGroupSearchBean groupSearchBean = new StockGroupSearchBean();
                     groupSearchBean.setId(groupId);
                     groupSearchBean.setStockList(result);
-                    StockGroupRequest.getInstance().setSearchCondition(groupSearchBean);
+                    StockRequest2.getInstance().setSearchCondition(groupSearchBean);
                     fetchQuotes(result);
 
                     emptyView.setVisibility(View.GONE);
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
                 }
+            }
+        });
+    }
+
+    /** Pull-to-refresh and load-more follow this view's own scroll position. */
+    private void setScrollableView(final View view) {
+        refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
+            @Override
+            public boolean canRefresh(View content) {
+                return !view.canScrollVertically(-1);
+            }
+
+            @Override
+            public boolean canLoadMore(View content) {
+                return !view.canScrollVertically(1);
             }
         });
     }

@@ -479,7 +479,7 @@ public class SearchAllFragment extends LoadSirFragment {
                 // event arrives.
                 stockPosition = position;
 
-                StockDetailActivity.start(activity2, model);
+                StockDetailActivity.openFromSearch(activity2, model);
                 Logger.debug("setOnItemClickListener  stock: " + keyword);
             }
         });
