@@ -102,7 +102,7 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
             public void onReport(CommentMoreDialog dialog, int type) {
                 // The report names the comment passed in the extras, with kind "comment" and the
                 // current target type.
-                ReportListActivity.start(context, commentData.getUser(), commentData.getId(), "comment", targetBean.getType());
+                ReportListActivity.start(activity, commentData.getUser(), commentData.getId(), "comment", targetBean.getType());
             }
         });
     }
@@ -223,7 +223,7 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
         moreReplyText.setOnClickListener(this);
         findViewById(R.id.item_iv_comment_more).setOnClickListener(this);
         findViewById(R.id.item_tv_reply).setOnClickListener(this);
-        helper.setOnKeyboardVisibilityListener(this);
+        helper.setListener(this);
         commentEditor.setOnCommentDataListener(this);
         commentEditor.setOnClickEmojiListener(this);
 
@@ -237,17 +237,17 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
             @Override
             public void onTopicClick(LinkType linkType, String tagName, PostTagBean bean) {
                 String url = UrlConfig.buildUrl(bean.getLink(), "47");
-                UrlRouter.open(context, Uri.parse(url));
+                UrlRouter.routeUri(activity, Uri.parse(url));
             }
 
             @Override
             public void onStockClick(LinkType linkType, String tagName, String tagDescription) {
-                StockDetailActivity.openBySymbol(context, tagDescription);
+                StockDetailActivity.openBySymbol(activity, tagDescription);
             }
 
             @Override
             public void onMentionClick(LinkType linkType, String tagName, String tagDescription) {
-                AuthorHomeActivity.startByCode(context, tagDescription);
+                AuthorHomeActivity.startByCode(activity, tagDescription);
             }
         });
     }
@@ -278,7 +278,7 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
             case R.id.iv_comment_detail_avatar:
                 AuthorBean author = this.parentBean.getUser();
                 if (author != null) {
-                    AuthorHomeActivity.startByCode(context, author.getUserId());
+                    AuthorHomeActivity.startByCode(activity, author.getUserId());
                 }
                 break;
             case R.id.rl_comment_detail_star:
@@ -309,13 +309,13 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
                     String type = targetBean.getType();
                     // Only these four target types open a screen. Any other type does nothing.
                     if (type.equals("article")) {
-                        AuthorNewsDetailActivity.start(context, targetBean.getId());
+                        AuthorNewsDetailActivity.start(activity, targetBean.getId());
                     } else if (type.equals("post")) {
-                        StockPostsDetailActivity.start(context, targetBean.getId());
+                        StockPostsDetailActivity.start(activity, targetBean.getId());
                     } else if (type.equals("video")) {
                         ContinuousVideoListActivity.Companion.start(context, targetBean.getId(), false, null, 0);
                     } else if (type.equals("topic")) {
-                        TopicDetailActivity.start(context, targetBean.getId(), 0);
+                        TopicDetailActivity.start(activity, targetBean.getId(), 0);
                     }
                 }
                 break;
@@ -378,7 +378,7 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
 
     public void initAdapter() {
         adapter = new CommentDetailAdapter(context, comments);
-        adapter.setEditCommentView(commentEditor);
+        adapter.setCommentView(commentEditor);
         adapter.setOnItemLongClickListener(new CommentDetailAdapter.OnItemActionListener() {
             @Override
             public void onAction(int position, CommentBean commentDetail) {
@@ -386,7 +386,7 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
                 // callback would call prepareReply and reset the reply target to the parent. The
                 // flag is cleared once a comment is sent.
                 replyingFlag = true;
-                commentEditor.setReplyCommentDetail(commentDetail, true, false, position);
+                commentEditor.setReplyComment(commentDetail, true, false, position);
                 CommonUtils.showKeyboard(context, commentEditor.getEtComment());
             }
         });
@@ -439,7 +439,7 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
             comments.addAll(response);
             // This runs before the parent's target is copied into commentData on the same
             // response, so it uses the target held before this response.
-            adapter.setTargetInfo(commentData.getTarget().getId(), commentData.getTarget().getType());
+            adapter.setSourceInfo(commentData.getTarget().getId(), commentData.getTarget().getType());
             adapter.notifyDataSetChanged();
 
             showEmptyState(false);

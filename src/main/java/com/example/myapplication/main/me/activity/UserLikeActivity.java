@@ -126,7 +126,7 @@ public class UserLikeActivity extends RecyclerActivity<DynamicBean> {
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, DynamicBean data){
                 // Null rows are ignored.
                 if(data==null) return;
-                AuthorNewsDetailActivity.start(context, data.getId());
+                AuthorNewsDetailActivity.start(activity, data.getId());
             }
         });
         return mAdapter;

@@ -35,7 +35,7 @@ import com.example.myapplication.main.post.b.PostDraft;
 import com.example.myapplication.main.post.b.TextHolder;
 import com.example.myapplication.view.snapshot.TradeSnapshotLoader;
 import com.lzy.okgo.model.HttpParams;
-import com.torbelor.view.refresh.footer.LoadMoreFooter;
+import com.torbelor.refresh.footer.ClassicsFooter;
 import com.torbelor.westmoney.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -77,7 +77,7 @@ public class UserIdeasFragment extends LoadSirFragment {
         this.refreshLayout.setEnableRefresh(false);
         this.refreshLayout.setEnableLoadMore(true);
         this.refreshLayout.setEnableAutoLoadMore(true);
-        this.refreshLayout.setRefreshFooter(new LoadMoreFooter(this.activity2));
+        this.refreshLayout.setRefreshFooter(new ClassicsFooter(this.activity2));
         this.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
@@ -99,7 +99,7 @@ public class UserIdeasFragment extends LoadSirFragment {
         if (simpleItemAnimator != null) {
             simpleItemAnimator.setSupportsChangeAnimations(false);
         }
-        adapter.setOnIdeaRemovedListener(new UserIdeasAdapter.OnIdeaRemovedListener() {
+        adapter.setListener(new UserIdeasAdapter.OnIdeaRemovedListener() {
             @Override
             public void onIdeaRemoved(int position, ArrayList<DynamicBean> item) {
                 // A returned list holding one entry or none switches to the empty view.

@@ -190,7 +190,7 @@ public class DynamicViewHolder extends BaseViewHolder {
                 // Any comment opens the comment page of currentDynamic, not of the comment
                 // clicked. currentDynamic is read at click time, so it is the item most recently
                 // bound to this holder.
-                StockPostsDetailActivity.launchComments((Activity) context, currentDynamic.getId());
+                StockPostsDetailActivity.startToComments((Activity) context, currentDynamic.getId());
 
             }
         });
@@ -272,9 +272,9 @@ public class DynamicViewHolder extends BaseViewHolder {
                 @Override
                 public void onClick(View v) {
                     // Without a login, the avatar tap stops here and no author page opens.
-                    if (!LoginRouter.getInstance().isLoggedIn((Activity) context)) return;
+                    if (!LoginRouter.getInstance().checkLogin((Activity) context)) return;
                     AnalyticsHelper.getInstance().logEvent("featuredviews_click_kol_click", author.getUserId());
-                    AuthorHomeActivity.launch((Activity) context, author.getUserId());
+                    AuthorHomeActivity.startByCode((Activity) context, author.getUserId());
                 }
             });
             List<CommentBean> hotComments = dynamic.getHotComments();
@@ -295,7 +295,7 @@ public class DynamicViewHolder extends BaseViewHolder {
 
         } else {
             pictureListView.setVisibility(View.VISIBLE);
-            pictureListView.setData(photoJigsaw.getImageUrls(), 10002);
+            pictureListView.setImages(photoJigsaw.getImageUrls(), 10002);
 
         }
         // Any exception while building the ideas view is printed, and binding goes on with the
@@ -360,13 +360,13 @@ public class DynamicViewHolder extends BaseViewHolder {
                     public void onMentionClick(LinkType type, String content,
                                                String mention) {
                         // 查看个人主页
-                        AuthorHomeActivity.launch((Activity) context, mention);
+                        AuthorHomeActivity.startByCode((Activity) context, mention);
                     }
 
                     @Override
                     public void onStockClick(LinkType type, String content,
                                              String stockCode) {
-                        StockDetailActivity.launch((Activity) context, stockCode);
+                        StockDetailActivity.openBySymbol((Activity) context, stockCode);
                         Logger.debug("setStockClickListener  content: " + content + " stockCode: " + stockCode);
                     }
 
@@ -452,13 +452,13 @@ public class DynamicViewHolder extends BaseViewHolder {
         allCommentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StockPostsDetailActivity.launchComments((Activity) context, dynamic.getId());
+                StockPostsDetailActivity.startToComments((Activity) context, dynamic.getId());
             }
         });
         commentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StockPostsDetailActivity.launchComments((Activity) context, dynamic.getId());
+                StockPostsDetailActivity.startToComments((Activity) context, dynamic.getId());
 
             }
         });
@@ -474,8 +474,8 @@ public class DynamicViewHolder extends BaseViewHolder {
             public void onEmptyClick() {
                 // Tapping the empty area of the picture list also needs a login. It opens the post
                 // page rather than the comment page.
-                if (!LoginRouter.getInstance().isLoggedIn((Activity) context)) return;
-                StockPostsDetailActivity.launch((Activity) context, dynamic.getId());
+                if (!LoginRouter.getInstance().checkLogin((Activity) context)) return;
+                StockPostsDetailActivity.start((Activity) context, dynamic.getId());
 
             }
         });
