@@ -117,7 +117,7 @@ public class ReportCategoryAdapter extends BaseRecyclerAdapter<ReportReasonBean>
                         selectedReason.setTitle(item.getTitle());
                     }
                     // The context given to this adapter must be an Activity for this cast.
-                    ReportDetailActivity.start((Activity) context,selectedReason);
+                    ReportDetailActivity.start4((Activity) context,selectedReason);
                 }
             });
 

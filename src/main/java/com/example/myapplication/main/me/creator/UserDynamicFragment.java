@@ -310,7 +310,7 @@ public class UserDynamicFragment extends LoadSirFragment {
             EventBus.getDefault().post(new EventTagDetailCountBean(dynamicAllBean.getTotal() + "", tagName));
             // A null adapter data list means the adapter has never received data. The first page
             // hands over dynamicList itself, and later pages only report the inserted range.
-            if (dynamicListView.getDynamicAdapter().getDataList() == null) {
+            if (dynamicListView.getDynamicAdapter().getData() == null) {
                 dynamicListView.setDynamicData(dynamicList);
             } else {
                 dynamicListView.onItemsInserted(dynamicList.size() - dynamicAllBean.getRecords().size(), dynamicAllBean.getRecords().size());
@@ -490,7 +490,7 @@ public class UserDynamicFragment extends LoadSirFragment {
         });
         dynamicListView.setBlock(this.userBean.isBlock());
         dynamicListView.setPersonalDynamic(this.userBean.isMyPersonal());
-        dynamicListView.getDynamicAdapter().setOnDeleteListener(new DynamicAdapter.OnDeleteListener() {
+        dynamicListView.getDynamicAdapter().setOnItemClickListener2(new DynamicAdapter.OnDeleteListener() {
             @Override
             public void onDelete(DynamicBean currentBean, int position, ArrayList<DynamicBean> dynamicList) {
                 // 当前列表全部被删掉
