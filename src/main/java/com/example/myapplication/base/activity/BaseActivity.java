@@ -102,7 +102,7 @@ public abstract class BaseActivity extends TopBarActivity {
     }
 
     public void registerEventBus() {
-        if (!eventBusRegistered) {
+        if (!eventBusRegistered && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
             eventBusRegistered = true;
         }
