@@ -18,12 +18,13 @@ public class a_2 extends AppCompatActivity {
     }
 
     @Override
-    public View findViewById(int id) {
-        View v = super.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        T v = super.findViewById(id);
         // Falls back to the inflated swipe layout only when the content view has no such id. a_5
         // is still null before onCreate.
         if (v == null && a_5 != null){
-            return a_5.a(id);
+            return (T) a_5.a(id);
         }
         return v;
     }
