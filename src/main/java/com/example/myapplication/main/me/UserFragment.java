@@ -29,7 +29,7 @@ import com.example.myapplication.main.me.activity.EditUserInfoActivity;
 import com.example.myapplication.main.me.activity.UserBrowseActivity;
 import com.example.myapplication.main.me.activity.UserCommentActivity;
 import com.example.myapplication.main.me.activity.UserPraiseActivity;
-import com.example.myapplication.main.me.message.activity.MessageGroupActivity;
+import com.example.myapplication.main.me.message.activity.MessageCenterActivity;
 import com.example.myapplication.main.me.set.AccountSetActivity;
 import com.example.myapplication.view.ItiMeView;
 import com.torbelor.westmoney.R;
@@ -265,7 +265,7 @@ public class UserFragment extends LazyFragment {
                 return;
             case R.id.imv_user_message:
                 if (this.ensureLoggedIn()) {
-                    MessageGroupActivity.start(this.activity);
+                    MessageCenterActivity.start(this.activity);
                     return;
                 }
                 return;
