@@ -599,7 +599,7 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
         Logger.debug("onClickEmoji : -------------------------- ");
     }
 
-    public void sendEmoji(String url) {
+    public void insertText(String url) {
         commentEditor.submitComment("emoji", url);
     }
 

@@ -115,4 +115,8 @@ public class MessageCommentActivity extends RecyclerActivity<MessageNotifyBean> 
     /** Emoji panel code point; see insertEmoji. */
     public void setCommentCount(int codePoint) {
     }
+
+    /** Emoji panel delete key; see insertEmoji. */
+    public void clearInput() {
+    }
 }
