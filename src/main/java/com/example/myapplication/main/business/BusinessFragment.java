@@ -361,19 +361,19 @@ public class BusinessFragment extends RefreshFragment {
                 activity = activity2;
                 url = UrlConfig.BUSINESS_MENU_TYPE3_URL;
                 resId = R.string.business_menu_type3_title;
-                WebViewActivity.a(activity, url, getString(resId));
+                WebViewActivity.start(activity, url, getString(resId));
                 break;
             case R.id.tvBusTopMenu4:
                 activity = activity2;
                 url = UrlConfig.BUSINESS_MENU_TYPE4_URL;
                 resId = R.string.business_menu_type4_title;
-                WebViewActivity.a(activity, url, getString(resId));
+                WebViewActivity.start(activity, url, getString(resId));
                 break;
             case R.id.rlBusTop5:
                 activity = activity2;
                 url = UrlConfig.BUSINESS_MENU_TYPE5_URL;
                 resId = R.string.business_menu_type5_title;
-                WebViewActivity.a(activity, url, getString(resId));
+                WebViewActivity.start(activity, url, getString(resId));
                 break;
         }
     }

@@ -62,7 +62,7 @@ public class BusinessActivity extends TopBarActivity {
     protected void initViewState(Bundle savedInstanceState) {
         setContentView(R.layout.activity_business);
         setStatusBarColor2(R.color.tab_select_color_1);
-        topBar.applyDarkStyle();
+        topBar.applyWhiteTheme();
         setTopBarTitle(getString(R.string.business_menu_type1_title));
         initViews();
         initTabs();
