@@ -1002,7 +1002,7 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
         commentView.setCommentNumber(dynamicBean.getCommentQty());
         commentView.setTargetInfo(dynamicBean.getId(), "post");
         //是否要转贴
-        commentView.showRepost(dynamicBean.getForwardQty(), isSelfSimpleForward(dynamicBean));
+        commentView.showRePost(dynamicBean.getForwardQty(), isSelfSimpleForward(dynamicBean));
 
         List<TagBean> tags = dynamicBean.getTags();
         if (tags != null && tags.size() != 0) {
@@ -1188,7 +1188,7 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
         });
 
         //评论点赞触发
-        hotRecommendView.adapter.setStarListener(new CommentAdapter.StarClickListener() {
+        hotRecommendView.adapter.setOnStarClickListener(new CommentAdapter.StarClickListener() {
             //热评点赞
             @Override
             public void onStarClick(boolean hotRecommendUser, CommentBean data) {
@@ -1197,7 +1197,7 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
         });
 
         //普通评论点赞回调
-        commentAdapter.setStarListener(new CommentAdapter.StarClickListener() {
+        commentAdapter.setOnStarClickListener(new CommentAdapter.StarClickListener() {
             @Override
             public void onStarClick(boolean hotRecommend, CommentBean data) {
                 hotRecommendView.adapter.updateCommentState(data);
