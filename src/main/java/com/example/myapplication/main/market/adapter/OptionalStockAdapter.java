@@ -70,7 +70,7 @@ public class OptionalStockAdapter extends BaseRecyclerAdapter<StockBean> {
 
     public void setData(MaketListBean result) {
         // A null result is ignored and the current list stays as it is.
-        if (result != null) setList(result.getList());
+        if (result != null) setData(result.getList());
     }
 
     @Override
