@@ -39,7 +39,7 @@ import com.example.myapplication.base.net.ApiUrls;
 import com.example.myapplication.base.util.BranchEventTracker;
 import com.example.myapplication.base.util.GoogleSignInHelper;
 import com.example.myapplication.base.util.ShareHelper;
-import com.example.myapplication.base.util.SnackBarHelper;
+import com.calnotra.commonlib.util.AppUtils;
 import com.example.myapplication.base.util.UserCache;
 import com.example.myapplication.base.util.WeChatShareHelper;
 import com.example.myapplication.dialog.SelectAreaCodeDialog;
@@ -699,7 +699,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Every click passes this gate first. A false result drops the click.
-        if(!SnackBarHelper.isClickAllowed()){
+        if(!AppUtils.isClickAllowed()){
             return;
         }
         switch (v.getId()) {

@@ -32,7 +32,7 @@ import com.example.myapplication.base.config.StockConfig;
 import com.example.myapplication.base.config.UrlConfig;
 import com.example.myapplication.base.net.ApiUrls;
 import com.example.myapplication.base.util.BranchEventTracker;
-import com.example.myapplication.base.util.SnackBarHelper;
+import com.calnotra.commonlib.util.AppUtils;
 import com.example.myapplication.base.util.UserCache;
 import com.example.myapplication.bean.eventbus.EventBindEmailBean;
 import com.example.myapplication.main.api.MainApi;
@@ -273,9 +273,9 @@ public class LoginCodeActivity extends AutoFinishActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // Every click, back included, is dropped while SnackBarHelper.isClickAllowed() returns
+        // Every click, back included, is dropped while AppUtils.isClickAllowed() returns
         // false.
-        if (!SnackBarHelper.isClickAllowed()) {
+        if (!AppUtils.isClickAllowed()) {
             return;
         }
 

@@ -40,7 +40,7 @@ import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.ApiUrls;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.base.util.BranchEventTracker;
-import com.example.myapplication.base.util.SnackBarHelper;
+import com.calnotra.commonlib.util.AppUtils;
 import com.example.myapplication.base.util.UserCache;
 import com.example.myapplication.dialog.InvitationCodeDialog;
 import com.example.myapplication.dialog.SelectAreaCodeDialog;
@@ -751,7 +751,7 @@ public class LoginCommonActivity extends AutoFinishActivity implements AreaModel
         super.onClick(nView);
 
         // Runs after super.onClick, so the base class still sees clicks that are dropped here.
-        if (!SnackBarHelper.isClickAllowed()) {
+        if (!AppUtils.isClickAllowed()) {
             return;
         }
 

@@ -27,7 +27,7 @@ import com.example.myapplication.base.callback.LoginCallback;
 import com.example.myapplication.base.util.BranchEventTracker;
 import com.example.myapplication.base.util.GoogleSignInHelper;
 import com.example.myapplication.base.util.ShareHelper;
-import com.example.myapplication.base.util.SnackBarHelper;
+import com.calnotra.commonlib.util.AppUtils;
 import com.example.myapplication.base.util.UserCache;
 import com.example.myapplication.base.util.WeChatShareHelper;
 import com.example.myapplication.base.config.StockConfig;
@@ -450,7 +450,7 @@ public class LoginGuideActivity extends BaseActivity2 {
         super.onClick(v);
         // Clicks that SnackBarHelper does not allow are dropped before any handling, which keeps a
         // login from starting twice.
-        if(!SnackBarHelper.isClickAllowed()){
+        if(!AppUtils.isClickAllowed()){
             return;
         }
         switch (v.getId()) {

@@ -24,7 +24,7 @@ import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.activity.BaseActivity2;
 import com.example.myapplication.base.config.StockConfig;
 import com.example.myapplication.base.net.ApiCallback;
-import com.example.myapplication.base.util.SnackBarHelper;
+import com.calnotra.commonlib.util.AppUtils;
 import com.example.myapplication.bean.PrivacyAllBean;
 import com.example.myapplication.bean.PrivacyBean;
 import com.example.myapplication.dialog.PrivacyAgreementDialog;
@@ -233,7 +233,7 @@ public class LoginOldUserActivity extends BaseActivity2 {
         super.onClick(v);
         // Clicks that SnackBarHelper does not allow are dropped before any handling, which keeps a
         // refresh login from starting twice.
-        if(!SnackBarHelper.isClickAllowed()){
+        if(!AppUtils.isClickAllowed()){
             return;
         }
         switch (v.getId()) {

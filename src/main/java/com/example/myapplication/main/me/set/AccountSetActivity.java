@@ -20,7 +20,7 @@ import com.example.myapplication.base.activity.TopBarActivity;
 import com.example.myapplication.base.activity.WebViewNoTitleActivity;
 import com.example.myapplication.base.config.StockConfig;
 import com.example.myapplication.base.config.UrlConfig;
-import com.example.myapplication.base.util.SnackBarHelper;
+import com.calnotra.commonlib.util.AppUtils;
 import com.example.myapplication.base.util.UserCache;
 import com.example.myapplication.dialog.TwoBtnTitleContentDialog;
 import com.example.myapplication.main.api.MainApi;
@@ -172,12 +172,12 @@ public class AccountSetActivity extends TopBarActivity {
 
     /**
      * super.onClick receives every click. The rows below only act when
-     * SnackBarHelper.isClickAllowed() returns true.
+     * AppUtils.isClickAllowed() returns true.
      */
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (!SnackBarHelper.isClickAllowed()){
+        if (!AppUtils.isClickAllowed()){
             return;
         }
         switch (v.getId()){

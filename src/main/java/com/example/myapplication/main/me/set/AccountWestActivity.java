@@ -13,7 +13,7 @@ import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.activity.TopBarActivity;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.util.ShareHelper;
-import com.example.myapplication.base.util.SnackBarHelper;
+import com.calnotra.commonlib.util.AppUtils;
 import com.example.myapplication.bean.WestAccountStatusBean;
 import com.example.myapplication.main.api.UserApi;
 import com.torbelor.westmoney.R;
@@ -90,7 +90,7 @@ public class AccountWestActivity  extends TopBarActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (!SnackBarHelper.isClickAllowed()) {
+        if (!AppUtils.isClickAllowed()) {
             return;
         }
         switch (v.getId()){
