@@ -96,7 +96,8 @@ public class DeviceUtils {
 
     public static String getSimOperator() {
         TelephonyManager tm = (TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        return tm == null ? "" : tm.getSimOperatorName();
+        String name = tm == null ? null : tm.getSimOperatorName();
+        return name == null ? "" : name;
     }
 
     /** Empty unless the app holds the phone-state permission and the system still gives it out. */

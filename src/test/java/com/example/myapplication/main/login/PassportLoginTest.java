@@ -1,0 +1,75 @@
+package com.example.myapplication.main.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.calnotra.commonlib.AppContext;
+import com.calnotra.permit.AppResources;
+import com.calnotra.permit.LoginActivity;
+import com.calnotra.permit.util.UserSession;
+import com.calnotra.permit.widget.EditLineView;
+import com.calnotra.permit.widget.PwdLoginView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** J13: the passport module's own login screen (nothing in the app opens it; it is started directly). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PassportLoginTest.App.class)
+public class PassportLoginTest {
+    /** The process context, until MainApp itself builds. */
+    public static class App extends AppContext {
+        @Override
+        protected void initLanguage() {
+        }
+    }
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    private static LoginActivity passwordMode(String phone, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(AppResources.Ids.tvPwdLoginTag).performClick();
+        PwdLoginView form = login.findViewById(AppResources.Ids.plvPwdLogin);
+        form.getTeliPhonePwdLogin().getTvLeft().setText("+1");
+        form.getTeliPhonePwdLogin().getEtContent().setText(phone);
+        ((EditLineView) form.findViewById(AppResources.Ids.ePwd)).getEtLoginPwd().setText(password);
+        Thread.sleep(510); // the screen drops taps closer than 500 ms
+        form.findViewById(AppResources.Ids.btnLoginSubmit).performClick();
+        return login;
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void j13_passwordLoginSavesTheUser() throws InterruptedException {
+        LoginActivity login = passwordMode("5550002", "bo123456");
+        await(() -> UserSession.isLoggedIn(login));
+        assertEquals("Bo Dividend", UserSession.getUser().getNickName());
+    }
+
+    @Test
+    public void j13_wrongPasswordShowsTheServersMessage() throws InterruptedException {
+        LoginActivity login = passwordMode("5550002", "nottheone");
+        TextView message = login.findViewById(com.torbelor.westmoney.R.id.tvPwdLoginMsg);
+        await(() -> "wrong account or password".contentEquals(message.getText()));
+    }
+}
