@@ -74,7 +74,7 @@ public class AccountPushActivity extends TopBarActivity implements SwitchView.Sw
     private void initData() {
         setTopBarTitle(getString(R.string.set_notification));
         notificationManager = NotificationManagerCompat.from(activity);
-        imSwitch.setChecked(SettingLocalStore.Companion.getPreferences().isNeedImMessages());
+        imSwitch.setChecked(SettingLocalStore.Companion.getInstance().isNeedImMessages());
     }
 
     /**
@@ -260,7 +260,7 @@ public class AccountPushActivity extends TopBarActivity implements SwitchView.Sw
                 break;
             case R.id.switch_view_im:
                 // The IM preference is kept locally and never sent to the server here.
-                SettingLocalStore.Companion.getPreferences().setNeedImMessages(isChecked);
+                SettingLocalStore.Companion.getInstance().setNeedImMessages(isChecked);
                 break;
             case R.id.switch_view_post_content:
                 UserSession.saveString("push_add_content", isChecked ? "1" : "0");
