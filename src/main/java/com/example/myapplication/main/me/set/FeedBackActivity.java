@@ -20,7 +20,7 @@ import com.calnotra.permit.widget.MyTextView;
 import com.example.myapplication.base.activity.TopBarActivity;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.bean.SelectPictureBean;
-import com.example.myapplication.bean.UpdateBean;
+import com.example.myapplication.bean.UploadAllPictureBean;
 import com.example.myapplication.bean.UploadPictureBean;
 import com.example.myapplication.main.api.PostRequest2;
 import com.example.myapplication.main.api.UserApi;
@@ -298,9 +298,9 @@ public class FeedBackActivity extends TopBarActivity {
         HttpParams params = new HttpParams();
         params.putFileParams("files", files);
         params.put("resourceType", "feed_back");
-        PostRequest2.getInstance().loadFollowedPosts(activity, params, new ApiCallback<UpdateBean>() {
+        PostRequest2.getInstance().loadFollowedPosts(activity, params, new ApiCallback<UploadAllPictureBean>() {
             @Override
-            public void onSuccess(UpdateBean uploadPictureBeans) {
+            public void onSuccess(UploadAllPictureBean uploadPictureBeans) {
                 super.onSuccess(uploadPictureBeans);
                 if (uploadPictureBeans != null) {
                     // A 415 code in the response body shows the server message and ends here,
