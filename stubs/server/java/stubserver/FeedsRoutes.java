@@ -173,7 +173,7 @@ final class FeedsRoutes {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> set : sets) {
                 out.add(m("id", ((Number) set.get("id")).intValue(), "name", set.get("name"), "available", set.get("available"),
-                        "icon", cos(c, "emoji/" + set.get("id") + "_0.gif")));
+                        "thumbnailUrl", cos(c, "emoji/" + set.get("id") + "_0.gif")));
             }
             return out;
         });

@@ -169,7 +169,7 @@ public final class Paths {
     public static final String ARTICLE_PAGE = "/article/{0}";
     /** ApiUrls.sourceItemsUrl: POST J {source}, E, {targetText} (to the app's language). */
     public static final String TRANSLATE = "/api/translate";
-    /** ApiUrls.settingsUrl: GET, E, [EmojiTabBean{id,name,available,icon}]. */
+    /** ApiUrls.settingsUrl: GET, E, [EmojiTabBean{id,name,available,thumbnailUrl}]. */
     public static final String EMOJI_SETS = "/api/emoji/tabs";
     /** ApiUrls.USER_BY_ID {0}=emoji set id (int, may carry grouping commas): GET, E, {emojis[{originUrl,...}]}. */
     public static final String EMOJI_SET = "/api/emoji/sets/{0}";

@@ -7,10 +7,15 @@ import com.calnotra.commonlib.Bean.BaseBean;
  */
 public class DraftBean extends BaseBean {
 
+    private String id;
     private String articleId;
     private String title;
     private String updateTime;
     private boolean select;
+
+    public String getId() {
+        return id;
+    }
 
     public String getArticleId() {
         return articleId;

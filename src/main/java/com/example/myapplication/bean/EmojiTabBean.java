@@ -7,17 +7,17 @@ import com.calnotra.commonlib.Bean.BaseBean;
  */
 public class EmojiTabBean extends BaseBean {
 
-    private String id;
+    private int id;
     private String name;
     private String thumbnailUrl;
     private boolean available;
     private boolean select;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

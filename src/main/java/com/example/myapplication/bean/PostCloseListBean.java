@@ -10,14 +10,14 @@ public class PostCloseListBean extends BaseBean {
     private String id;
     private String symbol;
     private String stockName;
-    private String profitPercent;
+    private Double profitPercent;
     private String profit;
     private String price;
     private String costPrice;
     private String marketValue;
     private String tradedPrice;
     private int quantity;
-    private int tradedQuantity;
+    private String tradedQuantity;
 
     public String getId() {
         return id;
@@ -43,11 +43,11 @@ public class PostCloseListBean extends BaseBean {
         this.stockName = stockName;
     }
 
-    public String getProfitPercent() {
+    public Double getProfitPercent() {
         return profitPercent;
     }
 
-    public void setProfitPercent(String profitPercent) {
+    public void setProfitPercent(Double profitPercent) {
         this.profitPercent = profitPercent;
     }
 
@@ -99,11 +99,11 @@ public class PostCloseListBean extends BaseBean {
         this.quantity = quantity;
     }
 
-    public int getTradedQuantity() {
+    public String getTradedQuantity() {
         return tradedQuantity;
     }
 
-    public void setTradedQuantity(int tradedQuantity) {
+    public void setTradedQuantity(String tradedQuantity) {
         this.tradedQuantity = tradedQuantity;
     }
 }

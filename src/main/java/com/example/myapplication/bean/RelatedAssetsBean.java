@@ -7,8 +7,13 @@ import com.calnotra.commonlib.Bean.BaseBean;
  */
 public class RelatedAssetsBean extends BaseBean {
 
+    private String id;
     private String symbol;
     private String type;
+
+    public String getId() {
+        return id;
+    }
 
     public String getSymbol() {
         return symbol;

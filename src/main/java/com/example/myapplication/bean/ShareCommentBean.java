@@ -11,7 +11,7 @@ public class ShareCommentBean extends BaseBean {
     private String content;
     private String publishTime;
     private StockBean stockBean;
-    private TagBean singleTag;
+    private String singleTag;
     private AuthorBean authorBean;
 
     public String getTitle() {
@@ -46,11 +46,11 @@ public class ShareCommentBean extends BaseBean {
         this.stockBean = stockBean;
     }
 
-    public TagBean getSingleTag() {
+    public String getSingleTag() {
         return singleTag;
     }
 
-    public void setSingleTag(TagBean singleTag) {
+    public void setSingleTag(String singleTag) {
         this.singleTag = singleTag;
     }
 

@@ -77,8 +77,13 @@ public class TopicBean extends BaseBean {
      */
     public static class RelatedAssetsBean extends BaseBean {
 
+        private String id;
         private String symbol;
         private String type;
+
+        public String getId() {
+            return id;
+        }
 
         public String getSymbol() {
             return symbol;

@@ -170,7 +170,7 @@ public class AuthorHomeActivity extends RefreshActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_author_home;
     }
 

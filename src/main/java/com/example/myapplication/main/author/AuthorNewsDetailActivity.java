@@ -102,7 +102,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.lihang.ShadowLayout;
 import com.lzy.okgo.model.HttpParams;
-import com.torbelor.ui.refresh.footer.LoadMoreFooter;
+import com.torbelor.refresh.footer.ClassicsFooter;
 import com.torbelor.common.ui.NotTextHeader;
 import com.torbelor.westmoney.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -160,7 +160,7 @@ HotRecommendView hotRecommendView;
     Runnable trackRunnable = new Runnable() {
         @Override
         public void run() {
-            if (appBarLayout.behavior == null || !appBarLayout.behavior.isScrolling()) {
+            if (appBarLayout.behavior == null || !appBarLayout.behavior.isStillScrolling()) {
                 getEventTracker().isViewExposed(webView);
             }
         }
@@ -323,9 +323,7 @@ HotRecommendView hotRecommendView;
     }
 
 
-    @Override
-    protected void releaseTracking() {
-        super.releaseTracking();
+    private void releaseTracking() {
         // This drops the activity reference given to the banner in bindListeners.
         banner.setActivity(null);
         getEventTracker().end();
@@ -368,7 +366,7 @@ HotRecommendView hotRecommendView;
 
         // Each list's star listener updates only the other list, keeping the hot and full lists in
         // step.
-        hotRecommendView.adapter.setStarListener(new CommentAdapter.StarClickListener() {
+        hotRecommendView.adapter.setOnStarClickListener(new CommentAdapter.StarClickListener() {
             @Override
             public void onStarClick(boolean isHotList, CommentBean commentBean) {
                 //精选列表修改，再对评论列表刷新改动
@@ -379,7 +377,7 @@ HotRecommendView hotRecommendView;
             }
         });
 
-        commentAdapter.setStarListener(new CommentAdapter.StarClickListener() {
+        commentAdapter.setOnStarClickListener(new CommentAdapter.StarClickListener() {
             @Override
             public void onStarClick(boolean isHotList, CommentBean commentBean) {
                 //评论列表修改，再对精选列表刷新改动
@@ -608,7 +606,7 @@ HotRecommendView hotRecommendView;
 
     private void onAdClick(Object data, int position) {
         // Ads are routed only when isLoggedIn reports true; otherwise the click is ignored.
-        if (!LoginRouter.getInstance().isLoggedIn(activity)) {
+        if (!LoginRouter.getInstance().checkLogin(activity)) {
             return;
         }
         AdsBean item = (AdsBean) data;
@@ -778,7 +776,7 @@ HotRecommendView hotRecommendView;
                 try {
                     if (request.getUrl() != null) {
                         //从URI打开目标地址
-                        return UrlRouter.routeUriWithBrowserFallback(activity, request.getUrl(), true);
+                        return UrlRouter.routePushUri(activity, request.getUrl(), true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1075,7 +1073,7 @@ HotRecommendView hotRecommendView;
         });
 
         refreshLayout.setEnableAutoLoadMore(true);
-        refreshLayout.setRefreshFooter(new LoadMoreFooter(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -1430,6 +1428,7 @@ HotRecommendView hotRecommendView;
             // The cached comment draft is cleared before the base teardown.
             commentView.clearCachedComment();
         }
+        releaseTracking();
         super.onDestroy();
         ShareCollector.getInstance(this).cancelTimer();
     }

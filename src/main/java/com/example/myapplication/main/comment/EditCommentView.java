@@ -431,6 +431,8 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
      * atUser is sent only when quoting.
      */
     private void postSendComment(String type, String content) {
+        // The callback below inherits a field named type, so it reads the comment type from here.
+        final String commentType = type;
         JSONObject param = new JSONObject();
         try {
             if (mParentComment != null) {
@@ -481,12 +483,12 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
                 if (commentDataListener != null) {
                     if (mParentComment != null) {
                         mParentComment.setHotReply(isHotCommentReply);
-                        commentDataListener.onCommentSent(mParentComment, type, content, data, commentPosition);
+                        commentDataListener.onCommentSent(mParentComment, commentType, content, data, commentPosition);
                         // Cleared after a reply succeeds, so the next send is a top-level comment
                         // unless setReplyComment is called again.
                         mParentComment = null;
                     } else {
-                        commentDataListener.onNoReplySent(type, content, data);
+                        commentDataListener.onNoReplySent(commentType, content, data);
                     }
                 }
             }
@@ -833,7 +835,7 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.gv_thumbs:
-                if (LoginRouter.getInstance().isLoggedIn((Activity) getContext())) {
+                if (LoginRouter.getInstance().checkLogin((Activity) getContext())) {
                     if (mDynamic == null) {
                         return;
                     }

@@ -23,7 +23,6 @@ import com.example.myapplication.main.api.UserApi;
 import com.example.myapplication.main.author.AuthorNewsDetailActivity;
 import com.example.myapplication.main.market.activity.StockPostsDetailActivity;
 import com.example.myapplication.main.me.activity.UserCommentDetailActivity;
-import com.example.myapplication.main.me.message.activity.MessageCommentActivity;
 import com.example.myapplication.main.post.activity.EditArticleActivity;
 import com.example.myapplication.main.post.activity.EditPostsActivity;
 import com.example.myapplication.main.video.fragment.VideoDetailFragment;
@@ -113,13 +112,11 @@ public class EmojiTabFragment extends BaseFragment implements View.OnClickListen
     // 通知宿主页面插入文本
     public void insertText(String text) {
         if (activity instanceof AuthorNewsDetailActivity) {
-            ((AuthorNewsDetailActivity) activity).insertText(text);
+            ((AuthorNewsDetailActivity) activity).onEmojiSelected(text);
         }else if (activity instanceof UserCommentDetailActivity) {
-            ((UserCommentDetailActivity) activity).insertText(text);
-        }else if (activity instanceof MessageCommentActivity) {
-            ((MessageCommentActivity) activity).insertEmoji(text);
+            ((UserCommentDetailActivity) activity).sendEmoji(text);
         }else if (activity instanceof StockPostsDetailActivity) {
-            ((StockPostsDetailActivity) activity).insertText(text);
+            ((StockPostsDetailActivity) activity).insertEmojiText(text);
         }
         if (getListener() != null) {
             getListener().onTextSelected(text);
@@ -135,12 +132,10 @@ public class EmojiTabFragment extends BaseFragment implements View.OnClickListen
             ((AuthorNewsDetailActivity) activity).insertEmoji(pos);
         }else if (activity instanceof UserCommentDetailActivity) {
             ((UserCommentDetailActivity) activity).setEditorMode(pos);
-        }else if (activity instanceof MessageCommentActivity) {
-            ((MessageCommentActivity) activity).setCommentCount(pos);
         }else if (activity instanceof EditPostsActivity) {
             ((EditPostsActivity) activity).insertCodePoint(pos);
         } else if (activity instanceof StockPostsDetailActivity) {
-            ((StockPostsDetailActivity) activity).insertEmoji(pos);
+            ((StockPostsDetailActivity) activity).insertEmojiCode(pos);
         }else if (activity instanceof EditArticleActivity) {
             ((EditArticleActivity) activity).insertEmoji(pos);
         }
@@ -151,17 +146,15 @@ public class EmojiTabFragment extends BaseFragment implements View.OnClickListen
 
     public void deleteEmoji() {
         if (activity instanceof AuthorNewsDetailActivity) {
-            ((AuthorNewsDetailActivity) activity).deleteEmoji();
+            ((AuthorNewsDetailActivity) activity).sendBackspace();
         }else if (activity instanceof UserCommentDetailActivity) {
             ((UserCommentDetailActivity) activity).hideEditor();
-        }else if (activity instanceof MessageCommentActivity) {
-            ((MessageCommentActivity) activity).clearInput();
         }else if (activity instanceof EditPostsActivity) {
             ((EditPostsActivity) activity).deleteCharacter();
         } else if (activity instanceof StockPostsDetailActivity) {
-            ((StockPostsDetailActivity) activity).deleteEmoji();
+            ((StockPostsDetailActivity) activity).sendBackspace();
         } else if (activity instanceof EditArticleActivity) {
-            ((EditArticleActivity) activity).focusEditor();
+            ((EditArticleActivity) activity).deleteEmoji();
         }
         if (getListener() != null) {
             getListener().onDelete();

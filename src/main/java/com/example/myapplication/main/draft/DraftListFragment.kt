@@ -17,7 +17,7 @@ import com.example.myapplication.binding.EmptyListBinding
 import com.example.myapplication.main.video.bean.VideoContentEntity
 import com.example.myapplication.main.video.model.VideoLocalDBModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.torbelor.common.ui.refresh.CommonRefreshHeader
+import com.torbelor.common.ui.ClassicsHeader
 import com.torbelor.westmoney.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
@@ -40,7 +40,7 @@ class DraftListFragment : BaseFragment2(), VideoContentListener {
         dialog.setContentView(binding.rootLayout)
         ViewClickUtil.setOnSafeClick(binding.deleteText) {
             // The row is not removed here. It goes once deletedIdLiveData reports the deleted id.
-            viewModel.deleteEntity(entity.id)
+            viewModel.deleteEntitiy(entity.id)
             dialog.dismiss()
         }
         ViewClickUtil.setOnSafeClick(binding.cancelText) {
@@ -63,8 +63,8 @@ class DraftListFragment : BaseFragment2(), VideoContentListener {
     override fun initViews() {
         smartRefresh = binding.refreshLayout
         smartRefresh.setEnableLoadMore(false)
-        smartRefresh.setRefreshHeader(CommonRefreshHeader(requireActivity()))
-        smartRefresh.a {
+        smartRefresh.setRefreshHeader(ClassicsHeader(requireActivity()))
+        smartRefresh.setOnRefreshListener {
             // The reload runs 500 ms after the pull gesture, not at once.
             smartRefresh.postDelayed({
                 refreshDrafts()
@@ -75,7 +75,7 @@ class DraftListFragment : BaseFragment2(), VideoContentListener {
             activity as Context,
             entities,
         )
-        adapter.setVideoContentListener(this)
+        adapter.listener = this
         adapter.setOnItemClickListener2 { parent, position, item ->
             if (ViewClickUtil.isValidClick(recyclerView)) {
                 // The tapped draft is handed to the edit screen under the "draftEntity" key.
@@ -138,7 +138,7 @@ class DraftListFragment : BaseFragment2(), VideoContentListener {
     override fun onReleased() {
         super.onReleased()
         // Drops the adapter's reference to this fragment when it is released.
-        adapter.setVideoContentListener(null)
+        adapter.listener = null
     }
 
     /**

@@ -14,7 +14,9 @@ import com.example.myapplication.base.click.ViewClickUtil
 import com.example.myapplication.base.config.UrlConfig
 import com.example.myapplication.base.util.FileUtils
 import com.example.myapplication.binding.ItemVideoDraftBinding
-import com.example.myapplication.main.video.VideoUtils
+import com.example.myapplication.main.video.formatDateTime
+import com.example.myapplication.main.video.formatDuration
+import com.example.myapplication.main.video.toContentBean
 import com.example.myapplication.main.video.bean.VideoContentEntity
 import com.torbelor.westmoney.R
 
@@ -52,28 +54,28 @@ class VideoDraftListAdapter(private val context: Context, private val items: Lis
             )
         }
         fun bind(bean: VideoContentEntity) {
-            val contentBean = VideoUtils.toContentBean(bean)
+            val contentBean = bean.toContentBean()
             if (contentBean != null) {
                 // 设置标题
                 binding.tvTitle.typeface = FontHelper.loadRegular(context)
-                binding.tvTitle.isNeedHtmlTag = true
-                binding.tvTitle.isNeedMention = true
+                binding.tvTitle.setNeedHtmlTag(true)
+                binding.tvTitle.setNeedMention(true)
                 binding.tvTitle.setStockColor(context.getColor(R.color.blue_5439FF))
-                binding.tvTitle.htmlTagContent = contentBean.content
+                binding.tvTitle.setHtmlTagContent(contentBean.content)
                 // isEnabled and isTouchable are both turned off, so taps are not consumed by the
                 // title.
                 binding.tvTitle.isEnabled = false// 不要响应点击事件
-                binding.tvTitle.isTouchable = false
+                binding.tvTitle.isClickable = false
 
                 // 设置更新时间
-                binding.tvLastModified.text = VideoUtils.formatDateTime(contentBean.lastModifiedTime)
+                binding.tvLastModified.text = formatDateTime(contentBean.lastModifiedTime)
 
                 // 设置视频时长
                 val videoBean = contentBean.videoBean
                 // Duration is cleared and hidden when there is no videoBean, so a reused row does
                 // not keep the previous item's duration.
                 if (videoBean != null) {
-                    binding.tvDuration.text = VideoUtils.formatDuration(videoBean.duration)
+                    binding.tvDuration.text = formatDuration(videoBean.duration)
                     binding.tvDuration.visibility = View.VISIBLE
                 } else {
                     binding.tvDuration.text = ""

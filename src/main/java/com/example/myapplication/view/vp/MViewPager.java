@@ -22,4 +22,16 @@ public class MViewPager extends ViewPager {
     public void applyPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
         setPageTransformer(reverseDrawingOrder, transformer);
     }
+
+    /** Keeps follower on the same page as this pager (set both ways to pair two pagers). */
+    public void setFollowViewPager(ViewPager follower) {
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (follower.getCurrentItem() != position) {
+                    follower.setCurrentItem(position);
+                }
+            }
+        });
+    }
 }

@@ -578,7 +578,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
             }
 
             moreButton.setOnClickListener(v -> {
-                if (LoginRouter.getInstance().isLoggedIn((Activity) context)) {
+                if (LoginRouter.getInstance().checkLogin((Activity) context)) {
                     boolean isTextContent = !"emoji".equals(comment.getDisplayType());
                     // Admins and the comment's own author get the author variant of the menu.
                     boolean contentValidation = isAdmin || comment.getUser() != null && comment.getUser().getUserId().equals(UserSession.getUser().getUserId());
@@ -593,7 +593,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
             // result does not change them again. starClickListener receives isHotType so the other
             // list can mirror the change through updateCommentState.
             starLayout.setOnClickListener(v -> {
-                if (LoginRouter.getInstance().isLoggedIn((Activity) context)) {
+                if (LoginRouter.getInstance().checkLogin((Activity) context)) {
                     if (comment.isStarState()) {
                         comment.setStarState(false);
                         comment.setStars(comment.getStars() - 1);
@@ -703,7 +703,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
             // Once every reply counted by replyCount is loaded, the row collapses the list.
             // Otherwise it marks the comment expanded and fetches the next page.
             moreReplyLayout.setOnClickListener(view -> {
-                if (LoginRouter.getInstance().isLoggedIn((Activity) context)) {
+                if (LoginRouter.getInstance().checkLogin((Activity) context)) {
                     int replyListSize = replyList.size();
                     if (replyCount == replyListSize) {
                         collapseReplies();
@@ -719,7 +719,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
             // position given to its adapter by the outer row; a top-level comment passes its own
             // position.
             replyText.setOnClickListener(view -> {
-                if (LoginRouter.getInstance().isLoggedIn((Activity) context)) {
+                if (LoginRouter.getInstance().checkLogin((Activity) context)) {
                     if (MuteStateChecker.getInstance().isUserMuted()) {
                         return;
                     } else {

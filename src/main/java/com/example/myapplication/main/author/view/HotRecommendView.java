@@ -121,7 +121,7 @@ public class HotRecommendView extends LinearLayout {
 
     public void updateCommentState(String commentId, boolean isAdd) {
         if(adapter != null)
-            adapter.updateCommentState(commentId, isAdd);
+            adapter.setOpInfo(commentId, isAdd);
     }
 
     public void showComments(List<CommentBean> comments, String contentType, String data, EditCommentView commentView) {

@@ -110,7 +110,7 @@ public class StockListIdeasView extends LinearLayout {
             nameView.setText(stockName);
             // getPnlPct must hold numeric text. Double.parseDouble throws on null or non-numeric
             // input.
-            ampView.setValueText(Double.parseDouble(snapshot.getPnlPct()), 2, true, "%");
+            ampView.setSignedText(Double.parseDouble(snapshot.getPnlPct()), 2, true, "%");
             // Zero counts as profit: "0.00" shows the profit string.
             boolean isProfit = Double.parseDouble(snapshot.getPnlPct()) >= 0;   // 判断浮动盈亏是盈利还是亏损
 

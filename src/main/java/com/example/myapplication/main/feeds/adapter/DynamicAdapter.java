@@ -473,7 +473,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<DynamicBean> {
     }
 
 
-    public void setOnItemClickListener2(OnDeleteListener deleteListener) {
+    public void setOnDeleteListener(OnDeleteListener deleteListener) {
         this.deleteListener = deleteListener;
     }
 

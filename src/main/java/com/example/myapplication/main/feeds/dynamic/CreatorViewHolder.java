@@ -163,7 +163,7 @@ public class CreatorViewHolder extends FeedViewHolder {
         if (bean != null) {
             if (bean != null && bean.getRank() != null) {
                 creatorLayout.setVisibility(View.VISIBLE);
-                adapter.setRankData(bean.getRank());
+                adapter.setData5(bean.getRank());
             } else {
                 creatorLayout.setVisibility(View.GONE);
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -353,7 +354,7 @@ public class DynamicArticleHolder extends FeedViewHolder implements View.OnClick
                     } else {
                         // Unlike forwarding, starring gives no login prompt here and simply does
                         // nothing when logged out.
-                        if (!LoginRouter.getInstance().isLoggedIn(context)) {
+                        if (!LoginRouter.getInstance().checkLogin(context)) {
                             return;
                         }
                         showBlockDialog(currentBean);

@@ -197,7 +197,7 @@ public class DynamicViewHolder extends FeedViewHolder {
             avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!LoginRouter.getInstance().isLoggedIn((Activity) context)) {
+                    if (!LoginRouter.getInstance().checkLogin((Activity) context)) {
                         return;
                     }
                     AuthorHomeActivity.startByCode((Activity) context, authorBean.getUserId());
@@ -322,7 +322,7 @@ public class DynamicViewHolder extends FeedViewHolder {
                     } else if ("article".equals(target.getType())) {
                         AuthorNewsDetailActivity.startForComments((Activity) context, target.getId());
                     } else if ("post".equals(target.getType())) {
-                        StockPostsDetailActivity.startComments((Activity) context, target.getId());
+                        StockPostsDetailActivity.startToComments((Activity) context, target.getId());
                     }
                 }
             });
@@ -368,7 +368,7 @@ public class DynamicViewHolder extends FeedViewHolder {
             @Override
             public void onClick(View v) {
                 // Starring requires login. Otherwise the click has no effect.
-                if (!LoginRouter.getInstance().isLoggedIn(context)) {
+                if (!LoginRouter.getInstance().checkLogin(context)) {
                     return;
                 }
                 toggleStar(position, bean);

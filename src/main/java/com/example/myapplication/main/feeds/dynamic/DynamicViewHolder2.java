@@ -161,7 +161,7 @@ public class DynamicViewHolder2 extends FeedViewHolder {
             public void setOnItemClickListener(RecyclerView.Adapter parent, int Position, Object data) {
                 // Tapping any comment opens the full comment list of the shown post, not the
                 // tapped comment.
-                StockPostsDetailActivity.startForComments((Activity) context, dynamicBean.getId(), canOperate());
+                StockPostsDetailActivity.startToComments((Activity) context, dynamicBean.getId(), canOperate());
             }
         });
     }
@@ -380,7 +380,7 @@ public class DynamicViewHolder2 extends FeedViewHolder {
                 if (post.isSimpleForward() && dynamicBean.isOffline()) {
                     CustomToastUtils.showAppToast(context.getString(R.string.dynamic_post_resource, context.getString(R.string.dynamic_comment_type_post)));
                 } else {
-                    loginThenShowActionDialog(position, post, post.isSimpleForward() ? DynamicAdapter.TYPE_FORWARD_OTHER : DynamicAdapter.TYPE_DRAFT);
+                    loginThenShowActionDialog(position, post, post.isSimpleForward() ? DynamicAdapter.TAG_FORWARD : DynamicAdapter.TAG_POST);
                 }
 
             }
@@ -450,7 +450,7 @@ public class DynamicViewHolder2 extends FeedViewHolder {
                     CustomToastUtils.showAppToast(context.getString(R.string.dynamic_post_resource, context.getString(R.string.dynamic_comment_type_post)));
                 } else {
                     // Does nothing further when isLoggedIn returns false.
-                    if (!LoginRouter.getInstance().isLoggedIn(context)) {
+                    if (!LoginRouter.getInstance().checkLogin(context)) {
                         return;
                     }
                     // Acts on the shown post, so liking a simple forward changes the referenced
@@ -467,7 +467,7 @@ public class DynamicViewHolder2 extends FeedViewHolder {
                     CustomToastUtils.showAppToast(context.getString(R.string.dynamic_post_resource, context.getString(R.string.dynamic_comment_type_post)));
                 } else {
                     // 查看所有的评论
-                    StockPostsDetailActivity.startForComments((Activity) context, dynamicBean.getId(), canOperate());
+                    StockPostsDetailActivity.startToComments((Activity) context, dynamicBean.getId(), canOperate());
                 }
 
             }
@@ -480,7 +480,7 @@ public class DynamicViewHolder2 extends FeedViewHolder {
                     CustomToastUtils.showAppToast(context.getString(R.string.dynamic_post_resource, context.getString(R.string.dynamic_comment_type_post)));
                 } else {
                     // 查看所有的评论
-                    StockPostsDetailActivity.startForComments((Activity) context, dynamicBean.getId(), canOperate());
+                    StockPostsDetailActivity.startToComments((Activity) context, dynamicBean.getId(), canOperate());
                 }
 
             }
@@ -509,7 +509,7 @@ public class DynamicViewHolder2 extends FeedViewHolder {
                 // The analytics event is logged before the comments screen opens, using the shown
                 // post's id.
                 AnalyticsHelper.getInstance().logEvent("post_comment", "post_id", dynamicBean.getId());
-                StockPostsDetailActivity.startForComments((Activity) context, dynamicBean.getId(), canOperate());
+                StockPostsDetailActivity.startToComments((Activity) context, dynamicBean.getId(), canOperate());
             }
         });
     }

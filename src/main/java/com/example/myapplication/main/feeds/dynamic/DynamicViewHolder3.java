@@ -233,8 +233,8 @@ public class DynamicViewHolder3 extends FeedViewHolder implements View.OnClickLi
     private void currentAuthor() {
         applauseView.setOnClickListener(this);
         shareView.setOnClickListener(this);
-        actionListener.bindMuteView(videoView, muteView);
-        actionListener.bindPlayView(position, videoView, playView);
+        actionListener.setMuteClickListener(videoView, muteView);
+        actionListener.setPlayClickListener(position, videoView, playView);
         commentView.setOnClickListener(this);
         postsCommentLayout.setOnClickListener(this);
     }
@@ -434,7 +434,7 @@ public class DynamicViewHolder3 extends FeedViewHolder implements View.OnClickLi
                 relatedStocksView.setVisibility(View.GONE);
             }
 
-            actionListener.updateMuteView(muteView);
+            actionListener.updateMuteIcon(muteView);
 
             moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -520,7 +520,7 @@ public class DynamicViewHolder3 extends FeedViewHolder implements View.OnClickLi
                     return;
                 }
                 // 登录即可点赞
-                if (!LoginRouter.getInstance().isLoggedIn(context)) {
+                if (!LoginRouter.getInstance().checkLogin(context)) {
                     return;
                 }
                 // The like goes to originalBean, and the tapped GoodView gets the new state and

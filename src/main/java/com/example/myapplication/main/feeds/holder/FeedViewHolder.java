@@ -170,7 +170,7 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
                 // non-null because equals is called on it.
                 CommonUtils.showLoading(context, context.getString(R.string.comment_del_ing));
                 if (type.equals(DynamicAdapter.TAG_POST)) {
-                    actionListener.deletePost(position, false);
+                    actionListener.deleteForward(position, false);
                 } else if (type.equals(DynamicAdapter.TAG_COMMENT)) {
                     actionListener.deleteComment(dynamicBean, position);
                 } else if (type.equals(DynamicAdapter.TAG_ARTICLE)) {
@@ -189,7 +189,7 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
                     if (DynamicAdapter.TAG_COMMENT.equals(type)) {
                         DynamicBean.TargetBean target = dynamicBean.getTarget();
                         if (target != null) {
-                            ReportListActivity.startWithTargetType((Activity) context, dynamicBean.getUser(), dynamicBean.getId(), DynamicAdapter.TAG_COMMENT, target.getType());
+                            ReportListActivity.start((Activity) context, dynamicBean.getUser(), dynamicBean.getId(), DynamicAdapter.TAG_COMMENT, target.getType());
                         }
                     } else {
                         ReportListActivity.start((Activity) context, dynamicBean.getUser(), dynamicBean.getId(), type);

@@ -303,7 +303,7 @@ public class DynamicListView extends LinearLayout implements OnItemClickListener
         // after construction. setKol and setUserID push later values to the adapter.
         adapter = new DynamicAdapter(getContext(), null, kol, userId);
         adapter.setHasStableIds(true);
-        adapter.setDynamicListView(this);
+        adapter.setListView(this);
 
         layoutManager = new PagerLayoutManager2(getContext(), RecyclerView.VERTICAL, false);
         layoutManager.setListener(new PageAttachListener() {
@@ -1016,7 +1016,7 @@ public class DynamicListView extends LinearLayout implements OnItemClickListener
         if (adapter == null || data == null || data.size() == 0) {
             return;
         }
-        adapter.setPostItems(data);
+        adapter.setItems(data);
     }
 
     public void setUserID(String pageSourceID) {

@@ -208,7 +208,7 @@ public class ForwardQuickTopView extends LinearLayout {
                 public void onClick(View widget) {
                     // The view's context must be an Activity. Taps do nothing until the login
                     // check passes.
-                    if (!LoginRouter.getInstance().isLoggedIn((Activity) getContext())) return;
+                    if (!LoginRouter.getInstance().checkLogin((Activity) getContext())) return;
                     // targetUserId is read from the field at tap time, so a later bind changes
                     // where an existing span leads.
                     AuthorHomeActivity.startByCode((Activity) getContext(), targetUserId);
@@ -222,7 +222,7 @@ public class ForwardQuickTopView extends LinearLayout {
             LinkSpan targetLinkSpan = new LinkSpan(getContext(), new OnClickListener() {
                 @Override
                 public void onClick(View widget) {
-                    if (!LoginRouter.getInstance().isLoggedIn((Activity) getContext())) return;
+                    if (!LoginRouter.getInstance().checkLogin((Activity) getContext())) return;
                     AuthorHomeActivity.startByCode((Activity) getContext(), secondUserId);
                 }
             });

@@ -243,7 +243,7 @@ public class ForwardResourceView extends LinearLayout {
                 @Override
                 public void onTagClick(LinkType type, String content, PostTagBean postTagBean) {
                     String url = postTagBean.getLink();
-                    UrlRouter.open((Activity) getContext(), Uri.parse(UrlConfig.appendSource(url, "47")));
+                    UrlRouter.routeUri((Activity) getContext(), Uri.parse(UrlConfig.appendSource(url, "47")));
                 }
 
                 @Override

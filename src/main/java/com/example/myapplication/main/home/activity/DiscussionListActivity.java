@@ -69,7 +69,7 @@ public class DiscussionListActivity extends RecyclerActivity<TagBean> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_discussion_list;
     }
 

@@ -64,7 +64,8 @@ class DiscussionSquareActivity : BaseActivity() {
         viewPagerTmp.adapter = DiscussionTabPagerAdapter(getActivity() as FragmentActivity, discussionTabs)
         // Every load of tabs starts on the first tab.
         viewPagerTmp.setCurrentItem(0, true)
-        binding.tabLayout.setupWithViewPager(viewPagerTmp, tabList, redDotList)
+        binding.tabLayout.setViewPager(viewPagerTmp, tabList.toTypedArray())
+        redDotList.forEachIndexed { i, key -> if (!key.isNullOrEmpty()) binding.tabLayout.showDot(i) }
     }
 
     companion object {

@@ -56,7 +56,7 @@ public class HomeRankActivity extends RecyclerActivity<RankBean> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_home_rank;
     }
 

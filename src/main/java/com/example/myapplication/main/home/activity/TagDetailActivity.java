@@ -79,7 +79,7 @@ public class TagDetailActivity extends RefreshActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_tag_detail;
     }
 

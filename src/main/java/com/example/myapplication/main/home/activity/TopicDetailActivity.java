@@ -54,7 +54,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.lzy.okgo.model.HttpParams;
 import com.torbelor.common.ui.NotTextWhiteHeader;
-import com.torbelor.ui.refresh.footer.LoadMoreFooter;
+import com.torbelor.refresh.footer.ClassicsFooter;
 import com.torbelor.westmoney.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -295,7 +295,7 @@ public class TopicDetailActivity extends BaseActivity2 {
             }
         });
         refreshLayout.setEnableAutoLoadMore(true);
-        refreshLayout.setRefreshFooter(new LoadMoreFooter(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -415,7 +415,7 @@ public class TopicDetailActivity extends BaseActivity2 {
                         // A null adapter list means nothing has been shown yet, so the whole
                         // backing list is set once. Later pages only signal inserted rows into
                         // that same list.
-                        if (dynamicList.getDynamicAdapter().getDataList() == null) {
+                        if (dynamicList.getDynamicAdapter().getData() == null) {
                             dynamicList.setDynamicData(dynamicItems);
                         } else {
                             // The insert position is the list size after addAll minus the page

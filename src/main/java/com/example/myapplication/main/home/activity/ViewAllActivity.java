@@ -217,7 +217,7 @@ public class ViewAllActivity extends RefreshActivity {
 
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_view_all;
     }
 

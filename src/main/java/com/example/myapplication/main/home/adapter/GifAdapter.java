@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
+import com.example.myapplication.base.listener.OnItemClickListener2;
 import com.example.myapplication.bean.EmojiListBean;
 import com.calnotra.commonlib.util.ImageLoader;
 import com.calnotra.commonlib.util.Logger;
@@ -21,10 +22,15 @@ import java.util.List;
  */
 public class GifAdapter extends BaseRecyclerAdapter<EmojiListBean> {
     public Context context;
+    private OnItemClickListener2<EmojiListBean> longClickListener;
 
     public GifAdapter(Context context, List<EmojiListBean> list) {
         super(context, list);
         this.context = context;
+    }
+
+    public void setOnItemLongClickListener(OnItemClickListener2<EmojiListBean> listener) {
+        longClickListener = listener;
     }
 
     @Override
@@ -72,6 +78,12 @@ public class GifAdapter extends BaseRecyclerAdapter<EmojiListBean> {
             // description.
             imageLoader.loadErrorImage(context, data.getThumbnailUrl(), gifImage);
             titleText.setText(data.getDesc());
+            itemView.setOnLongClickListener(v -> {
+                if (longClickListener != null) {
+                    longClickListener.onItemLongClick(v, position, data);
+                }
+                return longClickListener != null;
+            });
         }
     }
 

@@ -17,7 +17,7 @@ import com.calnotra.commonlib.util.ImageLoader;
 import com.calnotra.permit.widget.MyTextView;
 import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
 import com.example.myapplication.base.util.DateFormatter;
-import com.example.myapplication.bean.NewsFlashBean.NewsListBean;
+import com.example.myapplication.bean.NewsListBean;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.main.home.view2.StockViewBinder;
 import com.example.myapplication.main.market.activity.StockDetailActivity;

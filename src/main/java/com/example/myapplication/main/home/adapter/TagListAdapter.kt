@@ -26,7 +26,7 @@ class TagListAdapter(context: Context, private val tags: List<TagBean>?) : BaseR
     }
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int, viewType: Int) {
-        val tag = dataList[position]
+        val tag = data[position]
         (holder as TagViewHolder).bindTag(tag)
     }
 
@@ -50,7 +50,7 @@ class TagListAdapter(context: Context, private val tags: List<TagBean>?) : BaseR
             val url=tag.imgUrl
             if(url!=null)
             // The 8sp value is converted to pixels before being passed to the image loader.
-            ImageLoader.getInstance().loadTransformedImage(mContext,url,binding.avatar,CommonUtils.sp2px(8),R.drawable.icon_list_default)
+            ImageLoader.getInstance().loadTransformedImage(context,url,binding.avatar,CommonUtils.sp2px(8f),R.drawable.icon_list_default)
         }
     }
 }

@@ -129,7 +129,7 @@ public class ViewsAdapter extends BaseRecyclerAdapter<ViewsBean> {
                         public void onLabelClick(TextView label, Object data, int position) {
                             // The context must be an Activity. The click does nothing unless
                             // isLoggedIn returns true.
-                            if (!LoginRouter.getInstance().isLoggedIn((Activity) context)) return;
+                            if (!LoginRouter.getInstance().checkLogin((Activity) context)) return;
                             StockSymbolBean bean = (StockSymbolBean) data;
                             // This bean is the clicked label and shadows the row's bean. It opens
                             // by the code, without the part after the last dot.
@@ -143,7 +143,7 @@ public class ViewsAdapter extends BaseRecyclerAdapter<ViewsBean> {
                     @Override
                     public void onClick(View v) {
                         if (!SnackBarHelper.isClickAllowed()) return;
-                        if (!LoginRouter.getInstance().isLoggedIn((Activity) context)) return;
+                        if (!LoginRouter.getInstance().checkLogin((Activity) context)) return;
                         // Runs only after both the click gate and the login check pass.
                         AuthorHomeActivity.startByCode((Activity) context, bean.getUser().getUserId());
                     }

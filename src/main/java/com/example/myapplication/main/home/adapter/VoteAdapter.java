@@ -157,7 +157,7 @@ public class VoteAdapter extends BaseRecyclerAdapter<VoteBean.OptionsBean> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!LoginRouter.getInstance().isLoggedIn((Activity) context)) {
+                    if (!LoginRouter.getInstance().checkLogin((Activity) context)) {
                         return;
                     }
                     if (selectVoteResults != null && selectVoteResults.size() != 0) {

@@ -430,7 +430,7 @@ public class HomeFragment extends RefreshFragment {
             case R.id.iv_edit_posts:
                 // Posting requires login and a user who is not muted. postArticleEnabled chooses
                 // the dialog over the full editor activity.
-                if (!LoginRouter.getInstance().isLoggedIn(activity2))
+                if (!LoginRouter.getInstance().checkLogin(activity2))
                     return;
                 if (MuteStateChecker.getInstance().isUserMuted()) return;
                 AnalyticsHelper.getInstance().logEvent("home_create");
@@ -635,12 +635,12 @@ public class HomeFragment extends RefreshFragment {
                     });
                     // A null adapter list means this is the first page, so dynamicList itself is
                     // handed over. Later pages only notify the inserted range.
-                    if (dynamicListView.getDynamicAdapter().getDataList() == null) {
+                    if (dynamicListView.getDynamicAdapter().getData() == null) {
                         dynamicListView.setDynamicData(dynamicList);
                     } else {
                         // The start index is the old size: with 10 items held and 10 new, start is
                         // 10 and count is 10.
-                        dynamicListView.notifyItemsInserted(dynamicList.size() - latest.size(), latest.size());
+                        dynamicListView.onItemsInserted(dynamicList.size() - latest.size(), latest.size());
                     }
                     // Cursor for the next page request.
                     lastId = bean.getLastId();
@@ -869,8 +869,8 @@ public class HomeFragment extends RefreshFragment {
     }
 
     @Override
-    protected void onFragmentResume() {
-        super.onFragmentResume();
+    protected void onLazyResume() {
+        super.onLazyResume();
         if (dynamicListView != null) {
             // Passes whether the fragment is currently visible, which is false while it is hidden.
             dynamicListView.updatePlayback(isVisible());
@@ -880,8 +880,8 @@ public class HomeFragment extends RefreshFragment {
     }
 
     @Override
-    protected void onFragmentPause() {
-        super.onFragmentPause();
+    protected void onLazyPause() {
+        super.onLazyPause();
         if (dynamicListView != null) {
 
             dynamicListView.onPause();
@@ -890,8 +890,8 @@ public class HomeFragment extends RefreshFragment {
     }
 
     @Override
-    protected void onDestroyFragment() {
-        super.onDestroyFragment();
+    protected void onLazyDestroy() {
+        super.onLazyDestroy();
         if (homeBanner != null) {
             // Drops the banner's reference back to this fragment.
             homeBanner.setFragment(null);
@@ -968,7 +968,7 @@ public class HomeFragment extends RefreshFragment {
         if (data != null) {
             // Fractional progress is truncated, so 42.9 becomes 42. 100 is held at 99 until a
             // finish event arrives.
-            int progress = (int) data.getProgress();
+            int progress = (int) data.getCurrent();
             updateUploadProgress(progress == 100 ? 99 : progress);
         }
     }

@@ -21,7 +21,7 @@ import com.example.myapplication.base.fragment.RefreshFragment;
 import com.example.myapplication.base.listener.OnItemClickListener;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
-import com.example.myapplication.bean.NewsFlashBean.NewsListBean;
+import com.example.myapplication.bean.NewsListBean;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.main.api.FeedRequest;
 import com.example.myapplication.main.api.StockRequest;

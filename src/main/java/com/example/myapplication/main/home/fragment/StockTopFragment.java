@@ -80,7 +80,7 @@ public class StockTopFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger.i("info", "==DataStockFragment=onHiddenChanged=hidden="
+        Logger.info("info", "==DataStockFragment=onHiddenChanged=hidden="
                 + hidden + "==null != eventTypeLoginOrLoginOut=" + (null == loginEvent) + "==");
     }
 

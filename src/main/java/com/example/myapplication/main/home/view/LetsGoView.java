@@ -45,7 +45,7 @@ public class LetsGoView extends LinearLayout {
                 if (!AppUtils.isClickAllowed()) {
                     return;
                 }
-                if (!LoginRouter.getInstance().isLoggedIn(getContext())) {
+                if (!LoginRouter.getInstance().checkLogin(getContext())) {
                     // Taps while logged out stop here and never reach clickListener.
                     return;
                 }

@@ -85,7 +85,7 @@ public class TopicVoteView extends LinearLayout {
                     CustomToastUtils.showAppToast(getContext().getString(R.string.topic_vote_did_not_start));
                     return;
                 }
-                if(LoginRouter.getInstance().isLoggedIn((Activity) context)) {
+                if(LoginRouter.getInstance().checkLogin((Activity) context)) {
                     submitVote(option.getId());
                 }
 

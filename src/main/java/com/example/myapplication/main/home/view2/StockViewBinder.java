@@ -19,14 +19,14 @@ public class StockViewBinder {
         if(stock != null){
             tvCode.setText(StockConfig.isChineseLocale() ? stock.getStockCode() : stock.getStockName());
             // Example: LP 20 and PC 10 give 100, shown with 2 decimals and a "%" suffix.
-            tvPrice.setValueText(((stock.getLP() - stock.getPC())/stock.getPC()) * 100, 2, true, "%");
+            tvPrice.setDoubleWithSignAndSuffix(((stock.getLP() - stock.getPC())/stock.getPC()) * 100, 2, true, "%");
         }
     }
 
     public static void bindStockWithSaxoPercent(StockBean stock, TextView tvCode, SaxoTextView tvPrice){
         if(stock != null){
             tvCode.setText(StockConfig.isChineseLocale() ? stock.getStockCode() : stock.getStockName());
-            tvPrice.setValueText(((stock.getLP() - stock.getPC())/stock.getPC()) * 100, 2, true, "%");
+            tvPrice.setSignedText(((stock.getLP() - stock.getPC())/stock.getPC()) * 100, 2, true, "%");
         }
     }
 

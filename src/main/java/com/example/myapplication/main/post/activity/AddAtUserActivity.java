@@ -140,7 +140,7 @@ public class AddAtUserActivity extends RecyclerActivity<AuthorBean> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_add_at_user;
     }
 
@@ -169,7 +169,7 @@ public class AddAtUserActivity extends RecyclerActivity<AuthorBean> {
     }
 
     @Override
-    protected void initData() {
+    protected void onReload() {
 
     }
 
@@ -216,7 +216,7 @@ public class AddAtUserActivity extends RecyclerActivity<AuthorBean> {
         if (TextUtils.isEmpty(searchInput.getText().toString())) {
             loadFollowAuthors();
         } else {
-            searchCurrentKeyword();
+            searchUsers(searchInput.getText().toString());
         }
     }
 

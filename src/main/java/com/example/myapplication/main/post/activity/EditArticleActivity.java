@@ -512,7 +512,7 @@ public class EditArticleActivity extends CoreActivity implements View.OnTouchLis
     private void checkAndSubmit(boolean publish){
         EditorJsBridge.getContent(webView, new StringCallback2() {
             @Override
-            public void onContent(String content) {
+            public void onResult(String content) {
                 Logger.info("kaka","======getContent=="+content);
                 String title=titleEdit.getText().toString().trim();
 
@@ -909,7 +909,7 @@ public class EditArticleActivity extends CoreActivity implements View.OnTouchLis
     private void confirmExit() {
         EditorJsBridge.getContent(webView, new StringCallback2() {
             @Override
-            public void onContent(String content) {
+            public void onResult(String content) {
                 EditArticleActivity.this.content=content;
                 String title=titleEdit.getText().toString();
                 boolean contentEmpty = TextUtils.isEmpty(EditArticleActivity.this.content);
@@ -988,7 +988,7 @@ public class EditArticleActivity extends CoreActivity implements View.OnTouchLis
         if (webView == null) {
             return;
         }
-        EditorJsBridge.deleteEmoji(webView);
+        EditorJsBridge.backspace(webView);
     }
 
     /**

@@ -202,13 +202,13 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
             tagView.setVisibility(View.VISIBLE);
         }
         initTags();
-        uploadHandler = new UploadHandler(requestContext);
+        uploadHandler = new UploadHandler(hostActivity);
         presenter = new UndoHistory(editText);
         // Posted so the keyboard is requested once the edit text is attached.
         editText.post(new Runnable() {
             @Override
             public void run() {
-                CommonUtils.showKeyboard(requestContext, editText);
+                CommonUtils.showKeyboard(hostActivity, editText);
             }
         });
         editText.addTextChangedListener(textWatcher);
@@ -607,7 +607,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
             e.printStackTrace();
         }
         Logger.debug("postSendPosts  params: " + params);
-        PostRequest2.getInstance().postComment(pageContext, params, new ApiCallback<PostResultBean>() {
+        PostRequest2.getInstance().postComment(hostActivity, params, new ApiCallback<PostResultBean>() {
             @Override
             public void onFailed(int httpCode, String errorMsg) {
                 super.onFailed(httpCode, errorMsg);
@@ -627,7 +627,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
                 } else {
                     // Listeners tell a forward from a new post by this TextHolder text.
                     EventBus.getDefault().post(new TextHolder(forward ? "forward" : "comment"));
-                    CustomToastUtils.showAppToast(requestContext.getString(R.string.ideas_send_success));
+                    CustomToastUtils.showAppToast(hostActivity.getString(R.string.ideas_send_success));
                     closeActivity();
                 }
             }
@@ -875,7 +875,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
         Logger.debug("updatePosts   params: " + params);
         // post is reassigned above, so the anonymous callback needs this final copy.
         String finalPost = post;
-        PostRequest2.getInstance().postReport(requestContext, params, new ApiCallback<EditPostBean>() {
+        PostRequest2.getInstance().postReport(hostActivity, params, new ApiCallback<EditPostBean>() {
             @Override
             public void onFailed(int httpCode, String errorMsg) {
                 super.onFailed(httpCode, errorMsg);
@@ -907,7 +907,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
                         }
                     }
                 }
-                CustomToastUtils.showAppToast(requestContext.getString(R.string.errcode_success));
+                CustomToastUtils.showAppToast(hostActivity.getString(R.string.errcode_success));
                 closeActivity();
             }
         });
@@ -916,10 +916,10 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
     private void showTagDialog() {
         // The dialog opens while there are 5 tags or fewer, so a sixth tag can still be added.
         if (tags.size() > 5) {
-            CustomToastUtils.showAppToast(requestContext.getString(R.string.post_add_tag));
+            CustomToastUtils.showAppToast(hostActivity.getString(R.string.post_add_tag));
             return;
         }
-        CommonUtils.hideKeyboard(requestContext);
+        CommonUtils.hideKeyboard(hostActivity);
         PostTagListDialog dialog = PostTagListDialog.newInstance();
         dialog.show(getSupportFragmentManager(), "showTagDialog");
         dialog.setOnTagSelectListener(new PostTagListDialog.OnTagSelectListener() {
@@ -950,7 +950,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
     }
 
     private void showStockDialog() {
-        CommonUtils.hideKeyboard(requestContext);
+        CommonUtils.hideKeyboard(hostActivity);
         stockDialog = StockSearchDialog.newInstance();
         stockDialog.show(getSupportFragmentManager(), "showAddStockDialog");
     }
@@ -1014,9 +1014,9 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
      */
     public void onUploadFailed(SelectPictureBean pictureBean, String error) {
         Logger.debug("OKHttpUtils 上传失败：" + error);
-        CustomToastUtils.showLongToast(requestContext, error);
+        CustomToastUtils.showLongToast(hostActivity, error);
         CommonUtils.dismissDialog();
-        CommonUtils.hideKeyboard(requestContext);
+        CommonUtils.hideKeyboard(hostActivity);
         pictureBean.setFailure(true);
         pictureView.getAdapter().notifyDataSetChanged();
     }
@@ -1238,7 +1238,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
                 if (emojiPanelClosed) {
                     emojiPanelClosed = false;
                     emojiButton.setImageResource(R.drawable.icon_comment_keyboard);
-                    CommonUtils.hideKeyboard(requestContext);
+                    CommonUtils.hideKeyboard(hostActivity);
                     // The panel appears 100 ms after the keyboard is asked to hide, so the two are
                     // not on screen at once.
                     new Handler().postDelayed(new Runnable() {
@@ -1252,7 +1252,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
                     emojiPanelClosed = true;
                     emojiButton.setImageResource(R.drawable.icon_comment_emoji);
                     emojiPager.setVisibility(View.GONE);
-                    CommonUtils.showKeyboard(requestContext, editText);
+                    CommonUtils.showKeyboard(hostActivity, editText);
                 }
                 break;
             }
@@ -1262,7 +1262,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
             }
             case R.id.iv_select_at: {
                 editText.setAddAtEventState(false);
-                AddAtUserActivity.start(requestContext);
+                AddAtUserActivity.start(hostActivity);
                 break;
             }
             case R.id.iv_select_tag: {
@@ -1270,11 +1270,11 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
                 break;
             }
             case R.id.iv_select_picture: {
-                ImageSelectorActivity.start(requestContext, selectedPictures, 10002, 9);
+                ImageSelectorActivity.start(hostActivity, selectedPictures, 10002, 9);
                 break;
             }
             case R.id.ll_edit_parent: {
-                CommonUtils.showKeyboardDelayed(requestContext, editText);
+                CommonUtils.showKeyboardDelayed(hostActivity, editText);
                 break;
             }
             case R.id.tv_posts_back: {
@@ -1282,7 +1282,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
                 break;
             }
             case R.id.iv_select_stock_state: {
-                SelectPostStockDialog.start(requestContext);
+                SelectPostStockDialog.start(hostActivity);
                 break;
             }
             case R.id.ll_posts_send: {
@@ -1375,7 +1375,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            CommonUtils.hideKeyboard(requestContext);
+            CommonUtils.hideKeyboard(hostActivity);
         }
         // Returning false lets the edit text still handle the touch and place the cursor. Only the
         // keyboard is hidden, on release.
@@ -1514,7 +1514,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
             return;
         }
         // The request callbacks in sendPost and updatePost dismiss this loading dialog.
-        CommonUtils.showLoading(requestContext, requestContext.getString(R.string.app_send_loading));
+        CommonUtils.showLoading(hostActivity, hostActivity.getString(R.string.app_send_loading));
         sendByMode();
     }
 
@@ -1781,7 +1781,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
                     editText.setAddAtEventState(true);
                     String addAtUserData = content.substring(start, contentIndex);
                     if ("@".equals(addAtUserData)) {
-                        AddAtUserActivity.start(requestContext);
+                        AddAtUserActivity.start(hostActivity);
                     }
                     Logger.debug("TextWatcher  addAtUserData:  " + addAtUserData);
                 }
@@ -1818,7 +1818,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
                         // new file before upload. That path is kept in compressPath so
                         // onUploadSuccess can delete the temporary copy.
                         if (fileLength >= 1024 * 1024 * 5) {
-                            file = ImageCompressor.compressToFile(requestContext, new File(imagePath));
+                            file = ImageCompressor.compressToFile(hostActivity, new File(imagePath));
                             bean.setCompressPath(file.getPath());
                         }
                         bean.setUploadPath(file.getPath());

@@ -132,10 +132,7 @@ public class DraftAdapter extends BaseRecyclerAdapter<DraftBean> {
 
     private OnDraftDeleteListener onDraftDeleteListener;
 
-    /**
-     * Despite its name, this sets the delete listener.
-     */
-    public void setOnItemClickListener2(OnDraftDeleteListener onDraftDeleteListener) {
+    public void setOnDraftDeleteListener(OnDraftDeleteListener onDraftDeleteListener) {
         this.onDraftDeleteListener = onDraftDeleteListener;
     }
 

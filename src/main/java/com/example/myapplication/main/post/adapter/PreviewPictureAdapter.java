@@ -80,7 +80,7 @@ public class PreviewPictureAdapter extends BaseRecyclerAdapter<String> {
                 // Glide only preloads here. The listener puts the bitmap on the view after
                 // ImageCompressor.compressIfLarge. Returning false in both callbacks leaves
                 // Glide's own handling in place.
-                Glide.with((Context) mContext)
+                Glide.with((Context) context)
                         .asBitmap()
                         .load(url)
                         .listener(new RequestListener<Bitmap>() {
@@ -107,13 +107,13 @@ public class PreviewPictureAdapter extends BaseRecyclerAdapter<String> {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Releases the image before closing. mContext must be a PreviewImgActivity, or
+                    // Releases the image before closing. context must be a PreviewImgActivity, or
                     // the casts below throw ClassCastException.
                     imageView.setImageDrawable(null);
                     imageView.setImageBitmap(null);
-                    ((PreviewImgActivity) mContext).finish();
+                    ((PreviewImgActivity) context).finish();
                     //退出动画
-                    ((PreviewImgActivity) mContext).overridePendingTransition(0, R.anim.anim_zoom_out);
+                    ((PreviewImgActivity) context).overridePendingTransition(0, R.anim.anim_zoom_out);
                 }
             });
         }

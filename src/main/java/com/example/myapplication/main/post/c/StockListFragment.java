@@ -25,7 +25,7 @@ import com.example.myapplication.main.post.adapter.PostCloseListAdapter;
 import com.example.myapplication.main.post.d.StockSelectListener;
 import com.example.myapplication.main.post.dialog.SelectPostStockDialog;
 import com.lzy.okgo.model.HttpParams;
-import com.torbelor.ui.refresh.footer.LoadMoreFooter;
+import com.torbelor.refresh.footer.ClassicsFooter;
 import com.torbelor.westmoney.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -92,8 +92,8 @@ public class StockListFragment extends LoadSirFragment {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected void loadData(Bundle savedInstanceState) {
+        super.loadData(savedInstanceState);
         inflateRootView(R.layout.fragment_search_stock);
         // Views must be found before listeners, refresh and adapter are wired. setHeaderText goes
         // last because it starts the first load, which uses the adapter.
@@ -168,7 +168,7 @@ public class StockListFragment extends LoadSirFragment {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
-        refreshLayout.setRefreshFooter(new LoadMoreFooter(activity2));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity2));
         // Load-more fetches the page at pageIndex, using the current symbol and timeType for this
         // tab's type.
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {

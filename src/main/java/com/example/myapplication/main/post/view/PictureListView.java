@@ -72,7 +72,7 @@ public class PictureListView extends LinearLayout {
                     }
                     if (images.size() == 0) return;
                     // The cast requires the view to be inflated with an Activity context.
-                    PreviewImgActivity.start((Activity) getContext(), images, position, imageAdapter.getData());
+                    PreviewImgActivity.start((Activity) getContext(), images, position, imageAdapter.isOriginal());
                 }
             }
 

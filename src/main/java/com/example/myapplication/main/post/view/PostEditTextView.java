@@ -32,7 +32,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.calnotra.commonlib.color.FontHelper;
 import com.calnotra.commonlib.util.CommonUtils;
 import com.calnotra.commonlib.util.ImageLoader;
-import com.calnotra.commonlib.util.LogUtils;
+import com.calnotra.commonlib.util.Logger;
 import com.example.myapplication.bean.AuthorBean;
 import com.example.myapplication.bean.PostTagBean;
 import com.example.myapplication.bean.StockBean;
@@ -86,12 +86,12 @@ public class PostEditTextView extends AppCompatEditText {
                 // This is count > 0, so only inserted text is logged.
                 if (count + startpos > startpos) {
                     CharSequence leftText = sequence.subSequence(startpos, count + startpos);
-                    LogUtils.d("CharSequence: \"" + leftText + "\"");
+                    Logger.d("CharSequence: \"" + leftText + "\"");
                 }
                 return;
             }
 
-            LogUtils.d(logTag, "start: " + startpos + "     before: " + before + "    count: " + count);
+            Logger.d(logTag, "start: " + startpos + "     before: " + before + "    count: " + count);
 
             // Shift tags that lie after the edited position
             for (PostTagBean tagBean : postTagList) {
@@ -111,11 +111,11 @@ public class PostEditTextView extends AppCompatEditText {
                     if (count <= 0) {
                         tagBean.setStartIndex(tagStartIndex - before);
                         tagBean.setEndIndex(tagBean.getEndIndex() - before);
-                        LogUtils.d(logTag, "在标签 \"" + tagBean.getContent() + "\" 前有数据删除");
+                        Logger.d(logTag, "在标签 \"" + tagBean.getContent() + "\" 前有数据删除");
                     } else {
                         tagBean.setStartIndex(tagStartIndex + count);
                         tagBean.setEndIndex(tagBean.getEndIndex() + count);
-                        LogUtils.d(logTag, "在标签 \"" + tagBean.getContent() + "\" 前有数据增加");
+                        Logger.d(logTag, "在标签 \"" + tagBean.getContent() + "\" 前有数据增加");
                     }
                 }
             }
@@ -146,13 +146,13 @@ public class PostEditTextView extends AppCompatEditText {
                             }
                         }
                     }
-                    LogUtils.d("CharSequence  inner: " + "\"" + leftText + "\"" + "  content: " + "\"" + postTagBean.getContent() + "\"" + "  boolean: " + (text.startsWith("#") || text.endsWith(" ")));
+                    Logger.d("CharSequence  inner: " + "\"" + leftText + "\"" + "  content: " + "\"" + postTagBean.getContent() + "\"" + "  boolean: " + (text.startsWith("#") || text.endsWith(" ")));
                 }
             }
 
             // Any pure deletion tries to remove the whole tag whose last char was just deleted.
             if (count <= 0) {
-                LogUtils.d(logTag, "数据删除");
+                Logger.d(logTag, "数据删除");
                 deleteTag();
             }
         }
@@ -258,7 +258,7 @@ public class PostEditTextView extends AppCompatEditText {
         bitmapRequestBuilder.load(postTagBean.getIcon()).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                LogUtils.info(logTag, "Picture loading onResourceReady");
+                Logger.info(logTag, "Picture loading onResourceReady");
                 Message message = Message.obtain();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("PostTagBean", postTagBean);
@@ -310,7 +310,7 @@ public class PostEditTextView extends AppCompatEditText {
             postTagBean.setContent(builder.toString());
             postTagBean.setSourceContent(sourceValue);
         }
-        LogUtils.d("loadImageTagView  tagValue:  " + builder.toString());
+        Logger.d("loadImageTagView  tagValue:  " + builder.toString());
 
         // supplement must be set through setSupplement before a trader tag is inserted, or this
         // dereferences null. Its stock tag goes in at the caret and is added to postTagList before
@@ -400,7 +400,7 @@ public class PostEditTextView extends AppCompatEditText {
             // character before the caret.
             if (addAtEventState) {
                 String content = editable.toString();
-                LogUtils.d(logTag, "addAtUserData   content: " + "\"" + content + "\"");
+                Logger.d(logTag, "addAtUserData   content: " + "\"" + content + "\"");
                 StringBuilder stringBuilder = new StringBuilder(content);
                 stringBuilder.replace(selectionStart - 1, selectionStart, "");
                 // The rebuilt string carries no spans, so buildHighlightedText recolors the tags
@@ -418,7 +418,7 @@ public class PostEditTextView extends AppCompatEditText {
             postTagBean.setSourceContent(authorBean.getAtUserTag());
             postTagList.add(postTagBean);
 
-            LogUtils.d(logTag, "addAtUserData   content: " + authorBean.getAtUser() + "  ==> startIndex: " + postTagBean.getStartIndex() + "  ==> endIndex: " + postTagBean.getEndIndex());
+            Logger.d(logTag, "addAtUserData   content: " + authorBean.getAtUser() + "  ==> startIndex: " + postTagBean.getStartIndex() + "  ==> endIndex: " + postTagBean.getEndIndex());
         }
     }
 
@@ -595,15 +595,15 @@ public class PostEditTextView extends AppCompatEditText {
             String traderValue = matcher2.group();
 
             pasteSpannable.setSpan(new ForegroundColorSpan(context.getColor(R.color.blue_5439FF)), matcher2.start(), matcher2.end(), 33);
-            LogUtils.d(logTag, "editTraderValue: " + "\"" + traderValue + "\"");
+            Logger.d(logTag, "editTraderValue: " + "\"" + traderValue + "\"");
 
             // The nth '#' match is paired with the nth bean in traderTagList. Matches beyond that
             // list are colored but not tracked.
             if (traderTagList != null && traderTagList.size() != 0 && traderTagList.size() > countTrader) {
                 PostTagBean postTagBean = traderTagList.get(countTrader);
 
-                LogUtils.d(logTag, "editTraderValue  ==> countTrader: " + countTrader + "  mTraderEditTagList.size: " + traderTagList.size());
-                LogUtils.d(logTag, "editTraderValue  ==> traderValue: " + postTagBean.getContent());
+                Logger.d(logTag, "editTraderValue  ==> countTrader: " + countTrader + "  mTraderEditTagList.size: " + traderTagList.size());
+                Logger.d(logTag, "editTraderValue  ==> traderValue: " + postTagBean.getContent());
 
                 postTagBean.setStartIndex(matcher2.start());
                 postTagBean.setEndIndex(matcher2.end());
@@ -613,7 +613,7 @@ public class PostEditTextView extends AppCompatEditText {
                 bitmapRequestBuilder.load(postTagBean.getIcon()).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        LogUtils.info(logTag, "Picture loading onResourceReady");
+                        Logger.info(logTag, "Picture loading onResourceReady");
                         postTagBean.setTraderTagBitmap(resource);
 
                         Message message = Message.obtain();
@@ -628,7 +628,7 @@ public class PostEditTextView extends AppCompatEditText {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
-                        LogUtils.info(logTag, "Picture loading onLoadFailed");
+                        Logger.info(logTag, "Picture loading onLoadFailed");
                     }
                 });
             }
@@ -650,9 +650,9 @@ public class PostEditTextView extends AppCompatEditText {
      */
     public void editTag(String tagContent) {
         postTagList.clear();
-        LogUtils.d("editTag  sourceContent: " + tagContent);
+        Logger.d("editTag  sourceContent: " + tagContent);
         String content = formatMarketSymbolData(tagContent);
-        LogUtils.d("editTag  content: " + content);
+        Logger.d("editTag  content: " + content);
         editSpannable = new SpannableStringBuilder(content);
         Pattern pattern1 = Pattern.compile("\\$.+?\\)\\$", Pattern.CASE_INSENSITIVE);
         Matcher matcher1 = pattern1.matcher(content);
@@ -661,7 +661,7 @@ public class PostEditTextView extends AppCompatEditText {
             editSpannable.setSpan(new ForegroundColorSpan(context.getColor(R.color.blue_5439FF)), matcher1.start(), matcher1.end(), 33);
             String symbolValue = matcher1.group();
 
-            LogUtils.d(logTag, "matcher.find()  start: " + matcher1.start() + "   end: " + matcher1.end() + " --- matcher.group(): " + matcher1.group());
+            Logger.d(logTag, "matcher.find()  start: " + matcher1.start() + "   end: " + matcher1.end() + " --- matcher.group(): " + matcher1.group());
 
             // For "$Acme(ACM)$", '(' is at 4, so the code starts at 5. ")$" is at 9, giving "ACM".
             int symbolCodeStartPos = symbolValue.lastIndexOf("(") + 1;
@@ -714,8 +714,8 @@ public class PostEditTextView extends AppCompatEditText {
             String atUserSourceValue = "";
             if (atUserSourceValueList != null && atUserSourceValueList.size() != 0 && atUserSourceValueList.size() > countAt) {
                 atUserSourceValue = atUserSourceValueList.get(countAt);
-                LogUtils.d(logTag, "formatAtUserData  Edit ==> countAt: " + countAt + "  mAtUserSourceValueList.size: " + atUserSourceValueList.size());
-                LogUtils.d(logTag, "formatAtUserData  Edit ==> atUserSourceValue: " + atUserSourceValue);
+                Logger.d(logTag, "formatAtUserData  Edit ==> countAt: " + countAt + "  mAtUserSourceValueList.size: " + atUserSourceValueList.size());
+                Logger.d(logTag, "formatAtUserData  Edit ==> atUserSourceValue: " + atUserSourceValue);
             }
             countAt++;
 
@@ -726,7 +726,7 @@ public class PostEditTextView extends AppCompatEditText {
             postTagBean.setContent(groupValue);
             postTagBean.setSourceContent(atUserSourceValue);
             postTagList.add(postTagBean);
-            LogUtils.d(logTag, "formatAtUserData  Edit ==> startIndex: " + matcher2.start() + "  endIndex: " + matcher2.end());
+            Logger.d(logTag, "formatAtUserData  Edit ==> startIndex: " + matcher2.start() + "  endIndex: " + matcher2.end());
         }
 
         setText(editSpannable);
@@ -744,12 +744,12 @@ public class PostEditTextView extends AppCompatEditText {
             editSpannable.setSpan(new ForegroundColorSpan(context.getColor(R.color.blue_5439FF)), matcher2.start(), matcher2.end(), 33);
             // Replace the closing '#' with a space
             editSpannable.replace(matcher2.start() + traderValue.length() - 1, matcher2.end(), " ");
-            LogUtils.d(logTag, "editTraderValue: " + "\"" + traderValue + "\"");
+            Logger.d(logTag, "editTraderValue: " + "\"" + traderValue + "\"");
 
             if (traderTagList != null && traderTagList.size() != 0 && traderTagList.size() > countTrader) {
                 PostTagBean postTagBean = traderTagList.get(countTrader);
-                LogUtils.d(logTag, "editTraderValue  ==> countTrader: " + countTrader + "  mTraderEditTagList.size: " + traderTagList.size());
-                LogUtils.d(logTag, "editTraderValue  ==> traderValue: " + postTagBean.getContent());
+                Logger.d(logTag, "editTraderValue  ==> countTrader: " + countTrader + "  mTraderEditTagList.size: " + traderTagList.size());
+                Logger.d(logTag, "editTraderValue  ==> traderValue: " + postTagBean.getContent());
 
                 // The end index includes the trailing space that replaced the closing '#'.
                 postTagBean.setStartIndex(matcher2.start());
@@ -760,7 +760,7 @@ public class PostEditTextView extends AppCompatEditText {
                 bitmapRequestBuilder.load(postTagBean.getIcon()).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        LogUtils.info(logTag, "Picture loading onResourceReady");
+                        Logger.info(logTag, "Picture loading onResourceReady");
                         Message message = Message.obtain();
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("PostTagBean", postTagBean);
@@ -796,7 +796,7 @@ public class PostEditTextView extends AppCompatEditText {
         int selectionStart = getSelectionStart() + 1;
         for (PostTagBean tagBean : postTagList) {
             String tagValue = tagBean.getContent();
-            LogUtils.d(logTag,
+            Logger.d(logTag,
                     "deleteTag  tagValue: " + "\"" + tagValue + "\"" + "  startIndex: " + tagBean.getStartIndex() +
                             "  endIndex: " + tagBean.getEndIndex() + "  selectionStart: " + selectionStart +
                             "  tagTotalSize: " + postTagList.size());
@@ -813,16 +813,16 @@ public class PostEditTextView extends AppCompatEditText {
                 if (editable != null) {
                     content = editable.toString();
                 }
-                LogUtils.d(logTag, "deleteTag  content: " + "\"" + content + "\"");
+                Logger.d(logTag, "deleteTag  content: " + "\"" + content + "\"");
                 // The last char is already gone, so only the remainder ("@Bob") is searched for
                 // and removed.
                 tagValue = tagValue.substring(0, tagValue.length() - 1);
-                LogUtils.d(logTag, "deleteTag  tagValue: " + "\"" + tagValue + "\"");
+                Logger.d(logTag, "deleteTag  tagValue: " + "\"" + tagValue + "\"");
                 int lastPos = content.indexOf(tagValue, startPos);
                 if (lastPos != -1) {
-                    LogUtils.d(logTag, "deleteTag  selectionStart: " + "\"" + selectionStart + "\"");
-                    LogUtils.d(logTag, "deleteTag  lastPos: " + "\"" + lastPos + "\"");
-                    LogUtils.d(logTag, "deleteTag  tagValue.length: " + "\"" + (lastPos + tagValue.length()) + "\"");
+                    Logger.d(logTag, "deleteTag  selectionStart: " + "\"" + selectionStart + "\"");
+                    Logger.d(logTag, "deleteTag  lastPos: " + "\"" + lastPos + "\"");
+                    Logger.d(logTag, "deleteTag  tagValue.length: " + "\"" + (lastPos + tagValue.length()) + "\"");
                     // The caret must lie inside the found text or at most one char past it.
                     if (selectionStart == 0 || selectionStart < lastPos || selectionStart > lastPos + tagValue.length() + 1) {
                         continue;
@@ -830,16 +830,16 @@ public class PostEditTextView extends AppCompatEditText {
 
                     // postDeleteTagList keeps only the tag removed by this call.
                     postDeleteTagList.clear();
-                    LogUtils.d(logTag, "deleteTag  正在删除...");
+                    Logger.d(logTag, "deleteTag  正在删除...");
 
                     String tagNewValue = content.substring(0, lastPos) + content.substring(lastPos + tagValue.length());
-                    LogUtils.d(logTag, "deleteTag  tagNewValue: " + tagNewValue);
+                    Logger.d(logTag, "deleteTag  tagNewValue: " + tagNewValue);
 
                     SpannableStringBuilder regexpTagValue = buildHighlightedText(tagNewValue);
                     // buildHighlightedText also moves the stored indexes of the remaining tags to
                     // their new positions.
                     setText(regexpTagValue);
-                    LogUtils.d(logTag, "deleteTag  regexpTagValue: " + regexpTagValue);
+                    Logger.d(logTag, "deleteTag  regexpTagValue: " + regexpTagValue);
 
                     setSelection(lastPos);
 
@@ -848,7 +848,7 @@ public class PostEditTextView extends AppCompatEditText {
                     // is never advanced after the list changes.
                     postTagList.remove(tagBean);
                     deletingTag = false;
-                    LogUtils.d(logTag, "deleteTag  删除完成...");
+                    Logger.d(logTag, "deleteTag  删除完成...");
                     return true;
                 }
             }
@@ -877,7 +877,7 @@ public class PostEditTextView extends AppCompatEditText {
                     }
                 }
             }
-            LogUtils.d(logTag, "deleteStockTag  start: " + matcher1.start() + " end: " + matcher1.end() + " group: " + matcher1.group());
+            Logger.d(logTag, "deleteStockTag  start: " + matcher1.start() + " end: " + matcher1.end() + " group: " + matcher1.group());
         }
 
         // Trader tags on screen end in a space ("# Ann "), not '#', so this pattern differs from
@@ -898,7 +898,7 @@ public class PostEditTextView extends AppCompatEditText {
                         bitmapRequestBuilder.load(postTagBean.getIcon()).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                LogUtils.info(logTag, "Picture loading onResourceReady");
+                                Logger.info(logTag, "Picture loading onResourceReady");
                                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), resource);
                                 bitmapDrawable.setBounds(0, 0, CommonUtils.sp2px(17), CommonUtils.sp2px(17));
                                 CenteredImageSpan okImageSpan = new CenteredImageSpan(bitmapDrawable, DynamicDrawableSpan.ALIGN_BASELINE);
@@ -908,13 +908,13 @@ public class PostEditTextView extends AppCompatEditText {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
-                                LogUtils.info(logTag, "Picture loading onLoadFailed");
+                                Logger.info(logTag, "Picture loading onLoadFailed");
                             }
                         });
                     }
                 }
             }
-            LogUtils.d(logTag, "deleteTraderTag  start: " + matcher2.start() + " end: " + matcher2.end() + " group: " + matcher2.group());
+            Logger.d(logTag, "deleteTraderTag  start: " + matcher2.start() + " end: " + matcher2.end() + " group: " + matcher2.group());
         }
 
         Pattern pattern = Pattern.compile("@([\\s\\S]*?)#", Pattern.CASE_INSENSITIVE);
@@ -946,7 +946,7 @@ public class PostEditTextView extends AppCompatEditText {
                     }
                 }
             }
-            LogUtils.d(logTag, "deleteAtUserTag   start: " + matcher.start() + " end: " + matcher.end() + " group: " + matcher.group());
+            Logger.d(logTag, "deleteAtUserTag   start: " + matcher.start() + " end: " + matcher.end() + " group: " + matcher.group());
         }
 
         return deleteSpannable;
@@ -990,14 +990,14 @@ public class PostEditTextView extends AppCompatEditText {
             int nikeNameLastPos = atTagValue.lastIndexOf("</at>");
             if (nikeNameLastPos != -1 && nikeNameLastPos > nikeNameStartPos) {
                 String atUserNikeName = atTagValue.substring(nikeNameStartPos, nikeNameLastPos) + " ";
-                LogUtils.d(logTag, "formatAtUserData  Edit ==> nikeName: " + atUserNikeName);
+                Logger.d(logTag, "formatAtUserData  Edit ==> nikeName: " + atUserNikeName);
                 content = content.replace(atTagValue, atUserNikeName);
             }
 
-            LogUtils.d(logTag, "formatAtUserData  Edit ==> atTagValue: " + atTagValue);
+            Logger.d(logTag, "formatAtUserData  Edit ==> atTagValue: " + atTagValue);
         }
 
-        LogUtils.d(logTag, "formatAtUserData  Edit ==> content: " + content);
+        Logger.d(logTag, "formatAtUserData  Edit ==> content: " + content);
         return formatTraderData(content);
     }
 
@@ -1013,14 +1013,14 @@ public class PostEditTextView extends AppCompatEditText {
         while (matcher.find()) {
             PostTagBean postTagBean = new PostTagBean();
             String traderTagValue = matcher.group();
-            LogUtils.d("formatTraderData  traderValue: " + traderTagValue);
+            Logger.d("formatTraderData  traderValue: " + traderTagValue);
 
             int startPos = traderTagValue.indexOf("icon=\"") + "icon=\"".length();
             int lastPos = traderTagValue.indexOf("\" link");
             if (lastPos != -1 && lastPos > startPos) {
                 String iconUrl = traderTagValue.substring(startPos, lastPos);
                 postTagBean.setIcon(iconUrl);
-                LogUtils.d("formatTraderData  iconUrl: " + "\"" + iconUrl + "\"");
+                Logger.d("formatTraderData  iconUrl: " + "\"" + iconUrl + "\"");
             }
 
             startPos = traderTagValue.indexOf("link=\"") + "link=\"".length();
@@ -1028,7 +1028,7 @@ public class PostEditTextView extends AppCompatEditText {
             if (lastPos != -1 && lastPos > startPos) {
                 String linkUrl = traderTagValue.substring(startPos, lastPos);
                 postTagBean.setLink(linkUrl);
-                LogUtils.d("formatTraderData  linkUrl: " + "\"" + linkUrl + "\"");
+                Logger.d("formatTraderData  linkUrl: " + "\"" + linkUrl + "\"");
             }
 
             startPos = traderTagValue.indexOf(">") + 1;
@@ -1038,7 +1038,7 @@ public class PostEditTextView extends AppCompatEditText {
                 traderTagValue = "# " + traderTagValue + "#";
                 postTagBean.setContent(traderTagValue);
                 content = content.replace(matcher.group(), traderTagValue);
-                LogUtils.d("formatTraderData  tagContent: " + "\"" + traderTagValue + "\"");
+                Logger.d("formatTraderData  tagContent: " + "\"" + traderTagValue + "\"");
             }
 
             postTagBean.setStartIndex(matcher.start());
@@ -1090,7 +1090,7 @@ public class PostEditTextView extends AppCompatEditText {
             return;
         }
         this.supplement = supplement;
-        editTag(supplement.getTxtTag());
+        editTag(supplement.getTxtTag().getContent());
     }
 
     public boolean isSymbolTagAdded() {
@@ -1141,7 +1141,7 @@ public class PostEditTextView extends AppCompatEditText {
      */
     public void setEditRevert(boolean editRevert) {
         this.editRevert = editRevert;
-        LogUtils.d(logTag, "setEditRevert   tagSize: " + postTagList.size() + "  isRevert: " + editRevert);
+        Logger.d(logTag, "setEditRevert   tagSize: " + postTagList.size() + "  isRevert: " + editRevert);
     }
 
     public void setTextListener(TagTextListener textListener) {
