@@ -45,11 +45,30 @@ final class LoginRoutes {
             }
             return null;
         });
+        route("POST", Paths.INVITE_CODE, Env.E, c -> {
+            invite(c.need("invitationCode"), c.user());
+            return null;
+        });
+        route("POST", Paths.BROKER_LINK, Env.E, c -> {
+            c.user().put("tradingChannel" + c.i("tradingChannel", 0), "true".equals(c.p("status")));
+            return null;
+        });
         route("POST", Paths.FEEDBACK, Env.E, c -> {
             feedback.add(m("userId", c.user().get("userId"), "content", c.need("content"),
                     "contact", c.p("contact", ""), "attachments", c.list("attachments"), "time", Store.now()));
             return null;
         });
+    }
+
+    /** Records who invited me: the code names a user (id or public account number), never me. */
+    static void invite(String code, Map<String, Object> me) {
+        for (Map<String, Object> u : StubServer.store.users.values()) {
+            if (u != me && (code.equals(u.get("userId")) || code.equals(u.get("accountNo")))) {
+                me.put("invitedBy", u.get("userId"));
+                return;
+            }
+        }
+        throw new Fail(4012, "invitation code " + code + " is not valid");
     }
 
     @SuppressWarnings("unchecked")

@@ -68,7 +68,7 @@ public final class Paths {
     public static final String EMAIL_STATUS = "/api/user/email-status";
     /** ApiUrls.REFRESH_TOKEN (+"?refresh_token="): GET, RefreshTokenBean; code 4016 when unknown. */
     public static final String REFRESH_TOKEN = "/api/user/token/refresh";
-    /** ApiUrls.USER_COUNT: GET, RefreshTokenBean (new token for the Authorization sent) plus ExploreListBean fields. */
+    /** ApiUrls.USER_COUNT: GET, RefreshTokenBean (new token for the Authorization sent, else for the device's last user) plus ExploreListBean fields. */
     public static final String SESSION = "/api/user/session";
     /** ApiUrls.SETTINGS: GET, UserBean plus the upload credential fields. */
     public static final String ME = "/api/user/me";
@@ -90,6 +90,10 @@ public final class Paths {
     public static final String UNLINK = "/api/user/bindings/unlink";
     /** ApiUrls.USER_RANK_SUBMIT: POST J {contact,content,attachments:[urls]}, feedback. */
     public static final String FEEDBACK = "/api/feedback";
+    /** ApiUrls.INVITE_CODE: POST J {invitationCode}, the inviter of a new account; 4012 bad code (also for USER_PROFILE's inviteCode). */
+    public static final String INVITE_CODE = "/api/user/invite-code";
+    /** ApiUrls.BROKER_LINK: POST J {tradingChannel,status}, broker account linked or not. */
+    public static final String BROKER_LINK = "/api/user/broker-link";
 
     // ---- users, follow, block (E) ----
     /** ApiUrls.BLOCKED_USERS: GET, [UserLikeBean] that I follow. */
