@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.example.myapplication.base.fragment.LazyFragment;
+import com.example.myapplication.base.fragment.LoadSirFragment;
 import com.example.myapplication.main.business.order.OrderTabPagerAdapter;
 import com.example.myapplication.main.news2.NewsFlashFragment;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * The layout is inflated lazily in loadData rather than at view creation. Until then a loading
  * state is shown.
  */
-public class NewsFragment extends LazyFragment implements OnTabSelectListener {
+public class NewsFragment extends LoadSirFragment implements OnTabSelectListener {
     private String[] titles = {"图片"};
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private SlidingTabLayout tabLayout;
