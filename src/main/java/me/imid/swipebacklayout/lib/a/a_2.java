@@ -18,7 +18,6 @@ public class a_2 extends AppCompatActivity {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
         T v = super.findViewById(id);
         // Falls back to the inflated swipe layout only when the content view has no such id. a_5
