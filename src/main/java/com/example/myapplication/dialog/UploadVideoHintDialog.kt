@@ -27,7 +27,7 @@ class UploadVideoHintDialog : SafeDialogFragment() {
 
     companion object
 
-    private var dialog: Dialog? = null
+    private var hintDialog: Dialog? = null
     private var window: Window? = null
 
 
@@ -35,10 +35,10 @@ class UploadVideoHintDialog : SafeDialogFragment() {
      * Keeps asking getDialog() until it returns non-null, then reuses that instance.
      */
     private fun resolveDialog(): Dialog? {
-        if (dialog == null) {
-            dialog = getDialog()
+        if (hintDialog == null) {
+            hintDialog = getDialog()
         }
-        return dialog
+        return hintDialog
     }
 
     /**

@@ -85,7 +85,7 @@ class VideoDraftListAdapter(private val context: Context, private val items: Lis
 
                 if(contentBean.saveMode == 1) {
                     // 1. 优先尝试使用 draftBean 中的封面
-                    val draftCover = contentBean.draftBean?.getCoverImgUrl()
+                    val draftCover = contentBean.draftBean?.coverImgUrl
                     // With saveMode 1 the cover order is draft cover, then feed cover, then
                     // placeholder. The draft cover goes through UrlConfig.imageUrl, but the feed
                     // cover is loaded exactly as stored.

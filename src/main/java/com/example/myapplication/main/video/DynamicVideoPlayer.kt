@@ -138,7 +138,7 @@ class DynamicVideoPlayer {
                                     mMaskView?.setVisibility(View.VISIBLE)
                                 }
                                 if (tracker != null) {
-                                    tracker.onPlayStop(controller.currentPosition, controller.duration, false)
+                                    tracker.onVideoPause(controller.currentPosition, controller.duration, false)
                                 }
                             }
 
@@ -157,7 +157,7 @@ class DynamicVideoPlayer {
                             // unmuted each time this fires.
                             override fun onComplete() {
                                 if (tracker != null) {
-                                    tracker.onPlayStart(controller.currentPosition, controller.duration)
+                                    tracker.onVideoStart(controller.currentPosition, controller.duration)
                                 }
                                 MarsLogger.debug("onPlaying duration " + controller.duration.toString() + " current " + controller.currentPosition)
                                 if (ivPlayOrPause != null) {
@@ -179,7 +179,7 @@ class DynamicVideoPlayer {
                                 if (sVideo.getVideoController() != null) {
                                     sVideo.getVideoController().seekTo(current)
                                     if (tracker != null) {
-                                        tracker.onPlayStart(current, sVideo.getVideoController().duration)
+                                        tracker.onVideoStart(current, sVideo.getVideoController().duration)
                                     }
                                 }
                             }
@@ -188,7 +188,7 @@ class DynamicVideoPlayer {
                             // exists.
                             override fun onVideoSizeChanged(vw: Int, vh: Int) {
                                 if (tracker != null) {
-                                    tracker.onPlayProgress(controller.currentPosition, controller.duration)
+                                    tracker.onVideoUpdate(controller.currentPosition, controller.duration)
                                 }
                                 if (mDuration != null && vh > 0) {
                                     // remaining time as [hh:]mm:ss

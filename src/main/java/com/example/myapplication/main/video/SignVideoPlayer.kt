@@ -137,7 +137,7 @@ class SignVideoPlayer {
                             if ("click" == ivPlayOrPause.tag) R.drawable.ic_video_play else R.drawable.ic_author_item_video_status_play
                         )
                     }
-                    tracker?.onPlayStop(controller.currentPosition, controller.duration, false)
+                    tracker?.onVideoPause(controller.currentPosition, controller.duration, false)
                     // videoEndTime tracks the last paused position.
                     if (dynamicBean != null && dynamicBean.eventTrackBean != null) {
                         val pointBean = dynamicBean.eventTrackBean
@@ -150,7 +150,7 @@ class SignVideoPlayer {
                 }
 
                 override fun onComplete() {
-                    tracker?.onPlayStart(controller.currentPosition, controller.duration)
+                    tracker?.onVideoStart(controller.currentPosition, controller.duration)
                     MarsLogger.debug("onPlaying duration " + controller.duration.toString() + " current " + controller.currentPosition)
                     if (ivPlayOrPause != null) {
                         ivPlayOrPause.setEnabled(true)
@@ -180,14 +180,14 @@ class SignVideoPlayer {
                     if (sVideo.videoController != null) {
                         sVideo.videoController.seekTo(current)
                         if (tracker != null) {
-                            tracker.onPlayStart(current, sVideo.videoController.duration)
+                            tracker.onVideoStart(current, sVideo.videoController.duration)
                         }
                     }
                 }
 
                 override fun onVideoSizeChanged(vw: Int, vh: Int) {
                     if (tracker != null) {
-                        tracker.onPlayProgress(controller.currentPosition, controller.duration)
+                        tracker.onVideoUpdate(controller.currentPosition, controller.duration)
                     }
                     if (mDuration != null && vh > 0) {
                         //剩余时长，格式[时:]分:秒

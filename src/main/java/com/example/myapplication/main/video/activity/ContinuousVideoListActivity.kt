@@ -9,7 +9,7 @@ import com.example.myapplication.base.activity.BaseActivity
 import com.example.myapplication.binding.ActivityContinuousVideoListBinding
 import com.example.myapplication.bean.DynamicBean
 import com.example.myapplication.bean.HomeCoverBean
-import com.example.myapplication.main.video.fragment.ContinuousVideoListFragment
+import com.example.myapplication.main.video.fragment.VideoDetailListFragment
 import cn.torsavio.log.MarsLogger
 import com.torbelor.westmoney.R
 import kotlin.LazyThreadSafetyMode
@@ -33,14 +33,14 @@ class ContinuousVideoListActivity : BaseActivity() {
      * access must come after initDatas has read the extras. Otherwise the list variant is built
      * with null values.
      */
-    val continuousVideoListFragment: ContinuousVideoListFragment by lazy {
-        if (showSingle) ContinuousVideoListFragment.newResourceInstance(
+    val continuousVideoListFragment: VideoDetailListFragment by lazy {
+        if (showSingle) VideoDetailListFragment.newCoverInstance(
             resourceId,
             commentType,
             coverBean,
             startTime
         )
-        else ContinuousVideoListFragment.newDynamicInstance(dynamicBean, commentType, kol, userId)
+        else VideoDetailListFragment.newInstance(dynamicBean, commentType, kol, userId)
     }
 
     val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityContinuousVideoListBinding.inflate(layoutInflater) }
@@ -134,7 +134,7 @@ class ContinuousVideoListActivity : BaseActivity() {
             supportFragmentManager.beginTransaction().replace(
                 R.id.framelayout,
                 continuousVideoListFragment,
-                ContinuousVideoListFragment::class.java.name
+                VideoDetailListFragment::class.java.name
             )
                 .commitNow()
         } else {
@@ -143,8 +143,8 @@ class ContinuousVideoListActivity : BaseActivity() {
             // found under the tag.
             supportFragmentManager.beginTransaction().replace(
                 R.id.framelayout, supportFragmentManager.findFragmentByTag(
-                    ContinuousVideoListFragment::class.java.name
-                ) as ContinuousVideoListFragment, ContinuousVideoListFragment::class.java.name
+                    VideoDetailListFragment::class.java.name
+                ) as VideoDetailListFragment, VideoDetailListFragment::class.java.name
             )
                 .commitNow()
         }
@@ -182,9 +182,9 @@ class ContinuousVideoListActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        StatusBarUtils.initStatusBar(this)
+        StatusBarUtils.setTransparentStatusBar(this)
         StatusBarUtils.setStatusBarDarkMode(this, true, true)
-        setContentView(binding.rootLayout)
+        setContentView(binding.root)
         binding.ivBack.setOnClickListener {
             onBackPressed()
         }

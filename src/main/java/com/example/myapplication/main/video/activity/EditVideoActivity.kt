@@ -58,7 +58,8 @@ import com.example.myapplication.binding.EditVideoExitDialogBinding
 import com.example.myapplication.main.author.AuthorHomeActivity
 import com.example.myapplication.main.market.activity.StockDetailActivity
 import com.example.myapplication.main.post.activity.EditPostsActivity
-import com.example.myapplication.main.video.VideoUtils
+import com.example.myapplication.main.video.fileCrc32
+import com.example.myapplication.main.video.toContentBean
 import com.example.myapplication.main.video.bean.EditVideoErrorRsp
 import com.example.myapplication.main.video.bean.EditVideoRsp
 import com.example.myapplication.main.video.bean.GetVideoDraftData
@@ -66,9 +67,9 @@ import com.example.myapplication.main.video.bean.PublishVideoRsp
 import com.example.myapplication.main.video.bean.UploadProgressRsp
 import com.example.myapplication.main.video.bean.UploadVideoErrorRsp
 import com.example.myapplication.main.video.bean.VideoContentEntity
-import com.example.myapplication.main.video.model.VideoEditModel
+import com.example.myapplication.main.video.model.VideoEditViewModel
 import com.example.myapplication.main.video.model.VideoLocalDBModel
-import com.example.myapplication.main.video.model.VideoResourceModel
+import com.example.myapplication.main.video.model.VideoSignViewModel
 import com.example.myapplication.main.video.upload.UPLOADSTATE
 import com.example.myapplication.main.video.upload.UploadStateHolder
 import com.example.myapplication.main.video.upload.VolcVideoUploadWork
@@ -136,6 +137,7 @@ class EditVideoActivity : BaseActivity() {
 
     var uploadingRequestSeq: Long = 0
     var uploadingProgress = 0
+    private var forbidTouch = false
 
     //正在请求播放地址的fileId
     var videoField: String? = null
@@ -148,7 +150,7 @@ class EditVideoActivity : BaseActivity() {
     /**
      * Every observer below is registered the first time localDBModel is touched, not in initViews.
      */
-    val localDBModel by lazy {
+    val localDBModel: VideoLocalDBModel by lazy {
         //ViewModelProvider(......)仅会在第一次调用时启动创建VideoLocalDBModel。
         //每次重连后，都会返回之前创建的实例。
         ViewModelProvider(this).get(VideoLocalDBModel::class.java).apply {
@@ -173,7 +175,7 @@ class EditVideoActivity : BaseActivity() {
                     isInvisibleDraft = true
                     result = true
 
-                    VideoUtils.toContentBean(entity)?.let { bean ->
+                    entity.toContentBean()?.let { bean ->
                         videoContentBean = bean
                         MarsLogger.debug("取出本地隐藏记录bean:${bean}")
 
@@ -205,14 +207,14 @@ class EditVideoActivity : BaseActivity() {
                 if (!result) {
                     isInvisibleDraft = false
                     CommonUtils.showLoading(activity, getString(R.string.app_loading))
-                    editModel.editVideo(remoteVideoPosID)
+                    editModel.loadDraft(remoteVideoPosID)
                 }
             })
         }
     }
 
     val videoResourceModel by lazy {
-        ViewModelProvider(this).get(VideoResourceModel::class.java).apply {
+        ViewModelProvider(this).get(VideoSignViewModel::class.java).apply {
             videoSignsLiveData.observe(this@EditVideoActivity, Observer {
                 // The reply maps fileId to stream info, and videoField selects the fileId this
                 // screen asked for. Only the first URL is used.
@@ -238,9 +240,9 @@ class EditVideoActivity : BaseActivity() {
 
     val editModel by lazy {
         ViewModelProvider(this).get(
-            VideoEditModel::class.java
+            VideoEditViewModel::class.java
         ).apply {
-            editErrorLiveData.observe(this@EditVideoActivity, Observer {
+            getEditErrorLiveData().observe(this@EditVideoActivity, Observer {
                 CommonUtils.dismissDialog()
                 val errorMsg = if (TextUtils.isEmpty(it.msg)) {
                     getString(R.string.uploading_failed)
@@ -249,18 +251,18 @@ class EditVideoActivity : BaseActivity() {
                 }
                 showToast(errorMsg)
             })
-            editLiveData.observe(this@EditVideoActivity, Observer {
+            getEditLiveData().observe(this@EditVideoActivity, Observer {
                 CommonUtils.dismissDialog()
                 showToast(getString(R.string.uploading_done))
                 // Deleting the draft triggers deleteObserver, which finishes the screen. That is
                 // why finish is called here only on the other path.
                 if (isFromDraft() && draftEntity!!.id > 0) {
-                    localDBModel.deleteEntity(draftEntity!!.id)
+                    localDBModel.deleteEntitiy(draftEntity!!.id)
                 } else {
                     finish()
                 }
             })
-            draftLiveData.observe(this@EditVideoActivity, Observer {
+            getDraftLiveData().observe(this@EditVideoActivity, Observer {
                 var result = false
                 // Null data counts as failure and closes the screen, the same as
                 // draftErrorLiveData.
@@ -275,7 +277,7 @@ class EditVideoActivity : BaseActivity() {
                     finish()
                 }
             })
-            draftErrorLiveData.observe(this@EditVideoActivity, Observer {
+            getDraftErrorLiveData().observe(this@EditVideoActivity, Observer {
                 CommonUtils.dismissDialog()
                 showToast(getString(R.string.video_get_draft_failed))
                 finish()
@@ -332,7 +334,7 @@ class EditVideoActivity : BaseActivity() {
             showReuploadIfNeed(true)
             return false
         } else {
-            val newCheckSum = VideoUtils.fileCrc32(File(videoContentBean.videoBean?.originalPath!!))
+            val newCheckSum = fileCrc32(File(videoContentBean.videoBean?.originalPath!!))
             if (videoContentBean.videoCheckSum == newCheckSum) {
                 return true
             } else {
@@ -433,7 +435,7 @@ class EditVideoActivity : BaseActivity() {
             if (checkLocalVideo(true)) {
                 if (checkLocalVideoSize()) {
                     //更新校验和
-                    videoContentBean.videoCheckSum = VideoUtils.fileCrc32(File(videoContentBean.videoBean?.originalPath!!))
+                    videoContentBean.videoCheckSum = fileCrc32(File(videoContentBean.videoBean?.originalPath!!))
 
                     showUploading(true)
                     uploadingProgress = 0
@@ -789,7 +791,7 @@ class EditVideoActivity : BaseActivity() {
         val jsonObject = JSONObject()
         val relatedIds = JSONArray()
         if (videoContentBean.labels.isNotEmpty()) {
-            binding.tagView.labels.forEach {
+            binding.tagView.getLabels<TagBean>().forEach {
                 val jsonTag = JSONObject()
                 jsonTag.put("type", "tag")
                 jsonTag.put("id", it.id)
@@ -834,7 +836,7 @@ class EditVideoActivity : BaseActivity() {
         val jsonObject = JSONObject()
         val relatedIds = JSONArray()
         if (videoContentBean.labels.isNotEmpty()) {
-            binding.tagView.labels.forEach {
+            binding.tagView.getLabels<TagBean>().forEach {
                 val jsonTag = JSONObject()
                 jsonTag.put("type", "tag")
                 jsonTag.put("id", it.id)
@@ -907,7 +909,7 @@ class EditVideoActivity : BaseActivity() {
                                 .navigation()
                         }
 
-                    }
+                    } else Unit
                 }
                 if (!isCanPlay){
                     MarsLogger.error("尚未获取视频地址，无法播放")
@@ -978,13 +980,13 @@ class EditVideoActivity : BaseActivity() {
                                 .navigation()
                         } else if (videoContentBean.isCheckSumOK()
                             && FileUtils.isFileExist(videoContentBean.videoBean?.originalPath ?:"") &&
-                            VideoUtils.fileCrc32(File(videoContentBean.videoBean?.originalPath!!)) ==
+                            fileCrc32(File(videoContentBean.videoBean?.originalPath!!)) ==
                             videoContentBean.videoCheckSum) {
                             isOK = true
                             ARouter.getInstance().build("/westmoneyapp/ACT_VIDEO_PREVIEW")
                                 .withString("videoLocalPath", videoContentBean.videoBean?.originalPath)
                                 .navigation()
-                        }
+                        } else Unit
                     }
                 } else if (draftBean?.streamParams?.isVolc() == true) {
                     //火山视频
@@ -1276,7 +1278,7 @@ class EditVideoActivity : BaseActivity() {
      */
     private fun uploadVideoFromLocalAndPost() {
         if (!checkLocalVideo(true)) return
-        videoContentBean.videoCheckSum = VideoUtils.fileCrc32(File(videoContentBean.videoBean?.originalPath!!))
+        videoContentBean.videoCheckSum = fileCrc32(File(videoContentBean.videoBean?.originalPath!!))
         if (!checkLocalVideoSize()) return
         //上传视频＋封面＋贴信息
         videoContentBean.type = 0
@@ -1350,7 +1352,7 @@ class EditVideoActivity : BaseActivity() {
         } else {
             //从草稿进入
             draftEntity ?: return
-            VideoUtils.toContentBean(draftEntity!!)?.let {
+            draftEntity!!.toContentBean()?.let {
                 videoContentBean = it
             } ?: run {
                 finish()
@@ -1618,7 +1620,7 @@ class EditVideoActivity : BaseActivity() {
         // the last value.
         lifecycleScope.launchWhenStarted {
             if (event != null && event.uploadingRequestSeq == uploadingRequestSeq) {
-                uploadingProgress = event.progress
+                uploadingProgress = event.current.toInt()
                 updateProgress(uploadingProgress)
             }
         }
@@ -1732,7 +1734,7 @@ class EditVideoActivity : BaseActivity() {
      */
     fun saveCheckSum() {
         videoContentBean.videoCheckSum =
-            VideoUtils.fileCrc32(File(videoContentBean.videoBean?.originalPath!!))
+            fileCrc32(File(videoContentBean.videoBean?.originalPath!!))
     }
 
     /**

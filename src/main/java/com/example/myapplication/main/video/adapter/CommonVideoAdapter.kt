@@ -27,12 +27,12 @@ class CommonVideoAdapter(private val context: Context, private val items: List<D
     }
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
-        val item = mData[position]
+        val item = data[position]
         val viewHolder = holder as VideoViewHolder
         viewHolder.bind(item)
     }
 
-    inner class VideoViewHolder(val binding: ItemVideoHotBinding) : RecyclerView.ViewHolder(binding.rootLayout) {
+    inner class VideoViewHolder(val binding: ItemVideoHotBinding) : RecyclerView.ViewHolder(binding.root) {
         fun loadCover(url: String) {
             // Covers are not written to the disk cache, so each bind loads the URL again unless
             // Glide's memory cache still holds it.

@@ -42,7 +42,7 @@ class HotVideoListAdapter(private val context: Context, private val items: List<
         return VideoDraftListViewHolder(item)
     }
 
-    inner class VideoDraftListViewHolder(val binding: ItemVideoHotListBinding) : RecyclerView.ViewHolder(binding.rootLayout) {
+    inner class VideoDraftListViewHolder(val binding: ItemVideoHotListBinding) : RecyclerView.ViewHolder(binding.root) {
         /**
          * Changes only the views; callers keep isWatching in step.
          */
@@ -225,7 +225,7 @@ class HotVideoListAdapter(private val context: Context, private val items: List<
             override fun onTagClick(type: LinkType, content: String, tagBean: PostTagBean) {
                 var url = tagBean.link
                 url = UrlConfig.buildUrl(url, "47")
-                UrlRouter.open(adapter.mContext as Activity, Uri.parse(url))
+                UrlRouter.routeUri(adapter.mContext as Activity, Uri.parse(url))
             }
 
             override fun onStockClick(type: LinkType, content: String, stockCode: String) {
@@ -233,7 +233,7 @@ class HotVideoListAdapter(private val context: Context, private val items: List<
                 Logger.debug("onStockClickListener  content: $content stockCode: $stockCode")
             }
 
-            override fun onAtUserClick(type: LinkType, content: String, userId: String) {
+            override fun onMentionClick(type: LinkType, content: String, userId: String) {
                 AuthorHomeActivity.startByCode(adapter.mContext as Activity, userId)
                 Logger.debug("onAtUserClickListener  content: $content userId: $userId")
             }
@@ -256,7 +256,7 @@ class HotVideoListAdapter(private val context: Context, private val items: List<
                     var isRefresh = false
                     if (o != null) {
                         isRefresh = true
-                        val item = mData[position]
+                        val item = data[position]
                         val viewHolder = holder as VideoDraftListViewHolder
                         // A non-null first payload other than "watch" or "unWatch" leaves the row
                         // untouched, since isRefresh is already true.
@@ -279,7 +279,7 @@ class HotVideoListAdapter(private val context: Context, private val items: List<
     }
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
-        val item = mData[position]
+        val item = data[position]
         val viewHolder = holder as VideoDraftListViewHolder
         viewHolder.bind(item)
     }

@@ -40,7 +40,7 @@ abstract class VideoContentDatabase : RoomDatabase() {
                     }
                 }
             }
-            return Objects.requireNonNull(
+            return Objects.requireNonNull<VideoContentDatabase>(
                 VideoContentDatabase.getInstance(),
                 "null cannot be cast to non-null type com.example.myapplication.main.video.database.VideoContentDatabase"
             )

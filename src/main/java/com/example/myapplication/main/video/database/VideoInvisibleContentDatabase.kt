@@ -41,7 +41,7 @@ abstract class VideoInvisibleContentDatabase : RoomDatabase() {
                     }
                 }
             }
-            return Objects.requireNonNull(
+            return Objects.requireNonNull<VideoInvisibleContentDatabase>(
                 getInstance(),
                 "null cannot be cast to non-null type com.example.myapplication.main.video.database.VideoInvisibleContentDatabase"
             )

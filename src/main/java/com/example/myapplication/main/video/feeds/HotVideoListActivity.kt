@@ -19,8 +19,8 @@ import com.example.myapplication.main.login.router.LoginRouter
 import com.example.myapplication.main.video.activity.ContinuousVideoListActivity
 import com.example.myapplication.main.video.adapter.DynamicClickListener
 import com.example.myapplication.main.video.adapter.HotVideoListAdapter
-import com.example.myapplication.main.video.model.VideoDetailViewModel
-import com.example.myapplication.main.video.model.VideoResourceModel
+import com.example.myapplication.main.video.model.VideoCommentViewModel
+import com.example.myapplication.main.video.model.VideoSignViewModel
 import com.calnotra.commonlib.color.FontHelper
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.internal.CollapsingTextHelper
@@ -97,11 +97,11 @@ class HotVideoListActivity : BaseActivity() {
     }
 
     private val videoDetailModel by lazy {
-        ViewModelProvider(this).get(VideoDetailViewModel::class.java)
+        ViewModelProvider(this).get(VideoCommentViewModel::class.java)
     }
 
     val videoResourceModel by lazy {
-        ViewModelProvider(this).get(VideoResourceModel::class.java).apply {
+        ViewModelProvider(this).get(VideoSignViewModel::class.java).apply {
             videoSignsLiveData.observe(this@HotVideoListActivity) { map ->
                 for (bean in dataList) {
                     // Rows with no cached sign, or no resource for their fileId, keep their
@@ -150,16 +150,16 @@ class HotVideoListActivity : BaseActivity() {
         mAdapter.setOnItemLongClickListener(object : DynamicClickListener {
             override fun onDynamicClick(bean: DynamicBean) {
                 // A logged-out user gets no list change and no request.
-                if (!LoginRouter.getInstance().isLoggedIn(activity)) return
+                if (!LoginRouter.getInstance().isLoggedIn()) return
                 bean.user?.run {
                     // Local rows flip before the request is sent, so the list does not wait on the
                     // response.
                     if (isWatching) {
                         markUnwatching(accountId)
-                        videoDetailModel.unwatchUser(userId)
+                        videoDetailModel.cancelFollow(userId)
                     } else {
                         markWatching(accountId)
-                        videoDetailModel.watchUser(userId)
+                        videoDetailModel.followUser(userId)
                     }
                 }
             }
@@ -171,9 +171,9 @@ class HotVideoListActivity : BaseActivity() {
                 ContinuousVideoListActivity.launchFromDynamicDetail(
                     this,
                     data as DynamicBean,
-                    isLocation = false,
-                    needResumePlay = false,
-                    null,
+                    commentType = false,
+                    kol = false,
+                    userId = null,
                 )
             }
         })

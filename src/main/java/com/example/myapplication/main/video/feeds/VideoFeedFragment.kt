@@ -17,7 +17,7 @@ import com.example.myapplication.binding.HotVideoBinding
 import com.example.myapplication.main.me.activity.CreatorCenterActivity
 import com.example.myapplication.main.video.activity.ContinuousVideoListActivity
 import com.example.myapplication.main.video.adapter.CommonVideoAdapter
-import com.example.myapplication.main.video.model.VideoResourceModel
+import com.example.myapplication.main.video.model.VideoSignViewModel
 import com.torbelor.westmoney.R
 import ysn.com.stock.utils.DensityUtils
 
@@ -102,7 +102,7 @@ abstract class VideoFeedFragment : BaseFragment2() {
      * response. Items missing either keep their current URL.
      */
     val resourceModel by lazy {
-        ViewModelProvider(this).get(VideoResourceModel::class.java).also { model ->
+        ViewModelProvider(this).get(VideoSignViewModel::class.java).also { model ->
             model.videoSignsLiveData.observe(this) { map ->
                 items.forEach { item ->
                     val sign = model.videoSignCache[item.id] ?: return@forEach
@@ -121,9 +121,9 @@ abstract class VideoFeedFragment : BaseFragment2() {
                 if (ViewClickUtil.canClick(this@VideoFeedFragment.recyclerView)) {
                     ContinuousVideoListActivity.launchFromDynamicDetail(activity,
                         item as DynamicBean,
-                        isFullscreen = false,
-                        isSlideDownFromBottom = false,
-                        shareStoreId = null)
+                        commentType = false,
+                        kol = false,
+                        userId = null)
                 }
             }
         }

@@ -5,7 +5,7 @@ package com.example.myapplication.main.video.fragment;
  */
 public interface ContinuousVideoCallback {
 
-    void onPageSelected2();
+    void onPageSelected();
 
     void onPageReleased();
 }

@@ -83,9 +83,9 @@ class VideoDetailListFragment : BaseFragment2(), ContinuousVideoCallback {
         ViewModelProvider(requireActivity()).get(
             VideoResourceViewModel::class.java
         ).apply {
-            authorData.observe(viewLifecycleOwner, Observer { onAuthorChanged(it) })
-            resourceData.observe(viewLifecycleOwner, Observer { onRecordsLoaded(it) })
-            resourceError.observe(viewLifecycleOwner, Observer { onLoadError(it) })
+            getAuthorData().observe(viewLifecycleOwner, Observer { onAuthorChanged(it) })
+            getResourceData().observe(viewLifecycleOwner, Observer { onRecordsLoaded(it) })
+            getResourceError().observe(viewLifecycleOwner, Observer { onLoadError(it) })
         }
     }
     private val resourceModel by listModelLazy
@@ -153,8 +153,8 @@ class VideoDetailListFragment : BaseFragment2(), ContinuousVideoCallback {
         } else {
             val coverBean = DynamicBean()
             coverBean.id = resourceId
-            coverBean.showSingle = true
-            coverBean.showComment = showComment
+            coverBean.isShowSingle = true
+            coverBean.isShowComment = showComment
             coverBean.singleStartTime = startTime
             videoAdapter.dynamics.add(coverBean)
 

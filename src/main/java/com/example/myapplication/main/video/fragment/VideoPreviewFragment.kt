@@ -31,7 +31,7 @@ class VideoPreviewFragment : BaseFragment2() {
 
     val binding by viewBinding(VideoPlayerBinding::bind)
     val volcVideoView by lazy { binding.volcVideoView }
-    val videoView: CVideoView by lazy { binding.videoView2 }
+    val videoView: CVideoView by lazy { binding.videoView }
 
     var curPs = 0
 
@@ -95,7 +95,7 @@ class VideoPreviewFragment : BaseFragment2() {
     }
 
     private fun startPlay() {
-        binding.videoView2.start()
+        binding.videoView.start()
         updateIvPlay()
         MarsLogger.debug("开始播放 $videoLocalPath")
     }
@@ -152,7 +152,7 @@ class VideoPreviewFragment : BaseFragment2() {
     fun volcVideoPlay() {
         volcVideoView.play()
         if (volcVideoView.getVideoController() != null) volcVideoView.getVideoController()
-            .setMuted(false)
+            .setMute(false)
     }
 
     override fun initDatas() {
@@ -192,7 +192,7 @@ class VideoPreviewFragment : BaseFragment2() {
         if (!isRemoteVideo()) {
             // 用Android 本地播放
             binding.volcVideoView.visibility = View.GONE
-            binding.videoView2.visibility = View.VISIBLE
+            binding.videoView.visibility = View.VISIBLE
 
             initAndroidVideoView(videoLocalPath)
             binding.ivPlay.setOnClickListener {
@@ -229,7 +229,7 @@ class VideoPreviewFragment : BaseFragment2() {
             startPlay()
         } else {
             volcVideoView.visibility = View.VISIBLE
-            binding.videoView2.visibility = View.GONE
+            binding.videoView.visibility = View.GONE
             binding.llBottom.visibility = View.VISIBLE
             val volcView: VOLCVideoView = volcVideoView
 
@@ -252,12 +252,12 @@ class VideoPreviewFragment : BaseFragment2() {
                     it
                 )
                 videoController.setListener(object : VideoPlayerListener {
-                    override fun onRenderStart() {
+                    override fun onComplete() {
                     }
 
                     // Updates are ignored until the duration is known, so the seek bar maximum is
                     // never set to zero.
-                    override fun onProgressUpdate(position: Int, duration: Int) {
+                    override fun onVideoSizeChanged(position: Int, duration: Int) {
 
                         // 加载进度
                         if (duration > 0) {
@@ -278,7 +278,7 @@ class VideoPreviewFragment : BaseFragment2() {
                         updateIvPlay()
                     }
 
-                    override fun onError(what: Int, extra: Int) {
+                    override fun onBufferUpdate(what: Int, extra: Int) {
 
                     }
 
@@ -286,11 +286,11 @@ class VideoPreviewFragment : BaseFragment2() {
                         updateIvPlay()
                     }
 
-                    override fun onVideoSizeChanged(width: Int, height: Int) {
+                    override fun onProgressChanged(width: Int, height: Int) {
 
                     }
 
-                    override fun onPrepared() {
+                    override fun onError() {
                         curPs = 0
                         binding.tvCurrentTime.text = formatTime(curPs.toLong())
                         val duration = volcView.getVideoController().getDuration()
@@ -306,7 +306,7 @@ class VideoPreviewFragment : BaseFragment2() {
                 it.addLayer(CoverLayer())
                 it.addLayer(ErrorLayer())
                 it.addLayer(LoadingLayer())
-                it.prepare()
+                it.start()
                 it.setInited(true)
             }
             binding.ivPlay.setOnClickListener {
@@ -324,7 +324,7 @@ class VideoPreviewFragment : BaseFragment2() {
 
                 override fun onStartTrackingTouch(seekBar: SeekBar?) {
                     startSeek = true
-                    volcView.pausePlayback()
+                    volcView.pause()
                 }
 
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -425,7 +425,7 @@ class VideoPreviewFragment : BaseFragment2() {
         }
         videoView.holder.setFixedSize(width, width)
         MarsLogger.debug("竖屏时视频的宽高==", "宽=" + videoWidth + "，高=" + videoHeight)
-        videoView.setDisplaySize(width, height)
+        videoView.setVideoSize(width, height)
         videoView.requestLayout()
     }
 

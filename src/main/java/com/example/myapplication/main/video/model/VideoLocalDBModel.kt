@@ -57,7 +57,7 @@ class VideoLocalDBModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             if (UserSession.getUser() != null && !TextUtils.isEmpty(UserSession.getUser()!!.userId)) {
                 val userId = UserSession.getUser()!!.userId
-                val result = contentDatabase.getDao().getVideosByUserId(userId)
+                val result = contentDatabase.dao.getVideosByUserId(userId)
                 entitiesData.postValue(result)
             }
         }
@@ -70,7 +70,7 @@ class VideoLocalDBModel : ViewModel() {
      */
     fun deleteEntitiy(id: Long) {
         viewModelScope.launch(Dispatchers.IO) {
-            contentDatabase.getDao().deleteById(id)
+            contentDatabase.dao.deleteById(id)
             deletedIdData.postValue(id)
         }
     }
@@ -102,7 +102,7 @@ class VideoLocalDBModel : ViewModel() {
                 bean.lastModifiedTime
             )
 
-            contentDatabase.getDao().insert(entity)
+            contentDatabase.dao.insert(entity)
             entityData.postValue(entity)
         }
     }
@@ -129,7 +129,7 @@ class VideoLocalDBModel : ViewModel() {
                     bean.lastModifiedTime
                 )
                 MarsLogger.debug("insertInvisibleBean $entity")
-                invisibleDatabase.getDao().insert(entity)
+                invisibleDatabase.dao.insert(entity)
             } else {
                 MarsLogger.debug("插入数据库 VideoInvisibleContentEntity 失败")
             }
@@ -139,7 +139,7 @@ class VideoLocalDBModel : ViewModel() {
 
     fun getInvisibleEntity(remoteVideoResourceID: Long) {
         viewModelScope.launch(Dispatchers.IO) {
-            val entity = invisibleDatabase.getDao().getById(remoteVideoResourceID)
+            val entity = invisibleDatabase.dao.getByExternalId(remoteVideoResourceID)
             invisibleEntityData.postValue(entity)
         }
     }

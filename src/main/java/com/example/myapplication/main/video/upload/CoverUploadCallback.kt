@@ -119,7 +119,7 @@ class CoverUploadCallback(
                             // The cached flag is written on the IO dispatcher before the response
                             // is posted from that thread.
                             GlobalScope.launch(Dispatchers.IO) {
-                                database.dao.markCached(uploader.cacheTime)
+                                database.dao.deleteById(uploader.cacheTime)
                                 EventBus.getDefault().post(rsp)
                             }
                         } else {

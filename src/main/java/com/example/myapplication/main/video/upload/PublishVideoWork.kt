@@ -37,7 +37,7 @@ class PublishVideoWork(
     val isCacheEnabled: Boolean,
     val cacheTime: Long,
     private val mode: Int,
-) : VolcVideoUploadWork.OnFinished {
+) : VolcVideoUploadWork.FinishListener {
 
     /**
      * Modes other than 1, 2 and 3 send no request and leave the upload state untouched.
@@ -102,7 +102,7 @@ class PublishVideoWork(
                             // is posted, so subscribers only see it after the write. The event is
                             // then posted from that IO thread.
                             GlobalScope.launch(Dispatchers.IO) {
-                                database.dao.markCached(work.cacheTime)
+                                database.dao.deleteById(work.cacheTime)
                                 EventBus.getDefault().post(rsp)
                             }
                         } else {
@@ -153,7 +153,7 @@ class PublishVideoWork(
                         // 需要更新缓存记录时，先在后台线程写库再发送结果
                         if (work.isCacheEnabled && work.cacheTime > 0) {
                             GlobalScope.launch(Dispatchers.IO) {
-                                database.dao.markCached(work.cacheTime)
+                                database.dao.deleteById(work.cacheTime)
                                 EventBus.getDefault().post(rsp)
                             }
                         } else {

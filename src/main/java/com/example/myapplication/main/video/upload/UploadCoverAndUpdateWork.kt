@@ -44,7 +44,7 @@ class UploadCoverAndUpdateWork(context: Context, workParams: WorkerParameters) :
     }
 
     private fun uploadCover(coverFilePath: String, params: JSONObject, requestSeq: Long, isFromDraft: Boolean, draftId: Long) {
-        VideoUploadHelper.uploadCover(
+        uploadCover(
             coverFilePath,
             CoverUploadCallback(params, requestSeq, isFromDraft, draftId)
         )

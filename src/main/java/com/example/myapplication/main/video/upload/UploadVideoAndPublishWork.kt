@@ -49,7 +49,7 @@ class UploadVideoAndPublishWork(context: Context, workParams: WorkerParameters) 
     }
 
     private fun uploadVideoAndPublish(coverFilePath: String?, videoFilePath: String, params: JSONObject, requestSeq: Long, videoContentBean: VideoContentBean, isFromDraft: Boolean, draftId: Long) {
-        VideoUploadHelper.uploadVideoWithCover(coverFilePath, videoFilePath,
+        uploadVideoWithCover(coverFilePath, videoFilePath,
             UploadVideoCallBack(params, requestSeq, videoContentBean, isFromDraft, draftId)
         )
     }

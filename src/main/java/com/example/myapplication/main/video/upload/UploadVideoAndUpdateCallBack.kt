@@ -38,12 +38,7 @@ class UploadVideoAndUpdateCallBack(
         // -1_294_967_296. The posted event keeps the full Long.
         UploadStateHolder.uploadCount = current.toInt()
         EventBus.getDefault().post(
-            UploadProgressRsp(
-                currentCount = current,
-                contentLength = total,
-                done = done,
-                seqId = localId
-            )
+            UploadProgressRsp(current, total, done, localId)
         )
     }
 
@@ -51,7 +46,7 @@ class UploadVideoAndUpdateCallBack(
      * The edit request is sent only when the upload reply has a videoResourceId. Every other
      * outcome, including a null body, posts UploadVideoErrorRsp and resets the state to IDLE.
      */
-    override fun onResponse(body: ResponseBody?) {
+    override fun onSuccess(body: ResponseBody?) {
         var videoResourceId: Long? = null
         body?.let {
             // string() reads the whole body and can be called only once, so the text is kept in s
@@ -84,9 +79,7 @@ class UploadVideoAndUpdateCallBack(
                 UploadStateHolder.state = UPLOADSTATE.IDLE
                 EventBus.getDefault()
                     .post(
-                        UploadVideoErrorRsp(
-                            seqId = localId
-                        )
+                        UploadVideoErrorRsp(localId)
                     )
             }
         }
@@ -94,9 +87,7 @@ class UploadVideoAndUpdateCallBack(
             UploadStateHolder.state = UPLOADSTATE.IDLE
             EventBus.getDefault()
                 .post(
-                    UploadVideoErrorRsp(
-                        seqId = localId
-                    )
+                    UploadVideoErrorRsp(localId)
                 )
         }
     }
@@ -112,13 +103,13 @@ class UploadVideoAndUpdateCallBack(
 
         override fun onFailed(code: Int, message: String?) {
             super.onFailed(code, message)
-            EventBus.getDefault().post(EditVideoErrorRsp(seqId = localId))
+            EventBus.getDefault().post(EditVideoErrorRsp(localId))
             UploadStateHolder.state = UPLOADSTATE.IDLE
         }
 
         override fun onError(e: Exception?) {
             super.onError(e)
-            EventBus.getDefault().post(EditVideoErrorRsp(seqId = localId))
+            EventBus.getDefault().post(EditVideoErrorRsp(localId))
             UploadStateHolder.state = UPLOADSTATE.IDLE
         }
 
@@ -140,7 +131,7 @@ class UploadVideoAndUpdateCallBack(
                         if (needUpdate && updateId > 0L) {
                             // 先删除 ， 然后再发送成功视图，
                             GlobalScope.launch(Dispatchers.IO) {
-                                database.dao.delete(updateId)
+                                database.dao.deleteById(updateId)
                                 EventBus.getDefault().post(
                                     it
                                 )
@@ -152,18 +143,14 @@ class UploadVideoAndUpdateCallBack(
                         }
                     } else {
                         EventBus.getDefault().post(
-                            EditVideoErrorRsp(
-                                code = it.code,
-                                message = it.message,
-                                seqId = localId
-                            )
+                            EditVideoErrorRsp(it.code, it.message, localId)
                         )
                     }
                 }
             }
             // A null reply is reported as code -1.
             if (message == null) {
-                EventBus.getDefault().post(EditVideoErrorRsp(code = -1, message = null, seqId = localId))
+                EventBus.getDefault().post(EditVideoErrorRsp(-1, null, localId))
             }
             // This runs right away and does not wait for the delete above.
             UploadStateHolder.state = UPLOADSTATE.IDLE

@@ -42,7 +42,7 @@ class UploadVideoAndUpdateWork(context: Context, workParams: WorkerParameters) :
     }
 
     private fun uploadVideoAndUpdate(coverFilePath: String?, videoFilePath: String, params: JSONObject, requestSeq: Long, isFromDraft: Boolean, draftId: Long) {
-        VideoUploadHelper.uploadVideoWithCover(coverFilePath, videoFilePath,
+        uploadVideoWithCover(coverFilePath, videoFilePath,
             UploadVideoAndUpdateCallBack(params, requestSeq, isFromDraft, draftId)
         )
     }

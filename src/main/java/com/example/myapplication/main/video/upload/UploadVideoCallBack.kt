@@ -45,16 +45,11 @@ internal class UploadVideoCallBack(
         // -1_294_967_296. The posted event keeps the full Long.
         UploadStateHolder.uploadCount = current.toInt()
         EventBus.getDefault().post(
-            UploadProgressRsp(
-                currentCount = current,
-                contentLength = total,
-                done = done,
-                seqId = localId
-            )
+            UploadProgressRsp(current, total, done, localId)
         )
     }
 
-    override fun onResponse(body: ResponseBody?) {
+    override fun onSuccess(body: ResponseBody?) {
         var videoResourceId: Long? = null
         body?.let {
             val s = it.string()
@@ -88,9 +83,7 @@ internal class UploadVideoCallBack(
                 UploadStateHolder.state = UPLOADSTATE.IDLE
                 EventBus.getDefault()
                     .post(
-                        UploadVideoErrorRsp(
-                            seqId = localId
-                        )
+                        UploadVideoErrorRsp(localId)
                     )
             }
         }
@@ -99,9 +92,7 @@ internal class UploadVideoCallBack(
             UploadStateHolder.state = UPLOADSTATE.IDLE
             EventBus.getDefault()
                 .post(
-                    UploadVideoErrorRsp(
-                        seqId = localId
-                    )
+                    UploadVideoErrorRsp(localId)
                 )
         }
     }
@@ -124,14 +115,14 @@ internal class UploadVideoCallBack(
         override fun onFailed(code: Int, message: String?) {
             super.onFailed(code, message)
             MarsLogger.debug("发布视频失败 : $message")
-            EventBus.getDefault().post(UploadVideoErrorRsp(seqId = localId))
+            EventBus.getDefault().post(UploadVideoErrorRsp(localId))
             UploadStateHolder.state = UPLOADSTATE.IDLE
         }
 
         override fun onError(e: Exception?) {
             super.onError(e)
             MarsLogger.debug("发布视频失败 : ${e?.message}")
-            EventBus.getDefault().post(UploadVideoErrorRsp(seqId = localId))
+            EventBus.getDefault().post(UploadVideoErrorRsp(localId))
             UploadStateHolder.state = UPLOADSTATE.IDLE
         }
 
@@ -165,9 +156,9 @@ internal class UploadVideoCallBack(
                                         val userId = UserSession.getUser()?.userId ?: ""
                                         val entity =
                                             VideoInvisibleContentEntity(
-                                                content = Gson().toJson(videoContentBean),
+                                                bean = Gson().toJson(videoContentBean),
                                                 id = videoContentBean.id,
-                                                videoId = id,
+                                                externalId = id,
                                                 userId = userId,
                                                 lastModifiedTime = videoContentBean.lastModifiedTime
                                             )
@@ -193,7 +184,7 @@ internal class UploadVideoCallBack(
                         if (needUpdate && updateId > 0L) {
                             // 先删除 ， 然后再发送成功视图，
                             GlobalScope.launch(Dispatchers.IO) {
-                                uploadDatabase.dao.delete(updateId)
+                                uploadDatabase.dao.deleteById(updateId)
                                 EventBus.getDefault().post(
                                     rsp
                                 )
@@ -207,11 +198,7 @@ internal class UploadVideoCallBack(
                         // Publish failures reuse UploadVideoErrorRsp, carrying the server's code
                         // and message.
                         EventBus.getDefault().post(
-                            UploadVideoErrorRsp(
-                                code = it.code,
-                                message = it.message,
-                                seqId = localId
-                            )
+                            UploadVideoErrorRsp(it.code, it.message, localId)
                         )
                     }
                 }
@@ -219,7 +206,7 @@ internal class UploadVideoCallBack(
             // A null reply posts UploadVideoErrorRsp without a code.
             if (message == null) {
                 MarsLogger.debug("发布视频回调为空")
-                EventBus.getDefault().post(UploadVideoErrorRsp(seqId = localId))
+                EventBus.getDefault().post(UploadVideoErrorRsp(localId))
             }
             // This runs on every path, even while the coroutines above are still running.
             UploadStateHolder.state = UPLOADSTATE.IDLE

@@ -108,9 +108,9 @@ fun uploadVideo(
                                 UploadStateHolder.uploadCount = info.toInt()
                                 EventBus.getDefault().post(
                                     UploadProgressRsp(
-                                        cur = info,
-                                        total = 100,
-                                        done = info.toInt() == 100,
+                                        info,
+                                        100,
+                                        info.toInt() == 100,
                                         videoId
                                     )
                                 )
@@ -168,7 +168,7 @@ fun uploadCover(coverFilePath: String, callback: UploadCallback?) {
             if (current > lastCoverCur) {
                 val done = current == 100
                 MarsLogger.debug("上传进度 current:$current total:100 done:$done")
-                callback?.onProgress(current, 100, done)
+                callback?.onProgress(current.toLong(), 100, done)
                 lastCoverCur = current
             }
         }
@@ -229,7 +229,7 @@ fun uploadVideoWithCover(coverFilePath: String?, videoFilePath: String, callback
             if (current > lastCur) {
                 val done = current == 100
                 MarsLogger.debug("上传进度 current:$current total:100 done:$done")
-                callback?.onProgress(current, 100, done)
+                callback?.onProgress(current.toLong(), 100, done)
                 lastCur = current
             }
         }
@@ -315,7 +315,7 @@ fun uploadCoverImage(
                                     )
                                 // storeUri is written into params before the listener runs, so the
                                 // listener can read it as "coverImgUrl".
-                                vrb?.storeUri?.let { storeUri ->
+                                vrb?.getStoreUri()?.let { storeUri ->
                                     params.put("coverImgUrl", storeUri)
                                     listener?.onUploadFailure(storeUri)
                                     storeUri

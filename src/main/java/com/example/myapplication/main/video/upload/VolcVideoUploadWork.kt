@@ -91,14 +91,14 @@ class VolcVideoUploadWork(context: Context, workParams: WorkerParameters) : Work
         draftId: Long,
         type: Int
     ) {
-        VideoUploadHelper.uploadVideo(config, requestSeq, params, coverFilePath, videoFilePath, object : UploadResultListener {
+        uploadVideo(config, requestSeq, params, coverFilePath, videoFilePath, object : UploadResultListener {
             override fun onUploadFinish() {
                 UploadErrorReporter.reportError(requestSeq)
             }
 
             override fun onUploadError(videoId: String) {
                 coverFilePath?.let { coverPath ->
-                    VideoUploadHelper.uploadCoverImage(params, config, coverPath, object : UploadStatusListener {
+                    uploadCoverImage(params, config, coverPath, object : UploadStatusListener {
                         override fun onUploadSuccess() {
                             UploadErrorReporter.reportError(requestSeq)
                         }
@@ -129,7 +129,7 @@ class VolcVideoUploadWork(context: Context, workParams: WorkerParameters) : Work
         draftId: Long,
         type: Int
     ) {
-        VideoUploadHelper.uploadCoverImage(params, config, coverFilePath, object : UploadStatusListener {
+        uploadCoverImage(params, config, coverFilePath, object : UploadStatusListener {
             override fun onUploadSuccess() {
                 UploadErrorReporter.reportError(requestSeq)
             }
