@@ -73,7 +73,7 @@ public class VideoAdapter extends BaseRecyclerAdapter<DynamicBean> {
         public void bind(final DynamicBean bean, int position) {
             this.position = position;
             // getType must not be null. Any type other than topic takes the normal layout.
-            if (!bean.getType().equals(ResourceType.topic.name())) {
+            if (!bean.getType().equals(ResourceType.topic)) {
                 normalLayout.setVisibility(View.VISIBLE);
                 topicLayout.setVisibility(View.GONE);
 
@@ -96,7 +96,7 @@ public class VideoAdapter extends BaseRecyclerAdapter<DynamicBean> {
                     if (!TextUtils.isEmpty(bean.getPublishTime())) {
                         // An empty publishTime is never converted. The time view is hidden
                         // instead.
-                        String time = DateUtils.formatDate(DateUtils.convertUtcToLocalDefault(bean.getPublishTime(), "yyyy-MM-dd HH:mm"));
+                        String time = DateUtils.formatTimeAgo(DateUtils.convertUtcToLocalDefault(bean.getPublishTime(), "yyyy-MM-dd HH:mm"));
                         timeText.setText(time);
                     } else {
                         // INVISIBLE rather than GONE keeps the view's space in the layout.
@@ -114,7 +114,7 @@ public class VideoAdapter extends BaseRecyclerAdapter<DynamicBean> {
                 if (TextUtils.isEmpty(bean.getPublishTime())) {
                     topicTimeText.setVisibility(View.INVISIBLE);
                 } else {
-                    String time = DateUtils.formatDate(DateUtils.convertUtcToLocalDefault(bean.getPublishTime(), "yyyy-MM-dd HH:mm"));
+                    String time = DateUtils.formatTimeAgo(DateUtils.convertUtcToLocalDefault(bean.getPublishTime(), "yyyy-MM-dd HH:mm"));
                     topicTimeText.setVisibility(View.VISIBLE);
                     topicTimeText.setText(time);
                 }
@@ -131,7 +131,7 @@ public class VideoAdapter extends BaseRecyclerAdapter<DynamicBean> {
                 @Override
                 public void onClick(View v) {
                     //跳转到用户主界面
-                    if (!LoginRouter.getInstance().isLoggedIn((Activity) context) || bean.getUser() == null) {
+                    if (!LoginRouter.getInstance().isLoggedIn() || bean.getUser() == null) {
                         return;
                     }
                     AuthorHomeActivity.startByCode((Activity) context, bean.getUser().getUserId());

@@ -16,8 +16,8 @@ public final class CreatorVideoListActivity extends HotVideoListActivity {
     public void initDatas() {
         // Both extras are read before super.initDatas, so they are already set when the parent's
         // initDatas runs.
-        this.mTagId = getIntent().getStringExtra("mTagId");
-        this.mFieldMask = getIntent().getStringExtra("mFieldMask");
+        this.tagId = getIntent().getStringExtra("mTagId");
+        this.fieldMask = getIntent().getStringExtra("mFieldMask");
         super.initDatas();
     }
 
@@ -29,7 +29,7 @@ public final class CreatorVideoListActivity extends HotVideoListActivity {
         super.initViews();
         // Runs after super.initViews, so this typeface and background replace whatever the parent
         // set.
-        getCollapsingToolbar().setExpandedTitleTypeface(FontHelper.loadSemiBold((Context) getActivity()));
-        getBinding().ivTopBg.setImageResource(R.drawable.bg_creator_top);
+        getCtl().setExpandedTitleTypeface(FontHelper.loadSemiBold((Context) getActivity()));
+        getBinding().ivBgTop.setImageResource(R.drawable.bg_creator_top);
     }
 }

@@ -31,7 +31,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlin.math.abs
 
-class HotVideoListActivity : BaseActivity() {
+open class HotVideoListActivity : BaseActivity() {
 
     @JvmField
     var tagId: String? = null
