@@ -85,7 +85,7 @@ final class ContentRoutes {
         });
 
         // ---- posts ----
-        route("PUT", Paths.POSTS, Env.W, c -> result(publish(c, null)));
+        route("PUT", Paths.POSTS, Env.W, c -> result(publish(c, VideoRoutes.edited(c))));
         route("POST", Paths.FORWARD, Env.E, c -> result(publish(c, null)).get("data"));
         route("PUT", Paths.POST_EDIT, Env.W, c -> result(publish(c, post(c.need("id")))));
         route("GET", Paths.POST, Env.W, c -> m("code", 0, "message", "success", "data", detail(c, post(c.slot(1)))));

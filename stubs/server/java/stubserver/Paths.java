@@ -313,6 +313,22 @@ public final class Paths {
     /** ApiUrls.WIKI_LIST (StockRequest.requestBw): GET {offset,size,includes}, E, WikBean {records,isEnd,total}. */
     public static final String WIKIS = "/api/wiki";
 
+    // ---- video (VideoRoutes, data/video.json) ----
+    /** ApiUrls.VIDEOS: GET {lastId?,size?}, E, ResourceAllBean of videos; VIDEO_COMMENTS {0}=userId: the same for one author. */
+    public static final String VIDEOS = "/api/videos";
+    public static final String USER_VIDEOS = "/api/videos/user/{0}";
+    /** ApiUrls.VIDEO_DETAIL {0}=id: GET, E, DynamicBean; VIDEO_BY_SLUG {0}=id: GET, W, GetVideoDraftRsp of one's own video. */
+    public static final String VIDEO = "/api/videos/{0}";
+    public static final String VIDEO_DRAFT = "/api/videos/{0}/draft";
+    /** ApiUrls.VIDEO_POST: POST J {fileIds:[...]}, E, {fileId: VideoSignBean} with play urls. */
+    public static final String VIDEO_SIGN = "/api/videos/sign";
+    /** ApiUrls.likeVideoUrl/unlikeVideoUrl {0}=id: POST like, DELETE unlike, E. */
+    public static final String VIDEO_LIKE = "/api/videos/{0}/like";
+    /** ApiUrls.POST_REPLY_UPDATE: POST J {content,relatedIds,resourceId|streamParams{vid},coverImgUrl}, W, PublishVideoRsp. */
+    public static final String VIDEO_PUBLISH = "/api/videos/publish";
+    /** ApiUrls.POST_UPLOAD_VIDEO: POST multipart {videoFile,coverFile?}, W, UploadVideoRsp {data{videoResourceId,coverUri}}. */
+    public static final String UPLOAD_VIDEO = "/api/upload/video";
+
     /** ApiUrls2.marketPriceWsUrl: the quote websocket (already webHost + this path in the code). */
     public static final String QUOTE_WS = "/api/marketprice/ws/";
 }

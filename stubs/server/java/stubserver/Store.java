@@ -354,6 +354,9 @@ final class Store {
             d.put("reference", dynamic(ref, viewer, false));
         }
         FeedsRoutes.decorate(d, p, viewer);
+        if (p.get("streamParams") != null) {
+            d.put("streamParams", p.get("streamParams"));
+        }
         return d;
     }
 

@@ -109,6 +109,7 @@ public final class StubServer {
             LoginRoutes.register();
             TradeRoutes.register();
             GameRoutes.register();
+            VideoRoutes.register();
             server = new MockWebServer();
             server.setDispatcher(new Dispatcher() {
                 @Override
