@@ -114,7 +114,7 @@ public class EmojiTabFragment extends BaseFragment implements View.OnClickListen
         if (activity instanceof AuthorNewsDetailActivity) {
             ((AuthorNewsDetailActivity) activity).onEmojiSelected(text);
         }else if (activity instanceof UserCommentDetailActivity) {
-            ((UserCommentDetailActivity) activity).sendEmoji(text);
+            ((UserCommentDetailActivity) activity).insertText(text);
         }else if (activity instanceof StockPostsDetailActivity) {
             ((StockPostsDetailActivity) activity).insertEmojiText(text);
         }

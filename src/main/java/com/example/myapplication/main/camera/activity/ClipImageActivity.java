@@ -12,7 +12,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.base.StatusBarUtils;
+import com.calnotra.commonlib.util.statusbar.StatusBarUtils;
 import com.calnotra.commonlib.activity.ActivityStack;
 import com.calnotra.commonlib.util.FileSizeUtils;
 import com.calnotra.commonlib.util.Logger;
@@ -32,7 +32,7 @@ import java.util.Locale;
  * Shows one picture for cropping, or only for viewing in preview mode. On confirm it saves the
  * crop as a PNG and closes the image selector as well.
  */
-public class ClipImageActivity extends com.common.base.BaseActivity implements View.OnClickListener {
+public class ClipImageActivity extends com.calnotra.commonlib.base.CommonActivity implements View.OnClickListener {
 
     private ClipImageView clipView;
     private TextView confirmButton;
@@ -42,7 +42,7 @@ public class ClipImageActivity extends com.common.base.BaseActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setColor(this, getColor(R.color.black));
+        StatusBarUtils.setStatusBarColor(this, getColor(R.color.black));
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         setContentView(R.layout.activity_clip_image);
         initViews();

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.calnotra.commonlib.base.CommonActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * comes back the same way with "TYPE_SELECT_COVER"; a gallery or camera picture goes on to
  * ClipImageActivity for an avatar crop.
  */
-public class ImageSelectorActivity extends AppCompatActivity {
+public class ImageSelectorActivity extends CommonActivity {
     public static final int REQUEST_SELECT = 10001;
     private static final int MODE_MULTI = 0, MODE_COVER = 1, MODE_CLIP = 2, MODE_CAMERA = 3;
     private static final int REQUEST_CAPTURE = 30001;
