@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.calnotra.commonlib.util.AppUtils;
 import com.calnotra.permit.widget.MyTextView;
 import com.example.myapplication.bean.PositionsMktBean;
-import com.example.myapplication.data.helper.AmountMask;
+import com.example.myapplication.base.util.UserCache;
 import com.torbelor.westmoney.R;
 import com.tendcloud.dot.DotOnclickListener;
 
@@ -82,7 +82,7 @@ public class UsHkTabView extends FrameLayout implements View.OnClickListener {
         // With no positions, the selection and currency label still update, but the amounts keep
         // whatever they showed before.
         if (positions == null || positions.size() == 0) return;
-        if (AmountMask.isHidden()) {
+        if (UserCache.isTotalPriceShown()) {
             money1.setText("****");
             money2.setText("****");
             money3.setText("****");

@@ -253,7 +253,7 @@ public class StockDetailShActivity extends CoreActivity {
                 }
             }
         }));
-        dynamicAdapter.setOnItemClickListener2(new DynamicAdapter.OnDeleteListener() {
+        dynamicAdapter.setOnDeleteListener(new DynamicAdapter.OnDeleteListener() {
             @Override
             public void onDelete(DynamicBean bean, int pos, ArrayList<DynamicBean> data) {
                 // A list of one item or fewer counts as emptied by this delete.

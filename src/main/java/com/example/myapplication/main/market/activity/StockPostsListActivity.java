@@ -197,7 +197,7 @@ public class StockPostsListActivity extends CoreActivity  {
         });
 
 
-        dynamicAdapter.setOnItemClickListener2(new DynamicAdapter.OnDeleteListener() {
+        dynamicAdapter.setOnDeleteListener(new DynamicAdapter.OnDeleteListener() {
             @Override
             public void onDelete(DynamicBean data, int position, ArrayList<DynamicBean> items) {
                 // The empty view is shown when the list held at most one item at the time of the

@@ -56,7 +56,7 @@ public class TradeListShActivity extends RecyclerActivity<StockBean> {
 
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_market_trade_list_sh;
     }
 
@@ -122,7 +122,7 @@ public class TradeListShActivity extends RecyclerActivity<StockBean> {
 
     @Override
     public BaseRecyclerAdapter<StockBean> createAdapter() {
-        adapter6 = new OptionalStockAdapter(activity, getDataList(), StockListAdapter.DEFAULT_MODE);
+        adapter6 = new OptionalStockAdapter(activity, getDataList(), StockListAdapter.unsetPosition);
         adapter6.setOnItemClickListener2(new OnItemClickListener<StockBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int pos, StockBean stockBean) {

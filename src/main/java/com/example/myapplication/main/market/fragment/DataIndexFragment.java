@@ -3,7 +3,7 @@ package com.example.myapplication.main.market.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.example.myapplication.bean.eventbus.BaseEventMessage;
+import com.calnotra.commonlib.event.LoginOrLogoutEvent;
 import com.calnotra.commonlib.util.AppUtils;
 import com.calnotra.commonlib.util.Logger;
 import com.example.myapplication.base.fragment.BaseLoadFragment;
@@ -46,7 +46,7 @@ public class DataIndexFragment extends BaseLoadFragment {
      */
     public void updateData(StockBean detail, int style)
     {
-        detailView.setData(detail, style);
+        detailView.bindStock(detail, style);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class DataIndexFragment extends BaseLoadFragment {
     }
 
     @Override
-    public void onEvent(BaseEventMessage event) {
+    public void onEvent(LoginOrLogoutEvent event) {
         super.onEvent(event);
     }
 
@@ -91,7 +91,7 @@ public class DataIndexFragment extends BaseLoadFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
-        Logger.log("info", "==DataStockFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (null == event) + "==");
+        Logger.log("info", "==DataStockFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (null == loginEvent) + "==");
     }
 
     @Override

@@ -161,7 +161,7 @@ public class ViewRankHomeFragment extends RefreshFragment {
         });
         // This runs as soon as the request is issued, so the refresh indicator ends before the
         // posts arrive.
-        finishRefresh();
+        stopRefreshing();
     }
 
     @Override
