@@ -490,7 +490,7 @@ public class UserDynamicFragment extends LoadSirFragment {
         });
         dynamicListView.setBlock(this.userBean.isBlock());
         dynamicListView.setPersonalDynamic(this.userBean.isMyPersonal());
-        dynamicListView.getDynamicAdapter().setOnItemClickListener2(new DynamicAdapter.OnDeleteListener() {
+        dynamicListView.getDynamicAdapter().setOnDeleteListener(new DynamicAdapter.OnDeleteListener() {
             @Override
             public void onDelete(DynamicBean currentBean, int position, ArrayList<DynamicBean> dynamicList) {
                 // 当前列表全部被删掉

@@ -75,7 +75,7 @@ public class AccountAboutActivity extends PermitBaseActivity {
             // Opens a native screen rather than a web page, so url and title stay null on this
             // path.
             case R.id.rl_account_about_west://关于应用
-                AboutWestMoneyActivity.start(this);
+                AboutWestMoneyActivity.launch(this);
                 break;
 
             case R.id.rl_account_about_user://用户隐私协议

@@ -67,16 +67,16 @@ public class AccountSafeActivity extends PermitBaseActivity {
 
             case R.id.rl_account_bind://绑定账号
 
-                AccountBindActivity.start(this);
+                AccountBindActivity.launch(this);
                 break;
 
             case R.id.rl_account_change://切换账号
                 // Account switching goes through the login screen rather than a screen of its own.
-                LoginAccountActivity.start(this, 20005);
+                LoginAccountActivity.startLoginAccount(this);
                 break;
 
             case R.id.rl_account_logout://注销
-                AccountLogoutActivity.start(this);
+                AccountLogoffActivity.launch(this);
                 break;
 
             default:

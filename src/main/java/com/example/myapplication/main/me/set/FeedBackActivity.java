@@ -141,7 +141,7 @@ public class FeedBackActivity extends TopBarActivity {
         contentEdit.addTextChangedListener(contentWatcher);
         emailEdit.addTextChangedListener(emailWatcher);
 
-        picView.getAdapter().setOnPictureDeleteListener(new PictureEditAdapter.OnPictureDeleteListener() {
+        picView.getAdapter().setDeleteListener(new PictureEditAdapter.OnPictureDeleteListener() {
             @Override
             public void onPictureDelete(SelectPictureBean selectedPicture, int position) {
                 // Removes the uploaded entry at the same index as the deleted picture, so both

@@ -146,7 +146,7 @@ public class ReportDetailActivity extends TopBarActivity {
         pictureView.showAddButtonOnly();
         // Created here on the main thread, so upload results posted from worker threads are
         // handled on the main thread.
-        uploadHandler = new UploadHandler(context);
+        uploadHandler = new UploadHandler(this);
         Editable editable = contentEdit.getText();
         if (editable != null) {
             // The description is capped at 2000 characters in English and 200 otherwise.
@@ -155,7 +155,7 @@ public class ReportDetailActivity extends TopBarActivity {
     }
 
     private void setupListeners() {
-        pictureView.getAdapter().setOnPictureDeleteListener(new PictureEditAdapter.OnPictureDeleteListener() {
+        pictureView.getAdapter().setDeleteListener(new PictureEditAdapter.OnPictureDeleteListener() {
             @Override
             public void onPictureDelete(SelectPictureBean selectPictureBean, int position) {
                 try {

@@ -168,7 +168,7 @@ public class UpdateIntroActivity extends TopBarActivity {
 
     private void setRightButtonColor(int id) {
         if (topBar != null) {
-            topBar.setRightText(context.getString(R.string.me_set_save), id);
+            topBar.setTitleRightWithColor(context.getString(R.string.me_set_save), id);
         }
     }
 

@@ -154,7 +154,7 @@ public class UpdateNickNameActivity extends TopBarActivity {
     };
 
     private void setSaveButtonColor(int color){
-        if(topBar != null) topBar.setRightText(context.getString(R.string.me_set_save),color);
+        if(topBar != null) topBar.setTitleRightWithColor(context.getString(R.string.me_set_save),color);
     }
 
     /**

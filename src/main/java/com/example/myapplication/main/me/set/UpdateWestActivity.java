@@ -112,7 +112,7 @@ public class UpdateWestActivity extends TopBarActivity {
     };
 
     private void setSaveButtonColor(int color){
-        if(topBar != null) topBar.setRightText(getString(R.string.comment_submit_true),color);
+        if(topBar != null) topBar.setTitleRightWithColor(getString(R.string.comment_submit_true),color);
     }
 
     @Override
