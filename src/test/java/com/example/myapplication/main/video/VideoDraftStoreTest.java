@@ -1,0 +1,63 @@
+package com.example.myapplication.main.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.calnotra.commonlib.AppContext;
+import com.example.myapplication.main.video.bean.VideoContentEntity;
+import com.example.myapplication.main.video.bean.VideoInvisibleContentEntity;
+import com.example.myapplication.main.video.database.VideoContentDao;
+import com.example.myapplication.main.video.database.VideoContentDatabaseProvider;
+import com.example.myapplication.main.video.database.VideoInvisibleContentDao;
+import com.example.myapplication.main.video.database.VideoInvisibleContentDatabaseProvider;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J52's local drafts (video_content.db) and J49/J50's uploaded-not-yet-visible copies (video_invisible_content.db). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VideoDraftStoreTest.App.class)
+public class VideoDraftStoreTest {
+    /** The process context, until MainApp itself builds. */
+    public static class App extends AppContext {
+        @Override
+        protected void initLanguage() {
+        }
+    }
+
+    @Test
+    public void draftsAreListedPerUserNewestFirstAndDeletedById() throws Exception {
+        VideoContentDao dao = new VideoContentDatabaseProvider(RuntimeEnvironment.getApplication()).getDao();
+        List<VideoContentEntity> left = Executors.newSingleThreadExecutor().submit(() -> {
+            dao.insert(new VideoContentEntity(1, "u1", null, "{}", 100));
+            dao.insert(new VideoContentEntity(2, "u1", null, "{}", 300));
+            dao.insert(new VideoContentEntity(3, "u2", null, "{}", 200));
+            dao.insert(new VideoContentEntity(1, "u1", null, "{\"content\":\"x\"}", 400));
+            assertEquals(List.of(1L, 2L), ids(dao.getVideosByUserId("u1")));
+            dao.deleteById(1);
+            return dao.getVideosByUserId("u1");
+        }).get();
+        assertEquals(List.of(2L), ids(left));
+    }
+
+    @Test
+    public void uploadedCopyIsFoundByTheServersVideoId() throws Exception {
+        VideoInvisibleContentDao dao = new VideoInvisibleContentDatabaseProvider(RuntimeEnvironment.getApplication()).getDao();
+        VideoInvisibleContentEntity found = Executors.newSingleThreadExecutor().submit(() -> {
+            dao.insert(new VideoInvisibleContentEntity(7, "u1", "1042", "{}", 1));
+            assertNull(dao.getByExternalId(1043));
+            return dao.getByExternalId(1042);
+        }).get();
+        assertEquals(7, found.getId());
+    }
+
+    private static List<Long> ids(List<VideoContentEntity> rows) {
+        return rows.stream().map(VideoContentEntity::getId).collect(java.util.stream.Collectors.toList());
+    }
+}
