@@ -44,6 +44,7 @@ class VideoDetailFragment : BaseFragment2(), EmojiPanelListener {
                 binding?.commentBottomSheet?.dialogTvNotComment?.visibility = if (comments.isEmpty()) View.VISIBLE else View.GONE
             })
             getFollowResult().observe(viewLifecycleOwner, Observer { setWatching(true) })
+            getDynamicData().observe(viewLifecycleOwner, Observer { bean -> bean?.let { playDynamic(it) } })
         }
     }
 
@@ -78,7 +79,8 @@ class VideoDetailFragment : BaseFragment2(), EmojiPanelListener {
     override fun initDatas() {
         val bean = arguments?.getSerializable("dynamicBean") as DynamicBean? ?: return
         bindInfo(bean)
-        if (bean.isShowSingle || arguments?.getInt("position") == 0) playDynamic(bean)
+        // A single cover item carries only the id: the page loads the dynamic, then plays it.
+        if (bean.isShowSingle) model.loadDynamic(bean.id) else if (arguments?.getInt("position") == 0) playDynamic(bean)
         if (arguments?.getBoolean("commentType") == true) showComments(true)
     }
 
