@@ -19,7 +19,8 @@ import com.example.myapplication.main.login.router.LoginRouter
 import com.example.myapplication.main.video.activity.ContinuousVideoListActivity
 import com.example.myapplication.main.video.adapter.DynamicClickListener
 import com.example.myapplication.main.video.adapter.HotVideoListAdapter
-import com.example.myapplication.main.video.model.VideoCommentViewModel
+import com.example.myapplication.base.net.ApiCallback
+import com.example.myapplication.main.api.UserApi
 import com.example.myapplication.main.video.model.VideoSignViewModel
 import com.calnotra.commonlib.color.FontHelper
 import com.google.android.material.appbar.AppBarLayout
@@ -96,10 +97,6 @@ open class HotVideoListActivity : BaseActivity() {
         }
     }
 
-    private val videoDetailModel by lazy {
-        ViewModelProvider(this).get(VideoCommentViewModel::class.java)
-    }
-
     val videoResourceModel by lazy {
         ViewModelProvider(this).get(VideoSignViewModel::class.java).apply {
             videoSignsLiveData.observe(this@HotVideoListActivity) { map ->
@@ -156,10 +153,10 @@ open class HotVideoListActivity : BaseActivity() {
                     // response.
                     if (isWatching) {
                         markUnwatching(accountId)
-                        videoDetailModel.cancelFollow(userId)
+                        UserApi.getInstance().watchUser(activity, null, userId, ApiCallback<String>())
                     } else {
                         markWatching(accountId)
-                        videoDetailModel.followUser(userId)
+                        UserApi.getInstance().watchUserAfterLogin(activity, null, userId, ApiCallback<String>())
                     }
                 }
             }

@@ -9,9 +9,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.example.myapplication.base.fragment.BaseFragment2
+import com.example.myapplication.base.net.ApiCallback
 import com.example.myapplication.bean.CommentBean
 import com.example.myapplication.bean.DynamicBean
 import com.example.myapplication.binding.VideoDetailBinding
+import com.example.myapplication.main.api.UserApi
 import com.example.myapplication.main.author.adapter.CommentAdapter
 import com.example.myapplication.main.comment.EmojiPanelListener
 import com.example.myapplication.main.video.SignVideoPlayer
@@ -43,7 +45,6 @@ class VideoDetailFragment : BaseFragment2(), EmojiPanelListener {
                 binding?.commentBottomSheet?.dialogTvCommentNum?.text = (bean?.total ?: 0).toString()
                 binding?.commentBottomSheet?.dialogTvNotComment?.visibility = if (comments.isEmpty()) View.VISIBLE else View.GONE
             })
-            getFollowResult().observe(viewLifecycleOwner, Observer { setWatching(true) })
             getDynamicData().observe(viewLifecycleOwner, Observer { bean -> bean?.let { playDynamic(it) } })
         }
     }
@@ -73,7 +74,14 @@ class VideoDetailFragment : BaseFragment2(), EmojiPanelListener {
         b.commentEditLayout.setOnClickListener { showComments(true) }
         b.commentBottomSheet.dialogIvCommentClose.setOnClickListener { showComments(false) }
         b.commentBottomSheet.viewCommentListOut.setOnClickListener { showComments(false) }
-        b.followStatusImage.setOnClickListener { dynamicBean?.user?.let { model.followUser(it.userId) } }
+        b.followStatusImage.setOnClickListener {
+            val user = dynamicBean?.user ?: return@setOnClickListener
+            UserApi.getInstance().watchUserAfterLogin(activity, null, user.userId, object : ApiCallback<String>() {
+                override fun onSuccess(t: String?) {
+                    setWatching(true)
+                }
+            })
+        }
     }
 
     override fun initDatas() {
