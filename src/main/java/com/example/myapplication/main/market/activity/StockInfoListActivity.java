@@ -250,7 +250,7 @@ public class StockInfoListActivity extends BaseActivity2 {
                 if (resource.getType().equals(ResourceType.video)) {
                     boolean videoChanged = !resource.getId().equals(currentDynamic.getId());
 
-                    ContinuousVideoListActivity.Companion.start(context, resource, null);
+                    ContinuousVideoListActivity.Companion.launchFromDynamicCover(StockInfoListActivity.this.activity, resource, null);
                 } else if (resource.getType().equals(ResourceType.article)) {
                     AuthorNewsDetailActivity.start(StockInfoListActivity.this.activity, resource.getId(), title);
                 } else if (resource.getType().equals(ResourceType.wiki)) {
@@ -390,7 +390,7 @@ public class StockInfoListActivity extends BaseActivity2 {
                                                         videoSign.setCoverUrl(currentDynamic.getCoverImgUrl());
                                                     }
                                                 }
-                                                SignVideoPlayer.binder.bindPlayer(videoView, null, null, null, videoSign, false, null, null);
+                                                SignVideoPlayer.Binder.bindVideo(videoView, null, null, null, videoSign, false, null, null);
                                                 videoView.start();
                                             }
                                         }
@@ -570,7 +570,7 @@ public class StockInfoListActivity extends BaseActivity2 {
                         videoSign.setCoverUrl(currentDynamic.getCoverImgUrl());
                     }
                 }
-                SignVideoPlayer.binder.bindPlayer(videoView, null, null, null, videoSign, false, null, null);
+                SignVideoPlayer.Binder.bindVideo(videoView, null, null, null, videoSign, false, null, null);
                 videoView.start();
             }
         }

@@ -112,7 +112,7 @@ public class HomeCoverFragment  extends BaseFragment implements View.OnClickList
                         signBean.setCoverUrl(coverBean.getImgUrl());
                     }
                 }
-                SignVideoPlayer.Companion.bind(
+                SignVideoPlayer.Binder.bindVideo(
                         videoView, null, null,
                         null, signBean, false, null, null);
                 videoView.start();
@@ -355,7 +355,7 @@ public class HomeCoverFragment  extends BaseFragment implements View.OnClickList
                                                     data.setCoverUrl(coverBean.getImgUrl());
                                                 }
                                             }
-                                            SignVideoPlayer.Companion.bind(videoView, null,
+                                            SignVideoPlayer.Binder.bindVideo(videoView, null,
                                                     null, null, data, false, null, null);
                                             videoView.start();
                                         }
@@ -488,7 +488,7 @@ public class HomeCoverFragment  extends BaseFragment implements View.OnClickList
                         // it; it is 0 when there is no player or controller.
                         position = videoView.getVideoController().getCurrentPosition();
                     }
-                    ContinuousVideoListActivity.Companion.launch(activity, coverBean.getId(), coverBean, position);
+                    ContinuousVideoListActivity.Companion.launchFromResourceAt(activity, coverBean.getId(), coverBean, position);
                 }
             }
         } else if (id == R.id.ll_home_cover_sign) {
