@@ -313,7 +313,7 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
                     } else if (type.equals("post")) {
                         StockPostsDetailActivity.start(activity, targetBean.getId());
                     } else if (type.equals("video")) {
-                        ContinuousVideoListActivity.Companion.start(context, targetBean.getId(), false, null, 0);
+                        ContinuousVideoListActivity.Companion.launch(activity, targetBean.getId(), false, null, 0);
                     } else if (type.equals("topic")) {
                         TopicDetailActivity.start(activity, targetBean.getId(), 0);
                     }

@@ -244,8 +244,8 @@ public class MessageNotifyActivity extends RecyclerActivity<MessageNotifyBean>{
                     StockPostsDetailActivity.start(activity, replayId);
                 }else if("video".contains(msg.getReplayType())){
                     //跳转到视频详情
-                    ContinuousVideoListActivity.VideoListLauncher
-                            .start(activity, replayId, null);
+                    ContinuousVideoListActivity.Companion
+                            .launchFromResource(activity, replayId, null);
                 }else if ("article".contains(msg.getReplayType())) {
                 //新闻详情
                     AuthorNewsDetailActivity.start(activity, replayId);
