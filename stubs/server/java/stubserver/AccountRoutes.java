@@ -140,7 +140,10 @@ final class AccountRoutes {
                 Boolean.TRUE.equals(c.user().get("deleted")) ? "SUBMIT_LOGOFF" : "NORMAL", "updateInfoStatus", List.of()));
         route("POST", Paths.LOGOFF, Env.E, c -> {
             Map<String, Object> u = c.user();
-            s().useVerifiedCode(Store.account((String) u.get("areaCode"), c.need("mobile"), null), c.need("captcha"));
+            String account = Store.account((String) u.get("areaCode"), c.need("mobile"), null);
+            if (c.p("ticket") == null || !account.equals(s().useTicket(c.p("ticket")))) {
+                s().useVerifiedCode(account, c.need("captcha"));
+            }
             // Sessions stay, so every device still holding a token gets the forced logout (HTTP 402).
             u.put("deleted", true);
             return null;

@@ -98,4 +98,10 @@ public class EnvConfig {
     public static final String wwwBackupHost;
 
     public static final String wwwHost;
+
+    /** A full URL the code names, on the stand-in server's host when a local run sets westmoney.host. */
+    public static String local(String url) {
+        String host = System.getProperty("westmoney.host");
+        return host == null ? url : url.replaceFirst("^https?://[^/]+", host);
+    }
 }

@@ -12,11 +12,12 @@ import android.widget.TextView;
 
 import com.example.myapplication.bean.eventbus.BaseEventMessage;
 import com.calnotra.commonlib.activity.ActivityStack;
-import lib.core.base.net.callback.ApiError;
-import lib.core.base.net.callback.HttpCallback;
+import com.calnotra.commonlib.config.EnvConfig;
+import com.calnotra.commonlib.net.okgo.TaskError;
+import com.calnotra.commonlib.net.okgo.TaskListener;
 import com.calnotra.commonlib.util.DeviceUtils;
 import com.calnotra.commonlib.util.JsonUtils;
-import lib.core.base.util.KeyboardUtils;
+import com.calnotra.commonlib.util.CommonUtils;
 import com.calnotra.commonlib.util.Logger;
 import com.calnotra.commonlib.util.ToastUtils;
 import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
@@ -24,13 +25,13 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.calnotra.permit.base.BaseActivity;
 import com.calnotra.permit.bean.UserBean;
-import com.calnotra.permit.http.HttpRequest;
-import com.calnotra.permit.store.UserStore;
+import com.calnotra.permit.api.PassportRequest;
+import com.calnotra.permit.util.UserSession;
 import com.calnotra.permit.widget.VerificationCodeView;
 import com.example.myapplication.MainActivity;
-import com.example.myapplication.data.helper.AmountMask;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
+import com.example.myapplication.base.util.UserCache;
 import com.example.myapplication.dialog.DialogOneBtn;
 import com.example.myapplication.main.me.set.AccountLogoutActivity;
 import com.example.myapplication.main.repository.ApplyRepository;
@@ -62,6 +63,7 @@ public class AccountCodeActivity extends BaseActivity {
     private boolean accountNext;
     private boolean passwordUpdated;
     private CountDownTimer countDownTimer;
+    private PassportRequest httpRequest;
 
 
     /**
@@ -86,7 +88,7 @@ public class AccountCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initParams(Bundle b) {
+    protected void readExtras(Bundle b) {
         account = b.getString("account");
         areaCode = b.getString("account_code");
         //是否有密码登录入口
@@ -99,8 +101,8 @@ public class AccountCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView(Bundle s) {
-        super.initView(s);
+    protected void initViews(Bundle s) {
+        httpRequest = new PassportRequest(context);
         setContentView(R.layout.activty_account_code);
         findViews();
         bindClickListeners();
@@ -108,7 +110,7 @@ public class AccountCodeActivity extends BaseActivity {
     }
 
     private void saveUser(UserBean userBean) {
-        UserStore.saveUser(userBean);
+        UserSession.saveUser(userBean);
     }
 
     private void loginByCode(String captcha) {
@@ -131,19 +133,19 @@ public class AccountCodeActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpRequest request = new HttpRequest(context);
-        request.setUrl(accountFrom==1?"https://www.app.example/api/passport/Passport/LoginByEmail"
-                : "https://www.app.example/api/passport/Passport/LoginByMobile");
-        request.sendJson(jsonObject, new HttpCallback() {
+        PassportRequest request = new PassportRequest(context);
+        request.setUrl(accountFrom==1?EnvConfig.local("https://www.app.example/api/passport/Passport/LoginByEmail")
+                : EnvConfig.local("https://www.app.example/api/passport/Passport/LoginByMobile"));
+        request.sendJson(jsonObject, new TaskListener() {
             @Override
-            public void onError(ApiError result) {
+            public void onTaskError(TaskError result) {
                 DialogManagerImpl.dismissLoading();
                 // Error code "14" is not treated as a failure. Its data carries a token, which is
                 // saved before leaving to finish the bind flow or to set a password.
-                if (result.getCode().equals("14")) {
+                if (result.getMsgCode().equals("14")) {
 
-                    String accessToken = JsonUtils.getString(result.getData(), "token");
-                    UserStore.saveToken(accessToken);
+                    String accessToken = JsonUtils.getString(result.getContent(), "token");
+                    UserSession.saveToken(accessToken);
 
                     if(accountBind){
                         finish();
@@ -152,15 +154,15 @@ public class AccountCodeActivity extends BaseActivity {
                         SetPasswordActivity.start(AccountCodeActivity.this,false,accountUpdate,areaCode,account,true,false);
                     }
                 } else {
-                    showError(result.getMessage());
+                    showError(result.getMsg());
                 }
             }
 
             @Override
-            public void onSuccess(String data, String msg) {
+            public void onMessage(String data, String msg) {
 
                 String accessToken = JsonUtils.getString(data, "token");
-                UserStore.saveToken(accessToken);
+                UserSession.saveToken(accessToken);
                 // The loading dialog stays up here. fetchUserInfo() dismisses it in both of its
                 // callbacks.
                 fetchUserInfo();
@@ -188,20 +190,20 @@ public class AccountCodeActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpRequest request = new HttpRequest(context);
-        request.setUrl("https://www.app.example/api/passport/Passport/CheckCAPTCHA");
-        request.sendJson(jsonObject, new HttpCallback() {
+        PassportRequest request = new PassportRequest(context);
+        request.setUrl(EnvConfig.local("https://www.app.example/api/passport/Passport/CheckCAPTCHA"));
+        request.sendJson(jsonObject, new TaskListener() {
             @Override
-            public void onError(ApiError result) {
+            public void onTaskError(TaskError result) {
                 DialogManagerImpl.dismissLoading();
-                Logger.log("info", "Error: " + result.getMessage());
+                Logger.log("info", "Error: " + result.getMsg());
                 String message = "验证失败，请输入正确的验证码";
                 showError(message);
             }
 
             @Override
-            public void onSuccess(String data, String msg) {
-                UserStore.saveCaptchaResult(data);
+            public void onMessage(String data, String msg) {
+                UserSession.saveCaptchaResult(data);
                 // onComplete only calls this when codeVerify or accountUpdate is set, so one of
                 // these branches runs. With codeVerify the dialog stays showing until
                 // submitApply() dismisses it.
@@ -237,18 +239,18 @@ public class AccountCodeActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        HttpRequest request = new HttpRequest(context);
-        request.setUrl("https://www.app.example/api/passport/Passport/SendCAPTCHA");
-        request.sendJson(jsonObject, new HttpCallback() {
+        PassportRequest request = new PassportRequest(context);
+        request.setUrl(EnvConfig.local("https://www.app.example/api/passport/Passport/SendCAPTCHA"));
+        request.sendJson(jsonObject, new TaskListener() {
             @Override
-            public void onError(ApiError result) {
+            public void onTaskError(TaskError result) {
                 DialogManagerImpl.dismissLoading();
-                showError(result.getMessage());
-                Logger.log("info", "Error: " + result.getMessage());
+                showError(result.getMsg());
+                Logger.log("info", "Error: " + result.getMsg());
             }
 
             @Override
-            public void onSuccess(String data, String msg) {
+            public void onMessage(String data, String msg) {
                 DialogManagerImpl.dismissLoading();
                 if (countDownTimer != null) {
                     // Restarting the countdown disables the retry button again for 60 s.
@@ -261,20 +263,20 @@ public class AccountCodeActivity extends BaseActivity {
 
     private void fetchUserInfo() {
         // Reuses the inherited httpRequest instead of creating a new one as the other calls do.
-        HttpRequest request = httpRequest;
-        request.setUrl("https://www.app.example/api/passport/User/GetUserInfo");
-        request.send((HttpParams) null, new HttpCallback() {
+        PassportRequest request = httpRequest;
+        request.setUrl(EnvConfig.local("https://www.app.example/api/passport/User/GetUserInfo"));
+        request.send((HttpParams) null, new TaskListener() {
             @Override
-            public void onError(ApiError result) {
+            public void onTaskError(TaskError result) {
                 DialogManagerImpl.dismissLoading();
-                Logger.log("info", "Error: " + result.getMessage());
+                Logger.log("info", "Error: " + result.getMsg());
                 // On failure the user stays on this page. The token saved before this call is not
                 // cleared here.
-                ToastUtils.show(result.getMessage());
+                ToastUtils.show(result.getMsg());
             }
 
             @Override
-            public void onSuccess(String data, String msg) {
+            public void onMessage(String data, String msg) {
                 DialogManagerImpl.dismissLoading();
                 Logger.log("info", "Content: " + data);
                 UserBean user = JsonUtils.fromJson(data, UserBean.class);
@@ -380,7 +382,7 @@ public class AccountCodeActivity extends BaseActivity {
                 errorText.setVisibility(View.INVISIBLE);
                 sendCode();
                 // The keyboard opens on the code field so the new code can be typed straight away.
-                KeyboardUtils.showKeyboard(AccountCodeActivity.this, codeView.getEditTextView());
+                CommonUtils.showKeyboard(AccountCodeActivity.this, codeView.getEditTextView());
                 break;
             case R.id.tv_code_password_login:
                 if(!passwordUpdated) {
@@ -417,7 +419,7 @@ public class AccountCodeActivity extends BaseActivity {
         dialogOneBtn.setListener(new DialogOneBtn.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                AmountMask.clear();
+                UserCache.clearUserCache();
                 EventBus.getDefault().postSticky(new BaseEventMessage(1));
                 // The guide page is started before this page and the account pages are closed, so
                 // the user lands back at the start of login.

@@ -9,8 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotra.permit.base.BaseActivity;
-import com.example.myapplication.bean.AreaCodeBean;
-import com.example.myapplication.main.common.adapter.AreaCodeAdapter;
+import com.calnotra.commonlib.widget.area.adapter.AreaAdapter;
+import com.calnotra.commonlib.widget.area.listener.AreaItemListener;
+import com.calnotra.commonlib.widget.area.model.AreaItem;
 import com.torbelor.westmoney.R;
 import com.tendcloud.dot.DotOnclickListener;
 
@@ -30,9 +31,9 @@ public class SelectAreaCodeActivity extends BaseActivity {
      * areaCodes[i], so a shorter areaCodes throws ArrayIndexOutOfBoundsException.
      */
     private String[] areaNames = {"中国"};
-    private ArrayList<AreaCodeBean> areaItems = new ArrayList<>();
+    private ArrayList<AreaItem> areaItems = new ArrayList<>();
     private RecyclerView recyclerView;
-    private AreaCodeAdapter adapter;
+    private AreaAdapter adapter;
 
     public static void start(Activity activity) {
         if (activity != null) {
@@ -45,18 +46,15 @@ public class SelectAreaCodeActivity extends BaseActivity {
 
     private void init() {
         for (int i = 0; i < areaNames.length; i++) {
-            AreaCodeBean bean = new AreaCodeBean();
-            bean.setAreaCode(areaCodes[i]);
-            bean.setAreaName(areaNames[i]);
-            areaItems.add(bean);
+            areaItems.add(new AreaItem(AreaItem.TYPE_AREA, areaNames[i], "", "", areaCodes[i], ""));
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new AreaCodeAdapter(this, areaItems);
+        adapter = new AreaAdapter(this, areaItems);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new AreaCodeAdapter.OnItemClickListener() {
+        adapter.setListener(new AreaItemListener() {
             @Override
-            public void onItemClick(int position) {
-                String code = areaItems.get(position).getAreaCode();
+            public void onItemClick(AreaItem item) {
+                String code = item.getCode();
                 Intent data = new Intent();
                 data.putExtra("result_area_code", code);
                 // The result is set before finish() so the caller receives it.
@@ -70,8 +68,11 @@ public class SelectAreaCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void readExtras(Bundle extras) {
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activty_area_code);
         // initViews() must run first, since init() uses recyclerView.
         initViews();

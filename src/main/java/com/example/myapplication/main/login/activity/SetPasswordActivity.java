@@ -14,21 +14,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calnotra.commonlib.activity.ActivityStack;
-import lib.core.common.net.callback.RequestCallback;
-import lib.core.common.net.callback.RequestError;
+import com.calnotra.commonlib.config.EnvConfig;
+import com.calnotra.commonlib.net.okgo.TaskError;
+import com.calnotra.commonlib.net.okgo.TaskListener;
 import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.calnotra.commonlib.util.PasswordCrypto;
 import com.calnotra.commonlib.util.JsonUtils;
 import com.calnotra.commonlib.util.Logger;
-import lib.core.common.util.PasswordChecker;
+import com.calnotra.commonlib.util.CommonUtils;
 import com.calnotra.commonlib.util.ToastUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.calnotra.permit.base.BaseActivity;
 import com.calnotra.permit.bean.UserBean;
 import com.calnotra.permit.dialog.DialogTwoBtn;
-import com.calnotra.permit.http.HttpRequest;
-import com.calnotra.permit.user.UserManager;
+import com.calnotra.permit.api.PassportRequest;
+import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.MainActivity;
 import com.example.myapplication.dialog.DialogOneBtn;
 import com.torbelor.westmoney.R;
@@ -50,9 +51,10 @@ public class SetPasswordActivity extends BaseActivity {
     private TextView titleText, forgetPasswordText;
     private String password, areaCode, phone;
     private Boolean isSetPassword, isUpdateSuccess;
+    private PassportRequest httpRequest;
 
     @Override
-    protected void getExtras(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
         // A missing key reads as false for the booleans and null for the strings.
         isLoginPassword = bundle.getBoolean("type_login_password");
         isUpdatePassword = bundle.getBoolean("type_login_password_update");
@@ -81,8 +83,8 @@ public class SetPasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        httpRequest = new PassportRequest(context);
         setContentView(R.layout.activty_set_password);
         initViews();
         setListeners();
@@ -117,14 +119,14 @@ public class SetPasswordActivity extends BaseActivity {
                 // After a successful update, this link opens AccountCodeActivity; otherwise it
                 // closes this screen and returns to the previous one.
                 if (isUpdateSuccess) {
-                    AccountCodeActivity.launch(context, phone, areaCode, true,
+                    AccountCodeActivity.launch(activity, phone, areaCode, true,
                             0, false, false, false, true, true);
                 } else {
                     finish();
                 }
                 break;
             case R.id.tv_account_forget_password:
-                LoginAccountActivity.start(this, 20005);
+                LoginAccountActivity.startLoginAccount(this);
                 break;
             default:
                 break;
@@ -186,7 +188,7 @@ public class SetPasswordActivity extends BaseActivity {
         password = passwordInput.getText().toString().trim();
         // Checked locally before any request. On failure, showError() makes Next unclickable until
         // the watcher enables it again.
-        if (!PasswordChecker.isValid(password)) {
+        if (!CommonUtils.isPasswordValid(password)) {
             showError(getResources().getString(R.string.string_password_error_hint));
             return;
         }
@@ -217,20 +219,19 @@ public class SetPasswordActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpRequest httpRequest = new HttpRequest(context);
-        httpRequest.setUrl("https://www.trade-service.example/api/passport/Passport/LoginByMobile");
-        httpRequest.post(jsonObject, new RequestCallback() {
+        httpRequest.setUrl(EnvConfig.local("https://www.trade-service.example/api/passport/Passport/LoginByMobile"));
+        httpRequest.post(jsonObject, new TaskListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onTaskError(TaskError error) {
                 DialogManagerImpl.dismissLoading();
-                showError(error.getErrorMsg());
+                showError(error.getMsg());
             }
 
             @Override
-            public void onSuccess(String content, String desc) {
+            public void onMessage(String content, String desc) {
                 // The loading dialog is left open here; fetchUserInfo() dismisses it in both
                 // callbacks.
-                UserManager.saveToken(JsonUtils.getString(content, "token"));
+                UserSession.saveToken(JsonUtils.getString(content, "token"));
                 fetchUserInfo();
             }
         });
@@ -249,22 +250,22 @@ public class SetPasswordActivity extends BaseActivity {
             jsonObject.put("account", phone);
             jsonObject.put("areaCode", areaCode);
             // Reset sends the login token in the body, while InitPassword and GetUserInfo send
-            // UserManager.getToken() as the Authorization header.
-            jsonObject.put("token", UserManager.getLoginToken());
+            // UserSession.getToken() as the Authorization header.
+            jsonObject.put("token", UserSession.getLoginToken());
             jsonObject.put("password", PasswordCrypto.encrypt(password));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        httpRequest.setUrl("https://www.trade-service.example/api/passport/Passport/ResetPassword");
-        httpRequest.put(jsonObject, new RequestCallback() {
+        httpRequest.setUrl(EnvConfig.local("https://www.trade-service.example/api/passport/Passport/ResetPassword"));
+        httpRequest.post(jsonObject, new TaskListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onTaskError(TaskError error) {
                 DialogManagerImpl.dismissLoading();
-                showError(error.getErrorMsg());
+                showError(error.getMsg());
             }
 
             @Override
-            public void onSuccess(String content, String desc) {
+            public void onMessage(String content, String desc) {
                 DialogManagerImpl.dismissLoading();
                 showResetSuccessDialog();
             }
@@ -284,17 +285,17 @@ public class SetPasswordActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        httpRequest.getHeaders().put("Authorization", UserManager.getToken());
-        httpRequest.setUrl("https://www.trade-service.example/api/passport/Passport/InitPassword");
-        httpRequest.post(jsonObject, new RequestCallback() {
+        httpRequest.getHeaders().put("Authorization", UserSession.getToken());
+        httpRequest.setUrl(EnvConfig.local("https://www.trade-service.example/api/passport/Passport/InitPassword"));
+        httpRequest.post(jsonObject, new TaskListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onTaskError(TaskError error) {
                 DialogManagerImpl.dismissLoading();
-                showError(error.getErrorMsg());
+                showError(error.getMsg());
             }
 
             @Override
-            public void onSuccess(String content, String desc) {
+            public void onMessage(String content, String desc) {
                 DialogManagerImpl.dismissLoading();
                 // Unlike loginByMobile(), the dialog closes before the user-info request, so that
                 // request runs without a loading indicator.
@@ -308,18 +309,18 @@ public class SetPasswordActivity extends BaseActivity {
      * 获取用户信息
      */
     private void fetchUserInfo() {
-        httpRequest.getHeaders().put("Authorization", UserManager.getToken());
-        httpRequest.setUrl("https://www.trade-service.example/api/passport/User/GetUserInfo");
+        httpRequest.getHeaders().put("Authorization", UserSession.getToken());
+        httpRequest.setUrl(EnvConfig.local("https://www.trade-service.example/api/passport/User/GetUserInfo"));
         // On failure the user stays on this screen, and only a debug log records the error.
-        httpRequest.get(null, new RequestCallback() {
+        httpRequest.get(null, new TaskListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onTaskError(TaskError error) {
                 DialogManagerImpl.dismissLoading();
-                Logger.debug("info", "Error: " + error.getErrorMsg());
+                Logger.debug("info", "Error: " + error.getMsg());
             }
 
             @Override
-            public void onSuccess(String content, String desc) {
+            public void onMessage(String content, String desc) {
                 DialogManagerImpl.dismissLoading();
                 Logger.debug("info", "Content: " + content);
                 UserBean user = JsonUtils.parseObject(content, UserBean.class);
@@ -342,7 +343,7 @@ public class SetPasswordActivity extends BaseActivity {
      * 保存用户信息
      */
     private void saveUser(UserBean bean) {
-        UserManager.save(bean);
+        UserSession.save(bean);
     }
 
     /**
@@ -378,7 +379,7 @@ public class SetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onConfirm() {
+            public void confirm() {
                 // Confirming returns to LoginGuideActivity and closes the registration screens on
                 // the stack.
                 LoginGuideActivity.start(SetPasswordActivity.this);
@@ -398,7 +399,7 @@ public class SetPasswordActivity extends BaseActivity {
             public void onConfirm() {
                 // Request code 20006 marks arrival from a successful reset. The code-verification
                 // screen is closed as well.
-                LoginAccountActivity.start(SetPasswordActivity.this, 20006);
+                LoginAccountActivity.startLoginAccount(SetPasswordActivity.this);
                 SetPasswordActivity.this.finish();
                 ActivityStack.getInstance().finishActivity(AccountCodeActivity.class);
             }

@@ -19,15 +19,16 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
-import common.core.app.net.callback.ApiError;
-import common.core.app.net.callback.RequestCallback;
-import common.core.app.util.ValidateUtils;
+import com.calnotra.commonlib.config.EnvConfig;
+import com.calnotra.commonlib.net.okgo.TaskError;
+import com.calnotra.commonlib.net.okgo.TaskListener;
+import com.calnotra.commonlib.util.CommonUtils;
 import com.calnotra.commonlib.util.DeviceUuidFactory;
 import com.calnotra.commonlib.util.Logger;
 import com.calnotra.commonlib.util.ToastUtils;
 import com.calnotra.permit.WebviewActivity;
 import com.calnotra.permit.base.BaseFragment;
-import com.calnotra.permit.http.HttpRequest;
+import com.calnotra.permit.api.PassportRequest;
 import com.example.myapplication.main.login.activity.AccountCodeActivity;
 import com.example.myapplication.main.login.activity.LoginAccountActivity;
 import com.example.myapplication.main.login.activity.SelectAreaCodeActivity;
@@ -125,8 +126,7 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    public void initData(View rootView) {
         // Every clickable view is routed through DotOnclickListener to onClick, which dispatches
         // by view ID.
         emailCleanIcon.setOnClickListener(DotOnclickListener.getDotOnclickListener(this));
@@ -142,7 +142,7 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void initListener(View rootView) {
+    protected void afterViewCreated(View rootView) {
         initAccountType();
         privateLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
         userLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
@@ -189,7 +189,7 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
 
         } else if (view == R.id.tv_account_login) {
             // 20001 is passed through to LoginAccountActivity.
-            LoginAccountActivity.start(activity, 20001);
+            LoginAccountActivity.startLoginAccount(activity);
 
         }
     }
@@ -305,7 +305,7 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
         if (TextUtils.isEmpty(email)) {
             return;
         }
-        if (!ValidateUtils.isEmail(email)) {
+        if (!CommonUtils.isEmail(email)) {
             emailErrorText.setVisibility(View.VISIBLE);
             emailBgLayout.setBackgroundResource(R.drawable.shape_corner_stroke_f01d5c_8);
             emailTextView.setBackgroundResource(R.drawable.shape_corner_334255ff_8);
@@ -324,7 +324,7 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
         phone = phone.replace(" ", "");
         // With the default "+86" area code, the number must have exactly 11 digits on top of the
         // generic phone check.
-        if (!ValidateUtils.isPhone(phone) || (areaCode.equals("+86") && phone.length() != 11)) {
+        if (!CommonUtils.isNumeric(phone) || (areaCode.equals("+86") && phone.length() != 11)) {
             phoneErrorText.setVisibility(View.VISIBLE);
             phoneBgLayout.setBackgroundResource(R.drawable.shape_corner_stroke_f01d5c_8);
             phoneTextView.setBackgroundResource(R.drawable.shape_corner_334255ff_8);
@@ -347,7 +347,7 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
         }
         // Agreement-required types open the code screen directly without calling sendVerifyCode.
         if (agreementRequired) {
-            AccountCodeActivity.start(activity, phone, areaCode, agreementRequired, 0, accountType == 10007, isSpecialType, accountType == 10009, true, false);
+            AccountCodeActivity.launch(activity, phone, areaCode, agreementRequired, 0, accountType == 10007, isSpecialType, accountType == 10009, true, false);
             return;
         }
         sendVerifyCode(phone, 0);
@@ -373,26 +373,26 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
             e.printStackTrace();
         }
 
-        HttpRequest requestTools = new HttpRequest(activity);
-        requestTools.setUrl("https://www.portal.example/api/passport/Passport/SendCAPTCHA");
-        requestTools.post(jsonObject, new RequestCallback() {
+        PassportRequest requestTools = new PassportRequest(activity);
+        requestTools.setUrl(EnvConfig.local("https://www.portal.example/api/passport/Passport/SendCAPTCHA"));
+        requestTools.post(jsonObject, new TaskListener() {
             @Override
-            public void onSuccess(String n, String data) {
+            public void onMessage(String n, String data) {
                 // The dialog is dismissed on both success and failure, so it never stays open
                 // after a response.
                 DialogManagerImpl.dismissDialog();
-                AccountCodeActivity.start(activity, account, areaCode, agreementRequired, type, accountType == 10007, isSpecialType, accountType == 10009, false, false);
+                AccountCodeActivity.launch(activity, account, areaCode, agreementRequired, type, accountType == 10007, isSpecialType, accountType == 10009, false, false);
             }
 
             @Override
-            public void onFailure(ApiError error) {
+            public void onTaskError(TaskError error) {
                 DialogManagerImpl.dismissDialog();
                 // Only error code "10002" is shown to the user; every other failure is only
                 // logged.
-                if (error.getCode().equals("10002")) {
-                    ToastUtils.show(error.getMessage());
+                if (error.getMsgCode().equals("10002")) {
+                    ToastUtils.show(error.getMsg());
                 }
-                Logger.log("info", "Error: " + error.getMessage());
+                Logger.log("info", "Error: " + error.getMsg());
             }
         });
     }
