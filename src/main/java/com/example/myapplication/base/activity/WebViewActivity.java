@@ -54,7 +54,7 @@ import wendu.dsbridge.DWebView;
 import wendu.dsbridge.OnReturnValue;
 
 @Deprecated
-public class WebViewActivity extends TopBarActivity implements View.OnTouchListener {
+public class WebViewActivity extends BaseLoadSirActivity implements View.OnTouchListener {
 
     private ProgressWebView webView;
     private String url;
@@ -330,7 +330,7 @@ public class WebViewActivity extends TopBarActivity implements View.OnTouchListe
             }
         }), null);
         //是否开启webview调试功能
-        if (MainApp.debugEnabled) {
+        if (MainApp.debug) {
             DWebView.setWebContentsDebuggingEnabled(true);
         }
     }

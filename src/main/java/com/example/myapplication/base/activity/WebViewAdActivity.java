@@ -21,7 +21,7 @@ import com.example.myapplication.base.activity.bridge.AndroidJsBridge;
 import com.example.myapplication.base.util.AnalyticsHelper;
 import com.torbelor.westmoney.R;
 
-public class WebViewAdActivity extends TopBarActivity implements View.OnTouchListener {
+public class WebViewAdActivity extends BaseLoadSirActivity implements View.OnTouchListener {
 
     private WebView webView;
     private String url;

@@ -704,7 +704,7 @@ public class WebViewNoTitleActivity extends BaseLoadSirActivity implements View.
         } else if (creatorState == 3) {
             //绑定邮箱
             reportTabClick(2);
-            LoginCommonActivity.startRebindEmail(this);
+            LoginCommonActivity.startAddEmail(this);
         } else {
             reportTabClick(2);
             String url = UrlConfig.buildH5Url(UrlConfig.CREATOR_GUIDE_PATH);

@@ -189,7 +189,7 @@ public class JsApi {
      */
     @JavascriptInterface
     public String getOpenId(Object msg) {
-        String openId = MainApp.getSession().getSessionId();
+        String openId = MainApp.getInstance().getSessionId();
         Logger.info("JsApi getOpenId: " + openId);
         return openId;
     }
