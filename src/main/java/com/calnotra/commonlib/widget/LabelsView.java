@@ -29,7 +29,7 @@ public class LabelsView extends ViewGroup {
     private int lineMargin;
     private int wordMargin;
     private SelectType selectType = SelectType.NONE;
-    private boolean editTagState;
+    protected boolean editTagState;
     private OnLabelClickListener onLabelClickListener;
 
     public LabelsView(Context context, AttributeSet attrs) {
@@ -129,6 +129,12 @@ public class LabelsView extends ViewGroup {
     @SuppressWarnings("unchecked")
     public <T> List<T> getLabels() {
         return (List<T>) new ArrayList<>(labels);
+    }
+
+    /** Takes one label and its data out. */
+    public void removeLabel(Object data, TextView label) {
+        labels.remove(data);
+        removeView(label);
     }
 
     public void setEditTagState(boolean editTagState) {

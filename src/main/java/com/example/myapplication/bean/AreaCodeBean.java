@@ -32,6 +32,22 @@ public class AreaCodeBean extends BaseBean {
      */
     public static class AreaListBean extends BaseBean {
 
+        private String nationCN;
+        private String nationEN;
+        private String code;
+
+        public String getNationCN() {
+            return nationCN;
+        }
+
+        public String getNationEN() {
+            return nationEN;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
         private String areaCode;
         private String areaName;
 
@@ -55,25 +71,6 @@ public class AreaCodeBean extends BaseBean {
     /**
      * A common country and its code.
      */
-    public static class HotAreaListBean extends BaseBean {
-
-        private String areaCode;
-        private String areaName;
-
-        public String getAreaCode() {
-            return areaCode;
-        }
-
-        public void setAreaCode(String areaCode) {
-            this.areaCode = areaCode;
-        }
-
-        public String getAreaName() {
-            return areaName;
-        }
-
-        public void setAreaName(String areaName) {
-            this.areaName = areaName;
-        }
+    public static class HotAreaListBean extends AreaListBean {
     }
 }

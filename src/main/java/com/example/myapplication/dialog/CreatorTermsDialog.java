@@ -121,7 +121,7 @@ public class CreatorTermsDialog extends SafeDialogFragment implements View.OnCli
         // Without terms, the title keeps its layout text and the list stays empty.
         if (terms == null) return;
         titleView.setText(terms.getTitle());
-        adapter.setData6(terms.getTerms());
+        adapter.setItems(terms.getTerms());
     }
 
     private Dialog resolveDialog(){

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import base.common.app.util.RegexUtil;
+import java.util.regex.Pattern;
 import com.calnotra.commonlib.util.ToastUtils;
 import com.torbelor.westmoney.R;
 import com.tendcloud.dot.DotFragmentManager;
@@ -122,7 +122,7 @@ public class DialogTwoBtnInput extends DialogFragment implements View.OnClickLis
                 // With matchRequired set, the trimmed text must match the whole pattern. Otherwise
                 // a toast is shown and the dialog stays open. Whitespace-only input trims to empty
                 // and fails the one-or-more pattern.
-                if(matchRequired && !RegexUtil.matches("^[a-zA-Z0-9_\\u4e00-\\u9fa5`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f]+$",inputView.getText().toString().trim())){
+                if(matchRequired && !Pattern.matches("^[a-zA-Z0-9_\\u4e00-\\u9fa5`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f]+$",inputView.getText().toString().trim())){
                     ToastUtils.showMessage(getActivity(), "包含非法字符");
                     return;
                 }

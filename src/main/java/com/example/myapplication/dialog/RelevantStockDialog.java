@@ -26,7 +26,7 @@ import com.example.myapplication.base.listener.OnItemClickListener;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.bean.StockSymbolBean;
 import com.example.myapplication.main.api.StockRequest;
-import com.example.myapplication.main.login.manager.LoginManager;
+import com.example.myapplication.main.login.router.LoginRouter;
 import com.example.myapplication.main.market.activity.StockDetailActivity;
 import com.example.myapplication.main.myoptional.fragment.HomeOptionalFragment;
 import com.example.myapplication.main.ranking.adapter.RankingStyleAdapter;
@@ -120,9 +120,9 @@ public class RelevantStockDialog extends SafeBottomSheetFragment implements View
 			}
 
 			public void onItemClick(RecyclerView.Adapter adapter, int position, StockBean data) {
-				LoginManager loginManager = LoginManager.getInstance();
+				LoginRouter loginManager = LoginRouter.getInstance();
 				// When not logged in, the tap does nothing here and the sheet stays open.
-				if (!loginManager.isLoggedIn(getActivity())) return;
+				if (!loginManager.isLoggedIn()) return;
 				StockDetailActivity.openFromStock(getActivity(), data);
 				dismiss();
 			}
@@ -132,7 +132,7 @@ public class RelevantStockDialog extends SafeBottomSheetFragment implements View
 
 	private void requestQuotes(int firstPosition, int lastPosition) {
 		OkRequest okRequest = new OkRequest(getContext());
-		StockRequest.getInstance().loadMinuteLinesRange127(okRequest, adapter, firstPosition, lastPosition);
+		StockRequest.getInstance().loadMinuteLinesRange(okRequest, adapter, firstPosition, lastPosition);
 	}
 
 	/**

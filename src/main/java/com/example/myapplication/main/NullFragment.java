@@ -83,7 +83,7 @@ public class NullFragment extends BaseLoadFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger.logWithTag("info", "==ActWebFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (eventTypeLoginOrLoginOut == null) + "==");
+        Logger.logWithTag("info", "==ActWebFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (loginEvent == null) + "==");
     }
 
     @Override

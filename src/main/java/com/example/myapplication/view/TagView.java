@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.calnotra.commonlib.util.DeviceUtils;
 import com.calnotra.commonlib.util.Logger;
-import com.calnotra.commonlib.util.SizeUtils;
+import com.calnotra.commonlib.util.CommonUtils;
 import com.calnotra.commonlib.widget.LabelsView;
 import com.example.myapplication.base.config.StockConfig;
 import com.example.myapplication.base.util.AnalyticsHelper;
@@ -64,7 +64,7 @@ public class TagView extends LabelsView {
             setVisibility(GONE);
         } else {
             // This replaces the 6dp line margin from applyDefaultStyle.
-            setLineMargin(SizeUtils.sp2px(10));
+            setLineMargin(CommonUtils.sp2px(10));
             setVisibility(VISIBLE);
         setLabels(beans, isTopic, new LabelTextProvider() {
 
@@ -86,7 +86,7 @@ public class TagView extends LabelsView {
                     if ("topic".equals(data.getClassifyCode())){
                         label.setBackgroundResource(isTopic?R.drawable.shape_circle_corner_transparent_38:R.drawable.shape_circle_corner_gray_f6f8fa_38);
                         label.setTextColor(isTopic?getResources().getColor(R.color.gray_FAFAFF):getResources().getColor(textColor));
-                        label.setMaxWidth(SizeUtils.sp2px(280));
+                        label.setMaxWidth(CommonUtils.sp2px(280));
                     }else {
                         label.setTextColor(getResources().getColor(textColor));
                     }
@@ -120,7 +120,7 @@ public class TagView extends LabelsView {
                         return;
                     Logger.debug("onLabelClick  tagId: " + tagId + "  tagBean.getId(): " + tag.getId());
                     AnalyticsHelper.getInstance().logEvent("tag_click", tagId);
-                    if (removeMode) {
+                    if (editTagState) {
                         // In remove mode, the caller's list passed to showTags is changed too.
                         beans.remove(data);
                         removeLabel(data,label);

@@ -39,6 +39,18 @@ public class FenShiDataManager {
         setReferencePrice(averagePrice);
     }
 
+    /** The last traded point (price and time) to highlight, and the points a full session has. */
+    public Object lastPoint;
+    public int allPoint;
+
+    public void setLastPoint(Object lastPoint) {
+        this.lastPoint = lastPoint;
+    }
+
+    public void setAllPoint(int allPoint) {
+        this.allPoint = allPoint;
+    }
+
     public void setTimes(List<String> times) {
         this.times = times;
     }

@@ -37,12 +37,12 @@ public class PreviewImgActivity extends BaseActivity {
         ActivityCompat.postponeEnterTransition(this);
         // With an empty or null URL, nothing is loaded and the photo view is not enabled.
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.getInstance().load(this, imageUrl, photoView);
+            ImageLoader.getInstance().loadImage(this, imageUrl, photoView);
             photoView.enable();
         }
     }
 
-    private void initViews() {
+    protected void initViews() {
         photoView = (PhotoView) findViewById(R.id.preview_image_view);
         photoView.setOnClickListener(DotOnclickListener.getDotOnclickListener(this));
     }
@@ -53,7 +53,7 @@ public class PreviewImgActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void initViewState(Bundle savedInstanceState) {
         // requestWindowFeature must run before setContentView, otherwise Android throws once
         // content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

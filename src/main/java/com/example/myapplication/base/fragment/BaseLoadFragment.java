@@ -10,11 +10,11 @@ import com.calnotra.commonlib.loadsir.ErrorCallback;
 import com.calnotra.commonlib.loadsir.LoadingCallback;
 import com.calnotra.commonlib.util.Logger;
 import com.calnotra.commonlib.util.ToastUtils;
-import lib.state.load.callback.StateCallback;
-import lib.state.load.core.LoadStateManager;
-import lib.state.load.core.StateView;
+import com.kingja.loadsir.callback.Callback;
+import com.kingja.loadsir.core.LoadService;
+import com.kingja.loadsir.core.LoadSir;
 
-import com.example.myapplication.core.listener.OnAddCompleteListener;
+import com.example.myapplication.base.callback.ActionCallback;
 import com.torbelor.westmoney.R;
 import com.sun.easysnackbar.EasySnackBar;
 import com.tendcloud.dot.DotOnclickListener;
@@ -24,21 +24,21 @@ import com.tendcloud.dot.DotOnclickListener;
  */
 public abstract class BaseLoadFragment extends LazyFragment implements View.OnClickListener {
 
-    public StateView loadService;
+    public LoadService loadService;
 
     /**
      * 显示带点击按钮的SnackBar
      */
-    public void showSnackBar(View view, final OnAddCompleteListener editCompleteListener) {
+    public void showSnackBar(View view, final ActionCallback editCompleteListener) {
         View customView = EasySnackBar.convertToContentView(view, R.layout.layout_snackbar_view);
         final EasySnackBar snackBar = EasySnackBar.make(view, customView, 0, false);
-        customView.findViewById(R.id.tvEditGroup).setOnClickListener(DotOnclickListener.getDotOnclickListener(new OnClickListener() {
+        customView.findViewById(R.id.tvEditGroup).setOnClickListener(DotOnclickListener.getDotOnclickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger.log("Snackbar+" + v.getId() + "==" + v.getHeight());
                 snackBar.dismiss();
                 if (editCompleteListener != null) {
-                    editCompleteListener.onAddComplete();
+                    editCompleteListener.onAction();
                 }
             }
         }));
@@ -87,7 +87,7 @@ public abstract class BaseLoadFragment extends LazyFragment implements View.OnCl
     public void setupLoadService(View view) {
         // Offline, a reload from a state page only shows a toast. onRetry runs only when the
         // network is available.
-        loadService = LoadStateManager.getDefault().register(view, new StateCallback.OnReloadListener() {
+        loadService = LoadSir.getDefault().register(view, new Callback.OnReloadListener() {
             @Override
             public void onReload(View v) {
                 if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
@@ -115,7 +115,7 @@ public abstract class BaseLoadFragment extends LazyFragment implements View.OnCl
     public void showLoading() {
         if (loadService != null) {
 
-            loadService.showState(LoadingCallback.class);
+            loadService.showCallback(LoadingCallback.class);
         }
     }
 
@@ -124,7 +124,7 @@ public abstract class BaseLoadFragment extends LazyFragment implements View.OnCl
      */
     public void showEmpty() {
         if (loadService != null) {
-            loadService.showState(EmptyCallback.class);
+            loadService.showCallback(EmptyCallback.class);
         }
     }
 
@@ -134,7 +134,7 @@ public abstract class BaseLoadFragment extends LazyFragment implements View.OnCl
     public void showError() {
         if (loadService != null) {
 
-            loadService.showState(ErrorCallback.class);
+            loadService.showCallback(ErrorCallback.class);
         }
     }
 

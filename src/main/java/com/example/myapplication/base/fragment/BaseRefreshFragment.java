@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import lib.refresh.widget.view.footer.RefreshFooterView;
-import lib.refresh.widget.view.header.RefreshHeaderView;
+import com.torbelor.common.ui.ClassicsHeader;
+import com.torbelor.refresh.footer.ClassicsFooter;
 
 import com.example.myapplication.core.listener.NetworkChangeListener;
 import com.example.myapplication.receiver.NetBroadcastReceiver;
@@ -51,9 +51,9 @@ public abstract class BaseRefreshFragment extends BaseLoadFragment {
         refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
         refreshLayout.setEnableAutoLoadMore(true);
         // Header
-        refreshLayout.setRefreshHeader(new RefreshHeaderView(activity));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
         // Footer
-        refreshLayout.setRefreshFooter(new RefreshFooterView(activity));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
         // 绑定监听
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -1,5 +1,7 @@
 package com.example.myapplication.view.viewpagerofbottomsheet;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.myapplication.base.dialog.SafeBottomSheetFragment;
 
@@ -17,6 +20,7 @@ import com.example.myapplication.base.dialog.SafeBottomSheetFragment;
 public abstract class BaseViewPagerBottomSheetDialog extends SafeBottomSheetFragment {
 
     protected View rootView;
+    protected Activity activity;
 
     protected abstract int getLayoutId();
 
@@ -25,6 +29,17 @@ public abstract class BaseViewPagerBottomSheetDialog extends SafeBottomSheetFrag
     protected void initData() { }
 
     protected void bindListeners() { }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        activity = getActivity();
+    }
+
+    /** Lays the sheet out again so that it scrolls with the page now shown. */
+    protected void setupViewPager(ViewPager viewPager) {
+        viewPager.requestLayout();
+    }
 
     @Nullable
     @Override
