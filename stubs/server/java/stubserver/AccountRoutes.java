@@ -48,7 +48,10 @@ final class AccountRoutes {
             s().flags.add("device:" + c.need("a") + ":" + c.p("t"));
             return null;
         });
-        route("POST", Paths.EVENTS, Env.E, c -> c.list("evt").size());
+        route("POST", Paths.EVENTS, Env.E, c -> {
+            s().events.addAll(c.list("evt"));
+            return c.list("evt").size();
+        });
         route("GET", Paths.EVENT_READ, Env.E, c -> {
             Map<String, Object> p = s().posts.get(c.p("id"));
             if (p != null && "read".equals(c.p("m"))) {

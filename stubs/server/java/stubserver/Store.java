@@ -43,6 +43,8 @@ final class Store {
     final Map<String, Map<String, String>> settings = new HashMap<>();
     final Map<String, List<Map<String, Object>>> groups = new HashMap<>();
     final Set<String> flags = new LinkedHashSet<>();
+    /** Tracking events received, each as its JSON text. */
+    final List<String> events = new ArrayList<>();
     final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String[]> sessions = new HashMap<>();      // token -> userId, expiry
     private final Map<String, String> refreshTokens = new HashMap<>();   // refresh token -> userId

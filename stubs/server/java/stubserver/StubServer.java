@@ -149,6 +149,20 @@ public final class StubServer {
         }
     }
 
+    /** A seeded settings block (e.g. "update": the version offered), for tests that change it. */
+    public static Map<String, Object> config(String name) {
+        synchronized (store) {
+            return store.cfg(name);
+        }
+    }
+
+    /** The tracking events received so far, each as its JSON text. */
+    public static List<String> events() {
+        synchronized (store) {
+            return new ArrayList<>(store.events);
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         Thread.currentThread().join();

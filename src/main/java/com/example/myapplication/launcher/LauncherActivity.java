@@ -6,8 +6,10 @@ import androidx.fragment.app.DialogFragment;
 
 import com.calnotra.commonlib.util.PersonCache;
 import com.example.myapplication.MainActivity;
+import com.example.myapplication.MainApp;
 import com.example.myapplication.base.activity.CoreActivity;
 import com.example.myapplication.dialog.UserNoticeDialog;
+import com.example.myapplication.main.gamecenter.idle.IdleTasks;
 
 /**
  * The app's LAUNCHER screen. On the first run it shows the user notice; consent is stored as
@@ -29,6 +31,10 @@ public class LauncherActivity extends CoreActivity {
             @Override
             public void onConsent(DialogFragment dialog) {
                 PersonCache.saveBoolean2("key_user_notice", true);
+                // What MainApp starts at launch for a user who has consented.
+                MainApp.getInstance().startNewSession();
+                MainApp.getInstance().getEventTracker().onAppLaunch(MainApp.getInstance().getSessionId());
+                IdleTasks.Companion.register();
                 openMain();
             }
         });
