@@ -205,7 +205,7 @@ public class CreatorAdapter extends BaseRecyclerAdapter<TagBean> {
                         AuthorNewsDetailActivity.start((Activity) context, item.getId());
                     } else if (item.getType().equals(DynamicAdapter.TAG_VIDEO)) {
                         // 视频深度,连播
-                        ContinuousVideoListActivity.Companion.start((Activity) context, item.getId(), null);
+                        ContinuousVideoListActivity.Companion.launchFromResource((Activity) context, item.getId(), null);
                     } else if (item.getType().equals(DynamicAdapter.TAG_POST)) {
                         // 评论深度
                         StockPostsDetailActivity.start((Activity) context, item.getId());

@@ -129,7 +129,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<DynamicBean> {
             }
         }
         if (streamParams != null) {
-            SignVideoPlayer.binder.bind(videoView, tvCover, ivCover, ivSound, streamParams,
+            SignVideoPlayer.Binder.bindVideo(videoView, tvCover, ivCover, ivSound, streamParams,
                     false, null, beanData);
         }
 

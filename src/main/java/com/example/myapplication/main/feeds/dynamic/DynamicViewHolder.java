@@ -296,7 +296,7 @@ public class DynamicViewHolder extends FeedViewHolder {
                         return;
                     }
                     if ("video".equals(target.getType())) {
-                        ContinuousVideoListActivity.Companion.start((Activity) context, target.getId(),  null);
+                        ContinuousVideoListActivity.Companion.launchFromResource((Activity) context, target.getId(),  null);
                     } else if ("article".equals(target.getType())) {
                         AuthorNewsDetailActivity.start((Activity) context, target.getId());
                     } else if ("topic".equals(target.getType())) {
@@ -318,7 +318,7 @@ public class DynamicViewHolder extends FeedViewHolder {
                     // Only video, article and post open comments. Topic and other types do nothing
                     // here.
                     if ("video".equals(target.getType())) {
-                        ContinuousVideoListActivity.Companion.start((Activity) context, bean,false, actionListener.isDetailMode(), actionListener.getPageSource());
+                        ContinuousVideoListActivity.Companion.launchFromDynamicDetail((Activity) context, bean,false, actionListener.isDetailMode(), actionListener.getPageSource());
                     } else if ("article".equals(target.getType())) {
                         AuthorNewsDetailActivity.startForComments((Activity) context, target.getId());
                     } else if ("post".equals(target.getType())) {

@@ -221,7 +221,7 @@ public class DynamicViewHolder3 extends FeedViewHolder implements View.OnClickLi
         adapter.setOnItemClickListener2(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, Object object) {
-                ContinuousVideoListActivity.VideoListLauncher.start((Activity) context, originalBean, false, actionListener.isDetailMode(), actionListener.getPageSource());
+                ContinuousVideoListActivity.Companion.launchFromDynamicDetail((Activity) context, originalBean, false, actionListener.isDetailMode(), actionListener.getPageSource());
             }
         });
     }
@@ -407,7 +407,7 @@ public class DynamicViewHolder3 extends FeedViewHolder implements View.OnClickLi
                         String notToast = context.getString(R.string.dynamic_post_resource, context.getString(R.string.dynamic_comment_type_video));
                         CustomToastUtils.showAppToast(notToast);
                     } else {
-                        ContinuousVideoListActivity.VideoListLauncher.start((Activity) context, bean, false, actionListener.isDetailMode(), actionListener.getPageSource());
+                        ContinuousVideoListActivity.Companion.launchFromDynamicDetail((Activity) context, bean, false, actionListener.isDetailMode(), actionListener.getPageSource());
                     }
                 }
             });
@@ -536,7 +536,7 @@ public class DynamicViewHolder3 extends FeedViewHolder implements View.OnClickLi
                     return;
                 }
                 AnalyticsHelper.getInstance().logEvent("video_comment", originalBean.getId());
-                ContinuousVideoListActivity.VideoListLauncher.start((Activity) context, originalBean, false, actionListener.isDetailMode(), actionListener.getPageSource());
+                ContinuousVideoListActivity.Companion.launchFromDynamicDetail((Activity) context, originalBean, false, actionListener.isDetailMode(), actionListener.getPageSource());
                 break;
             case R.id.ivPlay:
                 try {

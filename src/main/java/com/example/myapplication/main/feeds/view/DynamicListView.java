@@ -512,7 +512,7 @@ public class DynamicListView extends LinearLayout implements OnItemClickListener
                 // getContext() must be an Activity, or these casts throw.
                 AuthorNewsDetailActivity.start((Activity) getContext(), bean.getId(), personal);
             } else if (DynamicAdapter.TAG_VIDEO.equals(bean.getType())) {
-                ContinuousVideoListActivity.Companion.start((Activity) getContext(), bean, false, kol, userId);
+                ContinuousVideoListActivity.Companion.launchFromDynamicDetail((Activity) getContext(), bean, false, kol, userId);
             } else {
                 StockPostsDetailActivity.start((Activity) getContext(), bean.getId(), personal);
             }
@@ -525,7 +525,7 @@ public class DynamicListView extends LinearLayout implements OnItemClickListener
                 if (personal) {
                     data.setUser(getCurrentAuthor());
                 }
-                ContinuousVideoListActivity.Companion.start((Activity) getContext(), data, false, kol, userId);
+                ContinuousVideoListActivity.Companion.launchFromDynamicDetail((Activity) getContext(), data, false, kol, userId);
             } else if (adapter.getItemViewType(position) == DynamicAdapter.TYPE_ARTICLE) {
                 AuthorNewsDetailActivity.start((Activity) getContext(), data.getId(), personal);
             } else if (adapter.getItemViewType(position) == DynamicAdapter.TYPE_DRAFT) {

@@ -216,7 +216,7 @@ public class ForwardResourceView extends LinearLayout {
                     } else if ("article".equals(type)) {
                         AuthorNewsDetailActivity.start((Activity) getContext(), resourceBean.getId());
                     } else if ("video".equals(type)) {
-                        ContinuousVideoListActivity.Companion.start((Activity) getContext(), resourceBean,
+                        ContinuousVideoListActivity.Companion.launchFromDynamicDetail((Activity) getContext(), resourceBean,
                                 false, isKol, userId);
                     }
                 }
