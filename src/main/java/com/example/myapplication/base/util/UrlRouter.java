@@ -265,7 +265,7 @@ public class UrlRouter {
                 StockPostsDetailActivity.start(activity, code);
                 return true;
             } else if (secondPath.equalsIgnoreCase("video")) {
-                ContinuousVideoListActivity.Companion.start(activity, code, null);
+                ContinuousVideoListActivity.Companion.launchFromResource(activity, code, null);
                 return true;
             } else if (secondPath.equalsIgnoreCase("topic")) {
                 TopicDetailActivity.start(activity, code);
@@ -386,7 +386,7 @@ public class UrlRouter {
         } else if (path.contains("article_detail")) {
             AuthorNewsDetailActivity.start(activity, code);
         } else if (path.contains("video_detail")) {
-            ContinuousVideoListActivity.Companion.start(activity, code, null);
+            ContinuousVideoListActivity.Companion.launchFromResource(activity, code, null);
         } else if (path.contains("post_detail")) {
             StockPostsDetailActivity.start(activity, code);
         } else if (path.contains("kol_home")) {

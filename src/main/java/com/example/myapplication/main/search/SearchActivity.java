@@ -25,6 +25,7 @@ import com.example.myapplication.base.listener.OnItemClickListener;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.base.util.SearchHistoryUtils;
+import com.example.myapplication.base.util.SnackBarHelper;
 import com.example.myapplication.bean.SearchBean;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.bean.StockGroupSearchBean;
@@ -135,7 +136,7 @@ public class SearchActivity extends CoreActivity {
                     StockRequest2.getInstance().addSearchKeyword(bean.getSymbol());
                     SearchActivity.this.historyAdapter.updateItem(position, bean);
 
-                    SearchActivity.this.showSnackBar(SearchActivity.this.historyLayout, new ActionCallback() {
+                    SnackBarHelper.showSnackBar(SearchActivity.this.historyLayout, new ActionCallback() {
                         @Override
                         public void onAction() {
                             StockBean temp = new StockBean();
@@ -336,7 +337,7 @@ public class SearchActivity extends CoreActivity {
         this.historyList.addItemDecoration(new DividerItemDecoration(this.context, 1));
         this.historyAdapter = new SearchStockAdapter(this.context, (List) null, this.fromType);
         this.historyList.setAdapter(this.historyAdapter);
-        this.historyAdapter.setOnItemClickListener2(new OnItemClickListener<RecyclerView.Adapter, SearchBean>() {
+        this.historyAdapter.setOnItemClickListener2(new OnItemClickListener<SearchBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, SearchBean data) {
                 // Every tap, and every row action below, is recorded in history first.
@@ -346,7 +347,7 @@ public class SearchActivity extends CoreActivity {
                     SearchActivity.this.finish();
                     return;
                 }
-                StockDetailActivity.openFromSearch(SearchActivity.this.context, data);
+                StockDetailActivity.openFromSearch(SearchActivity.this, data);
             }
         });
         this.historyAdapter.setListener(new ItemActionListener<SearchBean>() {
