@@ -40,6 +40,7 @@ final class AccountRoutes {
             return null;
         });
         route("GET", Paths.PRIVACY_SUMMARY, Env.T, c -> s().cfg("privacy").get("summary_" + c.slot(1)));
+        route("GET", Paths.NATIONS, Env.W, c -> s().cfg("nation"));
         route("GET", Paths.COIN_GIFT, Env.E, c -> {
             Map<String, Object> gift = s().cfg("coinGift");
             return s().flags.contains("gift:" + c.who()) ? null : gift;

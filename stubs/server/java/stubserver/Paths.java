@@ -19,6 +19,8 @@ public final class Paths {
     public static final String APP_CONFIG = "/api/config/app";
     /** Fixed in the code: webHost + /api/cos/privacy_agreement/{en|zh}/summary, GET T. */
     public static final String PRIVACY_SUMMARY = "/api/cos/privacy_agreement/{0}/summary";
+    /** The country-code list ConfigApi.fetchNationList reads (a plain file, no envelope). */
+    public static final String NATIONS = "/api/cos/config/nation.json";
     /** ApiUrls.baseCosUrl (+"/"+file): GET, uploaded and seeded files. */
     public static final String COS = "/api/cos";
     /** ApiUrls.unreadUrl: GET, W, {data:{policyId,text}} or {data:null} once accepted. */

@@ -32,6 +32,22 @@ public class AreaCodeBean extends BaseBean {
      */
     public static class AreaListBean extends BaseBean {
 
+        private String nationEN;
+        private String nationCN;
+        private String code;
+
+        public String getNationEN() {
+            return nationEN;
+        }
+
+        public String getNationCN() {
+            return nationCN;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
         private String areaCode;
         private String areaName;
 
@@ -56,6 +72,22 @@ public class AreaCodeBean extends BaseBean {
      * A common country and its code.
      */
     public static class HotAreaListBean extends BaseBean {
+
+        private String nationEN;
+        private String nationCN;
+        private String code;
+
+        public String getNationEN() {
+            return nationEN;
+        }
+
+        public String getNationCN() {
+            return nationCN;
+        }
+
+        public String getCode() {
+            return code;
+        }
 
         private String areaCode;
         private String areaName;

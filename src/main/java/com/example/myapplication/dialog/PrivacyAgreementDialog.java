@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import cn.torsavio.log.MarsLog;
+import cn.torsavio.log.MarsLogger;
 import com.calnotra.commonlib.util.CommonUtils;
-import com.calnotra.commonlib.utils.LogUtils;
+import com.calnotra.commonlib.util.Logger;
 import com.example.myapplication.MainApp;
 import com.example.myapplication.base.activity.WebViewNoTitleActivity;
 import com.example.myapplication.base.config.UrlConfig;
@@ -63,8 +63,8 @@ public class PrivacyAgreementDialog extends Dialog implements View.OnClickListen
             public void showMessage(String data) {
                 super.showMessage(data);
                 retryCount = 0;
-                LogUtils.debug("同意隐私协议");
-                LogUtils.debug("agree  response： " + data);
+                Logger.debug("同意隐私协议");
+                Logger.debug("agree  response： " + data);
             }
 
             @Override
@@ -98,9 +98,9 @@ public class PrivacyAgreementDialog extends Dialog implements View.OnClickListen
             public void run() {
                 int lineCount = contentView.getLineCount();
                 int lineHeight = contentView.getLineHeight();
-                LogUtils.debug("setPrivacyData  lineCount: " + lineCount + "  lineHeight: " + lineHeight);
-                LogUtils.debug("setPrivacyData  content: " + contentView.getText().toString());
-                LogUtils.debug("setPrivacyData  height: " + titleHintView.getHeight());
+                Logger.debug("setPrivacyData  lineCount: " + lineCount + "  lineHeight: " + lineHeight);
+                Logger.debug("setPrivacyData  content: " + contentView.getText().toString());
+                Logger.debug("setPrivacyData  height: " + titleHintView.getHeight());
                 int height;
                 // The visible text is capped at 12 lines and the rest scrolls. For example, 20
                 // lines of 40 px give 12 × 40 = 480 px, plus the title hint height.
@@ -119,7 +119,7 @@ public class PrivacyAgreementDialog extends Dialog implements View.OnClickListen
      * child of a RelativeLayout. A fixed 5 sp is added on top of the requested height.
      */
     private void setDialogHeight(int height) {
-        LogUtils.debug("setPrivacyData initDialogHeight  height: " + height);
+        Logger.debug("setPrivacyData initDialogHeight  height: " + height);
         ViewGroup.LayoutParams params = contentScrollView.getLayoutParams();
         RelativeLayout.LayoutParams cParams = (RelativeLayout.LayoutParams) params;
         cParams.height = height + CommonUtils.sp2px(5);
@@ -198,8 +198,8 @@ public class PrivacyAgreementDialog extends Dialog implements View.OnClickListen
                     });
                     return;
                 } else {
-                    MarsLog.info("强制退出APP");
-                    MainApp.getInstance().getEventTracker().exitApp(MainApp.getInstance().getSessionId());
+                    MarsLogger.info("强制退出APP");
+                    MainApp.getInstance().getEventTracker().onAppExit(MainApp.getInstance().getSessionId());
                 }
                 break;
             case R.id.dialog_tv_agree:

@@ -16,9 +16,9 @@ import android.view.Window;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.calnotra.commonlib.util.CommonUtils;
-import com.calnotra.commonlib.utils.FileUtils;
+import com.calnotra.commonlib.util.TextFileUtils;
 import com.calnotra.commonlib.util.JsonUtils;
-import com.calnotra.commonlib.utils.ScreenUtils;
+import com.calnotra.commonlib.util.DeviceUtils;
 import com.calnotra.commonlib.widget.area.AreaCodeSelectView;
 import com.calnotra.commonlib.widget.area.listener.AreaModelListener;
 import com.calnotra.commonlib.widget.area.model.AreaModel;
@@ -107,7 +107,7 @@ public class SelectAreaCodeDialog extends SafeBottomSheetFragment {
                     CoordinatorLayout.Behavior behavior = params.getBehavior();
                     bottomSheetBehavior = (BottomSheetBehavior) behavior;
                     // A peek height of a full screen makes the sheet open at full height.
-                    bottomSheetBehavior.setPeekHeight(ScreenUtils.getScreenHeightPx());
+                    bottomSheetBehavior.setPeekHeight(DeviceUtils.getScreenHeightPx());
                     parent.setBackgroundColor(Color.TRANSPARENT);
                 }
             });
@@ -160,8 +160,8 @@ public class SelectAreaCodeDialog extends SafeBottomSheetFragment {
                     if (!TextUtils.isEmpty(data)) {
                         // The old file is deleted before the append, so the cache holds only the
                         // latest response. Empty data keeps the previous file.
-                        CommonUtils.deleteRecursively(new File(FileUtils.areaDir + FileUtils.areaCodeFileName));
-                        FileUtils.appendLine(data, FileUtils.areaDir, FileUtils.areaCodeFileName);
+                        CommonUtils.deleteRecursively(new File(TextFileUtils.areaDir + TextFileUtils.areaCodeFileName));
+                        TextFileUtils.appendLine(data, TextFileUtils.areaDir, TextFileUtils.areaCodeFileName);
                         if (pIsNeedNotifyUI) {
                             parseAreaList(data);
                         }
@@ -189,7 +189,7 @@ public class SelectAreaCodeDialog extends SafeBottomSheetFragment {
         setBackgroundLayer();
         areaList.clear();
         hotAreaList.clear();
-        String jsonRsp = FileUtils.readTextFile(new File(FileUtils.areaDir + FileUtils.areaCodeFileName));
+        String jsonRsp = TextFileUtils.readTextFile(new File(TextFileUtils.areaDir + TextFileUtils.areaCodeFileName));
         if (TextUtils.isEmpty(jsonRsp)) {
             loadAreaCodes(true);
         } else {

@@ -3,6 +3,7 @@ package com.example.myapplication.main.api;
 import android.content.Context;
 import android.net.Uri;
 
+import com.calnotra.commonlib.config.EnvConfig;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.ApiUrls;
 import com.example.myapplication.base.net.OkRequest;
@@ -26,7 +27,7 @@ public class ConfigApi {
      */
     public void fetchNationList(Context context, ApiCallback callback) {
         new OkRequest(context)
-                .setUrl("https://www.api-host.example/api/cos/config/nation.json")
+                .setUrl(EnvConfig.local("https://www.api-host.example/api/cos/config/nation.json"))
                 .getParsed((HttpParams) null, true, callback);
     }
 
