@@ -40,6 +40,7 @@ final class AccountRoutes {
             return null;
         });
         route("GET", Paths.PRIVACY_SUMMARY, Env.T, c -> s().cfg("privacy").get("summary_" + c.slot(1)));
+        route("GET", Paths.NATIONS, Env.W, c -> s().cfg("nation"));
         route("GET", Paths.COIN_GIFT, Env.E, c -> {
             Map<String, Object> gift = s().cfg("coinGift");
             return s().flags.contains("gift:" + c.who()) ? null : gift;
@@ -48,7 +49,10 @@ final class AccountRoutes {
             s().flags.add("device:" + c.need("a") + ":" + c.p("t"));
             return null;
         });
-        route("POST", Paths.EVENTS, Env.E, c -> c.list("evt").size());
+        route("POST", Paths.EVENTS, Env.E, c -> {
+            s().events.addAll(c.list("evt"));
+            return c.list("evt").size();
+        });
         route("GET", Paths.EVENT_READ, Env.E, c -> {
             Map<String, Object> p = s().posts.get(c.p("id"));
             if (p != null && "read".equals(c.p("m"))) {
