@@ -76,6 +76,13 @@ final class GameRoutes {
         return StubServer.store;
     }
 
+    /** AuthorBean with its identities as role names, the strings the bean holds. */
+    private static Map<String, Object> author(Map<String, Object> u, Map<String, Object> viewer) {
+        Map<String, Object> a = s().authorBean(u, viewer);
+        a.put("identities", ExploreRoutes.identities(u));
+        return a;
+    }
+
     @SuppressWarnings("unchecked")
     private static <T> T d(String key) {
         return (T) data.get(key);
@@ -177,7 +184,7 @@ final class GameRoutes {
             List<Map<String, Object>> records = new ArrayList<>();
             for (String id : ranked(code)) {
                 if (records.size() < c.i("top", 3) && s().users.containsKey(id)) {
-                    records.add(m("score", String.valueOf(scores(code).get(id)), "user", s().authorBean(s().users.get(id), c.viewer())));
+                    records.add(m("score", String.valueOf(scores(code).get(id)), "user", author(s().users.get(id), c.viewer())));
                 }
             }
             return m("id", code, "records", records);
@@ -189,7 +196,7 @@ final class GameRoutes {
             int at = ranked.indexOf((String) u.get("userId"));
             // The client drops the rank's last character (a unit) before reading the number.
             return m("rank", at < 0 ? "" : (at + 1) + "名", "score", at < 0 ? "" : String.valueOf(scores(code).get(u.get("userId"))),
-                    "user", s().authorBean(u, u));
+                    "user", author(u, u));
         });
         route("GET", PROFIT, Env.E, c -> String.valueOf(GameRoutes.<Map<String, Number>>d("profit")
                 .getOrDefault((String) c.user().get("userId"), 0).intValue()));
