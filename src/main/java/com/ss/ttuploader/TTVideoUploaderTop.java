@@ -160,7 +160,8 @@ public class TTVideoUploaderTop implements Handler.Callback {
     }
 
     public static void setEnableDebug(int enableDebug) {
-        TTVideoUploaderTop._setEnableDebug(enableDebug);
+        // Without the native library (IsErrored) there is nothing to switch.
+        if (!IsErrored) TTVideoUploaderTop._setEnableDebug(enableDebug);
     }
 
     private static native void _setEnableDebug(int enableDebug);
