@@ -42,7 +42,7 @@ public class ClipImageActivity extends com.calnotra.commonlib.base.CommonActivit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor(this, getColor(R.color.black));
+        StatusBarUtils.setStatusBarColor(this, R.color.black);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         setContentView(R.layout.activity_clip_image);
         initViews();

@@ -1,0 +1,102 @@
+package com.example.myapplication.main.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calnotra.commonlib.AppContext;
+import com.example.myapplication.bean.SelectPictureBean;
+import com.example.myapplication.main.camera.activity.ClipImageActivity;
+import com.example.myapplication.main.camera.activity.ImageSelectorActivity;
+import com.example.myapplication.main.post.adapter.PictureEditAdapter;
+import com.example.myapplication.model.TextHolder;
+import com.torbelor.westmoney.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J36 pictures: the grid's add button opens the picker with the pictures so far; a crop is saved and sent back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PicturePickTest.App.class)
+public class PicturePickTest {
+    public static class App extends AppContext {
+        @Override
+        protected void initLanguage() {
+        }
+    }
+
+    public final List<String> sent = new ArrayList<>();
+
+    public void onEvent(TextHolder holder) {
+        sent.add(holder.text);
+    }
+
+    private static SelectPictureBean picture(String path) {
+        SelectPictureBean p = new SelectPictureBean();
+        p.setImagePath(path);
+        return p;
+    }
+
+    @Test
+    public void j36_addOpensThePickerWithTheChosenPictures() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<SelectPictureBean> data = new ArrayList<>(List.of(picture("/sdcard/a.png"), picture("add")));
+        PictureEditAdapter adapter = new PictureEditAdapter(host, data, 9);
+        adapter.setRequestCode(10002);
+        RecyclerView grid = new RecyclerView(host);
+        grid.setLayoutManager(new LinearLayoutManager(host));
+        grid.setAdapter(adapter);
+        host.setContentView(grid, new FrameLayout.LayoutParams(1000, 1000));
+        grid.measure(1000, 1000);
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(1).findViewById(R.id.item_iv_add_picture).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(ImageSelectorActivity.class.getName(), opened.getComponent().getClassName());
+        List<?> chosen = (List<?>) opened.getSerializableExtra("selected");
+        assertEquals(1, chosen.size());
+        assertEquals("/sdcard/a.png", ((SelectPictureBean) chosen.get(0)).getImagePath());
+    }
+
+    @Test
+    public void j36_theCropIsSavedSquareAndSentBack() throws Exception {
+        File source = File.createTempFile("wide", ".png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EventBus.getDefault().register(this);
+        ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class,
+                new Intent().putExtra("key_select_image", source.getPath())).setup().get();
+        for (int i = 0; i < 100 && clip.findViewById(R.id.process_img) != null
+                && ((android.widget.ImageView) clip.findViewById(R.id.process_img)).getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        clip.findViewById(R.id.tv_confirm).performClick();
+        EventBus.getDefault().unregister(this);
+        assertEquals(1, sent.size());
+        Bitmap saved = BitmapFactory.decodeFile(sent.get(0));
+        assertEquals(100, saved.getWidth());
+        assertEquals(100, saved.getHeight());
+        assertTrue(clip.isFinishing());
+    }
+}
