@@ -117,6 +117,53 @@ final class FeedsRoutes {
             return survey(vote, me);
         });
 
+        // ---- view-all pages and home news ----
+        route("GET", Paths.VIEWS_HOME, Env.E, c -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            FeedsRoutes.<Map<String, List<Map<String, Object>>>>d("simTrades").forEach((userId, list) -> {
+                double profit = 0, cost = 0;
+                List<String> symbols = new ArrayList<>();
+                for (Map<String, Object> t : list) {
+                    Map<String, Object> card = trade(userId, (String) t.get("id"));
+                    profit += (Double) card.get("profit");
+                    cost += (Double) card.get("costPrice") * (Double) card.get("quantity");
+                    symbols.add((String) t.get("symbol"));
+                }
+                out.add(m("profits", cost == 0 ? 0 : profit / cost, "symbols", symbols, "user", s().likeBean(s().users.get(userId), c.viewer())));
+            });
+            out.sort((a, b) -> Double.compare((Double) b.get("profits"), (Double) a.get("profits")));
+            return out;
+        });
+        route("GET", Paths.VIEWS_SECTIONS, Env.E, c -> {
+            Map<String, Map<String, Object>> bySymbol = new LinkedHashMap<>();
+            FeedsRoutes.<Map<String, List<Map<String, Object>>>>d("simTrades").forEach((userId, list) -> {
+                for (Map<String, Object> t : list) {
+                    Map<String, Object> card = trade(userId, (String) t.get("id"));
+                    Map<String, Object> row = bySymbol.computeIfAbsent((String) card.get("symbol"), k -> m("symbol", k,
+                            "name", card.get("stockName"), "investes", 0, "best", -Double.MAX_VALUE));
+                    row.put("investes", (Integer) row.get("investes") + 1);
+                    row.put("best", Math.max((Double) row.get("best"), (Double) card.get("profitPercent")));
+                }
+            });
+            List<Map<String, Object>> out = new ArrayList<>(bySymbol.values());
+            out.forEach(r -> r.put("bestProfit", String.format(Locale.ROOT, "%.2f%%", (Double) r.remove("best") * 100)));
+            out.sort((a, b) -> (Integer) b.get("investes") - (Integer) a.get("investes"));
+            return out;
+        });
+        route("GET", Paths.NEWS_LIST, Env.E, c -> {
+            List<Map<String, Object>> articles = new ArrayList<>();
+            for (Map<String, Object> p : s().posts.values()) {
+                if ("article".equals(p.get("type")) && !Boolean.TRUE.equals(p.get("draft"))) {
+                    articles.add(0, m("id", p.get("id"), "title", p.get("title"), "imageUrl", p.get("imgUrl"),
+                            "publishTime", p.get("createdAt"), "relatedStocks", p.getOrDefault("symbols", List.of()),
+                            "link", c.req.getRequestUrl().resolve(Paths.ARTICLE_PAGE.replace("{0}", (String) p.get("id"))).toString()));
+                }
+            }
+            int size = Math.max(1, c.i("pageSize", 10));
+            int from = Math.min(articles.size(), (Math.max(1, c.i("pageIndex", 1)) - 1) * size);
+            return articles.subList(from, Math.min(articles.size(), from + size));
+        });
+
         // ---- article editor and drafts ----
         route("POST", Paths.ARTICLES, Env.E, c -> saveArticle(c, null).get("id"));
         route("PUT", Paths.ARTICLES, Env.E, c -> m("id", saveArticle(c, ownArticle(c, c.need("id"))).get("id")));

@@ -173,6 +173,12 @@ public final class Paths {
     public static final String ARTICLE_DRAFTS = "/api/articles/drafts";
     /** UrlConfig.ARTICLE_DETAIL {0}=articleId (under EnvConfig.h5Host): GET, HTML page of the article body. */
     public static final String ARTICLE_PAGE = "/article/{0}";
+    /** ApiUrls.homeUrl: GET, E, [ViewsBean] investors by the return of their simulated trades. */
+    public static final String VIEWS_HOME = "/api/views/home";
+    /** ApiUrls.sectionUrl: GET, E, [StockInvestedBean] the traded stocks, most investors first. */
+    public static final String VIEWS_SECTIONS = "/api/views/sections";
+    /** ApiUrls.FEED_COLLECTIONS: GET, E, [NewsListBean] published articles, newest first, pageIndex/pageSize. */
+    public static final String NEWS_LIST = "/api/news/list";
     /** ApiUrls.sourceItemsUrl: POST J {source}, E, {targetText} (to the app's language). */
     public static final String TRANSLATE = "/api/translate";
     /** ApiUrls.settingsUrl: GET, E, [EmojiTabBean{id,name,available,thumbnailUrl}]. */

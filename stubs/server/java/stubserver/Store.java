@@ -275,7 +275,7 @@ final class Store {
         String id = (String) u.get("userId");
         return m("userId", id, "accountId", u.getOrDefault("accountNo", id), "nickName", u.get("nickName"),
                 "portrait", u.get("avatar"), "introduction", u.get("summary"), "status", "NORMAL",
-                "identities", u.getOrDefault("identities", new ArrayList<>()),
+                "identities", ExploreRoutes.identities(u),
                 "watching", viewer != null && follows.get(viewer.get("userId")).contains(id));
     }
 
