@@ -164,6 +164,21 @@ final class FeedsRoutes {
             return articles.subList(from, Math.min(articles.size(), from + size));
         });
 
+        route("GET", Paths.LINE_DETAIL, Env.R, c -> {
+            Map<String, Object> line = Quotes.kline(MarketRoutes.instrument(c.need("code")), "1y");
+            String until = c.p("time", "99999999");
+            List<List<String>> rows = new ArrayList<>();
+            for (List<String> row : (List<List<String>>) line.get("kline")) {
+                if (row.get(2).replace("-", "").compareTo(until) <= 0) {
+                    rows.add(row);
+                }
+            }
+            int count = Math.max(1, c.i("count", 30));
+            ((Map<String, Object>) line.get("ext")).put("count", count);
+            line.put("kline", rows.subList(Math.max(0, rows.size() - count), rows.size()));
+            return line;
+        });
+
         // ---- article editor and drafts ----
         route("POST", Paths.ARTICLES, Env.E, c -> saveArticle(c, null).get("id"));
         route("PUT", Paths.ARTICLES, Env.E, c -> m("id", saveArticle(c, ownArticle(c, c.need("id"))).get("id")));

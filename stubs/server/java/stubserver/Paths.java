@@ -179,6 +179,8 @@ public final class Paths {
     public static final String VIEWS_SECTIONS = "/api/views/sections";
     /** ApiUrls.FEED_COLLECTIONS: GET, E, [NewsListBean] published articles, newest first, pageIndex/pageSize. */
     public static final String NEWS_LIST = "/api/news/list";
+    /** ApiUrls.LINE_DETAIL: GET, R, {ext:{count,PC},kline:[[close,prevClose,date]]} the count days up to time (yyyyMMdd) of code. */
+    public static final String LINE_DETAIL = "/api/quote/kline";
     /** ApiUrls.sourceItemsUrl: POST J {source}, E, {targetText} (to the app's language). */
     public static final String TRANSLATE = "/api/translate";
     /** ApiUrls.settingsUrl: GET, E, [EmojiTabBean{id,name,available,thumbnailUrl}]. */
