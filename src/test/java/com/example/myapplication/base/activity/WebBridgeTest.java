@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.calnotra.commonlib.AppContext;
 import com.calnotra.commonlib.config.EnvConfig;
+import com.example.myapplication.main.login.PassportLoginTest;
 import com.torbelor.westmoney.R;
 
 import org.json.JSONObject;
@@ -25,13 +25,8 @@ import stubserver.StubServer;
 
 /** J131: the page's JS calls reach the in-app page's handlers through the bridge, as the page makes them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WebBridgeTest.App.class)
+@Config(application = PassportLoginTest.App.class)
 public class WebBridgeTest {
-    public static class App extends AppContext {
-        @Override
-        protected void initLanguage() {
-        }
-    }
 
     @BeforeClass
     public static void server() {

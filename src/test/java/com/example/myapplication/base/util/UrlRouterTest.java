@@ -1,0 +1,42 @@
+package com.example.myapplication.base.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.example.myapplication.main.login.PassportLoginTest;
+import com.example.myapplication.main.ranking.RankingDetailActivity;
+import com.example.myapplication.main.ranking.activity.ViewRankTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J135: app links open their screens by keyword; a link with no keyword is refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PassportLoginTest.App.class)
+public class UrlRouterTest {
+    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private String routed(String link) {
+        assertTrue(UrlRouter.routeUri(host, Uri.parse(link)));
+        return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void j135_keywordsOpenTheirScreens() {
+        assertEquals(RankingDetailActivity.class.getName(), routed("saxo:///ListDetailVC?id=BK1001"));
+        assertEquals(ViewRankTabActivity.class.getName(), routed("saxo:///trade_rank"));
+    }
+
+    @Test
+    public void unknownPathIsRefusedInside() {
+        assertFalse(UrlRouter.routeUriInternal(host, Uri.parse("saxo:///nothing_here"), false, true));
+    }
+}
