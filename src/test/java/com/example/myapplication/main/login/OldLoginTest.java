@@ -1,0 +1,63 @@
+package com.example.myapplication.main.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calnotra.permit.util.UserSession;
+import com.example.myapplication.main.login.activity.SetPasswordActivity;
+import com.torbelor.westmoney.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** J14: the older password screen (nothing in the app opens it; it is started directly). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PassportLoginTest.App.class)
+public class OldLoginTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    private static SetPasswordActivity login(String password) throws InterruptedException {
+        Intent intent = new Intent().putExtra("type_login_password", true)
+                .putExtra("type_login_password_update_CODE", "1").putExtra("type_login_phone", "5550002");
+        SetPasswordActivity screen = Robolectric.buildActivity(SetPasswordActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_set_password)).setText(password);
+        screen.findViewById(R.id.tv_set_password_next).performClick();
+        return screen;
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void j14_passwordLoginSavesTheUser() throws InterruptedException {
+        login("bo123456");
+        await(() -> UserSession.getUser() != null && "Bo Dividend".equals(UserSession.getUser().getNickName()));
+    }
+
+    @Test
+    public void j14_wrongPasswordShowsTheServersMessage() throws InterruptedException {
+        TextView hint = login("nottheone").findViewById(R.id.tv_set_password_hint);
+        await(() -> "wrong account or password".contentEquals(hint.getText()));
+    }
+}
