@@ -1,11 +1,8 @@
 package com.example.myapplication.main.login;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.example.myapplication.main.login.PassportLoginTest.await;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,14 +36,6 @@ public class OldLoginTest {
         ((EditText) screen.findViewById(R.id.et_set_password)).setText(password);
         screen.findViewById(R.id.tv_set_password_next).performClick();
         return screen;
-    }
-
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     @Test
