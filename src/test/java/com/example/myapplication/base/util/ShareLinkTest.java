@@ -1,0 +1,28 @@
+package com.example.myapplication.base.util;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.example.myapplication.main.login.PassportLoginTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J136: "copy link" puts the shared link on the clipboard. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PassportLoginTest.App.class)
+public class ShareLinkTest {
+    @Test
+    public void j136_copyLinkFillsTheClipboard() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareHelper.copyToClipboard("http://127.0.0.1/post/7", screen);
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://127.0.0.1/post/7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
