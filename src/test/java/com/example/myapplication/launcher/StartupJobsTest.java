@@ -1,0 +1,79 @@
+package com.example.myapplication.launcher;
+
+import static com.example.myapplication.launcher.StartTest.settle;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.calnotra.commonlib.util.PersonCache;
+import com.calnotra.permit.util.UserSession;
+import com.example.myapplication.MainActivity;
+import com.example.myapplication.MainApp;
+import com.example.myapplication.receiver.WxAppRegister;
+import com.torbelor.westmoney.R;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** J143 WeChat registration, J144 event tracking, J145 startup data. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
+    @Before
+    public void freshWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    private MainActivity main() throws InterruptedException {
+        PersonCache.saveBoolean2("key_user_notice", true); // consented at an earlier launch
+        MainApp.getInstance().startNewSession();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    @Test
+    public void j143_theWeChatRefreshReachesTheRegister() {
+        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        assertTrue(shadowOf(app).getReceiversForIntent(refresh).get(0) instanceof WxAppRegister);
+        app.sendBroadcast(refresh);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void j144_theConsentSendsTheLaunchEvent() throws Exception {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        settle();
+        DialogFragment notice = (DialogFragment) launcher.getSupportFragmentManager().getFragments().get(0);
+        notice.getDialog().findViewById(R.id.tv_welcome_consent).performClick();
+        settle();
+        assertTrue(StubServer.events().stream().anyMatch(e -> e.contains("\"id\":\"10101\"") && e.contains("\"a\":\"open\"")));
+    }
+
+    @Test
+    public void j145_theStartLoadsTheHostListAndTheLoginFirstFlag() throws Exception {
+        main();
+        assertTrue(UserSession.getString("my_service_host_list").contains("127.0.0.1"));
+        assertTrue(UserSession.getBoolean("login_first_status"));
+    }
+}
