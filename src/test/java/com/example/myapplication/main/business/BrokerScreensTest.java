@@ -1,0 +1,70 @@
+package com.example.myapplication.main.business;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.example.myapplication.main.business.activity.BusinessActivity;
+import com.torbelor.westmoney.R;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import androidx.work.impl.WorkManagerImpl;
+
+/** J70, J74: the trading tab and the positions of broker account ada (AAPL.US and 00700.HK), logged in as J71 does. */
+@RunWith(RobolectricTestRunner.class)
+public class BrokerScreensTest {
+    @BeforeClass
+    public static void server() {
+        BrokerTradeTest.server();
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    @Before
+    public void brokerLogin() throws Exception {
+        WorkManagerImpl.setDelegate(null);
+        new BrokerTradeTest().j71_brokerLoginSavesTheSession();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static <T extends Fragment> T host(T fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static int rows(View root, int list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) root.findViewById(list)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    @Test
+    public void j70_tradingTabShowsTheAccountTotals() throws Exception {
+        BusinessFragment tab = host(new BusinessFragment());
+        TextView total = tab.getView().findViewById(R.id.tvPrice);
+        await(() -> total.getText().toString().contains("."));
+    }
+
+    @Test
+    public void j74_positionsListTheHoldings() throws Exception {
+        BusinessActivity trade = Robolectric.buildActivity(BusinessActivity.class,
+                new Intent().putExtra("index", 3)).setup().get();
+        await(() -> rows(trade.getWindow().getDecorView(), R.id.rvRight) == 2);
+    }
+}
