@@ -59,7 +59,7 @@ public class GameCenterTest {
     }
 
     /** Logs in through the stand-in's passport, as the login screen leaves the session. */
-    static void login(String mobile, String password) throws Exception {
+    public static void login(String mobile, String password) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(host + "/api/passport/Login").openConnection();
         c.setDoOutput(true);
         try (OutputStream os = c.getOutputStream()) {
@@ -75,7 +75,7 @@ public class GameCenterTest {
         UserSession.setLoggedIn(true);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
