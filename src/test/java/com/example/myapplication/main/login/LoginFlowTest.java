@@ -1,0 +1,141 @@
+package com.example.myapplication.main.login;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
+import com.calnotra.commonlib.util.PersonCache;
+import com.calnotra.permit.util.UserSession;
+import com.example.myapplication.main.login.activity.LoginAccountActivity;
+import com.example.myapplication.main.login.activity.LoginCodeActivity;
+import com.example.myapplication.main.login.activity.LoginCommonActivity;
+import com.example.myapplication.main.login.account.AccountLoginFragment;
+import com.calnotra.commonlib.widget.area.model.AreaModel;
+import com.calnotra.permit.widget.VerificationCodeView;
+import com.example.myapplication.main.login.view.AgreementView;
+import com.example.myapplication.main.me.set.AccountSetActivity;
+import com.torbelor.westmoney.R;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/** The login jobs through the app's own screens, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
+    @Before
+    public void freshWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+        UserSession.logout(); // the session keeps its user in a static field across tests
+    }
+
+    /** The loading dialog manager keeps its dialog in a static field: close it while its screen lives. */
+    @After
+    public void closeDialog() {
+        DialogManagerImpl.dismissCurrent();
+    }
+
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static void tap(Activity a, int id) throws InterruptedException {
+        Thread.sleep(510); // the screens drop taps closer than 500 ms
+        a.findViewById(id).performClick();
+    }
+
+    /** The account screen's page for one account type (10001 phone, 10002 e-mail), agreement accepted. */
+    private static View accountPage(LoginAccountActivity screen, int type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("TYPE_ACCOUNT_TAB") == type) {
+                ((AgreementView) f.getView().findViewById(R.id.register_loginagreementview)).setChecked(true);
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + type);
+    }
+
+    /** J06 + J07: an e-mail with a password opens the password screen; the right password saves the user. */
+    @Test
+    public void j07_emailAndPasswordLogIn() throws Exception {
+        logInAsAda();
+    }
+
+    private static ActivityController<LoginAccountActivity> accountScreen() {
+        return Robolectric.buildActivity(LoginAccountActivity.class, new Intent().putExtra("account_state", true)).setup();
+    }
+
+    /** Logs in through J06 + J07; the login screens are then left (stopped), as the user leaves them. */
+    static void logInAsAda() throws Exception {
+        ActivityController<LoginAccountActivity> account = accountScreen();
+        LoginAccountActivity screen = account.get();
+        View page = accountPage(screen, 10002);
+        ((EditText) page.findViewById(R.id.et_account_phone)).setText("ada@example.org");
+        Thread.sleep(510);
+        page.findViewById(R.id.iv_account_next).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        ActivityController<LoginCommonActivity> common = Robolectric.buildActivity(LoginCommonActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        LoginCommonActivity password = common.get();
+        ((EditText) password.findViewById(R.id.et_set_password)).setText("ada12345");
+        tap(password, R.id.tv_account_next);
+        await(() -> UserSession.getUser() != null && "Ada Chart".equals(UserSession.getUser().getNickName()));
+        common.pause().stop();
+        account.pause().stop();
+    }
+
+    /** J06 + J08: a phone number (area code 1 picked) gets a code by SMS; entering it saves the user. */
+    @Test
+    public void j08_phoneCodeLogIn() throws Exception {
+        LoginAccountActivity screen = accountScreen().get();
+        View page = accountPage(screen, 10001);
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getView() == page) ((AccountLoginFragment) f).onAreaSelected(new AreaModel("US", "US", "1"));
+        }
+        ((EditText) page.findViewById(R.id.et_account_phone)).setText("5550001");
+        Thread.sleep(510);
+        page.findViewById(R.id.iv_account_next).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((VerificationCodeView) code.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("1-5550001"));
+        await(() -> UserSession.getUser() != null && "Ada Chart".equals(UserSession.getUser().getNickName()));
+    }
+
+    /** J140: a screen opened more than 90 minutes after the token was saved gets a fresh one. */
+    @Test
+    public void j140_anOldTokenIsRefreshedOnResume() throws Exception {
+        logInAsAda();
+        String old = UserSession.getLoginToken();
+        PersonCache.saveLong("save_user_token_time", System.currentTimeMillis() - 100 * 60000L);
+        Robolectric.buildActivity(AccountSetActivity.class).setup();
+        await(() -> UserSession.getLoginToken() != null && !old.equals(UserSession.getLoginToken()));
+    }
+}
