@@ -1,0 +1,152 @@
+package com.example.myapplication.main.me.set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calnotra.commonlib.color.ColorScheme;
+import com.calnotra.commonlib.util.CustomToastUtils;
+import com.calnotra.commonlib.AppResources;
+import com.calnotra.permit.util.UserSession;
+import com.example.myapplication.base.config.UrlConfig;
+import com.example.myapplication.base.util.UserCache;
+import com.example.myapplication.main.me.MeTest;
+import com.torbelor.westmoney.R;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** Issue 15: the settings screens, each started as the Me tab's gear or the settings rows start it. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
+    @After
+    public void freshWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    static <T extends Activity> T open(Class<T> type) {
+        T a = Robolectric.buildActivity(type).setup().get();
+        settle();
+        return a;
+    }
+
+    static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Taps the view of the latest dialog. */
+    static void inDialog(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(id).performClick();
+        settle();
+    }
+
+    static String toast() {
+        return ((TextView) CustomToastUtils.toast.getView().findViewById(AppResources.Id.toast_info)).getText().toString();
+    }
+
+    @Test
+    public void j118_privacyRowOpensThePolicyPage() {
+        AccountSetActivity set = open(AccountSetActivity.class);
+        set.findViewById(R.id.rl_account_about_private).performClick();
+        assertEquals(UrlConfig.PRIVACY_URL, shadowOf(set).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void j119_englishIsStoredAndShown() {
+        AccountCommonActivity common = open(AccountCommonActivity.class);
+        common.findViewById(R.id.rl_account_language).performClick();
+        settle();
+        inDialog(R.id.llTab2);
+        assertEquals("en", UserCache.getString("app_config_language"));
+        assertEquals(common.getString(R.string.set_language_en),
+                ((TextView) common.findViewById(R.id.tv_account_language)).getText().toString());
+    }
+
+    @Test
+    public void j120_greenRiseChoiceIsKept() {
+        AccountCommonActivity common = open(AccountCommonActivity.class);
+        common.findViewById(R.id.rl_account_changepercent).performClick();
+        settle();
+        inDialog(R.id.dialog_changepercent_red_down);
+        assertTrue(ColorScheme.getInstance().isGreenRise());
+        assertEquals(View.VISIBLE, common.findViewById(R.id.ll_account_changepercent_red_down).getVisibility());
+    }
+
+    @Test
+    public void j121_clearingTheCacheEmptiesItsSize() {
+        AccountCommonActivity common = open(AccountCommonActivity.class);
+        common.findViewById(R.id.rl_account_cache).performClick();
+        assertEquals("", ((TextView) common.findViewById(R.id.tv_account_cache)).getText().toString());
+        assertEquals(common.getString(R.string.me_clear_success), toast());
+    }
+
+    @Test
+    public void j123_personalisedPushSwitchIsSaved() {
+        PrivacySetActivity privacy = open(PrivacySetActivity.class);
+        View tap = privacy.findViewById(R.id.switch_view_personalized).findViewById(R.id.layout_switch_iv_off);
+        tap.performClick(); // shown on at the first visit: off
+        tap.performClick();
+        assertTrue(UserSession.getBoolean("Personalized_Push"));
+    }
+
+    @Test
+    public void j128_feedbackChecksItsFieldsThenSends() {
+        MeTest.login();
+        FeedBackActivity feedback = open(FeedBackActivity.class);
+        View submit = feedback.findViewById(R.id.tv_submit_content);
+        submit.performClick();
+        assertEquals(feedback.getString(R.string.content_empty), toast());
+        ((EditText) feedback.findViewById(R.id.etContent)).setText("Charts load slowly");
+        ((EditText) feedback.findViewById(R.id.etEmail)).setText("not-an-email");
+        submit.performClick();
+        assertEquals(feedback.getString(R.string.me_email_format_error), toast());
+        ((EditText) feedback.findViewById(R.id.etEmail)).setText("amy@example.com");
+        submit.performClick();
+        for (int i = 0; i < 20 && !feedback.isFinishing(); i++) {
+            settle();
+        }
+        assertEquals(feedback.getString(R.string.set_feedback_success), toast());
+    }
+
+    @Test
+    public void j129_aboutPageCopiesALine() {
+        AboutWestMoneyActivity about = open(AboutWestMoneyActivity.class);
+        about.findViewById(R.id.tvCopy1).performClick();
+        ClipboardManager clip = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(((TextView) about.findViewById(R.id.tvDes1)).getText().toString(),
+                clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
