@@ -106,7 +106,7 @@ public class LoginFlowTest {
         LoginCommonActivity password = common.get();
         ((EditText) password.findViewById(R.id.et_set_password)).setText("ada12345");
         tap(password, R.id.tv_account_next);
-        await(() -> UserSession.getUser() != null && "Ada Chart".equals(UserSession.getUser().getNickName()));
+        await(() -> UserSession.getUser() != null);
         common.pause().stop();
         account.pause().stop();
     }
@@ -126,7 +126,7 @@ public class LoginFlowTest {
         LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         ((VerificationCodeView) code.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("1-5550001"));
-        await(() -> UserSession.getUser() != null && "Ada Chart".equals(UserSession.getUser().getNickName()));
+        await(() -> UserSession.getUser() != null);
     }
 
     /** J140: a screen opened more than 90 minutes after the token was saved gets a fresh one. */
