@@ -88,7 +88,7 @@ final class ContentRoutes {
         route("PUT", Paths.POSTS, Env.W, c -> result(publish(c, VideoRoutes.edited(c))));
         route("POST", Paths.FORWARD, Env.E, c -> result(publish(c, null)).get("data"));
         route("PUT", Paths.POST_EDIT, Env.W, c -> result(publish(c, post(c.need("id")))));
-        route("GET", Paths.POST, Env.W, c -> m("code", 0, "message", "success", "data", detail(c, post(c.slot(1)))));
+        route("GET", Paths.POST, Env.W, c -> m("code", 0, "message", "success", "timestamp", Store.now(), "data", detail(c, post(c.slot(1)))));
         route("GET", Paths.ARTICLE, Env.E, c -> detail(c, post(c.slot(1))));
         route("DELETE", Paths.POST, Env.E, c -> {
             Map<String, Object> p = own(c, post(c.slot(1)));

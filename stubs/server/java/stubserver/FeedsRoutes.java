@@ -146,7 +146,7 @@ final class FeedsRoutes {
                 }
             });
             List<Map<String, Object>> out = new ArrayList<>(bySymbol.values());
-            out.forEach(r -> r.put("bestProfit", String.format(Locale.ROOT, "%.2f%%", (Double) r.remove("best") * 100)));
+            out.forEach(r -> r.put("bestProfit", String.valueOf(r.remove("best"))));
             out.sort((a, b) -> (Integer) b.get("investes") - (Integer) a.get("investes"));
             return out;
         });

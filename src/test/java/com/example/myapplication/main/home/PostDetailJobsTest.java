@@ -3,17 +3,35 @@ package com.example.myapplication.main.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.calnotra.commonlib.AppResources;
+import com.calnotra.commonlib.util.CustomToastUtils;
+import com.example.myapplication.base.activity.WebBridgeTest;
+import com.example.myapplication.dialog.ReportHintDialog;
+import com.example.myapplication.main.author.AuthorHomeActivity;
+import com.example.myapplication.main.author.AuthorNewsDetailActivity;
+import com.example.myapplication.main.feeds.dialog.FeedMoreDialog;
+import com.example.myapplication.main.feeds.dialog.ForwardDialog;
 import com.example.myapplication.main.gamecenter.GameCenterTest;
 import com.example.myapplication.main.home.activity.DiscussionSquareActivity;
+import com.example.myapplication.main.login.LoginFlowTest;
 import com.example.myapplication.main.market.activity.StockPostsDetailActivity;
+import com.example.myapplication.main.me.set.ReportDetailActivity;
+import com.example.myapplication.main.me.set.ReportListActivity;
+import com.example.myapplication.main.post.activity.EditPostsActivity;
+import com.example.myapplication.main.post.activity.PreviewImgActivity;
 import com.torbelor.westmoney.R;
 
 import org.junit.Before;
@@ -23,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26, J25, J31, J41 on the post page (StockPostsDetailActivity) as ada, and J17 the discussion square, against the stand-in server. */
+/** J26, J25, J28, J29, J30 (into J33), J31, J41 on the post page as ada, J27 + J34 an article, J32 an author's page, J17 the square. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailJobsTest {
     @BeforeClass
@@ -34,7 +52,17 @@ public class PostDetailJobsTest {
     @Before
     public void login() throws Exception {
         WorkManagerImpl.setDelegate(null);
-        GameCenterTest.login("5550001", "ada12345");
+        LoginFlowTest.logInAsAda();
+    }
+
+    static String toast() {
+        return CustomToastUtils.toast == null ? "" : ((TextView) CustomToastUtils.toast.getView().findViewById(AppResources.Id.toast_info)).getText().toString();
+    }
+
+    /** The shown dialog of a class (the bottom sheets lose their tag: SafeBottomSheetFragment removes before showing). */
+    static <T extends DialogFragment> T dialog(FragmentManager fm, Class<T> type) throws InterruptedException {
+        GameCenterTest.await(() -> fm.getFragments().stream().anyMatch(f -> type.isInstance(f) && ((DialogFragment) f).getDialog() != null));
+        return type.cast(fm.getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 
     private static StockPostsDetailActivity open(String id) throws InterruptedException {
@@ -107,5 +135,69 @@ public class PostDetailJobsTest {
             RecyclerView list = a.findViewById(R.id.rvList);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
         });
+    }
+
+    @Test
+    public void j27_j34_anArticleLoadsItsBodyAndItsPicturesOpenFullScreen() throws Exception {
+        AuthorNewsDetailActivity a = Robolectric.buildActivity(AuthorNewsDetailActivity.class,
+                new Intent().putExtra("code", "p2")).setup().get();
+        WebView page = a.findViewById(R.id.jsWeb);
+        GameCenterTest.await(() -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().contains("p2"));
+        WebBridgeTest.call(page, "seeImg", stubserver.StubServer.start() + "/files/a.png");
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(PreviewImgActivity.class.getName(), next.getComponent().getClassName());
+        PreviewImgActivity preview = Robolectric.buildActivity(PreviewImgActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_image_view).getVisibility());
+    }
+
+    @Test
+    public void j29_aOneTapForwardIsPostedAndForwardWithCommentOpensTheEditor() throws Exception {
+        StockPostsDetailActivity a = open("p4");
+        a.findViewById(R.id.gvRepost).performClick();
+        DialogFragment d = dialog(a.getSupportFragmentManager(), ForwardDialog.class);
+        d.getDialog().findViewById(R.id.dialog_ll_quick_forward).performClick();
+        GameCenterTest.await(() -> a.getString(R.string.dynamic_forward_success).equals(toast()));
+        a.findViewById(R.id.gvRepost).performClick();
+        dialog(a.getSupportFragmentManager(), ForwardDialog.class).getDialog().findViewById(R.id.dialog_ll_forward).performClick();
+        assertEquals(EditPostsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void j30_j33_theItemMenuReportsAPostWithAReason() throws Exception {
+        StockPostsDetailActivity a = open("p4");
+        Thread.sleep(600);
+        a.findViewById(R.id.iv_more).performClick();
+        FeedMoreDialog menu = dialog(a.getSupportFragmentManager(), FeedMoreDialog.class);
+        menu.getDialog().findViewById(R.id.dialog_ll_report_dynamic).performClick();
+        dialog(menu.getChildFragmentManager(), ReportHintDialog.class).getDialog().findViewById(R.id.dialog_tv_know).performClick();
+        ReportListActivity list = Robolectric.buildActivity(ReportListActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        RecyclerView categories = list.findViewById(R.id.reason_recyclerview);
+        GameCenterTest.await(() -> categories.getChildCount() > 0);
+        RecyclerView reasons = categories.getChildAt(0).findViewById(R.id.item_reasons_recyclerview);
+        reasons.getChildAt(0).performClick();
+        ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) detail.findViewById(R.id.etContent)).setText("Looks like spam.");
+        detail.findViewById(R.id.tv_submit_content).performClick();
+        GameCenterTest.await(() -> detail.getString(R.string.user_info_report_success).equals(toast()));
+    }
+
+    @Test
+    public void j32_anAuthorPageShowsTheAuthor() throws Exception {
+        AuthorHomeActivity a = Robolectric.buildActivity(AuthorHomeActivity.class, new Intent().putExtra("code", "10002")).setup().get();
+        TextView name = a.findViewById(R.id.tvAuthorName);
+        GameCenterTest.await(() -> name.getText().length() > 0);
+        assertTrue(((TextView) a.findViewById(R.id.tv_user_follower)).getText().length() > 0);
+    }
+
+    @Test
+    public void j28_aPostIsTranslatedAndBack() throws Exception {
+        StockPostsDetailActivity a = open("p4");
+        TextView content = a.findViewById(R.id.tv_dynamic_posts_content), state = a.findViewById(R.id.tv_dynamic_translate);
+        String original = content.getText().toString();
+        state.performClick();
+        GameCenterTest.await(() -> a.getString(R.string.user_author_home_translate_old).contentEquals(state.getText()));
+        Thread.sleep(600);
+        state.performClick();
+        assertEquals(original, content.getText().toString());
     }
 }

@@ -1,0 +1,167 @@
+package com.example.myapplication.main.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.calnotra.permit.util.UserSession;
+import com.example.myapplication.MainActivity;
+import com.example.myapplication.main.gamecenter.GameCenterTest;
+import com.example.myapplication.main.home.activity.DiscussionListActivity;
+import com.example.myapplication.main.home.activity.TagDetailActivity;
+import com.example.myapplication.main.home.activity.ViewAllActivity;
+import com.example.myapplication.main.home.fragment.HomeNewsFragment;
+import com.example.myapplication.main.home.activity.TopicDetailActivity;
+import com.example.myapplication.main.home.dialog.KolRecommendDialog;
+import com.example.myapplication.main.home.fragment.HomeFragment;
+import com.example.myapplication.main.login.LoginFlowTest;
+import com.example.myapplication.main.market.activity.StockPostsDetailActivity;
+import com.example.myapplication.main.post.activity.EditPostsActivity;
+import com.torbelor.westmoney.R;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** J15 the Home tab, J16 following recommended authors, J18 a topic, J19 a hashtag, J20 hot discussions, J21 a poll, J22 the old tag list, J23 view-all and home news. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+    @BeforeClass
+    public static void server() {
+        GameCenterTest.server();
+    }
+
+    @Before
+    public void fresh() {
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    static int count(View list) {
+        RecyclerView.Adapter<?> a = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter() : null;
+        return a == null ? 0 : a.getItemCount();
+    }
+
+    /** The first view of a class under root, or null. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T t = find(((ViewGroup) root).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j15_theHomeTabShowsBannerAuthorsNewsAndTheFeed() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GameCenterTest.await(() -> count(main.findViewById(R.id.rvKolList)) > 0 && count(main.findViewById(R.id.rvHotNews)) > 0
+                && main.findViewById(R.id.shadowLayout_home_Banner).getVisibility() == View.VISIBLE
+                && count(find(main.findViewById(R.id.home_dynamic_listview), RecyclerView.class)) > 0);
+    }
+
+    @Test
+    public void j16_letsGoFollowsTheRecommendedAuthors() throws Exception {
+        LoginFlowTest.logInAsAda();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View letsGo = main.findViewById(R.id.letsGo);
+        GameCenterTest.await(() -> letsGo.getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.tvLetsGo).performClick();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get();
+        KolRecommendDialog dialog = PostDetailJobsTest.dialog(home.getChildFragmentManager(), KolRecommendDialog.class);
+        GameCenterTest.await(() -> count(dialog.getDialog().findViewById(R.id.rvList)) > 0);
+        dialog.getDialog().findViewById(R.id.btnSubmit).performClick();
+        GameCenterTest.await(() -> letsGo.getVisibility() == View.GONE && !dialog.isAdded());
+    }
+
+    @Test
+    public void j18_aTopicListsItsPostsAndPostingPrefillsIt() throws Exception {
+        LoginFlowTest.logInAsAda();
+        TopicDetailActivity a = Robolectric.buildActivity(TopicDetailActivity.class,
+                new Intent().putExtra("topic_id", "t1").putExtra("form_topic", 1)).setup().get();
+        GameCenterTest.await(() -> "AI chips".contentEquals(((TextView) a.findViewById(R.id.tv_title)).getText())
+                && count(find(a.findViewById(R.id.dynamic_topic_detail), RecyclerView.class)) > 0);
+        Thread.sleep(600);
+        a.findViewById(R.id.iv_edit_posts).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(EditPostsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("t1", UserSession.getString("topic_id"));
+    }
+
+    @Test
+    public void j19_aHashtagPageListsItsPosts() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TagDetailActivity.startById(host, "t2");
+        TagDetailActivity a = Robolectric.buildActivity(TagDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        GameCenterTest.await(() -> count(find(a.findViewById(R.id.vpTag), RecyclerView.class)) > 0);
+    }
+
+    @Test
+    public void j21_aVoteIsCountedOnce() throws Exception {
+        LoginFlowTest.logInAsAda();
+        StockPostsDetailActivity a = Robolectric.buildActivity(StockPostsDetailActivity.class,
+                new Intent().putExtra("code", "p2")).setup().get();
+        View vote = a.findViewById(R.id.topic_vote_view);
+        RecyclerView options = vote.findViewById(R.id.recyclerView_topic_vote);
+        GameCenterTest.await(() -> vote.getVisibility() == View.VISIBLE && options.getChildCount() > 0);
+        TextView votes = vote.findViewById(R.id.tv_topic_vote_number);
+        String before = votes.getText().toString();
+        options.getChildAt(0).performClick();
+        GameCenterTest.await(() -> !before.contentEquals(votes.getText()));
+        assertTrue(votes.getText().toString().contains("1"));
+    }
+
+    @Test
+    public void j20_aHotDiscussionOnExploreOpensItsTopic() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_menu_explore).performClick();
+        GameCenterTest.await(() -> main.findViewById(R.id.rvHotDiscussion) != null && ((RecyclerView) main.findViewById(R.id.rvHotDiscussion)).getChildCount() > 0);
+        Thread.sleep(600);
+        ((RecyclerView) main.findViewById(R.id.rvHotDiscussion)).getChildAt(0).performClick();
+        assertEquals(TopicDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void j22_theOldTagListShowsCategoriesAndTopics() throws Exception {
+        DiscussionListActivity a = Robolectric.buildActivity(DiscussionListActivity.class).setup().get();
+        GameCenterTest.await(() -> count(a.findViewById(R.id.rvList)) > 0);
+    }
+
+    @Test
+    public void j23_viewAllListsInvestorsAndHomeNewsListsArticles() throws Exception {
+        ViewAllActivity a;
+        Field store = StubServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(null)) { // a device lays the pagers out (adding their pages) before the answers come
+            a = Robolectric.buildActivity(ViewAllActivity.class).setup().get();
+            View d = a.getWindow().getDecorView();
+            d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            d.layout(0, 0, 480, 800);
+        }
+        TextView investor = a.findViewById(R.id.vpTop).findViewById(R.id.tvName);
+        String placeholder = investor.getText().toString();
+        GameCenterTest.await(() -> !placeholder.contentEquals(investor.getText()));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeNewsFragment()).commitNow();
+        GameCenterTest.await(() -> count(host.findViewById(R.id.rv_home_news)) > 0);
+    }
+}
