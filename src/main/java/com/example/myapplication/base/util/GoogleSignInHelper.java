@@ -13,6 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.torbelor.westmoney.R;
 
 public class GoogleSignInHelper {
     private static final String TAG = "";
@@ -38,7 +39,7 @@ public class GoogleSignInHelper {
      * @param requestCode 请求代码
      */
     public static void startSignIn(Activity activity, int requestCode) {
-        startSignInWithToken(activity,"",requestCode);
+        startSignInWithToken(activity, activity.getString(R.string.default_web_client_id), requestCode);
     }
 
     public static void startSignInWithToken(Activity activity, String idToken, int requestCode) {
@@ -62,7 +63,7 @@ public class GoogleSignInHelper {
      * @param context     上下文
      */
     public static void signOut2(Context context,SignOutCallback callback) {
-        signOutWithToken(context,"",callback);
+        signOutWithToken(context, context.getString(R.string.default_web_client_id), callback);
     }
 
     public static void signOutWithToken(Context context, String idToken, final SignOutCallback callback) {
