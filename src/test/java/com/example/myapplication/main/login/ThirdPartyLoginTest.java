@@ -17,6 +17,9 @@ import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.main.login.activity.LoginCommonActivity;
 import com.example.myapplication.main.login.activity.LoginGuideActivity;
 import com.example.myapplication.main.login.view.AgreementView;
+import com.facebook.AccessToken;
+import com.facebook.internal.FacebookInitProvider;
+import com.facebook.login.LoginClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.torbelor.westmoney.R;
@@ -31,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -107,5 +112,22 @@ public class ThirdPartyLoginTest {
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!UserSession.isLoggedIn(guide) && !guide.isFinishing());
+    }
+
+    /** J03: Facebook answers with its user's token; the app sends the user id to the server and logs that user in. */
+    @Test
+    public void j03_facebookLogIn() throws Exception {
+        Robolectric.setupContentProvider(FacebookInitProvider.class); // the system starts it with the app
+        LoginGuideActivity guide = guide();
+        tap(guide, R.id.rl_login_facebook);
+        ShadowActivity shadow = shadowOf(guide);
+        ShadowActivity.IntentForResult login = shadow.getNextStartedActivityForResult();
+        LoginClient.Request request = login.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken token = new AccessToken("fb-token", request.getApplicationId(), "fb-user-1", List.of("public_profile"),
+                null, null, null, null, null, null);
+        shadow.receiveResult(login.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token)));
+        await(() -> UserSession.getLoginToken() != null && !UserSession.getLoginToken().isEmpty());
+        assertEquals(LoginCommonActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 }
