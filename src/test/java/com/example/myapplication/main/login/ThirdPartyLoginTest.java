@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +21,11 @@ import com.example.myapplication.main.login.view.AgreementView;
 import com.facebook.AccessToken;
 import com.facebook.internal.FacebookInitProvider;
 import com.facebook.login.LoginClient;
+import com.calnotra.permit.widget.VerificationCodeView;
+import com.example.myapplication.main.login.activity.LoginCodeActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.torbelor.westmoney.wxapi.WXEntryActivity;
 import com.google.android.gms.common.api.Status;
 import com.torbelor.westmoney.R;
 
@@ -129,5 +134,29 @@ public class ThirdPartyLoginTest {
                 .putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token)));
         await(() -> UserSession.getLoginToken() != null && !UserSession.getLoginToken().isEmpty());
         assertEquals(LoginCommonActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J04: WeChat sends back a code for a new user, who must bind a phone (by SMS code) and is then asked for an invitation code. */
+    @Test
+    public void j04_weChatLogInThenBindPhone() throws Exception {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code-1";
+        resp.state = "auth";
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        Intent fromWeChat = new Intent().putExtras(answer).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_sdkVersion", 1).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, 1, "com.tencent.mm"))
+                .putExtra("_wxapi_command_type", 1);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();
+        await(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        LoginCommonActivity bind = Robolectric.buildActivity(LoginCommonActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        ((EditText) bind.findViewById(R.id.et_set_password)).setText("13800000009");
+        tap(bind, R.id.iv_account_next);
+        await(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+        ((VerificationCodeView) code.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("13800000009"));
+        await(() -> shadowOf(code).peekNextStartedActivity() != null);
+        assertEquals("13800000009", UserSession.getPhone());
     }
 }
