@@ -33,7 +33,7 @@ public class WebBridgeTest {
         StubServer.start();
     }
 
-    private static JSONObject call(WebView page, String name, Object data) throws Exception {
+    public static JSONObject call(WebView page, String name, Object data) throws Exception {
         Object bridge = shadowOf(page).getJavascriptInterface("_dsbridge");
         java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);

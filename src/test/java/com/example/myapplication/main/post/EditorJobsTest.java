@@ -1,0 +1,200 @@
+package com.example.myapplication.main.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.calnotra.commonlib.config.EnvConfig;
+import com.calnotra.permit.util.UserSession;
+import com.example.myapplication.base.activity.WebViewNoTitleActivity;
+import com.example.myapplication.dialog.EditPostDialog;
+import com.example.myapplication.bean.SelectPictureBean;
+import com.example.myapplication.main.gamecenter.GameCenterTest;
+import com.example.myapplication.main.post.activity.AddAtUserActivity;
+import com.example.myapplication.main.post.activity.DraftActivity;
+import com.example.myapplication.main.post.activity.EditArticleActivity;
+import com.example.myapplication.main.post.activity.EditPostsActivity;
+import com.torbelor.westmoney.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/** J35, J37, J38, J39, J40: the post and article editors as ada, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorJobsTest {
+    @BeforeClass
+    public static void server() {
+        GameCenterTest.server();
+    }
+
+    @Before
+    public void login() throws Exception {
+        WorkManagerImpl.setDelegate(null);
+        GameCenterTest.login("5550001", "ada12345");
+    }
+
+    /** The stand-in server's answer to GET path, as ada. */
+    static String get(String path) throws Exception {
+        return send("GET", path, null);
+    }
+
+    static String send(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(EnvConfig.webHost + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", UserSession.getLoginToken());
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(out);
+        }
+        return out.toString("UTF-8");
+    }
+
+    /** Answers the editor page's pending native call (getContent) with the given value. */
+    static void answerPage(WebView page, String value) throws Exception {
+        ShadowWebView shadow = shadowOf(page);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        GameCenterTest.await(() -> shadow.getLastEvaluatedJavascriptCallback() != null);
+        shadow.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(value));
+    }
+
+    @Test
+    public void j35_thePagesPublishButtonOpensTheArticleEditor() throws Exception {
+        WebViewNoTitleActivity host = Robolectric.buildActivity(WebViewNoTitleActivity.class,
+                new Intent().putExtra("url", EnvConfig.webHost + "/tasks")).setup().get();
+        com.example.myapplication.base.activity.WebBridgeTest.call(host.findViewById(R.id.app_webview), "h5ToUGCDialog", "{}");
+        EditPostDialog sheet = (EditPostDialog) host.getSupportFragmentManager().getFragments().get(0);
+        sheet.getView().findViewById(R.id.dialog_ll_edit_article).performClick();
+        assertEquals(EditArticleActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An ArrayList holding one picture of the given file, as the picker sends it back. */
+    static ArrayList<SelectPictureBean> picked(File file) {
+        SelectPictureBean p = new SelectPictureBean();
+        p.setImagePath(file.getPath());
+        return new ArrayList<>(List.of(p));
+    }
+
+    static File png() throws Exception {
+        File f = File.createTempFile("cover", ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    static EditArticleActivity editor() {
+        return Robolectric.buildActivity(EditArticleActivity.class, new Intent().putExtra("article_edit", false)).setup().get();
+    }
+
+    static void tap(android.app.Activity a, int id) throws InterruptedException {
+        Thread.sleep(510); // the editors drop taps closer than 500 ms
+        a.findViewById(id).performClick();
+    }
+
+    @Test
+    public void j38_anArticleWithTitleCoverAndBodyIsPublished() throws Exception {
+        EditArticleActivity a = editor();
+        tap(a, R.id.ll_add_cover);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("result_add_picture_list", picked(png())).putExtra("TYPE_SELECT_COVER", true));
+        GameCenterTest.await(() -> a.findViewById(R.id.iv_loading_cover_bg).getVisibility() == android.view.View.GONE);
+        String title = "Margins in focus " + System.nanoTime();
+        ((EditText) a.findViewById(R.id.et_edit_article_title)).setText(title);
+        tap(a, R.id.ll_posts_send);
+        answerPage(a.findViewById(R.id.dsWeb), "<p>Services margins held above seventy percent.</p>");
+        GameCenterTest.await(() -> a.isFinishing());
+        assertTrue(get("/api/home/articles").contains(title));
+    }
+
+    @Test
+    public void j39_aDraftIsSavedOnLeavingThenListedAndDeleted() throws Exception {
+        EditArticleActivity a = editor();
+        String title = "Dividend draft " + System.nanoTime();
+        ((EditText) a.findViewById(R.id.et_edit_article_title)).setText(title);
+        tap(a, R.id.tv_posts_back);
+        answerPage(a.findViewById(R.id.dsWeb), "");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.example.myapplication.dialog.PostDraftDialog) f.getView().findViewById(R.id.dialog_tv_save_draft).performClick();
+        }
+        GameCenterTest.await(() -> a.isFinishing());
+        assertTrue(get("/api/articles/drafts").contains(title));
+        DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class).setup().get();
+        RecyclerView list = drafts.findViewById(R.id.recyclerView);
+        GameCenterTest.await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Thread.sleep(510);
+        sheet.findViewById(R.id.tvDelete).performClick();
+        GameCenterTest.await(() -> { try { return !get("/api/articles/drafts").contains(title); } catch (Exception e) { return false; } });
+    }
+
+    @Test
+    public void j40_thePagesAtOpensThePickerAndThePickedUserIsInserted() throws Exception {
+        EditArticleActivity a = editor();
+        WebView page = a.findViewById(R.id.dsWeb);
+        com.example.myapplication.base.activity.WebBridgeTest.call(page, "atAdd", "");
+        Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
+        AddAtUserActivity picker = Robolectric.buildActivity(AddAtUserActivity.class, open).setup().get();
+        ((EditText) picker.findViewById(R.id.et_search_user)).setText("a");
+        RecyclerView list = picker.findViewById(R.id.rvList);
+        GameCenterTest.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        Intent back = shadowOf(picker).getResultIntent();
+        String name = ((com.example.myapplication.bean.AuthorBean) back.getSerializableExtra("result_key_at")).getNickName();
+        shadowOf(a).receiveResult(open, shadowOf(picker).getResultCode(), back);
+        GameCenterTest.await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains(name));
+    }
+
+    @Test
+    public void j37_anOwnPostIsEdited() throws Exception {
+        String id = new JSONObject(send("PUT", "/api/posts", "{\"content\":\"A first take on bank dividends this year, more soon.\"}"))
+                .getJSONObject("data").getString("id");
+        String json = new JSONObject(get("/api/posts/" + id)).getJSONObject("data").toString();
+        com.example.myapplication.bean.DynamicBean post = new com.google.gson.Gson().fromJson(json, com.example.myapplication.bean.DynamicBean.class);
+        android.app.Activity feed = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        EditPostsActivity.startWithDynamic(feed, post);
+        EditPostsActivity a = Robolectric.buildActivity(EditPostsActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        EditText text = a.findViewById(R.id.et_posts_content);
+        GameCenterTest.await(() -> text.getText().toString().contains("bank dividends"));
+        text.setText("Edited: bank dividends rose again this year, payout ratios steady.");
+        tap(a, R.id.ll_posts_send);
+        GameCenterTest.await(() -> a.isFinishing());
+        assertTrue(get("/api/posts/" + id).contains("Edited: bank dividends"));
+    }
+}
