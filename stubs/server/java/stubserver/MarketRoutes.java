@@ -86,9 +86,32 @@ final class MarketRoutes {
             Map<String, Object> i = instrument(c.slot(1));
             Map<String, Object> me = c.viewer();
             boolean watching = me != null && membership(me, c.slot(1)).stream().anyMatch(g -> (Boolean) g.get("isIncluded"));
-            return m("symbol", Quotes.stock(i), "tag", m("id", i.get("code"), "name", i.get("name"), "type", "symbol"),
-                    "wiki", null, "listing", true, "watching", watching, "feedCover", null);
+            List<Map<String, Object>> content = about(c.slot(1), "article,video");
+            Map<String, Object> cover = null;
+            if (!content.isEmpty()) {
+                Map<String, Object> p = content.get(0);
+                Map<String, Object> u = s().users.get(p.get("userId"));
+                cover = m("id", p.get("id"), "type", p.get("type"), "title", p.get("title"), "imgUrl", p.get("imgUrl"),
+                        "singleTag", m("id", i.get("code"), "name", i.get("name")),
+                        "user", m("nickName", u.get("nickName"), "portrait", u.get("avatar")), "videoStreamParams", p.get("streamParams"));
+            }
+            return m("symbol", i.get("code"), "tag", m("id", i.get("code"), "name", i.get("name"), "type", "symbol"),
+                    "wiki", null, "listing", true, "watching", watching, "feedCover", cover);
         });
+        route("GET", Paths.STOCK_CONTENT, Env.E, c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            about(c.slot(1), c.p("includes", "article,video")).forEach(p -> list.add(s().dynamic(p, c.viewer())));
+            return Store.page(list, c);
+        });
+        for (String type : List.of("article", "video")) {
+            route("GET", Paths.STOCK_CONTENT_ITEM + type + "/{id}", Env.E, c -> {
+                Map<String, Object> p = s().posts.get(c.slot(1));
+                if (p == null || !type.equals(p.get("type"))) {
+                    throw new Fail(404, "no such " + type + " " + c.slot(1));
+                }
+                return s().dynamic(p, c.viewer());
+            });
+        }
 
         // ---- watchlist ----
         route("GET", Paths.GROUPS, Env.E, c -> s().groups.get(c.user().get("userId")));
@@ -232,12 +255,15 @@ final class MarketRoutes {
             return page(out, c, 20);
         });
         route("GET", Paths.BOARD, Env.W, c -> {
-            String key = c.need("code");
-            Map<String, Object> b = boards.get(key);
-            if (b == null) {
-                throw new Fail(404, "no such board " + key);
+            Map<String, Object> out = new java.util.LinkedHashMap<>();
+            for (String key : c.need("code").split(",")) {
+                Map<String, Object> b = boards.get(key);
+                if (b == null) {
+                    throw new Fail(404, "no such board " + key);
+                }
+                out.put(key, board(key, b, true));
             }
-            return m(key, board(key, b, true));
+            return out;
         });
         StubServer.Handler boardStocks = c -> {
             String key = c.need("code");
@@ -359,7 +385,7 @@ final class MarketRoutes {
             boards.forEach((key, b) -> {
                 if (stocksOf(b.get("stocks")).contains(code)) {
                     out.add(m("id", key, "resourceId", key, "name", b.get("name_en"), "summary", b.get("name"),
-                            "background", "#1F6FEB", "imgUrl", ""));
+                            "background", "1F6FEB", "imgUrl", ""));
                 }
             });
             return out;
@@ -383,6 +409,18 @@ final class MarketRoutes {
             codes.add(0, code);
             return "true";
         });
+    }
+
+    /** Posts of the given types about a stock, newest first. */
+    private static List<Map<String, Object>> about(String code, String types) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> p : s().posts.values()) {
+            if (List.of(types.split(",")).contains(p.get("type")) && ((List<?>) p.getOrDefault("symbols", List.of())).contains(code)) {
+                out.add(p);
+            }
+        }
+        out.sort((a, b) -> Long.compare((Long) b.get("createdAt"), (Long) a.get("createdAt")));
+        return out;
     }
 
     /** Client market names: SH (and cn) mean the CN market. */

@@ -208,6 +208,10 @@ public final class Paths {
     public static final String SEARCH_SYMBOLS = "/api/search/symbols/{0}/{1}";
     /** ApiUrls.STOCKS_BY_CODE (+"/"+code): GET, {symbol,tag,wiki,listing,watching,feedCover}. */
     public static final String STOCK_STATUS = "/api/stocks";
+    /** ApiUrls.VIDEOS_BY_TOPIC {0}=code: GET {includes,lastId?,offset,size}, E, ResourceAllBean of articles and videos about a stock. */
+    public static final String STOCK_CONTENT = "/api/videos/stock/{code}";
+    /** ApiUrls.VIDEOS_BY_USER {0}=type (article or video), {1}=id: GET, E, DynamicBean of one item of that list. */
+    public static final String STOCK_CONTENT_ITEM = "/api/videos/";
     /** ApiUrls.VERSION: GET, MessageBean unread counts. */
     public static final String UNREAD = "/api/messages/unread";
 

@@ -271,7 +271,8 @@ public class CommonUtils {
     }
 
     public static Map<String, Object> jsonToMap(String json) {
-        return JsonUtils.fromGson(json, new TypeToken<Map<String, Object>>() {}.getType());
+        // Values stay JSON elements, whose toString is their JSON text (the market page parses it again).
+        return JsonUtils.fromGson(json, new TypeToken<Map<String, com.google.gson.JsonElement>>() {}.getType());
     }
 
     /* ---------------- app, device, files ---------------- */

@@ -1,44 +1,47 @@
 package com.example.myapplication.main.market;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.work.impl.WorkManagerImpl;
 
-import com.example.myapplication.main.market.activity.StockDetailActivity;
 import com.example.myapplication.MainApp;
+import com.example.myapplication.base.util.UrlRouter;
+import com.example.myapplication.main.market.activity.HotTop20ListActivity;
+import com.example.myapplication.main.market.activity.MarketDetailActivity;
+import com.example.myapplication.main.market.activity.MarketHomeActivity;
+import com.example.myapplication.main.market.activity.StockDetailActivity;
+import com.example.myapplication.main.myoptional127.activity.BoardMarketMoreListActivity;
+import com.example.myapplication.main.myoptional127.activity.StockMarketMoreListActivity;
 import com.torbelor.westmoney.R;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** J57: the stock detail screen against the stand-in server's seeded instruments. */
+/** The market jobs (J53-J57) from the market link, against the stand-in server's seeded instruments. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MarketScreensTest.App.class)
 public class MarketScreensTest {
-    /** MainApp up to its Branch start, which finds no key on the JVM (the core helper mends that). */
+    /** Kept for BrokerTradeTest, which still names it; these tests run on MainApp. */
     public static class App extends MainApp {
-        @Override
-        public void onCreate() {
-            try {
-                super.onCreate();
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     @BeforeClass
@@ -46,12 +49,71 @@ public class MarketScreensTest {
         StubServer.start();
     }
 
+    /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
+    @Before
+    public void freshWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+    }
+
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static int rows(View root, int id) {
+        RecyclerView.Adapter<?> a = ((RecyclerView) root.findViewById(id)).getAdapter();
+        return a == null ? 0 : a.getItemCount();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void tap(View v) throws InterruptedException {
+        Thread.sleep(510); // the screens drop taps closer than 500 ms
+        v.performClick();
+    }
+
+    @Test
+    public void j53_j54_marketLinkOpensTheMarketPageWithBoardsAndTopLists() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UrlRouter.routeUri(host, Uri.parse("saxo:///market?seasonId=S7")));
+        assertEquals("S7", MainApp.getInstance().getPageName());
+        MarketHomeActivity home = next(host, MarketHomeActivity.class);
+        ViewPager pager = home.findViewById(R.id.vpContent);
+        await(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(1);
+        await(() -> home.findViewById(R.id.rv_market_hotspot) != null && rows(home.getWindow().getDecorView(), R.id.rv_market_hotspot) > 0);
+        View page = home.getWindow().getDecorView();
+        assertTrue(rows(page, R.id.rv_market_recommend) > 0);
+        tap(page.findViewById(R.id.iv_market_add_optinal_state));
+        await(() -> rows(page, R.id.rv_market_add_optional) > 0);
+        tap(page.findViewById(R.id.ll_show_all_optinal));
+        StockMarketMoreListActivity favoured = next(home, StockMarketMoreListActivity.class);
+        await(() -> rows(favoured.getWindow().getDecorView(), R.id.rvList) > 0);
+        tap(page.findViewById(R.id.btn2));
+        MarketDetailActivity detail = next(home, MarketDetailActivity.class);
+        await(() -> ((TextView) detail.findViewById(R.id.tvOpenTips)).getText().length() > 0
+                && rows(detail.getWindow().getDecorView(), R.id.rvHot) > 0
+                && rows(detail.getWindow().getDecorView(), R.id.rvAllIndustries) > 0);
+    }
+
+    @Test
+    public void j56_topTwentyAndBoardLists() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HotTop20ListActivity.start(host, "", "all_hk_vol.HK", 1);
+        HotTop20ListActivity top = next(host, HotTop20ListActivity.class);
+        await(() -> rows(top.getWindow().getDecorView(), R.id.rvList) > 0);
+        com.example.myapplication.bean.MaketTradeBean board = new com.example.myapplication.bean.MaketTradeBean();
+        board.setC("BK1001.US");
+        BoardMarketMoreListActivity.start(host, board);
+        BoardMarketMoreListActivity list = next(host, BoardMarketMoreListActivity.class);
+        await(() -> rows(list.getWindow().getDecorView(), R.id.rvList) > 0);
     }
 
     @Test

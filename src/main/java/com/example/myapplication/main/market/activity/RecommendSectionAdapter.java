@@ -65,7 +65,7 @@ public abstract class RecommendSectionAdapter extends TopBarActivity {
         initViews();
         initTabs();
         initTabListener();
-        refreshBaseData();
+        // The tabs' views exist only once their fragments load: the quote's reply redraws them.
         loadQuote();
     }
 

@@ -1,0 +1,123 @@
+package com.example.myapplication.main.market;
+
+import static com.example.myapplication.main.market.MarketScreensTest.await;
+import static com.example.myapplication.main.market.MarketScreensTest.next;
+import static com.example.myapplication.main.market.MarketScreensTest.rows;
+import static com.example.myapplication.main.market.MarketScreensTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.calnotra.permit.util.UserSession;
+import com.example.myapplication.bean.StockBean;
+import com.example.myapplication.main.market.activity.IndexDetailActivity;
+import com.example.myapplication.main.market.activity.SimulatedTradeActivity;
+import com.example.myapplication.main.market.activity.StockDetailActivity;
+import com.example.myapplication.main.market.activity.StockDetailShActivity;
+import com.example.myapplication.main.market.activity.StockDetailStatsActivity;
+import com.example.myapplication.main.market.activity.StockInfoListActivity;
+import com.example.myapplication.main.market.activity.StockPostsListActivity;
+import com.example.myapplication.main.market.fragment.StockLineDataFragment;
+import com.torbelor.westmoney.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The stock's own pages (J58-J62): opened from the stock screen's menu or their own openers. */
+@RunWith(RobolectricTestRunner.class)
+public class StockPagesTest {
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Before
+    public void freshWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    @After
+    public void plainMode() {
+        UserSession.putBoolean("app_config_good_student", false);
+    }
+
+    /** The stock screen's chart page, once its status has loaded. */
+    private static View chartMenu(String code) throws Exception {
+        StockDetailActivity stock = Robolectric.buildActivity(StockDetailActivity.class,
+                new Intent().putExtra("msg", code)).setup().get();
+        await(() -> chart(stock) != null && chart(stock).getView() != null
+                && chart(stock).getView().findViewById(R.id.llMenu1) != null);
+        return chart(stock).getView();
+    }
+
+    private static Fragment chart(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StockLineDataFragment) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static Activity opened(View menu, int id, Class<? extends Activity> type) throws Exception {
+        tap(menu.findViewById(id));
+        return next((Activity) menu.getContext(), type);
+    }
+
+    @Test
+    public void j58_statsShowRatingAndCompanyProfile() throws Exception {
+        Activity stats = opened(chartMenu("AAPL.US"), R.id.llMenu3, StockDetailStatsActivity.class);
+        await(() -> ((TextView) stats.findViewById(R.id.tvCompanyName)).getText().length() > 0);
+        assertEquals(View.VISIBLE, stats.findViewById(R.id.llCompany).getVisibility());
+        await(() -> stats.findViewById(R.id.tvThemeName).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void j59_postsAboutTheStock() throws Exception {
+        Activity posts = opened(chartMenu("AAPL.US"), R.id.llMenu1, StockPostsListActivity.class);
+        await(() -> posts.findViewById(R.id.ll_not_data).getVisibility() == View.GONE
+                && rows(posts.findViewById(R.id.dynamic_posts_list), R.id.layout_dynamic_recycler) > 0);
+    }
+
+    @Test
+    public void j60_contentForTheStockTag() throws Exception {
+        Activity list = opened(chartMenu("AAPL.US"), R.id.llMenu4, StockInfoListActivity.class);
+        await(() -> ((TextView) list.findViewById(R.id.tvStockName)).getText().length() > 0
+                && rows(list.getWindow().getDecorView(), R.id.rvList) > 0);
+    }
+
+    @Test
+    public void j61_goodStudentModeOpensItsOwnStockPage() throws Exception {
+        UserSession.putBoolean("app_config_good_student", true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        StockDetailActivity.openBySymbol(host, "MSFT.US");
+        StockDetailShActivity sh = next(host, StockDetailShActivity.class);
+        await(() -> sh.findViewById(R.id.llMenu3).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void j62_indexDetailAndSimulatedTrade() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        StockBean index = new StockBean();
+        index.setStockCode("HSI.IDX");
+        IndexDetailActivity.start(host, index);
+        IndexDetailActivity detail = next(host, IndexDetailActivity.class);
+        await(() -> ((TextView) detail.findViewById(R.id.tvPrice1)).getText().toString().matches("[0-9.,]+"));
+        Robolectric.buildActivity(SimulatedTradeActivity.class, new Intent().putExtra("simulated_url", "http://127.0.0.1/")).setup();
+    }
+}
