@@ -18,9 +18,12 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.bean.StockBean;
+import com.example.myapplication.base.util.UserCache;
+import com.example.myapplication.main.market.activity.HotTradeActivity;
 import com.example.myapplication.main.market.activity.IndexDetailActivity;
 import com.example.myapplication.main.market.activity.SimulatedTradeActivity;
 import com.example.myapplication.main.market.activity.StockDetailActivity;
+import com.example.myapplication.main.market.activity.StockDetailPageActivity;
 import com.example.myapplication.main.market.activity.StockDetailShActivity;
 import com.example.myapplication.main.market.activity.StockDetailStatsActivity;
 import com.example.myapplication.main.market.activity.StockInfoListActivity;
@@ -111,13 +114,20 @@ public class StockPagesTest {
     }
 
     @Test
-    public void j62_indexDetailAndSimulatedTrade() throws Exception {
+    public void j62_indexDetailSimulatedTradeHotBoardsAndChartPage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         StockBean index = new StockBean();
         index.setStockCode("HSI.IDX");
         IndexDetailActivity.start(host, index);
         IndexDetailActivity detail = next(host, IndexDetailActivity.class);
         await(() -> ((TextView) detail.findViewById(R.id.tvPrice1)).getText().toString().matches("[0-9.,]+"));
+        UserCache.saveString("rank_season_number", "");
         Robolectric.buildActivity(SimulatedTradeActivity.class, new Intent().putExtra("simulated_url", "http://127.0.0.1/")).setup();
+        await(() -> !UserCache.getString("rank_season_number").isEmpty());
+        Activity trades = Robolectric.buildActivity(HotTradeActivity.class, new Intent().putExtra("mkt", "US")).setup().get();
+        await(() -> rows(trades.getWindow().getDecorView(), R.id.rvList) > 0);
+        Activity chart = Robolectric.buildActivity(StockDetailPageActivity.class, new Intent().putExtra("msg", "TSLA.US")).setup().get();
+        TextView status = chart.findViewById(R.id.tvStatus);
+        await(() -> status.getText().toString().contains(":")); // market status and quote time
     }
 }
