@@ -48,11 +48,11 @@ public class IndexDetailFragment extends LoadSirFragment {
     }
 
     /**
-     * Passes the stock and index through unchanged. This is valid only after loadData has inflated
-     * the layout and found detailView.
+     * Passes the stock and index through unchanged once loadData has inflated the layout and found
+     * detailView; a quote that comes sooner waits for the next one.
      */
     public void bindStock(StockBean stockBean, int index){
-        detailView.bindStock(stockBean, index);
+        if (detailView != null) detailView.bindStock(stockBean, index);
     }
 
     @Override
