@@ -12,10 +12,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
+import cn.torsavio.volclib.videoview.VOLCVideoView;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.MainActivity;
+import com.example.myapplication.main.feeds.view.DynamicListView;
 import com.example.myapplication.main.gamecenter.GameCenterTest;
 import com.example.myapplication.main.home.activity.DiscussionListActivity;
 import com.example.myapplication.main.home.activity.TagDetailActivity;
@@ -46,11 +47,6 @@ public class HomeFeedTest {
     @BeforeClass
     public static void server() {
         GameCenterTest.server();
-    }
-
-    @Before
-    public void fresh() {
-        WorkManagerImpl.setDelegate(null);
     }
 
     static int count(View list) {
@@ -163,5 +159,23 @@ public class HomeFeedTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeNewsFragment()).commitNow();
         GameCenterTest.await(() -> count(host.findViewById(R.id.rv_home_news)) > 0);
+    }
+
+    @Test
+    public void j24_aVideoInAFeedPlaysWhenShown() throws Exception {
+        TopicDetailActivity a = Robolectric.buildActivity(TopicDetailActivity.class,
+                new Intent().putExtra("topic_id", "t2").putExtra("form_topic", 1)).setup().get();
+        DynamicListView list = a.findViewById(R.id.dynamic_topic_detail);
+        GameCenterTest.await(() -> list.getDynamicList() != null && list.getDynamicList().stream().anyMatch(d -> "video".equals(d.getType())));
+        int video = list.getDynamicList().indexOf(list.getDynamicList().stream().filter(d -> "video".equals(d.getType())).findFirst().get());
+        find(list, RecyclerView.class).scrollToPosition(video);
+        RecyclerView rows = find(list, RecyclerView.class);
+        GameCenterTest.await(() -> rows.findViewHolderForAdapterPosition(video) != null);
+        View item = rows.findViewHolderForAdapterPosition(video).itemView;
+        int y = 0; // the user scrolls on until the video is on screen
+        for (View v = find(item, VOLCVideoView.class); v != item; v = (View) v.getParent()) y += v.getTop();
+        rows.scrollBy(0, y);
+        GameCenterTest.await(() -> list.getCurrentVolcVideoView() != null);
+        assertTrue(list.getCurrentVolcVideoView().getVideoController().getVideoItem().getUrl().length() > 0);
     }
 }

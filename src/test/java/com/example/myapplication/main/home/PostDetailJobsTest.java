@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.calnotra.commonlib.AppResources;
 import com.calnotra.commonlib.util.CustomToastUtils;
@@ -51,7 +50,6 @@ public class PostDetailJobsTest {
 
     @Before
     public void login() throws Exception {
-        WorkManagerImpl.setDelegate(null);
         LoginFlowTest.logInAsAda();
     }
 
