@@ -1,6 +1,7 @@
 package com.example.myapplication.main.login;
 
 import static com.example.myapplication.main.login.LoginFlowTest.await;
+import static com.example.myapplication.main.login.LoginFlowTest.logInAsAda;
 import static com.example.myapplication.main.login.LoginFlowTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,10 +19,13 @@ import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.main.login.activity.LoginCommonActivity;
 import com.example.myapplication.main.login.activity.LoginGuideActivity;
 import com.example.myapplication.main.login.view.AgreementView;
+import com.example.myapplication.main.me.set.AccountManagerActivity;
+import com.example.myapplication.main.me.set.AccountSetActivity;
 import com.facebook.AccessToken;
 import com.facebook.internal.FacebookInitProvider;
 import com.facebook.login.LoginClient;
 import com.calnotra.permit.widget.VerificationCodeView;
+import com.example.myapplication.dialog.TwoBtnTitleContentDialog;
 import com.example.myapplication.main.login.activity.LoginCodeActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -29,6 +33,10 @@ import com.torbelor.westmoney.wxapi.WXEntryActivity;
 import com.google.android.gms.common.api.Status;
 import com.torbelor.westmoney.R;
 
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.work.impl.WorkManagerImpl;
 
 import org.junit.After;
@@ -44,9 +52,9 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Sign-in through Google, Facebook and WeChat from the login guide; the provider's answer is handed to the app as its SDK would. */
+/** Sign-in through Google, Facebook and WeChat (the provider's answer is handed to the app as its SDK would), then account and security. */
 @RunWith(RobolectricTestRunner.class)
-public class ThirdPartyLoginTest {
+public class AccountJobsTest {
     @BeforeClass
     public static void server() {
         StubServer.start();
@@ -158,5 +166,50 @@ public class ThirdPartyLoginTest {
         ((VerificationCodeView) code.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("13800000009"));
         await(() -> shadowOf(code).peekNextStartedActivity() != null);
         assertEquals("13800000009", UserSession.getPhone());
+    }
+
+    /** The view of the dialog fragment of the given class that the screen shows. */
+    static View dialog(FragmentActivity screen, Class<?> type) throws InterruptedException {
+        Fragment[] found = new Fragment[1];
+        await(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return found[0].getView();
+    }
+
+    /** J127: settings, log out, confirm: the login state and token are gone and the screen closes. */
+    @Test
+    public void j127_logOut() throws Exception {
+        logInAsAda();
+        AccountSetActivity set = Robolectric.buildActivity(AccountSetActivity.class).setup().get();
+        tap(set, R.id.tv_account_exit);
+        dialog(set, TwoBtnTitleContentDialog.class).findViewById(R.id.btnRight).performClick();
+        assertTrue(!UserSession.isLoggedIn(set) && UserSession.getLoginToken() == null && set.isFinishing());
+    }
+
+    /** A new user through Google, skipping the invitation code. */
+    private static void logInAsNewUser(String id) throws Exception {
+        LoginCommonActivity invite = Robolectric.buildActivity(LoginCommonActivity.class,
+                googleSignIn(id).getNextStartedActivity()).setup().get();
+        tap(invite, R.id.mtvSkip);
+        await(() -> UserSession.getUser() != null);
+    }
+
+    /** J124 + J11: account and security binds an e-mail with the code sent to it. */
+    @Test
+    public void j124_j11_bindAnEmail() throws Exception {
+        logInAsNewUser("google-bind-1");
+        AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        tap(manager, R.id.rl_account_bind_email);
+        LoginCommonActivity bind = Robolectric.buildActivity(LoginCommonActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        ((EditText) bind.findViewById(R.id.et_set_email)).setText("new1@example.org");
+        tap(bind, R.id.iv_account_next);
+        await(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+        ((VerificationCodeView) code.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("new1@example.org"));
+        await(() -> "new1@example.org".equals(UserSession.getEmail()));
     }
 }
