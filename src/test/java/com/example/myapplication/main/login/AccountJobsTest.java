@@ -19,6 +19,7 @@ import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.main.login.activity.LoginCommonActivity;
 import com.example.myapplication.main.login.activity.LoginGuideActivity;
 import com.example.myapplication.main.login.view.AgreementView;
+import com.example.myapplication.main.me.set.AccountBindActivity;
 import com.example.myapplication.main.me.set.AccountManagerActivity;
 import com.example.myapplication.main.me.set.AccountSetActivity;
 import com.facebook.AccessToken;
@@ -62,6 +63,7 @@ public class AccountJobsTest {
 
     @Before
     public void fresh() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class); // the system starts it with the app
         WorkManagerImpl.setDelegate(null);
         UserSession.logout();
     }
@@ -130,18 +132,22 @@ public class AccountJobsTest {
     /** J03: Facebook answers with its user's token; the app sends the user id to the server and logs that user in. */
     @Test
     public void j03_facebookLogIn() throws Exception {
-        Robolectric.setupContentProvider(FacebookInitProvider.class); // the system starts it with the app
         LoginGuideActivity guide = guide();
         tap(guide, R.id.rl_login_facebook);
-        ShadowActivity shadow = shadowOf(guide);
+        facebookAnswers(guide, "fb-user-1");
+        await(() -> UserSession.getLoginToken() != null && !UserSession.getLoginToken().isEmpty());
+        assertEquals(LoginCommonActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Answers the Facebook login screen the screen started with a token of the given Facebook user. */
+    private static void facebookAnswers(Activity screen, String userId) {
+        ShadowActivity shadow = shadowOf(screen);
         ShadowActivity.IntentForResult login = shadow.getNextStartedActivityForResult();
         LoginClient.Request request = login.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-        AccessToken token = new AccessToken("fb-token", request.getApplicationId(), "fb-user-1", List.of("public_profile"),
+        AccessToken token = new AccessToken("fb-token", request.getApplicationId(), userId, List.of("public_profile"),
                 null, null, null, null, null, null);
         shadow.receiveResult(login.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token)));
-        await(() -> UserSession.getLoginToken() != null && !UserSession.getLoginToken().isEmpty());
-        assertEquals(LoginCommonActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J04: WeChat sends back a code for a new user, who must bind a phone (by SMS code) and is then asked for an invitation code. */
@@ -161,9 +167,7 @@ public class AccountJobsTest {
         LoginCommonActivity bind = Robolectric.buildActivity(LoginCommonActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
         ((EditText) bind.findViewById(R.id.et_set_password)).setText("13800000009");
         tap(bind, R.id.iv_account_next);
-        await(() -> shadowOf(bind).peekNextStartedActivity() != null);
-        LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
-        ((VerificationCodeView) code.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("13800000009"));
+        LoginCodeActivity code = enterCode(bind, "13800000009");
         await(() -> shadowOf(code).peekNextStartedActivity() != null);
         assertEquals("13800000009", UserSession.getPhone());
     }
@@ -190,6 +194,14 @@ public class AccountJobsTest {
         assertTrue(!UserSession.isLoggedIn(set) && UserSession.getLoginToken() == null && set.isFinishing());
     }
 
+    /** Opens the code page the screen started and enters the code the server sent to the account. */
+    static LoginCodeActivity enterCode(Activity from, String account) throws InterruptedException {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ((VerificationCodeView) code.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code(account));
+        return code;
+    }
+
     /** A new user through Google, skipping the invitation code. */
     private static void logInAsNewUser(String id) throws Exception {
         LoginCommonActivity invite = Robolectric.buildActivity(LoginCommonActivity.class,
@@ -207,9 +219,26 @@ public class AccountJobsTest {
         LoginCommonActivity bind = Robolectric.buildActivity(LoginCommonActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
         ((EditText) bind.findViewById(R.id.et_set_email)).setText("new1@example.org");
         tap(bind, R.id.iv_account_next);
-        await(() -> shadowOf(bind).peekNextStartedActivity() != null);
-        LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
-        ((VerificationCodeView) code.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("new1@example.org"));
+        enterCode(bind, "new1@example.org");
         await(() -> "new1@example.org".equals(UserSession.getEmail()));
+    }
+
+    /** J125: a Google user links Facebook, then unlinks Google; the screen shows the linked names. */
+    @Test
+    public void j125_linkFacebookUnlinkGoogle() throws Exception {
+        logInAsNewUser("google-link-1");
+        AccountBindActivity bind = Robolectric.buildActivity(AccountBindActivity.class).setup().get();
+        TextView google = bind.findViewById(R.id.tv_account_bind_google);
+        await(() -> "google-link-1".contentEquals(google.getText()));
+        tap(bind, R.id.rl_account_bind_facebook);
+        facebookAnswers(bind, "fb-link-1");
+        TextView facebook = bind.findViewById(R.id.tv_account_bind_facebook);
+        await(() -> "fb-link-1".contentEquals(facebook.getText()));
+        tap(bind, R.id.rl_account_bind_google);
+        dialog(bind, TwoBtnTitleContentDialog.class).findViewById(R.id.btnRight).performClick();
+        Thread.sleep(500);
+        AccountBindActivity again = Robolectric.buildActivity(AccountBindActivity.class).setup().get();
+        await(() -> "fb-link-1".contentEquals(((TextView) again.findViewById(R.id.tv_account_bind_facebook)).getText()));
+        assertEquals(bind.getString(R.string.three_unbind_status), ((TextView) again.findViewById(R.id.tv_account_bind_google)).getText().toString());
     }
 }
