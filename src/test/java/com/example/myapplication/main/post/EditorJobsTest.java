@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.calnotra.commonlib.config.EnvConfig;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.activity.WebViewNoTitleActivity;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +57,12 @@ public class EditorJobsTest {
     public void login() throws Exception {
         WorkManagerImpl.setDelegate(null);
         GameCenterTest.login("5550001", "ada12345");
+    }
+
+    /** The loading dialog manager keeps its dialog in a static field: close it while its screen lives. */
+    @After
+    public void closeDialog() {
+        DialogManagerImpl.dismissCurrent();
     }
 
     /** The stand-in server's answer to GET path, as ada. */

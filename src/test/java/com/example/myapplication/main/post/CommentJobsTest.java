@@ -1,0 +1,143 @@
+package com.example.myapplication.main.post;
+
+import static com.example.myapplication.main.post.EditorJobsTest.get;
+import static com.example.myapplication.main.post.EditorJobsTest.send;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.example.myapplication.base.util.UrlRouter;
+import com.example.myapplication.dialog.CommentMoreDialog;
+import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
+import com.calnotra.permit.bean.UserBean;
+import com.calnotra.permit.util.UserSession;
+import com.example.myapplication.main.gamecenter.GameCenterTest;
+import com.google.gson.Gson;
+import com.example.myapplication.main.market.activity.StockPostsDetailActivity;
+import com.example.myapplication.main.me.activity.UserCommentDetailActivity;
+import com.torbelor.westmoney.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J42, J43, J44: comments on ada's own post, their thread and their menu, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentJobsTest {
+    private String post;
+    private String comment;
+
+    @BeforeClass
+    public static void server() {
+        GameCenterTest.server();
+    }
+
+    /** Ada's post with her comment "看涨 芯片 股票" on it and one reply. */
+    @Before
+    public void postWithComment() throws Exception {
+        WorkManagerImpl.setDelegate(null);
+        GameCenterTest.login("5550001", "ada12345");
+        UserSession.saveUser(new Gson().fromJson(new JSONObject(get("/api/passport/User/GetUserInfo")).getString("data"), UserBean.class));
+        post = new JSONObject(send("PUT", "/api/posts", "{\"content\":\"Chip makers keep raising prices this year.\"}"))
+                .getJSONObject("data").getString("id");
+        comment = new JSONObject(send("POST", "/api/comments/post", "{\"targetId\":\"" + post + "\",\"content\":\"看涨 芯片 股票\"}"))
+                .getJSONObject("data").getString("id");
+        send("POST", "/api/comments/post", "{\"targetId\":\"" + post + "\",\"parentId\":\"" + comment + "\",\"content\":\"Agreed.\"}");
+    }
+
+    /** The loading dialog manager keeps its dialog in a static field: close it while its screen lives. */
+    @After
+    public void closeDialog() {
+        DialogManagerImpl.dismissCurrent();
+    }
+
+    /** The row of the post page's comment list that holds the comment's text. */
+    private View row(StockPostsDetailActivity a) throws InterruptedException {
+        RecyclerView list = a.findViewById(R.id.rv_posts_comment);
+        View[] found = new View[1];
+        GameCenterTest.await(() -> {
+            list.measure(1000, 4000);
+            list.layout(0, 0, 1000, 4000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(R.id.item_tv_translate);
+                if (text != null) found[0] = list.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private StockPostsDetailActivity open() {
+        return Robolectric.buildActivity(StockPostsDetailActivity.class, new Intent().putExtra("code", post)).setup().get();
+    }
+
+    @Test
+    public void j42_aCommentIsLikedAndTranslated() throws Exception {
+        StockPostsDetailActivity a = open();
+        View row = row(a);
+        row.findViewById(R.id.item_rl_star).performClick();
+        GameCenterTest.await(() -> {
+            try {
+                return get("/api/comments/post?id=" + post).contains("\"stars\":1");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        row(a).findViewById(R.id.item_tv_translate).performClick();
+        GameCenterTest.await(() -> {
+            try {
+                return ((TextView) row(a).findViewById(R.id.etv)).getText().toString().contains("bullish");
+            } catch (InterruptedException e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void j44_theMenuDeletesOnesOwnComment() throws Exception {
+        StockPostsDetailActivity a = open();
+        row(a).findViewById(R.id.item_iv_comment_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommentMoreDialog) {
+                f.getView().findViewById(R.id.dialog_ll_delete_comment).performClick();
+                f.getView().findViewById(R.id.dialog_comment_confirm_delete).performClick();
+            }
+        }
+        GameCenterTest.await(() -> {
+            try {
+                return !get("/api/comments/post?id=" + post).contains(comment);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void j43_aCommentLinkOpensItsThreadWithTheReply() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UrlRouter.routeUri(host, Uri.parse("saxo:///comment_detail?id=" + comment + "&targetId=" + post + "&targetType=post")));
+        UserCommentDetailActivity thread = Robolectric.buildActivity(UserCommentDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView replies = thread.findViewById(R.id.recyclerView_comment_detail);
+        GameCenterTest.await(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() == 1);
+        assertTrue(((TextView) thread.findViewById(R.id.etv_comment_detail_content)).getText().toString().contains("芯片"));
+    }
+}
