@@ -294,6 +294,9 @@ final class MarketRoutes {
                 }
             }
             List<Map<String, Object>> list = sorted(codes, code.contains("_vol") ? 3 : 1);
+            if (c.i("sort", 0) == -1) { // the up arrow: the other end of the ranking first
+                java.util.Collections.reverse(list);
+            }
             list = list.subList(0, Math.min(list.size(), c.i("num", 20)));
             return new okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
                     .setBody(StubServer.GSON.toJson(m("ret", 0, "msg", "success", "datas", list,

@@ -242,7 +242,7 @@ public final class Paths {
     /** ApiUrls.WITH_PARAMS_SECONDARY_URL, _TERTIARY_URL: GET {code,num,page,sort}, R text {N,N_en,QC,stocklist[StockBean]}. */
     public static final String BOARD_STOCKS = "/api/quote/board-stocks";
     public static final String TRADE_STOCKS = "/api/quote/trade-stocks";
-    /** ApiUrls.WITH_PARAMS_QUATERNARY_URL: GET {code (x_vol.MKT | x_chg.MKT),num}, R [StockBean] + top-level totalUpDownFlat. */
+    /** ApiUrls.WITH_PARAMS_QUATERNARY_URL: GET {code (x_vol.MKT | x_chg.MKT),num,sort (0 top first, -1 reversed)}, R [StockBean] + top-level totalUpDownFlat. */
     public static final String HOT_GROUP = "/api/quote/hot-group";
     /** ApiUrls.PARSED_URL: GET, W [StockBean] index bar. */
     public static final String INDEX_BAR = "/api/quote/parsed";

@@ -104,16 +104,26 @@ public class MarketScreensTest {
     }
 
     @Test
-    public void j56_topTwentyAndBoardLists() throws Exception {
+    public void j56_topTwentyTurnsRoundAndBoardListFills() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HotTop20ListActivity.start(host, "", "all_hk_vol.HK", 1);
+        HotTop20ListActivity.start(host, "", "zgg_us_chg.US", 2);
         HotTop20ListActivity top = next(host, HotTop20ListActivity.class);
-        await(() -> rows(top.getWindow().getDecorView(), R.id.rvList) > 0);
+        await(() -> top.getDataList().size() > 1);
+        String first = top.getDataList().get(0).getStockCode();
+        String last = top.getDataList().get(top.getDataList().size() - 1).getStockCode();
+        tap(top.findViewById(R.id.llZdf)); // the change header turns the ranking round
+        await(() -> !top.getDataList().isEmpty() && last.equals(top.getDataList().get(0).getStockCode()));
+        assertEquals(first, top.getDataList().get(top.getDataList().size() - 1).getStockCode());
         com.example.myapplication.bean.MaketTradeBean board = new com.example.myapplication.bean.MaketTradeBean();
         board.setC("BK1001.US");
         BoardMarketMoreListActivity.start(host, board);
         BoardMarketMoreListActivity list = next(host, BoardMarketMoreListActivity.class);
         await(() -> rows(list.getWindow().getDecorView(), R.id.rvList) > 0);
+    }
+
+    @Test
+    public void marketDetailWithoutAMarketCloses() {
+        assertTrue(Robolectric.buildActivity(MarketDetailActivity.class, new Intent().putExtra("market_type", "")).setup().get().isFinishing());
     }
 
     @Test

@@ -91,6 +91,12 @@ public class StockPagesTest {
     }
 
     @Test
+    public void statsOfAnIndexShowNoCompany() throws Exception {
+        Activity stats = Robolectric.buildActivity(StockDetailStatsActivity.class, new Intent().putExtra("code", "DJI.IDX")).setup().get();
+        await(() -> stats.findViewById(R.id.llCompany).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void j59_postsAboutTheStock() throws Exception {
         Activity posts = opened(chartMenu("AAPL.US"), R.id.llMenu1, StockPostsListActivity.class);
         await(() -> posts.findViewById(R.id.ll_not_data).getVisibility() == View.GONE
