@@ -80,7 +80,7 @@ public class MarketScreensTest {
     }
 
     @Test
-    public void j53_j54_marketLinkOpensTheMarketPageWithBoardsAndTopLists() throws Exception {
+    public void j53_j54_j55_marketLinkOpensTheMarketPageThenItsMarketDetail() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(UrlRouter.routeUri(host, Uri.parse("saxo:///market?seasonId=S7")));
         assertEquals("S7", MainApp.getInstance().getPageName());
@@ -100,7 +100,9 @@ public class MarketScreensTest {
         MarketDetailActivity detail = next(home, MarketDetailActivity.class);
         await(() -> ((TextView) detail.findViewById(R.id.tvOpenTips)).getText().length() > 0
                 && rows(detail.getWindow().getDecorView(), R.id.rvHot) > 0
-                && rows(detail.getWindow().getDecorView(), R.id.rvAllIndustries) > 0);
+                && rows(detail.getWindow().getDecorView(), R.id.rvAllIndustries) > 0
+                && rows(detail.getWindow().getDecorView(), R.id.rvIndex) > 0
+                && ((TextView) detail.findViewById(R.id.tvHotNumber)).getText().toString().endsWith("°F"));
     }
 
     @Test
