@@ -116,7 +116,8 @@ public class StockPagesTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         StockDetailActivity.openBySymbol(host, "MSFT.US");
         StockDetailShActivity sh = next(host, StockDetailShActivity.class);
-        await(() -> sh.findViewById(R.id.llMenu3).getVisibility() == View.VISIBLE);
+        await(() -> sh.findViewById(R.id.llMenu2).getAlpha() < 1f // no wiki: the status has come
+                && rows(sh.findViewById(R.id.dynamic_posts_list), R.id.layout_dynamic_recycler) > 0);
     }
 
     @Test
