@@ -95,7 +95,7 @@ public class MarketScreensTest {
         await(() -> rows(page, R.id.rv_market_add_optional) > 0);
         tap(page.findViewById(R.id.ll_show_all_optinal));
         StockMarketMoreListActivity favoured = next(home, StockMarketMoreListActivity.class);
-        await(() -> rows(favoured.getWindow().getDecorView(), R.id.rvList) > 0);
+        await(() -> !favoured.getDataList().isEmpty());
         tap(page.findViewById(R.id.btn2));
         MarketDetailActivity detail = next(home, MarketDetailActivity.class);
         await(() -> ((TextView) detail.findViewById(R.id.tvOpenTips)).getText().length() > 0
@@ -120,7 +120,7 @@ public class MarketScreensTest {
         board.setC("BK1001.US");
         BoardMarketMoreListActivity.start(host, board);
         BoardMarketMoreListActivity list = next(host, BoardMarketMoreListActivity.class);
-        await(() -> rows(list.getWindow().getDecorView(), R.id.rvList) > 0);
+        await(() -> !list.getDataList().isEmpty());
     }
 
     @Test

@@ -107,7 +107,7 @@ public class StockPagesTest {
     public void j60_contentForTheStockTag() throws Exception {
         Activity list = opened(chartMenu("AAPL.US"), R.id.llMenu4, StockInfoListActivity.class);
         await(() -> ((TextView) list.findViewById(R.id.tvStockName)).getText().length() > 0
-                && rows(list.getWindow().getDecorView(), R.id.rvList) > 0);
+                && rows(list.getWindow().getDecorView(), R.id.rvList) > 1); // rows and the footer
     }
 
     @Test
@@ -131,8 +131,8 @@ public class StockPagesTest {
         UserCache.saveString("rank_season_number", "");
         Robolectric.buildActivity(SimulatedTradeActivity.class, new Intent().putExtra("simulated_url", "http://127.0.0.1/")).setup();
         await(() -> !UserCache.getString("rank_season_number").isEmpty());
-        Activity trades = Robolectric.buildActivity(HotTradeActivity.class, new Intent().putExtra("mkt", "US")).setup().get();
-        await(() -> rows(trades.getWindow().getDecorView(), R.id.rvList) > 0);
+        HotTradeActivity trades = Robolectric.buildActivity(HotTradeActivity.class, new Intent().putExtra("mkt", "US")).setup().get();
+        await(() -> !trades.getDataList().isEmpty());
         Activity chart = Robolectric.buildActivity(StockDetailPageActivity.class, new Intent().putExtra("msg", "TSLA.US")).setup().get();
         TextView status = chart.findViewById(R.id.tvStatus);
         await(() -> status.getText().toString().contains(":")); // market status and quote time
