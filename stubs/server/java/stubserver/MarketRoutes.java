@@ -91,7 +91,18 @@ final class MarketRoutes {
         });
 
         // ---- watchlist ----
-        route("GET", Paths.GROUPS, Env.E, c -> s().groups.get(c.user().get("userId")));
+        // The followed rankings' avatars: the app asks for their ETag (HEAD) before loading them.
+        route("HEAD", Paths.COS + "/rank/avatar/{code}", Env.W, c -> new okhttp3.mockwebserver.MockResponse().setHeader("ETag", "\"" + c.slot(1) + "\""));
+        route("GET", Paths.GROUPS, Env.E, c -> {
+            // The app pins four rows: the full list, then the market tabs (its buildGroupIds order).
+            List<Map<String, Object>> own = s().groups.get(c.user().get("userId"));
+            List<Map<String, Object>> out = new ArrayList<>(own.subList(0, 1));
+            for (int id : new int[] {-4, -3, -2}) {
+                out.add(s().group(c.user(), id, TABS.get(id), List.of()));
+            }
+            out.addAll(own.subList(1, own.size()));
+            return out;
+        });
         route("GET", Paths.GROUPS + "/{code}", Env.E, c -> membership(c.user(), c.slot(1)));
         route("GET", Paths.GROUP_STOCKS + "{id}", Env.E, c -> {
             int id = Integer.parseInt(c.slot(1));

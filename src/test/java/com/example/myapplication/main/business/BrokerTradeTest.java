@@ -5,9 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.myapplication.base.activity.WebViewBusinessActivity;
+import com.example.myapplication.bean.OrderOpenBean;
 import com.example.myapplication.main.api.KhSessionManager;
+import com.example.myapplication.main.business.activity.BusinessActivity;
+import com.example.myapplication.main.business.activity.BusinessDetailActivity;
+import com.example.myapplication.main.business.activity.BusinessHistoryActivity;
+import com.example.myapplication.main.business.orders.OrderEntryFragment;
+import com.example.myapplication.main.business.view.StockPlusSubtractView;
+import com.example.myapplication.base.net.OkRequest;
+import com.example.myapplication.main.myoptional.WatchlistTest;
+import com.example.myapplication.ws.connection.ConnectionStatus;
+import com.example.myapplication.ws.message.SocketMessageService;
+import com.lzy.okgo.model.HttpParams;
 import com.example.myapplication.main.market.MarketScreensTest;
 import com.torbelor.westmoney.R;
 
@@ -20,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -52,5 +71,75 @@ public class BrokerTradeTest {
         call.invoke(bridge, "saveToClose", arg);
         assertTrue(page.isFinishing());
         assertTrue(KhSessionManager.getInstance().getAuthorization().length() > 0);
+    }
+
+    private static List<OrderOpenBean> openOrders(Activity a) throws InterruptedException {
+        WatchlistTest.Got<List<OrderOpenBean>> got = new WatchlistTest.Got<List<OrderOpenBean>>() { };
+        KhSessionManager.getInstance().requestOpenOrders(new OkRequest(a), new HttpParams(), got);
+        return got.get();
+    }
+
+    /** J72, J73: a limit buy of AAPL.US far under the quote is checked, confirmed and works; the open orders cancel it. */
+    @Test
+    public void j72_j73_placeALimitOrderThenCancelIt() throws Exception {
+        j71_brokerLoginSavesTheSession();
+        FragmentActivity trade = Robolectric.buildActivity(BusinessActivity.class, new Intent().putExtra("msg", "AAPL.US")).setup().get();
+        View buy = null;
+        for (Fragment f : trade.getSupportFragmentManager().getFragments()) {
+            if (buy == null && f instanceof OrderEntryFragment) {
+                buy = f.getView();
+            }
+        }
+        TextView code = buy.findViewById(R.id.tvSelStockObj);
+        WatchlistTest.await(() -> "AAPL.US".equals(code.getText().toString()));
+        int before = openOrders(trade).size();
+        ((StockPlusSubtractView) buy.findViewById(R.id.psvNumber)).setContentStr("1");
+        ((StockPlusSubtractView) buy.findViewById(R.id.psvPrice)).setContentStr("1.00");
+        buy.findViewById(R.id.btnBusiness).performClick();
+        WatchlistTest.dialog(trade.getSupportFragmentManager()).findViewById(R.id.btnRight).performClick();
+        WatchlistTest.await(() -> {
+            try {
+                return openOrders(trade).size() == before + 1;
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ((ViewPager) trade.findViewById(R.id.vpContent)).setCurrentItem(2);
+        RecyclerView open = trade.findViewById(R.id.rvEntrust);
+        WatchlistTest.await(() -> open.findViewHolderForAdapterPosition(before) != null);
+        Thread.sleep(510);
+        open.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llCd).performClick();
+        Fragment orders = trade.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getView() != null && f.getView().findViewById(R.id.rvEntrust) == open).findFirst().get();
+        WatchlistTest.dialog(orders.getChildFragmentManager()).findViewById(R.id.btnRight).performClick();
+        WatchlistTest.await(() -> {
+            try {
+                return openOrders(trade).size() == before;
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** J75: the order history lists the session's orders; a row opens the order's detail. */
+    @Test
+    public void j75_historyRowOpensTheOrderDetail() throws Exception {
+        j72_j73_placeALimitOrderThenCancelIt();
+        Activity history = Robolectric.buildActivity(BusinessHistoryActivity.class).setup().get();
+        RecyclerView rows = history.findViewById(R.id.rvHistory);
+        WatchlistTest.await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(history).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(BusinessDetailActivity.class, detail).setup().get();
+        assertTrue(((TextView) page.findViewById(R.id.tvOrderId)).getText().length() > 0);
+    }
+
+    /** J139: the trade-message service connects the broker session's order stream. */
+    @Test
+    public void j139_tradeSocketConnects() throws Exception {
+        j71_brokerLoginSavesTheSession();
+        SocketMessageService service = Robolectric.buildService(SocketMessageService.class).create().get();
+        ConnectionStatus link = (ConnectionStatus) service.onBind(new Intent(SocketMessageService.class.getName()));
+        WatchlistTest.await(link::isConnected);
     }
 }

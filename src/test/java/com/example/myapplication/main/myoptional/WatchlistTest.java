@@ -7,14 +7,39 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.calnotra.permit.util.UserSession;
+import com.example.myapplication.base.net.ApiCallback;
+import com.example.myapplication.base.net.OkRequest;
+import com.example.myapplication.bean.StockBean;
+import com.example.myapplication.bean.StockGroupBean;
+import com.example.myapplication.bean.StockGroupingBean;
+import com.example.myapplication.main.api.StockRequest2;
 import com.example.myapplication.main.login.LoginFlowTest;
+import com.example.myapplication.main.myoptional.activity.OptionalGroupManagerActivity;
+import com.example.myapplication.main.myoptional.activity.StockManagerActivity;
+import com.example.myapplication.main.myoptional.adapter.GroupEditAdapter;
+import com.example.myapplication.main.myoptional.adapter.GroupingAdapter;
+import com.example.myapplication.main.myoptional.adapter.StockAdapter;
+import com.example.myapplication.main.myoptional.dialog.GroupingEditDialog;
+import com.example.myapplication.main.myoptional127.home.MyOptionalFragment;
 import com.example.myapplication.main.market.activity.MarketHomeActivity;
 import com.torbelor.westmoney.R;
 
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +62,7 @@ public class WatchlistTest {
 
     @Before
     public void login() throws Exception {
+        UserSession.logout(); // the user of the last test stays in memory: wait for this test's own login
         LoginFlowTest.logInAsAda();
     }
 
@@ -45,7 +71,7 @@ public class WatchlistTest {
         WorkManagerImpl.setDelegate(null);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -64,5 +90,152 @@ public class WatchlistTest {
         Activity market = Robolectric.buildActivity(MarketHomeActivity.class).setup().get();
         View root = market.getWindow().getDecorView();
         await(() -> rows(root, R.id.rvList) > 1);
+    }
+
+    /** One answer of the app's own watchlist API; made as an anonymous subclass so its type is known. */
+    public static class Got<T> extends ApiCallback<T> {
+        private final AtomicReference<T> got = new AtomicReference<>();
+
+        @Override
+        public void onSuccess(T t) {
+            got.set(t);
+        }
+
+        @Override
+        public void onFailed(int code, String message) {
+            throw new AssertionError(code + " " + message);
+        }
+
+        @Override
+        public void onError(Exception e) {
+            throw new AssertionError(e);
+        }
+
+        public T get() throws InterruptedException {
+            await(() -> got.get() != null);
+            return got.get();
+        }
+    }
+
+    static List<String> codes(Activity a, int group) throws InterruptedException {
+        Got<List<String>> got = new Got<List<String>>() { };
+        StockRequest2.getInstance().loadStocksByGroup(new OkRequest(a), null, group, got);
+        return got.get();
+    }
+
+    static int newGroup(Activity a, String name) throws Exception {
+        JSONObject body = new JSONObject().put("groupName", name);
+        Got<String> got = new Got<String>() { };
+        StockRequest2.getInstance().postStockOrder(new OkRequest(a), body, got);
+        return Integer.parseInt(got.get());
+    }
+
+    /** The dialog the screen shows last (its tag may be lost: SafeDialogFragment shows it twice). */
+    public static View dialog(FragmentManager fm) throws InterruptedException {
+        AtomicReference<View> shown = new AtomicReference<>();
+        await(() -> {
+            for (Fragment f : fm.getFragments()) {
+                if (f instanceof DialogFragment && f.getView() != null) {
+                    shown.set(f.getView());
+                }
+            }
+            return shown.get() != null;
+        });
+        return shown.get();
+    }
+
+    static void input(FragmentManager fm, String text) throws InterruptedException {
+        View input = dialog(fm);
+        ((EditText) input.findViewById(R.id.etContent)).setText(text);
+        input.findViewById(R.id.btnRight).performClick();
+    }
+
+    /** J64, J66: the group dialog makes a new group, ticks it and the default list for 00005.HK. */
+    @Test
+    public void j64_j66_groupDialogAddsTheStockToTickedGroups() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StockBean stock = new StockBean();
+        stock.setStockCode("00005.HK");
+        stock.setStockName("HSBC");
+        GroupingEditDialog sheet = GroupingEditDialog.newInstance(stock);
+        sheet.show(host.getSupportFragmentManager(), "grouping");
+        await(() -> sheet.getView() != null);
+        sheet.getView().findViewById(R.id.tvAddGroup).performClick();
+        String name = "G" + System.nanoTime() % 100000;
+        input(sheet.getChildFragmentManager(), name);
+        RecyclerView list = sheet.getView().findViewById(R.id.rvGroup);
+        await(() -> ((GroupingAdapter) list.getAdapter()).getGroups().stream().anyMatch(g -> name.equals(g.getGroupName())));
+        int id = 0;
+        for (StockGroupingBean g : ((GroupingAdapter) list.getAdapter()).getGroups()) {
+            if (g.getGroupId() == 0 || name.equals(g.getGroupName())) {
+                g.setIsIncluded(true);
+                id = Math.max(id, g.getGroupId());
+            }
+        }
+        sheet.getView().findViewById(R.id.tvRight).performClick();
+        await(() -> sheet.getDialog() == null || !sheet.getDialog().isShowing());
+        assertTrue(codes(host, id).contains("00005.HK") && codes(host, 0).contains("00005.HK"));
+    }
+
+    /** J65, J68: the stock manager of the default list selects one stock and deletes it. */
+    @Test
+    public void j65_j68_managerDeletesTheSelectedStock() throws Exception {
+        Activity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        JSONObject add = new JSONObject().put("stockList", new org.json.JSONArray().put("600519.SH"));
+        Got<String> added = new Got<String>() { };
+        StockRequest2.getInstance().sortStockGroupAfterLogin(new OkRequest(a), add, 0, added);
+        added.get();
+        FragmentActivity manager = Robolectric.buildActivity(StockManagerActivity.class, new Intent()
+                .putExtra("title", "All").putExtra("stock_groupBean", StockRequest2.getInstance().getDefaultGroup(a))).setup().get();
+        RecyclerView list = manager.findViewById(R.id.rvOptionalStock);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && ((android.widget.TextView) row.itemView.findViewById(R.id.tvStockCode)).getText().toString().startsWith("600519")) {
+                row.itemView.findViewById(R.id.llSel).performClick();
+            }
+        }
+        manager.findViewById(R.id.tvDelOption).performClick();
+        dialog(manager.getSupportFragmentManager()).findViewById(R.id.btnRight).performClick();
+        await(() -> ((StockAdapter) list.getAdapter()).getStocks().stream().noneMatch(st -> st.getStockCode().equals("600519.SH")));
+        assertTrue(!codes(a, 0).contains("600519.SH"));
+    }
+
+    /** J67: the group manager renames a group and deletes it. */
+    @Test
+    public void j67_groupManagerRenamesAndDeletesAGroup() throws Exception {
+        Activity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String name = "M" + System.nanoTime() % 100000;
+        int id = newGroup(a, name);
+        Got<List<StockGroupBean>> groups = new Got<List<StockGroupBean>>() { };
+        StockRequest2.getInstance().loadStockList(new OkRequest(a), null, groups);
+        StockRequest2.getInstance().setStockGroups(groups.get());
+        FragmentActivity manager = Robolectric.buildActivity(OptionalGroupManagerActivity.class, new Intent()).setup().get();
+        RecyclerView list = manager.findViewById(R.id.rvOptionalGroup);
+        await(() -> list.getChildCount() > 4);
+        int at = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (((GroupEditAdapter) list.getAdapter()).getGroups().get(i).getId() == id) {
+                at = i;
+            }
+        }
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(at);
+        row.itemView.findViewById(R.id.ivEdit).performClick();
+        input(manager.getSupportFragmentManager(), name + "r");
+        await(() -> StockRequest2.getInstance().getStockGroups().stream().anyMatch(g -> (name + "r").equals(g.getName())));
+        Thread.sleep(510);
+        row.itemView.findViewById(R.id.ivDel).performClick();
+        dialog(manager.getSupportFragmentManager()).findViewById(R.id.btnRight).performClick();
+        GroupEditAdapter shown = (GroupEditAdapter) list.getAdapter();
+        await(() -> shown.getGroups().stream().noneMatch(g -> g.getId() == id));
+    }
+
+    /** J69: the alternative watchlist (which nothing opens) lists the same stocks. */
+    @Test
+    public void j69_alternativeWatchlistListsTheStocks() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment list = MyOptionalFragment.newInstance(0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        await(() -> rows(list.getView(), R.id.rvList) > 1);
     }
 }
