@@ -38,12 +38,6 @@ public class OrderHistoryAdapter extends BaseRecyclerAdapter<OrderOpenBean> {
         OrderOpenBean order = data.get(position);
         OrderHistoryViewHolder orderHistoryViewHolder = ((OrderHistoryViewHolder) holder);
         orderHistoryViewHolder.bind(order, position);
-
-        orderHistoryViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
     }
 
     @Override
