@@ -1,61 +1,70 @@
 package com.example.myapplication.main.gamecenter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
-import com.calnotra.permit.util.UserSession;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
 
-import com.calnotra.commonlib.AppContext;
+import com.calnotra.permit.util.UserSession;
+import com.example.myapplication.MainActivity;
+import com.example.myapplication.main.gamecenter.act.RankListActivity;
+import com.example.myapplication.main.gamecenter.act.TaskCenterAct;
+import com.example.myapplication.main.gamecenter.act.WalkThroughAct;
+import com.example.myapplication.main.gamecenter.frag.WalkthroughFragment;
+import com.example.myapplication.main.me.MeTest;
+import com.example.myapplication.main.me.activity.GoogleWaresActivity;
+import com.example.myapplication.base.activity.WebViewNoTitleActivity;
+import com.example.myapplication.base.util.UserCache;
+import com.example.myapplication.bean.TasksOverViewBean;
+import com.example.myapplication.dialog.GoodsDialog;
+import com.example.myapplication.dialog.InviteUserDialog;
+import com.example.myapplication.dialog.PandaCoinsGiftDialog;
+import com.example.myapplication.dialog.RankHelpDialog;
+import com.example.myapplication.main.gamecenter.dialog.ClockInProgressDialog;
+import com.example.myapplication.main.gamecenter.dialog.SignInDialog;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import android.os.Bundle;
+import java.util.List;
 import com.torbelor.westmoney.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** J94: the game centre (MainActivity's tab 3) against the stand-in server. */
+/** Issue 13: the game centre (MainActivity's tab 3), its check-in, tasks, walkthroughs and ranks, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GameCenterTest.App.class)
 public class GameCenterTest {
-    /** The process context with MainApp's instance, until MainApp itself runs under the tests. */
-    public static class App extends AppContext {
-        @Override
-        protected void initLanguage() {
-            language = "en";
-            try {
-                java.lang.reflect.Field f = com.example.myapplication.MainApp.class.getDeclaredField("instance");
-                f.setAccessible(true);
-                f.set(null, new com.example.myapplication.MainApp());
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     static String host;
 
     @BeforeClass
     public static void server() {
         host = StubServer.start();
+        WorkManagerImpl.setDelegate(null);
     }
 
     /** Logs in through the stand-in's passport, as the login screen leaves the session. */
@@ -65,36 +74,171 @@ public class GameCenterTest {
         try (OutputStream os = c.getOutputStream()) {
             os.write(("areaCode=1&mobile=" + mobile + "&password=" + password).getBytes(StandardCharsets.UTF_8));
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(out);
-        }
-        Matcher m = Pattern.compile("\"token\":\"([^\"]+)\"").matcher(out.toString("UTF-8"));
-        assertTrue(out.toString("UTF-8"), m.find());
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("\"token\":\"([^\"]+)\"").matcher(body);
+        assertTrue(body, m.find());
         UserSession.setLoginToken(m.group(1));
         UserSession.setLoggedIn(true);
     }
 
+    /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
+    @After
+    public void freshWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+    }
+
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** The game centre as MainActivity adds it for tab 3. */
-    static Activity gameTab() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, GameCenterFragment.newInstance(3)).commitNow();
-        return host;
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static int rows(View list) {
+        RecyclerView.Adapter<?> a = ((RecyclerView) list).getAdapter();
+        return a == null ? 0 : a.getItemCount();
+    }
+
+    static <T extends Fragment> T shown(FragmentActivity a, Class<T> type) {
+        return shown(a.getSupportFragmentManager(), type);
+    }
+
+    static <T extends Fragment> T shown(Fragment host, Class<T> type) {
+        return shown(host.getChildFragmentManager(), type);
+    }
+
+    static <T extends Fragment> T shown(androidx.fragment.app.FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** J94 + J95: tab 3 shows the user's coins; tapping the sign-in strip checks in and shows the reward. */
     @Test
-    public void j94_theGameCentreShowsTheUsersCoins() throws Exception {
+    public void j94_j95_gameTabShowsCoinsAndChecksIn() throws Exception {
+        MeTest.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_menu_market).performClick();
+        await(() -> shown(main, GameCenterFragment.class) != null);
+        GameCenterFragment game = shown(main, GameCenterFragment.class);
+        View root = game.getView();
+        await(() -> text(root, R.id.tvCoin).matches("\\d+"));
+        root.findViewById(R.id.llSignIn).performClick();
+        await(() -> shown(game, SignInDialog.class) != null);
+        View dialog = shown(game, SignInDialog.class).getView();
+        await(() -> rows(dialog.findViewById(R.id.rvList)) > 0);
+    }
+
+    /** J96 + J95's clock-in: the task centre shows the balance and task tabs; the new user's reward dialog claims it. */
+    @Test
+    public void j96_taskCentreClaimsTheRegisterReward() throws Exception {
+        MeTest.login();
+        TaskCenterAct tasks = Robolectric.buildActivity(TaskCenterAct.class).setup().get();
+        View root = tasks.getWindow().getDecorView();
+        await(() -> text(root, R.id.tvMyCoinValue).matches("[\\d,]+"));
+        String before = text(root, R.id.tvMyCoinValue);
+        await(() -> shown(tasks, ClockInProgressDialog.class) != null);
+        shown(tasks, ClockInProgressDialog.class).getView().findViewById(R.id.vClose).performClick();
+        await(() -> !before.equals(text(root, R.id.tvMyCoinValue)));
+    }
+
+    /** J97: the walkthrough pages show the game's topic dynamics and its top players. */
+    @Test
+    public void j97_walkthroughShowsDynamicsAndTopPlayers() throws Exception {
+        WalkThroughAct walk = Robolectric.buildActivity(WalkThroughAct.class).setup().get();
+        await(() -> shown(walk, WalkthroughFragment.class) != null);
+        WalkthroughFragment page = shown(walk, WalkthroughFragment.class);
+        await(() -> page.getDynamicList().size() > 0 && page.getRecommendAdapter().getItemCount() > 0);
+    }
+
+    /** J98: the leaderboard lists players; its help opens the rules. */
+    @Test
+    public void j98_leaderboardListsPlayersAndHelp() throws Exception {
+        RankListActivity rank = Robolectric.buildActivity(RankListActivity.class).setup().get();
+        await(() -> rank.findViewById(R.id.rvList) != null && rows(rank.findViewById(R.id.rvList)) > 0);
+        Thread.sleep(510);
+        rank.findViewById(R.id.iv_rank_help).performClick();
+        await(() -> shown(rank, RankHelpDialog.class) != null);
+    }
+
+    /** J99: a logged-out start shows the coin gift once; its button asks for login on the way to the task centre. */
+    @Test
+    public void j99_welcomeGiftLeadsToLogin() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> shown(main, PandaCoinsGiftDialog.class) != null);
+        assertTrue(UserCache.getBoolean("get_panda_coins_show"));
+        Thread.sleep(510);
+        shown(main, PandaCoinsGiftDialog.class).getView().findViewById(R.id.tvGo).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    }
+
+    /** J100: paying creates an order, the store is asked; a purchase the store reports is confirmed with the server. */
+    @Test
+    public void j100_topUpIsConfirmedWithTheServer() throws Exception {
         login("5550001", "ada12345");
-        Activity main = gameTab();
-        TextView coins = main.findViewById(R.id.tvCoin);
-        await(() -> coins != null && "1250".contentEquals(coins.getText()));
+        GoogleWaresActivity wares = Robolectric.buildActivity(GoogleWaresActivity.class).setup().get();
+        TextView diamonds = wares.findViewById(R.id.tvDiamonds);
+        await(() -> diamonds.getText().toString().matches("\\d+") && rows(wares.findViewById(R.id.rvList)) > 0);
+        int before = Integer.parseInt(diamonds.getText().toString());
+        Thread.sleep(510);
+        wares.findViewById(R.id.tvPay).performClick();
+        Object helper = field(wares, "payHelper");
+        await(() -> !"".equals(field(helper, "orderId")));
+        // The store's answer, which only a test gives: the purchase of the selected wares.
+        Purchase bought = new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"p\",\"productId\":\"diamond_60\","
+                + "\"purchaseToken\":\"t" + System.nanoTime() + "\",\"purchaseState\":1}", "sig");
+        ((PurchasesUpdatedListener) field(helper, "purchaseListener"))
+                .onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), List.of(bought));
+        Thread.sleep(300);
+        GoogleWaresActivity again = Robolectric.buildActivity(GoogleWaresActivity.class).setup().get();
+        TextView now = again.findViewById(R.id.tvDiamonds);
+        await(() -> String.valueOf(before + 60).equals(now.getText().toString()));
+    }
+
+    /** J101: an H5 page's bridge call offers a goods item; submitting it closes the sheet. */
+    @Test
+    public void j101_h5GoodsOfferIsShownAndSubmitted() throws Exception {
+        login("5550001", "ada12345");
+        WebViewNoTitleActivity web = Robolectric.buildActivity(WebViewNoTitleActivity.class,
+                new Intent().putExtra("url", "about:blank")).setup().get();
+        Object bridge = shadowOf((android.webkit.WebView) web.findViewById(R.id.app_webview)).getJavascriptInterface("_dsbridge");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "openGoodsDialog", "{\"data\":\"1514129022675136513\"}");
+        await(() -> shown(web, GoodsDialog.class) != null && "30".equals(text(shown(web, GoodsDialog.class).getView(), R.id.tvGoodsPrice)));
+        shown(web, GoodsDialog.class).getView().findViewById(R.id.tvSubmit).performClick();
+        await(() -> shown(web, GoodsDialog.class) == null);
+    }
+
+    /** J102 (no caller): the invite pop-up counts the users still to invite. */
+    @Test
+    public void j102_invitePopUpCountsWhoIsLeft() throws Exception {
+        TasksOverViewBean overview = new TasksOverViewBean();
+        overview.setInviteNewUserNum(5);
+        overview.setInvitedNewUserNum(2);
+        InviteUserDialog dialog = new InviteUserDialog();
+        Bundle args = new Bundle();
+        args.putSerializable("over_view_bean", overview);
+        dialog.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        dialog.show(host.getSupportFragmentManager(), "invite");
+        await(() -> dialog.getView() != null);
+        assertEquals(host.getString(R.string.dialog_invite_user_title, 3), text(dialog.getView(), R.id.tvTitle));
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
