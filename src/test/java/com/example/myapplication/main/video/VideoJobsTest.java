@@ -1,47 +1,98 @@
 package com.example.myapplication.main.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
-import com.example.myapplication.MainApp;
+import com.example.myapplication.bean.DynamicBean;
+import com.example.myapplication.bean.VideoSignBean;
+import com.example.myapplication.main.video.activity.ContinuousVideoListActivity;
 import com.example.myapplication.main.video.activity.VideoPreviewActivity;
+import com.example.myapplication.main.video.feeds.CreatorVideoListActivity;
+import com.example.myapplication.main.video.feeds.HotVideoListActivity;
+import com.example.myapplication.main.video.fragment.VideoDetailListFragment;
 import com.example.myapplication.main.video.fragment.VideoPreviewFragment;
+import com.torbelor.westmoney.R;
 
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** J51 (J46-J48 to follow): the video screens opened as the app opens them, against the stand-in server. */
+/** Issue 18 (J45-J52): the video screens opened as the app opens them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VideoJobsTest.App.class)
 public class VideoJobsTest {
-    /** MainApp, with the attribution key its manifest lacks here. */
-    public static class App extends MainApp {
-        @Override
-        public void onCreate() {
-            Bundle meta = new Bundle();
-            meta.putString("io.branch.sdk.BranchKey", "key_test_local");
-            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo.metaData = meta;
-            WorkManagerImpl.setDelegate(null); // MainApp initialises it once per process
-            super.onCreate();
-        }
-    }
-
     private static String base;
 
     @BeforeClass
     public static void server() {
         base = StubServer.start();
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
+    @After
+    public void freshWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void j46_hotVideoListShowsTheCollection() throws InterruptedException {
+        HotVideoListActivity a = Robolectric.buildActivity(HotVideoListActivity.class,
+                new Intent().putExtra("mTagId", "explore_hot_video")).setup().get();
+        await(() -> rows(a.findViewById(R.id.rvVideoList)) == 2);
+    }
+
+    @Test
+    public void j47_creatorAcademyListShowsItsVideos() throws InterruptedException {
+        CreatorVideoListActivity a = Robolectric.buildActivity(CreatorVideoListActivity.class,
+                new Intent().putExtra("mTagId", "contributor_creative_academy")).setup().get();
+        await(() -> rows(a.findViewById(R.id.rvVideoList)) == 2);
+    }
+
+    @Test
+    public void j48_playerPagesTheTappedVideoThenTheList() throws InterruptedException {
+        VideoSignBean sign = new VideoSignBean();
+        sign.setType("tencent");
+        sign.setFileId("f-v1");
+        sign.setUrl(new String[] {base + "/api/cos/video/f-v1.mp4"});
+        DynamicBean tapped = new DynamicBean();
+        tapped.setId("v1");
+        tapped.setType("video");
+        tapped.setContent("tapped video");
+        tapped.setStreamParams(sign);
+        ContinuousVideoListActivity a = Robolectric.buildActivity(ContinuousVideoListActivity.class,
+                new Intent().putExtra("dynamicBean", tapped)).setup().get();
+        VideoDetailListFragment list = (VideoDetailListFragment) a.getSupportFragmentManager()
+                .findFragmentByTag(VideoDetailListFragment.class.getName());
+        await(() -> list.viewPager2.getAdapter().getItemCount() == 3);
+        TextView info = a.findViewById(R.id.tvInfo);
+        await(() -> "tapped video".contentEquals(info.getText()));
     }
 
     @Test
