@@ -31,6 +31,8 @@ import com.example.myapplication.main.post.activity.EditPostsActivity;
 import com.torbelor.westmoney.R;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -47,6 +50,15 @@ public class HomeFeedTest {
     @BeforeClass
     public static void server() {
         GameCenterTest.server();
+    }
+
+    /** Waits for done while the main looper's clock runs (delayed posts, frames). */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     static int count(View list) {
@@ -69,7 +81,7 @@ public class HomeFeedTest {
     @Test
     public void j15_theHomeTabShowsBannerAuthorsNewsAndTheFeed() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GameCenterTest.await(() -> count(main.findViewById(R.id.rvKolList)) > 0 && count(main.findViewById(R.id.rvHotNews)) > 0
+        await(() -> count(main.findViewById(R.id.rvKolList)) > 0 && count(main.findViewById(R.id.rvHotNews)) > 0
                 && main.findViewById(R.id.shadowLayout_home_Banner).getVisibility() == View.VISIBLE
                 && count(find(main.findViewById(R.id.home_dynamic_listview), RecyclerView.class)) > 0);
     }
@@ -79,14 +91,14 @@ public class HomeFeedTest {
         LoginFlowTest.logInAsAda();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View letsGo = main.findViewById(R.id.letsGo);
-        GameCenterTest.await(() -> letsGo.getVisibility() == View.VISIBLE);
+        await(() -> letsGo.getVisibility() == View.VISIBLE);
         main.findViewById(R.id.tvLetsGo).performClick();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomeFragment).findFirst().get();
         KolRecommendDialog dialog = PostDetailJobsTest.dialog(home.getChildFragmentManager(), KolRecommendDialog.class);
-        GameCenterTest.await(() -> count(dialog.getDialog().findViewById(R.id.rvList)) > 0);
+        await(() -> count(dialog.getDialog().findViewById(R.id.rvList)) > 0);
         dialog.getDialog().findViewById(R.id.btnSubmit).performClick();
-        GameCenterTest.await(() -> letsGo.getVisibility() == View.GONE && !dialog.isAdded());
+        await(() -> letsGo.getVisibility() == View.GONE && !dialog.isAdded());
     }
 
     @Test
@@ -94,7 +106,7 @@ public class HomeFeedTest {
         LoginFlowTest.logInAsAda();
         TopicDetailActivity a = Robolectric.buildActivity(TopicDetailActivity.class,
                 new Intent().putExtra("topic_id", "t1").putExtra("form_topic", 1)).setup().get();
-        GameCenterTest.await(() -> "AI chips".contentEquals(((TextView) a.findViewById(R.id.tv_title)).getText())
+        await(() -> "AI chips".contentEquals(((TextView) a.findViewById(R.id.tv_title)).getText())
                 && count(find(a.findViewById(R.id.dynamic_topic_detail), RecyclerView.class)) > 0);
         Thread.sleep(600);
         a.findViewById(R.id.iv_edit_posts).performClick();
@@ -108,7 +120,7 @@ public class HomeFeedTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TagDetailActivity.startById(host, "t2");
         TagDetailActivity a = Robolectric.buildActivity(TagDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        GameCenterTest.await(() -> count(find(a.findViewById(R.id.vpTag), RecyclerView.class)) > 0);
+        await(() -> count(find(a.findViewById(R.id.vpTag), RecyclerView.class)) > 0);
     }
 
     @Test
@@ -118,11 +130,11 @@ public class HomeFeedTest {
                 new Intent().putExtra("code", "p2")).setup().get();
         View vote = a.findViewById(R.id.topic_vote_view);
         RecyclerView options = vote.findViewById(R.id.recyclerView_topic_vote);
-        GameCenterTest.await(() -> vote.getVisibility() == View.VISIBLE && options.getChildCount() > 0);
+        await(() -> vote.getVisibility() == View.VISIBLE && options.getChildCount() > 0);
         TextView votes = vote.findViewById(R.id.tv_topic_vote_number);
         String before = votes.getText().toString();
         options.getChildAt(0).performClick();
-        GameCenterTest.await(() -> !before.contentEquals(votes.getText()));
+        await(() -> !before.contentEquals(votes.getText()));
         assertTrue(votes.getText().toString().contains("1"));
     }
 
@@ -130,7 +142,7 @@ public class HomeFeedTest {
     public void j20_aHotDiscussionOnExploreOpensItsTopic() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_main_menu_explore).performClick();
-        GameCenterTest.await(() -> main.findViewById(R.id.rvHotDiscussion) != null && ((RecyclerView) main.findViewById(R.id.rvHotDiscussion)).getChildCount() > 0);
+        await(() -> main.findViewById(R.id.rvHotDiscussion) != null && ((RecyclerView) main.findViewById(R.id.rvHotDiscussion)).getChildCount() > 0);
         Thread.sleep(600);
         ((RecyclerView) main.findViewById(R.id.rvHotDiscussion)).getChildAt(0).performClick();
         assertEquals(TopicDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -139,7 +151,7 @@ public class HomeFeedTest {
     @Test
     public void j22_theOldTagListShowsCategoriesAndTopics() throws Exception {
         DiscussionListActivity a = Robolectric.buildActivity(DiscussionListActivity.class).setup().get();
-        GameCenterTest.await(() -> count(a.findViewById(R.id.rvList)) > 0);
+        await(() -> count(a.findViewById(R.id.rvList)) > 0);
     }
 
     @Test
@@ -155,10 +167,10 @@ public class HomeFeedTest {
         }
         TextView investor = a.findViewById(R.id.vpTop).findViewById(R.id.tvName);
         String placeholder = investor.getText().toString();
-        GameCenterTest.await(() -> !placeholder.contentEquals(investor.getText()));
+        await(() -> !placeholder.contentEquals(investor.getText()));
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeNewsFragment()).commitNow();
-        GameCenterTest.await(() -> count(host.findViewById(R.id.rv_home_news)) > 0);
+        await(() -> count(host.findViewById(R.id.rv_home_news)) > 0);
     }
 
     @Test
@@ -166,16 +178,16 @@ public class HomeFeedTest {
         TopicDetailActivity a = Robolectric.buildActivity(TopicDetailActivity.class,
                 new Intent().putExtra("topic_id", "t2").putExtra("form_topic", 1)).setup().get();
         DynamicListView list = a.findViewById(R.id.dynamic_topic_detail);
-        GameCenterTest.await(() -> list.getDynamicList() != null && list.getDynamicList().stream().anyMatch(d -> "video".equals(d.getType())));
+        await(() -> list.getDynamicList() != null && list.getDynamicList().stream().anyMatch(d -> "video".equals(d.getType())));
         int video = list.getDynamicList().indexOf(list.getDynamicList().stream().filter(d -> "video".equals(d.getType())).findFirst().get());
         find(list, RecyclerView.class).scrollToPosition(video);
         RecyclerView rows = find(list, RecyclerView.class);
-        GameCenterTest.await(() -> rows.findViewHolderForAdapterPosition(video) != null);
+        await(() -> rows.findViewHolderForAdapterPosition(video) != null);
         View item = rows.findViewHolderForAdapterPosition(video).itemView;
         int y = 0; // the user scrolls on until the video is on screen
         for (View v = find(item, VOLCVideoView.class); v != item; v = (View) v.getParent()) y += v.getTop();
         rows.scrollBy(0, y);
-        GameCenterTest.await(() -> list.getCurrentVolcVideoView() != null);
+        await(() -> list.getCurrentVolcVideoView() != null);
         assertTrue(list.getCurrentVolcVideoView().getVideoController().getVideoItem().getUrl().length() > 0);
     }
 }

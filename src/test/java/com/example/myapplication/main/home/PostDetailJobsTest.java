@@ -18,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnotra.commonlib.AppResources;
 import com.calnotra.commonlib.util.CustomToastUtils;
 import com.example.myapplication.base.activity.WebBridgeTest;
+import com.example.myapplication.dialog.CommentMoreDialog;
 import com.example.myapplication.dialog.ReportHintDialog;
+import com.example.myapplication.dialog.TwoBtnTitleContentDialog;
 import com.example.myapplication.main.author.AuthorHomeActivity;
 import com.example.myapplication.main.author.AuthorNewsDetailActivity;
 import com.example.myapplication.main.feeds.dialog.FeedMoreDialog;
@@ -59,7 +61,7 @@ public class PostDetailJobsTest {
 
     /** The shown dialog of a class (the bottom sheets lose their tag: SafeBottomSheetFragment removes before showing). */
     static <T extends DialogFragment> T dialog(FragmentManager fm, Class<T> type) throws InterruptedException {
-        GameCenterTest.await(() -> fm.getFragments().stream().anyMatch(f -> type.isInstance(f) && ((DialogFragment) f).getDialog() != null));
+        HomeFeedTest.await(() -> fm.getFragments().stream().anyMatch(f -> type.isInstance(f) && ((DialogFragment) f).getDialog() != null));
         return type.cast(fm.getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 
@@ -67,7 +69,7 @@ public class PostDetailJobsTest {
         StockPostsDetailActivity a = Robolectric.buildActivity(StockPostsDetailActivity.class,
                 new Intent().putExtra("code", id)).setup().get();
         TextView content = a.findViewById(R.id.tv_dynamic_posts_content);
-        GameCenterTest.await(() -> content.getText().length() > 0);
+        HomeFeedTest.await(() -> content.getText().length() > 0);
         return a;
     }
 
@@ -84,7 +86,7 @@ public class PostDetailJobsTest {
     public void j26_aPostShowsItsTextAndComments() throws Exception {
         StockPostsDetailActivity a = open("p1");
         assertTrue(((TextView) a.findViewById(R.id.tv_dynamic_posts_content)).getText().toString().contains("Apple services"));
-        GameCenterTest.await(() -> comments(a) > 0);
+        HomeFeedTest.await(() -> comments(a) > 0);
     }
 
     @Test
@@ -92,11 +94,11 @@ public class PostDetailJobsTest {
         StockPostsDetailActivity a = open("p4");
         String before = likes(a);
         a.findViewById(R.id.gv_thumbs).performClick();
-        GameCenterTest.await(() -> !before.equals(likes(a)));
+        HomeFeedTest.await(() -> !before.equals(likes(a)));
         String liked = likes(a);
         assertEquals(liked, likes(open("p4")));
         a.findViewById(R.id.gv_thumbs).performClick();
-        GameCenterTest.await(() -> before.equals(likes(a)));
+        HomeFeedTest.await(() -> before.equals(likes(a)));
         assertEquals(before, likes(open("p4")));
     }
 
@@ -109,27 +111,27 @@ public class PostDetailJobsTest {
         assertNotEquals(before, status.getText().toString());
         StockPostsDetailActivity again = open("p4");
         TextView now = again.findViewById(R.id.tvFollowStatus);
-        GameCenterTest.await(() -> !before.equals(now.getText().toString()));
+        HomeFeedTest.await(() -> !before.equals(now.getText().toString()));
         again.findViewById(R.id.authorFollow).performClick();
         TextView last = open("p4").findViewById(R.id.tvFollowStatus);
-        GameCenterTest.await(() -> before.equals(last.getText().toString()));
+        HomeFeedTest.await(() -> before.equals(last.getText().toString()));
     }
 
     @Test
     public void j41_aWrittenCommentIsListed() throws Exception {
         StockPostsDetailActivity a = open("p4");
-        GameCenterTest.await(() -> comments(a) > 0);
+        HomeFeedTest.await(() -> comments(a) > 0);
         int before = comments(a);
         ((EditText) a.findViewById(R.id.et_comment)).setText("Lots of 100, noted.");
         a.findViewById(R.id.tv_comment_send).performClick();
         StockPostsDetailActivity again = open("p4");
-        GameCenterTest.await(() -> comments(again) > before);
+        HomeFeedTest.await(() -> comments(again) > before);
     }
 
     @Test
     public void j17_theSquareListsTheFirstTabsTopics() throws Exception {
         DiscussionSquareActivity a = Robolectric.buildActivity(DiscussionSquareActivity.class).setup().get();
-        GameCenterTest.await(() -> {
+        HomeFeedTest.await(() -> {
             RecyclerView list = a.findViewById(R.id.rvList);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
         });
@@ -140,7 +142,7 @@ public class PostDetailJobsTest {
         AuthorNewsDetailActivity a = Robolectric.buildActivity(AuthorNewsDetailActivity.class,
                 new Intent().putExtra("code", "p2")).setup().get();
         WebView page = a.findViewById(R.id.jsWeb);
-        GameCenterTest.await(() -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().contains("p2"));
+        HomeFeedTest.await(() -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().contains("p2"));
         WebBridgeTest.call(page, "seeImg", stubserver.StubServer.start() + "/files/a.png");
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PreviewImgActivity.class.getName(), next.getComponent().getClassName());
@@ -154,7 +156,7 @@ public class PostDetailJobsTest {
         a.findViewById(R.id.gvRepost).performClick();
         DialogFragment d = dialog(a.getSupportFragmentManager(), ForwardDialog.class);
         d.getDialog().findViewById(R.id.dialog_ll_quick_forward).performClick();
-        GameCenterTest.await(() -> a.getString(R.string.dynamic_forward_success).equals(toast()));
+        HomeFeedTest.await(() -> a.getString(R.string.dynamic_forward_success).equals(toast()));
         a.findViewById(R.id.gvRepost).performClick();
         dialog(a.getSupportFragmentManager(), ForwardDialog.class).getDialog().findViewById(R.id.dialog_ll_forward).performClick();
         assertEquals(EditPostsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -170,21 +172,27 @@ public class PostDetailJobsTest {
         dialog(menu.getChildFragmentManager(), ReportHintDialog.class).getDialog().findViewById(R.id.dialog_tv_know).performClick();
         ReportListActivity list = Robolectric.buildActivity(ReportListActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         RecyclerView categories = list.findViewById(R.id.reason_recyclerview);
-        GameCenterTest.await(() -> categories.getChildCount() > 0);
+        HomeFeedTest.await(() -> categories.getChildCount() > 0);
         RecyclerView reasons = categories.getChildAt(0).findViewById(R.id.item_reasons_recyclerview);
         reasons.getChildAt(0).performClick();
         ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         ((EditText) detail.findViewById(R.id.etContent)).setText("Looks like spam.");
         detail.findViewById(R.id.tv_submit_content).performClick();
-        GameCenterTest.await(() -> detail.getString(R.string.user_info_report_success).equals(toast()));
+        HomeFeedTest.await(() -> detail.getString(R.string.user_info_report_success).equals(toast()));
     }
 
     @Test
-    public void j32_anAuthorPageShowsTheAuthor() throws Exception {
-        AuthorHomeActivity a = Robolectric.buildActivity(AuthorHomeActivity.class, new Intent().putExtra("code", "10002")).setup().get();
-        TextView name = a.findViewById(R.id.tvAuthorName);
-        GameCenterTest.await(() -> name.getText().length() > 0);
-        assertTrue(((TextView) a.findViewById(R.id.tv_user_follower)).getText().length() > 0);
+    public void j32_anAuthorIsShownBlockedAndUnblocked() throws Exception {
+        AuthorHomeActivity a = Robolectric.buildActivity(AuthorHomeActivity.class, new Intent().putExtra("code", "10003")).setup().get();
+        HomeFeedTest.await(() -> "10003".contentEquals(((TextView) a.findViewById(R.id.tv_user_west_id)).getText()));
+        View blocked = a.findViewById(R.id.llBlockView);
+        for (int state : new int[] {View.VISIBLE, View.GONE}) {
+            Thread.sleep(600);
+            a.findViewById(R.id.iv_top_more).performClick();
+            dialog(a.getSupportFragmentManager(), CommentMoreDialog.class).getDialog().findViewById(R.id.llBlockUsers).performClick();
+            dialog(a.getSupportFragmentManager(), TwoBtnTitleContentDialog.class).getDialog().findViewById(R.id.btnRight).performClick();
+            HomeFeedTest.await(() -> blocked.getVisibility() == state);
+        }
     }
 
     @Test
@@ -193,7 +201,7 @@ public class PostDetailJobsTest {
         TextView content = a.findViewById(R.id.tv_dynamic_posts_content), state = a.findViewById(R.id.tv_dynamic_translate);
         String original = content.getText().toString();
         state.performClick();
-        GameCenterTest.await(() -> a.getString(R.string.user_author_home_translate_old).contentEquals(state.getText()));
+        HomeFeedTest.await(() -> a.getString(R.string.user_author_home_translate_old).contentEquals(state.getText()));
         Thread.sleep(600);
         state.performClick();
         assertEquals(original, content.getText().toString());
