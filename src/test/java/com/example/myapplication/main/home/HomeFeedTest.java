@@ -116,6 +116,14 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void anUnknownTopicShowsTheServersMessageAndTheEmptyPage() throws Exception {
+        TopicDetailActivity a = Robolectric.buildActivity(TopicDetailActivity.class,
+                new Intent().putExtra("topic_id", "t404").putExtra("form_topic", 1)).setup().get();
+        await(() -> a.findViewById(R.id.ll_not_data).getVisibility() == View.VISIBLE);
+        assertEquals("topic not found", PostDetailJobsTest.toast());
+    }
+
+    @Test
     public void j19_aHashtagPageListsItsPosts() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TagDetailActivity.startById(host, "t2");
