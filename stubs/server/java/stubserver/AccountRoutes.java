@@ -360,10 +360,13 @@ final class AccountRoutes {
         int status = version != null && compare(version, (String) update.get("version")) < 0
                 ? ((Number) update.getOrDefault("force", 0)).intValue() == 1 ? 2 : 1 : 0;
         Map<String, Object> viewer = c.viewer();
-        return m("code", 0, "message", "success", "timestamp", System.currentTimeMillis(),
+        // The Me tab reads the caller's AuthorBean from the same body (UserProfileFragment.loadAuthorInfo).
+        Map<String, Object> out = viewer == null ? m() : s().authorBean(viewer, viewer);
+        out.putAll(m("code", 0, "message", "success", "timestamp", System.currentTimeMillis(),
                 "data", m("jsonData", update, "updateStatus", status, "version", update.get("version"),
                         "systemType", "android", "channelCode", c.header("appMarket"), "auditStatus", 0),
-                "ipRegion", viewer != null ? viewer.get("ipRegion") : app.get("ipRegion"));
+                "ipRegion", viewer != null ? viewer.get("ipRegion") : app.get("ipRegion")));
+        return out;
     }
 
     /** Compares dotted versions numerically ("1.10.0" > "1.9.2"). */

@@ -37,6 +37,8 @@ final class MeRoutes {
     static final String ACCOUNT_NO = "/api/user/account-no";
     /** ApiUrls.USER_PROFILE: PUT J {nickName|summary,type}, profile name or intro. */
     static final String PROFILE_EDIT = "/api/user/profile";
+    /** ApiUrls.USER_SUMMARY: GET {offset,size}, CommentALLBean of the caller's own comments, newest first. */
+    static final String MY_COMMENTS = "/api/user/comments";
     /** ApiUrls.USER_FOLLOWERS_BY_ID (+"/"+userId): GET, W, DynamicParentAllBean of the user's works. */
     static final String TIMELINE = "/api/feeds/timeline/{0}";
     /** ApiUrls.USER_COLLECTION {userId}: GET BadgeAllBean; USER_EVENTS: GET new codes; USER_BADGES {codes}: GET claim info; USER_EVENT: POST J claim. */
@@ -174,6 +176,17 @@ final class MeRoutes {
                 throw new Fail(400, "nickName or summary is required");
             }
             return "true";
+        });
+
+        route("GET", MY_COMMENTS, Env.E, c -> {
+            Map<String, Object> u = c.user();
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> x : s().comments.values()) {
+                if (u.get("userId").equals(x.get("userId"))) {
+                    mine.add(0, s().commentBean(x, u));
+                }
+            }
+            return Store.page(mine, c);
         });
 
         // ---- a user's works ----

@@ -10,19 +10,25 @@ import android.content.Intent;
 
 import com.example.myapplication.MainActivity;
 import com.example.myapplication.bean.PushMesBean;
-import com.example.myapplication.main.me.message.ImCacheTest;
 import com.google.firebase.messaging.RemoteMessage;
 
+import androidx.work.impl.WorkManagerImpl;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J116: a push becomes a notification whose tap opens MainActivity with the push for routing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ImCacheTest.App.class)
 public class PushTest {
+    /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
+    @After
+    public void freshWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+    }
+
     @Test
     public void j116_pushBecomesANotificationThatOpensMainWithIt() {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);

@@ -5,26 +5,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calnotra.commonlib.util.CustomToastUtils;
-import com.calnotra.permit.AppResources;
-import com.calnotra.permit.LoginActivity;
 import com.calnotra.permit.util.UserSession;
-import com.calnotra.permit.widget.EditLineView;
-import com.calnotra.permit.widget.PwdLoginView;
 import com.example.myapplication.MainActivity;
 import com.example.myapplication.bean.PushMesBean;
+import com.example.myapplication.main.login.LoginFlowTest;
+import com.example.myapplication.main.me.activity.CreatorCenterActivity;
+import com.example.myapplication.main.me.activity.ShareDetailActivity;
+import com.example.myapplication.main.me.activity.UserCommentActivity;
+import com.example.myapplication.main.me.activity.UserFollowActivity;
+import com.example.myapplication.main.me.activity.UserMedalActivity;
 import com.example.myapplication.main.me.message.activity.IMChatActivity;
+import com.example.myapplication.main.me.message.database.IMMessageDao;
+import com.example.myapplication.main.me.message.database.IMMessageDbHolder;
 import com.example.myapplication.main.me.message.activity.MessageCenterActivity;
 import com.example.myapplication.main.me.message.activity.MessageSystemActivity;
 import com.example.myapplication.main.me.message.activity.MessageSystemDetailActivity;
 import com.example.myapplication.main.me.set.UpdateNickNameActivity;
 import com.torbelor.westmoney.R;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import androidx.work.impl.WorkManagerImpl;
@@ -36,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -59,17 +72,14 @@ public class MeTest {
         WorkManagerImpl.setDelegate(null);
     }
 
-    /** Logs Ada in through the passport screen, as the app's login does. */
+    /** Logs Ada in through the app's own login screens (J06 + J07). */
     public static void login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(AppResources.Ids.tvPwdLoginTag).performClick();
-        PwdLoginView form = login.findViewById(AppResources.Ids.plvPwdLogin);
-        form.getTeliPhonePwdLogin().getTvLeft().setText("+1");
-        form.getTeliPhonePwdLogin().getEtContent().setText("5550001");
-        ((EditLineView) form.findViewById(AppResources.Ids.ePwd)).getEtLoginPwd().setText("ada12345");
-        sleep(510);
-        form.findViewById(AppResources.Ids.btnLoginSubmit).performClick();
-        await(() -> UserSession.isLoggedIn(login));
+        UserSession.logout(); // the session keeps its user in a static field across tests
+        try {
+            LoginFlowTest.logInAsAda();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void sleep(long ms) {
@@ -96,6 +106,102 @@ public class MeTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets the main looper's clock run (animations, delayed posts) and the server answer. */
+    static void settle() {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            sleep(20);
+        }
+    }
+
+    static MainActivity meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_main_menu_user).performClick();
+        settle();
+        return main;
+    }
+
+    /** J103 + J106: the Me tab shows the user and their dynamics, and keeps them over a pull-to-refresh. */
+    @Test
+    public void j103_j106_meTabShowsTheUserAfterARefresh() {
+        MainActivity main = meTab();
+        String name = UserSession.getUser().getNickName();
+        await(() -> ("Hi " + name).equals(text(main, R.id.tv_user_nickname)));
+        RecyclerView dynamics = main.findViewById(R.id.rv_user_dynamic).findViewById(R.id.layout_dynamic_recycler);
+        await(() -> dynamics.getAdapter() != null && dynamics.getAdapter().getItemCount() > 0);
+        ((SmartRefreshLayout) main.findViewById(R.id.user_refreshLayout)).autoRefresh();
+        settle();
+        assertEquals(name, UserSession.getUser().getNickName());
+        assertEquals("Hi " + name, text(main, R.id.tv_user_nickname));
+    }
+
+    /** J115: a chat link opens the chat; a sent line reaches the server and, reopened, the Room cache. */
+    @Test
+    public void j115_chatSendsAndKeepsTheHistory() throws Exception {
+        Intent link = new Intent().putExtra("sessionId", "s1");
+        IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, link).setup().get();
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        int before = list.getAdapter().getItemCount();
+        String line = "See you at the open " + System.nanoTime();
+        ((EditText) chat.findViewById(R.id.etSendContent)).setText(line);
+        chat.findViewById(R.id.tvSend).performClick();
+        assertEquals(before + 1, list.getAdapter().getItemCount());
+        settle();
+        Robolectric.buildActivity(IMChatActivity.class, link).setup();
+        IMMessageDao dao = new IMMessageDbHolder(chat).getDao();
+        await(() -> {
+            try {
+                return Executors.newSingleThreadExecutor().submit(() -> dao.queryBySessionID("s1").stream()
+                        .anyMatch(m -> line.equals(m.getText()))).get();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** J105: the followers list of the user, as the Me tab's follow row opens it. */
+    @Test
+    public void j105_followersAreListed() {
+        UserFollowActivity follow = Robolectric.buildActivity(UserFollowActivity.class, new Intent()
+                .putExtra("userId", UserSession.getUser().getUserId()).putExtra("title", "Ada")).setup().get();
+        RecyclerView list = follow.findViewById(R.id.rvList);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    /** J107 + J108: the badge hall counts the user's badges; the Me tab's creator card opens the center with the server's stats. */
+    @Test
+    public void j107_j108_badgeHallAndCreatorCenterLoad() {
+        UserMedalActivity badges = Robolectric.buildActivity(UserMedalActivity.class,
+                new Intent().putExtra("use_id", UserSession.getUser().getUserId())).setup().get();
+        await(() -> text(badges, R.id.tvMedalNumber).matches("\\d+"));
+        MainActivity main = meTab();
+        main.findViewById(R.id.llFund).performClick(); // the creator card, for a creator (Ada) the center
+        settle();
+        CreatorCenterActivity creator = next(main, CreatorCenterActivity.class);
+        await(() -> text(creator, R.id.tv_creator_watch_number).matches("\\d+"));
+    }
+
+    /** J110: the Me tab's link icon opens the share page, whose row copies the profile link. */
+    @Test
+    public void j110_shareLinkIsCopied() {
+        MainActivity main = meTab();
+        main.findViewById(R.id.iv_copy_link).performClick();
+        ShareDetailActivity share = next(main, ShareDetailActivity.class);
+        share.findViewById(R.id.rl_share_link).performClick();
+        ClipboardManager clip = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
+        await(clip::hasPrimaryClip);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith("http"));
+    }
+
+    /** J111 (the old Me page's lists; nothing in the app opens that page): my comments are listed. */
+    @Test
+    public void j111_myCommentsAreListed() {
+        UserCommentActivity mine = Robolectric.buildActivity(UserCommentActivity.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.rvList);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
     }
 
     @Test

@@ -3,29 +3,28 @@ package com.example.myapplication.main.me.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.calnotra.commonlib.AppContext;
 import com.example.myapplication.bean.IMMessageLocalBean;
 import com.example.myapplication.main.me.message.database.IMMessageDao;
 import com.example.myapplication.main.me.message.database.IMMessageDbHolder;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J115's cached history (Room, im_msgs): kept per chat in time order, one row per message id. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ImCacheTest.App.class)
 public class ImCacheTest {
-    /** The process context, until MainApp itself builds. */
-    public static class App extends AppContext {
-        @Override
-        protected void initLanguage() {
-        }
+    /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
+    @After
+    public void freshWorkManager() {
+        WorkManagerImpl.setDelegate(null);
     }
 
     private static IMMessageLocalBean msg(String id, String session, long time, String text) {
@@ -42,17 +41,17 @@ public class ImCacheTest {
         IMMessageDao dao = new IMMessageDbHolder(RuntimeEnvironment.getApplication()).getDao();
         // Room refuses the main thread, as the chat's view model does its work on IO.
         Executors.newSingleThreadExecutor().submit(() -> {
-            dao.insertOrReplace(msg("m2", "s1", 2000, "second"));
-            dao.insertOrReplace(msg("m1", "s1", 1000, "first"));
-            dao.insertOrReplace(msg("x1", "s2", 1500, "other chat"));
-            dao.insertOrReplace(msg("m2", "s1", 2000, "second, edited"));
-            List<IMMessageLocalBean> s1 = dao.queryBySessionID("s1");
+            dao.insertOrReplace(msg("m2", "cache1", 2000, "second"));
+            dao.insertOrReplace(msg("m1", "cache1", 1000, "first"));
+            dao.insertOrReplace(msg("x1", "cache2", 1500, "other chat"));
+            dao.insertOrReplace(msg("m2", "cache1", 2000, "second, edited"));
+            List<IMMessageLocalBean> s1 = dao.queryBySessionID("cache1");
             assertEquals(2, s1.size());
             assertEquals("first", s1.get(0).getText());
             assertEquals("second, edited", s1.get(1).getText());
-            dao.deleteBySessionID("s1");
-            assertTrue(dao.queryBySessionID("s1").isEmpty());
-            assertEquals(1, dao.queryBySessionID("s2").size());
+            dao.deleteBySessionID("cache1");
+            assertTrue(dao.queryBySessionID("cache1").isEmpty());
+            assertEquals(1, dao.queryBySessionID("cache2").size());
             return null;
         }).get();
     }

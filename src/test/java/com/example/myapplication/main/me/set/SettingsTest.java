@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calnotra.commonlib.color.ColorScheme;
@@ -20,8 +21,12 @@ import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.config.UrlConfig;
 import com.example.myapplication.base.util.UserCache;
 import com.example.myapplication.main.me.MeTest;
+import com.example.myapplication.update.UpdateDialog;
+
+import java.util.Map;
 import com.torbelor.westmoney.R;
 
+import androidx.fragment.app.Fragment;
 import androidx.work.impl.WorkManagerImpl;
 
 import org.junit.After;
@@ -111,6 +116,45 @@ public class SettingsTest {
         common.findViewById(R.id.rl_account_cache).performClick();
         assertEquals("", ((TextView) common.findViewById(R.id.tv_account_cache)).getText().toString());
         assertEquals(common.getString(R.string.me_clear_success), toast());
+    }
+
+    /** J122: a push switch is saved on the server and shown again on the next visit. */
+    @Test
+    public void j122_followPushSwitchIsKeptByTheServer() {
+        MeTest.login();
+        ImageView follow = open(AccountPushActivity.class).findViewById(R.id.switch_view_follow)
+                .findViewById(R.id.layout_switch_iv_off);
+        follow.performClick();
+        settle();
+        int shown = shadowOf(follow.getDrawable()).getCreatedFromResId();
+        ImageView again = open(AccountPushActivity.class).findViewById(R.id.switch_view_follow)
+                .findViewById(R.id.layout_switch_iv_off);
+        assertEquals(shown, shadowOf(again.getDrawable()).getCreatedFromResId());
+    }
+
+    /** J141: the version row checks by hand; a newer version offers the store. */
+    @Test
+    public void j141_manualUpdateCheckOpensTheStore() {
+        Map<String, Object> update = StubServer.config("update");
+        update.put("showDialog", true);
+        update.put("curCode", 999);
+        try {
+            AccountSetActivity set = open(AccountSetActivity.class);
+            set.findViewById(R.id.rlAppVersion).performClick();
+            UpdateDialog dialog = null;
+            for (int i = 0; i < 20 && dialog == null; i++) {
+                settle();
+                for (Fragment f : set.getSupportFragmentManager().getFragments()) {
+                    dialog = f instanceof UpdateDialog ? (UpdateDialog) f : dialog;
+                }
+            }
+            assertTrue(dialog.getDialog().isShowing());
+            dialog.getView().findViewById(R.id.btnUpdate).performClick();
+            assertEquals("com.android.vending", shadowOf(set).getNextStartedActivity().getPackage());
+        } finally {
+            update.put("showDialog", false);
+            update.put("curCode", 1);
+        }
     }
 
     @Test
