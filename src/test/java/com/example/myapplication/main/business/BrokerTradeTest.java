@@ -41,13 +41,11 @@ import org.junit.runner.RunWith;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /** J71: the broker login against the stand-in broker (account ada holds AAPL.US and 00700.HK). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MarketScreensTest.App.class)
 public class BrokerTradeTest {
     private static String host;
 

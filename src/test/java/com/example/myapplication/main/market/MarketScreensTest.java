@@ -40,10 +40,6 @@ import stubserver.StubServer;
 /** The market jobs (J53-J57) from the market link, against the stand-in server's seeded instruments. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketScreensTest {
-    /** Kept for BrokerTradeTest, which still names it; these tests run on MainApp. */
-    public static class App extends MainApp {
-    }
-
     @BeforeClass
     public static void server() {
         StubServer.start();
