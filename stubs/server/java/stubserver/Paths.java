@@ -208,6 +208,10 @@ public final class Paths {
     public static final String SEARCH_SYMBOLS = "/api/search/symbols/{0}/{1}";
     /** ApiUrls.STOCKS_BY_CODE (+"/"+code): GET, {symbol,tag,wiki,listing,watching,feedCover}. */
     public static final String STOCK_STATUS = "/api/stocks";
+    /** ApiUrls.VIDEOS_BY_TOPIC {0}=code: GET {includes,lastId?,offset,size}, E, ResourceAllBean of articles and videos about a stock. */
+    public static final String STOCK_CONTENT = "/api/videos/stock/{code}";
+    /** ApiUrls.VIDEOS_BY_USER {0}=type (article or video), {1}=id: GET, E, DynamicBean of one item of that list. */
+    public static final String STOCK_CONTENT_ITEM = "/api/videos/";
     /** ApiUrls.VERSION: GET, MessageBean unread counts. */
     public static final String UNREAD = "/api/messages/unread";
 
@@ -238,7 +242,7 @@ public final class Paths {
     /** ApiUrls.WITH_PARAMS_SECONDARY_URL, _TERTIARY_URL: GET {code,num,page,sort}, R text {N,N_en,QC,stocklist[StockBean]}. */
     public static final String BOARD_STOCKS = "/api/quote/board-stocks";
     public static final String TRADE_STOCKS = "/api/quote/trade-stocks";
-    /** ApiUrls.WITH_PARAMS_QUATERNARY_URL: GET {code (x_vol.MKT | x_chg.MKT),num}, R [StockBean] + top-level totalUpDownFlat. */
+    /** ApiUrls.WITH_PARAMS_QUATERNARY_URL: GET {code (x_vol.MKT | x_chg.MKT),num,sort (0 top first, -1 reversed)}, R [StockBean] + top-level totalUpDownFlat. */
     public static final String HOT_GROUP = "/api/quote/hot-group";
     /** ApiUrls.PARSED_URL: GET, W [StockBean] index bar. */
     public static final String INDEX_BAR = "/api/quote/parsed";
