@@ -26,7 +26,6 @@ import com.example.myapplication.main.myoptional.WatchlistTest;
 import com.example.myapplication.ws.connection.ConnectionStatus;
 import com.example.myapplication.ws.message.SocketMessageService;
 import com.lzy.okgo.model.HttpParams;
-import com.example.myapplication.main.market.MarketScreensTest;
 import com.torbelor.westmoney.R;
 
 import okhttp3.MediaType;
@@ -41,19 +40,25 @@ import org.junit.runner.RunWith;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import androidx.work.impl.WorkManagerImpl;
+import org.junit.After;
 
 import stubserver.StubServer;
 
 /** J71: the broker login against the stand-in broker (account ada holds AAPL.US and 00700.HK). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MarketScreensTest.App.class)
 public class BrokerTradeTest {
     private static String host;
 
     @BeforeClass
     public static void server() {
         host = StubServer.start();
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    @After
+    public void freshWorkManager() {
+        WorkManagerImpl.setDelegate(null);
     }
 
     /** J71: the broker's login page hands its session to the bridge, which saves it and closes. */
@@ -79,19 +84,30 @@ public class BrokerTradeTest {
         return got.get();
     }
 
+    /** The buy tab of the trading screen, once its stock has loaded. */
+    private static View buySide(FragmentActivity trade) throws InterruptedException {
+        View buy = trade.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OrderEntryFragment).findFirst().get().getView();
+        TextView code = buy.findViewById(R.id.tvSelStockObj);
+        WatchlistTest.await(() -> "AAPL.US".equals(code.getText().toString()));
+        return buy;
+    }
+
+    /** J72: an order without a quantity gets the hint and is not sent. */
+    @Test
+    public void j72_anOrderNeedsAQuantity() throws Exception {
+        j71_brokerLoginSavesTheSession();
+        FragmentActivity trade = Robolectric.buildActivity(BusinessActivity.class, new Intent().putExtra("msg", "AAPL.US")).setup().get();
+        buySide(trade).findViewById(R.id.btnBusiness).performClick();
+        WatchlistTest.await(() -> trade.getString(R.string.business_add_number).equals(WatchlistTest.toast()));
+    }
+
     /** J72, J73: a limit buy of AAPL.US far under the quote is checked, confirmed and works; the open orders cancel it. */
     @Test
     public void j72_j73_placeALimitOrderThenCancelIt() throws Exception {
         j71_brokerLoginSavesTheSession();
         FragmentActivity trade = Robolectric.buildActivity(BusinessActivity.class, new Intent().putExtra("msg", "AAPL.US")).setup().get();
-        View buy = null;
-        for (Fragment f : trade.getSupportFragmentManager().getFragments()) {
-            if (buy == null && f instanceof OrderEntryFragment) {
-                buy = f.getView();
-            }
-        }
-        TextView code = buy.findViewById(R.id.tvSelStockObj);
-        WatchlistTest.await(() -> "AAPL.US".equals(code.getText().toString()));
+        View buy = buySide(trade);
         int before = openOrders(trade).size();
         ((StockPlusSubtractView) buy.findViewById(R.id.psvNumber)).setContentStr("1");
         ((StockPlusSubtractView) buy.findViewById(R.id.psvPrice)).setContentStr("1.00");

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.calnotra.commonlib.AppResources;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -144,6 +146,16 @@ public class WatchlistTest {
         return shown.get();
     }
 
+    /** The text of the last toast (the app's two toast layouts). */
+    public static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return "";
+        }
+        View v = ShadowToast.getLatestToast().getView();
+        android.widget.TextView t = v.findViewById(AppResources.Id.tvMsg);
+        return (t != null ? t : (android.widget.TextView) v.findViewById(AppResources.Id.toast_info)).getText().toString();
+    }
+
     static void input(FragmentManager fm, String text) throws InterruptedException {
         View input = dialog(fm);
         ((EditText) input.findViewById(R.id.etContent)).setText(text);
@@ -212,21 +224,18 @@ public class WatchlistTest {
         StockRequest2.getInstance().setStockGroups(groups.get());
         FragmentActivity manager = Robolectric.buildActivity(OptionalGroupManagerActivity.class, new Intent()).setup().get();
         RecyclerView list = manager.findViewById(R.id.rvOptionalGroup);
-        await(() -> list.getChildCount() > 4);
-        int at = -1;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (((GroupEditAdapter) list.getAdapter()).getGroups().get(i).getId() == id) {
-                at = i;
-            }
-        }
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(at);
-        row.itemView.findViewById(R.id.ivEdit).performClick();
+        GroupEditAdapter shown = (GroupEditAdapter) list.getAdapter();
+        int at = shown.getItemCount() - 1; // the new group comes last
+        assertTrue(shown.getGroups().get(at).getId() == id);
+        list.scrollToPosition(at);
+        await(() -> list.findViewHolderForAdapterPosition(at) != null);
+        list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.ivEdit).performClick();
         input(manager.getSupportFragmentManager(), name + "r");
         await(() -> StockRequest2.getInstance().getStockGroups().stream().anyMatch(g -> (name + "r").equals(g.getName())));
         Thread.sleep(510);
-        row.itemView.findViewById(R.id.ivDel).performClick();
+        await(() -> list.findViewHolderForAdapterPosition(at) != null);
+        list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.ivDel).performClick();
         dialog(manager.getSupportFragmentManager()).findViewById(R.id.btnRight).performClick();
-        GroupEditAdapter shown = (GroupEditAdapter) list.getAdapter();
         await(() -> shown.getGroups().stream().noneMatch(g -> g.getId() == id));
     }
 
@@ -237,5 +246,21 @@ public class WatchlistTest {
         Fragment list = MyOptionalFragment.newInstance(0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         await(() -> rows(list.getView(), R.id.rvList) > 1);
+    }
+
+    /** J66: a new group named like an existing one gets the server's refusal as a toast. */
+    @Test
+    public void j66_aTakenGroupNameIsRefused() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String name = "T" + System.nanoTime() % 100000;
+        newGroup(host, name);
+        StockBean stock = new StockBean();
+        stock.setStockCode("AAPL.US");
+        GroupingEditDialog sheet = GroupingEditDialog.newInstance(stock);
+        sheet.show(host.getSupportFragmentManager(), "grouping");
+        await(() -> sheet.getView() != null);
+        sheet.getView().findViewById(R.id.tvAddGroup).performClick();
+        input(sheet.getChildFragmentManager(), name);
+        await(() -> toast().contains(name));
     }
 }
