@@ -91,6 +91,12 @@ public class StockPagesTest {
     }
 
     @Test
+    public void statsOfAnIndexShowNoCompany() throws Exception {
+        Activity stats = Robolectric.buildActivity(StockDetailStatsActivity.class, new Intent().putExtra("code", "DJI.IDX")).setup().get();
+        await(() -> stats.findViewById(R.id.llCompany).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void j59_postsAboutTheStock() throws Exception {
         Activity posts = opened(chartMenu("AAPL.US"), R.id.llMenu1, StockPostsListActivity.class);
         await(() -> posts.findViewById(R.id.ll_not_data).getVisibility() == View.GONE
@@ -101,7 +107,7 @@ public class StockPagesTest {
     public void j60_contentForTheStockTag() throws Exception {
         Activity list = opened(chartMenu("AAPL.US"), R.id.llMenu4, StockInfoListActivity.class);
         await(() -> ((TextView) list.findViewById(R.id.tvStockName)).getText().length() > 0
-                && rows(list.getWindow().getDecorView(), R.id.rvList) > 0);
+                && rows(list.getWindow().getDecorView(), R.id.rvList) > 1); // rows and the footer
     }
 
     @Test
@@ -110,7 +116,8 @@ public class StockPagesTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         StockDetailActivity.openBySymbol(host, "MSFT.US");
         StockDetailShActivity sh = next(host, StockDetailShActivity.class);
-        await(() -> sh.findViewById(R.id.llMenu3).getVisibility() == View.VISIBLE);
+        await(() -> sh.findViewById(R.id.llMenu2).getAlpha() < 1f // no wiki: the status has come
+                && rows(sh.findViewById(R.id.dynamic_posts_list), R.id.layout_dynamic_recycler) > 0);
     }
 
     @Test
@@ -124,8 +131,8 @@ public class StockPagesTest {
         UserCache.saveString("rank_season_number", "");
         Robolectric.buildActivity(SimulatedTradeActivity.class, new Intent().putExtra("simulated_url", "http://127.0.0.1/")).setup();
         await(() -> !UserCache.getString("rank_season_number").isEmpty());
-        Activity trades = Robolectric.buildActivity(HotTradeActivity.class, new Intent().putExtra("mkt", "US")).setup().get();
-        await(() -> rows(trades.getWindow().getDecorView(), R.id.rvList) > 0);
+        HotTradeActivity trades = Robolectric.buildActivity(HotTradeActivity.class, new Intent().putExtra("mkt", "US")).setup().get();
+        await(() -> !trades.getDataList().isEmpty());
         Activity chart = Robolectric.buildActivity(StockDetailPageActivity.class, new Intent().putExtra("msg", "TSLA.US")).setup().get();
         TextView status = chart.findViewById(R.id.tvStatus);
         await(() -> status.getText().toString().contains(":")); // market status and quote time
