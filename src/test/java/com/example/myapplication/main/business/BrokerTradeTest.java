@@ -137,13 +137,20 @@ public class BrokerTradeTest {
         });
     }
 
-    /** J75: the order history lists the session's orders; a row opens the order's detail. */
+    /** J75: the order history lists the session's orders, filters them by status; a row opens the order's detail. */
     @Test
     public void j75_historyRowOpensTheOrderDetail() throws Exception {
         j72_j73_placeALimitOrderThenCancelIt();
         Activity history = Robolectric.buildActivity(BusinessHistoryActivity.class).setup().get();
         RecyclerView rows = history.findViewById(R.id.rvHistory);
         WatchlistTest.await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        Thread.sleep(510);
+        history.findViewById(R.id.llOrderStatus).performClick();
+        shadowOf(history.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llStatus3).performClick();
+        String cancelled = KhSessionManager.getInstance().getStatusLabel("Cancelled");
+        WatchlistTest.await(() -> rows.findViewHolderForAdapterPosition(0) != null && rows.getAdapter().getItemCount() > 0
+                && ((TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tvStatus)).getText().toString().equals(cancelled)
+                && ((TextView) rows.getChildAt(0).findViewById(R.id.tvStatus)).getText().toString().equals(cancelled));
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(history).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(BusinessDetailActivity.class, detail).setup().get();
