@@ -31,6 +31,7 @@ import com.example.myapplication.main.myoptional.activity.StockManagerActivity;
 import com.example.myapplication.main.myoptional.adapter.GroupEditAdapter;
 import com.example.myapplication.main.myoptional.adapter.GroupingAdapter;
 import com.example.myapplication.main.myoptional.adapter.StockAdapter;
+import com.example.myapplication.main.myoptional.adapter.StockListAdapter;
 import com.example.myapplication.main.myoptional.dialog.GroupingEditDialog;
 import com.example.myapplication.main.myoptional127.home.MyOptionalFragment;
 import com.example.myapplication.main.market.activity.MarketHomeActivity;
@@ -91,7 +92,9 @@ public class WatchlistTest {
     public void j63_watchlistShowsTheDefaultGroup() throws Exception {
         Activity market = Robolectric.buildActivity(MarketHomeActivity.class).setup().get();
         View root = market.getWindow().getDecorView();
+        RecyclerView list = root.findViewById(R.id.rvList);
         await(() -> rows(root, R.id.rvList) > 1);
+        assertTrue(((StockListAdapter) list.getAdapter()).getStocks().get(0).getLP() > 0);
     }
 
     /** One answer of the app's own watchlist API; made as an anonymous subclass so its type is known. */
