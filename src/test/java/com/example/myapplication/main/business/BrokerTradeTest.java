@@ -102,7 +102,7 @@ public class BrokerTradeTest {
         WatchlistTest.await(() -> trade.getString(R.string.business_add_number).equals(WatchlistTest.toast()));
     }
 
-    /** J72, J73: a limit buy of AAPL.US far under the quote is checked, confirmed and works; the open orders cancel it. */
+    /** J72, J73: a limit buy of AAPL.US far under the quote is checked, confirmed and works; the open orders filter by market and cancel it. */
     @Test
     public void j72_j73_placeALimitOrderThenCancelIt() throws Exception {
         j71_brokerLoginSavesTheSession();
@@ -123,10 +123,17 @@ public class BrokerTradeTest {
         ((ViewPager) trade.findViewById(R.id.vpContent)).setCurrentItem(2);
         RecyclerView open = trade.findViewById(R.id.rvEntrust);
         WatchlistTest.await(() -> open.findViewHolderForAdapterPosition(before) != null);
-        Thread.sleep(510);
-        open.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llCd).performClick();
         Fragment orders = trade.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getView() != null && f.getView().findViewById(R.id.rvEntrust) == open).findFirst().get();
+        for (int market : new int[] {R.id.llStatus2, R.id.llStatus1}) { // HK only (no AAPL.US order), then all
+            Thread.sleep(510);
+            orders.getView().findViewById(R.id.llOrderSel).performClick();
+            shadowOf(trade.getApplication()).getLatestPopupWindow().getContentView().findViewById(market).performClick();
+            WatchlistTest.await(() -> open.getAdapter().getItemCount() == (market == R.id.llStatus1 ? before + 1 : 0));
+        }
+        Thread.sleep(510);
+        WatchlistTest.await(() -> open.findViewHolderForAdapterPosition(0) != null);
+        open.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llCd).performClick();
         WatchlistTest.dialog(orders.getChildFragmentManager()).findViewById(R.id.btnRight).performClick();
         WatchlistTest.await(() -> {
             try {
