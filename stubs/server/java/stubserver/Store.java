@@ -354,6 +354,8 @@ final class Store {
                 "target", m("type", p.get("type"), "id", id));
         if (ref != null) {
             d.put("reference", dynamic(ref, viewer, false));
+            // a one-tap repost: no words or pictures of its own
+            d.put("simpleForward", content.isEmpty() && p.get("photoJigsaw") == null);
         }
         FeedsRoutes.decorate(d, p, viewer);
         if (p.get("streamParams") != null) {

@@ -24,6 +24,7 @@ import com.example.myapplication.dialog.TwoBtnTitleContentDialog;
 import com.example.myapplication.main.author.AuthorHomeActivity;
 import com.example.myapplication.main.author.AuthorNewsDetailActivity;
 import com.example.myapplication.main.feeds.dialog.FeedMoreDialog;
+import com.example.myapplication.main.feeds.view.DynamicListView;
 import com.example.myapplication.main.feeds.dialog.ForwardDialog;
 import com.example.myapplication.main.gamecenter.GameCenterTest;
 import com.example.myapplication.main.home.activity.DiscussionSquareActivity;
@@ -42,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26, J25, J28, J29, J30 (into J33), J31, J41 on the post page as ada, J27 + J34 an article, J32 an author's page, J17 the square. */
+/** J26, J25, J28, J29 (forward, cancel from the own list), J30 (into J33), J31, J41 on the post page as ada, J27 + J34 an article, J32 an author's page, J17 the square. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailJobsTest {
     @BeforeClass
@@ -205,5 +206,27 @@ public class PostDetailJobsTest {
         Thread.sleep(600);
         state.performClick();
         assertEquals(original, content.getText().toString());
+    }
+
+    @Test
+    public void j29_aForwardIsCancelledFromTheAuthorsOwnList() throws Exception {
+        StockPostsDetailActivity a = open("p4");
+        a.findViewById(R.id.gvRepost).performClick();
+        dialog(a.getSupportFragmentManager(), ForwardDialog.class).getDialog().findViewById(R.id.dialog_ll_quick_forward).performClick();
+        HomeFeedTest.await(() -> a.getString(R.string.dynamic_forward_success).equals(toast()));
+        AuthorHomeActivity me = Robolectric.buildActivity(AuthorHomeActivity.class, new Intent().putExtra("code", "10001")).setup().get();
+        DynamicListView list = me.findViewById(R.id.rv_user_dynamic);
+        HomeFeedTest.await(() -> list.getDynamicList() != null && list.getDynamicList().stream().anyMatch(d -> d.isSimpleForward()));
+        int forwards = (int) list.getDynamicList().stream().filter(d -> d.isSimpleForward()).count();
+        int row = list.getDynamicList().indexOf(list.getDynamicList().stream().filter(d -> d.isSimpleForward()).findFirst().get());
+        RecyclerView rows = HomeFeedTest.find(list, RecyclerView.class);
+        rows.scrollToPosition(row);
+        View screen = me.getWindow().getDecorView(); // a tall screen, so that the list has room
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 6000);
+        HomeFeedTest.await(() -> rows.findViewHolderForAdapterPosition(row) != null);
+        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.gv_dynamic_forward).performClick();
+        dialog(me.getSupportFragmentManager(), ForwardDialog.class).getDialog().findViewById(R.id.dialog_ll_quick_forward).performClick();
+        HomeFeedTest.await(() -> list.getDynamicList().stream().filter(d -> d.isSimpleForward()).count() < forwards);
     }
 }
