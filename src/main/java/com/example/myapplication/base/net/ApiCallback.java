@@ -36,8 +36,6 @@ public class ApiCallback<T> extends BaseCallback<T> {
             if(!TextUtils.isEmpty(errorMsg)){
                 if(getLoadingView() != null){
                     getLoadingView().onSearch(errorMsg);
-                } else {
-                    showMessage(errorMsg);
                 }
             }
         }
@@ -47,7 +45,7 @@ public class ApiCallback<T> extends BaseCallback<T> {
         onError(errNo, errorMsg);
     }
 
-    /** Shows a failure text; empty here, screens override it to toast. */
+    /** A successful text result (see onSuccess); empty here, screens override it. */
     public void showMessage(String message){
     }
 
@@ -88,6 +86,10 @@ public class ApiCallback<T> extends BaseCallback<T> {
         if(getLoadingView() != null){
             getLoadingView().onDismiss();
         }
+        // A text result goes to showMessage, which the screens override as their success hook.
+        if (t instanceof String) {
+            showMessage((String) t);
+        }
         onResponse(t);
     }
 
@@ -102,9 +104,6 @@ public class ApiCallback<T> extends BaseCallback<T> {
             String noNet = ResourceUtils.getString(R.string.cubee_aiball_net_anomaly);
             getLoadingView().onSearch(noNet);
 
-        } else {
-            String noNet = ResourceUtils.getString(R.string.cubee_aiball_net_anomaly);
-            showMessage(noNet);
         }
         onRequestEnd();
     }

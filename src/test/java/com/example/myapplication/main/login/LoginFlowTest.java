@@ -93,7 +93,7 @@ public class LoginFlowTest {
     }
 
     /** Logs in through J06 + J07; the login screens are then left (stopped), as the user leaves them. */
-    static void logInAsAda() throws Exception {
+    public static void logInAsAda() throws Exception {
         ActivityController<LoginAccountActivity> account = accountScreen();
         LoginAccountActivity screen = account.get();
         View page = accountPage(screen, 10002);

@@ -1,0 +1,136 @@
+package com.example.myapplication.main.explore;
+
+import static com.example.myapplication.main.explore.ExploreJobsTest.await;
+import static com.example.myapplication.main.explore.ExploreJobsTest.followedOnServer;
+import static com.example.myapplication.main.explore.ExploreJobsTest.pause;
+import static com.example.myapplication.main.explore.ExploreJobsTest.next;
+import static com.example.myapplication.main.explore.ExploreJobsTest.shown;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.calnotra.permit.util.UserSession;
+import com.example.myapplication.base.activity.WebViewDetailActivity;
+import com.example.myapplication.bean.RankBean;
+import com.example.myapplication.dialog.ShareImageDialog;
+import com.example.myapplication.main.login.LoginFlowTest;
+import com.example.myapplication.main.news.NewsFragment;
+import com.example.myapplication.main.news2.NewsStockFragment;
+import com.example.myapplication.main.ranking.RankingDetailActivity;
+import com.example.myapplication.main.ranking.RankingDetailPosterActivity;
+import com.example.myapplication.main.ranking.activity.RankAllListActivity;
+import com.example.myapplication.main.ranking.activity.ViewRankHomeActivity;
+import com.example.myapplication.main.ranking.activity.ViewRankTabActivity;
+import com.example.myapplication.main.ranking.fragment.RankListFragment;
+import com.example.myapplication.main.ranking.view.RankingPosterView;
+import com.torbelor.westmoney.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Issue 12: rankings, posters, the contest leaderboard and news, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class RankingNewsTest {
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Before
+    public void freshWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+        UserSession.logout();
+    }
+
+    private static int count(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static <T extends Fragment> T host(T fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** J81 + J82: a concept's ranking lists its stocks; follow it; its share sheet makes a ranking poster. */
+    @Test
+    public void j81_j82_rankingFollowAndPoster() throws Exception {
+        LoginFlowTest.logInAsAda();
+        RankBean rank = new RankBean();
+        rank.setCode("R003");
+        RankingDetailActivity detail = Robolectric.buildActivity(RankingDetailActivity.class,
+                new Intent().putExtra("ranking_bean", rank)).setup().get();
+        await(() -> count(detail.getWindow().getDecorView(), R.id.rvList) > 0);
+        boolean was = followedOnServer(detail, "R003");
+        detail.findViewById(R.id.mTopView).findViewById(R.id.tv_right).performClick();
+        await(() -> followedOnServer(detail, "R003") != was);
+
+        detail.findViewById(R.id.mTopView).findViewById(R.id.rlMsg).performClick();
+        DialogFragment sheet = shown(detail, ShareImageDialog.class);
+        pause();
+        sheet.getDialog().findViewById(R.id.ll_share_image).performClick();
+        Activity poster = next(RankingDetailPosterActivity.class);
+        assertTrue(((ViewGroup) poster.findViewById(R.id.flCeter)).getChildAt(0) instanceof RankingPosterView);
+    }
+
+    /** J83: the trading-contest leaderboard lists the season's players. */
+    @Test
+    public void j83_contestLeaderboard() throws Exception {
+        LoginFlowTest.logInAsAda();
+        ViewRankTabActivity board = Robolectric.buildActivity(ViewRankTabActivity.class).setup().get();
+        await(() -> board.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager()
+                .getFragments().stream()).anyMatch(f -> f instanceof RankListFragment && f.getView() != null
+                && count(f.getView(), R.id.rvList) > 0));
+    }
+
+    /** J84: the opinions ranking home lists the contest's featured views. */
+    @Test
+    public void j84_opinionsRanking() throws Exception {
+        ViewRankHomeActivity views = Robolectric.buildActivity(ViewRankHomeActivity.class).setup().get();
+        await(() -> count(views.getWindow().getDecorView(), R.id.rvList) > 0);
+    }
+
+    /** J85: the rankings list shows every ranking as a tile. */
+    @Test
+    public void j85_rankingsList() throws Exception {
+        RankAllListActivity all = Robolectric.buildActivity(RankAllListActivity.class).setup().get();
+        RecyclerView tiles = (RecyclerView) ((ViewGroup) all.findViewById(R.id.explore_concept_list)).getChildAt(0);
+        await(() -> tiles.getAdapter().getItemCount() > 0);
+    }
+
+    /** J86: the news page's flash tab lists today's news. */
+    @Test
+    public void j86_newsFlash() throws Exception {
+        NewsFragment news = host(new NewsFragment());
+        await(() -> news.getView() != null && count(news.getView(), R.id.recyclerview_news_flash) > 0);
+    }
+
+    /** J87: a stock's news list; a row opens the news detail page. */
+    @Test
+    public void j87_stockNewsAndDetail() throws Exception {
+        NewsStockFragment news = host(NewsStockFragment.newInstance("AAPL.US"));
+        RecyclerView rows = news.getView().findViewById(R.id.recyclerview_news_stock);
+        await(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).performClick();
+        next(WebViewDetailActivity.class);
+    }
+}

@@ -1,0 +1,137 @@
+package com.example.myapplication.main.search;
+
+import static com.example.myapplication.main.explore.ExploreJobsTest.await;
+import static com.example.myapplication.main.explore.ExploreJobsTest.followedOnServer;
+import static com.example.myapplication.main.explore.ExploreJobsTest.pause;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.calnotra.permit.util.UserSession;
+import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
+import com.example.myapplication.base.util.SearchAllHistoryUtils;
+import com.example.myapplication.base.util.SearchHistoryUtils;
+import com.example.myapplication.bean.AuthorBean;
+import com.example.myapplication.bean.RankBean;
+import com.example.myapplication.bean.SearchBean;
+import com.example.myapplication.main.search.adapter.SearchOptionalAdapter;
+import com.example.myapplication.main.login.LoginFlowTest;
+import com.example.myapplication.main.post.activity.AddAtUserActivity;
+import com.torbelor.westmoney.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Issue 12: the search screens against the stand-in server's instruments, users, topics and rankings. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Before
+    public void freshWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+        UserSession.logout();
+    }
+
+    private static SearchAllActivity search(int from, String text) throws InterruptedException {
+        SearchAllActivity search = Robolectric.buildActivity(SearchAllActivity.class,
+                new Intent().putExtra("from", from)).setup().get();
+        ((EditText) search.findViewById(R.id.etContent)).setText(text);
+        return search;
+    }
+
+    private static RecyclerView rows(Fragment tab) {
+        return tab.getView().findViewById(R.id.rv1);
+    }
+
+    private static void tapRow(RecyclerView list, int id) throws InterruptedException {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        pause();
+        int first = list.getAdapter() instanceof BaseRecyclerAdapter ? ((BaseRecyclerAdapter<?>) list.getAdapter()).getHeaderCount() : 0;
+        View row = list.findViewHolderForAdapterPosition(first).itemView;
+        (id == 0 ? row : row.findViewById(id)).performClick();
+    }
+
+    /** J76: one query fills every tab; following a ranking from its tab is kept; the query goes to history. */
+    @Test
+    public void j76_searchEverythingFollowARankingKeepHistory() throws Exception {
+        LoginFlowTest.logInAsAda();
+        SearchAllActivity search = search(1, "a");
+        await(() -> rows(search.boardFragment).getAdapter().getItemCount() > 0);
+        for (Fragment tab : new Fragment[] {search.symbolFragment, search.userFragment, search.tagFragment}) {
+            assertTrue(rows(tab).getAdapter().getItemCount() > 0);
+        }
+        RankBean first = (RankBean) ((BaseRecyclerAdapter<?>) rows(search.boardFragment).getAdapter()).getData().get(0);
+        boolean was = followedOnServer(search, first.getCode());
+        tapRow(rows(search.boardFragment), R.id.ivAddRanking);
+        await(() -> followedOnServer(search, first.getCode()) != was);
+
+        ((EditText) search.findViewById(R.id.etContent)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("a", SearchAllHistoryUtils.getAllHistory().get(0).getKey());
+    }
+
+    /** A query nothing matches shows the search's empty page instead of the results. */
+    @Test
+    public void aQueryWithoutHitsShowsTheEmptyPage() throws Exception {
+        SearchAllActivity search = search(1, "zzqx");
+        await(() -> search.generalFragment.getView().findViewById(R.id.ll_search_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.generalFragment.getView().findViewById(R.id.nsv).getVisibility());
+    }
+
+    /** J77: from the watchlist's "+", a found stock is added to the watchlist. */
+    @Test
+    public void j77_addAFoundStockToTheWatchlist() throws Exception {
+        LoginFlowTest.logInAsAda();
+        SearchAllActivity search = search(2, "TSLA");
+        RecyclerView stocks = rows(search.symbolFragment);
+        await(() -> stocks.getAdapter().getItemCount() > 0);
+        tapRow(stocks, R.id.ivAddOptional);
+        SearchBean found = ((SearchOptionalAdapter) stocks.getAdapter()).getData().get(0);
+        await(found::isFollow);
+    }
+
+    /** J79: the @user picker finds a user by name and hands it back to the editor. */
+    @Test
+    public void j79_pickAnAtUser() throws Exception {
+        LoginFlowTest.logInAsAda();
+        AddAtUserActivity pick = Robolectric.buildActivity(AddAtUserActivity.class).setup().get();
+        ((EditText) pick.findViewById(R.id.et_search_user)).setText("Bo");
+        RecyclerView list = pick.findViewById(R.id.rvList);
+        await(() -> pick.findViewById(R.id.tv_follow_tag).getVisibility() == View.GONE && !pick.getDataList().isEmpty());
+        tapRow(list, 0);
+        assertEquals(10002, shadowOf(pick).getResultCode());
+        AuthorBean picked = (AuthorBean) shadowOf(pick).getResultIntent().getSerializableExtra("result_key_at");
+        assertTrue(picked.getNickName().startsWith("Bo"));
+    }
+
+    /** J80: trading's stock search lists tradable stocks; a pick goes back to the order and into history. */
+    @Test
+    public void j80_tradingStockSearch() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("from", 3)).setup().get();
+        ((EditText) search.findViewById(R.id.etContent)).setText("AAPL");
+        RecyclerView list = search.findViewById(R.id.rvHistory);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        tapRow(list, 0);
+        assertTrue(search.isFinishing());
+        assertEquals("AAPL.US", SearchHistoryUtils.getHistory().get(0).getSymbol());
+    }
+}
