@@ -3,6 +3,7 @@ package com.example.myapplication.main.search;
 import static com.example.myapplication.main.explore.ExploreJobsTest.await;
 import static com.example.myapplication.main.explore.ExploreJobsTest.followedOnServer;
 import static com.example.myapplication.main.explore.ExploreJobsTest.pause;
+import static com.example.myapplication.main.explore.ExploreJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
@@ -25,7 +27,10 @@ import com.example.myapplication.bean.RankBean;
 import com.example.myapplication.bean.SearchBean;
 import com.example.myapplication.main.search.adapter.SearchOptionalAdapter;
 import com.example.myapplication.main.login.LoginFlowTest;
+import com.example.myapplication.dialog.PostTagListDialog;
+import com.example.myapplication.dialog.StockSearchDialog;
 import com.example.myapplication.main.post.activity.AddAtUserActivity;
+import com.example.myapplication.main.post.activity.EditPostsActivity;
 import com.torbelor.westmoney.R;
 
 import org.junit.Before;
@@ -107,6 +112,32 @@ public class SearchJobsTest {
         tapRow(stocks, R.id.ivAddOptional);
         SearchBean found = ((SearchOptionalAdapter) stocks.getAdapter()).getData().get(0);
         await(found::isFollow);
+    }
+
+    /** J78: while writing, a stock picked in the stock dialog and a hot topic from the topic dialog join the post. */
+    @Test
+    public void j78_pickAStockAndATopicWhileWriting() throws Exception {
+        LoginFlowTest.logInAsAda();
+        EditPostsActivity edit = Robolectric.buildActivity(EditPostsActivity.class).setup().get();
+        pause();
+        edit.findViewById(R.id.iv_select_posts).performClick();
+        DialogFragment stocks = shown(edit, StockSearchDialog.class);
+        ((EditText) stocks.getView().findViewById(R.id.dialog_tag_etContent)).setText("TSLA");
+        View sheet = stocks.getDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        sheet.layout(0, 0, 1000, 2000);
+        Fragment results = stocks.getChildFragmentManager().getFragments().get(0);
+        await(() -> rows(results).getAdapter().getItemCount() > 0);
+        tapRow(rows(results), 0);
+        await(() -> ((EditText) edit.findViewById(R.id.et_posts_content)).getText().toString().contains("TSLA"));
+
+        pause();
+        edit.findViewById(R.id.iv_select_tag).performClick();
+        View topics = shown(edit, PostTagListDialog.class).getView();
+        RecyclerView hot = topics.findViewById(R.id.dialog_tag_hot_recyclerview);
+        await(() -> hot.getAdapter().getItemCount() > 0);
+        tapRow(hot, 0);
+        await(() -> edit.findViewById(R.id.tagview).getVisibility() == View.VISIBLE);
     }
 
     /** J79: the @user picker finds a user by name and hands it back to the editor. */
