@@ -26,7 +26,6 @@ import com.example.myapplication.main.myoptional.WatchlistTest;
 import com.example.myapplication.ws.connection.ConnectionStatus;
 import com.example.myapplication.ws.message.SocketMessageService;
 import com.lzy.okgo.model.HttpParams;
-import com.example.myapplication.main.market.MarketScreensTest;
 import com.torbelor.westmoney.R;
 
 import okhttp3.MediaType;
@@ -41,19 +40,25 @@ import org.junit.runner.RunWith;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import androidx.work.impl.WorkManagerImpl;
+import org.junit.After;
 
 import stubserver.StubServer;
 
 /** J71: the broker login against the stand-in broker (account ada holds AAPL.US and 00700.HK). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MarketScreensTest.App.class)
 public class BrokerTradeTest {
     private static String host;
 
     @BeforeClass
     public static void server() {
         host = StubServer.start();
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    @After
+    public void freshWorkManager() {
+        WorkManagerImpl.setDelegate(null);
     }
 
     /** J71: the broker's login page hands its session to the bridge, which saves it and closes. */
@@ -79,19 +84,30 @@ public class BrokerTradeTest {
         return got.get();
     }
 
-    /** J72, J73: a limit buy of AAPL.US far under the quote is checked, confirmed and works; the open orders cancel it. */
+    /** The buy tab of the trading screen, once its stock has loaded. */
+    private static View buySide(FragmentActivity trade) throws InterruptedException {
+        View buy = trade.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OrderEntryFragment).findFirst().get().getView();
+        TextView code = buy.findViewById(R.id.tvSelStockObj);
+        WatchlistTest.await(() -> "AAPL.US".equals(code.getText().toString()));
+        return buy;
+    }
+
+    /** J72: an order without a quantity gets the hint and is not sent. */
+    @Test
+    public void j72_anOrderNeedsAQuantity() throws Exception {
+        j71_brokerLoginSavesTheSession();
+        FragmentActivity trade = Robolectric.buildActivity(BusinessActivity.class, new Intent().putExtra("msg", "AAPL.US")).setup().get();
+        buySide(trade).findViewById(R.id.btnBusiness).performClick();
+        WatchlistTest.await(() -> trade.getString(R.string.business_add_number).equals(WatchlistTest.toast()));
+    }
+
+    /** J72, J73: a limit buy of AAPL.US far under the quote is checked, confirmed and works; the open orders filter by market and cancel it. */
     @Test
     public void j72_j73_placeALimitOrderThenCancelIt() throws Exception {
         j71_brokerLoginSavesTheSession();
         FragmentActivity trade = Robolectric.buildActivity(BusinessActivity.class, new Intent().putExtra("msg", "AAPL.US")).setup().get();
-        View buy = null;
-        for (Fragment f : trade.getSupportFragmentManager().getFragments()) {
-            if (buy == null && f instanceof OrderEntryFragment) {
-                buy = f.getView();
-            }
-        }
-        TextView code = buy.findViewById(R.id.tvSelStockObj);
-        WatchlistTest.await(() -> "AAPL.US".equals(code.getText().toString()));
+        View buy = buySide(trade);
         int before = openOrders(trade).size();
         ((StockPlusSubtractView) buy.findViewById(R.id.psvNumber)).setContentStr("1");
         ((StockPlusSubtractView) buy.findViewById(R.id.psvPrice)).setContentStr("1.00");
@@ -107,10 +123,17 @@ public class BrokerTradeTest {
         ((ViewPager) trade.findViewById(R.id.vpContent)).setCurrentItem(2);
         RecyclerView open = trade.findViewById(R.id.rvEntrust);
         WatchlistTest.await(() -> open.findViewHolderForAdapterPosition(before) != null);
-        Thread.sleep(510);
-        open.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llCd).performClick();
         Fragment orders = trade.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getView() != null && f.getView().findViewById(R.id.rvEntrust) == open).findFirst().get();
+        for (int market : new int[] {R.id.llStatus2, R.id.llStatus1}) { // HK only (no AAPL.US order), then all
+            Thread.sleep(510);
+            orders.getView().findViewById(R.id.llOrderSel).performClick();
+            shadowOf(trade.getApplication()).getLatestPopupWindow().getContentView().findViewById(market).performClick();
+            WatchlistTest.await(() -> open.getAdapter().getItemCount() == (market == R.id.llStatus1 ? before + 1 : 0));
+        }
+        Thread.sleep(510);
+        WatchlistTest.await(() -> open.findViewHolderForAdapterPosition(0) != null);
+        open.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llCd).performClick();
         WatchlistTest.dialog(orders.getChildFragmentManager()).findViewById(R.id.btnRight).performClick();
         WatchlistTest.await(() -> {
             try {
@@ -121,13 +144,20 @@ public class BrokerTradeTest {
         });
     }
 
-    /** J75: the order history lists the session's orders; a row opens the order's detail. */
+    /** J75: the order history lists the session's orders, filters them by status; a row opens the order's detail. */
     @Test
     public void j75_historyRowOpensTheOrderDetail() throws Exception {
         j72_j73_placeALimitOrderThenCancelIt();
         Activity history = Robolectric.buildActivity(BusinessHistoryActivity.class).setup().get();
         RecyclerView rows = history.findViewById(R.id.rvHistory);
         WatchlistTest.await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        Thread.sleep(510);
+        history.findViewById(R.id.llOrderStatus).performClick();
+        shadowOf(history.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llStatus3).performClick();
+        String cancelled = KhSessionManager.getInstance().getStatusLabel("Cancelled");
+        WatchlistTest.await(() -> rows.findViewHolderForAdapterPosition(0) != null && rows.getAdapter().getItemCount() > 0
+                && ((TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tvStatus)).getText().toString().equals(cancelled)
+                && ((TextView) rows.getChildAt(0).findViewById(R.id.tvStatus)).getText().toString().equals(cancelled));
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(history).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(BusinessDetailActivity.class, detail).setup().get();
