@@ -15,10 +15,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.calnotra.commonlib.util.PersonCache;
-import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.MainActivity;
 import com.example.myapplication.MainApp;
 import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
@@ -40,7 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,13 +53,6 @@ public class ExploreJobsTest {
     @BeforeClass
     public static void server() {
         StubServer.start();
-    }
-
-    /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
-    @Before
-    public void freshWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-        UserSession.logout();
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

@@ -17,9 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
-import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.activity.WebViewDetailActivity;
 import com.example.myapplication.bean.RankBean;
 import com.example.myapplication.dialog.ShareImageDialog;
@@ -35,7 +33,6 @@ import com.example.myapplication.main.ranking.fragment.RankListFragment;
 import com.example.myapplication.main.ranking.view.RankingPosterView;
 import com.torbelor.westmoney.R;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,12 +47,6 @@ public class RankingNewsTest {
     @BeforeClass
     public static void server() {
         StubServer.start();
-    }
-
-    @Before
-    public void freshWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-        UserSession.logout();
     }
 
     private static int count(View root, int id) {

@@ -16,9 +16,7 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
-import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
 import com.example.myapplication.base.util.SearchAllHistoryUtils;
 import com.example.myapplication.base.util.SearchHistoryUtils;
@@ -33,7 +31,6 @@ import com.example.myapplication.main.post.activity.AddAtUserActivity;
 import com.example.myapplication.main.post.activity.EditPostsActivity;
 import com.torbelor.westmoney.R;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +45,6 @@ public class SearchJobsTest {
     @BeforeClass
     public static void server() {
         StubServer.start();
-    }
-
-    @Before
-    public void freshWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-        UserSession.logout();
     }
 
     private static SearchAllActivity search(int from, String text) throws InterruptedException {
