@@ -129,11 +129,17 @@ public class MarketScreensTest {
     }
 
     @Test
+    public void anUnknownStockShowsTheErrorLayout() throws Exception {
+        Activity page = Robolectric.buildActivity(StockDetailActivity.class, new Intent().putExtra("msg", "NOPE.US")).setup().get();
+        await(() -> page.findViewById(R.id.llErrorStock).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void j57_aSeededStockShowsItsPages() throws Exception {
         Activity page = Robolectric.buildActivity(StockDetailActivity.class,
                 new Intent().putExtra("msg", "AAPL.US")).setup().get();
         ViewPager2 pager = page.findViewById(R.id.vpContent);
-        await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() >= 2);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() >= 3); // chart, stats and the cover of its video
         assertTrue(page.findViewById(R.id.llErrorStock).getVisibility() == View.GONE);
     }
 }
