@@ -333,7 +333,7 @@ final class Store {
         }
         List<Map<String, Object>> related = new ArrayList<>();
         for (Object s : (List<?>) p.getOrDefault("symbols", List.of())) {
-            related.add(m("type", "symbol", "id", s));
+            related.add(m("type", "symbol", "id", s, "symbol", s));
         }
         int forwards = 0;
         for (Map<String, Object> f : posts.values()) {
@@ -352,6 +352,7 @@ final class Store {
                 "coverImgUrl", p.get("imgUrl"), "user", authorBean(users.get(p.get("userId")), viewer),
                 "tags", tags, "relatedId", related, "photoJigsaw", p.get("photoJigsaw"),
                 "target", m("type", p.get("type"), "id", id));
+        d.put("relatedAssets", related); // the stocks it is about, as the content lists read them
         if (ref != null) {
             d.put("reference", dynamic(ref, viewer, false));
         }

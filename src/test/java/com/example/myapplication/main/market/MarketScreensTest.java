@@ -141,5 +141,8 @@ public class MarketScreensTest {
         ViewPager2 pager = page.findViewById(R.id.vpContent);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() >= 3); // chart, stats and the cover of its video
         assertTrue(page.findViewById(R.id.llErrorStock).getVisibility() == View.GONE);
+        pager.setCurrentItem(pager.getAdapter().getItemCount() - 1); // the cover: its video's author
+        await(() -> page.findViewById(R.id.item_tv_home_author_name) != null
+                && ((TextView) page.findViewById(R.id.item_tv_home_author_name)).getText().length() > 0);
     }
 }
