@@ -36,12 +36,15 @@ import com.example.myapplication.main.post.activity.EditPostsActivity;
 import com.example.myapplication.main.post.activity.PreviewImgActivity;
 import com.torbelor.westmoney.R;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J26, J25, J28, J29 (forward, cancel from the own list), J30 (into J33), J31, J41 on the post page as ada, J27 + J34 an article, J32 an author's page, J17 the square. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,7 @@ public class PostDetailJobsTest {
                 new Intent().putExtra("code", id)).setup().get();
         TextView content = a.findViewById(R.id.tv_dynamic_posts_content);
         HomeFeedTest.await(() -> content.getText().length() > 0);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // past the click debounce of the last test's taps
         return a;
     }
 

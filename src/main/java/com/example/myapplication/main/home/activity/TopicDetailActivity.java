@@ -368,8 +368,8 @@ public class TopicDetailActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onSuccess(String message) {
-                super.onSuccess(message);
+            public void showMessage(String message) {
+                super.showMessage(message);
                 if (TextUtils.isEmpty(message)) {
                     return;
                 }
@@ -472,8 +472,8 @@ public class TopicDetailActivity extends BaseActivity2 {
                 Logger.error("loadTopicVoteData onCodeError: " + code + "===> " + msg);
             }
             @Override
-            public void onSuccess(String message) {
-                super.onSuccess(message);
+            public void showMessage(String message) {
+                super.showMessage(message);
                 CommonUtils.dismissDialog();
                 if (!TextUtils.isEmpty(message)) {
                     TopicTagDetailAllBean data = JsonUtils.fromJson(message, TopicTagDetailAllBean.class);
@@ -527,8 +527,8 @@ public class TopicDetailActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onSuccess(String message) {
-                super.onSuccess(message);
+            public void showMessage(String message) {
+                super.showMessage(message);
                 CommonUtils.dismissDialog();
                 if (!TextUtils.isEmpty(message)) {
                     TopicTagDetailAllBean data = JsonUtils.fromJson(message, TopicTagDetailAllBean.class);
