@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,12 +21,15 @@ import com.example.myapplication.main.login.activity.LoginCommonActivity;
 import com.example.myapplication.main.login.activity.LoginGuideActivity;
 import com.example.myapplication.main.login.view.AgreementView;
 import com.example.myapplication.main.me.set.AccountBindActivity;
+import com.example.myapplication.main.me.set.AccountLogoffActivity;
 import com.example.myapplication.main.me.set.AccountManagerActivity;
+import com.example.myapplication.main.me.set.LogoffConfirmActivity;
 import com.example.myapplication.main.me.set.AccountSetActivity;
 import com.facebook.AccessToken;
 import com.facebook.internal.FacebookInitProvider;
 import com.facebook.login.LoginClient;
 import com.calnotra.permit.widget.VerificationCodeView;
+import com.example.myapplication.MainActivity;
 import com.example.myapplication.dialog.TwoBtnTitleContentDialog;
 import com.example.myapplication.main.login.activity.LoginCodeActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -47,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -86,6 +91,7 @@ public class AccountJobsTest {
         ShadowActivity shadow = shadowOf(guide);
         GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"" + idToken + "\",\"tokenId\":\"" + idToken + "\","
                 + "\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"" + idToken + "\",\"grantedScopes\":[]}");
+        shadow.getNextStartedActivity(); // the sign-in screen: answered here
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
                 .putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
         await(() -> UserSession.getLoginToken() != null && !UserSession.getLoginToken().isEmpty());
@@ -95,9 +101,8 @@ public class AccountJobsTest {
     /** J02 + J12: a Google account new to the server asks for an invitation code; a wrong one is refused, a user's id is taken. */
     @Test
     public void j02_j12_newGoogleUserEntersAnInvitationCode() throws Exception {
-        Intent next = googleSignIn("google-new-1").getNextStartedActivity();
-        assertEquals(LoginCommonActivity.class.getName(), next.getComponent().getClassName());
-        LoginCommonActivity invite = Robolectric.buildActivity(LoginCommonActivity.class, next).setup().get();
+        googleSignIn("google-new-1");
+        LoginCommonActivity invite = next(LoginCommonActivity.class);
         EditText code = invite.findViewById(R.id.etInvitationCode);
         code.setText("nobody");
         tap(invite, R.id.tv_account_next);
@@ -113,9 +118,9 @@ public class AccountJobsTest {
     public void j02_knownGoogleUserLogsIn() throws Exception {
         googleSignIn("google-known-1");
         UserSession.logout();
-        ShadowActivity shadow = googleSignIn("google-known-1");
+        googleSignIn("google-known-1");
         await(() -> UserSession.getUser() != null);
-        assertEquals("com.example.myapplication.MainActivity", shadow.getNextStartedActivity().getComponent().getClassName());
+        nextIntent(MainActivity.class);
     }
 
     /** J02: the sign-in screen comes back cancelled: nobody is logged in and the guide stays. */
@@ -136,12 +141,13 @@ public class AccountJobsTest {
         tap(guide, R.id.rl_login_facebook);
         facebookAnswers(guide, "fb-user-1");
         await(() -> UserSession.getLoginToken() != null && !UserSession.getLoginToken().isEmpty());
-        assertEquals(LoginCommonActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        nextIntent(LoginCommonActivity.class);
     }
 
     /** Answers the Facebook login screen the screen started with a token of the given Facebook user. */
     private static void facebookAnswers(Activity screen, String userId) {
         ShadowActivity shadow = shadowOf(screen);
+        shadow.getNextStartedActivity(); // the login screen: answered here
         ShadowActivity.IntentForResult login = shadow.getNextStartedActivityForResult();
         LoginClient.Request request = login.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
         AccessToken token = new AccessToken("fb-token", request.getApplicationId(), userId, List.of("public_profile"),
@@ -163,12 +169,11 @@ public class AccountJobsTest {
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, 1, "com.tencent.mm"))
                 .putExtra("_wxapi_command_type", 1);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();
-        await(() -> shadowOf(entry).peekNextStartedActivity() != null);
-        LoginCommonActivity bind = Robolectric.buildActivity(LoginCommonActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        LoginCommonActivity bind = next(LoginCommonActivity.class);
         ((EditText) bind.findViewById(R.id.et_set_password)).setText("13800000009");
         tap(bind, R.id.iv_account_next);
-        LoginCodeActivity code = enterCode(bind, "13800000009");
-        await(() -> shadowOf(code).peekNextStartedActivity() != null);
+        enterCode("13800000009");
+        nextIntent(LoginCommonActivity.class);
         assertEquals("13800000009", UserSession.getPhone());
     }
 
@@ -194,18 +199,33 @@ public class AccountJobsTest {
         assertTrue(!UserSession.isLoggedIn(set) && UserSession.getLoginToken() == null && set.isFinishing());
     }
 
-    /** Opens the code page the screen started and enters the code the server sent to the account. */
-    static LoginCodeActivity enterCode(Activity from, String account) throws InterruptedException {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    /** Opens the next screen of the given class that the app started (skipping others it started). */
+    static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        return Robolectric.buildActivity(type, nextIntent(type)).setup().get();
+    }
+
+    static Intent nextIntent(Class<?> type) throws InterruptedException {
+        Intent[] hit = new Intent[1];
+        await(() -> {
+            for (Intent i; hit[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                hit[0] = type.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return hit[0] != null;
+        });
+        return hit[0];
+    }
+
+    /** Opens the code page the app started and enters the code the server sent to the account. */
+    static LoginCodeActivity enterCode(String account) throws InterruptedException {
+        LoginCodeActivity code = next(LoginCodeActivity.class);
         ((VerificationCodeView) code.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code(account));
         return code;
     }
 
     /** A new user through Google, skipping the invitation code. */
     private static void logInAsNewUser(String id) throws Exception {
-        LoginCommonActivity invite = Robolectric.buildActivity(LoginCommonActivity.class,
-                googleSignIn(id).getNextStartedActivity()).setup().get();
+        googleSignIn(id);
+        LoginCommonActivity invite = next(LoginCommonActivity.class);
         tap(invite, R.id.mtvSkip);
         await(() -> UserSession.getUser() != null);
     }
@@ -216,10 +236,10 @@ public class AccountJobsTest {
         logInAsNewUser("google-bind-1");
         AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
         tap(manager, R.id.rl_account_bind_email);
-        LoginCommonActivity bind = Robolectric.buildActivity(LoginCommonActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        LoginCommonActivity bind = next(LoginCommonActivity.class);
         ((EditText) bind.findViewById(R.id.et_set_email)).setText("new1@example.org");
         tap(bind, R.id.iv_account_next);
-        enterCode(bind, "new1@example.org");
+        enterCode("new1@example.org");
         await(() -> "new1@example.org".equals(UserSession.getEmail()));
     }
 
@@ -240,5 +260,26 @@ public class AccountJobsTest {
         AccountBindActivity again = Robolectric.buildActivity(AccountBindActivity.class).setup().get();
         await(() -> "fb-link-1".contentEquals(((TextView) again.findViewById(R.id.tv_account_bind_facebook)).getText()));
         assertEquals(bind.getString(R.string.three_unbind_status), ((TextView) again.findViewById(R.id.tv_account_bind_google)).getText().toString());
+    }
+
+    /** J11 + J126: a new user binds a phone, then deletes the account with the code sent to it; the session is cleared. */
+    @Test
+    public void j126_deleteTheAccountWithACode() throws Exception {
+        logInAsNewUser("google-off-1");
+        AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        tap(manager, R.id.rl_account_bind_phone);
+        LoginCommonActivity bind = next(LoginCommonActivity.class);
+        ((EditText) bind.findViewById(R.id.et_set_password)).setText("13800000126");
+        tap(bind, R.id.iv_account_next);
+        enterCode("13800000126");
+        await(() -> "13800000126".equals(UserSession.getPhone()));
+        tap(manager, R.id.rl_account_logoff);
+        AccountLogoffActivity logoff = next(AccountLogoffActivity.class);
+        ((AgreementView) logoff.findViewById(R.id.register_loginagreementview)).setChecked(true);
+        tap(logoff, R.id.tv_logoff_next);
+        enterCode("13800000126");
+        LogoffConfirmActivity confirm = next(LogoffConfirmActivity.class);
+        tap(confirm, R.id.tv_logoff_confirm);
+        await(() -> !UserSession.isLoggedIn(confirm) && TextUtils.isEmpty(UserSession.getLoginToken()));
     }
 }
