@@ -40,10 +40,6 @@ import stubserver.StubServer;
 /** The market jobs (J53-J57) from the market link, against the stand-in server's seeded instruments. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketScreensTest {
-    /** Kept for BrokerTradeTest, which still names it; these tests run on MainApp. */
-    public static class App extends MainApp {
-    }
-
     @BeforeClass
     public static void server() {
         StubServer.start();
@@ -80,7 +76,7 @@ public class MarketScreensTest {
     }
 
     @Test
-    public void j53_j54_marketLinkOpensTheMarketPageWithBoardsAndTopLists() throws Exception {
+    public void j53_j54_j55_marketLinkOpensTheMarketPageThenItsMarketDetail() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(UrlRouter.routeUri(host, Uri.parse("saxo:///market?seasonId=S7")));
         assertEquals("S7", MainApp.getInstance().getPageName());
@@ -95,25 +91,37 @@ public class MarketScreensTest {
         await(() -> rows(page, R.id.rv_market_add_optional) > 0);
         tap(page.findViewById(R.id.ll_show_all_optinal));
         StockMarketMoreListActivity favoured = next(home, StockMarketMoreListActivity.class);
-        await(() -> rows(favoured.getWindow().getDecorView(), R.id.rvList) > 0);
+        await(() -> !favoured.getDataList().isEmpty());
         tap(page.findViewById(R.id.btn2));
         MarketDetailActivity detail = next(home, MarketDetailActivity.class);
         await(() -> ((TextView) detail.findViewById(R.id.tvOpenTips)).getText().length() > 0
                 && rows(detail.getWindow().getDecorView(), R.id.rvHot) > 0
-                && rows(detail.getWindow().getDecorView(), R.id.rvAllIndustries) > 0);
+                && rows(detail.getWindow().getDecorView(), R.id.rvAllIndustries) > 0
+                && rows(detail.getWindow().getDecorView(), R.id.rvIndex) > 0
+                && ((TextView) detail.findViewById(R.id.tvHotNumber)).getText().toString().endsWith("°F"));
     }
 
     @Test
-    public void j56_topTwentyAndBoardLists() throws Exception {
+    public void j56_topTwentyTurnsRoundAndBoardListFills() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HotTop20ListActivity.start(host, "", "all_hk_vol.HK", 1);
+        HotTop20ListActivity.start(host, "", "zgg_us_chg.US", 2);
         HotTop20ListActivity top = next(host, HotTop20ListActivity.class);
-        await(() -> rows(top.getWindow().getDecorView(), R.id.rvList) > 0);
+        await(() -> top.getDataList().size() > 1);
+        String first = top.getDataList().get(0).getStockCode();
+        String last = top.getDataList().get(top.getDataList().size() - 1).getStockCode();
+        tap(top.findViewById(R.id.llZdf)); // the change header turns the ranking round
+        await(() -> !top.getDataList().isEmpty() && last.equals(top.getDataList().get(0).getStockCode()));
+        assertEquals(first, top.getDataList().get(top.getDataList().size() - 1).getStockCode());
         com.example.myapplication.bean.MaketTradeBean board = new com.example.myapplication.bean.MaketTradeBean();
         board.setC("BK1001.US");
         BoardMarketMoreListActivity.start(host, board);
         BoardMarketMoreListActivity list = next(host, BoardMarketMoreListActivity.class);
-        await(() -> rows(list.getWindow().getDecorView(), R.id.rvList) > 0);
+        await(() -> !list.getDataList().isEmpty());
+    }
+
+    @Test
+    public void marketDetailWithoutAMarketCloses() {
+        assertTrue(Robolectric.buildActivity(MarketDetailActivity.class, new Intent().putExtra("market_type", "")).setup().get().isFinishing());
     }
 
     @Test
