@@ -282,4 +282,22 @@ public class AccountJobsTest {
         tap(confirm, R.id.tv_logoff_confirm);
         await(() -> !UserSession.isLoggedIn(confirm) && TextUtils.isEmpty(UserSession.getLoginToken()));
     }
+
+    /** J09: "forgot password" on the e-mail password screen: a code to the e-mail, then a new password (the same one, as other tests log in with it). */
+    @Test
+    public void j09_resetAForgottenPassword() throws Exception {
+        LoginCommonActivity.startEmailPasswordLogin(guide(), "bo@example.org");
+        tap(next(LoginCommonActivity.class), R.id.tv_account_forget_password);
+        LoginCommonActivity forgot = next(LoginCommonActivity.class);
+        ((EditText) forgot.findViewById(R.id.et_set_email)).setText("bo@example.org");
+        tap(forgot, R.id.iv_account_next);
+        enterCode("bo@example.org");
+        LoginCommonActivity reset = next(LoginCommonActivity.class);
+        ((EditText) reset.findViewById(R.id.et_set_password)).setText("bo123456");
+        tap(reset, R.id.tv_account_next);
+        await(() -> { // the screens close 800 ms after the server's answer
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return UserSession.getBoolean("type_reset_is_email");
+        });
+    }
 }
