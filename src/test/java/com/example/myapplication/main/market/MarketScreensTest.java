@@ -125,11 +125,20 @@ public class MarketScreensTest {
     }
 
     @Test
+    public void anUnknownStockShowsTheErrorLayout() throws Exception {
+        Activity page = Robolectric.buildActivity(StockDetailActivity.class, new Intent().putExtra("msg", "NOPE.US")).setup().get();
+        await(() -> page.findViewById(R.id.llErrorStock).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void j57_aSeededStockShowsItsPages() throws Exception {
         Activity page = Robolectric.buildActivity(StockDetailActivity.class,
                 new Intent().putExtra("msg", "AAPL.US")).setup().get();
         ViewPager2 pager = page.findViewById(R.id.vpContent);
-        await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() >= 2);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() >= 3); // chart, stats and the cover of its video
         assertTrue(page.findViewById(R.id.llErrorStock).getVisibility() == View.GONE);
+        pager.setCurrentItem(pager.getAdapter().getItemCount() - 1); // the cover: its video's author
+        await(() -> page.findViewById(R.id.item_tv_home_author_name) != null
+                && ((TextView) page.findViewById(R.id.item_tv_home_author_name)).getText().length() > 0);
     }
 }
