@@ -17,6 +17,7 @@ import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.main.login.activity.LoginAccountActivity;
 import com.example.myapplication.main.login.activity.LoginCodeActivity;
 import com.example.myapplication.main.login.activity.LoginCommonActivity;
+import com.example.myapplication.main.login.activity.LoginOldUserActivity;
 import com.example.myapplication.main.login.account.AccountLoginFragment;
 import com.calnotra.commonlib.widget.area.model.AreaModel;
 import com.calnotra.permit.widget.VerificationCodeView;
@@ -137,5 +138,15 @@ public class LoginFlowTest {
         PersonCache.saveLong("save_user_token_time", System.currentTimeMillis() - 100 * 60000L);
         Robolectric.buildActivity(AccountSetActivity.class).setup();
         await(() -> UserSession.getLoginToken() != null && !old.equals(UserSession.getLoginToken()));
+    }
+
+    /** J05: after a log-out the returning-user screen logs the cached user in again with one tap. */
+    @Test
+    public void j05_oneTapLogInAsTheCachedUser() throws Exception {
+        logInAsAda();
+        UserSession.logout();
+        LoginOldUserActivity old = Robolectric.buildActivity(LoginOldUserActivity.class).setup().get();
+        tap(old, R.id.tv_login_user_name);
+        await(() -> UserSession.isLoggedIn(old) && UserSession.getLoginToken() != null);
     }
 }
