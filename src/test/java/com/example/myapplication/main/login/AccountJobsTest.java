@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -31,6 +32,7 @@ import com.facebook.internal.FacebookInitProvider;
 import com.facebook.login.LoginClient;
 import com.calnotra.permit.widget.VerificationCodeView;
 import com.example.myapplication.MainActivity;
+import com.example.myapplication.dialog.PrivacyAgreementDialog;
 import com.example.myapplication.dialog.TwoBtnTitleContentDialog;
 import com.example.myapplication.main.login.activity.LoginCodeActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -54,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -307,5 +310,19 @@ public class AccountJobsTest {
     public void j01_aGatedScreenAsksForLogin() throws Exception {
         ARouter.getInstance().build("/westmoneyapp/ACT_ACCOUNT_BIND_SET").navigation(guide());
         assertEquals("/westmoneyapp/ACT_ACCOUNT_BIND_SET", nextIntent(LoginGuideActivity.class).getStringExtra("arouterPath"));
+    }
+
+    /** J130: the login guide shows the privacy policy; once accepted it is not shown again. */
+    @Test
+    public void j130_acceptThePrivacyPolicy() throws Exception {
+        guide();
+        await(() -> ShadowDialog.getLatestDialog() instanceof PrivacyAgreementDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog policy = ShadowDialog.getLatestDialog();
+        policy.findViewById(R.id.dialog_tv_agree).performClick();
+        Thread.sleep(500);
+        guide();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!policy.isShowing() && ShadowDialog.getLatestDialog() == policy);
     }
 }
