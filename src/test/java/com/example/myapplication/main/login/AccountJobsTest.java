@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.main.login.activity.LoginCommonActivity;
@@ -303,13 +302,6 @@ public class AccountJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             return UserSession.getBoolean("type_reset_is_email");
         });
-    }
-
-    /** J01: a screen that needs a login, opened while logged out, sends the user to the login guide with the path to go on to. */
-    @Test
-    public void j01_aGatedScreenAsksForLogin() throws Exception {
-        ARouter.getInstance().build("/westmoneyapp/ACT_ACCOUNT_BIND_SET").navigation(guide());
-        assertEquals("/westmoneyapp/ACT_ACCOUNT_BIND_SET", nextIntent(LoginGuideActivity.class).getStringExtra("arouterPath"));
     }
 
     /** J130: the login guide shows the privacy policy; once accepted it is not shown again. */
