@@ -57,6 +57,7 @@ public class PostDetailJobsTest {
     @Before
     public void login() throws Exception {
         LoginFlowTest.logInAsAda();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the login screens' last taps fall out of the click debounce
     }
 
     static String toast() {
