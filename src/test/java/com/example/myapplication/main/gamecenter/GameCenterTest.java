@@ -59,17 +59,15 @@ import stubserver.StubServer;
 /** Issue 13: the game centre (MainActivity's tab 3), its check-in, tasks, walkthroughs and ranks, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterTest {
-    static String host;
-
     @BeforeClass
     public static void server() {
-        host = StubServer.start();
+        StubServer.start();
         WorkManagerImpl.setDelegate(null);
     }
 
     /** Logs in through the stand-in's passport, as the login screen leaves the session. */
     public static void login(String mobile, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(host + "/api/passport/Login").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.start() + "/api/passport/Login").openConnection();
         c.setDoOutput(true);
         try (OutputStream os = c.getOutputStream()) {
             os.write(("areaCode=1&mobile=" + mobile + "&password=" + password).getBytes(StandardCharsets.UTF_8));

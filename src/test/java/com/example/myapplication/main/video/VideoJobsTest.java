@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.calnotra.permit.util.UserSession;
+import com.example.myapplication.bean.AuthorBean;
 import com.example.myapplication.bean.DynamicBean;
+import com.example.myapplication.main.gamecenter.GameCenterTest;
 import com.example.myapplication.bean.VideoSignBean;
 import com.example.myapplication.main.video.activity.ContinuousVideoListActivity;
 import com.example.myapplication.main.video.activity.VideoPreviewActivity;
@@ -75,17 +79,22 @@ public class VideoJobsTest {
         await(() -> rows(a.findViewById(R.id.rvVideoList)) == 2);
     }
 
+    /** J48: the tapped video, then the list; its page likes the video, follows its author and opens the comments. */
     @Test
-    public void j48_playerPagesTheTappedVideoThenTheList() throws InterruptedException {
+    public void j48_playerPagesLikesFollowsAndComments() throws Exception {
+        GameCenterTest.login("5550001", "ada12345");
         VideoSignBean sign = new VideoSignBean();
         sign.setType("tencent");
         sign.setFileId("f-v1");
         sign.setUrl(new String[] {base + "/api/cos/video/f-v1.mp4"});
+        AuthorBean author = new AuthorBean();
+        author.setUserId("10002");
         DynamicBean tapped = new DynamicBean();
         tapped.setId("v1");
         tapped.setType("video");
         tapped.setContent("tapped video");
         tapped.setStreamParams(sign);
+        tapped.setUser(author);
         ContinuousVideoListActivity a = Robolectric.buildActivity(ContinuousVideoListActivity.class,
                 new Intent().putExtra("dynamicBean", tapped)).setup().get();
         VideoDetailListFragment list = (VideoDetailListFragment) a.getSupportFragmentManager()
@@ -93,6 +102,24 @@ public class VideoJobsTest {
         await(() -> list.viewPager2.getAdapter().getItemCount() == 3);
         TextView info = a.findViewById(R.id.tvInfo);
         await(() -> "tapped video".contentEquals(info.getText()));
+        View page = (View) info.getRootView().findViewById(R.id.ivFollowStatus);
+        page.performClick();
+        await(() -> page.getVisibility() == View.GONE);
+        a.findViewById(R.id.gv_thumbs).performClick();
+        await(() -> get("/api/videos/v1").contains("\"starState\":true"));
+        a.findViewById(R.id.ll_video_comment).performClick();
+        TextView count = a.findViewById(R.id.dialog_tv_comment_num);
+        await(() -> count.getText().toString().matches("\\d+"));
+    }
+
+    private static String get(String path) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(base + path).openConnection();
+            c.setRequestProperty("Authorization", UserSession.getLoginToken());
+            return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return e.toString();
+        }
     }
 
     @Test
