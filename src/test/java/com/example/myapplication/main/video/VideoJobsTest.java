@@ -20,7 +20,11 @@ import com.example.myapplication.bean.VideoSignBean;
 import com.example.myapplication.main.video.activity.ContinuousVideoListActivity;
 import com.example.myapplication.main.video.activity.VideoPreviewActivity;
 import com.example.myapplication.main.video.feeds.CreatorVideoListActivity;
+import com.example.myapplication.main.video.feeds.HotVideoFragment;
 import com.example.myapplication.main.video.feeds.HotVideoListActivity;
+import com.example.myapplication.MainActivity;
+import com.example.myapplication.main.explore.ExploreFragment;
+import androidx.fragment.app.Fragment;
 import com.example.myapplication.main.video.fragment.VideoDetailListFragment;
 import com.example.myapplication.main.video.fragment.VideoPreviewFragment;
 import com.torbelor.westmoney.R;
@@ -63,6 +67,23 @@ public class VideoJobsTest {
 
     private static int rows(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** J45: Explore's hot-video strip fills from the explore_hot_video collection. */
+    @Test
+    public void j45_exploreShowsTheHotVideoStrip() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_menu_explore).performClick();
+        await(() -> strip(main) != null && strip(main).getItems().size() > 0);
+    }
+
+    private static HotVideoFragment strip(MainActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ExploreFragment && tab.isAdded()) {
+                return (HotVideoFragment) tab.getChildFragmentManager().findFragmentById(R.id.hotVideoFragment);
+            }
+        }
+        return null;
     }
 
     @Test
