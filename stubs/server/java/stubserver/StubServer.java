@@ -278,7 +278,7 @@ public final class StubServer {
                     MultipartReader.Part part;
                     while ((part = reader.nextPart()) != null) {
                         String disposition = String.valueOf(part.headers().get("Content-Disposition"));
-                        String name = disposition.replaceFirst(".*name=\"([^\"]*)\".*", "$1");
+                        String name = disposition.replaceFirst(".*?;\\s*name=\"([^\"]*)\".*", "$1");
                         byte[] bytes = part.body().readByteArray();
                         if (disposition.contains("filename=")) {
                             files.put(name + "#" + files.size(), bytes);

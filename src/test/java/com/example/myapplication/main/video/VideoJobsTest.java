@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,9 +17,12 @@ import androidx.work.impl.WorkManagerImpl;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.bean.AuthorBean;
 import com.example.myapplication.bean.DynamicBean;
+import com.example.myapplication.bean.VideoContentBean;
 import com.example.myapplication.main.gamecenter.GameCenterTest;
 import com.example.myapplication.bean.VideoSignBean;
 import com.example.myapplication.main.video.activity.ContinuousVideoListActivity;
+import com.example.myapplication.main.video.activity.EditVideoActivity;
+import cn.finalteam.rxgalleryfinal.bean.ImageCropBean;
 import com.example.myapplication.main.video.activity.VideoPreviewActivity;
 import com.example.myapplication.main.video.feeds.CreatorVideoListActivity;
 import com.example.myapplication.main.video.feeds.HotVideoFragment;
@@ -58,7 +63,11 @@ public class VideoJobsTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        await(done, 300);
+    }
+
+    private static void await(BooleanSupplier done, int tries) throws InterruptedException {
+        for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -131,6 +140,30 @@ public class VideoJobsTest {
         a.findViewById(R.id.ll_video_comment).performClick();
         TextView count = a.findViewById(R.id.dialog_tv_comment_num);
         await(() -> count.getText().toString().matches("\\d+"));
+    }
+
+    /** J49: a picked video with its text is uploaded in the background (the uploader's stand-in) and published. */
+    @Test
+    public void j49_pickedVideoIsUploadedAndPublished() throws Exception {
+        GameCenterTest.login("5550001", "ada12345");
+        java.io.File clip = java.io.File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(clip.toPath(), "a short clip".getBytes());
+        EditVideoActivity edit = Robolectric.buildActivity(EditVideoActivity.class, new Intent()
+                .putExtra("videoBean", (android.os.Parcelable) new ImageCropBean(clip.getPath(), null, null, 3000))).setup().get();
+        String text = "My first clip about dividends " + System.nanoTime();
+        Thread.sleep(600);
+        edit.findViewById(R.id.nsvContent).performClick();
+        Intent editor = shadowOf(edit).getNextStartedActivity();
+        VideoContentBean written = new VideoContentBean();
+        written.setContent(text);
+        shadowOf(edit).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("videoContentBean", written));
+        // The device: its battery, which the upload's constraints read, and the app's process name.
+        edit.getApplicationInfo().processName = edit.getPackageName();
+        edit.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        Thread.sleep(600);
+        edit.findViewById(R.id.tvPostVideo).performClick();
+        await(() -> get("/api/videos?size=50").contains(text), 1500);
     }
 
     private static String get(String path) {
