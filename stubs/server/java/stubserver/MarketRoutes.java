@@ -114,7 +114,18 @@ final class MarketRoutes {
         }
 
         // ---- watchlist ----
-        route("GET", Paths.GROUPS, Env.E, c -> s().groups.get(c.user().get("userId")));
+        // The followed rankings' avatars: the app asks for their ETag (HEAD) before loading them.
+        route("HEAD", Paths.COS + "/rank/avatar/{code}", Env.W, c -> new okhttp3.mockwebserver.MockResponse().setHeader("ETag", "\"" + c.slot(1) + "\""));
+        route("GET", Paths.GROUPS, Env.E, c -> {
+            // The app pins four rows: the full list, then the market tabs (its buildGroupIds order).
+            List<Map<String, Object>> own = s().groups.get(c.user().get("userId"));
+            List<Map<String, Object>> out = new ArrayList<>(own.subList(0, 1));
+            for (int id : new int[] {-4, -3, -2}) {
+                out.add(s().group(c.user(), id, TABS.get(id), List.of()));
+            }
+            out.addAll(own.subList(1, own.size()));
+            return out;
+        });
         route("GET", Paths.GROUPS + "/{code}", Env.E, c -> membership(c.user(), c.slot(1)));
         route("GET", Paths.GROUP_STOCKS + "{id}", Env.E, c -> {
             int id = Integer.parseInt(c.slot(1));
@@ -294,6 +305,9 @@ final class MarketRoutes {
                 }
             }
             List<Map<String, Object>> list = sorted(codes, code.contains("_vol") ? 3 : 1);
+            if (c.i("sort", 0) == -1) { // the up arrow: the other end of the ranking first
+                java.util.Collections.reverse(list);
+            }
             list = list.subList(0, Math.min(list.size(), c.i("num", 20)));
             return new okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
                     .setBody(StubServer.GSON.toJson(m("ret", 0, "msg", "success", "datas", list,

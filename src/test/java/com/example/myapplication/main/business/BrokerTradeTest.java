@@ -5,10 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.myapplication.base.activity.WebViewBusinessActivity;
+import com.example.myapplication.bean.OrderOpenBean;
 import com.example.myapplication.main.api.KhSessionManager;
-import com.example.myapplication.main.market.MarketScreensTest;
+import com.example.myapplication.main.business.activity.BusinessActivity;
+import com.example.myapplication.main.business.activity.BusinessDetailActivity;
+import com.example.myapplication.main.business.activity.BusinessHistoryActivity;
+import com.example.myapplication.main.business.orders.OrderEntryFragment;
+import com.example.myapplication.main.business.view.StockPlusSubtractView;
+import com.example.myapplication.base.net.OkRequest;
+import com.example.myapplication.main.myoptional.WatchlistTest;
+import com.example.myapplication.ws.connection.ConnectionStatus;
+import com.example.myapplication.ws.message.SocketMessageService;
+import com.lzy.okgo.model.HttpParams;
 import com.torbelor.westmoney.R;
 
 import okhttp3.MediaType;
@@ -20,21 +37,28 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import androidx.work.impl.WorkManagerImpl;
+import org.junit.After;
 
 import stubserver.StubServer;
 
 /** J71: the broker login against the stand-in broker (account ada holds AAPL.US and 00700.HK). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MarketScreensTest.App.class)
 public class BrokerTradeTest {
     private static String host;
 
     @BeforeClass
     public static void server() {
         host = StubServer.start();
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    @After
+    public void freshWorkManager() {
+        WorkManagerImpl.setDelegate(null);
     }
 
     /** J71: the broker's login page hands its session to the bridge, which saves it and closes. */
@@ -52,5 +76,100 @@ public class BrokerTradeTest {
         call.invoke(bridge, "saveToClose", arg);
         assertTrue(page.isFinishing());
         assertTrue(KhSessionManager.getInstance().getAuthorization().length() > 0);
+    }
+
+    private static List<OrderOpenBean> openOrders(Activity a) throws InterruptedException {
+        WatchlistTest.Got<List<OrderOpenBean>> got = new WatchlistTest.Got<List<OrderOpenBean>>() { };
+        KhSessionManager.getInstance().requestOpenOrders(new OkRequest(a), new HttpParams(), got);
+        return got.get();
+    }
+
+    /** The buy tab of the trading screen, once its stock has loaded. */
+    private static View buySide(FragmentActivity trade) throws InterruptedException {
+        View buy = trade.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OrderEntryFragment).findFirst().get().getView();
+        TextView code = buy.findViewById(R.id.tvSelStockObj);
+        WatchlistTest.await(() -> "AAPL.US".equals(code.getText().toString()));
+        return buy;
+    }
+
+    /** J72: an order without a quantity gets the hint and is not sent. */
+    @Test
+    public void j72_anOrderNeedsAQuantity() throws Exception {
+        j71_brokerLoginSavesTheSession();
+        FragmentActivity trade = Robolectric.buildActivity(BusinessActivity.class, new Intent().putExtra("msg", "AAPL.US")).setup().get();
+        buySide(trade).findViewById(R.id.btnBusiness).performClick();
+        WatchlistTest.await(() -> trade.getString(R.string.business_add_number).equals(WatchlistTest.toast()));
+    }
+
+    /** J72, J73: a limit buy of AAPL.US far under the quote is checked, confirmed and works; the open orders filter by market and cancel it. */
+    @Test
+    public void j72_j73_placeALimitOrderThenCancelIt() throws Exception {
+        j71_brokerLoginSavesTheSession();
+        FragmentActivity trade = Robolectric.buildActivity(BusinessActivity.class, new Intent().putExtra("msg", "AAPL.US")).setup().get();
+        View buy = buySide(trade);
+        int before = openOrders(trade).size();
+        ((StockPlusSubtractView) buy.findViewById(R.id.psvNumber)).setContentStr("1");
+        ((StockPlusSubtractView) buy.findViewById(R.id.psvPrice)).setContentStr("1.00");
+        buy.findViewById(R.id.btnBusiness).performClick();
+        WatchlistTest.dialog(trade.getSupportFragmentManager()).findViewById(R.id.btnRight).performClick();
+        WatchlistTest.await(() -> {
+            try {
+                return openOrders(trade).size() == before + 1;
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ((ViewPager) trade.findViewById(R.id.vpContent)).setCurrentItem(2);
+        RecyclerView open = trade.findViewById(R.id.rvEntrust);
+        WatchlistTest.await(() -> open.findViewHolderForAdapterPosition(before) != null);
+        Fragment orders = trade.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getView() != null && f.getView().findViewById(R.id.rvEntrust) == open).findFirst().get();
+        for (int market : new int[] {R.id.llStatus2, R.id.llStatus1}) { // HK only (no AAPL.US order), then all
+            Thread.sleep(510);
+            orders.getView().findViewById(R.id.llOrderSel).performClick();
+            shadowOf(trade.getApplication()).getLatestPopupWindow().getContentView().findViewById(market).performClick();
+            WatchlistTest.await(() -> open.getAdapter().getItemCount() == (market == R.id.llStatus1 ? before + 1 : 0));
+        }
+        Thread.sleep(510);
+        WatchlistTest.await(() -> open.findViewHolderForAdapterPosition(0) != null);
+        open.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llCd).performClick();
+        WatchlistTest.dialog(orders.getChildFragmentManager()).findViewById(R.id.btnRight).performClick();
+        WatchlistTest.await(() -> {
+            try {
+                return openOrders(trade).size() == before;
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** J75: the order history lists the session's orders, filters them by status; a row opens the order's detail. */
+    @Test
+    public void j75_historyRowOpensTheOrderDetail() throws Exception {
+        j72_j73_placeALimitOrderThenCancelIt();
+        Activity history = Robolectric.buildActivity(BusinessHistoryActivity.class).setup().get();
+        RecyclerView rows = history.findViewById(R.id.rvHistory);
+        WatchlistTest.await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        Thread.sleep(510);
+        history.findViewById(R.id.llOrderStatus).performClick();
+        shadowOf(history.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llStatus3).performClick();
+        String cancelled = KhSessionManager.getInstance().getStatusLabel("Cancelled");
+        WatchlistTest.await(() -> rows.findViewHolderForAdapterPosition(0) != null && rows.getAdapter().getItemCount() > 0
+                && ((TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tvStatus)).getText().toString().equals(cancelled)
+                && ((TextView) rows.getChildAt(0).findViewById(R.id.tvStatus)).getText().toString().equals(cancelled));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(history).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(BusinessDetailActivity.class, detail).setup().get();
+        assertTrue(((TextView) page.findViewById(R.id.tvOrderId)).getText().length() > 0);
+    }
+
+    /** J139: the trade-message service connects the broker session's order stream. */
+    @Test
+    public void j139_tradeSocketConnects() throws Exception {
+        j71_brokerLoginSavesTheSession();
+        SocketMessageService service = Robolectric.buildService(SocketMessageService.class).create().get();
+        ConnectionStatus link = (ConnectionStatus) service.onBind(new Intent(SocketMessageService.class.getName()));
+        WatchlistTest.await(link::isConnected);
     }
 }
