@@ -53,13 +53,28 @@ public class VideoJobsTest {
     @BeforeClass
     public static void server() {
         base = StubServer.start();
-        WorkManagerImpl.setDelegate(null);
+        freshWorkManager();
     }
 
     /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
     @After
-    public void freshWorkManager() {
+    public void afterEach() {
+        freshWorkManager();
+    }
+
+    /** Also its default instance and constraint trackers, which keep the context of the MainApp that made them. */
+    static void freshWorkManager() {
         WorkManagerImpl.setDelegate(null);
+        try {
+            java.lang.reflect.Field trackers = androidx.work.impl.constraints.trackers.Trackers.class.getDeclaredField("sInstance");
+            trackers.setAccessible(true);
+            trackers.set(null, null);
+            java.lang.reflect.Field first = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            first.setAccessible(true);
+            first.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
