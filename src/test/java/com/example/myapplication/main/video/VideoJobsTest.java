@@ -5,18 +5,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.calnotra.permit.util.UserSession;
+import com.example.myapplication.bean.AuthorBean;
 import com.example.myapplication.bean.DynamicBean;
+import com.example.myapplication.bean.VideoContentBean;
+import com.example.myapplication.main.gamecenter.GameCenterTest;
 import com.example.myapplication.bean.VideoSignBean;
 import com.example.myapplication.main.video.activity.ContinuousVideoListActivity;
+import com.example.myapplication.main.video.activity.EditVideoActivity;
+import cn.finalteam.rxgalleryfinal.bean.ImageCropBean;
 import com.example.myapplication.main.video.activity.VideoPreviewActivity;
 import com.example.myapplication.main.video.feeds.CreatorVideoListActivity;
+import com.example.myapplication.main.video.feeds.HotVideoFragment;
 import com.example.myapplication.main.video.feeds.HotVideoListActivity;
+import com.example.myapplication.MainActivity;
+import com.example.myapplication.main.explore.ExploreFragment;
+import androidx.fragment.app.Fragment;
 import com.example.myapplication.main.video.fragment.VideoDetailListFragment;
 import com.example.myapplication.main.video.fragment.VideoPreviewFragment;
 import com.torbelor.westmoney.R;
@@ -40,17 +53,36 @@ public class VideoJobsTest {
     @BeforeClass
     public static void server() {
         base = StubServer.start();
-        WorkManagerImpl.setDelegate(null);
+        freshWorkManager();
     }
 
     /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
     @After
-    public void freshWorkManager() {
+    public void afterEach() {
+        freshWorkManager();
+    }
+
+    /** Also its default instance and constraint trackers, which keep the context of the MainApp that made them. */
+    static void freshWorkManager() {
         WorkManagerImpl.setDelegate(null);
+        try {
+            java.lang.reflect.Field trackers = androidx.work.impl.constraints.trackers.Trackers.class.getDeclaredField("sInstance");
+            trackers.setAccessible(true);
+            trackers.set(null, null);
+            java.lang.reflect.Field first = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            first.setAccessible(true);
+            first.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        await(done, 300);
+    }
+
+    private static void await(BooleanSupplier done, int tries) throws InterruptedException {
+        for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -59,6 +91,23 @@ public class VideoJobsTest {
 
     private static int rows(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** J45: Explore's hot-video strip fills from the explore_hot_video collection. */
+    @Test
+    public void j45_exploreShowsTheHotVideoStrip() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_menu_explore).performClick();
+        await(() -> strip(main) != null && strip(main).getItems().size() > 0);
+    }
+
+    private static HotVideoFragment strip(MainActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ExploreFragment && tab.isAdded()) {
+                return (HotVideoFragment) tab.getChildFragmentManager().findFragmentById(R.id.hotVideoFragment);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -75,17 +124,22 @@ public class VideoJobsTest {
         await(() -> rows(a.findViewById(R.id.rvVideoList)) == 2);
     }
 
+    /** J48: the tapped video, then the list; its page likes the video, follows its author and opens the comments. */
     @Test
-    public void j48_playerPagesTheTappedVideoThenTheList() throws InterruptedException {
+    public void j48_playerPagesLikesFollowsAndComments() throws Exception {
+        GameCenterTest.login("5550001", "ada12345");
         VideoSignBean sign = new VideoSignBean();
         sign.setType("tencent");
         sign.setFileId("f-v1");
         sign.setUrl(new String[] {base + "/api/cos/video/f-v1.mp4"});
+        AuthorBean author = new AuthorBean();
+        author.setUserId("10002");
         DynamicBean tapped = new DynamicBean();
         tapped.setId("v1");
         tapped.setType("video");
         tapped.setContent("tapped video");
         tapped.setStreamParams(sign);
+        tapped.setUser(author);
         ContinuousVideoListActivity a = Robolectric.buildActivity(ContinuousVideoListActivity.class,
                 new Intent().putExtra("dynamicBean", tapped)).setup().get();
         VideoDetailListFragment list = (VideoDetailListFragment) a.getSupportFragmentManager()
@@ -93,6 +147,48 @@ public class VideoJobsTest {
         await(() -> list.viewPager2.getAdapter().getItemCount() == 3);
         TextView info = a.findViewById(R.id.tvInfo);
         await(() -> "tapped video".contentEquals(info.getText()));
+        View page = (View) info.getRootView().findViewById(R.id.ivFollowStatus);
+        page.performClick();
+        await(() -> page.getVisibility() == View.GONE);
+        a.findViewById(R.id.gv_thumbs).performClick();
+        await(() -> get("/api/videos/v1").contains("\"starState\":true"));
+        a.findViewById(R.id.ll_video_comment).performClick();
+        TextView count = a.findViewById(R.id.dialog_tv_comment_num);
+        await(() -> count.getText().toString().matches("\\d+"));
+    }
+
+    /** J49: a picked video with its text is uploaded in the background (the uploader's stand-in) and published. */
+    @Test
+    public void j49_pickedVideoIsUploadedAndPublished() throws Exception {
+        GameCenterTest.login("5550001", "ada12345");
+        java.io.File clip = java.io.File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(clip.toPath(), "a short clip".getBytes());
+        EditVideoActivity edit = Robolectric.buildActivity(EditVideoActivity.class, new Intent()
+                .putExtra("videoBean", (android.os.Parcelable) new ImageCropBean(clip.getPath(), null, null, 3000))).setup().get();
+        String text = "My first clip about dividends " + System.nanoTime();
+        Thread.sleep(600);
+        edit.findViewById(R.id.nsvContent).performClick();
+        Intent editor = shadowOf(edit).getNextStartedActivity();
+        VideoContentBean written = new VideoContentBean();
+        written.setContent(text);
+        shadowOf(edit).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("videoContentBean", written));
+        // The device: its battery, which the upload's constraints read, and the app's process name.
+        edit.getApplicationInfo().processName = edit.getPackageName();
+        edit.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        Thread.sleep(600);
+        edit.findViewById(R.id.tvPostVideo).performClick();
+        await(() -> get("/api/videos?size=50").contains(text), 1500);
+    }
+
+    private static String get(String path) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(base + path).openConnection();
+            c.setRequestProperty("Authorization", UserSession.getLoginToken());
+            return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return e.toString();
+        }
     }
 
     @Test
