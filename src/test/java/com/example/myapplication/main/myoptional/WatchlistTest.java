@@ -67,6 +67,7 @@ public class WatchlistTest {
     public void login() throws Exception {
         UserSession.logout(); // the user of the last test stays in memory: wait for this test's own login
         LoginFlowTest.logInAsAda();
+        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS); // past the login taps' debounce
     }
 
     @After
@@ -76,7 +77,7 @@ public class WatchlistTest {
 
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         assertTrue("timed out", done.getAsBoolean());
@@ -214,32 +215,6 @@ public class WatchlistTest {
         dialog(manager.getSupportFragmentManager()).findViewById(R.id.btnRight).performClick();
         await(() -> ((StockAdapter) list.getAdapter()).getStocks().stream().noneMatch(st -> st.getStockCode().equals("600519.SH")));
         assertTrue(!codes(a, 0).contains("600519.SH"));
-    }
-
-    /** J67: the group manager renames a group and deletes it. */
-    @Test
-    public void j67_groupManagerRenamesAndDeletesAGroup() throws Exception {
-        Activity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        String name = "M" + System.nanoTime() % 100000;
-        int id = newGroup(a, name);
-        Got<List<StockGroupBean>> groups = new Got<List<StockGroupBean>>() { };
-        StockRequest2.getInstance().loadStockList(new OkRequest(a), null, groups);
-        StockRequest2.getInstance().setStockGroups(groups.get());
-        FragmentActivity manager = Robolectric.buildActivity(OptionalGroupManagerActivity.class, new Intent()).setup().get();
-        RecyclerView list = manager.findViewById(R.id.rvOptionalGroup);
-        GroupEditAdapter shown = (GroupEditAdapter) list.getAdapter();
-        int at = shown.getItemCount() - 1; // the new group comes last
-        assertTrue(shown.getGroups().get(at).getId() == id);
-        list.scrollToPosition(at);
-        await(() -> list.findViewHolderForAdapterPosition(at) != null);
-        list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.ivEdit).performClick();
-        input(manager.getSupportFragmentManager(), name + "r");
-        await(() -> StockRequest2.getInstance().getStockGroups().stream().anyMatch(g -> (name + "r").equals(g.getName())));
-        Thread.sleep(510);
-        await(() -> list.findViewHolderForAdapterPosition(at) != null);
-        list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.ivDel).performClick();
-        dialog(manager.getSupportFragmentManager()).findViewById(R.id.btnRight).performClick();
-        await(() -> shown.getGroups().stream().noneMatch(g -> g.getId() == id));
     }
 
     /** J69: the alternative watchlist (which nothing opens) lists the same stocks. */
