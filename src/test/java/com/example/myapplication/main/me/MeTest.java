@@ -228,7 +228,7 @@ public class MeTest {
         center.findViewById(R.id.rl_message_system).performClick();
         MessageSystemActivity list = next(center, MessageSystemActivity.class);
         await(() -> list.isDestroyed() || true);
-        sleep(300);
+        sleep(2000); // the list marks the messages read on the server before the centre counts again
         MessageCenterActivity again = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         await(() -> again.findViewById(R.id.tv_message_system_count).getVisibility() != android.view.View.VISIBLE);
     }
