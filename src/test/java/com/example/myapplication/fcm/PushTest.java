@@ -12,9 +12,6 @@ import com.example.myapplication.MainActivity;
 import com.example.myapplication.bean.PushMesBean;
 import com.google.firebase.messaging.RemoteMessage;
 
-import androidx.work.impl.WorkManagerImpl;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J116: a push becomes a notification whose tap opens MainActivity with the push for routing. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-    /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
-    @After
-    public void freshWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-    }
 
     @Test
     public void j116_pushBecomesANotificationThatOpensMainWithIt() {

@@ -20,9 +20,6 @@ import com.example.myapplication.main.home.fragment.HomeFragment;
 import com.example.myapplication.main.login.activity.LoginGuideActivity;
 import com.torbelor.westmoney.R;
 
-import androidx.work.impl.WorkManagerImpl;
-
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +37,6 @@ public class StartTest {
     @BeforeClass
     public static void server() {
         StubServer.start();
-    }
-
-    /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
-    @Before
-    public void freshWorkManager() {
-        WorkManagerImpl.setDelegate(null);
     }
 
     static void settle() throws InterruptedException {

@@ -16,9 +16,6 @@ import com.example.myapplication.MainApp;
 import com.example.myapplication.receiver.WxAppRegister;
 import com.torbelor.westmoney.R;
 
-import androidx.work.impl.WorkManagerImpl;
-
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +33,6 @@ public class StartupJobsTest {
     @BeforeClass
     public static void server() {
         StubServer.start();
-    }
-
-    /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
-    @Before
-    public void freshWorkManager() {
-        WorkManagerImpl.setDelegate(null);
     }
 
     private MainActivity main() throws InterruptedException {

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import androidx.work.impl.WorkManagerImpl;
 
 /** J70, J74: the trading tab and the positions of broker account ada (AAPL.US and 00700.HK), logged in as J71 does. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,12 +25,10 @@ public class BrokerScreensTest {
     @BeforeClass
     public static void server() {
         BrokerTradeTest.server();
-        WorkManagerImpl.setDelegate(null);
     }
 
     @Before
     public void brokerLogin() throws Exception {
-        WorkManagerImpl.setDelegate(null);
         new BrokerTradeTest().j71_brokerLoginSavesTheSession();
     }
 

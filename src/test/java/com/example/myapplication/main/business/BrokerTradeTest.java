@@ -40,8 +40,6 @@ import org.junit.runner.RunWith;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import androidx.work.impl.WorkManagerImpl;
-import org.junit.After;
 
 import stubserver.StubServer;
 
@@ -53,12 +51,6 @@ public class BrokerTradeTest {
     @BeforeClass
     public static void server() {
         host = StubServer.start();
-        WorkManagerImpl.setDelegate(null);
-    }
-
-    @After
-    public void freshWorkManager() {
-        WorkManagerImpl.setDelegate(null);
     }
 
     /** J71: the broker's login page hands its session to the bridge, which saves it and closes. */

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.MainActivity;
@@ -46,7 +45,6 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +60,6 @@ public class GameCenterTest {
     @BeforeClass
     public static void server() {
         StubServer.start();
-        WorkManagerImpl.setDelegate(null);
     }
 
     /** Logs in through the stand-in's passport, as the login screen leaves the session. */
@@ -77,12 +74,6 @@ public class GameCenterTest {
         assertTrue(body, m.find());
         UserSession.setLoginToken(m.group(1));
         UserSession.setLoggedIn(true);
-    }
-
-    /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
-    @After
-    public void freshWorkManager() {
-        WorkManagerImpl.setDelegate(null);
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

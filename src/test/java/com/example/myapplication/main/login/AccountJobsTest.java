@@ -44,7 +44,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.work.impl.WorkManagerImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +71,6 @@ public class AccountJobsTest {
     @Before
     public void fresh() {
         Robolectric.setupContentProvider(FacebookInitProvider.class); // the system starts it with the app
-        WorkManagerImpl.setDelegate(null);
         UserSession.logout();
     }
 

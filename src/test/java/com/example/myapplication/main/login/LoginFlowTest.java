@@ -25,8 +25,6 @@ import com.example.myapplication.main.login.view.AgreementView;
 import com.example.myapplication.main.me.set.AccountSetActivity;
 import com.torbelor.westmoney.R;
 
-import androidx.work.impl.WorkManagerImpl;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,7 +47,6 @@ public class LoginFlowTest {
     /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
     @Before
     public void freshWorkManager() {
-        WorkManagerImpl.setDelegate(null);
         UserSession.logout(); // the session keeps its user in a static field across tests
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.example.myapplication.MainApp;
 import com.example.myapplication.base.util.UrlRouter;
@@ -28,7 +27,6 @@ import com.torbelor.westmoney.R;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +41,6 @@ public class MarketScreensTest {
     @BeforeClass
     public static void server() {
         StubServer.start();
-    }
-
-    /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
-    @Before
-    public void freshWorkManager() {
-        WorkManagerImpl.setDelegate(null);
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.bean.StockBean;
@@ -32,7 +31,6 @@ import com.example.myapplication.main.market.fragment.StockLineDataFragment;
 import com.torbelor.westmoney.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +45,6 @@ public class StockPagesTest {
     @BeforeClass
     public static void server() {
         StubServer.start();
-    }
-
-    @Before
-    public void freshWorkManager() {
-        WorkManagerImpl.setDelegate(null);
     }
 
     @After

@@ -39,9 +39,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import androidx.work.impl.WorkManagerImpl;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,18 +55,11 @@ public class MeTest {
     @BeforeClass
     public static void server() {
         StubServer.start();
-        WorkManagerImpl.setDelegate(null);
     }
 
     @Before
     public void loginFirst() {
         login();
-    }
-
-    /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
-    @After
-    public void freshWorkManager() {
-        WorkManagerImpl.setDelegate(null);
     }
 
     /** Logs Ada in through the app's own login screens (J06 + J07). */

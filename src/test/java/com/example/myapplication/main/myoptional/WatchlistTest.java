@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.calnotra.commonlib.AppResources;
 import com.calnotra.permit.util.UserSession;
@@ -43,7 +42,6 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,7 +58,6 @@ public class WatchlistTest {
     @BeforeClass
     public static void server() {
         StubServer.start();
-        WorkManagerImpl.setDelegate(null);
     }
 
     @Before
@@ -68,11 +65,6 @@ public class WatchlistTest {
         UserSession.logout(); // the user of the last test stays in memory: wait for this test's own login
         LoginFlowTest.logInAsAda();
         shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS); // past the login taps' debounce
-    }
-
-    @After
-    public void freshWorkManager() {
-        WorkManagerImpl.setDelegate(null);
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

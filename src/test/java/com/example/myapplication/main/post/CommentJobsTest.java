@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.example.myapplication.base.util.UrlRouter;
 import com.example.myapplication.dialog.CommentMoreDialog;
@@ -52,7 +51,6 @@ public class CommentJobsTest {
     /** Ada's post with her comment "看涨 芯片 股票" on it and one reply. */
     @Before
     public void postWithComment() throws Exception {
-        WorkManagerImpl.setDelegate(null);
         GameCenterTest.login("5550001", "ada12345");
         UserSession.saveUser(new Gson().fromJson(new JSONObject(get("/api/passport/User/GetUserInfo")).getString("data"), UserBean.class));
         post = new JSONObject(send("PUT", "/api/posts", "{\"content\":\"Chip makers keep raising prices this year.\"}"))

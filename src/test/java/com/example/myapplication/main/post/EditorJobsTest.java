@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.calnotra.commonlib.config.EnvConfig;
@@ -55,7 +54,6 @@ public class EditorJobsTest {
 
     @Before
     public void login() throws Exception {
-        WorkManagerImpl.setDelegate(null);
         GameCenterTest.login("5550001", "ada12345");
     }
 

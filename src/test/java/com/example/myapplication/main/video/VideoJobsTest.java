@@ -64,7 +64,6 @@ public class VideoJobsTest {
 
     /** Also its default instance and constraint trackers, which keep the context of the MainApp that made them. */
     static void freshWorkManager() {
-        WorkManagerImpl.setDelegate(null);
         try {
             java.lang.reflect.Field trackers = androidx.work.impl.constraints.trackers.Trackers.class.getDeclaredField("sInstance");
             trackers.setAccessible(true);

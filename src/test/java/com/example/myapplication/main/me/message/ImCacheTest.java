@@ -7,12 +7,9 @@ import com.example.myapplication.bean.IMMessageLocalBean;
 import com.example.myapplication.main.me.message.database.IMMessageDao;
 import com.example.myapplication.main.me.message.database.IMMessageDbHolder;
 
-import androidx.work.impl.WorkManagerImpl;
-
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 /** J115's cached history (Room, im_msgs): kept per chat in time order, one row per message id. */
 @RunWith(RobolectricTestRunner.class)
 public class ImCacheTest {
-    /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
-    @After
-    public void freshWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-    }
 
     private static IMMessageLocalBean msg(String id, String session, long time, String text) {
         IMMessageLocalBean m = new IMMessageLocalBean();

@@ -27,9 +27,7 @@ import java.util.Map;
 import com.torbelor.westmoney.R;
 
 import androidx.fragment.app.Fragment;
-import androidx.work.impl.WorkManagerImpl;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,13 +43,6 @@ public class SettingsTest {
     @BeforeClass
     public static void server() {
         StubServer.start();
-        WorkManagerImpl.setDelegate(null);
-    }
-
-    /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
-    @After
-    public void freshWorkManager() {
-        WorkManagerImpl.setDelegate(null);
     }
 
     static <T extends Activity> T open(Class<T> type) {
