@@ -203,6 +203,7 @@ public class WatchlistTest {
                 row.itemView.findViewById(R.id.llSel).performClick();
             }
         }
+        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS); // past the debounce of the tap above
         manager.findViewById(R.id.tvDelOption).performClick();
         dialog(manager.getSupportFragmentManager()).findViewById(R.id.btnRight).performClick();
         await(() -> ((StockAdapter) list.getAdapter()).getStocks().stream().noneMatch(st -> st.getStockCode().equals("600519.SH")));
