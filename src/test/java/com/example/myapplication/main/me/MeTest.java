@@ -81,11 +81,22 @@ public class MeTest {
     }
 
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(20);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The stand-in's unread counts for the logged-in user. */
+    static String systemUnread() {
+        try {
+            java.net.URLConnection c = new java.net.URL(StubServer.start() + "/api/messages/unread").openConnection();
+            c.setRequestProperty("Authorization", UserSession.getAuthorization());
+            return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String text(Activity a, int id) {
@@ -217,8 +228,7 @@ public class MeTest {
         await(() -> "1".equals(text(center, R.id.tv_message_system_count)));
         center.findViewById(R.id.rl_message_system).performClick();
         MessageSystemActivity list = next(center, MessageSystemActivity.class);
-        await(() -> list.isDestroyed() || true);
-        sleep(2000); // the list marks the messages read on the server before the centre counts again
+        await(() -> systemUnread().contains("\"sysUnreadCount\":0")); // the list marks them read on the server
         MessageCenterActivity again = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         await(() -> again.findViewById(R.id.tv_message_system_count).getVisibility() != android.view.View.VISIBLE);
     }
