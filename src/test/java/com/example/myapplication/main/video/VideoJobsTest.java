@@ -19,6 +19,10 @@ import com.example.myapplication.bean.AuthorBean;
 import com.example.myapplication.bean.DynamicBean;
 import com.example.myapplication.bean.VideoContentBean;
 import com.example.myapplication.main.gamecenter.GameCenterTest;
+import com.example.myapplication.main.author.AuthorHomeActivity;
+import com.example.myapplication.main.feeds.dialog.FeedMoreDialog;
+import com.example.myapplication.main.feeds.view.DynamicListView;
+import com.example.myapplication.main.login.LoginFlowTest;
 import com.example.myapplication.bean.VideoSignBean;
 import com.example.myapplication.main.video.activity.ContinuousVideoListActivity;
 import com.example.myapplication.main.video.activity.EditVideoActivity;
@@ -178,6 +182,43 @@ public class VideoJobsTest {
         Thread.sleep(600);
         edit.findViewById(R.id.tvPostVideo).performClick();
         await(() -> get("/api/videos?size=50").contains(text), 1500);
+    }
+
+    /** J50: the author's own video in their feed, its menu's edit, new text, post: the stand-in's video carries it. */
+    @Test
+    public void j50_ownVideoIsEditedFromTheFeedMenu() throws Exception {
+        LoginFlowTest.logInAsAda();
+        // ARouter keeps the application of the process's first test; it starts screens from this test's.
+        java.lang.reflect.Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        router.setAccessible(true);
+        router.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+        AuthorHomeActivity me = Robolectric.buildActivity(AuthorHomeActivity.class, new Intent().putExtra("code", "10001")).setup().get();
+        DynamicListView list = me.findViewById(R.id.rv_user_dynamic);
+        await(() -> list.getDynamicList() != null && list.getDynamicList().stream().anyMatch(d -> "video".equals(d.getType())), 1000);
+        DynamicBean video = list.getDynamicList().stream().filter(d -> "video".equals(d.getType())).findFirst().get();
+        RecyclerView rows = list.findViewById(R.id.layout_dynamic_recycler);
+        int row = list.getDynamicList().indexOf(video);
+        Thread.sleep(600); // past the click debounce
+        rows.scrollToPosition(row);
+        View screen = me.getWindow().getDecorView(); // a tall screen, so that the list has room
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 6000);
+        await(() -> rows.findViewHolderForAdapterPosition(row) != null);
+        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_iv_more).performClick();
+        await(() -> me.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FeedMoreDialog));
+        me.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FeedMoreDialog).findFirst().get()
+                .getView().findViewById(R.id.dialog_ll_edit_dynamic).performClick();
+        await(() -> shadowOf(me.getApplication()).peekNextStartedActivity() != null); // ARouter runs its interceptors off the main thread
+        EditVideoActivity edit = Robolectric.buildActivity(EditVideoActivity.class, shadowOf(me.getApplication()).getNextStartedActivity()).setup().get();
+        String text = "Edited: what the options market priced in " + System.nanoTime();
+        Thread.sleep(600); // past the click debounce
+        edit.findViewById(R.id.nsvContent).performClick();
+        VideoContentBean written = new VideoContentBean();
+        written.setContent(text);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("videoContentBean", written));
+        Thread.sleep(600); // past the click debounce
+        edit.findViewById(R.id.tvPostVideo).performClick();
+        await(() -> get("/api/videos/" + video.getId()).contains(text), 1000);
     }
 
     private static String get(String path) {
