@@ -210,6 +210,51 @@ public class WatchlistTest {
         assertTrue(!codes(a, 0).contains("600519.SH"));
     }
 
+    /**
+     * A tap past the debounce of the last one (AppUtils.isClickAllowed, 500 ms): its clock is
+     * System.currentTimeMillis, which runs in real time under this Robolectric, so both clocks move.
+     */
+    static void tap(View v) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+        Thread.sleep(510);
+        v.performClick();
+    }
+
+    /** The groups as the stand-in holds them, loaded and kept as MainActivity does after a login. */
+    static List<StockGroupBean> groups(Activity a) throws InterruptedException {
+        Got<List<StockGroupBean>> got = new Got<List<StockGroupBean>>() { };
+        StockRequest2.getInstance().loadStockList(new OkRequest(a), null, got);
+        StockRequest2.getInstance().setStockGroups(got.get());
+        return got.get();
+    }
+
+    /** J67: the watchlist header opens the group manager, which renames a new group and deletes it. */
+    @Test
+    public void j67_groupManagerRenamesAndDeletesAGroup() throws Exception {
+        Activity market = Robolectric.buildActivity(MarketHomeActivity.class).setup().get();
+        await(() -> rows(market.getWindow().getDecorView(), R.id.rvList) > 1);
+        String name = "M" + System.nanoTime() % 100000;
+        int id = newGroup(market, name);
+        groups(market);
+        tap(market.findViewById(R.id.ivMenuGroup));
+        FragmentActivity manager = Robolectric.buildActivity(OptionalGroupManagerActivity.class, shadowOf(market).getNextStartedActivity()).setup().get();
+        RecyclerView list = manager.findViewById(R.id.rvOptionalGroup);
+        GroupEditAdapter shown = (GroupEditAdapter) list.getAdapter();
+        int at = shown.getItemCount() - 1; // the new group comes last
+        assertTrue(shown.getGroups().get(at).getId() == id);
+        list.scrollToPosition(at);
+        await(() -> list.findViewHolderForAdapterPosition(at) != null);
+        tap(list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.ivEdit));
+        input(manager.getSupportFragmentManager(), name + "r");
+        await(() -> (name + "r").equals(shown.getGroups().get(at).getName()));
+        assertTrue(groups(market).stream().anyMatch(g -> g.getId() == id && (name + "r").equals(g.getName())));
+        await(() -> list.findViewHolderForAdapterPosition(at) != null);
+        tap(list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.ivDel));
+        dialog(manager.getSupportFragmentManager()).findViewById(R.id.btnRight).performClick();
+        await(() -> shown.getGroups().stream().noneMatch(g -> g.getId() == id));
+        assertTrue(groups(market).stream().noneMatch(g -> g.getId() == id));
+    }
+
     /** J69: the alternative watchlist (which nothing opens) lists the same stocks. */
     @Test
     public void j69_alternativeWatchlistListsTheStocks() throws Exception {
