@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import android.widget.TextView;
 
-import com.calnotra.commonlib.AppContext;
 import com.calnotra.commonlib.AppResources;
 import com.calnotra.commonlib.util.safety.AppSafetyChecker;
 
@@ -25,21 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J142 network changes, J146 device safety. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BackgroundJobsTest.App.class)
 public class BackgroundJobsTest {
-    /** The process context, until MainApp itself builds. */
-    public static class App extends AppContext {
-        @Override
-        protected void initLanguage() {
-        }
-    }
-
     @Test
     public void j142_aDroppedNetworkIsToldToTheListeners() {
         Context app = RuntimeEnvironment.getApplication();

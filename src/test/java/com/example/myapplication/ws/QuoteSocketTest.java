@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.calnotra.commonlib.AppContext;
 import com.calnotra.commonlib.util.JsonUtils;
 import com.example.myapplication.base.net.ApiUrls2;
 import com.example.myapplication.bean.eventbus.EventWSBean;
@@ -25,21 +24,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /** J138: the quote websocket (handshake, heartbeat, subscription, pushes) as WebSocketManager drives it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = QuoteSocketTest.App.class)
 public class QuoteSocketTest {
-    /** The process context the socket reads, until MainApp itself builds. */
-    public static class App extends AppContext {
-        @Override
-        protected void initLanguage() {
-        }
-    }
-
     private final BlockingQueue<EventWSBean> events = new LinkedBlockingQueue<>();
 
     @BeforeClass

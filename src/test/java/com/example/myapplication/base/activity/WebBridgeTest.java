@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.calnotra.commonlib.config.EnvConfig;
-import com.example.myapplication.main.login.PassportLoginTest;
 import com.torbelor.westmoney.R;
 
 import org.json.JSONObject;
@@ -19,13 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /** J131: the page's JS calls reach the in-app page's handlers through the bridge, as the page makes them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PassportLoginTest.App.class)
 public class WebBridgeTest {
 
     @BeforeClass

@@ -6,17 +6,14 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import com.example.myapplication.main.login.PassportLoginTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J136: "copy link" puts the shared link on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PassportLoginTest.App.class)
 public class ShareLinkTest {
     @Test
     public void j136_copyLinkFillsTheClipboard() {

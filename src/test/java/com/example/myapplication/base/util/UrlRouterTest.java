@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 
-import com.example.myapplication.main.login.PassportLoginTest;
 import com.example.myapplication.main.ranking.RankingDetailActivity;
 import com.example.myapplication.main.ranking.activity.ViewRankTabActivity;
 
@@ -16,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J135: app links open their screens by keyword; a link with no keyword is refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PassportLoginTest.App.class)
 public class UrlRouterTest {
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 

@@ -44,9 +44,8 @@ public class LoginFlowTest {
         StubServer.start();
     }
 
-    /** MainApp initializes WorkManager once a process; each test makes a new MainApp. */
     @Before
-    public void freshWorkManager() {
+    public void logOut() {
         UserSession.logout(); // the session keeps its user in a static field across tests
     }
 

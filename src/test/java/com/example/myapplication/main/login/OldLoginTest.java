@@ -1,6 +1,6 @@
 package com.example.myapplication.main.login;
 
-import static com.example.myapplication.main.login.PassportLoginTest.await;
+import static com.example.myapplication.main.login.LoginFlowTest.await;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -15,13 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /** J14: the older password screen (nothing in the app opens it; it is started directly). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PassportLoginTest.App.class)
 public class OldLoginTest {
 
     @BeforeClass

@@ -1,13 +1,10 @@
 package com.example.myapplication.main.login;
 
+import static com.example.myapplication.main.login.LoginFlowTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.calnotra.commonlib.AppContext;
 import com.calnotra.permit.AppResources;
 import com.calnotra.permit.LoginActivity;
 import com.calnotra.permit.util.UserSession;
@@ -19,21 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /** J13: the passport module's own login screen (nothing in the app opens it; it is started directly). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PassportLoginTest.App.class)
 public class PassportLoginTest {
-    /** The process context, until MainApp itself builds. */
-    public static class App extends AppContext {
-        @Override
-        protected void initLanguage() {
-        }
-    }
-
     @BeforeClass
     public static void server() {
         StubServer.start();
@@ -49,14 +37,6 @@ public class PassportLoginTest {
         Thread.sleep(510); // the screen drops taps closer than 500 ms
         form.findViewById(AppResources.Ids.btnLoginSubmit).performClick();
         return login;
-    }
-
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     @Test

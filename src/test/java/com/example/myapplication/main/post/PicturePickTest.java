@@ -1,5 +1,6 @@
 package com.example.myapplication.main.post;
 
+import static com.example.myapplication.main.gamecenter.GameCenterTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,13 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calnotra.commonlib.AppContext;
 import com.example.myapplication.bean.SelectPictureBean;
 import com.example.myapplication.main.camera.activity.ClipImageActivity;
 import com.example.myapplication.main.camera.activity.ImageSelectorActivity;
@@ -33,18 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J36 pictures: the grid's add button opens the picker with the pictures so far; a crop is saved and sent back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PicturePickTest.App.class)
 public class PicturePickTest {
-    public static class App extends AppContext {
-        @Override
-        protected void initLanguage() {
-        }
-    }
-
     public final List<String> sent = new ArrayList<>();
 
     public void onEvent(TextHolder holder) {
@@ -86,11 +77,7 @@ public class PicturePickTest {
         EventBus.getDefault().register(this);
         ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class,
                 new Intent().putExtra("key_select_image", source.getPath())).setup().get();
-        for (int i = 0; i < 100 && clip.findViewById(R.id.process_img) != null
-                && ((android.widget.ImageView) clip.findViewById(R.id.process_img)).getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> ((android.widget.ImageView) clip.findViewById(R.id.process_img)).getDrawable() != null);
         clip.findViewById(R.id.tv_confirm).performClick();
         EventBus.getDefault().unregister(this);
         assertEquals(1, sent.size());

@@ -3,7 +3,6 @@ package com.example.myapplication.main.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.calnotra.commonlib.AppContext;
 import com.example.myapplication.main.video.bean.VideoContentEntity;
 import com.example.myapplication.main.video.bean.VideoInvisibleContentEntity;
 import com.example.myapplication.main.video.database.VideoContentDao;
@@ -18,19 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J52's local drafts (video_content.db) and J49/J50's uploaded-not-yet-visible copies (video_invisible_content.db). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VideoDraftStoreTest.App.class)
 public class VideoDraftStoreTest {
-    /** The process context, until MainApp itself builds. */
-    public static class App extends AppContext {
-        @Override
-        protected void initLanguage() {
-        }
-    }
-
     @Test
     public void draftsAreListedPerUserNewestFirstAndDeletedById() throws Exception {
         VideoContentDao dao = new VideoContentDatabaseProvider(RuntimeEnvironment.getApplication()).getDao();

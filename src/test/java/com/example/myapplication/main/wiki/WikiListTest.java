@@ -1,24 +1,19 @@
 package com.example.myapplication.main.wiki;
 
+import static com.example.myapplication.main.gamecenter.GameCenterTest.await;
 import static org.junit.Assert.assertEquals;
 
-import android.os.Looper;
-
-import com.example.myapplication.main.login.PassportLoginTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /** J91: the stock wiki list shows the wikis the server holds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PassportLoginTest.App.class)
 public class WikiListTest {
     @BeforeClass
     public static void server() {
@@ -28,10 +23,7 @@ public class WikiListTest {
     @Test
     public void j91_wikiListLoadsFromTheServer() throws InterruptedException {
         WikiActivity wiki = Robolectric.buildActivity(WikiActivity.class).create().get();
-        for (int i = 0; i < 200 && wiki.getDataList().isEmpty(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        await(() -> !wiki.getDataList().isEmpty());
         assertEquals(3, wiki.getDataList().size());
     }
 }
