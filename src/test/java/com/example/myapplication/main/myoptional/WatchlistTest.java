@@ -64,7 +64,7 @@ public class WatchlistTest {
     public void login() throws Exception {
         UserSession.logout(); // the user of the last test stays in memory: wait for this test's own login
         LoginFlowTest.logInAsAda();
-        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS); // past the login taps' debounce
+        Thread.sleep(510); // past the login taps' debounce (AppUtils.isClickAllowed reads the real clock)
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
@@ -203,8 +203,7 @@ public class WatchlistTest {
                 row.itemView.findViewById(R.id.llSel).performClick();
             }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS); // past the debounce of the tap above
-        manager.findViewById(R.id.tvDelOption).performClick();
+        tap(manager.findViewById(R.id.tvDelOption));
         dialog(manager.getSupportFragmentManager()).findViewById(R.id.btnRight).performClick();
         await(() -> ((StockAdapter) list.getAdapter()).getStocks().stream().noneMatch(st -> st.getStockCode().equals("600519.SH")));
         assertTrue(!codes(a, 0).contains("600519.SH"));
