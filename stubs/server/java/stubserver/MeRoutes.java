@@ -282,7 +282,8 @@ final class MeRoutes {
                 terms.add(m("factor", t.get("factor"), "text", t.get("text"), "target", t.get("target"), "current", current));
             }
             Map<String, Object> u = c.user();
-            return m("creator", all, "finish", all, "bindEmail", u.get("email") != null, "title", "Creator", "terms", terms);
+            return m("creator", ExploreRoutes.identities(u).contains("creator"), "finish", all, "bindEmail", u.get("email") != null,
+                    "title", "Creator", "terms", terms);
         });
         route("GET", CREATOR_INFO, Env.E, c -> {
             Map<String, Object> u = c.user();

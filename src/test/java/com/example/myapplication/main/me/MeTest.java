@@ -16,9 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotra.commonlib.util.CustomToastUtils;
 import com.calnotra.permit.util.UserSession;
+import com.calnotra.permit.widget.VerificationCodeView;
 import com.example.myapplication.MainActivity;
+import com.example.myapplication.base.activity.WebBridgeTest;
+import com.example.myapplication.base.activity.WebViewNoTitleActivity;
+import com.example.myapplication.dialog.CreatorTermsDialog;
 import com.example.myapplication.bean.PushMesBean;
 import com.example.myapplication.main.login.LoginFlowTest;
+import com.example.myapplication.main.login.activity.LoginCodeActivity;
 import com.example.myapplication.main.me.activity.CreatorCenterActivity;
 import com.example.myapplication.main.me.activity.ShareDetailActivity;
 import com.example.myapplication.main.me.activity.UserCommentActivity;
@@ -240,5 +245,37 @@ public class MeTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("push_bean", push)).setup().get();
         next(main, MessageSystemDetailActivity.class);
+    }
+
+    /** J109: a non-creator (Cy, by SMS code) opens the creator page from the Me tab's card; its bar lists the terms; the questionnaire's success opens the center. */
+    @Test
+    public void j109_nonCreatorSeesTheTermsThenTheCenter() throws Exception {
+        UserSession.logout();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginCodeActivity.startPhoneLoginCode(host, "5550003", "86");
+        LoginCodeActivity login = next(host, LoginCodeActivity.class);
+        sleep(510); // the app drops taps closer than 500 ms (real time) to the last one
+        login.findViewById(R.id.tv_send_code).performClick();
+        await(() -> StubServer.code("5550003") != null);
+        ((VerificationCodeView) login.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("5550003"));
+        await(() -> UserSession.isLoggedIn(login));
+        sleep(510);
+        MainActivity main = meTab();
+        main.findViewById(R.id.llFund).performClick(); // a non-creator's card opens the creator page
+        settle();
+        WebViewNoTitleActivity page = next(main, WebViewNoTitleActivity.class);
+        android.webkit.WebView web = page.findViewById(R.id.app_webview);
+        WebBridgeTest.call(web, "openUGCBtn", "1");
+        await(() -> page.getString(R.string.h5_bottom_creator_enter_btn_2).equals(text(page, R.id.tvCenterApply)));
+        sleep(510);
+        page.findViewById(R.id.tvCenterApply).performClick(); // terms not all met: the terms dialog
+        shadowOf(Looper.getMainLooper()).idle();
+        CreatorTermsDialog terms = (CreatorTermsDialog) page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CreatorTermsDialog).findFirst().get();
+        RecyclerView list = terms.getView().findViewById(R.id.rvList);
+        assertEquals(2, list.getAdapter().getItemCount());
+        WebBridgeTest.call(web, "creatorQuestionnaireSuccess", "");
+        next(page, CreatorCenterActivity.class);
+        assertTrue(page.isFinishing());
     }
 }
