@@ -64,7 +64,7 @@ public class WatchlistTest {
     public void login() throws Exception {
         UserSession.logout(); // the user of the last test stays in memory: wait for this test's own login
         LoginFlowTest.logInAsAda();
-        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS); // past the login taps' debounce
+        Thread.sleep(510); // past the login taps' debounce (AppUtils.isClickAllowed reads the real clock)
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
@@ -203,11 +203,55 @@ public class WatchlistTest {
                 row.itemView.findViewById(R.id.llSel).performClick();
             }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS); // past the debounce of the tap above
-        manager.findViewById(R.id.tvDelOption).performClick();
+        tap(manager.findViewById(R.id.tvDelOption));
         dialog(manager.getSupportFragmentManager()).findViewById(R.id.btnRight).performClick();
         await(() -> ((StockAdapter) list.getAdapter()).getStocks().stream().noneMatch(st -> st.getStockCode().equals("600519.SH")));
         assertTrue(!codes(a, 0).contains("600519.SH"));
+    }
+
+    /**
+     * A tap past the debounce of the last one (AppUtils.isClickAllowed, 500 ms): its clock is
+     * System.currentTimeMillis, which runs in real time under this Robolectric, so both clocks move.
+     */
+    static void tap(View v) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+        Thread.sleep(510);
+        v.performClick();
+    }
+
+    /** The groups as the stand-in holds them, loaded and kept as MainActivity does after a login. */
+    static List<StockGroupBean> groups(Activity a) throws InterruptedException {
+        Got<List<StockGroupBean>> got = new Got<List<StockGroupBean>>() { };
+        StockRequest2.getInstance().loadStockList(new OkRequest(a), null, got);
+        StockRequest2.getInstance().setStockGroups(got.get());
+        return got.get();
+    }
+
+    /** J67: the watchlist header opens the group manager, which renames a new group and deletes it. */
+    @Test
+    public void j67_groupManagerRenamesAndDeletesAGroup() throws Exception {
+        Activity market = Robolectric.buildActivity(MarketHomeActivity.class).setup().get();
+        await(() -> rows(market.getWindow().getDecorView(), R.id.rvList) > 1);
+        String name = "M" + System.nanoTime() % 100000;
+        int id = newGroup(market, name);
+        groups(market);
+        tap(market.findViewById(R.id.ivMenuGroup));
+        FragmentActivity manager = Robolectric.buildActivity(OptionalGroupManagerActivity.class, shadowOf(market).getNextStartedActivity()).setup().get();
+        RecyclerView list = manager.findViewById(R.id.rvOptionalGroup);
+        GroupEditAdapter shown = (GroupEditAdapter) list.getAdapter();
+        int at = shown.getItemCount() - 1; // the new group comes last
+        assertTrue(shown.getGroups().get(at).getId() == id);
+        list.scrollToPosition(at);
+        await(() -> list.findViewHolderForAdapterPosition(at) != null);
+        tap(list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.ivEdit));
+        input(manager.getSupportFragmentManager(), name + "r");
+        await(() -> (name + "r").equals(shown.getGroups().get(at).getName()));
+        assertTrue(groups(market).stream().anyMatch(g -> g.getId() == id && (name + "r").equals(g.getName())));
+        await(() -> list.findViewHolderForAdapterPosition(at) != null);
+        tap(list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.ivDel));
+        dialog(manager.getSupportFragmentManager()).findViewById(R.id.btnRight).performClick();
+        await(() -> shown.getGroups().stream().noneMatch(g -> g.getId() == id));
+        assertTrue(groups(market).stream().noneMatch(g -> g.getId() == id));
     }
 
     /** J69: the alternative watchlist (which nothing opens) lists the same stocks. */
