@@ -65,12 +65,8 @@ final class VideoRoutes {
         });
         route("POST", Paths.VIDEO_PUBLISH, Env.W, c -> {
             Map<String, Object> me = c.user();
-            Map<String, Object> sp;
-            JsonElement given = c.json.getAsJsonObject().get("streamParams");
-            if (given != null && given.isJsonObject() && given.getAsJsonObject().has("vid")) {
-                String vid = given.getAsJsonObject().get("vid").getAsString();
-                sp = m("type", "volc", "fileId", vid, "vid", vid, "psign", Store.random(8));
-            } else {
+            Map<String, Object> sp = uploaded(c);
+            if (sp == null) {
                 String resource = c.p("resourceId");
                 if (resource == null || !s().files.containsKey("video/f-" + resource + ".mp4")) {
                     return m("code", 4001, "message", "no uploaded video");
@@ -125,10 +121,28 @@ final class VideoRoutes {
         route("DELETE", Paths.VIDEO_LIKE, Env.E, c -> like(c, false));
     }
 
-    /** The video post that an edit (PUT POSTS with the video's id) changes, else null. */
+    /** The video post that an edit (PUT POSTS with the video's id) changes, else null; its owner's new cover and upload replace the old. */
     static Map<String, Object> edited(Ctx c) {
         Map<String, Object> p = c.p("id") == null ? null : s().posts.get(c.p("id"));
-        return p != null && "video".equals(p.get("type")) ? p : null;
+        if (p == null || !"video".equals(p.get("type"))) {
+            return null;
+        }
+        Map<String, Object> sp = uploaded(c);
+        if (p.get("userId").equals(c.user().get("userId"))) {
+            p.put("imgUrl", c.p("coverImgUrl", (String) p.get("imgUrl")));
+            p.put("streamParams", sp != null ? sp : p.get("streamParams"));
+        }
+        return p;
+    }
+
+    /** The stream of a video the uploader has just stored (streamParams {vid}), else null. */
+    private static Map<String, Object> uploaded(Ctx c) {
+        JsonElement given = c.json.getAsJsonObject().get("streamParams");
+        if (given == null || !given.isJsonObject() || !given.getAsJsonObject().has("vid")) {
+            return null;
+        }
+        String vid = given.getAsJsonObject().get("vid").getAsString();
+        return m("type", "volc", "fileId", vid, "vid", vid, "psign", Store.random(8));
     }
 
     @SuppressWarnings("unchecked")

@@ -26,7 +26,10 @@ import com.example.myapplication.main.login.LoginFlowTest;
 import com.example.myapplication.bean.VideoSignBean;
 import com.example.myapplication.main.video.activity.ContinuousVideoListActivity;
 import com.example.myapplication.main.video.activity.EditVideoActivity;
+import cn.finalteam.rxgalleryfinal.RxGalleryFinal;
 import cn.finalteam.rxgalleryfinal.bean.ImageCropBean;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
+import cn.finalteam.rxgalleryfinal.ui.activity.MediaActivity;
 import com.example.myapplication.main.video.activity.VideoPreviewActivity;
 import com.example.myapplication.main.video.feeds.CreatorVideoListActivity;
 import com.example.myapplication.main.video.feeds.HotVideoFragment;
@@ -184,7 +187,7 @@ public class VideoJobsTest {
         await(() -> get("/api/videos?size=50").contains(text), 1500);
     }
 
-    /** J50: the author's own video in their feed, its menu's edit, new text, post: the stand-in's video carries it. */
+    /** J50: the author's own video in their feed, its menu's edit, new text and cover, post (the upload worker): the stand-in's video carries both. */
     @Test
     public void j50_ownVideoIsEditedFromTheFeedMenu() throws Exception {
         LoginFlowTest.logInAsAda();
@@ -217,8 +220,22 @@ public class VideoJobsTest {
         written.setContent(text);
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("videoContentBean", written));
         Thread.sleep(600); // past the click debounce
+        edit.findViewById(R.id.tvChooseCover).performClick();
+        Thread.sleep(600);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.llAlbum).performClick();
+        assertEquals(MediaActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        java.io.File picked = java.io.File.createTempFile("cover", ".jpg"); // the picked image, then its crop
+        RxGalleryFinal.deliver(new ImageRadioResultEvent(new ImageCropBean(picked.getPath(), null, null, 0)));
+        java.nio.file.Files.write(java.nio.file.Path.of(edit.getCropPath()), "a new cover".getBytes());
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, null);
+        edit.getApplicationInfo().processName = edit.getPackageName(); // the upload's device, as in J49
+        edit.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        Thread.sleep(600);
         edit.findViewById(R.id.tvPostVideo).performClick();
-        await(() -> get("/api/videos/" + video.getId()).contains(text), 1000);
+        await(() -> get("/api/videos/" + video.getId()).contains(text), 1500);
+        String cover = com.google.gson.JsonParser.parseString(get("/api/videos/" + video.getId())).getAsJsonObject().getAsJsonObject("data").get("imgUrl").getAsString();
+        assertEquals("a new cover", new String(new java.net.URL(cover).openStream().readAllBytes()));
     }
 
     private static String get(String path) {
