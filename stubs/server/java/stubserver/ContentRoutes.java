@@ -31,7 +31,7 @@ final class ContentRoutes {
     @SuppressWarnings("unchecked")
     static void register() {
         // ---- home ----
-        route("GET", Paths.HOME_FEED, Env.W, c -> wrap(feed(c, p -> !hidden(c, p))));
+        route("GET", Paths.HOME_FEED, Env.W, c -> wrap(feed(c, p -> !hidden(c, p), creatorCard(c))));
         route("GET", Paths.TAG_FEED + "/{id}", Env.W, c -> {
             String tag = c.slot(1);
             if (s().topic(tag) == null && !s().instruments.containsKey(tag)) {
@@ -222,12 +222,33 @@ final class ContentRoutes {
         return out;
     }
 
-    /** DynamicAllBean page of posts; "includes" (e.g. "article,video,post") filters by type. */
-    private static Map<String, Object> feed(Ctx c, Predicate<Map<String, Object>> keep) {
+    /** The home feed's "creator" card: creators by followers, each with their latest work (TagBean). */
+    private static Map<String, Object> creatorCard(Ctx c) {
+        List<Map<String, Object>> rank = new ArrayList<>();
+        for (Map<String, Object> u : s().users.values()) {
+            List<Map<String, Object>> works = sorted(p -> u.get("userId").equals(p.get("userId")) && !hidden(c, p));
+            if (ExploreRoutes.identities(u).contains("creator") && !works.isEmpty()) {
+                Map<String, Object> p = works.get(0);
+                rank.add(m("id", p.get("id"), "type", p.get("type"), "user", s().authorBean(u, c.viewer()),
+                        "title", "".equals(p.get("title")) ? p.get("content") : p.get("title")));
+            }
+        }
+        rank.sort((a, b) -> (Integer) ((Map<?, ?>) b.get("user")).get("followers") - (Integer) ((Map<?, ?>) a.get("user")).get("followers"));
+        return rank.isEmpty() ? null : m("id", "creators", "type", "creator", "rank", rank);
+    }
+
+    /** DynamicAllBean page of posts, the cards (if any) after the first; "includes" (e.g. "article,video,post") filters by type. */
+    @SafeVarargs
+    private static Map<String, Object> feed(Ctx c, Predicate<Map<String, Object>> keep, Map<String, Object>... cards) {
         Set<String> types = new HashSet<>(List.of(c.p("includes", "article,video,post").toLowerCase(Locale.ROOT).split(",")));
         List<Map<String, Object>> beans = new ArrayList<>();
         for (Map<String, Object> p : sorted(keep.and(p -> types.contains(p.get("type")) && !hidden(c, p)))) {
             beans.add(s().dynamic(p, c.viewer()));
+        }
+        for (Map<String, Object> card : cards) {
+            if (card != null) {
+                beans.add(Math.min(1, beans.size()), card);
+            }
         }
         return Store.page(beans, c);
     }

@@ -27,6 +27,7 @@ import com.example.myapplication.main.home.dialog.KolRecommendDialog;
 import com.example.myapplication.main.home.fragment.HomeFragment;
 import com.example.myapplication.main.login.LoginFlowTest;
 import com.example.myapplication.main.market.activity.StockPostsDetailActivity;
+import com.example.myapplication.main.me.activity.CreatorCenterActivity;
 import com.example.myapplication.main.post.activity.EditPostsActivity;
 import com.torbelor.westmoney.R;
 
@@ -83,6 +84,24 @@ public class HomeFeedTest {
         await(() -> count(main.findViewById(R.id.rvKolList)) > 0 && count(main.findViewById(R.id.rvHotNews)) > 0
                 && main.findViewById(R.id.shadowLayout_home_Banner).getVisibility() == View.VISIBLE
                 && count(find(main.findViewById(R.id.home_dynamic_listview), RecyclerView.class)) > 0);
+    }
+
+    /** J109: the home feed's creator card lists the creators; for a creator "see more" opens the creator center. */
+    @Test
+    public void j109_theCreatorCardListsCreatorsAndSeeMoreOpensTheCenter() throws Exception {
+        LoginFlowTest.logInAsAda();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DynamicListView list = main.findViewById(R.id.home_dynamic_listview);
+        await(() -> list.getDynamicList() != null && list.getDynamicList().stream().anyMatch(d -> "creator".equals(d.getType())));
+        int card = list.getDynamicList().indexOf(list.getDynamicList().stream().filter(d -> "creator".equals(d.getType())).findFirst().get());
+        RecyclerView rows = find(list, RecyclerView.class);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 6000); // the list laid out on a tall screen, so that the card has room
+        View item = rows.findViewHolderForAdapterPosition(card).itemView;
+        assertTrue(count(item.findViewById(R.id.rvList)) > 0);
+        item.findViewById(R.id.llSeeMore).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(CreatorCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
