@@ -92,21 +92,48 @@ public class LoginFlowTest {
 
     /** Logs in through J06 + J07; the login screens are then left (stopped), as the user leaves them. */
     public static void logInAsAda() throws Exception {
+        logIn("ada@example.org", "ada12345");
+    }
+
+    private static void logIn(String email, String pass) throws Exception {
         ActivityController<LoginAccountActivity> account = accountScreen();
-        LoginAccountActivity screen = account.get();
+        emailNext(account.get(), email);
+        ActivityController<LoginCommonActivity> common = Robolectric.buildActivity(LoginCommonActivity.class,
+                shadowOf(account.get()).getNextStartedActivity()).setup();
+        LoginCommonActivity password = common.get();
+        ((EditText) password.findViewById(R.id.et_set_password)).setText(pass);
+        tap(password, R.id.tv_account_next);
+        await(() -> UserSession.isLoggedIn(password) && UserSession.getUser() != null);
+        common.pause().stop();
+        account.pause().stop();
+    }
+
+    /** Enters an e-mail on the account screen and taps next, until it starts the next screen. */
+    private static void emailNext(LoginAccountActivity screen, String email) throws Exception {
         View page = accountPage(screen, 10002);
-        ((EditText) page.findViewById(R.id.et_account_phone)).setText("ada@example.org");
+        ((EditText) page.findViewById(R.id.et_account_phone)).setText(email);
         Thread.sleep(510);
         page.findViewById(R.id.iv_account_next).performClick();
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        ActivityController<LoginCommonActivity> common = Robolectric.buildActivity(LoginCommonActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup();
-        LoginCommonActivity password = common.get();
-        ((EditText) password.findViewById(R.id.et_set_password)).setText("ada12345");
-        tap(password, R.id.tv_account_next);
+    }
+
+    /** J08 + J10: a new e-mail's code sign-up asks for a first password; after a log-out that password logs in. */
+    @Test
+    public void j10_aNewUserCreatesAPasswordAndLogsInWithIt() throws Exception {
+        LoginAccountActivity screen = accountScreen().get();
+        emailNext(screen, "cy@example.org");
+        LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((VerificationCodeView) code.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("cy@example.org"));
+        await(() -> shadowOf(code).peekNextStartedActivity() != null);
+        LoginCommonActivity create = Robolectric.buildActivity(LoginCommonActivity.class,
+                shadowOf(code).getNextStartedActivity()).setup().get();
+        ((EditText) create.findViewById(R.id.et_set_password)).setText("cy123456");
+        tap(create, R.id.iv_account_next);
         await(() -> UserSession.getUser() != null);
-        common.pause().stop();
-        account.pause().stop();
+        shadowOf(create).getNextStartedActivity(); // the nickname page a new user is sent on to
+        UserSession.logout();
+        logIn("cy@example.org", "cy123456");
     }
 
     /** J06 + J08: a phone number (area code 1 picked) gets a code by SMS; entering it saves the user. */
