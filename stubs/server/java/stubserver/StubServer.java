@@ -371,11 +371,12 @@ public final class StubServer {
             return u;
         }
 
-        /** The logged-in caller, or code 401 (the client then drops its cached user). */
+        /** The logged-in caller, or code 401 (the client then drops its cached user); a token the server does not hold gets HTTP 401. */
         Map<String, Object> user() {
             Map<String, Object> u = viewer();
             if (u == null) {
-                throw new Fail(401, "login required");
+                String token = String.valueOf(header("Authorization")).replaceFirst("^(?i)(null|bearer\\s*)", "").trim();
+                throw new Fail(401, "login required", token.isEmpty() ? 200 : 401);
             }
             return u;
         }

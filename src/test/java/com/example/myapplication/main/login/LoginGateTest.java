@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.util.UrlRouter;
 import com.example.myapplication.main.login.activity.LoginGuideActivity;
+import com.example.myapplication.main.login.activity.LoginOldUserActivity;
+import com.example.myapplication.main.me.set.AccountBindActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,17 +22,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import stubserver.StubServer;
+
 /** ARouter keeps the application of its first init: this class holds one test, so its own. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginGateTest {
-    /** J01: a logged-out user's link to the task centre (a route marked 101) opens the login guide instead. */
+    /**
+     * J01: a logged-out user's link to the task centre (a route marked 101) opens the login guide instead;
+     * a logged-in user whose token the server no longer holds (HTTP 401) is sent to the login screen.
+     */
     @Test
-    public void j01_aGatedRouteOpensTheLoginGuide() throws Exception {
+    public void j01_aGatedRouteOrA401OpensTheLogin() throws Exception {
+        StubServer.start();
         UserSession.logout();
         Activity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UrlRouter.routeUri(screen, Uri.parse("saxo://app/task_center"));
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         await(() -> app.peekNextStartedActivity() != null);
         assertEquals(LoginGuideActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+
+        LoginFlowTest.logInAsAda();
+        while (app.getNextStartedActivity() != null) ; // the login screens' own starts
+        UserSession.setToken("expired");
+        Robolectric.buildActivity(AccountBindActivity.class).setup();
+        await(() -> app.peekNextStartedActivity() != null);
+        assertEquals(LoginOldUserActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 }
