@@ -231,9 +231,9 @@ public class AccountJobsTest {
         await(() -> UserSession.getUser() != null);
     }
 
-    /** J124 + J11: account and security binds an e-mail with the code sent to it. */
+    /** J124 + J11 + J10: account and security binds an e-mail with the code sent to it, then sets a first password. */
     @Test
-    public void j124_j11_bindAnEmail() throws Exception {
+    public void j124_j11_j10_bindAnEmailThenSetAPassword() throws Exception {
         logInAsNewUser("google-bind-1");
         AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
         tap(manager, R.id.rl_account_bind_email);
@@ -242,6 +242,19 @@ public class AccountJobsTest {
         tap(bind, R.id.iv_account_next);
         enterCode("new1@example.org");
         await(() -> "new1@example.org".equals(UserSession.getEmail()));
+        // J10 from account security: the user, who has no password, sets a first one with a code to the e-mail
+        tap(manager, R.id.rl_account_update_password);
+        LoginCommonActivity pass = next(LoginCommonActivity.class);
+        ((EditText) pass.findViewById(R.id.et_set_password)).setText("new12345");
+        tap(pass, R.id.iv_account_next);
+        enterCode("new1@example.org");
+        await(() -> UserSession.getBoolean("update_password_state"));
+        UserSession.logout();
+        LoginCommonActivity.startEmailPasswordLogin(manager, "new1@example.org");
+        LoginCommonActivity login = next(LoginCommonActivity.class);
+        ((EditText) login.findViewById(R.id.et_set_password)).setText("new12345");
+        tap(login, R.id.tv_account_next);
+        await(() -> UserSession.isLoggedIn(login));
     }
 
     /** J125: a Google user links Facebook, then unlinks Google; the screen shows the linked names. */
