@@ -85,7 +85,13 @@ final class ContentRoutes {
         });
 
         // ---- posts ----
-        route("PUT", Paths.POSTS, Env.W, c -> result(publish(c, VideoRoutes.edited(c))));
+        route("PUT", Paths.POSTS, Env.W, c -> {
+            Map<String, Object> video = VideoRoutes.edited(c), out = result(publish(c, video));
+            if (video != null) { // the video editor's answer (EditVideoRsp) holds relatedId as one string
+                ((Map<String, Object>) out.get("data")).put("relatedId", String.join(",", (List<String>) video.get("symbols")));
+            }
+            return out;
+        });
         route("POST", Paths.FORWARD, Env.E, c -> result(publish(c, null)).get("data"));
         route("PUT", Paths.POST_EDIT, Env.W, c -> result(publish(c, post(c.need("id")))));
         route("GET", Paths.POST, Env.W, c -> m("code", 0, "message", "success", "timestamp", Store.now(), "data", detail(c, post(c.slot(1)))));

@@ -31,6 +31,8 @@ import cn.finalteam.rxgalleryfinal.bean.ImageCropBean;
 import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
 import cn.finalteam.rxgalleryfinal.ui.activity.MediaActivity;
 import com.example.myapplication.main.video.activity.VideoPreviewActivity;
+import com.example.myapplication.main.video.upload.UPLOADSTATE;
+import com.example.myapplication.main.video.upload.UploadStateHolder;
 import com.example.myapplication.main.video.feeds.CreatorVideoListActivity;
 import com.example.myapplication.main.video.feeds.HotVideoFragment;
 import com.example.myapplication.main.video.feeds.HotVideoListActivity;
@@ -185,6 +187,7 @@ public class VideoJobsTest {
         Thread.sleep(600);
         edit.findViewById(R.id.tvPostVideo).performClick();
         await(() -> get("/api/videos?size=50").contains(text), 1500);
+        await(() -> UploadStateHolder.state == UPLOADSTATE.IDLE); // the app has its answer: the next upload may start
     }
 
     /** J50: the author's own video in their feed, its menu's edit, new text and cover, post (the upload worker): the stand-in's video carries both. */
@@ -236,6 +239,7 @@ public class VideoJobsTest {
         await(() -> get("/api/videos/" + video.getId()).contains(text), 1500);
         String cover = com.google.gson.JsonParser.parseString(get("/api/videos/" + video.getId())).getAsJsonObject().getAsJsonObject("data").get("imgUrl").getAsString();
         assertEquals("a new cover", new String(new java.net.URL(cover).openStream().readAllBytes()));
+        await(edit::isFinishing); // the editor closes on the app's reading of the answer
     }
 
     private static String get(String path) {
