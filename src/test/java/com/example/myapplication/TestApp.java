@@ -6,7 +6,8 @@ import com.lzy.okgo.OkGo;
 
 import okhttp3.OkHttpClient;
 
-/** MainApp as each test's fresh process starts it: the last test's WorkManager and interceptors go first. */
+/** MainApp as each test's fresh process starts it: the last test's WorkManager and interceptors go first,
+ * and ARouter starts screens from this application. */
 public class TestApp extends MainApp {
     @Override
     public void onCreate() {
@@ -15,5 +16,12 @@ public class TestApp extends MainApp {
         client.interceptors().clear();
         OkGo.getInstance().setOkHttpClient(client.build());
         super.onCreate();
+        try { // ARouter keeps the application of the process's first test; it starts screens from this one
+            java.lang.reflect.Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            router.setAccessible(true);
+            router.set(null, this);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

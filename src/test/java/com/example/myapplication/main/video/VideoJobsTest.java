@@ -194,10 +194,6 @@ public class VideoJobsTest {
     @Test
     public void j50_ownVideoIsEditedFromTheFeedMenu() throws Exception {
         LoginFlowTest.logInAsAda();
-        // ARouter keeps the application of the process's first test; it starts screens from this test's.
-        java.lang.reflect.Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        router.setAccessible(true);
-        router.set(null, org.robolectric.RuntimeEnvironment.getApplication());
         AuthorHomeActivity me = Robolectric.buildActivity(AuthorHomeActivity.class, new Intent().putExtra("code", "10001")).setup().get();
         DynamicListView list = me.findViewById(R.id.rv_user_dynamic);
         await(() -> list.getDynamicList() != null && list.getDynamicList().stream().anyMatch(d -> "video".equals(d.getType())), 1000);
