@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import stubserver.StubServer;
 
-/** ARouter keeps the application of its first init: this class holds one test, so its own. */
+/** ARouter's login interceptor keeps the application of its first init: this class holds one test, so its own. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginGateTest {
     /**
