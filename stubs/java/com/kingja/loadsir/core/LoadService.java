@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.kingja.loadsir.callback.Callback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,13 @@ public class LoadService {
             container = new FrameLayout(target.getContext());
             container.addView(target, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            parent.addView(container, index, params);
+            if (parent instanceof RefreshLayout) {
+                // SmartRefreshLayout measures, lays out and scrolls only its content view, so the
+                // frame takes the target's place as that content (its list is found inside it).
+                ((RefreshLayout) parent).setRefreshContent(container, params.width, params.height);
+            } else {
+                parent.addView(container, index, params);
+            }
             contentViews.add(target);
         } else if (target instanceof ViewGroup) {
             // A detached root: its own children are the content and the page goes in beside them.
