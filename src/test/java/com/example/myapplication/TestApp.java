@@ -2,12 +2,16 @@ package com.example.myapplication;
 
 import androidx.work.impl.WorkManagerImpl;
 
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.lzy.okgo.OkGo;
 
 import okhttp3.OkHttpClient;
 
+import org.robolectric.Robolectric;
+
 /** MainApp as each test's fresh process starts it: the last test's WorkManager and interceptors go first,
- * and ARouter starts screens from this application. */
+ * the manifest's Firebase init provider runs (the system starts it before the application), and ARouter
+ * starts screens from this application. */
 public class TestApp extends MainApp {
     @Override
     public void onCreate() {
@@ -15,6 +19,7 @@ public class TestApp extends MainApp {
         OkHttpClient.Builder client = OkGo.getInstance().getOkHttpClient().newBuilder();
         client.interceptors().clear();
         OkGo.getInstance().setOkHttpClient(client.build());
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, getPackageName() + ".firebaseinitprovider");
         super.onCreate();
         try { // ARouter keeps the application of the process's first test; it starts screens from this one
             java.lang.reflect.Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");

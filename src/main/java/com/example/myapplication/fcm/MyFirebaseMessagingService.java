@@ -16,7 +16,6 @@ import com.example.myapplication.MainApp;
 import com.example.myapplication.bean.AdsBean;
 import com.example.myapplication.bean.PushMesBean;
 import com.example.myapplication.main.api.MainApi;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
@@ -32,11 +31,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public void init() {
         Context context = MainApp.getAppContext();
-        // Without the google-services values no FirebaseApp exists in this process, so there is
-        // no token to report.
-        if (!FirebaseApp.getApps(context).isEmpty()) {
-            MainApi.getInstance().reportFcmToken(context, "init");
-        }
+        MainApi.getInstance().reportFcmToken(context, "init");
     }
 
     /**

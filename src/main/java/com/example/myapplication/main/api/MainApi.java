@@ -17,7 +17,6 @@ import com.example.myapplication.base.util.BranchEventTracker;
 import com.example.myapplication.main.video.activity.ContinuousVideoListActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lzy.okgo.model.HttpParams;
 
@@ -100,11 +99,6 @@ public class MainApi {
      * If it succeeds, the token goes to reportDevice.
      */
     public void reportFcmToken(Context context, String action) {
-        // Without the google-services values no FirebaseApp exists in this process, so there is
-        // no token to report (as in MyFirebaseMessagingService.init).
-        if (FirebaseApp.getApps(context).isEmpty()) {
-            return;
-        }
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {

@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -190,14 +191,37 @@ public class AccountJobsTest {
         return found[0].getView();
     }
 
-    /** J127: settings, log out, confirm: the login state and token are gone and the screen closes. */
+    /** J127: settings, log out, confirm: the login state and token are gone and the screen closes; the device report
+     * asks Firebase for its token, which can't be had here, and the failure is logged. */
     @Test
     public void j127_logOut() throws Exception {
         logInAsAda();
+        await(() -> !ShadowLog.getLogsForTag("获取token").isEmpty()); // the login's report
+        ShadowLog.clear();
         AccountSetActivity set = Robolectric.buildActivity(AccountSetActivity.class).setup().get();
         tap(set, R.id.tv_account_exit);
         dialog(set, TwoBtnTitleContentDialog.class).findViewById(R.id.btnRight).performClick();
         assertTrue(!UserSession.isLoggedIn(set) && UserSession.getLoginToken() == null && set.isFinishing());
+        await(() -> ShadowLog.getLogsForTag("获取token").stream().anyMatch(l -> l.msg.contains("token failed")));
+    }
+
+    /** J11: a user whose phone is under +1 gets the change-phone code at that number, and the log-off code page shows +1. */
+    @Test
+    public void j11_codesGoToAPhoneUnderItsOwnAreaCode() throws Exception {
+        logInAsAda();
+        AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        tap(manager, R.id.rl_account_bind_phone);
+        LoginCommonActivity change = next(LoginCommonActivity.class);
+        assertEquals("+1", ((TextView) change.findViewById(R.id.tv_account_area_code)).getText().toString());
+        tap(change, R.id.iv_account_next);
+        enterCode("5550001");
+        next(LoginCommonActivity.class); // the new phone's page
+        tap(manager, R.id.rl_account_logoff);
+        AccountLogoffActivity logoff = next(AccountLogoffActivity.class);
+        ((AgreementView) logoff.findViewById(R.id.register_loginagreementview)).setChecked(true);
+        tap(logoff, R.id.tv_logoff_next);
+        LoginCodeActivity code = next(LoginCodeActivity.class);
+        assertTrue(((TextView) code.findViewById(R.id.tv_account_forget_password_hint)).getText().toString().contains("+1 "));
     }
 
     /** Opens the next screen of the given class that the app started (skipping others it started). */

@@ -138,18 +138,23 @@ public class LoginFlowTest {
     /** J06 + J08: a phone number (area code 1 picked) gets a code by SMS; entering it saves the user. */
     @Test
     public void j08_phoneCodeLogIn() throws Exception {
+        logInByPhone(new AreaModel("US", "US", "1"), "5550001");
+    }
+
+    /** Logs in with a phone number under the picked area (none: the page's +86) and the code sent to it. */
+    public static void logInByPhone(AreaModel area, String phone) throws Exception {
         LoginAccountActivity screen = accountScreen().get();
         View page = accountPage(screen, 10001);
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f.getView() == page) ((AccountLoginFragment) f).onAreaSelected(new AreaModel("US", "US", "1"));
+            if (f.getView() == page && area != null) ((AccountLoginFragment) f).onAreaSelected(area);
         }
-        ((EditText) page.findViewById(R.id.et_account_phone)).setText("5550001");
+        ((EditText) page.findViewById(R.id.et_account_phone)).setText(phone);
         Thread.sleep(510);
         page.findViewById(R.id.iv_account_next).performClick();
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
-        ((VerificationCodeView) code.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("1-5550001"));
+        ((VerificationCodeView) code.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code(phone));
         await(() -> UserSession.getUser() != null);
     }
 

@@ -16,14 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotra.commonlib.util.CustomToastUtils;
 import com.calnotra.permit.util.UserSession;
-import com.calnotra.permit.widget.VerificationCodeView;
 import com.example.myapplication.MainActivity;
 import com.example.myapplication.base.activity.WebBridgeTest;
 import com.example.myapplication.base.activity.WebViewNoTitleActivity;
 import com.example.myapplication.dialog.CreatorTermsDialog;
 import com.example.myapplication.bean.PushMesBean;
 import com.example.myapplication.main.login.LoginFlowTest;
-import com.example.myapplication.main.login.activity.LoginCodeActivity;
 import com.example.myapplication.main.me.activity.CreatorCenterActivity;
 import com.example.myapplication.main.me.activity.ShareDetailActivity;
 import com.example.myapplication.main.me.activity.UserCommentActivity;
@@ -251,14 +249,7 @@ public class MeTest {
     @Test
     public void j109_nonCreatorSeesTheTermsThenTheCenter() throws Exception {
         UserSession.logout();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginCodeActivity.startPhoneLoginCode(host, "5550003", "86");
-        LoginCodeActivity login = next(host, LoginCodeActivity.class);
-        sleep(510); // the app drops taps closer than 500 ms (real time) to the last one
-        login.findViewById(R.id.tv_send_code).performClick();
-        await(() -> StubServer.code("5550003") != null);
-        ((VerificationCodeView) login.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("5550003"));
-        await(() -> UserSession.isLoggedIn(login));
+        LoginFlowTest.logInByPhone(null, "13900000003");
         sleep(510);
         MainActivity main = meTab();
         main.findViewById(R.id.llFund).performClick(); // a non-creator's card opens the creator page

@@ -767,6 +767,7 @@ public class LoginCodeActivity extends AutoFinishActivity {
         mode = 10011;
         captchaType = 7;
         account = area;
+        areaCode = UserSession.getUser().getAreaCode();
         launch(activity, false);
     }
 

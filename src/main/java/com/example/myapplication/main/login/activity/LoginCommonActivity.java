@@ -224,6 +224,7 @@ public class LoginCommonActivity extends AutoFinishActivity implements AreaModel
 
     public static void startChangePhone(Activity activity) {
         pageType = 10012;
+        areaCode = UserSession.getUser().getAreaCode();
         captchaType = 3;
         startPage(activity);
     }
