@@ -37,8 +37,10 @@ final class ContentRoutes {
             if (s().topic(tag) == null && !s().instruments.containsKey(tag)) {
                 throw new Fail(3001, "no such topic " + tag);
             }
-            return wrap(feed(c, p -> ((List<?>) p.getOrDefault("tags", List.of())).contains(tag)
-                    || ((List<?>) p.getOrDefault("symbols", List.of())).contains(tag)));
+            Map<String, Object> page = feed(c, p -> ((List<?>) p.getOrDefault("tags", List.of())).contains(tag)
+                    || ((List<?>) p.getOrDefault("symbols", List.of())).contains(tag));
+            page.put("info", s().topic(tag) != null ? s().tagBean(s().topic(tag)) : m("id", tag, "name", s().instruments.get(tag).get("name")));
+            return wrap(page);
         });
         route("GET", Paths.USER_POSTS, Env.W, c -> {
             String id = c.p("userId", c.viewer() == null ? "" : (String) c.user().get("userId"));
@@ -138,7 +140,7 @@ final class ContentRoutes {
             }
             String id = s().id();
             s().comments.put(id, m("id", id, "userId", me.get("userId"), "targetType", c.slot(1), "targetId", target,
-                    "parentId", parent, "content", content, "createdAt", System.currentTimeMillis()));
+                    "parentId", parent, "content", content, "displayType", c.p("displayType", "text"), "createdAt", System.currentTimeMillis()));
             return m("code", 0, "message", "success", "data", s().commentBean(s().comments.get(id), me));
         });
         route("POST", Paths.COMMENT + "{type}/{id}/star", Env.W, c -> m("code", 0, "message", like(c, "comment:" + comment(c.slot(2)).get("id"), true)));

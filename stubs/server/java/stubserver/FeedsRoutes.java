@@ -63,6 +63,7 @@ final class FeedsRoutes {
         for (Map<String, Object> set : sets) {
             for (int i = 0; i < ((Number) set.get("count")).intValue(); i++) {
                 s().files.put("emoji/" + set.get("id") + "_" + i + ".gif", gif(new Color(Color.HSBtoRGB(i / 4f, 0.7f, 0.9f))));
+                s().files.put("emoji/origin/" + set.get("id") + "_" + i, s().files.get("emoji/" + set.get("id") + "_" + i + ".gif")); // a GIF comment's image
             }
         }
 

@@ -374,7 +374,7 @@ final class Store {
         }
         Map<String, Object> parent = c.get("parentId") == null ? null : comments.get(c.get("parentId"));
         Map<String, Object> b = m("id", id, "userId", c.get("userId"), "parentId", c.get("parentId"),
-                "displayType", "text", "content", c.get("content"), "isReply", parent != null,
+                "displayType", c.getOrDefault("displayType", "text"), "content", c.get("content"), "isReply", parent != null,
                 "user", authorBean(users.get(c.get("userId")), viewer), "stars", liked.size(),
                 "starState", viewer != null && liked.contains(viewer.get("userId")), "replyQty", replies,
                 "createdAt", time((Long) c.get("createdAt")),

@@ -147,6 +147,7 @@ public class HomeFeedTest {
         TagDetailActivity.startById(host, "t2");
         TagDetailActivity a = Robolectric.buildActivity(TagDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         await(() -> count(find(a.findViewById(R.id.vpTag), RecyclerView.class)) > 0);
+        assertEquals("Dividend season", ((TextView) a.findViewById(R.id.tvTagName)).getText().toString());
     }
 
     @Test

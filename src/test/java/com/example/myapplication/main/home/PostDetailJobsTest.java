@@ -132,6 +132,17 @@ public class PostDetailJobsTest {
         a.findViewById(R.id.tv_comment_send).performClick();
         StockPostsDetailActivity again = open("p4");
         HomeFeedTest.await(() -> comments(again) > before);
+        again.insertEmojiText("1_2"); // a GIF picked on the emoji panel
+        RecyclerView list = open("p4").findViewById(R.id.rv_posts_comment);
+        HomeFeedTest.await(() -> {
+            list.measure(1000, 8000);
+            list.layout(0, 0, 1000, 8000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View gif = list.getChildAt(i).findViewById(R.id.item_iv_emoji_gif);
+                if (gif != null && gif.getVisibility() == View.VISIBLE) return true;
+            }
+            return false;
+        });
     }
 
     @Test

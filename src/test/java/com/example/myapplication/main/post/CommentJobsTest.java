@@ -136,6 +136,9 @@ public class CommentJobsTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView replies = thread.findViewById(R.id.recyclerView_comment_detail);
         GameCenterTest.await(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() == 1);
+        replies.measure(1000, 4000);
+        replies.layout(0, 0, 1000, 4000);
+        assertTrue(((TextView) replies.getChildAt(0).findViewById(R.id.etv)).getText().toString().contains("Agreed."));
         assertTrue(((TextView) thread.findViewById(R.id.etv_comment_detail_content)).getText().toString().contains("芯片"));
     }
 }
