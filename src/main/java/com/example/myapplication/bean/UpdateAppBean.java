@@ -1,6 +1,7 @@
 package com.example.myapplication.bean;
 
 import com.calnotra.commonlib.Bean.BaseBean;
+import com.fasterxml.jackson.annotation.JsonAlias;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -12,8 +13,10 @@ public class UpdateAppBean extends BaseBean {
 
     private int curCode;
     @SerializedName(value = "curVersion", alternate = {"version"})
+    @JsonAlias("version")
     private String curVersion;
     @SerializedName(value = "strComment", alternate = {"content"})
+    @JsonAlias("content")
     private String strComment;
     private boolean showDialog;
     private int updateStatus;

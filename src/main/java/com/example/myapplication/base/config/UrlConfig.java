@@ -132,12 +132,12 @@ public class UrlConfig {
 
     // ---- a server file path as a full URL ----
 
-    /** "" for an empty value; a full URL (http...) unchanged; else under ApiUrls.baseCosUrl. */
+    /** "" for an empty value; a full URL (http..., or any link with its own scheme) unchanged; else under ApiUrls.baseCosUrl. */
     public static String toAbsoluteUrl(String path) {
         if (TextUtils.isEmpty(path)) {
             return "";
         }
-        if (path.startsWith("http")) {
+        if (path.startsWith("http") || path.contains("://")) {
             return path;
         }
         return ApiUrls.baseCosUrl + (path.startsWith("/") ? path : "/" + path);

@@ -137,10 +137,22 @@ public class GameCenterTest {
         await(() -> !before.equals(text(root, R.id.tvMyCoinValue)));
     }
 
-    /** J97: the walkthrough pages show the game's topic dynamics and its top players. */
+    /** J97 + J133: the game tab's Guides (a saxo:// link) opens the walkthrough, whose pages show the game's topic dynamics and its top players. */
     @Test
     public void j97_walkthroughShowsDynamicsAndTopPlayers() throws Exception {
-        WalkThroughAct walk = Robolectric.buildActivity(WalkThroughAct.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_menu_market).performClick();
+        await(() -> shown(main, GameCenterFragment.class) != null);
+        RecyclerView menu = shown(main, GameCenterFragment.class).getView().findViewById(R.id.gMenuView).findViewById(R.id.rvList);
+        await(() -> menu.getChildCount() > 0);
+        Thread.sleep(510);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if ("Guides".equals(text(menu.getChildAt(i), R.id.tvName))) menu.getChildAt(i).performClick();
+        }
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent guides = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WalkThroughAct.class.getName(), guides.getComponent().getClassName());
+        WalkThroughAct walk = Robolectric.buildActivity(WalkThroughAct.class, guides).setup().get();
         await(() -> shown(walk, WalkthroughFragment.class) != null);
         WalkthroughFragment page = shown(walk, WalkthroughFragment.class);
         await(() -> page.getDynamicList().size() > 0 && page.getRecommendAdapter().getItemCount() > 0);

@@ -1,5 +1,6 @@
 package com.example.myapplication.main.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,11 @@ import androidx.fragment.app.Fragment;
 import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.calnotra.commonlib.util.PersonCache;
 import com.calnotra.permit.util.UserSession;
+import com.example.myapplication.dialog.SelectAreaCodeDialog;
 import com.example.myapplication.main.login.activity.LoginAccountActivity;
 import com.example.myapplication.main.login.activity.LoginCodeActivity;
 import com.example.myapplication.main.login.activity.LoginCommonActivity;
 import com.example.myapplication.main.login.activity.LoginOldUserActivity;
-import com.example.myapplication.main.login.account.AccountLoginFragment;
-import com.calnotra.commonlib.widget.area.model.AreaModel;
 import com.calnotra.permit.widget.VerificationCodeView;
 import com.example.myapplication.main.login.view.AgreementView;
 import com.example.myapplication.main.me.set.AccountSetActivity;
@@ -135,22 +135,40 @@ public class LoginFlowTest {
         logIn("cy@example.org", "cy123456");
     }
 
-    /** J06 + J08: a phone number (area code 1 picked) gets a code by SMS; entering it saves the user. */
+    /** J06 + J08: a new phone number under area code 44, picked from the country-code sheet, gets a code by SMS; entering it signs up and asks for a first password. */
     @Test
     public void j08_phoneCodeLogIn() throws Exception {
         LoginAccountActivity screen = accountScreen().get();
         View page = accountPage(screen, 10001);
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f.getView() == page) ((AccountLoginFragment) f).onAreaSelected(new AreaModel("US", "US", "1"));
-        }
-        ((EditText) page.findViewById(R.id.et_account_phone)).setText("5550001");
+        Thread.sleep(510);
+        page.findViewById(R.id.tv_account_area_code).performClick();
+        androidx.fragment.app.FragmentManager sheets = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getView() == page).findFirst().get().getChildFragmentManager();
+        await(() -> row(sheets, "(+44)") != null);
+        row(sheets, "(+44)").performClick();
+        await(() -> ((android.widget.TextView) page.findViewById(R.id.tv_account_area_code)).getText().toString().contains("44"));
+        ((EditText) page.findViewById(R.id.et_account_phone)).setText("7700900");
         Thread.sleep(510);
         page.findViewById(R.id.iv_account_next).performClick();
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
-        ((VerificationCodeView) code.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("1-5550001"));
-        await(() -> UserSession.getUser() != null);
+        ((VerificationCodeView) code.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("44-7700900"));
+        await(() -> shadowOf(code).peekNextStartedActivity() != null);
+        assertEquals(LoginCommonActivity.class.getName(), shadowOf(code).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The country-code sheet's shown row whose text ends with this code. */
+    private static View row(androidx.fragment.app.FragmentManager sheets, String code) {
+        Fragment sheet = sheets.getFragments().stream().filter(f -> f instanceof SelectAreaCodeDialog).findFirst().orElse(null);
+        androidx.recyclerview.widget.RecyclerView rows = sheet == null || sheet.getView() == null ? null : sheet.getView().findViewById(R.id.recyclerView_area_code);
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+            View text = rows.getChildAt(i).findViewById(R.id.item_tv_area_code);
+            if (text instanceof android.widget.TextView && ((android.widget.TextView) text).getText().toString().endsWith(code)) {
+                return rows.getChildAt(i).findViewById(R.id.item_rl_parent);
+            }
+        }
+        return null;
     }
 
     /** J140: a screen opened more than 90 minutes after the token was saved gets a fresh one. */

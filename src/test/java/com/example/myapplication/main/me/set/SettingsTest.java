@@ -123,12 +123,14 @@ public class SettingsTest {
         assertEquals(shown, shadowOf(again.getDrawable()).getCreatedFromResId());
     }
 
-    /** J141: the version row checks by hand; a newer version offers the store. */
+    /** J141: the version row checks by hand; a newer version shows its number and note and offers the store. */
     @Test
     public void j141_manualUpdateCheckOpensTheStore() {
         Map<String, Object> update = StubServer.config("update");
         update.put("showDialog", true);
         update.put("curCode", 999);
+        update.put("version", "9.9.9");
+        update.put("content", "Faster charts");
         try {
             AccountSetActivity set = open(AccountSetActivity.class);
             set.findViewById(R.id.rlAppVersion).performClick();
@@ -140,11 +142,15 @@ public class SettingsTest {
                 }
             }
             assertTrue(dialog.getDialog().isShowing());
+            assertEquals("V 9.9.9", ((TextView) dialog.getView().findViewById(R.id.tvAppCode)).getText().toString());
+            assertEquals("Faster charts", ((TextView) dialog.getView().findViewById(R.id.tvUpdateInfo)).getText().toString());
             dialog.getView().findViewById(R.id.btnUpdate).performClick();
             assertEquals("com.android.vending", shadowOf(set).getNextStartedActivity().getPackage());
         } finally {
             update.put("showDialog", false);
             update.put("curCode", 1);
+            update.put("version", "1.0.0");
+            update.put("content", "Bug fixes");
         }
     }
 
