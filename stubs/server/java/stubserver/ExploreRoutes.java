@@ -184,8 +184,7 @@ final class ExploreRoutes {
         route("GET", Paths.WIKIS, Env.E, c -> {
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> w : (List<Map<String, Object>>) d("wikis")) {
-                all.add(m("id", ((Number) w.get("id")).intValue(), "stockSymbol", w.get("stockSymbol"), "stockName", w.get("stockName"),
-                        "subTitle", w.get("subTitle"), "type", w.get("type"), "symbols", w.get("symbols"), "headImgUrl", ""));
+                all.add(wiki(w));
             }
             Map<String, Object> page = Store.page(all, c);
             page.remove("lastId");
@@ -204,6 +203,23 @@ final class ExploreRoutes {
                     "background", r.get("bgColor"), "imgUrl", ""));
         }
         return out;
+    }
+
+    /** A wiki entry (WikBean.RecordsBean). */
+    static Map<String, Object> wiki(Map<String, Object> w) {
+        return m("id", ((Number) w.get("id")).intValue(), "stockSymbol", w.get("stockSymbol"), "stockName", w.get("stockName"),
+                "subTitle", w.get("subTitle"), "type", w.get("type"), "symbols", w.get("symbols"), "headImgUrl", "");
+    }
+
+    /** The wiki entry of a stock, or null. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> wikiOf(String code) {
+        for (Map<String, Object> w : (List<Map<String, Object>>) d("wikis")) {
+            if (((List<?>) w.get("symbols")).contains(code)) {
+                return wiki(w);
+            }
+        }
+        return null;
     }
 
     /** The wiki strip (BannerBean) on Explore. */

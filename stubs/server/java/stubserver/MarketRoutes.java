@@ -96,11 +96,15 @@ final class MarketRoutes {
                         "user", m("nickName", u.get("nickName"), "portrait", u.get("avatar")), "videoStreamParams", p.get("streamParams"));
             }
             return m("symbol", i.get("code"), "tag", m("id", i.get("code"), "name", i.get("name"), "type", "symbol"),
-                    "wiki", null, "listing", true, "watching", watching, "feedCover", cover);
+                    "wiki", ExploreRoutes.wikiOf(i.get("code").toString()), "listing", true, "watching", watching, "feedCover", cover);
         });
         route("GET", Paths.STOCK_CONTENT, Env.E, c -> {
             List<Map<String, Object>> list = new ArrayList<>();
             about(c.slot(1), c.p("includes", "article,video")).forEach(p -> list.add(s().dynamic(p, c.viewer())));
+            Map<String, Object> wiki = ExploreRoutes.wikiOf(c.slot(1));
+            if (wiki != null) { // the stock's wiki is a row of its content (StockInfoListActivity opens it)
+                list.add(m("id", String.valueOf(wiki.get("id")), "type", "wiki", "title", wiki.get("subTitle"), "imgUrl", ""));
+            }
             return Store.page(list, c);
         });
         for (String type : List.of("article", "video")) {

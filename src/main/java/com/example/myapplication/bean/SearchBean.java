@@ -4,14 +4,13 @@ import com.calnotra.commonlib.Bean.BaseBean;
 
 /**
  * A searched symbol (or a saved search keyword): code, name, whether it can be traded, and
- * whether the user has it in a watchlist or follows it.
+ * whether the user has it in a watchlist (isAdd and isFollow are that one value).
  */
 public class SearchBean extends BaseBean {
     private String symbol;
     private String name;
     private String key;
     private boolean tradable;
-    private boolean isAdd;
     private boolean follow;
 
     public SearchBean() {
@@ -47,11 +46,11 @@ public class SearchBean extends BaseBean {
     }
 
     public boolean isAdd() {
-        return isAdd;
+        return follow;
     }
 
     public void setAdd(boolean add) {
-        isAdd = add;
+        follow = add;
     }
 
     public boolean isFollow() {

@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * App update and feature configuration from the server.
+ * App update and feature configuration from the server (goodStudent from AppConfigBean).
  */
-public class UpdateAppBean extends BaseBean {
+public class UpdateAppBean extends AppConfigBean {
 
     private int curCode;
     @SerializedName(value = "curVersion", alternate = {"version"})

@@ -590,6 +590,7 @@ public class UserProfileFragment extends LazyLoadFragment {
                 UpdateAppBean jsonData = data.getJsonData();
                 List<CommonUseBean> showCommonUseApps = jsonData.getShowCommonUseApps();
                 uabView.setData(showCommonUseApps);
+                UserCache.putBoolean("app_config_good_student", jsonData.isGoodStudent());
                 if (jsonData.getSwitches() != null) {
                     // The switch is cached before the views update. When switches are missing the
                     // cache is left untouched and the row is treated as off.

@@ -29,6 +29,12 @@ import com.example.myapplication.main.market.activity.StockInfoListActivity;
 import com.example.myapplication.main.market.activity.StockPostsListActivity;
 import com.example.myapplication.main.market.fragment.StockLineDataFragment;
 import com.torbelor.westmoney.R;
+import com.example.myapplication.MainActivity;
+import com.example.myapplication.base.activity.WebViewActivity;
+import com.example.myapplication.base.config.StockConfig;
+import com.example.myapplication.main.login.LoginFlowTest;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -49,6 +55,7 @@ public class StockPagesTest {
 
     @After
     public void plainMode() {
+        StubServer.config("update").remove("goodStudent");
         UserSession.putBoolean("app_config_good_student", false);
     }
 
@@ -96,21 +103,40 @@ public class StockPagesTest {
                 && rows(posts.findViewById(R.id.dynamic_posts_list), R.id.layout_dynamic_recycler) > 0);
     }
 
+    /** J60 + J132: the stock's content list; its wiki row opens the wiki page. */
     @Test
     public void j60_contentForTheStockTag() throws Exception {
         Activity list = opened(chartMenu("AAPL.US"), R.id.llMenu4, StockInfoListActivity.class);
         await(() -> ((TextView) list.findViewById(R.id.tvStockName)).getText().length() > 0
                 && rows(list.getWindow().getDecorView(), R.id.rvList) > 1); // rows and the footer
+        RecyclerView rv = list.findViewById(R.id.rvList);
+        ArrayList<View> hits = new ArrayList<>();
+        await(() -> {
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1000, 20000);
+            rv.findViewsWithText(hits, "How Apple makes money", View.FIND_VIEWS_WITH_TEXT);
+            return !hits.isEmpty();
+        });
+        View row = hits.get(0);
+        while (row.getParent() != rv) row = (View) row.getParent();
+        tap(row);
+        next(list, WebViewActivity.class);
     }
 
+    /** J61: a config answer (read by the Me tab) turns good-student mode on; stock openers go to its own page, whose wiki menu opens the stock's wiki. */
     @Test
     public void j61_goodStudentModeOpensItsOwnStockPage() throws Exception {
-        UserSession.putBoolean("app_config_good_student", true);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        StockDetailActivity.openBySymbol(host, "MSFT.US");
-        StockDetailShActivity sh = next(host, StockDetailShActivity.class);
-        await(() -> sh.findViewById(R.id.llMenu2).getAlpha() < 1f // no wiki: the status has come
-                && rows(sh.findViewById(R.id.dynamic_posts_list), R.id.layout_dynamic_recycler) > 0);
+        StubServer.config("update").put("goodStudent", true);
+        LoginFlowTest.logInAsAda();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_main_menu_user).performClick();
+        await(StockConfig::isGoodStudent);
+        StockDetailActivity.openBySymbol(main, "00700.HK");
+        StockDetailShActivity sh = next(main, StockDetailShActivity.class);
+        await(() -> sh.findViewById(R.id.llMenu4).getAlpha() < 1f); // no feed cover: the status has come
+        assertEquals(1f, sh.findViewById(R.id.llMenu2).getAlpha(), 0f);
+        tap(sh.findViewById(R.id.llMenu2));
+        next(sh, WebViewActivity.class);
     }
 
     @Test

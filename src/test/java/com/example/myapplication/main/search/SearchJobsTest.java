@@ -37,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.example.myapplication.MainActivity;
+import com.example.myapplication.main.api.StockRequest2;
 import stubserver.StubServer;
 
 /** Issue 12: the search screens against the stand-in server's instruments, users, topics and rankings. */
@@ -93,16 +95,24 @@ public class SearchJobsTest {
         assertEquals(View.GONE, search.generalFragment.getView().findViewById(R.id.nsv).getVisibility());
     }
 
-    /** J77: from the watchlist's "+", a found stock is added to the watchlist. */
+    /** J77 + J64: from the watchlist's "+", a found stock is added to the watchlist; searched again it shows as held, and its "+" takes it out. */
     @Test
     public void j77_addAFoundStockToTheWatchlist() throws Exception {
         LoginFlowTest.logInAsAda();
+        Robolectric.buildActivity(MainActivity.class).setup(); // loads the watchlist's codes
+        await(() -> StockRequest2.getInstance().getSearchKeywords() != null);
         SearchAllActivity search = search(2, "TSLA");
         RecyclerView stocks = rows(search.symbolFragment);
         await(() -> stocks.getAdapter().getItemCount() > 0);
         tapRow(stocks, R.id.ivAddOptional);
         SearchBean found = ((SearchOptionalAdapter) stocks.getAdapter()).getData().get(0);
         await(found::isFollow);
+        RecyclerView again = rows(search(1, "TSLA").symbolFragment);
+        await(() -> again.getAdapter().getItemCount() > 0);
+        SearchBean held = ((SearchOptionalAdapter) again.getAdapter()).getData().get(0);
+        assertTrue(held.isAdd());
+        tapRow(again, R.id.ivAddOptional);
+        await(() -> !held.isFollow());
     }
 
     /** J78: while writing, a stock picked in the stock dialog and a hot topic from the topic dialog join the post. */
