@@ -266,7 +266,7 @@ final class MarketRoutes {
                     out.add(board(key, b, false));
                 }
             });
-            out.sort((a, b) -> Double.compare((Double) b.get("qc"), (Double) a.get("qc")));
+            out.sort((a, b) -> (c.i("sort", 0) == -1 ? -1 : 1) * Double.compare((Double) b.get("qc"), (Double) a.get("qc")));
             return page(out, c, 20);
         });
         route("GET", Paths.BOARD, Env.W, c -> {

@@ -235,7 +235,7 @@ public final class Paths {
 
     /** ApiUrls.MINUTE_LINES_URL: GET {code:"A,B"}, R {code: LineInfoBean{code,PC,count,data[{price,time}]}}. */
     public static final String MINUTES = "/api/quote/minutes";
-    /** ApiUrls.WITH_PARAMS_URL: GET {market,num,page}, R [MaketTradeBean] boards of a market by change. */
+    /** ApiUrls.WITH_PARAMS_URL: GET {market,num,page,sort (0 highest change first, -1 reversed)}, R [MaketTradeBean] boards of a market by change. */
     public static final String BOARDS = "/api/quote/boards";
     /** ApiUrls.BY_CODE_URL (+"?code="): GET, W {code: MarketBoardBean with stocklist}. */
     public static final String BOARD = "/api/quote/board";

@@ -151,9 +151,14 @@ public class StockPagesTest {
         Robolectric.buildActivity(SimulatedTradeActivity.class, new Intent().putExtra("simulated_url", "http://127.0.0.1/")).setup();
         await(() -> !UserCache.getString("rank_season_number").isEmpty());
         HotTradeActivity trades = Robolectric.buildActivity(HotTradeActivity.class, new Intent().putExtra("mkt", "US")).setup().get();
-        await(() -> !trades.getDataList().isEmpty());
+        await(() -> trades.getDataList().size() > 1);
+        double top = trades.getDataList().get(0).getQC();
+        tap(trades.findViewById(R.id.llZdf)); // the other order: the lowest change first
+        await(() -> trades.getDataList().size() > 1 && trades.getDataList().get(0).getQC() < top);
+        LoginFlowTest.logInAsAda(); // who has no TSLA
         Activity chart = Robolectric.buildActivity(StockDetailPageActivity.class, new Intent().putExtra("msg", "TSLA.US")).setup().get();
         TextView status = chart.findViewById(R.id.tvStatus);
         await(() -> status.getText().toString().contains(":")); // market status and quote time
+        await(() -> "Add to watchlist".contentEquals(((TextView) chart.findViewById(R.id.tvOptionalStatus)).getText()));
     }
 }
