@@ -16,6 +16,8 @@ import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.calnotra.commonlib.util.PersonCache;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.dialog.SelectAreaCodeDialog;
+import com.example.myapplication.main.login.account.AccountLoginFragment;
+import com.calnotra.commonlib.widget.area.model.AreaModel;
 import com.example.myapplication.main.login.activity.LoginAccountActivity;
 import com.example.myapplication.main.login.activity.LoginCodeActivity;
 import com.example.myapplication.main.login.activity.LoginCommonActivity;
