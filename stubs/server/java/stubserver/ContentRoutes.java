@@ -141,6 +141,16 @@ final class ContentRoutes {
                     "parentId", parent, "content", content, "createdAt", System.currentTimeMillis()));
             return m("code", 0, "message", "success", "data", s().commentBean(s().comments.get(id), me));
         });
+        route("GET", Paths.HOT_COMMENTS, Env.E, c -> {
+            List<Map<String, Object>> hot = new ArrayList<>();
+            for (Map<String, Object> x : s().comments.values()) {
+                if (c.slot(2).equals(x.get("targetId")) && x.get("parentId") == null && !s().likes.getOrDefault("comment:" + x.get("id"), Set.of()).isEmpty()) {
+                    hot.add(s().commentBean(x, c.viewer()));
+                }
+            }
+            hot.sort((a, b) -> Integer.compare((Integer) b.get("stars"), (Integer) a.get("stars")));
+            return hot.subList(0, Math.min(3, hot.size()));
+        });
         route("POST", Paths.COMMENT + "{type}/{id}/star", Env.W, c -> m("code", 0, "message", like(c, "comment:" + comment(c.slot(2)).get("id"), true)));
         route("DELETE", Paths.COMMENT + "{type}/{id}/unstar", Env.E, c -> like(c, "comment:" + comment(c.slot(2)).get("id"), false));
         route("DELETE", Paths.COMMENT + "{type}/{id}", Env.E, c -> {
@@ -317,10 +327,10 @@ final class ContentRoutes {
     private static Map<String, Object> publish(Ctx c, Map<String, Object> edit) {
         Map<String, Object> me = c.user();
         String content = c.p("content", "").trim();
-        List<String> images = new ArrayList<>();
+        List<JsonElement> images = new ArrayList<>(); // ImageUrlsBean objects, as the editor sends them
         JsonElement jigsaw = c.json != null && c.json.isJsonObject() ? c.json.getAsJsonObject().get("photoJigsaw") : null;
         if (jigsaw != null && jigsaw.isJsonArray()) {
-            jigsaw.getAsJsonArray().forEach(e -> images.add(e.getAsJsonObject().get("originalUrl").getAsString()));
+            jigsaw.getAsJsonArray().forEach(images::add);
         }
         JsonElement refer = c.json.getAsJsonObject().get("forwardRefer");
         String reference = refer != null && refer.isJsonObject() ? post(refer.getAsJsonObject().get("id").getAsString()).get("id").toString() : null;
@@ -333,8 +343,10 @@ final class ContentRoutes {
         if (related != null && related.isJsonArray()) {
             related.getAsJsonArray().forEach(e -> {
                 String type = e.getAsJsonObject().get("type").getAsString();
-                String id = e.getAsJsonObject().get("id").getAsString();
-                ("symbol".equals(type) ? symbols : tags).add(id);
+                JsonElement id = e.getAsJsonObject().get("id"); // an @mention's entry has none: it links nothing
+                if (id != null && !id.isJsonNull()) {
+                    ("symbol".equals(type) ? symbols : tags).add(id.getAsString());
+                }
             });
         }
         Map<String, Object> p = edit != null ? own(c, edit) : m("id", s().id(), "userId", me.get("userId"),

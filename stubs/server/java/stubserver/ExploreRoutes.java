@@ -115,8 +115,8 @@ final class ExploreRoutes {
             int limit = c.i("limit", ranked.size());
             long start = System.currentTimeMillis() + ((Number) contest.get("startDays")).longValue() * 24 * HOUR;
             long end = System.currentTimeMillis() + ((Number) contest.get("endDays")).longValue() * 24 * HOUR;
-            Map<String, Object> out = m("currentPrizePool", contest.get("prizePool"), "startTime", Store.time(start),
-                    "endTime", Store.time(end), "userWeekRankInfoDTOList", ranked.subList(0, Math.min(limit, ranked.size())));
+            Map<String, Object> out = m("currentPrizePool", contest.get("prizePool"), "startTime", Store.time(start).substring(0, 10),
+                    "endTime", Store.time(end).substring(0, 10), "userWeekRankInfoDTOList", ranked.subList(0, Math.min(limit, ranked.size())));
             if (c.viewer() != null) {
                 out.putAll(statistic(ranked, c));
             }
@@ -424,7 +424,7 @@ final class ExploreRoutes {
             if (e.get("userId").equals(c.viewer().get("userId"))) {
                 int trades = ((Number) e.get("trades")).intValue();
                 return m("rank", String.valueOf(e.get("rank")), "profit", String.valueOf(e.get("profit")),
-                        "award", String.valueOf(e.get("award")), "weeklyTradedCount", String.valueOf(trades),
+                        "award", String.format(Locale.ROOT, "%.0f", e.get("award")), "weeklyTradedCount", String.valueOf(trades),
                         "weeklyTradedSuccessRatio", trades == 0 ? "0" : String.format(Locale.ROOT, "%.2f",
                                 ((Number) e.get("wins")).doubleValue() / trades));
             }

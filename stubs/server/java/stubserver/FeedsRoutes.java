@@ -209,9 +209,13 @@ final class FeedsRoutes {
             if (p == null || Boolean.TRUE.equals(p.get("draft"))) {
                 throw new Fail(404, "no such article", 404);
             }
-            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
-                    .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + p.get("title")
-                            + "</title></head><body><h1>" + p.get("title") + "</h1>" + p.get("content") + "</body></html>");
+            return page(p.get("title"), p.get("content"));
+        });
+        route("GET", Paths.AGREEMENT_PAGE, Env.W, c -> page(c.slot(1), ""));
+        route("GET", Paths.SHARE_PAGE, Env.W, c -> {
+            String[] kind = c.slot(1).split("/");
+            Map<String, Object> p = kind.length > 1 ? s().posts.get(kind[1]) : null;
+            return p == null ? page(c.slot(1), "") : page(p.get("title"), p.get("content"));
         });
 
         route("DELETE", Paths.ARTICLE, Env.E, c -> {
@@ -284,6 +288,12 @@ final class FeedsRoutes {
         // ---- trade cards (simulated trades) ----
         route("GET", Paths.TRADE_POSITIONS, Env.E, c -> trades(c, true));
         route("GET", Paths.TRADE_CLOSED, Env.E, c -> trades(c, false));
+    }
+
+    private static MockResponse page(Object title, Object body) {
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                        + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
     }
 
     private static List<Map<String, Object>> tags(java.util.function.Predicate<Map<String, Object>> keep) {
@@ -359,7 +369,11 @@ final class FeedsRoutes {
         }
         List<String> tags = new ArrayList<>();
         if (c.json != null && c.json.getAsJsonObject().get("relatedIds") != null) {
-            c.json.getAsJsonObject().getAsJsonArray("relatedIds").forEach(e -> tags.add(e.getAsJsonObject().get("id").getAsString()));
+            c.json.getAsJsonObject().getAsJsonArray("relatedIds").forEach(e -> {
+                if (e.getAsJsonObject().has("id")) { // a tag without id links nothing
+                    tags.add(e.getAsJsonObject().get("id").getAsString());
+                }
+            });
         }
         Map<String, Object> p = edit != null ? edit : m("id", s().id(), "userId", me.get("userId"), "type", "article",
                 "createdAt", System.currentTimeMillis());
@@ -426,7 +440,7 @@ final class FeedsRoutes {
     }
 
     private static long parse(Object utc) {
-        return java.time.OffsetDateTime.parse((String) utc).toInstant().toEpochMilli();
+        return java.time.OffsetDateTime.parse((String) utc, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx")).toInstant().toEpochMilli();
     }
 
     private static String cos(Ctx c, String name) {

@@ -155,6 +155,8 @@ public final class Paths {
     public static final String COMMENTS = "/api/comments/{0}";
     /** ApiUrls.starUrl (+type+"/"+id+"/star") POST; unstarUrl (+type+"/"+id+"/unstar") DELETE; itemDetailUrl (+type+"/"+id) DELETE. */
     public static final String COMMENT = "/api/comment/";
+    /** ApiUrls.hotItemsUrl {type}/hot/{id}: GET, E, [CommentBean] the item's most liked comments. */
+    public static final String HOT_COMMENTS = COMMENT + "{type}/hot/{id}";
     /** ApiUrls.UPLOAD_PICTURE_URL, uploadUrl, FOLLOWED_POSTS: POST multipart {files,resourceType}. */
     public static final String UPLOAD_IMAGES = "/api/upload/images";
 
@@ -173,6 +175,10 @@ public final class Paths {
     public static final String ARTICLE_DRAFTS = "/api/articles/drafts";
     /** UrlConfig.ARTICLE_DETAIL {0}=articleId (under EnvConfig.h5Host): GET, HTML page of the article body. */
     public static final String ARTICLE_PAGE = "/article/{0}";
+    /** UrlConfig agreement pages {0}=name (under EnvConfig.h5Host): GET, plain HTML page. */
+    public static final String AGREEMENT_PAGE = "/agreement/{0}";
+    /** UrlConfig share pages *=kind/item (under EnvConfig.h5Host): GET, plain HTML page of the shared post or article. */
+    public static final String SHARE_PAGE = "/share/*";
     /** ApiUrls.homeUrl: GET, E, [ViewsBean] investors by the return of their simulated trades. */
     public static final String VIEWS_HOME = "/api/views/home";
     /** ApiUrls.sectionUrl: GET, E, [StockInvestedBean] the traded stocks, most investors first. */

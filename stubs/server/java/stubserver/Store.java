@@ -108,9 +108,9 @@ final class Store {
         return time(System.currentTimeMillis());
     }
 
-    /** UTC time as the client parses it ("2022-09-23T14:27:17+00:00"). */
+    /** UTC time as the client's DateUtils parses it ("2022-09-23T14:27:17+0000"). */
     static String time(long ms) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+00:00'", Locale.US);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+0000'", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return f.format(new Date(ms));
     }

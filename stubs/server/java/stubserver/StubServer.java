@@ -201,7 +201,7 @@ public final class StubServer {
                 return failure(route.env, f);
             } catch (Exception e) {
                 e.printStackTrace();
-                return failure(route.env, new Fail(500, String.valueOf(e)));
+                return failure(route.env, new Fail(500, "server error"));
             }
         }
         log("no route: " + request.getMethod() + " " + path);

@@ -173,8 +173,9 @@ final class VideoRoutes {
         JsonElement related = c.json.getAsJsonObject().get("relatedIds");
         if (related != null && related.isJsonArray()) {
             related.getAsJsonArray().forEach(e -> {
-                if (type.equals(e.getAsJsonObject().get("type").getAsString())) {
-                    out.add(e.getAsJsonObject().get("id").getAsString());
+                JsonElement id = e.getAsJsonObject().get("id"); // a tag without id links nothing
+                if (type.equals(e.getAsJsonObject().get("type").getAsString()) && id != null && !id.isJsonNull()) {
+                    out.add(id.getAsString());
                 }
             });
         }

@@ -6,6 +6,8 @@ import com.lzy.okgo.OkGo;
 
 import okhttp3.OkHttpClient;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+
 /** MainApp as each test's fresh process starts it: the last test's WorkManager and interceptors go first,
  * and ARouter starts screens from this application. */
 public class TestApp extends MainApp {
@@ -15,6 +17,8 @@ public class TestApp extends MainApp {
         OkHttpClient.Builder client = OkGo.getInstance().getOkHttpClient().newBuilder();
         client.interceptors().clear();
         OkGo.getInstance().setOkHttpClient(client.build());
+        // the device's media engine: Robolectric's MediaPlayer plays a source only when told its length
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         super.onCreate();
         try { // ARouter keeps the application of the process's first test; it starts screens from this one
             java.lang.reflect.Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");

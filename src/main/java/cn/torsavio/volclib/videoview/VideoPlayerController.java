@@ -50,6 +50,9 @@ public class VideoPlayerController implements VideoController {
         this.videoView = videoView;
         progressTask = new PeriodicTask(Looper.getMainLooper(), () -> {
             refreshProgress();
+            if (listener != null) { // the listener's tick calls refreshProgress itself
+                listener.onVideoSizeChanged(getCurrentPosition(), getDuration());
+            }
             return PROGRESS_INTERVAL;
         });
     }
@@ -248,9 +251,6 @@ public class VideoPlayerController implements VideoController {
         int position = getCurrentPosition();
         int duration = getDuration();
         videoView.dispatchEvent(new DataEvent(200, new Pair<>(position, duration)));
-        if (listener != null) {
-            listener.onVideoSizeChanged(position, duration);
-        }
     }
 
     @Override

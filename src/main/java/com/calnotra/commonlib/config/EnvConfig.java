@@ -44,6 +44,10 @@ public class EnvConfig {
         } else {
             str2 = "https://h5test.tradeapp.example";
         }
+        // A local run opens the H5 pages from the stand-in server too.
+        if (System.getProperty("westmoney.host") != null) {
+            str2 = EnvConfig.webHost;
+        }
         h5Host = str2;
         // In test mode h5BackupHost and wwwHost both point at the h5 test host. Only production
         // has separate backups.

@@ -594,6 +594,8 @@ public class UserProfileFragment extends LazyLoadFragment {
                     // The switch is cached before the views update. When switches are missing the
                     // cache is left untouched and the row is treated as off.
                     UserCache.putBoolean("in_app_purchase", jsonData.getSwitches().isInapp_purchase());
+                    UserCache.putBoolean("post_article", jsonData.getSwitches().isPost_article());
+                    StockConfig.postArticleEnabled = jsonData.getSwitches().isPost_article();
                     updateOverseasVisibility(jsonData.getSwitches().isInapp_purchase());
                 } else {
                     updateOverseasVisibility(false);

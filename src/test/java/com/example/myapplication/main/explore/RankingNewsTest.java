@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -32,6 +33,10 @@ import com.example.myapplication.main.ranking.activity.ViewRankTabActivity;
 import com.example.myapplication.main.ranking.fragment.RankListFragment;
 import com.example.myapplication.main.ranking.view.RankingPosterView;
 import com.torbelor.westmoney.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -81,7 +86,12 @@ public class RankingNewsTest {
         assertTrue(((ViewGroup) poster.findViewById(R.id.flCeter)).getChildAt(0) instanceof RankingPosterView);
     }
 
-    /** J83: the trading-contest leaderboard lists the season's players. */
+    private static void texts(View v, List<TextView> out) {
+        if (v instanceof TextView) out.add((TextView) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** J83: the trading-contest leaderboard lists the season's players; its tab names the week's dates, the player's row the prize in whole units. */
     @Test
     public void j83_contestLeaderboard() throws Exception {
         LoginFlowTest.logInAsAda();
@@ -89,6 +99,11 @@ public class RankingNewsTest {
         await(() -> board.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager()
                 .getFragments().stream()).anyMatch(f -> f instanceof RankListFragment && f.getView() != null
                 && count(f.getView(), R.id.rvList) > 0));
+        List<TextView> shown = new ArrayList<>();
+        await(() -> { shown.clear(); texts(board.getWindow().getDecorView(), shown);
+            return shown.stream().anyMatch(t -> t.getId() == R.id.tvExpectedValue && "5000".contentEquals(t.getText())); }); // ada leads: half the pool
+        String weekly = board.getString(R.string.view_rank_weekly_ranking) + ":";
+        assertTrue(shown.stream().anyMatch(t -> t.getText().toString().matches(Pattern.quote(weekly) + "\\d{4}-\\d\\d-\\d\\d - \\d{4}-\\d\\d-\\d\\d")));
     }
 
     /** J84: the opinions ranking home lists the contest's featured views. */

@@ -19,6 +19,7 @@ import com.example.myapplication.MainActivity;
 import com.example.myapplication.main.feeds.view.DynamicListView;
 import com.example.myapplication.main.gamecenter.GameCenterTest;
 import com.example.myapplication.main.home.activity.DiscussionListActivity;
+import com.example.myapplication.main.home.activity.HomeRankActivity;
 import com.example.myapplication.main.home.activity.TagDetailActivity;
 import com.example.myapplication.main.home.activity.ViewAllActivity;
 import com.example.myapplication.main.home.fragment.HomeNewsFragment;
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** J15 the Home tab, J16 following recommended authors, J18 a topic, J19 a hashtag, J20 hot discussions, J21 a poll, J22 the old tag list, J23 view-all and home news. */
+/** J15 the Home tab, J16 following recommended authors, J18 a topic, J19 a hashtag, J20 hot discussions, J21 a poll, J22 the old tag list, J23 view-all, home news and the rankings list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     @BeforeClass
@@ -84,6 +85,10 @@ public class HomeFeedTest {
         await(() -> count(main.findViewById(R.id.rvKolList)) > 0 && count(main.findViewById(R.id.rvHotNews)) > 0
                 && main.findViewById(R.id.shadowLayout_home_Banner).getVisibility() == View.VISIBLE
                 && count(find(main.findViewById(R.id.home_dynamic_listview), RecyclerView.class)) > 0);
+        RecyclerView news = main.findViewById(R.id.rvHotNews);
+        await(() -> news.getChildCount() > 0);
+        String time = ((TextView) news.getChildAt(0).findViewById(R.id.tvTime)).getText().toString();
+        assertTrue(time, time.matches("\\d\\d:\\d\\d|\\d\\d-\\d\\d \\d\\d:\\d\\d|\\d+[^-:\\d].*|\\D+")); // the stand-in's time, read
     }
 
     /** J109: the home feed's creator card lists the creators; for a creator "see more" opens the creator center. */
@@ -177,7 +182,9 @@ public class HomeFeedTest {
     @Test
     public void j22_theOldTagListShowsCategoriesAndTopics() throws Exception {
         DiscussionListActivity a = Robolectric.buildActivity(DiscussionListActivity.class).setup().get();
-        await(() -> count(a.findViewById(R.id.rvList)) > 0);
+        RecyclerView rows = a.findViewById(R.id.rvList);
+        await(() -> rows.getChildCount() > 0); // laid out on the screen, each row with its topic's name
+        assertEquals("AI chips", ((TextView) rows.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test
@@ -197,6 +204,8 @@ public class HomeFeedTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeNewsFragment()).commitNow();
         await(() -> count(host.findViewById(R.id.rv_home_news)) > 0);
+        HomeRankActivity ranks = Robolectric.buildActivity(HomeRankActivity.class).setup().get();
+        await(() -> ((RecyclerView) ranks.findViewById(R.id.rvList)).getChildCount() > 0);
     }
 
     @Test

@@ -149,6 +149,8 @@ public class PostDetailJobsTest {
                 new Intent().putExtra("code", "p2")).setup().get();
         WebView page = a.findViewById(R.id.jsWeb);
         HomeFeedTest.await(() -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().contains("p2"));
+        String body = new String(new java.net.URL(shadowOf(page).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        assertTrue(body, body.contains("<h1>")); // the stand-in's page of the article
         WebBridgeTest.call(page, "seeImg", stubserver.StubServer.start() + "/files/a.png");
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PreviewImgActivity.class.getName(), next.getComponent().getClassName());

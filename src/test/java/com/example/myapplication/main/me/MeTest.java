@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotra.commonlib.util.CustomToastUtils;
@@ -21,6 +22,7 @@ import com.example.myapplication.MainActivity;
 import com.example.myapplication.base.activity.WebBridgeTest;
 import com.example.myapplication.base.activity.WebViewNoTitleActivity;
 import com.example.myapplication.dialog.CreatorTermsDialog;
+import com.example.myapplication.dialog.EditPostDialog;
 import com.example.myapplication.bean.PushMesBean;
 import com.example.myapplication.main.login.LoginFlowTest;
 import com.example.myapplication.main.login.activity.LoginCodeActivity;
@@ -188,6 +190,16 @@ public class MeTest {
         settle();
         CreatorCenterActivity creator = next(main, CreatorCenterActivity.class);
         await(() -> text(creator, R.id.tv_creator_watch_number).matches("\\d+"));
+    }
+
+    /** J35: the Me tab's "+" offers post, article and video, as the config answer's post_article switch allows. */
+    @Test
+    public void j35_theMeTabsPlusOffersTheChoice() {
+        MainActivity main = meTab();
+        Fragment me = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UserProfileFragment).findFirst().get();
+        me.getView().findViewById(R.id.iv_edit_posts).performClick();
+        settle();
+        assertTrue(me.getChildFragmentManager().getFragments().stream().anyMatch(d -> d instanceof EditPostDialog));
     }
 
     /** J110: the Me tab's link icon opens the share page, whose row copies the profile link. */

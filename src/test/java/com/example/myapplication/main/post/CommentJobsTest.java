@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J42, J43, J44: comments on ada's own post, their thread and their menu, against the stand-in server. */
+/** J42 (with J26's hot comments), J43, J44: comments on ada's own post, their thread and their menu, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {
     private String post;
@@ -105,6 +105,13 @@ public class CommentJobsTest {
             } catch (InterruptedException e) {
                 return false;
             }
+        });
+        RecyclerView again = open().findViewById(R.id.rv_posts_comment); // the liked comment is now its post's hot comment
+        GameCenterTest.await(() -> {
+            again.measure(1000, 4000);
+            again.layout(0, 0, 1000, 4000);
+            RecyclerView hot = again.findViewById(R.id.rvHotList);
+            return hot != null && hot.getAdapter() != null && hot.getAdapter().getItemCount() == 1;
         });
     }
 

@@ -13,11 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.calnotra.commonlib.config.EnvConfig;
+import com.calnotra.commonlib.util.JsonUtils;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.activity.WebViewNoTitleActivity;
 import com.example.myapplication.dialog.EditPostDialog;
 import com.example.myapplication.bean.SelectPictureBean;
 import com.example.myapplication.main.gamecenter.GameCenterTest;
+import com.example.myapplication.MainActivity;
+import com.example.myapplication.bean.DynamicBean;
+import com.example.myapplication.bean.DynamicParentAllBean;
+import com.example.myapplication.main.draft.DraftBothActivity;
+import com.example.myapplication.main.feeds.adapter.DynamicAdapter;
+import com.example.myapplication.main.login.LoginFlowTest;
 import com.example.myapplication.main.post.activity.AddAtUserActivity;
 import com.example.myapplication.main.post.activity.DraftActivity;
 import com.example.myapplication.main.post.activity.EditArticleActivity;
@@ -42,9 +49,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J35, J37, J38, J39, J40: the post and article editors as ada, against the stand-in server. */
+/** J35, J36, J37, J38, J39 (with the Me tab's drafts row), J40: the post and article editors as ada, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobsTest {
     @BeforeClass
@@ -144,6 +152,13 @@ public class EditorJobsTest {
 
     @Test
     public void j39_aDraftIsSavedOnLeavingThenListedAndDeleted() throws Exception {
+        LoginFlowTest.logInAsAda(); // the Me tab reads the session's user
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.rl_main_menu_user).performClick();
+        GameCenterTest.await(() -> main.get().findViewById(R.id.rv_user_dynamic) != null);
+        RecyclerView dynamics = main.get().findViewById(R.id.rv_user_dynamic).findViewById(R.id.layout_dynamic_recycler);
+        GameCenterTest.await(() -> dynamics.getAdapter() != null && dynamics.getAdapter().getItemCount() > 0);
+        main.pause().stop(); // the user leaves the Me tab for the editor
         EditArticleActivity a = editor();
         String title = "Dividend draft " + System.nanoTime();
         ((EditText) a.findViewById(R.id.et_edit_article_title)).setText(title);
@@ -155,6 +170,13 @@ public class EditorJobsTest {
         }
         GameCenterTest.await(() -> a.isFinishing());
         assertTrue(get("/api/articles/drafts").contains(title));
+        main.restart().resume(); // back on the Me tab, its first row is the drafts row, which opens the drafts
+        GameCenterTest.await(() -> dynamics.getAdapter().getItemViewType(0) == DynamicAdapter.TYPE_DRAFT);
+        Thread.sleep(510);
+        GameCenterTest.await(() -> dynamics.getChildCount() > 0);
+        dynamics.getChildAt(0).performClick();
+        GameCenterTest.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(DraftBothActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class).setup().get();
         RecyclerView list = drafts.findViewById(R.id.recyclerView);
         GameCenterTest.await(() -> list.getAdapter().getItemCount() > 0);
@@ -185,6 +207,37 @@ public class EditorJobsTest {
         String name = ((com.example.myapplication.bean.AuthorBean) back.getSerializableExtra("result_key_at")).getNickName();
         shadowOf(a).receiveResult(open, shadowOf(picker).getResultCode(), back);
         GameCenterTest.await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains(name));
+    }
+
+    /** J36: a post with a picture, a $stock$ and an @mention is published; the mention links nothing, and the feeds read the picture. */
+    @Test
+    public void j36_aPictureMentionAndStockPostIsPublishedAndRead() throws Exception {
+        android.app.Activity stockPage = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.example.myapplication.bean.StockBean hsbc = new com.example.myapplication.bean.StockBean();
+        hsbc.setStockCode("00005.HK");
+        hsbc.setStockName("HSBC");
+        EditPostsActivity.startWithStock(stockPage, hsbc); // the stock page's post button: the post starts with its $stock$
+        EditPostsActivity a = Robolectric.buildActivity(EditPostsActivity.class, shadowOf(stockPage).getNextStartedActivity()).setup().get();
+        tap(a, R.id.iv_select_picture);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("result_add_picture_list", picked(png())));
+        EditText text = a.findViewById(R.id.et_posts_content);
+        String mark = String.valueOf(System.nanoTime());
+        text.append(" payout ratios look steady " + mark + " ");
+        tap(a, R.id.iv_select_at);
+        com.example.myapplication.bean.AuthorBean bo = new com.example.myapplication.bean.AuthorBean();
+        bo.setUserId("10002");
+        bo.setNickName("Bo Dividend");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 10002, new Intent().putExtra("result_key_at", bo));
+        for (int i = 0; i < 20 && !a.isFinishing(); i++) { // send waits for the picture's upload
+            tap(a, R.id.ll_posts_send);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        GameCenterTest.await(() -> a.isFinishing());
+        DynamicParentAllBean feed = JsonUtils.fromJson(get("/api/feeds/user?userId=10001&size=50"), DynamicParentAllBean.class);
+        DynamicBean post = feed.getData().getRecords().stream().filter(d -> String.valueOf(d.getContent()).contains(mark)).findFirst().get();
+        assertTrue(post.getPhotoJigsaw().getImageUrls().get(0).getOriginalUrl().startsWith("http"));
+        assertTrue(get("/api/posts/" + post.getId()).contains("00005.HK"));
     }
 
     @Test

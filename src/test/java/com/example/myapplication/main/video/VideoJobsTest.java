@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.torsavio.volclib.videoview.VOLCVideoView;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -160,19 +162,28 @@ public class VideoJobsTest {
         await(() -> page.getVisibility() == View.GONE);
         a.findViewById(R.id.gv_thumbs).performClick();
         await(() -> get("/api/videos/v1").contains("\"starState\":true"));
+        VOLCVideoView player = (VOLCVideoView) info.getRootView().findViewById(R.id.videoView);
+        await(() -> player.getVideoController() != null && player.getVideoController().isPlaying()); // not the error layer
         a.findViewById(R.id.ll_video_comment).performClick();
         TextView count = a.findViewById(R.id.dialog_tv_comment_num);
         await(() -> count.getText().toString().matches("\\d+"));
+        int before = Integer.parseInt(count.getText().toString());
+        TextView pageCount = (TextView) info.getRootView().findViewById(R.id.tvCommentNum);
+        int pageBefore = Integer.parseInt(pageCount.getText().toString());
+        ((TextView) a.findViewById(R.id.et_comment)).setText("Which strike did you pick? " + System.nanoTime());
+        a.findViewById(R.id.tv_comment_send).performClick();
+        await(() -> count.getText().toString().equals(String.valueOf(before + 1)) && pageCount.getText().toString().equals(String.valueOf(pageBefore + 1)));
     }
 
-    /** J49: a picked video with its text is uploaded in the background (the uploader's stand-in) and published. */
+    /** J49: a picked video with its text (and an H5 page's tag without id) is uploaded in the background (the uploader's stand-in) and published. */
     @Test
     public void j49_pickedVideoIsUploadedAndPublished() throws Exception {
         GameCenterTest.login("5550001", "ada12345");
         java.io.File clip = java.io.File.createTempFile("clip", ".mp4");
         java.nio.file.Files.write(clip.toPath(), "a short clip".getBytes());
         EditVideoActivity edit = Robolectric.buildActivity(EditVideoActivity.class, new Intent()
-                .putExtra("videoBean", (android.os.Parcelable) new ImageCropBean(clip.getPath(), null, null, 3000))).setup().get();
+                .putExtra("videoBean", (android.os.Parcelable) new ImageCropBean(clip.getPath(), null, null, 3000))
+                .putExtra("tagBean", new com.example.myapplication.bean.TagBean())).setup().get(); // an H5 page's h5ToUGCDialog("{}"): a tag without id
         String text = "My first clip about dividends " + System.nanoTime();
         Thread.sleep(600);
         edit.findViewById(R.id.nsvContent).performClick();

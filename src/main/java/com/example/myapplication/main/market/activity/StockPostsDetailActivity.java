@@ -1363,7 +1363,7 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
      * 加载热评
      */
     private void loadCommentsList() {
-        MainApi.getInstance().fetchItemDetail(this, "post", postId, null, new ApiCallback<List<CommentBean>>() {
+        MainApi.getInstance().getHotComments(this, "post", postId, new ApiCallback<List<CommentBean>>() {
             @Override
             public void onFailed(int code, String error) {
                 super.onFailed(code, error);

@@ -428,6 +428,7 @@ public class UserDynamicFragment extends LoadSirFragment {
     private void reloadDrafts() {
         if (userBean != null && userBean.isShowDraftView()) {
             draftViewModel.getEntitiesByUserId();
+            loadDraftCounts(); // the article drafts, which are kept on the server
         }
     }
 

@@ -12,9 +12,11 @@ import com.example.myapplication.base.fragment.BaseFragment2
 import com.example.myapplication.base.net.ApiCallback
 import com.example.myapplication.bean.CommentBean
 import com.example.myapplication.bean.DynamicBean
+import com.example.myapplication.bean.PostCommentBean
 import com.example.myapplication.binding.VideoDetailBinding
 import com.example.myapplication.main.api.UserApi
 import com.example.myapplication.main.author.adapter.CommentAdapter
+import com.example.myapplication.main.comment.EditCommentView
 import com.example.myapplication.main.comment.EmojiPanelListener
 import com.example.myapplication.main.video.SignVideoPlayer
 import com.example.myapplication.main.video.model.VideoCommentViewModel
@@ -74,6 +76,12 @@ class VideoDetailFragment : BaseFragment2(), EmojiPanelListener {
         b.commentEditLayout.setOnClickListener { showComments(true) }
         b.commentBottomSheet.dialogIvCommentClose.setOnClickListener { showComments(false) }
         b.commentBottomSheet.viewCommentListOut.setOnClickListener { showComments(false) }
+        b.commentBottomSheet.editVideoCommentView.setOnCommentDataListener(object : EditCommentView.CommentDataListener {
+            override fun onCommentClick(isCommentTop: Boolean) {}
+            override fun onCommentSent(parent: CommentBean?, type: String?, content: String?, data: PostCommentBean?, position: Int) = commentSent()
+            override fun onNoReplySent(type: String?, content: String?, data: PostCommentBean?) = commentSent()
+            override fun onRepostLogin() {}
+        })
         b.followStatusImage.setOnClickListener {
             val user = dynamicBean?.user ?: return@setOnClickListener
             UserApi.getInstance().watchUserAfterLogin(activity, null, user.userId, object : ApiCallback<String>() {
@@ -102,12 +110,19 @@ class VideoDetailFragment : BaseFragment2(), EmojiPanelListener {
         b.forwardNumberText.text = bean.forwardQty ?: "0"
         setWatching(bean.user?.isWatching == true)
         b.commentBottomSheet.editVideoCommentView.bindDynamic(bean, "video")
+        b.commentBottomSheet.editVideoCommentView.setTargetInfo(bean.id, "video")
         b.commentBottomSheet.editVideoCommentView.setEmojiOperations(this)
     }
 
     private fun setWatching(watching: Boolean) {
         dynamicBean?.user?.isWatching = watching
         binding?.followStatusImage?.visibility = if (watching) View.GONE else View.VISIBLE
+    }
+
+    /** A sent comment counts on the page and the sheet lists it. */
+    private fun commentSent() {
+        dynamicBean?.let { it.commentQty++; binding?.commentNumText?.text = it.commentQty.toString() }
+        showComments(true)
     }
 
     /** Binds the page's video to its player and starts it. */
