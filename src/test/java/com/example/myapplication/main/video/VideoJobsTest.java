@@ -181,15 +181,17 @@ public class VideoJobsTest {
         GameCenterTest.login("5550001", "ada12345");
         java.io.File clip = java.io.File.createTempFile("clip", ".mp4");
         java.nio.file.Files.write(clip.toPath(), "a short clip".getBytes());
+        com.example.myapplication.bean.TagBean h5Tag = new com.example.myapplication.bean.TagBean(); // an H5 page's h5ToUGCDialog("{}"): a tag without id
         EditVideoActivity edit = Robolectric.buildActivity(EditVideoActivity.class, new Intent()
                 .putExtra("videoBean", (android.os.Parcelable) new ImageCropBean(clip.getPath(), null, null, 3000))
-                .putExtra("tagBean", new com.example.myapplication.bean.TagBean())).setup().get(); // an H5 page's h5ToUGCDialog("{}"): a tag without id
+                .putExtra("tagBean", h5Tag)).setup().get();
         String text = "My first clip about dividends " + System.nanoTime();
         Thread.sleep(600);
         edit.findViewById(R.id.nsvContent).performClick();
         Intent editor = shadowOf(edit).getNextStartedActivity();
         VideoContentBean written = new VideoContentBean();
         written.setContent(text);
+        written.getLabels().add(h5Tag); // the text editor hands the labels back
         shadowOf(edit).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("videoContentBean", written));
         // The device: its battery, which the upload's constraints read, and the app's process name.
         edit.getApplicationInfo().processName = edit.getPackageName();
