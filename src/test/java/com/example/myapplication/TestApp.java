@@ -8,6 +8,7 @@ import com.lzy.okgo.OkGo;
 import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** MainApp as each test's fresh process starts it: the last test's WorkManager and interceptors go first,
  * the manifest's Firebase init provider runs (the system starts it before the application), and ARouter
@@ -20,6 +21,8 @@ public class TestApp extends MainApp {
         client.interceptors().clear();
         OkGo.getInstance().setOkHttpClient(client.build());
         Robolectric.setupContentProvider(FirebaseInitProvider.class, getPackageName() + ".firebaseinitprovider");
+        // the device's media engine: Robolectric's MediaPlayer plays a source only when told its length
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         super.onCreate();
         try { // ARouter keeps the application of the process's first test; it starts screens from this one
             java.lang.reflect.Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
