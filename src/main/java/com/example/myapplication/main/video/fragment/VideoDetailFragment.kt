@@ -122,6 +122,7 @@ class VideoDetailFragment : BaseFragment2(), EmojiPanelListener {
     /** A sent comment counts on the page and the sheet lists it. */
     private fun commentSent() {
         dynamicBean?.let { it.commentQty++; binding?.commentNumText?.text = it.commentQty.toString() }
+        binding?.commentBottomSheet?.editVideoCommentView?.exitEditMode()
         showComments(true)
     }
 
