@@ -115,9 +115,13 @@ public class HomeFeedTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View letsGo = main.findViewById(R.id.letsGo);
         await(() -> letsGo.getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.tvLetsGo).performClick();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomeFragment).findFirst().get();
+        for (int i = 0; i < 5 && home.getChildFragmentManager().getFragments().stream().noneMatch(f -> f instanceof KolRecommendDialog); i++) {
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the app's click debounce keeps the last test's taps
+            main.findViewById(R.id.tvLetsGo).performClick();
+            ShadowLooper.idleMainLooper();
+        }
         KolRecommendDialog dialog = PostDetailJobsTest.dialog(home.getChildFragmentManager(), KolRecommendDialog.class);
         await(() -> count(dialog.getDialog().findViewById(R.id.rvList)) > 0);
         dialog.getDialog().findViewById(R.id.btnSubmit).performClick();

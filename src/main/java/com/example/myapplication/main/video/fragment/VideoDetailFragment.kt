@@ -132,6 +132,7 @@ class VideoDetailFragment : BaseFragment2(), EmojiPanelListener {
         if (dynamicBean !== bean) bindInfo(bean)
         val b = binding!!
         SignVideoPlayer.bindVideo(b.videoView, null, b.playImage, null, bean.streamParams, false, tracker, bean)
+        b.videoView.start() // a page already bound (autoPlay paused it) plays on
     }
 
     /** Shows or hides the comment sheet; the pager stops swiping while it shows. */
