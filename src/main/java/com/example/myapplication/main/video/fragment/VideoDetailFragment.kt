@@ -122,6 +122,7 @@ class VideoDetailFragment : BaseFragment2(), EmojiPanelListener {
     /** A sent comment counts on the page and the sheet lists it. */
     private fun commentSent() {
         dynamicBean?.let { it.commentQty++; binding?.commentNumText?.text = it.commentQty.toString() }
+        binding?.commentBottomSheet?.editVideoCommentView?.exitEditMode()
         showComments(true)
     }
 
@@ -131,6 +132,7 @@ class VideoDetailFragment : BaseFragment2(), EmojiPanelListener {
         if (dynamicBean !== bean) bindInfo(bean)
         val b = binding!!
         SignVideoPlayer.bindVideo(b.videoView, null, b.playImage, null, bean.streamParams, false, tracker, bean)
+        b.videoView.start() // a page already bound (autoPlay paused it) plays on
     }
 
     /** Shows or hides the comment sheet; the pager stops swiping while it shows. */
