@@ -53,6 +53,7 @@ final class LoginRoutes {
             c.user().put("tradingChannel" + c.i("tradingChannel", 0), "true".equals(c.p("status")));
             return null;
         });
+        route("GET", Paths.BROKER_LOGIN, Env.E, c -> Boolean.TRUE.equals(c.user().get("tradingChannel" + c.i("channel", 0))));
         route("POST", Paths.FEEDBACK, Env.E, c -> {
             feedback.add(m("userId", c.user().get("userId"), "content", c.need("content"),
                     "contact", c.p("contact", ""), "attachments", c.list("attachments"), "time", Store.now()));

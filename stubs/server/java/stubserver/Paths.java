@@ -96,6 +96,8 @@ public final class Paths {
     public static final String INVITE_CODE = "/api/user/invite-code";
     /** ApiUrls.BROKER_LINK: POST J {tradingChannel,status}, broker account linked or not. */
     public static final String BROKER_LINK = "/api/user/broker-link";
+    /** ApiUrls.USER_NOTES: GET ?channel, Boolean: the broker account of that channel is linked (BROKER_LINK). */
+    public static final String BROKER_LOGIN = "/api/user/broker-login";
 
     // ---- users, follow, block (E) ----
     /** ApiUrls.BLOCKED_USERS: GET, [UserLikeBean] that I follow. */

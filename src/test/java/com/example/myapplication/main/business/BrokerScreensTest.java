@@ -1,5 +1,6 @@
 package com.example.myapplication.main.business;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
@@ -9,7 +10,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.example.myapplication.base.activity.WebViewBusinessActivity;
+import com.calnotra.permit.util.UserSession;
+import com.example.myapplication.main.api.KhSessionManager;
 import com.example.myapplication.main.business.activity.BusinessActivity;
+import com.example.myapplication.main.gamecenter.GameCenterTest;
 import com.torbelor.westmoney.R;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
@@ -18,6 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import stubserver.StubServer;
 
 /** J70, J74: the trading tab and the positions of broker account ada (AAPL.US and 00700.HK), logged in as J71 does. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +66,22 @@ public class BrokerScreensTest {
         BusinessFragment tab = host(new BusinessFragment());
         TextView total = tab.getView().findViewById(R.id.tvPrice);
         await(() -> total.getText().toString().contains("."));
+    }
+
+    /** J70: Bo, whose broker account is linked (as the link dialog records it), taps "Business Login"; the broker's login page opens. */
+    @Test
+    public void j70_businessLoginOpensTheBrokerLoginPage() throws Exception {
+        GameCenterTest.login("5550002", "bo123456");
+        new OkHttpClient().newCall(new Request.Builder().url(StubServer.start() + "/api/user/broker-link")
+                .header("Authorization", UserSession.getLoginToken())
+                .post(RequestBody.create("{\"tradingChannel\":0,\"status\":true}", MediaType.get("application/json")))
+                .build()).execute().close();
+        KhSessionManager.getInstance().clear();
+        BusinessFragment tab = host(new BusinessFragment());
+        Thread.sleep(510);
+        tab.getView().findViewById(R.id.btnBusinessLogin).performClick();
+        await(() -> shadowOf(tab.getActivity()).peekNextStartedActivity() != null);
+        assertEquals(WebViewBusinessActivity.class.getName(), shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.example.myapplication.main.business;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +95,7 @@ public class BrokerTradeTest {
         WatchlistTest.await(() -> trade.getString(R.string.business_add_number).equals(WatchlistTest.toast()));
     }
 
-    /** J72, J73: a limit buy of AAPL.US far under the quote is checked, confirmed and works; the open orders filter by market and cancel it. */
+    /** J72, J73: a limit buy of AAPL.US far under the quote is checked, confirmed and works; the open orders filter by market and cancel it, and the list drops it. */
     @Test
     public void j72_j73_placeALimitOrderThenCancelIt() throws Exception {
         j71_brokerLoginSavesTheSession();
@@ -127,13 +128,8 @@ public class BrokerTradeTest {
         WatchlistTest.await(() -> open.findViewHolderForAdapterPosition(0) != null);
         open.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llCd).performClick();
         WatchlistTest.dialog(orders.getChildFragmentManager()).findViewById(R.id.btnRight).performClick();
-        WatchlistTest.await(() -> {
-            try {
-                return openOrders(trade).size() == before;
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        WatchlistTest.await(() -> open.getAdapter().getItemCount() == before);
+        assertEquals(before, openOrders(trade).size());
     }
 
     /** J75: the order history lists the session's orders, filters them by status; a row opens the order's detail. */

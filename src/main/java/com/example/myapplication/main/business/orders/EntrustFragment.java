@@ -220,7 +220,7 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
 
     /**
      * Asks for confirmation first. Only the right button sends the cancel request. On success a
-     * toast is shown, and the list stays as it is until the next reload.
+     * toast is shown and the list reloads.
      */
     private void cancelOrder(OrderOpenBean order){
         TwoBtnTitleContentDialog dialog = TwoBtnTitleContentDialog.newInstance(getString(R.string.business_dialog_transaction_cancel_title),
@@ -242,6 +242,7 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
                         public void onSuccess(String response) {
                             super.onSuccess(response);
                             CustomToastUtils.showShortToast(activity2, getString(R.string.business_dialog_transaction_cancel_tips));
+                            refreshData();
                         }
                     });
                 }catch (Exception e){
