@@ -24,6 +24,8 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
      */
     private static BroadcastReceiver instance;
     private static boolean connected;
+    /** Screens holding the shared receiver: the first registers it, the last unregisters it. */
+    private static int holders;
 
     private static ArrayList<NetworkChangeListener> listeners = new ArrayList<>();
     private static BroadcastReceiver getInstance() {
@@ -41,6 +43,9 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
      * 注册广播
      */
     public static void register(Context context) {
+        if (holders++ > 0) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         context.getApplicationContext().registerReceiver(getInstance(), intentFilter);
@@ -61,6 +66,9 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
      * 销毁广播
      */
     public static void unregister(Context context) {
+        if (holders > 0 && --holders > 0) {
+            return;
+        }
         // Unregistering a receiver that is not registered throws IllegalArgumentException, which
         // is caught and ignored here.
         if (instance != null) {

@@ -2,6 +2,7 @@ package com.example.myapplication.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.calnotra.commonlib.AppResources;
 import com.calnotra.commonlib.util.safety.AppSafetyChecker;
+import com.example.myapplication.main.market.activity.MarketHomeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,23 +28,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import stubserver.StubServer;
 
 /** J142 network changes, J146 device safety. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
+    /** J142: two market homes register the shared receiver as their fragments do; after one closes, the listener hears the drop and the return once each. */
     @Test
     public void j142_aDroppedNetworkIsToldToTheListeners() {
+        StubServer.start();
         Context app = RuntimeEnvironment.getApplication();
         List<Boolean> heard = new ArrayList<>();
         NetBroadcastReceiver.addListener(heard::add);
-        NetBroadcastReceiver.register(app);
-        for (NetworkInfo info : ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        Robolectric.buildActivity(MarketHomeActivity.class).setup();
+        Robolectric.buildActivity(MarketHomeActivity.class).setup().pause().stop().destroy();
+        for (NetworkInfo.State state : new NetworkInfo.State[] {NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTED}) {
+            for (NetworkInfo info : ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+                shadowOf(info).setConnectionStatus(state);
+            }
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(false), heard);
-        assertFalse(NetBroadcastReceiver.isConnected());
+        assertEquals(List.of(false, true), heard);
+        assertTrue(NetBroadcastReceiver.isConnected());
     }
 
     @Test
