@@ -13,6 +13,7 @@ import com.calnotra.commonlib.util.PersonCache;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.MainActivity;
 import com.example.myapplication.MainApp;
+import com.example.myapplication.main.author.AuthorNewsDetailActivity;
 import com.example.myapplication.receiver.WxAppRegister;
 import com.torbelor.westmoney.R;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -59,6 +61,21 @@ public class StartupJobsTest {
         notice.getDialog().findViewById(R.id.tv_welcome_consent).performClick();
         settle();
         assertTrue(StubServer.events().stream().anyMatch(e -> e.contains("\"id\":\"10101\"") && e.contains("\"a\":\"open\"")));
+    }
+
+    /** J144: an article (p3) opened and left before its body is measured still reports its read. */
+    @Test
+    public void j144_leavingAnArticleReportsItsRead() throws Exception {
+        PersonCache.saveBoolean2("key_user_notice", true);
+        MainApp.getInstance().startNewSession();
+        ActivityController<AuthorNewsDetailActivity> article = Robolectric.buildActivity(AuthorNewsDetailActivity.class,
+                new Intent().putExtra("code", "p3")).setup();
+        settle();
+        article.pause().stop().destroy();
+        for (int i = 0; i < 10 && StubServer.events().stream().noneMatch(e -> e.contains("\"id\":\"10401\"")); i++) {
+            settle(); // the read goes out a second after the page closes
+        }
+        assertTrue(StubServer.events().stream().anyMatch(e -> e.contains("\"id\":\"10401\"") && e.contains("lengthScale")));
     }
 
     @Test

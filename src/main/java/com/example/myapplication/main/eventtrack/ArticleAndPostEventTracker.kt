@@ -158,9 +158,9 @@ open class ArticleAndPostEventTracker() {
         visibleSegments.forEach {
             totalHeight+= it[1] - it[0]
         }
-        // For example, 300 visible pixels of a 400 high view gives 0.75. A maxHeight of 0 yields
-        // NaN from this double division.
-        val rate = totalHeight * 1.0 / maxHeight
+        // For example, 300 visible pixels of a 400 high view gives 0.75. A body never measured
+        // (maxHeight 0) was not seen: 0.
+        val rate = if (maxHeight == 0) 0.0 else totalHeight * 1.0 / maxHeight
         dynamicBean?.let {b->
             var _index:String? = null
             var _total:String?=null
