@@ -208,6 +208,7 @@ public class VideoJobsTest {
     public void j50_ownVideoIsEditedFromTheFeedMenu() throws Exception {
         LoginFlowTest.logInAsAda();
         AuthorHomeActivity me = Robolectric.buildActivity(AuthorHomeActivity.class, new Intent().putExtra("code", "10001")).setup().get();
+        await(() -> me.findViewById(R.id.rv_user_dynamic) != null); // the author page adds its list's fragment
         DynamicListView list = me.findViewById(R.id.rv_user_dynamic);
         await(() -> list.getDynamicList() != null && list.getDynamicList().stream().anyMatch(d -> "video".equals(d.getType())), 1000);
         DynamicBean video = list.getDynamicList().stream().filter(d -> "video".equals(d.getType())).findFirst().get();
