@@ -35,7 +35,8 @@ import stubserver.StubServer;
 
 /**
  * Starts the app as a person would, against the stand-in server: the manifest's LAUNCHER activity
- * with MainApp, then the first-run notice, MainActivity and its four tabs. Each screen goes to
+ * with MainApp, then the first-run notice, MainActivity, the login its coin gift asks for, and its
+ * four tabs. Each screen goes to
  * target/screenshots/NN-name.png and its texts are printed. Not a test (surefire's default
  * includes do not match the name); run it with
  *   mvn test -Dtest=LaunchApp
@@ -59,19 +60,44 @@ public class LaunchApp {
     public void launch() throws Exception {
         show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         tap("tv_welcome_consent");
-        for (String tab : new String[] {"tv_main_menu_explore", "tv_main_menu_market", "rl_main_menu_user"}) {
+        // MainActivity opens with the new user's coin gift on top; its Go asks for a login first.
+        tap("tvGo");
+        // The login guide's e-mail login as the seeded user Ada; the gift then opens the task centre.
+        tap("login_loginagreementview");
+        tap("rl_login_phone");
+        View email = ((ViewGroup) find(null, "viewpager_login")).getChildAt(1); // the e-mail page
+        find(email, "register_loginagreementview").performClick();
+        ((TextView) find(email, "et_account_phone")).setText("ada@example.org");
+        tap(email, "iv_account_next");
+        ((TextView) find(null, "et_set_password")).setText("ada12345");
+        tap(null, "tv_account_next");
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() instanceof MainActivity) current = c.get(); // back to MainActivity's tabs
+        }
+        for (String tab : new String[] {"tv_main_menu_home", "tv_main_menu_explore", "tv_main_menu_market", "rl_main_menu_user"}) {
             tap(tab);
         }
     }
 
-    /** Clicks the view with this id (in the screen or one of its dialogs), then shows what follows. */
-    private void tap(String idName) throws Exception {
+    /** The view with this id under root, or in the screen and its dialogs when root is null. */
+    private View find(View root, String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View view = null;
-        for (View root : roots()) {
-            view = view != null ? view : root.findViewById(id);
+        View view = root != null ? root.findViewById(id) : null;
+        for (View r : root != null ? new ArrayList<View>() : roots()) {
+            view = view != null ? view : r.findViewById(id);
         }
         if (view == null) throw new AssertionError("no view " + idName + " on " + current);
+        return view;
+    }
+
+    /** Clicks the view with this id (in the screen or one of its dialogs), then shows what follows. */
+    private void tap(String idName) throws Exception {
+        tap(null, idName);
+    }
+
+    /** Clicks the view with this id under root (or on the screen), then shows what follows. */
+    private void tap(View root, String idName) throws Exception {
+        View view = find(root, idName);
         System.out.println("tap " + idName);
         view.performClick();
         settle();
