@@ -314,7 +314,9 @@ final class AccountRoutes {
                 throw new Fail(1010, "you cannot follow yourself");
             }
             if (on) {
-                mine.add(id);
+                if (mine.add(id)) {
+                    s().followedAt.put(me.get("userId") + ">" + id, System.currentTimeMillis());
+                }
             } else {
                 mine.remove(id);
             }

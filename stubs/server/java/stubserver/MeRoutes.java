@@ -183,7 +183,14 @@ final class MeRoutes {
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> x : s().comments.values()) {
                 if (u.get("userId").equals(x.get("userId"))) {
-                    mine.add(0, s().commentBean(x, u));
+                    // what each answered: the work's title (a post's text when it has none), and a reply's comment
+                    Map<String, Object> b = s().commentBean(x, u);
+                    Map<String, Object> post = s().posts.get(x.get("targetId"));
+                    Object title = post == null ? "" : post.getOrDefault("title", "");
+                    ((Map<String, Object>) b.get("target")).put("title", "".equals(title) && post != null ? post.get("content") : title);
+                    Map<String, Object> parent = x.get("parentId") == null ? null : s().comments.get(x.get("parentId"));
+                    b.put("reference", parent == null ? null : s().commentBean(parent, u));
+                    mine.add(0, b);
                 }
             }
             return Store.page(mine, c);
@@ -471,9 +478,10 @@ final class MeRoutes {
             s().follows.forEach((fan, set) -> {
                 Map<String, Object> u = s().users.get(fan);
                 if (set.contains(userId) && u != null) {
+                    long at = s().followedAt.getOrDefault(fan + ">" + userId, System.currentTimeMillis());
                     out.add(m("key", "watch:" + fan, "replayId", Long.parseLong(fan), "nickname", u.get("nickName"),
                             "avatar", u.get("avatar"), "followState", s().follows.get(userId).contains(fan), "messageType", 4,
-                            "sendTime", Store.now(), "status", 0));
+                            "sendTime", Store.time(at), "watchTime", at, "status", 0));
                 }
             });
         } else if ("comment".equals(name)) {
@@ -501,9 +509,20 @@ final class MeRoutes {
             }
             for (Map<String, Object> x : seed) {
                 Map<String, Object> msg = new LinkedHashMap<>(x);
+                if (x.containsKey("replayId")) {
+                    // a push about a work: its type and author as the store has them now; none once it is gone
+                    Map<String, Object> post = s().posts.get(x.get("replayId"));
+                    if (post == null) {
+                        continue;
+                    }
+                    Map<String, Object> u = s().users.get(post.get("userId"));
+                    msg.putAll(m("replayType", post.get("type"), "replayUserId", post.get("userId"), "nickname", u.get("nickName"),
+                            "avatar", u.get("avatar"), "identity", Boolean.TRUE.equals(u.get("kol")) ? "author" : ""));
+                }
                 msg.put("key", name + ":" + x.get("messageId"));
                 msg.put("sendTime", Store.time(((Number) x.get("sentAt")).longValue()));
                 msg.put("createTime", msg.get("sendTime"));
+                msg.put("watchTime", x.get("sentAt"));
                 out.add(0, msg);
             }
         }

@@ -38,6 +38,8 @@ final class Store {
     final Map<String, Map<String, Object>> comments = new LinkedHashMap<>();
     final List<Map<String, Object>> topics;
     final Map<String, Set<String>> follows = new HashMap<>();
+    /** When each follow ("fan>userId") began, in ms. */
+    final Map<String, Long> followedAt = new HashMap<>();
     final Map<String, Set<String>> blocks = new HashMap<>();
     final Map<String, Set<String>> likes = new HashMap<>();
     final Map<String, Map<String, String>> settings = new HashMap<>();
@@ -61,6 +63,7 @@ final class Store {
             u.put("createTime", now());
             users.put((String) u.get("userId"), u);
             follows.put((String) u.get("userId"), new LinkedHashSet<>((List<String>) u.remove("follows")));
+            follows.get(u.get("userId")).forEach(id -> followedAt.put(u.get("userId") + ">" + id, System.currentTimeMillis()));
             List<Map<String, Object>> own = new ArrayList<>();
             own.add(group(u, 0, "Watchlist", (List<String>) u.remove("watchlist")));
             groups.put((String) u.get("userId"), own);
