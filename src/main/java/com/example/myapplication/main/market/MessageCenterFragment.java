@@ -143,7 +143,7 @@ public class MessageCenterFragment extends Fragment implements View.OnClickListe
         if (messageBean == null) {
             return;
         }
-        showCount(R.id.tv_message_notify_count, messageBean.getPushHistoryUnreadCount() + messageBean.getPushPublishUnreadCount());
+        showCount(R.id.tv_message_notify_count, messageBean.getPushHistoryUnreadCount()); // the list its row opens
         showCount(R.id.tv_message_follow_count, messageBean.getWatchUnreadCount());
         showCount(R.id.tv_message_comment_count, (int) messageBean.getCommentUnreadCount());
         showCount(R.id.tv_message_system_count, messageBean.getSysUnreadCount());

@@ -33,6 +33,7 @@ import com.example.myapplication.main.me.message.activity.IMChatActivity;
 import com.example.myapplication.main.me.message.database.IMMessageDao;
 import com.example.myapplication.main.me.message.database.IMMessageDbHolder;
 import com.example.myapplication.main.me.message.activity.MessageCenterActivity;
+import com.example.myapplication.main.me.message.activity.MessageNotifyActivity;
 import com.example.myapplication.main.me.message.activity.MessageSystemActivity;
 import com.example.myapplication.main.me.message.activity.MessageSystemDetailActivity;
 import com.example.myapplication.main.me.set.UpdateNickNameActivity;
@@ -212,12 +213,13 @@ public class MeTest {
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith("http"));
     }
 
-    /** J111 (the old Me page's lists; nothing in the app opens that page): my comments are listed. */
+    /** J111 (the old Me page's lists; nothing in the app opens that page): my comments are drawn, each with what it answered. */
     @Test
     public void j111_myCommentsAreListed() {
         UserCommentActivity mine = Robolectric.buildActivity(UserCommentActivity.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.rvList);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        await(() -> list.getChildCount() > 0);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tvTargetTitle)).getText().length() > 0);
     }
 
     @Test
@@ -237,15 +239,21 @@ public class MeTest {
         return ((TextView) CustomToastUtils.toast.getView().findViewById(com.calnotra.commonlib.AppResources.Id.toast_info)).getText().toString();
     }
 
+    /** J112 + J113: the center's notification and system rows open their lists, whose rows are drawn; read, their dots go. */
     @Test
     public void j112_j113_readingSystemMessagesClearsTheirDot() {
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
-        await(() -> "1".equals(text(center, R.id.tv_message_system_count)));
+        await(() -> "1".equals(text(center, R.id.tv_message_system_count)) && !text(center, R.id.tv_message_notify_count).isEmpty());
+        center.findViewById(R.id.rl_message_notify).performClick();
+        RecyclerView notes = next(center, MessageNotifyActivity.class).findViewById(R.id.rvList);
+        await(() -> notes.getChildCount() > 0);
+        assertTrue(((TextView) notes.getChildAt(0).findViewById(R.id.item_tv_message_nike_name)).getText().length() > 0);
         center.findViewById(R.id.rl_message_system).performClick();
-        MessageSystemActivity list = next(center, MessageSystemActivity.class);
-        await(() -> systemUnread().contains("\"sysUnreadCount\":0")); // the list marks them read on the server
+        RecyclerView list = next(center, MessageSystemActivity.class).findViewById(R.id.rvList);
+        await(() -> list.getChildCount() > 0 && systemUnread().contains("\"sysUnreadCount\":0")); // the list marks them read on the server
         MessageCenterActivity again = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
-        await(() -> again.findViewById(R.id.tv_message_system_count).getVisibility() != android.view.View.VISIBLE);
+        await(() -> again.findViewById(R.id.tv_message_system_count).getVisibility() != android.view.View.VISIBLE
+                && again.findViewById(R.id.tv_message_notify_count).getVisibility() != android.view.View.VISIBLE);
     }
 
     @Test
