@@ -160,7 +160,7 @@ public class LoginFlowTest {
         assertEquals(LoginCommonActivity.class.getName(), shadowOf(code).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The country-code sheet's shown row whose text ends with this code. */
+    /** The country-code sheet's shown row whose text ends with this code; while there is none, the list is scrolled on. */
     private static View row(androidx.fragment.app.FragmentManager sheets, String code) {
         Fragment sheet = sheets.getFragments().stream().filter(f -> f instanceof SelectAreaCodeDialog).findFirst().orElse(null);
         androidx.recyclerview.widget.RecyclerView rows = sheet == null || sheet.getView() == null ? null : sheet.getView().findViewById(R.id.recyclerView_area_code);
@@ -170,6 +170,7 @@ public class LoginFlowTest {
                 return rows.getChildAt(i).findViewById(R.id.item_rl_parent);
             }
         }
+        if (rows != null) rows.scrollBy(0, rows.getHeight() / 2); // not in sight yet: the list is swiped on, as a person would
         return null;
     }
 

@@ -45,7 +45,7 @@ public class MarketScreensTest {
 
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(50, java.util.concurrent.TimeUnit.MILLISECONDS); // time passes, as for a person
             Thread.sleep(20);
         }
         assertTrue("timed out", done.getAsBoolean());
