@@ -53,6 +53,7 @@ public class SearchJobsTest {
         SearchAllActivity search = Robolectric.buildActivity(SearchAllActivity.class,
                 new Intent().putExtra("from", from)).setup().get();
         ((EditText) search.findViewById(R.id.etContent)).setText(text);
+        await(() -> search.boardFragment.getView() != null); // the tabs sit in the result panel, which a query shows
         return search;
     }
 
