@@ -378,12 +378,19 @@ final class Store {
                 "user", authorBean(users.get(c.get("userId")), viewer), "stars", liked.size(),
                 "starState", viewer != null && liked.contains(viewer.get("userId")), "replyQty", replies,
                 "createdAt", time((Long) c.get("createdAt")),
-                "target", m("type", c.get("targetType"), "id", c.get("targetId")));
+                "target", m("type", c.get("targetType"), "id", c.get("targetId"), "title", titleOf(posts.get(c.get("targetId")))));
         if (parent != null) {
             Map<String, Object> pu = users.get(parent.get("userId"));
             b.put("repliedUser", m("userId", pu.get("userId"), "nickName", pu.get("nickName"), "portrait", pu.get("avatar")));
+            b.put("reference", m("id", parent.get("id"), "content", parent.get("content"), // the comment it answers
+                    "displayType", parent.getOrDefault("displayType", "text"), "user", authorBean(pu, viewer)));
         }
         return b;
+    }
+
+    /** What a comment's target is called: its title, or its words where it has none. */
+    static Object titleOf(Map<String, Object> p) {
+        return p == null ? null : p.get("title") != null && !"".equals(p.get("title")) ? p.get("title") : p.get("content");
     }
 
     // ---- watchlist ----

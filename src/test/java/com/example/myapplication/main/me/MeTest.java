@@ -218,6 +218,8 @@ public class MeTest {
         UserCommentActivity mine = Robolectric.buildActivity(UserCommentActivity.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.rvList);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        await(() -> list.getChildCount() > 0 // each row shows what the comment answered
+                && ((TextView) list.getChildAt(0).findViewById(R.id.tvTargetTitle)).getText().length() > 0);
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -158,7 +157,7 @@ public class CommentMeAdapter extends CommentAdapter {
                 timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
 
                 //头像
-                LinearLayout.LayoutParams izeAvatar = (LinearLayout.LayoutParams) avatar.getLayoutParams();
+                ViewGroup.LayoutParams izeAvatar = avatar.getLayoutParams();
                 // Sets the avatar to 40 by 40 in code, overriding the layout file.
                 izeAvatar.width = CommonUtils.sp2px(40);
                 izeAvatar.height = CommonUtils.sp2px(40);
@@ -169,7 +168,7 @@ public class CommentMeAdapter extends CommentAdapter {
                 bottomLayout.setPadding(CommonUtils.sp2px(50), 0, 0, 0);
                 authorInfo.setPadding(CommonUtils.sp2px(12), 0, 0, 0);
 
-                LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) contentText.getLayoutParams();
+                ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) contentText.getLayoutParams();
                 // The content and bottom rows are indented by 50 so they start past the 40-wide
                 // avatar. The negative margin pulls the content up by 16, tucking it under the
                 // name row.
