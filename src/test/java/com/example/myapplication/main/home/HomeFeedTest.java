@@ -118,7 +118,8 @@ public class HomeFeedTest {
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomeFragment).findFirst().get();
         for (int i = 0; i < 5 && home.getChildFragmentManager().getFragments().stream().noneMatch(f -> f instanceof KolRecommendDialog); i++) {
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the app's click debounce keeps the last test's taps
+            Thread.sleep(510); // the app's click debounce (real clock) keeps the last test's taps
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
             main.findViewById(R.id.tvLetsGo).performClick();
             ShadowLooper.idleMainLooper();
         }
