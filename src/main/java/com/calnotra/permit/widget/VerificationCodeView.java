@@ -2,6 +2,7 @@ package com.calnotra.permit.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -36,6 +37,10 @@ public class VerificationCodeView extends FrameLayout {
             box.setGravity(Gravity.CENTER);
             box.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
             box.setTextColor(Color.BLACK);
+            GradientDrawable frame = new GradientDrawable(); // an empty box shows until a screen styles it
+            frame.setStroke((int) density, Color.parseColor("#C4C9CD"));
+            frame.setCornerRadius(8 * density);
+            box.setBackground(frame);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, (int) (48 * density), 1);
             lp.setMargins((int) (4 * density), 0, (int) (4 * density), 0);
             row.addView(box, lp);
