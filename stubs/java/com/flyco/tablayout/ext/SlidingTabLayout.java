@@ -29,7 +29,7 @@ public class SlidingTabLayout extends com.flyco.tablayout.SlidingTabLayout {
         tabChangeListener = listener;
     }
 
-    /** When on, the selected tab gets a rounded background in the indicator colour. */
+    /** When on, the selected tab gets a rounded background in a light tint of the indicator colour. */
     public void setBgIndicator(boolean bgIndicator) {
         this.bgIndicator = bgIndicator;
         updateTabBackgrounds(getCurrentTab());
@@ -56,7 +56,7 @@ public class SlidingTabLayout extends com.flyco.tablayout.SlidingTabLayout {
             if (title == null) continue;
             if (bgIndicator && i == selected) {
                 GradientDrawable bg = new GradientDrawable();
-                bg.setColor(getIndicatorColor());
+                bg.setColor(getIndicatorColor() & 0x00FFFFFF | 0x26000000); // light, so the title stays readable
                 bg.setCornerRadius(getIndicatorCornerRadius());
                 title.setBackground(bg);
             } else if (bgIndicator) {

@@ -237,7 +237,7 @@ public class AuthorFollowListView extends LinearLayout {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
-            updateFollowButton(searchAuthor.isFollow(), true);
+            updateFollowButton(searchAuthor.isFollow(), false);
         }
     }
 
