@@ -104,6 +104,7 @@ public class SettingsTest {
     @Test
     public void j121_clearingTheCacheEmptiesItsSize() {
         AccountCommonActivity common = open(AccountCommonActivity.class);
+        com.bumptech.glide.Glide.get(common); // set up here, so the page's cache thread doesn't set it up while the next test runs
         common.findViewById(R.id.rl_account_cache).performClick();
         assertEquals("", ((TextView) common.findViewById(R.id.tv_account_cache)).getText().toString());
         assertEquals(common.getString(R.string.me_clear_success), toast());
