@@ -31,7 +31,7 @@ final class ContentRoutes {
     @SuppressWarnings("unchecked")
     static void register() {
         // ---- home ----
-        route("GET", Paths.HOME_FEED, Env.W, c -> wrap(feed(c, p -> !hidden(c, p), creatorCard(c))));
+        route("GET", Paths.HOME_FEED, Env.W, c -> wrap(feed(c, p -> !hidden(c, p), creatorCard(c), topicCard())));
         route("GET", Paths.TAG_FEED + "/{id}", Env.W, c -> {
             String tag = c.slot(1);
             if (s().topic(tag) == null && !s().instruments.containsKey(tag)) {
@@ -253,6 +253,13 @@ final class ContentRoutes {
         }
         rank.sort((a, b) -> (Integer) ((Map<?, ?>) b.get("user")).get("followers") - (Integer) ((Map<?, ?>) a.get("user")).get("followers"));
         return rank.isEmpty() ? null : m("id", "creators", "type", "creator", "rank", rank);
+    }
+
+    /** The home feed's hot-discussion ("topic") card: the topics as TagBeans. */
+    private static Map<String, Object> topicCard() {
+        List<Map<String, Object>> rank = new ArrayList<>();
+        s().topics.forEach(t -> rank.add(s().tagBean(t)));
+        return rank.isEmpty() ? null : m("id", "topics", "type", "topic", "rank", rank);
     }
 
     /** DynamicAllBean page of posts, the cards (if any) after the first; "includes" (e.g. "article,video,post") filters by type. */
