@@ -91,7 +91,9 @@ public class BrokerTradeTest {
     public void j72_anOrderNeedsAQuantity() throws Exception {
         j71_brokerLoginSavesTheSession();
         FragmentActivity trade = Robolectric.buildActivity(BusinessActivity.class, new Intent().putExtra("msg", "AAPL.US")).setup().get();
-        buySide(trade).findViewById(R.id.btnBusiness).performClick();
+        View buy = buySide(trade);
+        Thread.sleep(510); // the app's click debounce (real clock) keeps the last test's taps
+        buy.findViewById(R.id.btnBusiness).performClick();
         WatchlistTest.await(() -> trade.getString(R.string.business_add_number).equals(WatchlistTest.toast()));
     }
 
