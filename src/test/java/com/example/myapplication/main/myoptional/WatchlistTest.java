@@ -172,7 +172,8 @@ public class WatchlistTest {
         String name = "G" + System.nanoTime() % 100000;
         input(sheet.getChildFragmentManager(), name);
         RecyclerView list = sheet.getView().findViewById(R.id.rvGroup);
-        await(() -> ((GroupingAdapter) list.getAdapter()).getGroups().stream().anyMatch(g -> name.equals(g.getGroupName())));
+        await(() -> ((GroupingAdapter) list.getAdapter()).getGroups() != null // the groups come with the server's answer
+                && ((GroupingAdapter) list.getAdapter()).getGroups().stream().anyMatch(g -> name.equals(g.getGroupName())));
         int id = 0;
         for (StockGroupingBean g : ((GroupingAdapter) list.getAdapter()).getGroups()) {
             if (g.getGroupId() == 0 || name.equals(g.getGroupName())) {
