@@ -81,8 +81,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void j119_englishIsStoredAndShown() {
+    public void j119_chineseThenEnglishAreStoredAndShown() {
         AccountCommonActivity common = open(AccountCommonActivity.class);
+        common.findViewById(R.id.rl_account_language).performClick();
+        settle();
+        inDialog(R.id.llTab1);
+        assertEquals("zh", UserCache.getString("app_config_language"));
+        common = open(AccountCommonActivity.class); // a screen opened afterwards speaks Chinese
+        assertEquals("简体中文", ((TextView) common.findViewById(R.id.tv_account_language)).getText().toString());
         common.findViewById(R.id.rl_account_language).performClick();
         settle();
         inDialog(R.id.llTab2);
