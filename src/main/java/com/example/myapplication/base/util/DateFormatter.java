@@ -54,7 +54,7 @@ public class DateFormatter {
      * 传过来的时间(秒)，转化为日期格式，后面加上星期
      */
     public static String formatDateWithWeekday(long timestamp, int weekday) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         return dateFormat.format(new Date(Long.parseLong(timestamp + "000"))) + " " + getWeekdayName(weekday);
     }
 
@@ -68,24 +68,24 @@ public class DateFormatter {
     }
 
     /**
-     * 传过来的时间(秒)，转化为日期格式
+     * 传过来的时间(秒)，转化为日期时间格式
      */
     public static String formatTimestamp(long timestamp) {
-        return new SimpleDateFormat("").format(new Date(Long.parseLong(timestamp + "000")));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(timestamp + "000")));
     }
 
     /**
      * 今天传过来的时间(秒)，转化为时间格式
      */
     public static String formatTimestampToday(long timestamp) {
-        return new SimpleDateFormat("").format(new Date(Long.parseLong(timestamp + "000")));
+        return new SimpleDateFormat("HH:mm").format(new Date(Long.parseLong(timestamp + "000")));
     }
 
     /**
      * 其他传过来的时间(秒)，转化为日期格式
      */
     public static String formatTimestampOther(long timestamp) {
-        return new SimpleDateFormat("").format(new Date(Long.parseLong(timestamp + "000")));
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(timestamp + "000")));
     }
 
     /**

@@ -121,21 +121,28 @@ public class RankingNewsTest {
         await(() -> tiles.getAdapter().getItemCount() > 0);
     }
 
-    /** J86: the news page's flash tab lists today's news. */
+    /** J86: the news page's flash tab lists today's news, each with its date and time. */
     @Test
     public void j86_newsFlash() throws Exception {
         NewsFragment news = host(new NewsFragment());
         await(() -> news.getView() != null && count(news.getView(), R.id.recyclerview_news_flash) > 0);
+        assertTrue(firstRowText(news.getView().findViewById(R.id.recyclerview_news_flash), R.id.item_tv_news_time)
+                .matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
     }
 
-    /** J87: a stock's news list; a row opens the news detail page. */
+    private static String firstRowText(RecyclerView rows, int id) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return ((TextView) rows.getChildAt(0).findViewById(id)).getText().toString();
+    }
+
+    /** J87: a stock's news list, each row dated; a row opens the news detail page. */
     @Test
     public void j87_stockNewsAndDetail() throws Exception {
         NewsStockFragment news = host(NewsStockFragment.newInstance("AAPL.US"));
         RecyclerView rows = news.getView().findViewById(R.id.recyclerview_news_stock);
         await(() -> rows.getAdapter().getItemCount() > 0);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
+        assertTrue(firstRowText(rows, R.id.item_tv_news_title).matches("\\d{4}-\\d\\d-\\d\\d"));
         rows.getChildAt(0).performClick();
         next(WebViewDetailActivity.class);
     }
