@@ -409,24 +409,20 @@ public class SearchAllActivity extends CoreActivity {
                                       int count) {
             }
 
-            // Debounce: each change cancels the pending search. A non-empty text is searched only
-            // after 500 ms without further edits. Empty text cancels the pending search and
-            // schedules nothing.
+            // Debounce: each change cancels the pending search. The text is searched only after
+            // 500 ms without further edits; empty text then brings back the history.
             @Override
             public void afterTextChanged(Editable s) {
                 if (handler == null) {
                     return;
                 }
-                String keyword = s.toString();
                 if (handler.hasMessages(SEARCH)) {
                     handler.removeMessages(SEARCH);
                 }
-                if (!TextUtils.isEmpty(keyword)) {
-                    Message message = Message.obtain();
-                    message.what = SEARCH;
-                    message.obj = s.toString();
-                    handler.sendMessageDelayed(message, 500);
-                }
+                Message message = Message.obtain();
+                message.what = SEARCH;
+                message.obj = s.toString();
+                handler.sendMessageDelayed(message, 500);
             }
         });
     }

@@ -70,7 +70,8 @@ public class SearchJobsTest {
         (id == 0 ? row : row.findViewById(id)).performClick();
     }
 
-    /** J76: one query fills every tab; following a ranking from its tab is kept; the query goes to history. */
+    /** J76: one query fills every tab; following a ranking from its tab is kept; the query goes to history; a term without authors
+     *  or tags lists none of the last term's; clearing the term brings back the history. */
     @Test
     public void j76_searchEverythingFollowARankingKeepHistory() throws Exception {
         LoginFlowTest.logInAsAda();
@@ -86,6 +87,15 @@ public class SearchJobsTest {
 
         ((EditText) search.findViewById(R.id.etContent)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("a", SearchAllHistoryUtils.getAllHistory().get(0).getKey());
+
+        RecyclerView authors = search.generalFragment.getView().findViewById(R.id.recyclerview_author);
+        RecyclerView tags = search.generalFragment.getView().findViewById(R.id.recyclerview_tag);
+        assertTrue(authors.getAdapter().getItemCount() > 0 && tags.getAdapter().getItemCount() > 0);
+        ((EditText) search.findViewById(R.id.etContent)).setText("TSLA");
+        await(() -> authors.getAdapter().getItemCount() == 0 && tags.getAdapter().getItemCount() == 0);
+        pause();
+        search.findViewById(R.id.ivCleanEdit).performClick();
+        await(() -> search.findViewById(R.id.llSearchHistory).getVisibility() == View.VISIBLE);
     }
 
     /** A query nothing matches shows the search's empty page instead of the results. */

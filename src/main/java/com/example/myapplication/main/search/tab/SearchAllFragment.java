@@ -579,9 +579,10 @@ public class SearchAllFragment extends LoadSirFragment {
         if (users != null && users.size() > 0) {
             authorTitle.setVisibility(View.VISIBLE);
         } else {
-            // With no authors, the title and "more" are hidden and the adapter is not updated.
+            // With no authors, the title and "more" are hidden and the adapter's rows cleared.
             authorTitle.setVisibility(View.GONE);
             authorMore.setVisibility(View.GONE);
+            authorAdapter.setDataWithKeyword(null, keyword);
             return;
         }
 
@@ -672,13 +673,14 @@ public class SearchAllFragment extends LoadSirFragment {
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
-        // Same rules as showAuthors: an empty list hides the title and "more" and leaves the
-        // adapter unchanged.
+        // Same rules as showAuthors: an empty list hides the title and "more" and clears the
+        // adapter's rows.
         if (tag != null && tag.size() > 0) {
             tagTitle.setVisibility(View.VISIBLE);
         } else {
             tagTitle.setVisibility(View.GONE);
             tagMore.setVisibility(View.GONE);
+            tagAdapter.setSearchData(null, keyword);
             return;
         }
 
