@@ -255,13 +255,15 @@ public class AccountJobsTest {
         await(() -> UserSession.getUser() != null);
     }
 
-    /** J124 + J11 + J10: account and security binds an e-mail with the code sent to it, then sets a first password. */
+    /** J124 + J11 + J10: account and security binds an e-mail with the code sent to it (its field empty after a phone's page), then sets a first password. */
     @Test
     public void j124_j11_j10_bindAnEmailThenSetAPassword() throws Exception {
         logInAsNewUser("google-bind-1");
         AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        LoginCommonActivity.startPhoneCodeLogin(null, "5550002", "+1"); // an earlier page's phone number
         tap(manager, R.id.rl_account_bind_email);
         LoginCommonActivity bind = next(LoginCommonActivity.class);
+        assertEquals("", ((EditText) bind.findViewById(R.id.et_set_email)).getText().toString());
         ((EditText) bind.findViewById(R.id.et_set_email)).setText("new1@example.org");
         tap(bind, R.id.iv_account_next);
         enterCode("new1@example.org");

@@ -246,12 +246,14 @@ public class LoginCommonActivity extends AutoFinishActivity implements AreaModel
 
     public static void startBindEmail(Activity activity) {
         pageType = 10009;
+        inputAccount = null;
         captchaType = 6;
         startPage(activity);
     }
 
     public static void startAddEmail(Activity activity) {
         pageType = 10018;
+        inputAccount = null;
         captchaType = 6;
         startPage(activity);
     }
