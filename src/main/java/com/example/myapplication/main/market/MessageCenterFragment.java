@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The message center: notification, new-follower, comment and system rows with their unread
- * counts, then the chat sessions (a tap opens the chat). MainActivity shows it as a tab in
- * good-student mode; MessageCenterActivity hosts it elsewhere.
+ * The message center: notification, followed-updates, new-follower, comment and system rows with
+ * their unread counts, then the chat sessions (a tap opens the chat). MainActivity shows it as a
+ * tab in good-student mode; MessageCenterActivity hosts it elsewhere.
  */
 public class MessageCenterFragment extends Fragment implements View.OnClickListener {
 
@@ -64,7 +64,7 @@ public class MessageCenterFragment extends Fragment implements View.OnClickListe
         if (getArguments() != null) {
             messageBean = (MessageBean) getArguments().getSerializable("message");
         }
-        for (int id : new int[]{R.id.rl_message_notify, R.id.rl_message_follow, R.id.rl_message_comment, R.id.rl_message_system}) {
+        for (int id : new int[]{R.id.rl_message_notify, R.id.rl_message_publish, R.id.rl_message_follow, R.id.rl_message_comment, R.id.rl_message_system}) {
             root.findViewById(id).setOnClickListener(this);
         }
         refreshLayout = root.findViewById(R.id.refreshLayout);
@@ -103,6 +103,8 @@ public class MessageCenterFragment extends Fragment implements View.OnClickListe
         int id = v.getId();
         if (id == R.id.rl_message_notify) {
             MessageNotifyActivity.startHistoryList(getActivity(), messageBean == null ? 0 : messageBean.getPushHistoryUnreadCount());
+        } else if (id == R.id.rl_message_publish) {
+            MessageNotifyActivity.startFollowList(getActivity());
         } else if (id == R.id.rl_message_follow) {
             MessageFollowMeActivity.start(getActivity());
         } else if (id == R.id.rl_message_comment) {
@@ -144,6 +146,7 @@ public class MessageCenterFragment extends Fragment implements View.OnClickListe
             return;
         }
         showCount(R.id.tv_message_notify_count, messageBean.getPushHistoryUnreadCount()); // the list its row opens
+        showCount(R.id.tv_message_publish_count, messageBean.getPushPublishUnreadCount());
         showCount(R.id.tv_message_follow_count, messageBean.getWatchUnreadCount());
         showCount(R.id.tv_message_comment_count, (int) messageBean.getCommentUnreadCount());
         showCount(R.id.tv_message_system_count, messageBean.getSysUnreadCount());

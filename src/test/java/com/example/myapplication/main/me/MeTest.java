@@ -239,21 +239,25 @@ public class MeTest {
         return ((TextView) CustomToastUtils.toast.getView().findViewById(com.calnotra.commonlib.AppResources.Id.toast_info)).getText().toString();
     }
 
-    /** J112 + J113: the center's notification and system rows open their lists, whose rows are drawn; read, their dots go. */
+    /** J112 + J113: the center's notification, followed-updates and system rows open their lists, whose rows are drawn; read, their dots go. */
     @Test
     public void j112_j113_readingSystemMessagesClearsTheirDot() {
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
-        await(() -> "1".equals(text(center, R.id.tv_message_system_count)) && !text(center, R.id.tv_message_notify_count).isEmpty());
+        await(() -> "1".equals(text(center, R.id.tv_message_system_count)) && "1".equals(text(center, R.id.tv_message_publish_count)));
         center.findViewById(R.id.rl_message_notify).performClick();
         RecyclerView notes = next(center, MessageNotifyActivity.class).findViewById(R.id.rvList);
         await(() -> notes.getChildCount() > 0);
         assertTrue(((TextView) notes.getChildAt(0).findViewById(R.id.item_tv_message_nike_name)).getText().length() > 0);
+        center.findViewById(R.id.rl_message_publish).performClick();
+        RecyclerView posts = next(center, MessageNotifyActivity.class).findViewById(R.id.rvList);
+        await(() -> posts.getChildCount() > 0);
         center.findViewById(R.id.rl_message_system).performClick();
         RecyclerView list = next(center, MessageSystemActivity.class).findViewById(R.id.rvList);
         await(() -> list.getChildCount() > 0 && systemUnread().contains("\"sysUnreadCount\":0")); // the list marks them read on the server
         MessageCenterActivity again = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         await(() -> again.findViewById(R.id.tv_message_system_count).getVisibility() != android.view.View.VISIBLE
-                && again.findViewById(R.id.tv_message_notify_count).getVisibility() != android.view.View.VISIBLE);
+                && again.findViewById(R.id.tv_message_notify_count).getVisibility() != android.view.View.VISIBLE
+                && again.findViewById(R.id.tv_message_publish_count).getVisibility() != android.view.View.VISIBLE);
     }
 
     @Test
