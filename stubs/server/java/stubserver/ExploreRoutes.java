@@ -164,7 +164,7 @@ final class ExploreRoutes {
                             "publishTime", at.getTimeInMillis() / 1000));
                 }
             }
-            return m("date", day.getTimeInMillis(), "dayOfWeek", day.get(Calendar.DAY_OF_WEEK), "source", "WestMoney", "newsList", news);
+            return m("date", day.getTimeInMillis() / 1000, "dayOfWeek", day.get(Calendar.DAY_OF_WEEK), "source", "WestMoney", "newsList", news);
         });
         route("GET", Paths.STOCK_NEWS, Env.W, c -> {
             String code = c.need("stockId");

@@ -156,7 +156,7 @@ final class FeedsRoutes {
             for (Map<String, Object> p : s().posts.values()) {
                 if ("article".equals(p.get("type")) && !Boolean.TRUE.equals(p.get("draft"))) {
                     articles.add(0, m("id", p.get("id"), "title", p.get("title"), "imageUrl", p.get("imgUrl"),
-                            "publishTime", p.get("createdAt"), "relatedStocks", p.getOrDefault("symbols", List.of()),
+                            "publishTime", ((Number) p.get("createdAt")).longValue() / 1000, "relatedStocks", p.getOrDefault("symbols", List.of()),
                             "link", c.req.getRequestUrl().resolve(Paths.ARTICLE_PAGE.replace("{0}", (String) p.get("id"))).toString()));
                 }
             }
