@@ -97,7 +97,7 @@ public class BrokerTradeTest {
         WatchlistTest.await(() -> trade.getString(R.string.business_add_number).equals(WatchlistTest.toast()));
     }
 
-    /** J72, J73: a limit buy of AAPL.US far under the quote is checked, confirmed and works; the open orders filter by market and cancel it, and the list drops it. */
+    /** J72, J73: a limit buy of AAPL.US far under the quote is checked, confirmed and works; the open orders filter by market (labelled with it) and cancel it, and the list drops it. */
     @Test
     public void j72_j73_placeALimitOrderThenCancelIt() throws Exception {
         j71_brokerLoginSavesTheSession();
@@ -125,6 +125,8 @@ public class BrokerTradeTest {
             orders.getView().findViewById(R.id.llOrderSel).performClick();
             shadowOf(trade.getApplication()).getLatestPopupWindow().getContentView().findViewById(market).performClick();
             WatchlistTest.await(() -> open.getAdapter().getItemCount() == (market == R.id.llStatus1 ? before + 1 : 0));
+            assertEquals(trade.getString(market == R.id.llStatus1 ? R.string.dialog_business_all : R.string.dialog_business_hk),
+                    ((TextView) orders.getView().findViewById(R.id.tvOrderSel)).getText().toString());
         }
         Thread.sleep(510);
         WatchlistTest.await(() -> open.findViewHolderForAdapterPosition(0) != null);
@@ -134,7 +136,7 @@ public class BrokerTradeTest {
         assertEquals(before, openOrders(trade).size());
     }
 
-    /** J75: the order history lists the session's orders, filters them by status; a row opens the order's detail. */
+    /** J75: the order history lists the session's orders, filters them by status; a row opens the order's detail; the time filter reads the range chosen. */
     @Test
     public void j75_historyRowOpensTheOrderDetail() throws Exception {
         j72_j73_placeALimitOrderThenCancelIt();
@@ -152,6 +154,10 @@ public class BrokerTradeTest {
         Intent detail = shadowOf(history).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(BusinessDetailActivity.class, detail).setup().get();
         assertTrue(((TextView) page.findViewById(R.id.tvOrderId)).getText().length() > 0);
+        Thread.sleep(510);
+        history.findViewById(R.id.llOrderTime).performClick();
+        shadowOf(history.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llStatus3).performClick();
+        assertEquals(history.getString(R.string.dialog_business_time_type3), ((TextView) history.findViewById(R.id.tvBusinessTime)).getText().toString());
     }
 
     /** J139: the trade-message service connects the broker session's order stream. */

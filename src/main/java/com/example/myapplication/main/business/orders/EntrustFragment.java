@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.calnotra.commonlib.loadsir.EmptyCallback;
 import com.calnotra.commonlib.util.CustomToastUtils;
 import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
-import com.example.myapplication.base.config.StockConfig;
 import com.example.myapplication.base.fragment.RecyclerListFragment;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
@@ -201,7 +200,7 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
                 }else if(countryIndex == 2){
                     countryCode = "US";
                 }
-                orderSelText.setText(StockConfig.getBusinessStatusTitles()[index]);
+                orderSelText.setText(popup.names[index]);
                 reloadByStatus();
             }
         });

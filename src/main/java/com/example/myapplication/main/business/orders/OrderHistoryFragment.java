@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.calnotra.commonlib.util.Logger;
 import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
-import com.example.myapplication.base.config.StockConfig;
 import com.example.myapplication.base.fragment.RecyclerListFragment;
 import com.example.myapplication.base.listener.OnItemClickListener;
 import com.example.myapplication.base.net.ApiCallback;
@@ -53,7 +52,7 @@ public class OrderHistoryFragment extends RecyclerListFragment {
                // afterViewCreated clears the cursor and reloads, so a new status always starts
                // again from the first page.
                statusIndex = index;
-               updateFilterText(1);
+               updateFilterText(1, popup.names[index]);
                afterViewCreated();
             }
         });
@@ -66,8 +65,8 @@ public class OrderHistoryFragment extends RecyclerListFragment {
             public void onTimeSelected(int index) {
                 Logger.info("kaka==popwindow_time=backk=status"+index);
                 timeIndex = index;
-                // updateFilterText(2) writes to the time label; any index other than 1 goes there.
-                updateFilterText(2);
+                // updateFilterText(2, ...) writes to the time label; any index other than 1 goes there.
+                updateFilterText(2, popup.names[index]);
                 // start date counted back from the server date of the last load
                 if(timeIndex == 0){
                     fromDate = "";
@@ -174,15 +173,15 @@ public class OrderHistoryFragment extends RecyclerListFragment {
      * Index 1 updates the status label. Any other value updates the time label. The active filter
      * is shown with blue text and a blue down arrow.
      */
-    private void updateFilterText(int index) {
+    private void updateFilterText(int index, String label) {
         if(index == 1){
             statusText.setTextColor(getResources().getColor(R.color.blue_2284F6));
-            statusText.setText(StockConfig.getBusinessStatusTitles()[statusIndex]);
+            statusText.setText(label);
             Drawable drawable= getResources().getDrawable(R.drawable.icon_home_arrow_down_blue);
             statusText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         }else{
             timeText.setTextColor(getResources().getColor(R.color.blue_2284F6));
-            timeText.setText(StockConfig.getBusinessStatusTitles()[timeIndex]);
+            timeText.setText(label);
             Drawable drawable= getResources().getDrawable(R.drawable.icon_home_arrow_down_blue);
             timeText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         }
