@@ -317,7 +317,7 @@ public class FeedBackActivity extends TopBarActivity {
                         for (SelectPictureBean selectedPicture : selectedPictures) {
                             selectedPicture.setFraction(110);
                         }
-                        picView.setSelectedPictures(selectedPictures);
+                        picView.setSelectedPictures(new ArrayList<>(selectedPictures));
                         // The compressed copy is deleted only after an upload returns data. A
                         // failed delete is only logged.
                         if (!TextUtils.isEmpty(picture.getCompressPath())) {
@@ -330,9 +330,7 @@ public class FeedBackActivity extends TopBarActivity {
                             }
                         }
 
-                        // Each response replaces the list rather than adding to it. Attachments
-                        // therefore hold the data of the latest response.
-                        uploadedPictures = data;
+                        uploadedPictures.addAll(data);
                     }
                 }
                 // Dismissed after every response, so with several pictures the dialog closes on

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,14 +23,28 @@ import com.calnotra.commonlib.AppResources;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.config.UrlConfig;
 import com.example.myapplication.base.util.UserCache;
+import com.example.myapplication.bean.SelectPictureBean;
+import com.example.myapplication.main.camera.activity.ImageSelectorActivity;
+import com.example.myapplication.main.post.view.EditPictureView;
 import com.example.myapplication.main.me.MeTest;
 import com.example.myapplication.update.UpdateDialog;
 
+import com.lzy.okgo.OkGo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import com.torbelor.westmoney.R;
 
 import androidx.fragment.app.Fragment;
 
+import okhttp3.Response;
+import okio.Buffer;
+
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,7 +182,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j128_feedbackChecksItsFieldsThenSends() {
+    public void j128_feedbackChecksItsFieldsThenSends() throws Exception {
         MeTest.login();
         FeedBackActivity feedback = open(FeedBackActivity.class);
         View submit = feedback.findViewById(R.id.tv_submit_content);
@@ -175,12 +192,38 @@ public class SettingsTest {
         ((EditText) feedback.findViewById(R.id.etEmail)).setText("not-an-email");
         submit.performClick();
         assertEquals(feedback.getString(R.string.me_email_format_error), toast());
+        List<String> sent = new CopyOnWriteArrayList<>(); // the bodies the app posts: two uploads, then the feedback
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            Buffer body = new Buffer();
+            chain.request().body().writeTo(body);
+            Response answer = chain.proceed(chain.request());
+            sent.add(body.readUtf8());
+            return answer;
+        }).build());
+        ArrayList<SelectPictureBean> two = new ArrayList<>();
+        for (int color : new int[] {Color.RED, Color.BLUE}) {
+            File file = File.createTempFile("shot", ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(new int[] {color}, 1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            two.add(new SelectPictureBean());
+            two.get(two.size() - 1).setImagePath(file.getPath());
+        }
+        feedback.startActivityForResult(new Intent(feedback, ImageSelectorActivity.class), 10001);
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("result_add_picture_list", two));
+        for (int i = 0; i < 100 && sent.size() < 2; i++) {
+            settle();
+        }
+        settle();
+        assertEquals(3, ((EditPictureView) feedback.findViewById(R.id.ePic)).getPictureList().size()); // two pictures and "add"
         ((EditText) feedback.findViewById(R.id.etEmail)).setText("amy@example.com");
         submit.performClick();
         for (int i = 0; i < 20 && !feedback.isFinishing(); i++) {
             settle();
         }
         assertEquals(feedback.getString(R.string.set_feedback_success), toast());
+        assertEquals(2, new JSONObject(sent.get(2)).getJSONArray("attachments").length());
     }
 
     @Test
