@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -60,6 +61,7 @@ public class PicturePickTest {
         host.setContentView(grid, new FrameLayout.LayoutParams(1000, 1000));
         grid.measure(1000, 1000);
         grid.layout(0, 0, 1000, 1000);
+        assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.item_tv_upload_error).getVisibility()); // no "Upload failed" on the add tile
         grid.getChildAt(1).findViewById(R.id.item_iv_add_picture).performClick();
         Intent opened = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(ImageSelectorActivity.class.getName(), opened.getComponent().getClassName());
