@@ -192,10 +192,10 @@ public class SettingsTest {
         ((EditText) feedback.findViewById(R.id.etEmail)).setText("not-an-email");
         submit.performClick();
         assertEquals(feedback.getString(R.string.me_email_format_error), toast());
-        List<String> sent = new CopyOnWriteArrayList<>(); // the bodies the app posts: two uploads, then the feedback
+        List<String> sent = new CopyOnWriteArrayList<>(); // the bodies the app sends: the pictures' uploads, then the feedback
         OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
             Buffer body = new Buffer();
-            chain.request().body().writeTo(body);
+            if (chain.request().body() != null) chain.request().body().writeTo(body);
             Response answer = chain.proceed(chain.request());
             sent.add(body.readUtf8());
             return answer;
@@ -212,7 +212,7 @@ public class SettingsTest {
         feedback.startActivityForResult(new Intent(feedback, ImageSelectorActivity.class), 10001);
         shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("result_add_picture_list", two));
-        for (int i = 0; i < 100 && sent.size() < 2; i++) {
+        for (int i = 0; i < 100 && sent.stream().filter(body -> body.contains("feed_back")).count() < 2; i++) {
             settle();
         }
         settle();
@@ -223,7 +223,8 @@ public class SettingsTest {
             settle();
         }
         assertEquals(feedback.getString(R.string.set_feedback_success), toast());
-        assertEquals(2, new JSONObject(sent.get(2)).getJSONArray("attachments").length());
+        String sentFeedback = sent.stream().filter(body -> body.contains("attachments")).findFirst().get();
+        assertEquals(2, new JSONObject(sentFeedback).getJSONArray("attachments").length());
     }
 
     @Test
