@@ -214,6 +214,7 @@ public class FeedBackActivity extends TopBarActivity {
                 return;
             }
             selectedPictures = list;
+            uploadedPictures.clear();
             preparePictures(list);
         }
     }

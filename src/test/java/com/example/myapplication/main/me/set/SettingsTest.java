@@ -9,13 +9,18 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotra.commonlib.color.ColorScheme;
 import com.calnotra.commonlib.util.CustomToastUtils;
@@ -24,7 +29,6 @@ import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.config.UrlConfig;
 import com.example.myapplication.base.util.UserCache;
 import com.example.myapplication.bean.SelectPictureBean;
-import com.example.myapplication.main.camera.activity.ImageSelectorActivity;
 import com.example.myapplication.main.post.view.EditPictureView;
 import com.example.myapplication.main.me.MeTest;
 import com.example.myapplication.update.UpdateDialog;
@@ -215,7 +219,12 @@ public class SettingsTest {
             two.add(new SelectPictureBean());
             two.get(two.size() - 1).setImagePath(file.getPath());
         }
-        feedback.startActivityForResult(new Intent(feedback, ImageSelectorActivity.class), 10001);
+        RecyclerView tiles = (RecyclerView) ((ViewGroup) feedback.findViewById(R.id.ePic)).getChildAt(0);
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1000, 1000);
+        View add = tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_iv_add_picture);
+        assertTrue(add.isShown()); // the add tile shows and opens the picker
+        add.performClick();
         shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("result_add_picture_list", two));
         for (int i = 0; i < 100 && sent.stream().filter(body -> body.contains("feed_back")).count() < 2; i++) {
