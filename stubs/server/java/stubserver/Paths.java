@@ -344,6 +344,8 @@ public final class Paths {
     public static final String VIDEO_DRAFT = "/api/videos/{0}/draft";
     /** ApiUrls.VIDEO_POST: POST J {fileIds:[...]}, E, {fileId: VideoSignBean} with play urls. */
     public static final String VIDEO_SIGN = "/api/videos/sign";
+    /** ApiUrls.filesByIdsUrl: GET {fileIds} (comma-separated), E, the same as VIDEO_SIGN; registered before VIDEO. */
+    public static final String VIDEO_FILES = "/api/videos/files";
     /** ApiUrls.likeVideoUrl/unlikeVideoUrl {0}=id: POST like, DELETE unlike, E. */
     public static final String VIDEO_LIKE = "/api/videos/{0}/like";
     /** ApiUrls.POST_REPLY_UPDATE: POST J {content,relatedIds,resourceId|streamParams{vid},coverImgUrl}, W, PublishVideoRsp. */

@@ -49,20 +49,8 @@ final class VideoRoutes {
         }
         route("GET", Paths.VIDEOS, Env.E, c -> Store.page(videos(c, null), c));
         route("GET", Paths.USER_VIDEOS, Env.E, c -> Store.page(videos(c, c.slot(1)), c));
-        route("POST", Paths.VIDEO_SIGN, Env.E, c -> {
-            Map<String, Object> out = new LinkedHashMap<>();
-            for (String fileId : c.list("fileIds")) {
-                for (Map<String, Object> v : s().posts.values()) {
-                    Map<String, Object> sp = stream(v);
-                    if (sp != null && fileId.equals(sp.get("fileId"))) {
-                        String url = c.req.getRequestUrl().resolve(Paths.COS + "/video/" + fileId + ".mp4").toString();
-                        out.put(fileId, m("type", "tencent", "fileId", fileId, "videoId", v.get("id"), "url", List.of(url),
-                                "coverUrl", v.get("imgUrl")));
-                    }
-                }
-            }
-            return out;
-        });
+        route("POST", Paths.VIDEO_SIGN, Env.E, c -> sign(c, c.list("fileIds")));
+        route("GET", Paths.VIDEO_FILES, Env.E, c -> sign(c, List.of(c.need("fileIds").split(","))));
         route("POST", Paths.VIDEO_PUBLISH, Env.W, c -> {
             Map<String, Object> me = c.user();
             Map<String, Object> sp = uploaded(c);
@@ -119,6 +107,22 @@ final class VideoRoutes {
         route("GET", Paths.VIDEO, Env.E, c -> s().dynamic(video(c.slot(1)), c.viewer()));
         route("POST", Paths.VIDEO_LIKE, Env.E, c -> like(c, true));
         route("DELETE", Paths.VIDEO_LIKE, Env.E, c -> like(c, false));
+    }
+
+    /** {fileId: VideoSignBean} with the play url of each stored video file asked for. */
+    private static Map<String, Object> sign(Ctx c, List<String> fileIds) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String fileId : fileIds) {
+            for (Map<String, Object> v : s().posts.values()) {
+                Map<String, Object> sp = stream(v);
+                if (sp != null && fileId.equals(sp.get("fileId"))) {
+                    String url = c.req.getRequestUrl().resolve(Paths.COS + "/video/" + fileId + ".mp4").toString();
+                    out.put(fileId, m("type", "tencent", "fileId", fileId, "videoId", v.get("id"), "url", List.of(url),
+                            "coverUrl", v.get("imgUrl")));
+                }
+            }
+        }
+        return out;
     }
 
     /** The video post that an edit (PUT POSTS with the video's id) changes, else null; its owner's new cover and upload replace the old. */
