@@ -453,13 +453,13 @@ final class MarketRoutes {
         return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(all.size(), from + num)));
     }
 
-    /** Quotes for codes; sort 1 = change down, 2 = change up, 3 = volume down, else as listed. */
+    /** Quotes for codes; sort 1 = change down, 2 = change up, 3 = turnover (VA, what the lists show) down, else as listed. */
     private static List<Map<String, Object>> sorted(List<String> codes, int sort) {
         List<Map<String, Object>> out = new ArrayList<>();
         codes.forEach(code -> out.add(Quotes.stock(instrument(code))));
-        String key = sort == 3 ? "V" : "QC";
+        String key = sort == 3 ? "VA" : "QC";
         if (sort >= 1 && sort <= 3) {
-            out.sort((a, b) -> (sort == 2 ? 1 : -1) * Double.compare((Double) a.get(key), (Double) b.get(key)));
+            out.sort((a, b) -> (sort == 2 ? 1 : -1) * Double.compare(((Number) a.get(key)).doubleValue(), ((Number) b.get(key)).doubleValue()));
         }
         return out;
     }
