@@ -479,7 +479,7 @@ final class MarketRoutes {
         Map<String, Object> out = m("C", key, "N", b.get("name"), "N_en", b.get("name_en"), "name", b.get("name_en"),
                 "QC", String.valueOf(qc), "qc", qc, "U", String.valueOf(up), "D", String.valueOf(down),
                 "E", String.valueOf(qs.size() - up - down), "DT", Store.time(System.currentTimeMillis()),
-                "AMP", String.valueOf(Math.abs(qc)), "decimal", 2, "elementImg", "", "leader", leader);
+                "AMP", String.valueOf(qc), "decimal", 2, "elementImg", "", "leader", leader);
         if (withStocks) {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> q : qs) {
