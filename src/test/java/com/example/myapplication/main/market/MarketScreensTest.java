@@ -21,11 +21,14 @@ import com.example.myapplication.main.market.activity.HotTop20ListActivity;
 import com.example.myapplication.main.market.activity.MarketDetailActivity;
 import com.example.myapplication.main.market.activity.MarketHomeActivity;
 import com.example.myapplication.main.market.activity.StockDetailActivity;
+import com.example.myapplication.main.market.fragment.HomeCoverFragment;
 import com.example.myapplication.main.myoptional127.activity.BoardMarketMoreListActivity;
 import com.example.myapplication.main.myoptional127.activity.StockMarketMoreListActivity;
 import com.torbelor.westmoney.R;
 
 import java.util.function.BooleanSupplier;
+
+import cn.torsavio.volclib.videoview.VOLCVideoView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -104,6 +107,12 @@ public class MarketScreensTest {
         tap(top.findViewById(R.id.llZdf)); // the change header turns the ranking round
         await(() -> !top.getDataList().isEmpty() && last.equals(top.getDataList().get(0).getStockCode()));
         assertEquals(first, top.getDataList().get(top.getDataList().size() - 1).getStockCode());
+        HotTop20ListActivity.start(host, "", "zgg_us_vol.US", 1); // most traded: ranked by the turnover its rows show
+        HotTop20ListActivity traded = next(host, HotTop20ListActivity.class);
+        await(() -> traded.getDataList().size() > 1);
+        for (int i = 1; i < traded.getDataList().size(); i++) {
+            assertTrue(traded.getDataList().get(i - 1).getVA() >= traded.getDataList().get(i).getVA());
+        }
         com.example.myapplication.bean.MaketTradeBean board = new com.example.myapplication.bean.MaketTradeBean();
         board.setC("BK1001.US");
         BoardMarketMoreListActivity.start(host, board);
@@ -127,10 +136,16 @@ public class MarketScreensTest {
         Activity page = Robolectric.buildActivity(StockDetailActivity.class,
                 new Intent().putExtra("msg", "AAPL.US")).setup().get();
         ViewPager2 pager = page.findViewById(R.id.vpContent);
-        await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() >= 3); // chart, stats and the cover of its video
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() >= 4); // chart, wiki, stats and the cover of its video
         assertTrue(page.findViewById(R.id.llErrorStock).getVisibility() == View.GONE);
-        pager.setCurrentItem(pager.getAdapter().getItemCount() - 1); // the cover: its video's author
+        pager.setCurrentItem(2); // the stats (after the chart and the wiki): the market cap is the price times the shares
+        await(() -> page.findViewById(R.id.tvMarketCap) != null
+                && ((TextView) page.findViewById(R.id.tvMarketCap)).getText().toString().matches(".*[1-9].*"));
+        pager.setCurrentItem(pager.getAdapter().getItemCount() - 1); // the cover: its video's author, and the video plays
         await(() -> page.findViewById(R.id.item_tv_home_author_name) != null
                 && ((TextView) page.findViewById(R.id.item_tv_home_author_name)).getText().length() > 0);
+        VOLCVideoView video = ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeCoverFragment).findFirst().get().getView().findViewById(R.id.videoView);
+        await(() -> video.getVideoController() != null && video.getVideoController().isPlaying());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.calnotra.commonlib.AppContext;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.base.util.UserCache;
@@ -144,9 +145,13 @@ public class StockPagesTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         StockBean index = new StockBean();
         index.setStockCode("HSI.IDX");
+        AppContext.language = "zh"; // the language whose index page has the news tab (StockConfig.isChineseLocale)
         IndexDetailActivity.start(host, index);
         IndexDetailActivity detail = next(host, IndexDetailActivity.class);
         await(() -> ((TextView) detail.findViewById(R.id.tvPrice1)).getText().toString().matches("[0-9.,]+"));
+        ((androidx.viewpager.widget.ViewPager) detail.findViewById(R.id.vpContent)).setCurrentItem(1); // the index's news
+        await(() -> detail.findViewById(R.id.recyclerview_news_stock) != null && rows(detail.getWindow().getDecorView(), R.id.recyclerview_news_stock) > 0);
+        AppContext.language = "en";
         UserCache.saveString("rank_season_number", "");
         Robolectric.buildActivity(SimulatedTradeActivity.class, new Intent().putExtra("simulated_url", "http://127.0.0.1/")).setup();
         await(() -> !UserCache.getString("rank_season_number").isEmpty());
@@ -155,6 +160,7 @@ public class StockPagesTest {
         double top = trades.getDataList().get(0).getQC();
         tap(trades.findViewById(R.id.llZdf)); // the other order: the lowest change first
         await(() -> trades.getDataList().size() > 1 && trades.getDataList().get(0).getQC() < top);
+        trades.getDataList().forEach(board -> assertEquals(board.getQC(), board.getAMP(), 0)); // a falling board shows its fall
         LoginFlowTest.logInAsAda(); // who has no TSLA
         Activity chart = Robolectric.buildActivity(StockDetailPageActivity.class, new Intent().putExtra("msg", "TSLA.US")).setup().get();
         TextView status = chart.findViewById(R.id.tvStatus);
