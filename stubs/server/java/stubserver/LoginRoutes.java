@@ -50,8 +50,9 @@ final class LoginRoutes {
             return null;
         });
         route("POST", Paths.BROKER_LINK, Env.E, c -> {
-            c.user().put("tradingChannel" + c.i("tradingChannel", 0), "true".equals(c.p("status")));
-            return null;
+            boolean linked = "true".equals(c.p("status"));
+            c.user().put("tradingChannel" + c.i("tradingChannel", 0), linked);
+            return String.valueOf(linked);
         });
         route("GET", Paths.BROKER_LOGIN, Env.E, c -> Boolean.TRUE.equals(c.user().get("tradingChannel" + c.i("channel", 0))));
         route("POST", Paths.FEEDBACK, Env.E, c -> {

@@ -94,7 +94,7 @@ public final class Paths {
     public static final String FEEDBACK = "/api/feedback";
     /** ApiUrls.INVITE_CODE: POST J {invitationCode}, the inviter of a new account; 4012 bad code (also for USER_PROFILE's inviteCode). */
     public static final String INVITE_CODE = "/api/user/invite-code";
-    /** ApiUrls.BROKER_LINK: POST J {tradingChannel,status}, broker account linked or not. */
+    /** ApiUrls.BROKER_LINK: POST J {tradingChannel,status}, broker account linked or not; answers the new state ("true"/"false"). */
     public static final String BROKER_LINK = "/api/user/broker-link";
     /** ApiUrls.USER_NOTES: GET ?channel, Boolean: the broker account of that channel is linked (BROKER_LINK). */
     public static final String BROKER_LOGIN = "/api/user/broker-login";

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.myapplication.base.activity.WebViewBusinessActivity;
-import com.calnotra.permit.util.UserSession;
+import com.example.myapplication.dialog.UserBusinessDialog;
 import com.example.myapplication.main.api.KhSessionManager;
 import com.example.myapplication.main.business.activity.BusinessActivity;
 import com.example.myapplication.main.gamecenter.GameCenterTest;
@@ -23,11 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import stubserver.StubServer;
 
 /** J70, J74: the trading tab and the positions of broker account ada (AAPL.US and 00700.HK), logged in as J71 does. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,19 +63,20 @@ public class BrokerScreensTest {
         await(() -> total.getText().toString().contains("."));
     }
 
-    /** J70: Bo, whose broker account is linked (as the link dialog records it), taps "Business Login"; the broker's login page opens. */
+    /** J70: Bo, whose broker account is not linked yet, taps "Business Login"; the link dialog's Submit links it, closes and opens the broker's login page. */
     @Test
     public void j70_businessLoginOpensTheBrokerLoginPage() throws Exception {
         GameCenterTest.login("5550002", "bo123456");
-        new OkHttpClient().newCall(new Request.Builder().url(StubServer.start() + "/api/user/broker-link")
-                .header("Authorization", UserSession.getLoginToken())
-                .post(RequestBody.create("{\"tradingChannel\":0,\"status\":true}", MediaType.get("application/json")))
-                .build()).execute().close();
         KhSessionManager.getInstance().clear();
         BusinessFragment tab = host(new BusinessFragment());
         Thread.sleep(510);
         tab.getView().findViewById(R.id.btnBusinessLogin).performClick();
+        await(() -> tab.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UserBusinessDialog));
+        UserBusinessDialog dialog = (UserBusinessDialog) tab.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UserBusinessDialog).findFirst().get();
+        dialog.getDialog().findViewById(R.id.btnSubmit).performClick();
         await(() -> shadowOf(tab.getActivity()).peekNextStartedActivity() != null);
+        assertTrue(!dialog.isAdded());
         assertEquals(WebViewBusinessActivity.class.getName(), shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
