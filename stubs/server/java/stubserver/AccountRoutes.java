@@ -87,13 +87,13 @@ final class AccountRoutes {
         route("POST", Paths.VERIFY_CODE, Env.P, c -> checkCode(c, "1".equals(c.p("accountType"))
                 ? key(c, null, c.need("account")) : key(c, c.need("account"), null), "captcha"));
         route("POST", Paths.P_RESET_PASSWORD, Env.P, c -> {
-            resetPassword(s().useTicket(c.p("secretCode")), c.need("password"));
+            resetPassword(s().useTicket(c.p("secretCode")), c.need("password"), c);
             return null;
         });
         route("POST", Paths.RESET_PASSWORD, Env.P, c -> {
             String account = "1".equals(c.p("accountType")) ? key(c, null, c.need("account")) : key(c, c.need("account"), null);
             Map<String, Object> u = s().userByToken(c.p("token"));
-            resetPassword(u != null && u == s().findAccount(account) ? account : s().useTicket(c.p("token")), c.need("password"));
+            resetPassword(u != null && u == s().findAccount(account) ? account : s().useTicket(c.p("token")), c.need("password"), c);
             return null;
         });
         for (String path : new String[] {Paths.USER_INFO, Paths.P_USER_INFO}) {
@@ -254,13 +254,14 @@ final class AccountRoutes {
         return s().login(u);
     }
 
-    private static void resetPassword(String account, String password) {
+    /** Sets the password and ends the account's sessions, except the caller's own (an in-app change). */
+    private static void resetPassword(String account, String password, Ctx c) {
         Map<String, Object> u = s().findAccount(account);
         if (u == null) {
             throw new Fail(1001, "no account for " + account);
         }
         u.put("password", password);
-        s().logout(u);
+        s().logout(u, u == c.viewer() ? c.header("Authorization") : null);
     }
 
     private static Object bind(Ctx c, String account, String field) {

@@ -48,7 +48,7 @@ final class Store {
     /** Tracking events received, each as its JSON text. */
     final List<String> events = new ArrayList<>();
     final Map<String, byte[]> files = new HashMap<>();
-    private final Map<String, String[]> sessions = new HashMap<>();      // token -> userId, expiry
+    private final Map<String, String[]> sessions = new HashMap<>();      // token -> userId, expiry, refresh token
     private final Map<String, String> refreshTokens = new HashMap<>();   // refresh token -> userId
     private final Map<String, String[]> codes = new HashMap<>();         // account -> code, type, expiry
     private final Map<String, String> tickets = new HashMap<>();         // reset ticket -> account
@@ -215,7 +215,7 @@ final class Store {
         String userId = (String) u.get("userId");
         String token = random(20);
         String refresh = random(20);
-        sessions.put(token, new String[] {userId, String.valueOf(System.currentTimeMillis() + TOKEN_TTL)});
+        sessions.put(token, new String[] {userId, String.valueOf(System.currentTimeMillis() + TOKEN_TTL), refresh});
         refreshTokens.put(refresh, userId);
         return m("userId", userId, "token", token, "refreshToken", refresh, "expiresIn", TOKEN_TTL / 1000,
                 "hasPassword", u.get("password") != null, "hasMobile", u.get("mobile") != null);
@@ -230,9 +230,11 @@ final class Store {
         return login(u);
     }
 
-    void logout(Map<String, Object> u) {
-        sessions.values().removeIf(s -> s[0].equals(u.get("userId")));
-        refreshTokens.values().removeIf(id -> id.equals(u.get("userId")));
+    /** Ends the user's sessions, all but the one of the Authorization header keep (null: all). */
+    void logout(Map<String, Object> u, String keep) {
+        String[] kept = keep == null ? null : sessions.get(keep.replaceFirst("^(?i)bearer\\s+", "").trim());
+        sessions.values().removeIf(s -> s[0].equals(u.get("userId")) && s != kept);
+        refreshTokens.entrySet().removeIf(e -> e.getValue().equals(u.get("userId")) && (kept == null || !e.getKey().equals(kept[2])));
     }
 
     /** The user of an Authorization header (raw token, "Bearer" optional); a deleted account is logged out (HTTP 402). */

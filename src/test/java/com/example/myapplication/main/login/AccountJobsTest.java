@@ -255,7 +255,7 @@ public class AccountJobsTest {
         await(() -> UserSession.getUser() != null);
     }
 
-    /** J124 + J11 + J10: account and security binds an e-mail with the code sent to it, then sets a first password. */
+    /** J124 + J11 + J10: account and security binds an e-mail with the code sent to it, then sets a first password and stays signed in. */
     @Test
     public void j124_j11_j10_bindAnEmailThenSetAPassword() throws Exception {
         logInAsNewUser("google-bind-1");
@@ -273,6 +273,8 @@ public class AccountJobsTest {
         tap(pass, R.id.iv_account_next);
         enterCode("new1@example.org");
         await(() -> UserSession.getBoolean("update_password_state"));
+        tap(manager, R.id.rl_account_logoff); // the session lives on: the log-off check, a signed-in call, opens its page
+        next(AccountLogoffActivity.class);
         UserSession.logout();
         LoginCommonActivity.startEmailPasswordLogin(manager, "new1@example.org");
         LoginCommonActivity login = next(LoginCommonActivity.class);
