@@ -349,7 +349,7 @@ final class Store {
         String created = time((Long) p.get("createdAt"));
         Map<String, Object> d = m("id", id, "userId", p.get("userId"), "type", p.get("type"),
                 "resourceId", id, "displayType", "text", "title", p.get("title"), "content", content,
-                "summary", content.length() > 80 ? content.substring(0, 80) : content,
+                "summary", p.get("summary") != null ? p.get("summary") : content.length() > 80 ? content.substring(0, 80) : content,
                 "viewQty", ((Number) p.getOrDefault("views", 0)).intValue(), "commentQty", replies,
                 "forwardQty", forwards, "stars", liked.size(),
                 "starState", viewer != null && liked.contains(viewer.get("userId")),

@@ -162,8 +162,9 @@ public class EditorJobsTest {
         EditArticleActivity a = editor();
         String title = "Dividend draft " + System.nanoTime();
         ((EditText) a.findViewById(R.id.et_edit_article_title)).setText(title);
+        ((EditText) a.findViewById(R.id.et_edit_article_summary)).setText("Payout dates for the quarter");
         tap(a, R.id.tv_posts_back);
-        answerPage(a.findViewById(R.id.dsWeb), "");
+        answerPage(a.findViewById(R.id.dsWeb), "<p>Three banks pay in March.</p>");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.example.myapplication.dialog.PostDraftDialog) f.getView().findViewById(R.id.dialog_tv_save_draft).performClick();
@@ -176,7 +177,17 @@ public class EditorJobsTest {
         GameCenterTest.await(() -> dynamics.getChildCount() > 0);
         dynamics.getChildAt(0).performClick();
         GameCenterTest.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(DraftBothActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent both = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DraftBothActivity.class.getName(), both.getComponent().getClassName());
+        RecyclerView reopen = Robolectric.buildActivity(DraftBothActivity.class, both).setup().get().findViewById(R.id.recyclerView);
+        GameCenterTest.await(() -> reopen.getAdapter() != null && reopen.getAdapter().getItemCount() > 0);
+        reopen.measure(1000, 2000);
+        reopen.layout(0, 0, 1000, 2000);
+        Thread.sleep(510);
+        reopen.getChildAt(0).performClick(); // the draft reopens with the summary it was saved with
+        EditArticleActivity again = Robolectric.buildActivity(EditArticleActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        GameCenterTest.await(() -> "Payout dates for the quarter".equals(((EditText) again.findViewById(R.id.et_edit_article_summary)).getText().toString()));
         DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class).setup().get();
         RecyclerView list = drafts.findViewById(R.id.recyclerView);
         GameCenterTest.await(() -> list.getAdapter().getItemCount() > 0);
