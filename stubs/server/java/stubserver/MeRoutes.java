@@ -39,6 +39,8 @@ final class MeRoutes {
     static final String PROFILE_EDIT = "/api/user/profile";
     /** ApiUrls.USER_SUMMARY: GET {offset,size}, CommentALLBean of the caller's own comments, newest first. */
     static final String MY_COMMENTS = "/api/user/comments";
+    /** ApiUrls.USER_FOLLOWERS: GET {offset,size}, DynamicAllBean of the articles the caller liked, newest first. */
+    static final String MY_LIKES = "/api/user/likes";
     /** ApiUrls.USER_FOLLOWERS_BY_ID (+"/"+userId): GET, W, DynamicParentAllBean of the user's works. */
     static final String TIMELINE = "/api/feeds/timeline/{0}";
     /** ApiUrls.USER_COLLECTION {userId}: GET BadgeAllBean; USER_EVENTS: GET new codes; USER_BADGES {codes}: GET claim info; USER_EVENT: POST J claim. */
@@ -194,6 +196,17 @@ final class MeRoutes {
                 }
             }
             return Store.page(mine, c);
+        });
+
+        route("GET", MY_LIKES, Env.E, c -> {
+            Map<String, Object> u = c.user();
+            List<Map<String, Object>> liked = new ArrayList<>();
+            // articles: the list shows each one's title and opens it in the article page
+            s().posts.values().stream().filter(p -> "article".equals(p.get("type")) && !Boolean.TRUE.equals(p.get("draft"))
+                            && s().likes.getOrDefault(p.get("id"), Set.of()).contains(u.get("userId")))
+                    .sorted((a, b) -> Long.compare((Long) b.get("createdAt"), (Long) a.get("createdAt")))
+                    .forEach(p -> liked.add(s().dynamic(p, u)));
+            return Store.page(liked, c);
         });
 
         // ---- a user's works ----
