@@ -72,7 +72,7 @@ final class MeRoutes {
     private static Map<String, Object> data;
     /** Read message keys ("sys:9001", "watch:10002", ...) per user. */
     private static final Map<String, Set<String>> read = new HashMap<>();
-    /** Badge state: owned {code:{grade,count}}, worn code, new codes, received benefit ids. */
+    /** Badge state: owned {code:{grade,count,awardedTime}}, worn code, new codes, received benefit ids. */
     private static Map<String, Map<String, Map<String, Object>>> owned;
     private static final Map<String, String> worn = new HashMap<>();
     private static Map<String, List<String>> fresh;
@@ -459,7 +459,7 @@ final class MeRoutes {
                 "curGrade", grade, "levelSel", Math.max(1, grade), "isOpen", grade > 0,
                 "curCount", own == null ? 0 : own.get("count"), "upgradeCount", upgrade.get(Math.min(grade, max - 1)),
                 "isWear", code.equals(worn.get(userId)), "link", "/badge/" + code, "memberBenefit", benefits,
-                "awardedTime", own == null ? null : Store.now());
+                "awardedTime", own == null ? null : own.get("awardedTime"));
     }
 
     @SuppressWarnings("unchecked")

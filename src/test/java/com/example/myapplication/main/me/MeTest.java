@@ -28,6 +28,11 @@ import com.example.myapplication.main.me.activity.CreatorCenterActivity;
 import com.example.myapplication.main.me.activity.ShareDetailActivity;
 import com.example.myapplication.main.me.activity.UserCommentActivity;
 import com.example.myapplication.main.me.activity.UserFollowActivity;
+import com.example.myapplication.main.me.activity.UserLikeActivity;
+import com.example.myapplication.main.me.activity.MedalDetailActivity;
+import com.example.myapplication.main.api.UserApi;
+import com.example.myapplication.base.net.ApiCallback;
+import com.lzy.okgo.model.HttpParams;
 import com.example.myapplication.main.me.activity.UserMedalActivity;
 import com.example.myapplication.main.me.message.activity.IMChatActivity;
 import com.example.myapplication.main.me.message.database.IMMessageDao;
@@ -43,6 +48,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -184,6 +190,9 @@ public class MeTest {
         UserMedalActivity badges = Robolectric.buildActivity(UserMedalActivity.class,
                 new Intent().putExtra("use_id", UserSession.getUser().getUserId())).setup().get();
         await(() -> text(badges, R.id.tvMedalNumber).matches("\\d+"));
+        MedalDetailActivity badge = Robolectric.buildActivity(MedalDetailActivity.class, new Intent() // Ada's first badge, which she owns
+                .putExtra("index", 0).putExtra("user_id", UserSession.getUser().getUserId())).setup().get();
+        await(() -> text(badge, R.id.tvMedalTips).matches("Earned on \\d{4}-\\d{2}-\\d{2}"));
         MainActivity main = meTab();
         main.findViewById(R.id.llFund).performClick(); // the creator card, for a creator (Ada) the center
         settle();
@@ -213,13 +222,24 @@ public class MeTest {
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith("http"));
     }
 
-    /** J111 (the old Me page's lists; nothing in the app opens that page): my comments are drawn, each with what it answered. */
+    /** J111 (the old Me page's lists; nothing in the app opens that page): my comments are drawn, each with what it answered; an article I like is in my likes. */
     @Test
-    public void j111_myCommentsAreListed() {
+    public void j111_myCommentsAndLikesAreListed() {
         UserCommentActivity mine = Robolectric.buildActivity(UserCommentActivity.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.rvList);
         await(() -> list.getChildCount() > 0);
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tvTargetTitle)).getText().length() > 0);
+        AtomicBoolean liked = new AtomicBoolean();
+        UserApi.getInstance().likeArticle(mine, new HttpParams(), "p2", new ApiCallback<String>() {
+            @Override
+            public void onResponse(String count) {
+                liked.set(true);
+            }
+        });
+        await(liked::get);
+        RecyclerView likes = Robolectric.buildActivity(UserLikeActivity.class).setup().get().findViewById(R.id.rvList);
+        await(() -> likes.getChildCount() > 0);
+        assertEquals("Three banks with steady payouts", ((TextView) likes.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
     }
 
     @Test
