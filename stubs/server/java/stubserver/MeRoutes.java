@@ -39,6 +39,8 @@ final class MeRoutes {
     static final String PROFILE_EDIT = "/api/user/profile";
     /** ApiUrls.USER_SUMMARY: GET {offset,size}, CommentALLBean of the caller's own comments, newest first. */
     static final String MY_COMMENTS = "/api/user/comments";
+    /** ApiUrls.USER_FOLLOWERS: GET {offset,size}, DynamicAllBean of the articles the caller liked, newest first. */
+    static final String MY_LIKES = "/api/user/likes";
     /** ApiUrls.USER_FOLLOWERS_BY_ID (+"/"+userId): GET, W, DynamicParentAllBean of the user's works. */
     static final String TIMELINE = "/api/feeds/timeline/{0}";
     /** ApiUrls.USER_COLLECTION {userId}: GET BadgeAllBean; USER_EVENTS: GET new codes; USER_BADGES {codes}: GET claim info; USER_EVENT: POST J claim. */
@@ -70,7 +72,7 @@ final class MeRoutes {
     private static Map<String, Object> data;
     /** Read message keys ("sys:9001", "watch:10002", ...) per user. */
     private static final Map<String, Set<String>> read = new HashMap<>();
-    /** Badge state: owned {code:{grade,count}}, worn code, new codes, received benefit ids. */
+    /** Badge state: owned {code:{grade,count,awardedTime}}, worn code, new codes, received benefit ids. */
     private static Map<String, Map<String, Map<String, Object>>> owned;
     private static final Map<String, String> worn = new HashMap<>();
     private static Map<String, List<String>> fresh;
@@ -194,6 +196,17 @@ final class MeRoutes {
                 }
             }
             return Store.page(mine, c);
+        });
+
+        route("GET", MY_LIKES, Env.E, c -> {
+            Map<String, Object> u = c.user();
+            List<Map<String, Object>> liked = new ArrayList<>();
+            // articles: the list shows each one's title and opens it in the article page
+            s().posts.values().stream().filter(p -> "article".equals(p.get("type")) && !Boolean.TRUE.equals(p.get("draft"))
+                            && s().likes.getOrDefault(p.get("id"), Set.of()).contains(u.get("userId")))
+                    .sorted((a, b) -> Long.compare((Long) b.get("createdAt"), (Long) a.get("createdAt")))
+                    .forEach(p -> liked.add(s().dynamic(p, u)));
+            return Store.page(liked, c);
         });
 
         // ---- a user's works ----
@@ -446,7 +459,7 @@ final class MeRoutes {
                 "curGrade", grade, "levelSel", Math.max(1, grade), "isOpen", grade > 0,
                 "curCount", own == null ? 0 : own.get("count"), "upgradeCount", upgrade.get(Math.min(grade, max - 1)),
                 "isWear", code.equals(worn.get(userId)), "link", "/badge/" + code, "memberBenefit", benefits,
-                "awardedTime", own == null ? null : Store.now());
+                "awardedTime", own == null ? null : own.get("awardedTime"));
     }
 
     @SuppressWarnings("unchecked")
