@@ -170,9 +170,13 @@ public class VideoJobsTest {
         int before = Integer.parseInt(count.getText().toString());
         TextView pageCount = (TextView) info.getRootView().findViewById(R.id.tvCommentNum);
         int pageBefore = Integer.parseInt(pageCount.getText().toString());
-        ((TextView) a.findViewById(R.id.et_comment)).setText("Which strike did you pick? " + System.nanoTime());
+        String comment = "Which strike did you pick? " + System.nanoTime();
+        ((TextView) a.findViewById(R.id.et_comment)).setText(comment);
         a.findViewById(R.id.tv_comment_send).performClick();
         await(() -> count.getText().toString().equals(String.valueOf(before + 1)) && pageCount.getText().toString().equals(String.valueOf(pageBefore + 1)));
+        RecyclerView rows = a.findViewById(R.id.recyclerView_video_comment); // the sheet's row shows the comment's text
+        await(() -> java.util.stream.IntStream.range(0, rows.getChildCount())
+                .anyMatch(i -> ((TextView) rows.getChildAt(i).findViewById(R.id.etv)).getText().toString().contains(comment)));
     }
 
     /** J49: a picked video with its text (and an H5 page's tag without id) is uploaded in the background (the uploader's stand-in) and published. */

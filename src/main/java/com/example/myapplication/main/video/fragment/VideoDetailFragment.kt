@@ -43,7 +43,7 @@ class VideoDetailFragment : BaseFragment2(), EmojiPanelListener {
             getCommentAllData().observe(viewLifecycleOwner, Observer { bean ->
                 comments.clear()
                 bean?.records?.let { comments.addAll(it) }
-                commentAdapter.notifyDataSetChanged()
+                commentAdapter.setComments(comments)
                 binding?.commentBottomSheet?.dialogTvCommentNum?.text = (bean?.total ?: 0).toString()
                 binding?.commentBottomSheet?.dialogTvNotComment?.visibility = if (comments.isEmpty()) View.VISIBLE else View.GONE
             })
