@@ -87,8 +87,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         final int index = position - getHeaderCount();
         if (itemClickListener != null) {
             holder.itemView.setOnClickListener(v -> {
-                if (data != null && index < data.size()) {
-                    itemClickListener.setOnItemClickListener(BaseRecyclerAdapter.this, index, data.get(index));
+                int tapped = holder.getBindingAdapterPosition() - getHeaderCount(); // rows below a removed one have moved up
+                if (data != null && tapped >= 0 && tapped < data.size()) {
+                    itemClickListener.setOnItemClickListener(BaseRecyclerAdapter.this, tapped, data.get(tapped));
                 }
             });
         }
