@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.example.myapplication.base.config.UrlConfig;
+
 import java.nio.charset.StandardCharsets;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -58,6 +63,34 @@ public class StubServerTest {
         assertEquals("1003", call("POST", Paths.LOGIN_PHONE, null, String.format(login, code)).get("code").getAsString());
         JsonObject me = call("GET", Paths.USER_INFO, token, null).getAsJsonObject("data");
         assertEquals("Bo Dividend", me.get("nickName").getAsString());
+    }
+
+    /** The H5 pages the jobs open (UrlConfig's addresses; the data's links, full addresses on this host) answer with an HTML page. */
+    @Test
+    public void theH5PagesTheJobsOpenAnswer() throws Exception {
+        List<String> pages = new ArrayList<>(List.of(MessageFormat.format(UrlConfig.BASE_WIKI_URL, "AAPL.US"),
+                MessageFormat.format(UrlConfig.BASE_WIKI_URL, "TSLA.US"), MessageFormat.format(UrlConfig.WIKI_DETAIL, 2),
+                MessageFormat.format(UrlConfig.WIKI_URL, 3), UrlConfig.NEWS_DETAIL_URL + "0/n1", UrlConfig.topicUrlPrefix + "/t1",
+                UrlConfig.CREATOR_FLOW_URL, UrlConfig.CREATOR_TERMS_URL, base + UrlConfig.CREATOR_GUIDE_PATH, UrlConfig.BADGE_REWARD_URL,
+                base + UrlConfig.QUESTION, UrlConfig.SELECT_AREA, base + UrlConfig.PROFIT_URL_KEY, UrlConfig.MY_PROPS_URL));
+        for (String space : new String[] {"home_top_carousel", "home_top_corner_fixed_btn", "gamecenter_carousel"}) {
+            call("GET", "/api/spaces/" + space, null, null).getAsJsonObject("data").getAsJsonArray("materials")
+                    .forEach(ad -> pages.add(ad.getAsJsonObject().get("link").getAsString()));
+        }
+        call("GET", "/api/content", null, null).getAsJsonArray("data").forEach(g -> pages.add(g.getAsJsonObject().get("gameLink").getAsString()));
+        JsonObject config = call("GET", "/api/config/app", null, null).getAsJsonObject("data").getAsJsonObject("jsonData");
+        config.getAsJsonObject("gameCenter").getAsJsonArray("transformerArea").forEach(menu -> {
+            if ("panda_mall".equals(menu.getAsJsonObject().get("id").getAsString())) {
+                pages.add(menu.getAsJsonObject().get("link").getAsString());
+            }
+        });
+        assertTrue(pages.toString(), pages.contains(base + "/contest") && pages.contains(base + "/quiz") && pages.contains(UrlConfig.PROPS_MALL_PATH));
+        for (String page : pages) {
+            try (Response r = client.newCall(new Request.Builder().url(page + "?lang=en").build()).execute()) {
+                assertEquals(page, 200, r.code());
+                assertTrue(page, r.body().string().startsWith("<!DOCTYPE html>"));
+            }
+        }
     }
 
     @Test

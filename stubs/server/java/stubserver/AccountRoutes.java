@@ -5,6 +5,7 @@ import static stubserver.StubServer.m;
 import static stubserver.StubServer.route;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -355,17 +356,21 @@ final class AccountRoutes {
         return out;
     }
 
+    @SuppressWarnings("unchecked")
     private static Object appConfig(Ctx c) {
         Map<String, Object> app = s().cfg("app");
         Map<String, Object> update = s().cfg("update");
         String version = c.header("appVersion");
         int status = version != null && compare(version, (String) update.get("version")) < 0
                 ? ((Number) update.getOrDefault("force", 0)).intValue() == 1 ? 2 : 1 : 0;
+        Map<String, Object> json = new LinkedHashMap<>(update);
+        Map<String, Object> games = (Map<String, Object>) update.get("gameCenter");
+        json.put("gameCenter", m("transformerArea", c.links((List<Map<String, Object>>) games.get("transformerArea"), "link")));
         Map<String, Object> viewer = c.viewer();
         // The Me tab reads the caller's AuthorBean from the same body (UserProfileFragment.loadAuthorInfo).
         Map<String, Object> out = viewer == null ? m() : s().authorBean(viewer, viewer);
         out.putAll(m("code", 0, "message", "success", "timestamp", System.currentTimeMillis(),
-                "data", m("jsonData", update, "updateStatus", status, "version", update.get("version"),
+                "data", m("jsonData", json, "updateStatus", status, "version", update.get("version"),
                         "systemType", "android", "channelCode", c.header("appMarket"), "auditStatus", 0),
                 "ipRegion", viewer != null ? viewer.get("ipRegion") : app.get("ipRegion")));
         return out;

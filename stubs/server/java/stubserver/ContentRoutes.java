@@ -56,7 +56,7 @@ final class ContentRoutes {
                     shown.add(ad);
                 }
             }
-            return m("space", c.slot(1), "materials", shown);
+            return m("space", c.slot(1), "materials", c.links(shown, "link"));
         });
         route("GET", Paths.HOME_AUTHORS, Env.E, c -> m("list", AccountRoutes.homeAuthors(c.viewer())));
         route("GET", Paths.HOME_ARTICLES, Env.E, c -> {
@@ -83,7 +83,7 @@ final class ContentRoutes {
                 throw new Fail(4001, "topic not found");
             }
             return m("code", 0, "message", "success", "timestamp", Store.now(),
-                    "data", m("title", t.get("name"), "summary", t.get("summary"), "imgUrl", t.get("imgUrl"), "feedsTagId", t.get("id")));
+                    "data", m("id", t.get("id"), "title", t.get("name"), "summary", t.get("summary"), "imgUrl", t.get("imgUrl"), "feedsTagId", t.get("id")));
         });
 
         // ---- posts ----
@@ -206,6 +206,18 @@ final class ContentRoutes {
             return m("unReadCount", comments + fans, "commentUnreadCount", comments, "watchUnreadCount", fans,
                     "sysUnreadCount", 0, "starUnreadCount", 0, "interActionUnreadCount", comments);
         });
+    }
+
+    /** The ad spaces' landing pages (their host-relative links, once GameRoutes has added its spaces): a page with the ad's title. */
+    @SuppressWarnings("unchecked")
+    static void landingPages() {
+        for (Object ads : s().cfg("spaces").values()) {
+            for (Map<String, Object> ad : (List<Map<String, Object>>) ads) {
+                if (String.valueOf(ad.get("link")).startsWith("/")) {
+                    route("GET", (String) ad.get("link"), Env.W, c -> FeedsRoutes.page(ad.get("title"), ""));
+                }
+            }
+        }
     }
 
     /** Explore data (ExploreListBean fields) for the session endpoint. */

@@ -191,6 +191,29 @@ final class ExploreRoutes {
             page.remove("firstId");
             return page;
         });
+        for (String path : new String[] {Paths.WIKI_PAGE, Paths.WIKI_BANNER_PAGE}) {
+            route("GET", path, Env.W, c -> {
+                for (Map<String, Object> w : (List<Map<String, Object>>) d("wikis")) {
+                    if (c.slot(1).equals(String.valueOf(((Number) w.get("id")).intValue()))) {
+                        return wikiPage(w);
+                    }
+                }
+                throw new Fail(404, "no such wiki", 404);
+            });
+        }
+        route("GET", Paths.STOCK_WIKI_PAGE, Env.W, c -> {
+            Map<String, Object> w = wikiOf(c.slot(1));
+            return w != null ? wikiPage(w) : FeedsRoutes.page(MarketRoutes.instrument(c.slot(1)).get("name_en"), "");
+        });
+        route("GET", Paths.NEWS_PAGE, Env.W, c -> {
+            String id = c.slot(1).substring(c.slot(1).lastIndexOf('/') + 1);
+            for (Map<String, Object> n : (List<Map<String, Object>>) d("stockNews")) {
+                if (id.equals(n.get("id"))) {
+                    return FeedsRoutes.page(n.get("title"), "<p>" + String.join(", ", (List<String>) n.get("symbols")) + "</p>");
+                }
+            }
+            throw new Fail(404, "no such news", 404);
+        });
     }
 
     // ---- explore page (ExploreListBean parts served with the session, see ContentRoutes.explore) ----
@@ -209,6 +232,11 @@ final class ExploreRoutes {
     static Map<String, Object> wiki(Map<String, Object> w) {
         return m("id", ((Number) w.get("id")).intValue(), "stockSymbol", w.get("stockSymbol"), "stockName", w.get("stockName"),
                 "subTitle", w.get("subTitle"), "type", w.get("type"), "symbols", w.get("symbols"), "headImgUrl", "");
+    }
+
+    /** The H5 page of a wiki entry: the stock, the wiki's subtitle and tag. */
+    private static Object wikiPage(Map<String, Object> w) {
+        return FeedsRoutes.page(w.get("stockName"), "<p>" + w.get("subTitle") + "</p><p>" + w.getOrDefault("tag", "") + " " + w.get("stockSymbol") + "</p>");
     }
 
     /** The wiki entry of a stock, or null. */

@@ -213,6 +213,18 @@ final class FeedsRoutes {
             return page(p.get("title"), p.get("content"));
         });
         route("GET", Paths.AGREEMENT_PAGE, Env.W, c -> page(c.slot(1), ""));
+        for (String[] plain : new String[][] {{Paths.BADGE_REWARDS_PAGE, "Badge rewards"}, {Paths.QUESTION_PAGE, "Feedback"},
+                {Paths.REGION_PAGE, "Region"}, {Paths.GAME_PROFIT_PAGE, "Game profit"}, {Paths.MY_PROPS_PAGE, "My props"}}) {
+            route("GET", plain[0], Env.W, c -> page(plain[1], ""));
+        }
+        route("GET", Paths.CREATOR_PAGE, Env.W, c -> page("Creator " + c.slot(1), ""));
+        route("GET", Paths.TOPIC_PAGE, Env.W, c -> {
+            Map<String, Object> t = s().topic(c.slot(1));
+            if (t == null) {
+                throw new Fail(404, "no such topic", 404);
+            }
+            return page(t.get("name"), "<p>" + t.get("summary") + "</p>");
+        });
         route("GET", Paths.SHARE_PAGE, Env.W, c -> {
             String[] kind = c.slot(1).split("/");
             Map<String, Object> p = kind.length > 1 ? s().posts.get(kind[1]) : null;
@@ -291,7 +303,7 @@ final class FeedsRoutes {
         route("GET", Paths.TRADE_CLOSED, Env.E, c -> trades(c, false));
     }
 
-    private static MockResponse page(Object title, Object body) {
+    static MockResponse page(Object title, Object body) {
         return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                 .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
                         + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");

@@ -111,7 +111,7 @@ final class GameRoutes {
         s().cfg("spaces").putAll(d("spaces"));
 
         route("GET", CHECKIN, Env.E, c -> checkinState(c.user()));
-        route("POST", CHECKIN, Env.E, c -> checkIn(c.user()));
+        route("POST", CHECKIN, Env.E, c -> checkIn(c));
         route("GET", TASKS_OVERVIEW, Env.E, c -> overview(c.user()));
         route("GET", TASKS, Env.E, c -> {
             Map<String, Object> u = c.user();
@@ -157,6 +157,7 @@ final class GameRoutes {
                 if (!usable || left > 0) {
                     Map<String, Object> out = new LinkedHashMap<>(p);
                     out.put("remainDay", left);
+                    out.put("gameLink", c.link(p.get("gameLink")));
                     out.remove("expireDay");
                     mine.add(out);
                 }
@@ -167,11 +168,28 @@ final class GameRoutes {
                     "pages", (mine.size() + size - 1) / size);
         });
         route("GET", GAMES, Env.E, c -> d("games"));
+        route("GET", Paths.PROPS_MALL_PAGE, Env.W, c -> {
+            StringBuilder goods = new StringBuilder();
+            for (Map<String, Object> g : GameRoutes.<List<Map<String, Object>>>d("goods")) {
+                goods.append("<p>").append(g.get("enGoodsName")).append(": ").append(g.get("goodsPrice")).append("</p>");
+            }
+            return FeedsRoutes.page("Props mall", goods);
+        });
+        route("GET", Paths.GAME_PAGE, Env.W, c -> {
+            String link = c.req.getRequestUrl().encodedPath();
+            Map<String, Object> g = find(d("games"), "gameLink", link);
+            g = g != null ? g : find(d("activities"), "gameLink", link);
+            if (g == null) {
+                throw new Fail(404, "no such game", 404);
+            }
+            return FeedsRoutes.page(g.get("name"), "<p>" + g.getOrDefault("tips", "") + "</p>");
+        });
         route("GET", ACTIVITIES, Env.E, c -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> a : GameRoutes.<List<Map<String, Object>>>d("activities")) {
                 Map<String, Object> b = new LinkedHashMap<>(a);
                 b.put("participantsNum", scores(String.valueOf(a.get("activityCode"))).size());
+                b.put("gameLink", c.link(a.get("gameLink")));
                 out.add(b);
             }
             return out;
@@ -316,7 +334,8 @@ final class GameRoutes {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> checkIn(Map<String, Object> u) {
+    private static Map<String, Object> checkIn(Ctx c) {
+        Map<String, Object> u = c.user();
         if (signedToday(u)) {
             throw new Fail(4201, "already checked in today");
         }
@@ -333,7 +352,7 @@ final class GameRoutes {
             }
         }
         return m("continues", days, "hasGift", award.get("hasGift"), "coinNum", String.valueOf(((Number) award.get("coinNum")).intValue()),
-                "awards", items);
+                "awards", c.links(items, "gameLink"));
     }
 
     // ---- tasks ----

@@ -181,6 +181,26 @@ public final class Paths {
     public static final String AGREEMENT_PAGE = "/agreement/{0}";
     /** UrlConfig share pages *=kind/item (under EnvConfig.h5Host): GET, plain HTML page of the shared post or article. */
     public static final String SHARE_PAGE = "/share/*";
+    /** UrlConfig.BASE_WIKI_URL {0}=code (under EnvConfig.h5Host): GET, HTML page of the stock's wiki (explore.json). */
+    public static final String STOCK_WIKI_PAGE = "/wiki/stock/{0}";
+    /** UrlConfig.WIKI_DETAIL, WIKI_URL {0}=wiki id (under EnvConfig.h5Host): GET, HTML page of that wiki. */
+    public static final String WIKI_PAGE = "/wiki/detail/{0}";
+    public static final String WIKI_BANNER_PAGE = "/wiki/{0}";
+    /** UrlConfig.NEWS_DETAIL_URL (+market+"/"+id), detailUrl (+id) (under EnvConfig.h5Host): GET, HTML page of the stock news item. */
+    public static final String NEWS_PAGE = "/news/*";
+    /** UrlConfig.topicUrlPrefix (+"/"+topicId) (under EnvConfig.h5Host): GET, HTML page of the topic. */
+    public static final String TOPIC_PAGE = "/topic/{0}";
+    /** Plain H5 pages (under EnvConfig.h5Host), their title only: UrlConfig.CREATOR_* {0}=flow|guide|terms|manual, REWARD_LIST, QUESTION, SELECT_AREA, PROFIT_URL_KEY, MY_PROPS_URL. */
+    public static final String CREATOR_PAGE = "/creator/{0}";
+    public static final String BADGE_REWARDS_PAGE = "/badge/rewards";
+    public static final String QUESTION_PAGE = "/question";
+    public static final String REGION_PAGE = "/user/region";
+    public static final String GAME_PROFIT_PAGE = "/game/profit";
+    public static final String MY_PROPS_PAGE = "/props/mine";
+    /** UrlConfig.PROPS_MALL_PATH, the game menu's Mall (under EnvConfig.h5Host): GET, HTML page of the goods (game.json). */
+    public static final String PROPS_MALL_PAGE = "/props/mall";
+    /** The games' and game cards' gameLink (game.json) {0}=game: GET, HTML page of that game. The ad spaces' host-relative links are pages with the ad's title (ContentRoutes.landingPages). */
+    public static final String GAME_PAGE = "/game/{0}";
     /** ApiUrls.homeUrl: GET, E, [ViewsBean] investors by the return of their simulated trades. */
     public static final String VIEWS_HOME = "/api/views/home";
     /** ApiUrls.sectionUrl: GET, E, [StockInvestedBean] the traded stocks, most investors first. */
@@ -269,7 +289,7 @@ public final class Paths {
     public static final String STOCK_SORT = "/api/watchlist/stocks/{0}/sort/{1}";
 
     // ---- broker trading (TradeRoutes) ----
-    /** EnvConfig.authUrl (broker login page): GET, T, a login form; POST J {login,password}, W {token:KhTokenBean,accounts:[{accountKey,currency}]} (what the page hands to the JS bridge). */
+    /** EnvConfig.authUrl (broker login page): GET, HTML login form; POST form {login,password}, HTML page that hands {token:KhTokenBean,accounts:[{accountKey,currency}]} to the JS bridge (saveToClose). */
     public static final String T_AUTH = "/api/trading/auth";
     /** ApiUrls.REFRESH_TOKEN_URL {0}=refreshToken: PUT, W, a new KhTokenBean; code 1401 when unknown. */
     public static final String T_TOKEN = "/api/trading/token/{0}";

@@ -110,6 +110,7 @@ public final class StubServer {
             TradeRoutes.register();
             GameRoutes.register();
             VideoRoutes.register();
+            ContentRoutes.landingPages();
             server = new MockWebServer();
             server.setDispatcher(new Dispatcher() {
                 @Override
@@ -360,6 +361,22 @@ public final class StubServer {
 
         String header(String name) {
             return req.getHeader(name);
+        }
+
+        /** A link of the data as the app reads it: a host-relative path as a full address on this server (EnvConfig.h5Host); others as they are. */
+        String link(Object link) {
+            return link instanceof String && ((String) link).startsWith("/") ? baseUrl + link : (String) link;
+        }
+
+        /** Copies of the items with the link under key as {@link #link} gives it. */
+        List<Map<String, Object>> links(List<Map<String, Object>> items, String key) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> item : items) {
+                Map<String, Object> copy = new LinkedHashMap<>(item);
+                copy.put(key, link(item.get(key)));
+                out.add(copy);
+            }
+            return out;
         }
 
         /** The caller's token session, or null when no valid token came. */

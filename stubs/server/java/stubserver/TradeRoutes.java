@@ -71,14 +71,16 @@ final class TradeRoutes {
             accounts.put((String) a.get("login"), a);
         }
 
-        route("GET", Paths.T_AUTH, Env.T, c -> "<html><body><form method=\"post\"><input name=\"login\"/>"
-                + "<input name=\"password\" type=\"password\"/><button>Log in</button></form></body></html>");
+        route("GET", Paths.T_AUTH, Env.W, c -> FeedsRoutes.page("Broker login", "<form method=\"post\"><input name=\"login\"/>"
+                + "<input name=\"password\" type=\"password\"/><button>Log in</button></form>"));
         route("POST", Paths.T_AUTH, Env.W, c -> {
             Map<String, Object> a = accounts.get(c.need("login"));
             if (a == null || !a.get("password").equals(c.need("password"))) {
                 throw new Fail(1401, "wrong broker login or password");
             }
-            return m("token", token(a), "accounts", List.of(accountBean(a)));
+            // The page hands the session's JSON text to the app's bridge (saveToClose), which saves it and closes.
+            return FeedsRoutes.page("Broker login", "<script>var session = " + StubServer.GSON.toJson(m("token", token(a), "accounts", List.of(accountBean(a))))
+                    + ";\nwindow._dsbridge.call(\"saveToClose\", JSON.stringify({data: JSON.stringify(session)}));</script>");
         });
         route("PUT", Paths.T_TOKEN, Env.W, c -> {
             Map<String, Object> a = byRefresh.remove(c.slot(1));
