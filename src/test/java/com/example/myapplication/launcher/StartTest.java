@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -64,6 +65,11 @@ public class StartTest {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         settle();
         DialogFragment notice = (DialogFragment) launcher.getSupportFragmentManager().getFragments().get(0);
+        TextView body = notice.getDialog().findViewById(R.id.tv_welcome_notice);
+        for (int i = 0; i < 20 && !body.getText().toString().contains(app.getString(R.string.user_policy_agreement2)); i++) {
+            settle(); // the stand-in's privacy summary, shown with its linked caption
+        }
+        assertTrue(body.getText().toString(), body.getText().toString().contains(app.getString(R.string.user_policy_agreement2)));
         notice.getDialog().findViewById(R.id.tv_welcome_consent).performClick();
         assertTrue(PersonCache.getBoolean2("key_user_notice"));
         Intent next = shadowOf(app).getNextStartedActivity();

@@ -29,10 +29,9 @@ import com.example.myapplication.ws.message.SocketMessageService;
 import com.lzy.okgo.model.HttpParams;
 import com.torbelor.westmoney.R;
 
-import okhttp3.MediaType;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -58,15 +57,16 @@ public class BrokerTradeTest {
     @Test
     public void j71_brokerLoginSavesTheSession() throws Exception {
         String body = new OkHttpClient().newCall(new Request.Builder().url(host + "/api/trading/auth")
-                .post(RequestBody.create("{\"login\":\"ada\",\"password\":\"ada12345\"}", MediaType.get("application/json")))
-                .build()).execute().body().string();
+                .post(new FormBody.Builder().add("login", "ada").add("password", "ada12345").build()).build()).execute().body().string();
+        // What the answer's script does (WebViews run no script here): the bridge call it names, with the session it holds as text.
+        java.util.regex.Matcher script = java.util.regex.Pattern.compile("var session = (.*);\nwindow\\._dsbridge\\.call\\(\"(\\w+)\", JSON.stringify\\(\\{data: JSON.stringify\\(session\\)\\}\\)\\)").matcher(body);
+        assertTrue(body, script.find());
         Activity page = Robolectric.buildActivity(WebViewBusinessActivity.class,
                 new Intent().putExtra("url", host + "/api/trading/auth")).setup().get();
         Object bridge = shadowOf((android.webkit.WebView) page.findViewById(R.id.app_webview)).getJavascriptInterface("_dsbridge");
-        String arg = new JSONObject().put("data", body).toString();
         java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);
-        call.invoke(bridge, "saveToClose", arg);
+        call.invoke(bridge, script.group(2), new JSONObject().put("data", script.group(1)).toString());
         assertTrue(page.isFinishing());
         assertTrue(KhSessionManager.getInstance().getAuthorization().length() > 0);
     }

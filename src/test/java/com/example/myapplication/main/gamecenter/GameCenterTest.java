@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.MainActivity;
+import com.example.myapplication.main.api.MainApi;
 import com.example.myapplication.main.gamecenter.act.RankListActivity;
 import com.example.myapplication.main.gamecenter.act.TaskCenterAct;
 import com.example.myapplication.main.gamecenter.act.WalkThroughAct;
@@ -118,6 +119,15 @@ public class GameCenterTest {
         GameCenterFragment game = shown(main, GameCenterFragment.class);
         View root = game.getView();
         await(() -> text(root, R.id.tvCoin).matches("\\d+"));
+        // "Use" on Ada's prop opens its game's page (a full address on the stand-in's host) in the in-app web view.
+        RecyclerView props = root.findViewById(R.id.game_props_list_view).findViewById(R.id.rvList);
+        await(() -> props.findViewHolderForAdapterPosition(0) != null && MainApi.getInstance().getHostList() != null);
+        while (shadowOf(main).getNextStartedActivity() != null);
+        Thread.sleep(510); // the app's click debounce (real clock)
+        props.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewNoTitleActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith(StubServer.start() + "/game/stock-battle"));
         root.findViewById(R.id.llSignIn).performClick();
         await(() -> shown(game, SignInDialog.class) != null);
         View dialog = shown(game, SignInDialog.class).getView();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.torsavio.volclib.videoview.VOLCVideoView;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.MainActivity;
+import com.example.myapplication.base.activity.WebViewNoTitleActivity;
+import com.example.myapplication.dialog.ShareLinkDialog;
+import com.example.myapplication.main.api.MainApi;
 import com.example.myapplication.main.feeds.view.DynamicListView;
 import com.example.myapplication.main.gamecenter.GameCenterTest;
 import com.example.myapplication.main.home.activity.DiscussionListActivity;
@@ -89,6 +94,14 @@ public class HomeFeedTest {
         await(() -> news.getChildCount() > 0);
         String time = ((TextView) news.getChildAt(0).findViewById(R.id.tvTime)).getText().toString();
         assertTrue(time, time.matches("\\d\\d:\\d\\d|\\d\\d-\\d\\d \\d\\d:\\d\\d|\\d+[^-:\\d].*|\\D+")); // the stand-in's time, read
+        // A banner's tap opens its landing page, a full address on the stand-in's host, in the in-app web view.
+        RecyclerView banners = find(main.findViewById(R.id.homeBanner), RecyclerView.class);
+        await(() -> banners.getChildCount() > 0 && MainApi.getInstance().getHostList() != null);
+        while (shadowOf(main).getNextStartedActivity() != null);
+        banners.getChildAt(0).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewNoTitleActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").matches(StubServer.start() + "/(contest|invite)\\?.*"));
     }
 
     /** J109: the home feed's creator card lists the creators; for a creator "see more" opens the creator center. */
@@ -136,6 +149,11 @@ public class HomeFeedTest {
                 new Intent().putExtra("topic_id", "t1").putExtra("form_topic", 1)).setup().get();
         await(() -> "AI chips".contentEquals(((TextView) a.findViewById(R.id.tv_title)).getText())
                 && count(find(a.findViewById(R.id.dynamic_topic_detail), RecyclerView.class)) > 0);
+        Thread.sleep(600);
+        a.findViewById(R.id.ivTopShare).performClick();
+        PostDetailJobsTest.dialog(a.getSupportFragmentManager(), ShareLinkDialog.class).getDialog().findViewById(R.id.ll_share_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(StubServer.start() + "/topic/t1", clipboard.getPrimaryClip().getItemAt(0).getText().toString()); // the topic's page
         Thread.sleep(600);
         a.findViewById(R.id.iv_edit_posts).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
