@@ -234,9 +234,9 @@ final class ExploreRoutes {
                 "subTitle", w.get("subTitle"), "type", w.get("type"), "symbols", w.get("symbols"), "headImgUrl", "");
     }
 
-    /** The H5 page of a wiki entry: the stock, the wiki's subtitle and tag. */
+    /** The H5 page of a wiki entry: the stock, the wiki's subtitle and code. */
     private static Object wikiPage(Map<String, Object> w) {
-        return FeedsRoutes.page(w.get("stockName"), "<p>" + w.get("subTitle") + "</p><p>" + w.getOrDefault("tag", "") + " " + w.get("stockSymbol") + "</p>");
+        return FeedsRoutes.page(w.get("stockName"), "<p>" + w.get("subTitle") + "</p><p>" + w.get("stockSymbol") + "</p>");
     }
 
     /** The wiki entry of a stock, or null. */

@@ -121,6 +121,7 @@ final class GameRoutes {
             for (Map<String, Object> t : GameRoutes.<List<Map<String, Object>>>d("tasks")) {
                 if (type.equals(t.get("category"))) {
                     Map<String, Object> task = userTask(u, t);
+                    task.put("taskLink", c.link(t.get("taskLink")));
                     done += (int) ((Map<?, ?>) task.get("status")).get("status");
                     list.add(task);
                 }
@@ -179,10 +180,11 @@ final class GameRoutes {
             String link = c.req.getRequestUrl().encodedPath();
             Map<String, Object> g = find(d("games"), "gameLink", link);
             g = g != null ? g : find(d("activities"), "gameLink", link);
-            if (g == null) {
+            Map<String, Object> task = find(d("tasks"), "taskLink", link);
+            if (g == null && task == null) {
                 throw new Fail(404, "no such game", 404);
             }
-            return FeedsRoutes.page(g.get("name"), "<p>" + g.getOrDefault("tips", "") + "</p>");
+            return g != null ? FeedsRoutes.page(g.get("name"), "<p>" + g.getOrDefault("tips", "") + "</p>") : FeedsRoutes.page(task.get("taskName"), "");
         });
         route("GET", ACTIVITIES, Env.E, c -> {
             List<Map<String, Object>> out = new ArrayList<>();

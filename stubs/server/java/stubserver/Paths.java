@@ -199,7 +199,7 @@ public final class Paths {
     public static final String MY_PROPS_PAGE = "/props/mine";
     /** UrlConfig.PROPS_MALL_PATH, the game menu's Mall (under EnvConfig.h5Host): GET, HTML page of the goods (game.json). */
     public static final String PROPS_MALL_PAGE = "/props/mall";
-    /** The games' and game cards' gameLink (game.json) {0}=game: GET, HTML page of that game. The ad spaces' host-relative links are pages with the ad's title (ContentRoutes.landingPages). */
+    /** The games', game cards' and tasks' links (game.json) {0}=game: GET, HTML page of that game or task. The ad spaces' host-relative links are pages with the ad's title (ContentRoutes.landingPages). */
     public static final String GAME_PAGE = "/game/{0}";
     /** ApiUrls.homeUrl: GET, E, [ViewsBean] investors by the return of their simulated trades. */
     public static final String VIEWS_HOME = "/api/views/home";
