@@ -110,7 +110,7 @@ final class GameRoutes {
         s().cfg("update").put("gameCenter", m("transformerArea", d("menu")));
         s().cfg("spaces").putAll(d("spaces"));
 
-        route("GET", CHECKIN, Env.E, c -> checkinState(c.user()));
+        route("GET", CHECKIN, Env.E, c -> checkinState(c));
         route("POST", CHECKIN, Env.E, c -> checkIn(c));
         route("GET", TASKS_OVERVIEW, Env.E, c -> overview(c.user()));
         route("GET", TASKS, Env.E, c -> {
@@ -326,13 +326,21 @@ final class GameRoutes {
         return c != null && c[1] == LocalDate.now().toEpochDay();
     }
 
-    private static Map<String, Object> checkinState(Map<String, Object> u) {
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> checkinState(Ctx c) {
+        Map<String, Object> u = c.user();
         int days = streak(u);
         // A full week starts over the day after the seventh check-in.
         if (days == 7 && !signedToday(u)) {
             days = 0;
         }
-        return m("userCoinNum", coins(u), "current", m("continues", days, "ok", !signedToday(u)), "awards", d("checkin"));
+        List<Map<String, Object>> awards = new ArrayList<>();
+        for (Map<String, Object> a : GameRoutes.<List<Map<String, Object>>>d("checkin")) {
+            Map<String, Object> b = new LinkedHashMap<>(a);
+            b.put("userAwardItems", c.links((List<Map<String, Object>>) a.get("userAwardItems"), "gameLink"));
+            awards.add(b);
+        }
+        return m("userCoinNum", coins(u), "current", m("continues", days, "ok", !signedToday(u)), "awards", awards);
     }
 
     @SuppressWarnings("unchecked")
