@@ -110,8 +110,8 @@ final class GameRoutes {
         s().cfg("update").put("gameCenter", m("transformerArea", d("menu")));
         s().cfg("spaces").putAll(d("spaces"));
 
-        route("GET", CHECKIN, Env.E, c -> checkinState(c.user()));
-        route("POST", CHECKIN, Env.E, c -> checkIn(c.user()));
+        route("GET", CHECKIN, Env.E, c -> checkinState(c));
+        route("POST", CHECKIN, Env.E, c -> checkIn(c));
         route("GET", TASKS_OVERVIEW, Env.E, c -> overview(c.user()));
         route("GET", TASKS, Env.E, c -> {
             Map<String, Object> u = c.user();
@@ -121,6 +121,7 @@ final class GameRoutes {
             for (Map<String, Object> t : GameRoutes.<List<Map<String, Object>>>d("tasks")) {
                 if (type.equals(t.get("category"))) {
                     Map<String, Object> task = userTask(u, t);
+                    task.put("taskLink", c.link(t.get("taskLink")));
                     done += (int) ((Map<?, ?>) task.get("status")).get("status");
                     list.add(task);
                 }
@@ -157,6 +158,7 @@ final class GameRoutes {
                 if (!usable || left > 0) {
                     Map<String, Object> out = new LinkedHashMap<>(p);
                     out.put("remainDay", left);
+                    out.put("gameLink", c.link(p.get("gameLink")));
                     out.remove("expireDay");
                     mine.add(out);
                 }
@@ -167,11 +169,29 @@ final class GameRoutes {
                     "pages", (mine.size() + size - 1) / size);
         });
         route("GET", GAMES, Env.E, c -> d("games"));
+        route("GET", Paths.PROPS_MALL_PAGE, Env.W, c -> {
+            StringBuilder goods = new StringBuilder();
+            for (Map<String, Object> g : GameRoutes.<List<Map<String, Object>>>d("goods")) {
+                goods.append("<p>").append(g.get("enGoodsName")).append(": ").append(g.get("goodsPrice")).append("</p>");
+            }
+            return FeedsRoutes.page("Props mall", goods);
+        });
+        route("GET", Paths.GAME_PAGE, Env.W, c -> {
+            String link = c.req.getRequestUrl().encodedPath();
+            Map<String, Object> g = find(d("games"), "gameLink", link);
+            g = g != null ? g : find(d("activities"), "gameLink", link);
+            Map<String, Object> task = find(d("tasks"), "taskLink", link);
+            if (g == null && task == null) {
+                throw new Fail(404, "no such game", 404);
+            }
+            return g != null ? FeedsRoutes.page(g.get("name"), "<p>" + g.getOrDefault("tips", "") + "</p>") : FeedsRoutes.page(task.get("taskName"), "");
+        });
         route("GET", ACTIVITIES, Env.E, c -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> a : GameRoutes.<List<Map<String, Object>>>d("activities")) {
                 Map<String, Object> b = new LinkedHashMap<>(a);
                 b.put("participantsNum", scores(String.valueOf(a.get("activityCode"))).size());
+                b.put("gameLink", c.link(a.get("gameLink")));
                 out.add(b);
             }
             return out;
@@ -306,17 +326,26 @@ final class GameRoutes {
         return c != null && c[1] == LocalDate.now().toEpochDay();
     }
 
-    private static Map<String, Object> checkinState(Map<String, Object> u) {
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> checkinState(Ctx c) {
+        Map<String, Object> u = c.user();
         int days = streak(u);
         // A full week starts over the day after the seventh check-in.
         if (days == 7 && !signedToday(u)) {
             days = 0;
         }
-        return m("userCoinNum", coins(u), "current", m("continues", days, "ok", !signedToday(u)), "awards", d("checkin"));
+        List<Map<String, Object>> awards = new ArrayList<>();
+        for (Map<String, Object> a : GameRoutes.<List<Map<String, Object>>>d("checkin")) {
+            Map<String, Object> b = new LinkedHashMap<>(a);
+            b.put("userAwardItems", c.links((List<Map<String, Object>>) a.get("userAwardItems"), "gameLink"));
+            awards.add(b);
+        }
+        return m("userCoinNum", coins(u), "current", m("continues", days, "ok", !signedToday(u)), "awards", awards);
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> checkIn(Map<String, Object> u) {
+    private static Map<String, Object> checkIn(Ctx c) {
+        Map<String, Object> u = c.user();
         if (signedToday(u)) {
             throw new Fail(4201, "already checked in today");
         }
@@ -333,7 +362,7 @@ final class GameRoutes {
             }
         }
         return m("continues", days, "hasGift", award.get("hasGift"), "coinNum", String.valueOf(((Number) award.get("coinNum")).intValue()),
-                "awards", items);
+                "awards", c.links(items, "gameLink"));
     }
 
     // ---- tasks ----
