@@ -2,6 +2,7 @@ package com.example.myapplication.main.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,6 +73,7 @@ public class VideoDraftStoreTest {
         Thread.sleep(510);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
         GameCenterTest.await(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTitle).getWidth() > 0); // the row shows its title
         Thread.sleep(510);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         GameCenterTest.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null); // ARouter
