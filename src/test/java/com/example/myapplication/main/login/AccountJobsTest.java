@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
+import com.calnotra.commonlib.util.CommonUtils;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.main.login.activity.LoginCommonActivity;
 import com.example.myapplication.main.login.activity.LoginGuideActivity;
@@ -205,7 +206,7 @@ public class AccountJobsTest {
         await(() -> ShadowLog.getLogsForTag("获取token").stream().anyMatch(l -> l.msg.contains("token failed")));
     }
 
-    /** J11: a user whose phone is under +1 gets the change-phone code at that number, and the log-off code page shows +1. */
+    /** J11: a user whose phone is under +1 gets the change-phone code at that number; changing the e-mail shows the masked one, then an empty field; the log-off code page shows +1. */
     @Test
     public void j11_codesGoToAPhoneUnderItsOwnAreaCode() throws Exception {
         logInAsAda();
@@ -216,6 +217,12 @@ public class AccountJobsTest {
         tap(change, R.id.iv_account_next);
         enterCode("5550001");
         next(LoginCommonActivity.class); // the new phone's page
+        tap(manager, R.id.rl_account_bind_email); // the login page's e-mail shows on neither change-e-mail page
+        LoginCommonActivity email = next(LoginCommonActivity.class);
+        assertEquals(CommonUtils.maskEmail("ada@example.org"), ((EditText) email.findViewById(R.id.et_set_email)).getText().toString());
+        tap(email, R.id.iv_account_next);
+        enterCode("ada@example.org");
+        assertEquals("", ((EditText) next(LoginCommonActivity.class).findViewById(R.id.et_set_email)).getText().toString());
         tap(manager, R.id.rl_account_logoff);
         AccountLogoffActivity logoff = next(AccountLogoffActivity.class);
         ((AgreementView) logoff.findViewById(R.id.register_loginagreementview)).setChecked(true);

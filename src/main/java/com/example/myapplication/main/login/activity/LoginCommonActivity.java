@@ -260,12 +260,14 @@ public class LoginCommonActivity extends AutoFinishActivity implements AreaModel
 
     public static void startBindNewEmail(Activity activity) {
         pageType = 10015;
+        inputAccount = null;
         captchaType = 6;
         startPage(activity);
     }
 
     public static void startChangeEmail(Activity activity) {
         pageType = 10013;
+        inputAccount = null;
         captchaType = 4;
         startPage(activity);
     }
