@@ -331,7 +331,13 @@ public class FeedBackActivity extends TopBarActivity {
                             }
                         }
 
-                        uploadedPictures.addAll(data);
+                        // Placed after the answers of the pictures before it, so that the lists share indices.
+                        int at = 0;
+                        for (SelectPictureBean before : selectedPictures.subList(0, selectedPictures.indexOf(picture))) {
+                            if (before.isSuccess()) at++;
+                        }
+                        picture.setSuccess(true);
+                        uploadedPictures.addAll(at, data);
                     }
                 }
                 // Dismissed after every response, so with several pictures the dialog closes on

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -45,9 +46,12 @@ import com.torbelor.westmoney.R;
 
 import androidx.fragment.app.Fragment;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.Response;
 import okio.Buffer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -232,6 +236,10 @@ public class SettingsTest {
         }
         settle();
         assertEquals(3, ((EditPictureView) feedback.findViewById(R.id.ePic)).getPictureList().size()); // two pictures and "add"
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1000, 1000);
+        Thread.sleep(510);
+        tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_iv_edit_picture_delete).performClick(); // the red one
         ((EditText) feedback.findViewById(R.id.etEmail)).setText("amy@example.com");
         submit.performClick();
         for (int i = 0; i < 20 && !feedback.isFinishing(); i++) {
@@ -239,7 +247,10 @@ public class SettingsTest {
         }
         assertEquals(feedback.getString(R.string.set_feedback_success), toast());
         String sentFeedback = sent.stream().filter(body -> body.contains("attachments")).findFirst().get();
-        assertEquals(2, new JSONObject(sentFeedback).getJSONArray("attachments").length());
+        JSONArray attachments = new JSONObject(sentFeedback).getJSONArray("attachments");
+        assertEquals(1, attachments.length());
+        byte[] kept = new OkHttpClient().newCall(new Request.Builder().url(attachments.getString(0)).build()).execute().body().bytes();
+        assertEquals(Color.BLUE, BitmapFactory.decodeByteArray(kept, 0, kept.length).getPixel(0, 0));
     }
 
     @Test
