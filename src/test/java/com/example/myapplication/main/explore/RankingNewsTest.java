@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.myapplication.base.activity.WebViewDetailActivity;
 import com.example.myapplication.bean.RankBean;
 import com.example.myapplication.dialog.ShareImageDialog;
+import com.example.myapplication.main.home.fragment.HomeNewsFragment;
 import com.example.myapplication.main.login.LoginFlowTest;
 import com.example.myapplication.main.news.NewsFragment;
 import com.example.myapplication.main.news2.NewsStockFragment;
@@ -121,13 +122,17 @@ public class RankingNewsTest {
         await(() -> tiles.getAdapter().getItemCount() > 0);
     }
 
-    /** J86: the news page's flash tab lists today's news, each with its date and time. */
+    /** J86: the news page's flash tab lists today's news under the day's date, each with its date and time; home news reads a time or a date. */
     @Test
     public void j86_newsFlash() throws Exception {
         NewsFragment news = host(new NewsFragment());
         await(() -> news.getView() != null && count(news.getView(), R.id.recyclerview_news_flash) > 0);
         assertTrue(firstRowText(news.getView().findViewById(R.id.recyclerview_news_flash), R.id.item_tv_news_time)
                 .matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertTrue(((TextView) news.getView().findViewById(R.id.tv_news_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d.*"));
+        HomeNewsFragment home = host(new HomeNewsFragment());
+        await(() -> count(home.getView(), R.id.rv_home_news) > 0);
+        assertTrue(firstRowText(home.getView().findViewById(R.id.rv_home_news), R.id.item_tv_news_time).matches("\\d\\d:\\d\\d|\\d{4}-\\d\\d-\\d\\d"));
     }
 
     private static String firstRowText(RecyclerView rows, int id) {
