@@ -77,7 +77,9 @@ public class StubServerTest {
             call("GET", "/api/spaces/" + space, null, null).getAsJsonObject("data").getAsJsonArray("materials")
                     .forEach(ad -> pages.add(ad.getAsJsonObject().get("link").getAsString()));
         }
-        call("GET", "/api/content", null, null).getAsJsonArray("data").forEach(g -> pages.add(g.getAsJsonObject().get("gameLink").getAsString()));
+        for (String games : new String[] {"/api/content", "/api/games"}) { // the game cards; the guides' games
+            call("GET", games, null, null).getAsJsonArray("data").forEach(g -> pages.add(g.getAsJsonObject().get("gameLink").getAsString()));
+        }
         JsonObject config = call("GET", "/api/config/app", null, null).getAsJsonObject("data").getAsJsonObject("jsonData");
         config.getAsJsonObject("gameCenter").getAsJsonArray("transformerArea").forEach(menu -> {
             if ("panda_mall".equals(menu.getAsJsonObject().get("id").getAsString())) {

@@ -168,7 +168,7 @@ final class GameRoutes {
             return m("records", page, "total", mine.size(), "current", 1, "size", size,
                     "pages", (mine.size() + size - 1) / size);
         });
-        route("GET", GAMES, Env.E, c -> d("games"));
+        route("GET", GAMES, Env.E, c -> c.links(d("games"), "gameLink"));
         route("GET", Paths.PROPS_MALL_PAGE, Env.W, c -> {
             StringBuilder goods = new StringBuilder();
             for (Map<String, Object> g : GameRoutes.<List<Map<String, Object>>>d("goods")) {
