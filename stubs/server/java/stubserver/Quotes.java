@@ -108,7 +108,7 @@ final class Quotes {
                 "H", high, "L", low, "O", open, "PC", pc, "LP", last, "DIFF", diff,
                 "QC", round(diff / pc, 4), "V", vol, "VA", Math.round(amount),
                 "VL", volume(inst, now / MINUTE), "AMPLITUDE", String.valueOf(round((high - low) / pc * 100, 2)),
-                "YearHigh", yearHigh, "YearLow", yearLow, "ZG", ((Number) inst.getOrDefault("shares", 0)).doubleValue(), "PE", eps == 0 ? 0 : round(last / eps, 2),
+                "YearHigh", yearHigh, "YearLow", yearLow, "ZG", ((Number) inst.getOrDefault("shares", 0)).doubleValue(), "PETTM", eps, "PE", eps == 0 ? 0 : round(last / eps, 2),
                 "LOT", String.valueOf(inst.getOrDefault("lot", 100)), "decimal", dec,
                 "direction", Double.compare(diff, 0), "stockType", ((Number) inst.getOrDefault("type", 1)).intValue());
     }

@@ -138,9 +138,10 @@ public class MarketScreensTest {
         ViewPager2 pager = page.findViewById(R.id.vpContent);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() >= 4); // chart, wiki, stats and the cover of its video
         assertTrue(page.findViewById(R.id.llErrorStock).getVisibility() == View.GONE);
-        pager.setCurrentItem(2); // the stats (after the chart and the wiki): the market cap is the price times the shares
+        pager.setCurrentItem(2); // the stats (after the chart and the wiki): the market cap is the price times the shares, the P/E the price over the EPS
         await(() -> page.findViewById(R.id.tvMarketCap) != null
                 && ((TextView) page.findViewById(R.id.tvMarketCap)).getText().toString().matches(".*[1-9].*"));
+        assertTrue(((TextView) page.findViewById(R.id.tvPETTM)).getText().toString().matches("[0-9.]+")); // the P/E, price over earnings per share
         pager.setCurrentItem(pager.getAdapter().getItemCount() - 1); // the cover: its video's author, and the video plays
         await(() -> page.findViewById(R.id.item_tv_home_author_name) != null
                 && ((TextView) page.findViewById(R.id.item_tv_home_author_name)).getText().length() > 0);
