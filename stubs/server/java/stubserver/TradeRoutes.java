@@ -85,7 +85,7 @@ final class TradeRoutes {
         route("PUT", Paths.T_TOKEN, Env.W, c -> {
             Map<String, Object> a = byRefresh.remove(c.slot(1));
             if (a == null) {
-                throw new Fail(1401, "broker session expired");
+                throw new Fail(1401, "broker session expired", 401);
             }
             return token(a);
         });
@@ -194,7 +194,7 @@ final class TradeRoutes {
     private static Map<String, Object> account(Ctx c) {
         Map<String, Object> a = byAccess.get(bearer(c.header("Authorization")));
         if (a == null) {
-            throw new Fail(1401, "broker session expired");
+            throw new Fail(1401, "broker session expired", 401);
         }
         String key = c.header("Account");
         if (key != null && !key.isEmpty() && !key.equals(a.get("accountKey"))) {
