@@ -136,7 +136,7 @@ public class BrokerTradeTest {
         assertEquals(before, openOrders(trade).size());
     }
 
-    /** J75: the order history lists the session's orders, filters them by status; a row opens the order's detail; the time filter reads the range chosen. */
+    /** J75: the order history lists the session's orders, filters them by status; a row opens the order's detail; the time filter reads the range chosen; an expired session ends without a crash. */
     @Test
     public void j75_historyRowOpensTheOrderDetail() throws Exception {
         j72_j73_placeALimitOrderThenCancelIt();
@@ -158,6 +158,10 @@ public class BrokerTradeTest {
         history.findViewById(R.id.llOrderTime).performClick();
         shadowOf(history.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llStatus3).performClick();
         assertEquals(history.getString(R.string.dialog_business_time_type3), ((TextView) history.findViewById(R.id.tvBusinessTime)).getText().toString());
+        // A session the broker no longer holds (expired) gets a 401, not a body without orders: the History opens and the session ends.
+        KhSessionManager.getInstance().saveToken("{\"tokenType\":\"Bearer\",\"accessToken\":\"expired\"}");
+        Robolectric.buildActivity(BusinessHistoryActivity.class).setup();
+        WatchlistTest.await(() -> KhSessionManager.getInstance().getTokenBean() == null);
     }
 
     /** J139: the trade-message service connects the broker session's order stream. */
