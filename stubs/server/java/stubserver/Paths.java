@@ -291,7 +291,7 @@ public final class Paths {
     // ---- broker trading (TradeRoutes) ----
     /** EnvConfig.authUrl (broker login page): GET, HTML login form; POST form {login,password}, HTML page that hands {token:KhTokenBean,accounts:[{accountKey,currency}]} to the JS bridge (saveToClose). */
     public static final String T_AUTH = "/api/trading/auth";
-    /** ApiUrls.REFRESH_TOKEN_URL {0}=refreshToken: PUT, W, a new KhTokenBean; code 1401 when unknown. */
+    /** ApiUrls.REFRESH_TOKEN_URL {0}=refreshToken: PUT, W, a new KhTokenBean; HTTP 401 (code 1401) when unknown. */
     public static final String T_TOKEN = "/api/trading/token/{0}";
     /** ApiUrls.ACCOUNT_LIST_URL (= BALANCE_URL): GET, E, UserTotalBean. Every trading call: Authorization "Bearer accessToken", Account accountKey. */
     public static final String T_BALANCE = "/api/trading/balance";
