@@ -102,11 +102,9 @@ public class MarketScreensTest {
         HotTop20ListActivity.start(host, "", "zgg_us_chg.US", 2);
         HotTop20ListActivity top = next(host, HotTop20ListActivity.class);
         await(() -> top.getDataList().size() > 1);
-        String first = top.getDataList().get(0).getStockCode();
-        String last = top.getDataList().get(top.getDataList().size() - 1).getStockCode();
-        tap(top.findViewById(R.id.llZdf)); // the change header turns the ranking round
-        await(() -> !top.getDataList().isEmpty() && last.equals(top.getDataList().get(0).getStockCode()));
-        assertEquals(first, top.getDataList().get(top.getDataList().size() - 1).getStockCode());
+        assertTrue(top.getDataList().get(0).getQC() > top.getDataList().get(top.getDataList().size() - 1).getQC());
+        tap(top.findViewById(R.id.llZdf)); // the change header turns the ranking round (prices move with the clock meanwhile)
+        await(() -> top.getDataList().size() > 1 && top.getDataList().get(0).getQC() < top.getDataList().get(top.getDataList().size() - 1).getQC());
         HotTop20ListActivity.start(host, "", "zgg_us_vol.US", 1); // most traded: ranked by the turnover its rows show
         HotTop20ListActivity traded = next(host, HotTop20ListActivity.class);
         await(() -> traded.getDataList().size() > 1);
