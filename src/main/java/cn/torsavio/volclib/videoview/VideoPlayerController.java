@@ -102,7 +102,7 @@ public class VideoPlayerController implements VideoController {
 
     private void attachSurface() {
         textureView = new TextureView(context);
-        textureView.setOpaque(false); // an opaque one with no frame yet draws in software as an empty hole, not the page's black
+        textureView.setOpaque(false);
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {

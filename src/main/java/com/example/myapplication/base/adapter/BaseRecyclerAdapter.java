@@ -87,7 +87,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         final int index = position - getHeaderCount();
         if (itemClickListener != null) {
             holder.itemView.setOnClickListener(v -> {
-                int tapped = holder.getBindingAdapterPosition() - getHeaderCount(); // rows below a removed one have moved up
+                int tapped = holder.getBindingAdapterPosition() - getHeaderCount();
                 if (data != null && tapped >= 0 && tapped < data.size()) {
                     itemClickListener.setOnItemClickListener(BaseRecyclerAdapter.this, tapped, data.get(tapped));
                 }
