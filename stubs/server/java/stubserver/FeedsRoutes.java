@@ -119,21 +119,13 @@ final class FeedsRoutes {
         });
 
         // ---- view-all pages and home news ----
-        route("GET", Paths.VIEWS_HOME, Env.E, c -> {
-            List<Map<String, Object>> out = new ArrayList<>();
-            FeedsRoutes.<Map<String, List<Map<String, Object>>>>d("simTrades").forEach((userId, list) -> {
-                double profit = 0, cost = 0;
-                List<String> symbols = new ArrayList<>();
-                for (Map<String, Object> t : list) {
-                    Map<String, Object> card = trade(userId, (String) t.get("id"));
-                    profit += (Double) card.get("profit");
-                    cost += (Double) card.get("costPrice") * (Double) card.get("quantity");
-                    symbols.add((String) t.get("symbol"));
-                }
-                out.add(m("profits", cost == 0 ? 0 : profit / cost, "symbols", symbols, "user", s().likeBean(s().users.get(userId), c.viewer())));
-            });
-            out.sort((a, b) -> Double.compare((Double) b.get("profits"), (Double) a.get("profits")));
-            return out;
+        route("GET", Paths.VIEWS_HOME, Env.E, c -> views(c));
+        route("GET", Paths.VIEWS_TOP_PAGE, Env.W, c -> {
+            StringBuilder rows = new StringBuilder();
+            for (Map<String, Object> v : views(c)) {
+                rows.append(String.format(Locale.ROOT, "<p>%s: %+.2f%%</p>", ((Map<?, ?>) v.get("user")).get("nickName"), 100 * ((Number) v.get("profits")).doubleValue()));
+            }
+            return page("Top views", rows);
         });
         route("GET", Paths.VIEWS_SECTIONS, Env.E, c -> {
             Map<String, Map<String, Object>> bySymbol = new LinkedHashMap<>();
@@ -214,7 +206,10 @@ final class FeedsRoutes {
         });
         route("GET", Paths.AGREEMENT_PAGE, Env.W, c -> page(c.slot(1), ""));
         for (String[] plain : new String[][] {{Paths.BADGE_REWARDS_PAGE, "Badge rewards"}, {Paths.QUESTION_PAGE, "Feedback"},
-                {Paths.REGION_PAGE, "Region"}, {Paths.GAME_PROFIT_PAGE, "Game profit"}, {Paths.MY_PROPS_PAGE, "My props"}}) {
+                {Paths.REGION_PAGE, "Region"}, {Paths.GAME_PROFIT_PAGE, "Game profit"}, {Paths.MY_PROPS_PAGE, "My props"},
+                {Paths.VIP_PAGE, "VIP"}, {Paths.PAY_RULE_PAGE, "Payment rules"}, {Paths.COIN_HELP_PAGE, "Coins help"},
+                {Paths.AFFILIATE_PAGE, "Affiliate"}, {Paths.VIEWS_ACTIVITY_PAGE, "Views activity"}, {Paths.DOWNLOAD_PAGE, "Download"},
+                {Paths.INSIGHT_PAGE, "Insight"}}) {
             route("GET", plain[0], Env.W, c -> page(plain[1], ""));
         }
         route("GET", Paths.CREATOR_PAGE, Env.W, c -> page("Creator " + c.slot(1), ""));
@@ -227,8 +222,14 @@ final class FeedsRoutes {
         });
         route("GET", Paths.SHARE_PAGE, Env.W, c -> {
             String[] kind = c.slot(1).split("/");
+            for (Map<String, Object> u : "profile".equals(kind[0]) && kind.length > 1 ? s().users.values() : List.<Map<String, Object>>of()) {
+                if (kind[1].equals(u.getOrDefault("accountNo", u.get("userId")))) {
+                    return page(u.get("nickName"), "<p>" + java.util.Objects.toString(u.get("summary"), "") + "</p>");
+                }
+            }
             Map<String, Object> p = kind.length > 1 ? s().posts.get(kind[1]) : null;
-            return p == null ? page(c.slot(1), "") : page(p.get("title"), p.get("content"));
+            boolean untitled = p != null && java.util.Objects.toString(p.get("title"), "").isEmpty();
+            return p == null ? page(c.slot(1), "") : page(untitled ? p.get("content") : p.get("title"), untitled ? "" : p.get("content"));
         });
 
         route("DELETE", Paths.ARTICLE, Env.E, c -> {
@@ -270,6 +271,13 @@ final class FeedsRoutes {
             }
             throw new Fail(404, "no such emoji set " + id);
         });
+        route("GET", Paths.EMOJI_HELP_PAGE, Env.W, c -> {
+            StringBuilder rows = new StringBuilder();
+            for (Map<String, Object> set : sets) {
+                rows.append("<p>").append(set.get("name")).append(Boolean.TRUE.equals(set.get("available")) ? "" : " (locked)").append("</p>");
+            }
+            return page("Emoji help", rows);
+        });
         route("GET", Paths.MUTE_STATE, Env.E, c -> String.valueOf(FeedsRoutes.<List<String>>d("muted").contains(c.user().get("userId"))));
 
         // ---- reports ----
@@ -301,6 +309,43 @@ final class FeedsRoutes {
         // ---- trade cards (simulated trades) ----
         route("GET", Paths.TRADE_POSITIONS, Env.E, c -> trades(c, true));
         route("GET", Paths.TRADE_CLOSED, Env.E, c -> trades(c, false));
+        route("GET", Paths.DEALS_PAGE, Env.W, c -> userPage(c, "Deals", u -> {
+            StringBuilder rows = new StringBuilder();
+            for (Map<String, Object> t : FeedsRoutes.<Map<String, List<Map<String, Object>>>>d("simTrades").getOrDefault(u.get("userId"), List.of())) {
+                Map<String, Object> card = trade((String) u.get("userId"), (String) t.get("id"));
+                rows.append(String.format(Locale.ROOT, "<p>%s %s: %s x %.2f, %+.2f</p>", card.get("symbol"), card.get("status"),
+                        card.get("quantity"), card.get("costPrice"), card.get("profit")));
+            }
+            return rows;
+        }));
+    }
+
+    /** The bridge's login token, as a page's script reads it. */
+    static final String TOKEN_JS = "JSON.parse(window._dsbridge.call(\"getToken\", \"{}\")).data";
+
+    /** A page of the session user's data: without ?token= its script asks the app's bridge for the login token and loads the page again with it. */
+    static MockResponse userPage(Ctx c, Object title, java.util.function.Function<Map<String, Object>, Object> body) {
+        Map<String, Object> u = s().userByToken(c.p("token"));
+        return page(title, u != null ? body.apply(u) : "<script>var token = " + TOKEN_JS + ";\n"
+                + "if (token) location.replace(location.href + (location.search ? \"&\" : \"?\") + \"token=\" + encodeURIComponent(token));</script>");
+    }
+
+    /** ViewsBean of each investor by the return of their simulated trades, best first. */
+    private static List<Map<String, Object>> views(Ctx c) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        FeedsRoutes.<Map<String, List<Map<String, Object>>>>d("simTrades").forEach((userId, list) -> {
+            double profit = 0, cost = 0;
+            List<String> symbols = new ArrayList<>();
+            for (Map<String, Object> t : list) {
+                Map<String, Object> card = trade(userId, (String) t.get("id"));
+                profit += (Double) card.get("profit");
+                cost += (Double) card.get("costPrice") * (Double) card.get("quantity");
+                symbols.add((String) t.get("symbol"));
+            }
+            out.add(m("profits", cost == 0 ? 0 : profit / cost, "symbols", symbols, "user", s().likeBean(s().users.get(userId), c.viewer())));
+        });
+        out.sort((a, b) -> Double.compare((Double) b.get("profits"), (Double) a.get("profits")));
+        return out;
     }
 
     static MockResponse page(Object title, Object body) {

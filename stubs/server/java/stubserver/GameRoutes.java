@@ -61,6 +61,8 @@ final class GameRoutes {
     private static Map<String, Object> data;
     static final Map<String, Integer> coins = new HashMap<>();
     static final Map<String, Integer> diamonds = new HashMap<>();
+    /** user id -> coin changes since the start, oldest first: {what, coins, time}. */
+    static final Map<String, List<Map<String, Object>>> bills = new HashMap<>();
     /** user id -> [days in a row, epoch day of the last check-in]. */
     static final Map<String, long[]> checkins = new HashMap<>();
     /** "userId:taskType" of claimed rewards (daily tasks carry the day too). */
@@ -97,6 +99,7 @@ final class GameRoutes {
         }
         coins.clear();
         diamonds.clear();
+        bills.clear();
         checkins.clear();
         claimed.clear();
         props.clear();
@@ -144,7 +147,7 @@ final class GameRoutes {
                     throw new Fail(4302, "reward already received: " + type);
                 }
                 int n = Integer.parseInt((String) t.get("coinNum"));
-                addCoins(u, n);
+                addCoins(u, n, t.get("taskName"));
                 total += n;
             }
             return String.valueOf(total);
@@ -186,6 +189,38 @@ final class GameRoutes {
             }
             return g != null ? FeedsRoutes.page(g.get("name"), "<p>" + g.getOrDefault("tips", "") + "</p>") : FeedsRoutes.page(task.get("taskName"), "");
         });
+        route("GET", Paths.DAILY_QUIZ_PAGE, Env.W, c -> {
+            Map<String, Object> quiz = find(d("games"), "gameCode", "Quiz");
+            return FeedsRoutes.page("Daily " + quiz.get("name"), "<p>" + quiz.get("tips") + "</p><p>" + scores("Quiz").size() + " players</p>");
+        });
+        route("GET", Paths.APP_PAGE, Env.W, c -> {
+            if ("tools".equals(c.p("cm"))) {
+                return FeedsRoutes.page("Tools", "");
+            }
+            if (!"task".equals(c.p("cm"))) {
+                throw new Fail(404, "no such page", 404);
+            }
+            StringBuilder rows = new StringBuilder();
+            for (Map<String, Object> t : GameRoutes.<List<Map<String, Object>>>d("tasks")) {
+                rows.append("<p>").append(t.get("taskName")).append(": ").append(t.get("coinNum")).append(" coins</p>");
+            }
+            return FeedsRoutes.page("Tasks", rows);
+        });
+        route("GET", Paths.ONE_DOLLAR_PAGE, Env.W, c -> {
+            Map<String, Object> goal = d("oneDollar");
+            return FeedsRoutes.page("One-dollar reward", "<p>" + ((Number) goal.get("coinNum")).intValue() + " coins: $" + goal.get("orderPrice") + "</p>");
+        });
+        route("GET", Paths.WEALTH_PAGE, Env.W, c -> FeedsRoutes.userPage(c, "Wealth", u -> "<p>Coins: " + coins(u) + "</p><p>Diamonds: "
+                + diamonds.getOrDefault((String) u.get("userId"), 0) + "</p>"));
+        route("GET", Paths.POINTS_PAGE, Env.W, c -> FeedsRoutes.userPage(c, "Points", u -> "<p>Coins: " + coins(u) + "</p>"));
+        route("GET", Paths.DIAMOND_PAGE, Env.W, c -> FeedsRoutes.userPage(c, "Diamonds", u -> "<p>Diamonds: " + diamonds.getOrDefault((String) u.get("userId"), 0) + "</p>"));
+        route("GET", Paths.COIN_BILLS_PAGE, Env.W, c -> FeedsRoutes.userPage(c, "Coin bills", u -> {
+            StringBuilder rows = new StringBuilder("<p>Coins: " + coins(u) + "</p>");
+            for (Map<String, Object> b : bills.getOrDefault((String) u.get("userId"), List.of())) {
+                rows.append(String.format("<p>%s %s: %+d</p>", b.get("time"), b.get("what"), (Integer) b.get("coins")));
+            }
+            return rows;
+        }));
         route("GET", ACTIVITIES, Env.E, c -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> a : GameRoutes.<List<Map<String, Object>>>d("activities")) {
@@ -224,6 +259,13 @@ final class GameRoutes {
 
         // ---- payments ----
         route("GET", WARES, Env.E, c -> d("wares"));
+        route("GET", Paths.RECHARGE_PAGE, Env.W, c -> {
+            StringBuilder rows = new StringBuilder();
+            for (Map<String, Object> w : GameRoutes.<List<Map<String, Object>>>d("wares")) {
+                rows.append(String.format(java.util.Locale.ROOT, "<p>%s: %.2f %s</p>", w.get("goodsName"), Integer.parseInt((String) w.get("goodsPrice")) / 100.0, w.get("priceUnit")));
+            }
+            return FeedsRoutes.page("Recharge", rows);
+        });
         route("GET", BALANCE, Env.E, c -> {
             String id = (String) c.user().get("userId");
             int today = 0;
@@ -297,8 +339,9 @@ final class GameRoutes {
         return coins.getOrDefault((String) u.get("userId"), 0);
     }
 
-    private static void addCoins(Map<String, Object> u, int n) {
+    private static void addCoins(Map<String, Object> u, int n, Object what) {
         coins.merge((String) u.get("userId"), n, Integer::sum);
+        bills.computeIfAbsent((String) u.get("userId"), k -> new ArrayList<>()).add(m("what", what, "coins", n, "time", Store.now()));
     }
 
     private static void addProp(String userId, Map<String, Object> item, int days) {
@@ -356,7 +399,7 @@ final class GameRoutes {
         List<Map<String, Object>> items = (List<Map<String, Object>>) award.get("userAwardItems");
         for (Map<String, Object> item : items) {
             if ("coin".equals(item.get("type"))) {
-                addCoins(u, Integer.parseInt((String) item.get("value")));
+                addCoins(u, Integer.parseInt((String) item.get("value")), "Check-in day " + days);
             } else if ("spu".equals(item.get("type"))) {
                 addProp((String) u.get("userId"), item, Integer.parseInt((String) item.get("validityPeriod")));
             }
@@ -437,7 +480,7 @@ final class GameRoutes {
         if (coins(u) < cost) {
             throw new Fail(4305, "not enough coins");
         }
-        addCoins(u, -cost);
+        addCoins(u, -cost, "One-dollar reward");
         claimed.add(u.get("userId") + ":oneDollar");
         return m("bookId", "B" + s().id(), "orderId", "V" + s().id(), "orderPrice", goal.get("orderPrice"), "userId", u.get("userId"));
     }

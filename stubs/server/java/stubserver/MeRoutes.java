@@ -323,6 +323,40 @@ final class MeRoutes {
                     "metrics", m("views", views, "comments", comments, "interactions", comments, "growthFollows", s().followers(id)));
         });
 
+        route("GET", Paths.QUESTIONNAIRE_PAGE, Env.W, c -> {
+            StringBuilder form = new StringBuilder("<form method=\"post\"><input type=\"hidden\" name=\"token\"/>");
+            for (Map<String, Object> q : (List<Map<String, Object>>) d("questionnaire")) {
+                form.append("<p>").append(q.get("text")).append("</p>");
+                for (Object o : (List<?>) q.get("options")) {
+                    form.append("<label><input type=\"radio\" name=\"").append(q.get("name")).append("\" value=\"").append(o).append("\"/>").append(o).append("</label>");
+                }
+            }
+            return FeedsRoutes.page("Investor questionnaire", form + "<button>Submit</button></form><script>document.forms[0].token.value = " + FeedsRoutes.TOKEN_JS + ";</script>");
+        });
+        route("POST", Paths.QUESTIONNAIRE_PAGE, Env.W, c -> {
+            Map<String, Object> u = s().userByToken(c.p("token"));
+            if (u == null) {
+                throw new Fail(401, "login required");
+            }
+            Map<String, Object> answers = new LinkedHashMap<>();
+            for (Map<String, Object> q : (List<Map<String, Object>>) d("questionnaire")) {
+                String a = c.need((String) q.get("name"));
+                if (!((List<?>) q.get("options")).contains(a)) {
+                    throw new Fail(400, "no such answer: " + a);
+                }
+                answers.put((String) q.get("name"), a);
+            }
+            u.put("questionnaire", answers);
+            if (!ExploreRoutes.identities(u).contains("creator")) {
+                List<Object> identities = new ArrayList<>((List<?>) u.getOrDefault("identities", List.of()));
+                identities.add(d("creatorIdentity"));
+                u.put("identities", identities);
+            }
+            // The page hands the answers to the app's bridge (creatorQuestionnaireSuccess), which opens the creator centre.
+            return FeedsRoutes.page("Investor questionnaire", "<script>window._dsbridge.call(\"creatorQuestionnaireSuccess\", JSON.stringify({data: "
+                    + StubServer.GSON.toJson(answers) + "}));</script>");
+        });
+
         route("GET", OFFICIAL, Env.E, c -> {
             Map<String, Object> page = Store.page(official(c), c);
             page.putAll(m("info", m("id", "contributor_official_events", "name", ((Map<?, ?>) d("officialEvents")).get("name")), "fieldMask", 0));

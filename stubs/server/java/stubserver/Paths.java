@@ -179,7 +179,7 @@ public final class Paths {
     public static final String ARTICLE_PAGE = "/article/{0}";
     /** UrlConfig agreement pages {0}=name (under EnvConfig.h5Host): GET, plain HTML page. */
     public static final String AGREEMENT_PAGE = "/agreement/{0}";
-    /** UrlConfig share pages *=kind/item (under EnvConfig.h5Host): GET, plain HTML page of the shared post or article. */
+    /** UrlConfig share pages *=kind/item (under EnvConfig.h5Host): GET, plain HTML page of the shared post or article (titled by its text when it has no title), or of the profile (profile/{account}: nickname and bio). */
     public static final String SHARE_PAGE = "/share/*";
     /** UrlConfig.BASE_WIKI_URL {0}=code (under EnvConfig.h5Host): GET, HTML page of the stock's wiki (explore.json). */
     public static final String STOCK_WIKI_PAGE = "/wiki/stock/{0}";
@@ -197,6 +197,34 @@ public final class Paths {
     public static final String REGION_PAGE = "/user/region";
     public static final String GAME_PROFIT_PAGE = "/game/profit";
     public static final String MY_PROPS_PAGE = "/props/mine";
+    /** The same, for UrlConfig.VIP_PAGE, PAY_RULE, titleLayout, affiliateUrl, VIEWS_ACTIVITY_URL, QR_URL, INSIGHT_URL. */
+    public static final String VIP_PAGE = "/vip";
+    public static final String PAY_RULE_PAGE = "/pay/rule";
+    public static final String COIN_HELP_PAGE = "/help/coins";
+    public static final String AFFILIATE_PAGE = "/affiliate";
+    public static final String VIEWS_ACTIVITY_PAGE = "/activity/views";
+    public static final String DOWNLOAD_PAGE = "/download";
+    public static final String INSIGHT_PAGE = "/rank/insight";
+    /**
+     * H5 pages of the stand-in's data (under EnvConfig.h5Host): UrlConfig.DAILY_QUIZ (the quiz game), WEB_URL with
+     * cm=task|tools (the tasks; tools by title), RECHARGE_PATH (the wares), ONE_DOLLAR_URL_KEY (the reward's goal),
+     * emojiHelpPath (the emoji sets), VIEWS_TOP (investors by return). Of the session user's data, which the page
+     * asks for with the bridge's login token (?token=): WEALTH_PAGE, POINTS_STATE, DIAMOND_BALANCE (balances),
+     * leftCloseIcon (coin bills), DEAL_DETAIL (simulated trades).
+     */
+    public static final String DAILY_QUIZ_PAGE = "/activity/daily-quiz";
+    public static final String APP_PAGE = "/app";
+    public static final String RECHARGE_PAGE = "/pay/recharge";
+    public static final String ONE_DOLLAR_PAGE = "/task/one-dollar";
+    public static final String EMOJI_HELP_PAGE = "/help/emoji";
+    public static final String VIEWS_TOP_PAGE = "/views/top";
+    public static final String WEALTH_PAGE = "/wealth";
+    public static final String POINTS_PAGE = "/points";
+    public static final String DIAMOND_PAGE = "/pay/diamond";
+    public static final String COIN_BILLS_PAGE = "/coins/bills";
+    public static final String DEALS_PAGE = "/trade/deals";
+    /** UrlConfig.QUESTIONNAIRE_PATH: GET, the investor questionnaire's form; POST form {token,answers}, makes the user a creator and hands the answers to the bridge (creatorQuestionnaireSuccess). */
+    public static final String QUESTIONNAIRE_PAGE = "/questionnaire/invest";
     /** UrlConfig.PROPS_MALL_PATH, the game menu's Mall (under EnvConfig.h5Host): GET, HTML page of the goods (game.json). */
     public static final String PROPS_MALL_PAGE = "/props/mall";
     /** The games', game cards' and tasks' links (game.json) {0}=game: GET, HTML page of that game or task. The ad spaces' host-relative links are pages with the ad's title (ContentRoutes.landingPages). */

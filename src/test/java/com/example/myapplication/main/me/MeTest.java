@@ -289,7 +289,7 @@ public class MeTest {
         next(main, MessageSystemDetailActivity.class);
     }
 
-    /** J109: a non-creator (Cy, by SMS code) opens the creator page from the Me tab's card; its bar lists the terms; the questionnaire's success opens the center. */
+    /** J109: a non-creator (Cy, by SMS code) opens the creator page from the Me tab's card; its bar lists the terms; the questionnaire's answer makes Cy a creator and opens the center, and the Me tab's card then reads Creator Center. */
     @Test
     public void j109_nonCreatorSeesTheTermsThenTheCenter() throws Exception {
         UserSession.logout();
@@ -309,8 +309,36 @@ public class MeTest {
                 .filter(f -> f instanceof CreatorTermsDialog).findFirst().get();
         RecyclerView list = terms.getView().findViewById(R.id.rvList);
         assertEquals(2, list.getAdapter().getItemCount());
-        WebBridgeTest.call(web, "creatorQuestionnaireSuccess", "");
-        next(page, CreatorCenterActivity.class);
+        WebBridgeTest.call(web, "taskJump", "10"); // the questionnaire, whose answer (with the bridge's token) makes Cy a creator
+        WebViewNoTitleActivity questionnaire = next(page, WebViewNoTitleActivity.class);
+        android.webkit.WebView form = questionnaire.findViewById(R.id.app_webview);
+        String answer = WebBridgeTest.fetch(questionnaire.getIntent().getStringExtra("url"), "years=Over+5+years&markets=A-shares&token="
+                + WebBridgeTest.call(form, "getToken", "").getString("data"));
+        java.util.regex.Matcher script = java.util.regex.Pattern.compile("_dsbridge\\.call\\(\"(\\w+)\", JSON.stringify\\(\\{data: (.*)\\}\\)\\)").matcher(answer);
+        assertTrue(answer, script.find());
+        WebBridgeTest.call(form, script.group(1), new org.json.JSONObject(script.group(2)));
+        next(questionnaire, CreatorCenterActivity.class);
         assertTrue(page.isFinishing());
+        MainActivity again = meTab();
+        await(() -> again.getString(R.string.creator_enter_title).equals(text(again, R.id.tv_creator_title)));
+    }
+
+    /** J110 + J136: the shared profile page shows the user's nickname and bio; a post's share page is titled by its text. */
+    @Test
+    public void j110_j136_sharePagesShowWhatIsShared() throws Exception {
+        MainActivity main = meTab();
+        sleep(510);
+        main.findViewById(R.id.iv_user_share).performClick();
+        settle();
+        Fragment me = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UserProfileFragment).findFirst().get();
+        ((androidx.fragment.app.DialogFragment) me.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.example.myapplication.dialog.ShareLinkDialog).findFirst().get()).getDialog().findViewById(R.id.ll_share_link).performClick();
+        ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        await(clip::hasPrimaryClip);
+        String profile = WebBridgeTest.fetch(clip.getPrimaryClip().getItemAt(0).getText().toString(), null);
+        assertTrue(profile, profile.contains("<title>" + UserSession.getUser().getNickName() + "</title>") && profile.contains(UserSession.getUser().getSummary()));
+        String post = WebBridgeTest.fetch(com.example.myapplication.base.config.UrlConfig.buildShareUrl(
+                com.example.myapplication.base.config.UrlConfig.POST_SHARE_URL, "p1", UserSession.getUser().getAccountNo()), null);
+        assertTrue(post, post.contains("<title>Apple services revenue keeps growing"));
     }
 }
