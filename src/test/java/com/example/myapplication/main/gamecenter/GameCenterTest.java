@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,13 +27,16 @@ import com.example.myapplication.main.me.MeTest;
 import com.example.myapplication.main.me.activity.GoogleWaresActivity;
 import com.example.myapplication.base.activity.WebViewNoTitleActivity;
 import com.example.myapplication.base.util.UserCache;
+import com.example.myapplication.bean.HomeCoinsBean;
 import com.example.myapplication.bean.TasksOverViewBean;
 import com.example.myapplication.dialog.GoodsDialog;
 import com.example.myapplication.dialog.InviteUserDialog;
+import com.example.myapplication.dialog.PandaCoinsProgressDialog;
 import com.example.myapplication.dialog.PandaCoinsGiftDialog;
 import com.example.myapplication.dialog.RankHelpDialog;
 import com.example.myapplication.main.gamecenter.dialog.ClockInProgressDialog;
 import com.example.myapplication.main.gamecenter.dialog.SignInDialog;
+import com.example.myapplication.main.gamecenter.dialog.TaskOneDollarSuccessDialog;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -143,8 +149,39 @@ public class GameCenterTest {
         await(() -> text(root, R.id.tvMyCoinValue).matches("[\\d,]+"));
         String before = text(root, R.id.tvMyCoinValue);
         await(() -> shown(tasks, ClockInProgressDialog.class) != null);
-        shown(tasks, ClockInProgressDialog.class).getView().findViewById(R.id.vClose).performClick();
+        View clock = shown(tasks, ClockInProgressDialog.class).getView();
+        shadowOf(Looper.getMainLooper()).idleFor(3, java.util.concurrent.TimeUnit.SECONDS); // the count to 380 and its hint
+        for (int id : new int[] {R.id.tvProgress, R.id.tvHint}) assertTrue(readable(clock.findViewById(id), clock));
+        clock.findViewById(R.id.vClose).performClick();
         await(() -> !before.equals(text(root, R.id.tvMyCoinValue)));
+    }
+
+    /** Text dark enough to read on the view's plain background. */
+    static boolean readable(TextView text, View on) {
+        return Color.luminance(((ColorDrawable) on.getBackground()).getColor()) - Color.luminance(text.getCurrentTextColor()) > 0.5f;
+    }
+
+    /** J96: with enough coins and a linked account, Withdraw pays the $1 and says so; the dialog's Go opens the reward's page. */
+    @Test
+    public void j96_theWithdrawnDollarIsShownWithItsTexts() throws Exception {
+        MeTest.login();
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.start() + "/api/user/bindings/link").openConnection();
+        c.setRequestProperty("Authorization", UserSession.getAuthorization());
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write("code=ada-google-96".getBytes(StandardCharsets.UTF_8)); // Ada links a Google account (J125)
+        }
+        assertEquals(200, c.getResponseCode());
+        TaskCenterAct tasks = Robolectric.buildActivity(TaskCenterAct.class).setup().get();
+        await(() -> text(tasks.getWindow().getDecorView(), R.id.tvMyCoinValue).matches("[\\d,]+"));
+        Thread.sleep(510);
+        tasks.findViewById(R.id.tvGoWithdrawal).performClick();
+        await(() -> shown(tasks, TaskOneDollarSuccessDialog.class) != null && shown(tasks, TaskOneDollarSuccessDialog.class).getView() != null);
+        View dialog = shown(tasks, TaskOneDollarSuccessDialog.class).getView();
+        for (int id : new int[] {R.id.tvTitle, R.id.tvCoin, R.id.tvDesc, R.id.tvGo}) assertTrue(text(dialog, id).length() > 0);
+        while (shadowOf(tasks).getNextStartedActivity() != null);
+        dialog.findViewById(R.id.tvGo).performClick();
+        assertEquals(WebViewNoTitleActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J97 + J133: the game tab's Guides (a saxo:// link) opens the walkthrough, whose pages show the game's topic dynamics and its top players. */
@@ -241,6 +278,23 @@ public class GameCenterTest {
         dialog.show(host.getSupportFragmentManager(), "invite");
         await(() -> dialog.getView() != null);
         assertEquals(host.getString(R.string.dialog_invite_user_title, 3), text(dialog.getView(), R.id.tvTitle));
+    }
+
+    /** J102 (no caller): the coin-progress pop-up draws its bar against the withdrawal goal. */
+    @Test
+    public void j102_coinBarIsDrawnAgainstTheGoal() throws Exception {
+        HomeCoinsBean coins = new HomeCoinsBean();
+        coins.setValue(250);
+        coins.setTarget("1000");
+        PandaCoinsProgressDialog dialog = new PandaCoinsProgressDialog();
+        java.lang.reflect.Field bean = PandaCoinsProgressDialog.class.getDeclaredField("coinsBean"); // nothing in the code hands it one
+        bean.setAccessible(true);
+        bean.set(dialog, coins);
+        dialog.show(Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager(), "coins");
+        await(() -> dialog.getView() != null);
+        ProgressBar bar = dialog.getView().findViewById(R.id.pbValue);
+        assertEquals(Integer.parseInt(coins.getTarget()), bar.getMax());
+        assertEquals(250, bar.getProgress());
     }
 
     static Object field(Object o, String name) {

@@ -17,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotra.commonlib.AppResources;
 import com.calnotra.commonlib.util.CustomToastUtils;
+import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.activity.WebBridgeTest;
 import com.example.myapplication.dialog.CommentMoreDialog;
+import com.example.myapplication.dialog.ConfirmChoiceDialog;
 import com.example.myapplication.dialog.ReportHintDialog;
 import com.example.myapplication.dialog.TwoBtnTitleContentDialog;
 import com.example.myapplication.main.author.AuthorHomeActivity;
@@ -36,6 +38,7 @@ import com.example.myapplication.main.post.activity.EditPostsActivity;
 import com.example.myapplication.main.post.activity.PreviewImgActivity;
 import com.torbelor.westmoney.R;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -197,6 +200,32 @@ public class PostDetailJobsTest {
         ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         ((EditText) detail.findViewById(R.id.etContent)).setText("Looks like spam.");
         detail.findViewById(R.id.tv_submit_content).performClick();
+        HomeFeedTest.await(() -> detail.getString(R.string.user_info_report_success).equals(toast()));
+    }
+
+    /** J33: after a user is reported, the dialog that offers to block them asks the question; Cancel leaves them unblocked. */
+    @Test
+    public void j33_aReportedUserIsAskedAboutABlock() throws Exception {
+        AuthorHomeActivity a = Robolectric.buildActivity(AuthorHomeActivity.class, new Intent().putExtra("code", "10002")).setup().get();
+        HomeFeedTest.await(() -> "10002".contentEquals(((TextView) a.findViewById(R.id.tv_user_west_id)).getText()));
+        Thread.sleep(600);
+        a.findViewById(R.id.iv_top_more).performClick();
+        CommentMoreDialog menu = dialog(a.getSupportFragmentManager(), CommentMoreDialog.class);
+        boolean hint = !UserSession.getBoolean("first_report_hint");
+        menu.getDialog().findViewById(R.id.dialog_ll_report_comment).performClick();
+        if (hint) dialog(menu.getChildFragmentManager(), ReportHintDialog.class).getDialog().findViewById(R.id.dialog_tv_know).performClick();
+        ReportListActivity list = Robolectric.buildActivity(ReportListActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        RecyclerView categories = list.findViewById(R.id.reason_recyclerview);
+        HomeFeedTest.await(() -> categories.getChildCount() > 0);
+        ((RecyclerView) categories.getChildAt(0).findViewById(R.id.item_reasons_recyclerview)).getChildAt(0).performClick();
+        ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Thread.sleep(600); // the click debounce
+        detail.findViewById(R.id.tv_submit_content).performClick();
+        ConfirmChoiceDialog block = dialog(detail.getSupportFragmentManager(), ConfirmChoiceDialog.class);
+        ArrayList<View> question = new ArrayList<>();
+        block.getDialog().getWindow().getDecorView().findViewsWithText(question, detail.getString(R.string.user_block_dialog_content_report), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, question.size());
+        block.getDialog().findViewById(R.id.btnLeft).performClick();
         HomeFeedTest.await(() -> detail.getString(R.string.user_info_report_success).equals(toast()));
     }
 

@@ -1,6 +1,7 @@
 package com.example.myapplication.main.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +24,9 @@ import com.example.myapplication.base.activity.WebBridgeTest;
 import com.example.myapplication.base.activity.WebViewNoTitleActivity;
 import com.example.myapplication.dialog.CreatorTermsDialog;
 import com.example.myapplication.dialog.EditPostDialog;
+import com.example.myapplication.dialog.SelectPhotoDialog;
+import com.example.myapplication.main.camera.activity.ImageSelectorActivity;
+import com.example.myapplication.main.me.activity.EditUserInfoActivity;
 import com.example.myapplication.bean.PushMesBean;
 import com.example.myapplication.main.login.LoginFlowTest;
 import com.example.myapplication.main.me.activity.CreatorCenterActivity;
@@ -46,6 +51,7 @@ import com.torbelor.westmoney.R;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -253,6 +259,34 @@ public class MeTest {
         edit.findViewById(R.id.tv_right).performClick();
         await(edit::isFinishing);
         assertEquals("Ada Candle", UserSession.getUser().getNickName());
+    }
+
+    /** J104: the avatar sheet's rows open what their labels say (camera, album), and its Cancel closes it. */
+    @Test
+    public void j104_theAvatarSheetsRowsDoWhatTheySay() {
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        ImageSelectorActivity.startCamera(edit);
+        int camera = shadowOf(edit).getNextStartedActivity().getIntExtra("mode", -1);
+        ImageSelectorActivity.startGallery(edit);
+        int album = shadowOf(edit).getNextStartedActivity().getIntExtra("mode", -1);
+        assertEquals(camera, tapOnSheet(edit, R.string.layout_dialog_select_photo_take_photo).getIntExtra("mode", -2));
+        assertEquals(album, tapOnSheet(edit, R.string.layout_dialog_select_photo_choose_from_album).getIntExtra("mode", -2));
+        tapOnSheet(edit, R.string.m_add_group_btn_cancle);
+        assertFalse(SelectPhotoDialog.getInstance().isAdded());
+    }
+
+    /** Opens the avatar sheet and taps where its label is shown; the screen it started, if any. */
+    static Intent tapOnSheet(EditUserInfoActivity edit, int label) {
+        sleep(510);
+        edit.findViewById(R.id.rl_edit_user_avatar).performClick();
+        await(() -> SelectPhotoDialog.getInstance().getDialog() != null && SelectPhotoDialog.getInstance().getDialog().isShowing());
+        ArrayList<View> found = new ArrayList<>();
+        SelectPhotoDialog.getInstance().getDialog().getWindow().getDecorView().findViewsWithText(found, edit.getString(label), View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(edit).getNextStartedActivity();
     }
 
     static String toast() {
