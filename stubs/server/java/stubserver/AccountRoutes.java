@@ -64,9 +64,9 @@ final class AccountRoutes {
         route("GET", Paths.EVENT_SHARE, Env.E, c -> null);
 
         // ---- passport ----
-        route("POST", Paths.P_SEND_CAPTCHA, Env.P, c -> sendCode(c, key(c, c.p("mobile"), null), 0));
+        route("POST", Paths.P_SEND_CAPTCHA, Env.P, c -> sendCode(c, key(c, c.p("mobile"), null), 0, 4));
         route("POST", Paths.SEND_CODE, Env.P, c -> sendCode(c, "1".equals(c.p("accountType"))
-                ? key(c, null, c.need("account")) : key(c, c.need("account"), null), c.i("captchaType", 0)));
+                ? key(c, null, c.need("account")) : key(c, c.need("account"), null), c.i("captchaType", 0), 6));
         route("POST", Paths.P_LOGIN, Env.P, c -> {
             String account = key(c, c.need("mobile"), null);
             Map<String, Object> u = s().findAccount(account);
@@ -205,7 +205,7 @@ final class AccountRoutes {
         return s().follows.get(userId);
     }
 
-    private static Object sendCode(Ctx c, String account, int type) {
+    private static Object sendCode(Ctx c, String account, int type, int digits) {
         Map<String, Object> u = s().findAccount(account);
         // 3 and 4 verify the phone or e-mail an account already has (before changing it); 5 and 6 bind a new one.
         if ((type == 1 || type == 2 || type == 3 || type == 4 || type == 7) && u == null) {
@@ -214,7 +214,7 @@ final class AccountRoutes {
         if ((type == 5 || type == 6) && u != null) {
             throw new Fail(1002, account + " is already used");
         }
-        s().sendCode(account, type);
+        s().sendCode(account, type, digits);
         return null;
     }
 

@@ -163,8 +163,8 @@ final class Store {
                 && (given.equals(stored) || given.equalsIgnoreCase(md5((String) stored)));
     }
 
-    String sendCode(String account, int type) {
-        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+    String sendCode(String account, int type, int digits) {
+        String code = String.format("%0" + digits + "d", RANDOM.nextInt((int) Math.pow(10, digits)));
         codes.put(account, new String[] {code, String.valueOf(type), String.valueOf(System.currentTimeMillis() + CODE_TTL)});
         StubServer.log("verification code for " + account + " (type " + type + "): " + code);
         return code;

@@ -262,7 +262,7 @@ public class AccountJobsTest {
         await(() -> UserSession.getUser() != null);
     }
 
-    /** J124 + J11 + J10: account and security binds an e-mail with the code sent to it (its field empty after a phone's page), then sets a first password and stays signed in. */
+    /** J124 + J11 + J10: account and security binds an e-mail with the code sent to it (its field empty after a phone's page), then sets a first password (its field asks for the new password) and stays signed in. */
     @Test
     public void j124_j11_j10_bindAnEmailThenSetAPassword() throws Exception {
         logInAsNewUser("google-bind-1");
@@ -278,6 +278,7 @@ public class AccountJobsTest {
         // J10 from account security: the user, who has no password, sets a first one with a code to the e-mail
         tap(manager, R.id.rl_account_update_password);
         LoginCommonActivity pass = next(LoginCommonActivity.class);
+        assertEquals(pass.getString(R.string.me_input_new_pwd2), ((EditText) pass.findViewById(R.id.et_set_password)).getHint().toString());
         ((EditText) pass.findViewById(R.id.et_set_password)).setText("new12345");
         tap(pass, R.id.iv_account_next);
         enterCode("new1@example.org");

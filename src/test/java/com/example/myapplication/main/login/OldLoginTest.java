@@ -1,12 +1,16 @@
 package com.example.myapplication.main.login;
 
 import static com.example.myapplication.main.login.LoginFlowTest.await;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnotra.permit.util.UserSession;
+import com.example.myapplication.MainActivity;
 import com.example.myapplication.main.login.activity.SetPasswordActivity;
 import com.torbelor.westmoney.R;
 
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -36,10 +41,17 @@ public class OldLoginTest {
         return screen;
     }
 
+    /** J14: the password login saves the user, who stays logged in on the Home tab it opens (Home's first load renews the token). */
     @Test
     public void j14_passwordLoginSavesTheUser() throws InterruptedException {
-        login("bo123456");
+        SetPasswordActivity screen = login("bo123456");
         await(() -> UserSession.getUser() != null && "Bo Dividend".equals(UserSession.getUser().getNickName()));
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        String token = UserSession.getLoginToken();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        await(() -> !token.equals(UserSession.getLoginToken()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertTrue(UserSession.isLoggedIn(main));
     }
 
     @Test

@@ -3,12 +3,15 @@ package com.example.myapplication.main.login;
 import static com.example.myapplication.main.login.LoginFlowTest.await;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.calnotra.permit.AppResources;
+import com.calnotra.permit.ForgetPwdActivity;
 import com.calnotra.permit.LoginActivity;
 import com.calnotra.permit.util.UserSession;
 import com.calnotra.permit.widget.EditLineView;
+import com.calnotra.permit.widget.LoginPhoneCodeView;
 import com.calnotra.permit.widget.PwdLoginView;
 
 import org.junit.BeforeClass;
@@ -51,5 +54,32 @@ public class PassportLoginTest {
         LoginActivity login = passwordMode("5550002", "nottheone");
         TextView message = login.findViewById(com.torbelor.westmoney.R.id.tvPwdLoginMsg);
         await(() -> "wrong account or password".contentEquals(message.getText()));
+    }
+
+    /** Sends the SMS code to this +1 phone from the screen's phone-and-code view and types the stand-in's code. */
+    private static void enterCode(LoginPhoneCodeView form, String phone) throws InterruptedException {
+        form.getTeliPhone().getTvLeft().setText("+1");
+        form.getTeliPhone().getEtContent().setText(phone);
+        Thread.sleep(510);
+        form.getScvCode().getTvGetCode().performClick();
+        await(() -> StubServer.code(phone) != null);
+        form.getEtlCode().getEtCode().setText(StubServer.code(phone));
+    }
+
+    @Test
+    public void j13_codeLoginSavesTheUser() throws InterruptedException {
+        UserSession.logout(); // the session keeps its user in a static field across tests
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        enterCode(login.findViewById(AppResources.Ids.lpcLoginAll), "5550002");
+        await(() -> UserSession.isLoggedIn(login) && UserSession.getUser() != null);
+    }
+
+    @Test
+    public void j13_resetOpensWithItsTitleAndTakesTheCode() throws InterruptedException {
+        ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        assertEquals(reset.getString(com.torbelor.westmoney.R.string.permit_m_forget_pwd_title_f),
+                ((TextView) reset.findViewById(com.torbelor.westmoney.R.id.tvForgetPwdTitle)).getText().toString());
+        enterCode(reset.findViewById(com.torbelor.westmoney.R.id.lpcForgetPwd), "5550001");
+        await(() -> reset.findViewById(com.torbelor.westmoney.R.id.spvPwd).getVisibility() == View.VISIBLE);
     }
 }

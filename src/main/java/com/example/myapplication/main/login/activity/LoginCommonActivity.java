@@ -482,7 +482,7 @@ public class LoginCommonActivity extends AutoFinishActivity implements AreaModel
                 cbPasswordAlphanumeric.setVisibility(View.VISIBLE);
                 //忘记密码隐藏
                 tvForgetPassword.setVisibility(View.GONE);
-                etPassword.setHint(getString(R.string.me_input_email));
+                etPassword.setHint(getString(R.string.me_input_new_pwd2));
                 etEmail.setVisibility(View.GONE);
                 break;
 

@@ -20,6 +20,7 @@ import com.calnotra.commonlib.net.okgo.TaskListener;
 import com.calnotra.commonlib.dialog.manager.DialogManagerImpl;
 import com.calnotra.commonlib.util.PasswordCrypto;
 import com.calnotra.commonlib.util.JsonUtils;
+import com.calnotra.commonlib.util.PersonCache;
 import com.calnotra.commonlib.util.Logger;
 import com.calnotra.commonlib.util.CommonUtils;
 import com.calnotra.commonlib.util.ToastUtils;
@@ -232,6 +233,7 @@ public class SetPasswordActivity extends BaseActivity {
                 // The loading dialog is left open here; fetchUserInfo() dismisses it in both
                 // callbacks.
                 UserSession.saveToken(JsonUtils.getString(content, "token"));
+                PersonCache.setRefreshToken(JsonUtils.getString(content, "refreshToken"));
                 fetchUserInfo();
             }
         });
