@@ -136,6 +136,10 @@ public class MarketScreensTest {
         ViewPager2 pager = page.findViewById(R.id.vpContent);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() >= 4); // chart, wiki, stats and the cover of its video
         assertTrue(page.findViewById(R.id.llErrorStock).getVisibility() == View.GONE);
+        pager.setCurrentItem(1); // the wiki: its Read more shows and opens the wiki page
+        await(() -> page.findViewById(R.id.llReadMore) != null && page.findViewById(R.id.llReadMore).getHeight() > 0);
+        tap(page.findViewById(R.id.llReadMore));
+        next(page, com.example.myapplication.base.activity.WebViewNoTitleActivity.class);
         pager.setCurrentItem(2); // the stats (after the chart and the wiki): the market cap is the price times the shares, the P/E the price over the EPS
         await(() -> page.findViewById(R.id.tvMarketCap) != null
                 && ((TextView) page.findViewById(R.id.tvMarketCap)).getText().toString().matches(".*[1-9].*"));

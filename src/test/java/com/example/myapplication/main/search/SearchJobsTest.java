@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -104,6 +105,8 @@ public class SearchJobsTest {
         SearchAllActivity search = search(1, "zzqx");
         await(() -> search.generalFragment.getView().findViewById(R.id.ll_search_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, search.generalFragment.getView().findViewById(R.id.nsv).getVisibility());
+        TextView stocks = search.symbolFragment.getView().findViewById(R.id.tvEmpty); // a tab without hits says so too
+        await(() -> stocks != null && search.getString(R.string.search_empty).contentEquals(stocks.getText()));
     }
 
     /** J77 + J64: from the watchlist's "+", a found stock is added to the watchlist; searched again it shows as held, and its "+" takes it out. */

@@ -103,12 +103,17 @@ public class VideoJobsTest {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** J45: Explore's hot-video strip fills from the explore_hot_video collection. */
+    /** J45: Explore's hot-video strip fills from the explore_hot_video collection (text measured as on a device). */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void j45_exploreShowsTheHotVideoStrip() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_main_menu_explore).performClick();
         await(() -> strip(main) != null && strip(main).getItems().size() > 0);
+        RecyclerView tiles = strip(main).getView().findViewById(R.id.recyclerView);
+        await(() -> tiles.getChildCount() > 1); // two tiles side by side, each with its cover (not a strip)
+        View cover = tiles.getChildAt(0).findViewById(R.id.ivCover);
+        assertTrue(tiles.getChildAt(1).getLeft() < tiles.getWidth() && cover.getHeight() * 2 > cover.getWidth());
     }
 
     private static HotVideoFragment strip(MainActivity main) {
@@ -160,8 +165,14 @@ public class VideoJobsTest {
         View page = (View) info.getRootView().findViewById(R.id.ivFollowStatus);
         page.performClick();
         await(() -> page.getVisibility() == View.GONE);
+        TextView stars = (TextView) info.getRootView().findViewById(R.id.tvApplauseNum);
+        int starsBefore = Integer.parseInt(stars.getText().toString());
         a.findViewById(R.id.gv_thumbs).performClick();
         await(() -> get("/api/videos/v1").contains("\"starState\":true"));
+        assertEquals(String.valueOf(starsBefore + 1), stars.getText().toString()); // the comment bar's like counts on the rail
+        info.getRootView().findViewById(R.id.ll_video_applause).performClick(); // the rail's like takes it back
+        await(() -> get("/api/videos/v1").contains("\"starState\":false"));
+        assertEquals(String.valueOf(starsBefore), stars.getText().toString());
         VOLCVideoView player = (VOLCVideoView) info.getRootView().findViewById(R.id.videoView);
         await(() -> player.getVideoController() != null && player.getVideoController().isPlaying()); // not the error layer
         a.findViewById(R.id.ll_video_comment).performClick();
@@ -177,6 +188,24 @@ public class VideoJobsTest {
         RecyclerView rows = a.findViewById(R.id.recyclerView_video_comment); // the sheet's row shows the comment's text
         await(() -> java.util.stream.IntStream.range(0, rows.getChildCount())
                 .anyMatch(i -> ((TextView) rows.getChildAt(i).findViewById(R.id.etv)).getText().toString().contains(comment)));
+    }
+
+    /** J48: on one's own video the page offers no follow. */
+    @Test
+    public void j48_ownVideoOffersNoFollow() throws Exception {
+        LoginFlowTest.logInAsAda();
+        AuthorBean me = new AuthorBean();
+        me.setUserId(UserSession.getUser().getUserId());
+        DynamicBean own = new DynamicBean();
+        own.setId("v2");
+        own.setType("video");
+        own.setContent("my own video");
+        own.setUser(me);
+        ContinuousVideoListActivity a = Robolectric.buildActivity(ContinuousVideoListActivity.class,
+                new Intent().putExtra("dynamicBean", own)).setup().get();
+        TextView info = a.findViewById(R.id.tvInfo);
+        await(() -> "my own video".contentEquals(info.getText()));
+        assertEquals(View.GONE, info.getRootView().findViewById(R.id.ivFollowStatus).getVisibility());
     }
 
     /** J49: a picked video with its text (and an H5 page's tag without id) is uploaded in the background (the uploader's stand-in) and published. */

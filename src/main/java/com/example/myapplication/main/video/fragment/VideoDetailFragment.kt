@@ -8,11 +8,13 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.calnotra.permit.util.UserSession
 import com.example.myapplication.base.fragment.BaseFragment2
 import com.example.myapplication.base.net.ApiCallback
 import com.example.myapplication.bean.CommentBean
 import com.example.myapplication.bean.DynamicBean
 import com.example.myapplication.bean.PostCommentBean
+import com.example.myapplication.bean.eventbus.EventApplausePost
 import com.example.myapplication.binding.VideoDetailBinding
 import com.example.myapplication.main.api.UserApi
 import com.example.myapplication.main.author.adapter.CommentAdapter
@@ -68,6 +70,7 @@ class VideoDetailFragment : BaseFragment2(), EmojiPanelListener {
     }
 
     override fun initViews() {
+        registerEventBus()
         val b = VideoDetailBindView.bindView(requireView())
         binding = b
         b.commentBottomSheet.recyclerViewVideoComment.layoutManager = LinearLayoutManager(context)
@@ -82,6 +85,7 @@ class VideoDetailFragment : BaseFragment2(), EmojiPanelListener {
             override fun onNoReplySent(type: String?, content: String?, data: PostCommentBean?) = commentSent()
             override fun onRepostLogin() {}
         })
+        b.videoApplauseLayout.setOnClickListener { b.commentBottomSheet.editVideoCommentView.findViewById<View>(R.id.gv_thumbs).performClick() }
         b.followStatusImage.setOnClickListener {
             val user = dynamicBean?.user ?: return@setOnClickListener
             UserApi.getInstance().watchUserAfterLogin(activity, null, user.userId, object : ApiCallback<String>() {
@@ -116,7 +120,13 @@ class VideoDetailFragment : BaseFragment2(), EmojiPanelListener {
 
     private fun setWatching(watching: Boolean) {
         dynamicBean?.user?.isWatching = watching
-        binding?.followStatusImage?.visibility = if (watching) View.GONE else View.VISIBLE
+        val isMe = UserSession.getUser()?.userId?.equals(dynamicBean?.user?.userId) ?: false
+        binding?.followStatusImage?.visibility = if (watching || isMe) View.GONE else View.VISIBLE
+    }
+
+    /** A like from the rail or the comment bar (EditCommentView) shows the page's new count. */
+    fun onEvent(event: EventApplausePost) {
+        if (event.dynamicBean === dynamicBean) binding?.applauseNumText?.text = event.dynamicBean.stars.toString()
     }
 
     /** A sent comment counts on the page and the sheet lists it. */
