@@ -141,7 +141,8 @@ final class ContentRoutes {
             String id = s().id();
             s().comments.put(id, m("id", id, "userId", me.get("userId"), "targetType", c.slot(1), "targetId", target,
                     "parentId", parent, "content", content, "displayType", c.p("displayType", "text"), "createdAt", System.currentTimeMillis()));
-            return m("code", 0, "message", "success", "data", s().commentBean(s().comments.get(id), me));
+            Map<String, Object> bean = s().commentBean(s().comments.get(id), me);
+            return m("code", 0, "message", "success", "timestamp", bean.get("createdAt"), "data", bean);
         });
         route("GET", Paths.HOT_COMMENTS, Env.E, c -> {
             List<Map<String, Object>> hot = new ArrayList<>();
@@ -257,7 +258,7 @@ final class ContentRoutes {
         List<Map<String, Object>> rank = new ArrayList<>();
         for (Map<String, Object> u : s().users.values()) {
             List<Map<String, Object>> works = sorted(p -> u.get("userId").equals(p.get("userId")) && !hidden(c, p));
-            if (ExploreRoutes.identities(u).contains("creator") && !works.isEmpty()) {
+            if (ExploreRoutes.identities(u).contains("creator") && !works.isEmpty() && !u.equals(c.viewer())) {
                 Map<String, Object> p = works.get(0);
                 rank.add(m("id", p.get("id"), "type", p.get("type"), "user", s().authorBean(u, c.viewer()),
                         "title", "".equals(p.get("title")) ? p.get("content") : p.get("title")));

@@ -56,6 +56,8 @@ final class MarketRoutes {
                 if (market == null || market.equals(i.get("market"))) {
                     Map<String, Object> b = Quotes.stock(i);
                     b.put("watchers", watchers.getOrDefault(i.get("code"), 0));
+                    String code = (String) i.get("code"); // the app joins stockCode + "." + market
+                    b.putAll(m("stockCode", code.substring(0, code.lastIndexOf('.')), "market", code.substring(code.lastIndexOf('.') + 1)));
                     hot.add(b);
                 }
             }

@@ -319,7 +319,7 @@ final class MeRoutes {
                 }
             }
             return m("nickName", u.get("nickName"), "avatar", u.get("avatar"), "accountNo", u.getOrDefault("accountNo", id),
-                    "enabled", true, "level", Math.min(5, 1 + works(id) / 5), "identities", List.of("creator"),
+                    "enabled", true, "level", level(id), "identities", List.of("creator"),
                     "metrics", m("views", views, "comments", comments, "interactions", comments, "growthFollows", s().followers(id)));
         });
 
@@ -468,6 +468,11 @@ final class MeRoutes {
         String diamonds = (String) ((Map<String, Object>) b.get("rewards")).get(String.valueOf(grade));
         return m("benefitId", code + ":" + grade, "rewardsGroup", List.of(m("diamondValue", diamonds, "rewardType", "diamond")),
                 "benefitReceive", m("receiveId", receiveId, "receiveStatus", received.contains(receiveId), "diamondValue", diamonds));
+    }
+
+    /** A creator's level: 1, and one more for each 5 works, up to 5. */
+    static int level(String userId) {
+        return Math.min(5, 1 + works(userId) / 5);
     }
 
     private static int works(String userId) {

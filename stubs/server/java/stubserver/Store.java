@@ -295,6 +295,9 @@ final class Store {
         b.putAll(m("followers", followers(id), "followingQty", follows.get(id).size(), "worksQty", works,
                 "blocked", viewer != null && blocks.getOrDefault(viewer.get("userId"), Set.of()).contains(id),
                 "ipRegion", u.get("ipRegion"), "registerTime", u.get("createTime")));
+        if (ExploreRoutes.identities(u).contains("creator")) {
+            b.put("identityLevels", m("creator", String.valueOf(MeRoutes.level(id))));
+        }
         return b;
     }
 

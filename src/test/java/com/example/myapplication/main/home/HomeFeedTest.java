@@ -104,7 +104,7 @@ public class HomeFeedTest {
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").matches(StubServer.start() + "/(contest|invite)\\?.*"));
     }
 
-    /** J109: the home feed's creator card lists the creators; for a creator "see more" opens the creator center. */
+    /** J109, J15: the home feed's creator card lists the creators other than the viewer; for a creator "see more" opens the creator center. */
     @Test
     public void j109_theCreatorCardListsCreatorsAndSeeMoreOpensTheCenter() throws Exception {
         LoginFlowTest.logInAsAda();
@@ -117,6 +117,7 @@ public class HomeFeedTest {
         rows.layout(0, 0, 480, 6000); // the list laid out on a tall screen, so that the card has room
         View item = rows.findViewHolderForAdapterPosition(card).itemView;
         assertTrue(count(item.findViewById(R.id.rvList)) > 0);
+        assertTrue(list.getDynamicList().get(card).getRank().stream().noneMatch(t -> "10001".equals(t.getUser().getUserId()))); // not the viewer
         item.findViewById(R.id.llSeeMore).performClick();
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(CreatorCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,10 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnotra.commonlib.AppResources;
 import com.calnotra.commonlib.util.CustomToastUtils;
 import com.example.myapplication.base.activity.WebBridgeTest;
+import com.example.myapplication.base.util.UrlRouter;
 import com.example.myapplication.dialog.CommentMoreDialog;
 import com.example.myapplication.dialog.ReportHintDialog;
 import com.example.myapplication.dialog.TwoBtnTitleContentDialog;
 import com.example.myapplication.main.author.AuthorHomeActivity;
+import com.example.myapplication.main.author.adapter.CommentAdapter;
 import com.example.myapplication.main.author.AuthorNewsDetailActivity;
 import com.example.myapplication.main.feeds.dialog.FeedMoreDialog;
 import com.example.myapplication.main.feeds.view.DynamicListView;
@@ -30,6 +34,7 @@ import com.example.myapplication.main.gamecenter.GameCenterTest;
 import com.example.myapplication.main.home.activity.DiscussionSquareActivity;
 import com.example.myapplication.main.login.LoginFlowTest;
 import com.example.myapplication.main.market.activity.StockPostsDetailActivity;
+import com.example.myapplication.main.me.activity.UserCommentDetailActivity;
 import com.example.myapplication.main.me.set.ReportDetailActivity;
 import com.example.myapplication.main.me.set.ReportListActivity;
 import com.example.myapplication.main.post.activity.EditPostsActivity;
@@ -46,7 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J26, J25, J28, J29 (forward, cancel from the own list), J30 (into J33), J31, J41 on the post page as ada, J27 + J34 an article, J32 an author's page, J17 the square. */
+/** J26, J25, J28, J29 (forward, cancel from the own list), J30 (into J33), J31, J41 on the post page as ada, J43 a reply in a thread, J27 + J34 an article, J32 an author's page, J17 the square. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailJobsTest {
     @BeforeClass
@@ -143,6 +148,24 @@ public class PostDetailJobsTest {
             }
             return false;
         });
+    }
+
+    /** J43: a reply sent in a comment thread shows its text and has the server's time. */
+    @Test
+    public void j43_aSentReplyShowsItsTextAndTime() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.routeUri(host, Uri.parse("saxo:///comment_detail?id=c1&targetId=p1&targetType=post"));
+        UserCommentDetailActivity thread = Robolectric.buildActivity(UserCommentDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView replies = thread.findViewById(R.id.recyclerView_comment_detail);
+        HomeFeedTest.await(() -> HomeFeedTest.count(replies) > 0);
+        int sent = HomeFeedTest.count(replies);
+        ((EditText) thread.findViewById(R.id.et_comment)).setText("Margins fall when growth slows.");
+        thread.findViewById(R.id.tv_comment_send).performClick();
+        HomeFeedTest.await(() -> HomeFeedTest.count(replies) > sent);
+        replies.measure(1000, 4000);
+        replies.layout(0, 0, 1000, 4000);
+        assertEquals("Margins fall when growth slows.", ((TextView) replies.getChildAt(sent).findViewById(R.id.etv)).getText().toString());
+        assertTrue(String.valueOf(((CommentAdapter) replies.getAdapter()).getData().get(sent).getCreatedAt()).matches("\\d{4}-.*"));
     }
 
     @Test

@@ -136,12 +136,13 @@ public class MeTest {
         return main;
     }
 
-    /** J103 + J106: the Me tab shows the user and their dynamics, and keeps them over a pull-to-refresh. */
+    /** J103 + J106: the Me tab shows the user (for a creator, the level) and their dynamics, and keeps them over a pull-to-refresh. */
     @Test
     public void j103_j106_meTabShowsTheUserAfterARefresh() {
         MainActivity main = meTab();
         String name = UserSession.getUser().getNickName();
         await(() -> ("Hi " + name).equals(text(main, R.id.tv_user_nickname)));
+        await(() -> text(main, R.id.tv_creator_level).matches("Lv [1-5]") && main.findViewById(R.id.tv_creator_level).isShown()); // Ada is a creator
         RecyclerView dynamics = main.findViewById(R.id.rv_user_dynamic).findViewById(R.id.layout_dynamic_recycler);
         await(() -> dynamics.getAdapter() != null && dynamics.getAdapter().getItemCount() > 0);
         ((SmartRefreshLayout) main.findViewById(R.id.user_refreshLayout)).autoRefresh();

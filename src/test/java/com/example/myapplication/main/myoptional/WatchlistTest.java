@@ -1,5 +1,6 @@
 package com.example.myapplication.main.myoptional;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,20 @@ public class WatchlistTest {
         RecyclerView list = root.findViewById(R.id.rvList);
         await(() -> rows(root, R.id.rvList) > 1);
         assertTrue(((StockListAdapter) list.getAdapter()).getStocks().get(0).getLP() > 0);
+    }
+
+    /** J63: Cy's watchlist, emptied, shows the hot stocks, with their quotes. */
+    @Test
+    public void j63_anEmptyWatchlistShowsHotStocks() throws Exception {
+        UserSession.logout();
+        LoginFlowTest.logInByPhone(null, "13900000003");
+        Activity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        await(() -> UserSession.isLoggedIn(a) && "10003".equals(UserSession.getUser().getUserId())); // the last user stays in memory until this login is done
+        Got<String> removed = new Got<String>() { };
+        StockRequest2.getInstance().deleteStockGroupAfterLogin(new OkRequest(a), new JSONObject().put("stockList", new org.json.JSONArray().put("600519.SH")), 0, removed);
+        removed.get();
+        Activity market = Robolectric.buildActivity(MarketHomeActivity.class).setup().get();
+        await(() -> rows(market.getWindow().getDecorView(), R.id.rvHotStock) > 0);
     }
 
     /** One answer of the app's own watchlist API; made as an anonymous subclass so its type is known. */
@@ -205,7 +220,9 @@ public class WatchlistTest {
             }
         }
         tap(manager.findViewById(R.id.tvDelOption));
-        dialog(manager.getSupportFragmentManager()).findViewById(R.id.btnRight).performClick();
+        View confirm = dialog(manager.getSupportFragmentManager());
+        assertEquals("Remove 1 selected stock(s)?", ((android.widget.TextView) confirm.findViewById(R.id.doalog_tv_only_title)).getText().toString());
+        confirm.findViewById(R.id.btnRight).performClick();
         await(() -> ((StockAdapter) list.getAdapter()).getStocks().stream().noneMatch(st -> st.getStockCode().equals("600519.SH")));
         assertTrue(!codes(a, 0).contains("600519.SH"));
     }

@@ -500,6 +500,7 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
         }
 
         tempComment.setContent(content);
+        tempComment.setSourceComment(content);
         tempComment.setDisplayType(displayType);
 
         // The new comment is appended locally with no reload. It also raises the offset used by
