@@ -230,10 +230,10 @@ final class AccountRoutes {
         return s().login(u);
     }
 
-    /** Login by password (key = encrypted password) or by code (key = code); a code login may register. */
+    /** Login by password (key = encrypted password) or by code (key = code, loginType CAPTCHA, or 0 from the older screens); a code login may register. */
     private static Object keyLogin(Ctx c, String account) {
         Map<String, Object> u = s().findAccount(account);
-        if (!"CAPTCHA".equals(c.p("loginType"))) {
+        if (!"CAPTCHA".equals(c.p("loginType")) && !"0".equals(c.p("loginType"))) {
             return passwordLogin(u, c.need("key"));
         }
         s().useCode(account, c.need("key"));

@@ -45,6 +45,7 @@ import com.example.myapplication.main.video.fragment.VideoDetailListFragment;
 import com.example.myapplication.main.video.fragment.VideoPreviewFragment;
 import com.torbelor.westmoney.R;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -53,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -139,7 +141,7 @@ public class VideoJobsTest {
         await(() -> rows(a.findViewById(R.id.rvVideoList)) == 2);
     }
 
-    /** J48: the tapped video, then the list; its page likes the video, follows its author and opens the comments. */
+    /** J48: the tapped video, then the list; its page likes the video, follows its author and opens the comments, where a comment and a reply to it show. */
     @Test
     public void j48_playerPagesLikesFollowsAndComments() throws Exception {
         GameCenterTest.login("5550001", "ada12345");
@@ -188,6 +190,13 @@ public class VideoJobsTest {
         RecyclerView rows = a.findViewById(R.id.recyclerView_video_comment); // the sheet's row shows the comment's text
         await(() -> java.util.stream.IntStream.range(0, rows.getChildCount())
                 .anyMatch(i -> ((TextView) rows.getChildAt(i).findViewById(R.id.etv)).getText().toString().contains(comment)));
+        View row = rows.getChildAt(0); // the newest comment; a reply to it shows under it at once
+        row.findViewById(R.id.item_tv_reply).performClick();
+        ((TextView) a.findViewById(R.id.et_comment)).setText("Covered calls, mostly.");
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        a.findViewById(R.id.tv_comment_send).performClick();
+        RecyclerView replies = row.findViewById(R.id.item_recyclerview_reply);
+        await(() -> replies.getChildCount() > 0 && "Covered calls, mostly.".contentEquals(((TextView) replies.getChildAt(0).findViewById(R.id.etv)).getText()));
     }
 
     /** J48: on one's own video the page offers no follow. */

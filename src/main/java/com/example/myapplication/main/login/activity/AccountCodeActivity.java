@@ -17,6 +17,7 @@ import com.calnotra.commonlib.net.okgo.TaskError;
 import com.calnotra.commonlib.net.okgo.TaskListener;
 import com.calnotra.commonlib.util.DeviceUtils;
 import com.calnotra.commonlib.util.JsonUtils;
+import com.calnotra.commonlib.util.PersonCache;
 import com.calnotra.commonlib.util.CommonUtils;
 import com.calnotra.commonlib.util.Logger;
 import com.calnotra.commonlib.util.ToastUtils;
@@ -163,6 +164,7 @@ public class AccountCodeActivity extends BaseActivity {
 
                 String accessToken = JsonUtils.getString(data, "token");
                 UserSession.saveToken(accessToken);
+                PersonCache.setRefreshToken(JsonUtils.getString(data, "refreshToken"));
                 // The loading dialog stays up here. fetchUserInfo() dismisses it in both of its
                 // callbacks.
                 fetchUserInfo();

@@ -81,7 +81,10 @@ class VideoDetailFragment : BaseFragment2(), EmojiPanelListener {
         b.commentBottomSheet.viewCommentListOut.setOnClickListener { showComments(false) }
         b.commentBottomSheet.editVideoCommentView.setOnCommentDataListener(object : EditCommentView.CommentDataListener {
             override fun onCommentClick(isCommentTop: Boolean) {}
-            override fun onCommentSent(parent: CommentBean?, type: String?, content: String?, data: PostCommentBean?, position: Int) = commentSent()
+            override fun onCommentSent(parent: CommentBean?, type: String?, content: String?, data: PostCommentBean?, position: Int) {
+                commentAdapter.appendNormalReply(parent, content, data, position, type)
+                commentSent()
+            }
             override fun onNoReplySent(type: String?, content: String?, data: PostCommentBean?) = commentSent()
             override fun onRepostLogin() {}
         })
@@ -116,6 +119,8 @@ class VideoDetailFragment : BaseFragment2(), EmojiPanelListener {
         b.commentBottomSheet.editVideoCommentView.bindDynamic(bean, "video")
         b.commentBottomSheet.editVideoCommentView.setTargetInfo(bean.id, "video")
         b.commentBottomSheet.editVideoCommentView.setEmojiOperations(this)
+        commentAdapter.setSourceInfo(bean.id, "video")
+        commentAdapter.setCommentView(b.commentBottomSheet.editVideoCommentView)
     }
 
     private fun setWatching(watching: Boolean) {
