@@ -53,7 +53,7 @@ final class MarketRoutes {
             s().groups.values().forEach(gs -> gs.forEach(g -> stocks(g).forEach(code -> watchers.merge(code, 1, Integer::sum))));
             List<Map<String, Object>> hot = new ArrayList<>();
             for (Map<String, Object> i : s().instruments.values()) {
-                if (market == null || market.equals(i.get("market"))) {
+                if ((market == null || market.equals(i.get("market"))) && ((Number) i.getOrDefault("type", 1)).intValue() == 1) {
                     Map<String, Object> b = Quotes.stock(i);
                     b.put("watchers", watchers.getOrDefault(i.get("code"), 0));
                     String code = (String) i.get("code"); // the app joins stockCode + "." + market

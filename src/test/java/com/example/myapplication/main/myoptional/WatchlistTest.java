@@ -91,7 +91,7 @@ public class WatchlistTest {
         assertTrue(((StockListAdapter) list.getAdapter()).getStocks().get(0).getLP() > 0);
     }
 
-    /** J63: Cy's watchlist, emptied, shows the hot stocks, with their quotes. */
+    /** J63: Cy's watchlist, emptied, shows the hot stocks, with their quotes; the hot list the panel reads holds no index. */
     @Test
     public void j63_anEmptyWatchlistShowsHotStocks() throws Exception {
         UserSession.logout();
@@ -103,6 +103,9 @@ public class WatchlistTest {
         removed.get();
         Activity market = Robolectric.buildActivity(MarketHomeActivity.class).setup().get();
         await(() -> rows(market.getWindow().getDecorView(), R.id.rvHotStock) > 0);
+        Got<com.example.myapplication.bean.HotStockGroupBean> hot = new Got<com.example.myapplication.bean.HotStockGroupBean>() { };
+        new OkRequest(a).setUrl(com.example.myapplication.base.net.ApiUrls.HOT_STOCKS + "0").get(new com.lzy.okgo.model.HttpParams(), hot);
+        assertTrue(hot.get().getData().stream().allMatch(s -> s.getStockType() == 1)); // the Dow Jones index is no hot stock
     }
 
     /** One answer of the app's own watchlist API; made as an anonymous subclass so its type is known. */
