@@ -212,7 +212,10 @@ final class FeedsRoutes {
                 {Paths.INSIGHT_PAGE, "Insight"}}) {
             route("GET", plain[0], Env.W, c -> page(plain[1], ""));
         }
-        route("GET", Paths.CREATOR_PAGE, Env.W, c -> page("Creator " + c.slot(1), ""));
+        // the creator flow shows the app's Apply bar; it and the guide lead to the investor questionnaire (taskJump 10)
+        route("GET", Paths.CREATOR_PAGE, Env.W, c -> page("Creator " + c.slot(1), "manual".equals(c.slot(1)) ? ""
+                : "<p><button onclick='" + bridge("taskJump", "10") + "'>Investor questionnaire</button></p>"
+                + ("flow".equals(c.slot(1)) ? "<script>" + bridge("openUGCBtn", "1") + "</script>" : "")));
         route("GET", Paths.TOPIC_PAGE, Env.W, c -> {
             Map<String, Object> t = s().topic(c.slot(1));
             if (t == null) {
@@ -322,6 +325,11 @@ final class FeedsRoutes {
 
     /** The bridge's login token, as a page's script reads it. */
     static final String TOKEN_JS = "JSON.parse(window._dsbridge.call(\"getToken\", \"{}\")).data";
+
+    /** A page's call of the app's JS bridge with a string argument. */
+    static String bridge(String name, String data) {
+        return "window._dsbridge.call(\"" + name + "\", JSON.stringify({data: \"" + data + "\"}))";
+    }
 
     /** A page of the session user's data: without ?token= its script asks the app's bridge for the login token and loads the page again with it. */
     static MockResponse userPage(Ctx c, Object title, java.util.function.Function<Map<String, Object>, Object> body) {

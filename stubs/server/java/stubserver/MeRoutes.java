@@ -328,7 +328,7 @@ final class MeRoutes {
             for (Map<String, Object> q : (List<Map<String, Object>>) d("questionnaire")) {
                 form.append("<p>").append(q.get("text")).append("</p>");
                 for (Object o : (List<?>) q.get("options")) {
-                    form.append("<label><input type=\"radio\" name=\"").append(q.get("name")).append("\" value=\"").append(o).append("\"/>").append(o).append("</label>");
+                    form.append("<label><input type=\"radio\" name=\"").append(q.get("name")).append("\" value=\"").append(o).append("\" required/>").append(o).append("</label>");
                 }
             }
             return FeedsRoutes.page("Investor questionnaire", form + "<button>Submit</button></form><script>document.forms[0].token.value = " + FeedsRoutes.TOKEN_JS + ";</script>");

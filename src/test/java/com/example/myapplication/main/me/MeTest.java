@@ -335,6 +335,8 @@ public class MeTest {
         settle();
         WebViewNoTitleActivity page = next(main, WebViewNoTitleActivity.class);
         android.webkit.WebView web = page.findViewById(R.id.app_webview);
+        String flow = WebBridgeTest.fetch(page.getIntent().getStringExtra("url"), null); // the page shows the Apply bar and links the questionnaire
+        assertTrue(flow, flow.contains("call(\"openUGCBtn\", JSON.stringify({data: \"1\"}))") && flow.contains("call(\"taskJump\", JSON.stringify({data: \"10\"}))"));
         WebBridgeTest.call(web, "openUGCBtn", "1");
         await(() -> page.getString(R.string.h5_bottom_creator_enter_btn_2).equals(text(page, R.id.tvCenterApply)));
         sleep(510);
