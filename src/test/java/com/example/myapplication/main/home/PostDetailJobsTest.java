@@ -17,6 +17,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.AppBarLayout;
+
 import com.calnotra.commonlib.AppResources;
 import com.calnotra.commonlib.util.CustomToastUtils;
 import com.calnotra.permit.util.UserSession;
@@ -27,6 +29,7 @@ import com.example.myapplication.dialog.ConfirmChoiceDialog;
 import com.example.myapplication.dialog.ReportHintDialog;
 import com.example.myapplication.dialog.TwoBtnTitleContentDialog;
 import com.example.myapplication.main.author.AuthorHomeActivity;
+import com.example.myapplication.main.author.view.AuthorFollowView;
 import com.example.myapplication.main.author.adapter.CommentAdapter;
 import com.example.myapplication.main.author.AuthorNewsDetailActivity;
 import com.example.myapplication.main.feeds.dialog.FeedMoreDialog;
@@ -52,6 +55,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J26, J25, J28, J29 (forward, cancel from the own list), J30 (into J33), J31, J41 on the post page as ada, J43 a reply in a thread, J27 + J34 an article, J32 an author's page, J17 the square. */
@@ -264,6 +269,20 @@ public class PostDetailJobsTest {
             dialog(a.getSupportFragmentManager(), TwoBtnTitleContentDialog.class).getDialog().findViewById(R.id.btnRight).performClick();
             HomeFeedTest.await(() -> blocked.getVisibility() == state);
         }
+    }
+
+    /** J32: collapsed, the page's title bar keeps both 48dp language tabs beside a suspended account's pill (text measured as on a device). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void j32_theLanguageToggleKeepsItsWidthBesideThePill() throws Exception {
+        AuthorHomeActivity a = Robolectric.buildActivity(AuthorHomeActivity.class, new Intent().putExtra("code", "10002")).setup().get();
+        HomeFeedTest.await(() -> "10002".contentEquals(((TextView) a.findViewById(R.id.tv_user_west_id)).getText()));
+        ((AuthorFollowView) a.findViewById(R.id.authorFollow)).updateAuthor(null, true, "BLOCKED"); // as the page shows a suspended account's status
+        ((AppBarLayout) a.findViewById(R.id.appBarLayout)).setExpanded(false, false);
+        View toggle = a.findViewById(R.id.stlLanguage);
+        HomeFeedTest.await(() -> a.findViewById(R.id.authorFollow).isShown());
+        assertEquals(Math.round(2 * 48 * a.getResources().getDisplayMetrics().density), toggle.getWidth());
     }
 
     @Test

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -105,6 +107,7 @@ public class SearchJobsTest {
         SearchAllActivity search = search(1, "zzqx");
         await(() -> search.generalFragment.getView().findViewById(R.id.ll_search_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, search.generalFragment.getView().findViewById(R.id.nsv).getVisibility());
+        assertTrue(((ViewGroup) search.generalFragment.getView().findViewById(R.id.ll_search_empty)).getChildAt(0) instanceof ImageView); // the no-results image, as on the other tabs
         TextView stocks = search.symbolFragment.getView().findViewById(R.id.tvEmpty); // a tab without hits says so too
         await(() -> stocks != null && search.getString(R.string.search_empty).contentEquals(stocks.getText()));
     }
