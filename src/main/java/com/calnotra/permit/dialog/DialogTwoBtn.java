@@ -97,6 +97,9 @@ public class DialogTwoBtn extends DialogFragment implements View.OnClickListener
 
         Dialog dialog = ensureDialog();
         Window window = ensureWindow();
+        // Here, not in onActivityCreated: the fragment makes the returned view the dialog's content
+        // right after onCreateView, and a feature requested after that throws.
+        window.requestFeature(Window.FEATURE_NO_TITLE);
 
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;
@@ -151,9 +154,6 @@ public class DialogTwoBtn extends DialogFragment implements View.OnClickListener
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // requestFeature must come before super, which sets the dialog content, because calling it
-        // after the content is set throws.
-        ensureWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
         // The transparent background lets only the layout's own background show. The dialog is
         // full width, with height fitted to its content.

@@ -77,9 +77,6 @@ public class DialogOneBtn extends DialogFragment implements View.OnClickListener
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // This must run before super, which sets the dialog's content. A window feature requested
-        // after content is added throws.
-        ensureWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
         // A transparent window background lets only the layout's own background show. The window
         // is full width, with its height fitted to the content.
@@ -122,6 +119,9 @@ public class DialogOneBtn extends DialogFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Dialog dialog = ensureDialog();
         Window window = ensureWindow();
+        // Here, not in onActivityCreated: the fragment makes the returned view the dialog's content
+        // right after onCreateView, and a feature requested after that throws.
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;
         window.setAttributes(params);

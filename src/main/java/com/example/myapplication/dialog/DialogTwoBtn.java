@@ -86,9 +86,6 @@ public class DialogTwoBtn extends DialogFragment implements View.OnClickListener
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // This has to come before super.onActivityCreated, which attaches the content. Requesting
-        // a feature after that throws.
-        ensureWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
         // A fully transparent window background with full width and content height.
         ensureWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -137,6 +134,9 @@ public class DialogTwoBtn extends DialogFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Dialog dialog = ensureDialog();
         Window window = ensureWindow();
+        // Here, not in onActivityCreated: the fragment makes the returned view the dialog's content
+        // right after onCreateView, and a feature requested after that throws.
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;
         window.setAttributes(params);

@@ -267,6 +267,8 @@ public class AccountJobsTest {
     public void j124_j11_j10_bindAnEmailThenSetAPassword() throws Exception {
         logInAsNewUser("google-bind-1");
         AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        LoginCommonActivity.startNewPasswordByPhone(manager, "5550002", "+1"); // by phone, the code comes after the new password
+        assertEquals("A code will be sent to your phone to reset your password", ((TextView) next(LoginCommonActivity.class).findViewById(R.id.tv_account_forget_hint)).getText().toString());
         LoginCommonActivity.startPhoneCodeLogin(null, "5550002", "+1"); // an earlier page's phone number
         tap(manager, R.id.rl_account_bind_email);
         LoginCommonActivity bind = next(LoginCommonActivity.class);

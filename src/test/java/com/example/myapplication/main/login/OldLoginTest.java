@@ -1,19 +1,25 @@
 package com.example.myapplication.main.login;
 
 import static com.example.myapplication.main.login.LoginFlowTest.await;
+import static com.example.myapplication.main.login.LoginFlowTest.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.MainActivity;
 import com.calnotra.permit.widget.VerificationCodeView;
 import com.example.myapplication.main.login.activity.AccountCodeActivity;
+import com.example.myapplication.main.login.activity.SelectAreaCodeActivity;
 import com.example.myapplication.main.login.activity.SetPasswordActivity;
 import com.torbelor.westmoney.R;
 
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -35,13 +42,19 @@ public class OldLoginTest {
         StubServer.start();
     }
 
-    private static SetPasswordActivity login(String password) throws InterruptedException {
+    private static SetPasswordActivity login(String areaCode, String phone, String password) throws InterruptedException {
         Intent intent = new Intent().putExtra("type_login_password", true)
-                .putExtra("type_login_password_update_CODE", "1").putExtra("type_login_phone", "5550002");
+                .putExtra("type_login_password_update_CODE", areaCode).putExtra("type_login_phone", phone);
         SetPasswordActivity screen = Robolectric.buildActivity(SetPasswordActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.et_set_password)).setText(password);
         screen.findViewById(R.id.tv_set_password_next).performClick();
         return screen;
+    }
+
+    /** The text of the dialog (one of the app's one- or two-button dialogs) shown last. */
+    private static String dialogText() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvContent) != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString();
     }
 
     /** Opens the Home tab the login screen started: its first load renews the token and asks for no login. */
@@ -57,7 +70,7 @@ public class OldLoginTest {
     /** J14: the password login saves the user, who stays logged in on the Home tab it opens (Home's first load renews the token). */
     @Test
     public void j14_passwordLoginSavesTheUser() throws InterruptedException {
-        SetPasswordActivity screen = login("bo123456");
+        SetPasswordActivity screen = login("1", "5550002", "bo123456");
         await(() -> UserSession.getUser() != null && "Bo Dividend".equals(UserSession.getUser().getNickName()));
         staysLoggedInOnHome(screen);
     }
@@ -73,9 +86,44 @@ public class OldLoginTest {
         staysLoggedInOnHome(screen);
     }
 
+    /** J14: the older reset (a code to the phone, then a new password) changes it: its success dialog shows, and the new password logs in. */
+    @Test
+    public void j14_resetByCodeChangesThePassword() throws InterruptedException {
+        Intent intent = new Intent().putExtra("account", "13900000003").putExtra("account_code", "86")
+                .putExtra("account_next", true).putExtra("account_update", true);
+        AccountCodeActivity code = Robolectric.buildActivity(AccountCodeActivity.class, intent).setup().get();
+        code.findViewById(R.id.tv_code_retry).performClick();
+        await(() -> StubServer.code("13900000003") != null);
+        ((VerificationCodeView) code.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("13900000003"));
+        await(() -> shadowOf(code).peekNextStartedActivity() != null);
+        SetPasswordActivity reset = Robolectric.buildActivity(SetPasswordActivity.class, shadowOf(code).getNextStartedActivity()).setup().get();
+        ((EditText) reset.findViewById(R.id.et_set_password)).setText("cy654321");
+        tap(reset, R.id.tv_set_password_next);
+        assertEquals("新密码已修改成功", dialogText());
+        login("86", "13900000003", "cy654321");
+        await(() -> UserSession.getUser() != null && "Cy Newcomer".equals(UserSession.getUser().getNickName()));
+    }
+
+    /** J14: back while setting a first password asks whether to leave sign-up. */
+    @Test
+    public void j14_leavingSignUpAsksFirst() throws InterruptedException {
+        Robolectric.buildActivity(SetPasswordActivity.class, new Intent().putExtra("type_login_set_password", true)).setup().get().onBackPressed();
+        assertEquals("是否退出本次注册流程？", dialogText());
+    }
+
+    /** J14: the area list reads "中国(+86)" and hands back "+86", as the account screen compares it. */
+    @Test
+    public void j14_areaCodeIsListedAndChosen() {
+        SelectAreaCodeActivity areas = Robolectric.buildActivity(SelectAreaCodeActivity.class).setup().get();
+        View row = ((RecyclerView) areas.findViewById(R.id.rv_area_code)).getChildAt(0);
+        assertEquals("中国(+86)", ((TextView) row.findViewById(R.id.item_tv_area_code)).getText().toString());
+        row.findViewById(R.id.item_rl_parent).performClick();
+        assertEquals("+86", shadowOf(areas).getResultIntent().getStringExtra("result_area_code"));
+    }
+
     @Test
     public void j14_wrongPasswordShowsTheServersMessage() throws InterruptedException {
-        TextView hint = login("nottheone").findViewById(R.id.tv_set_password_hint);
+        TextView hint = login("1", "5550002", "nottheone").findViewById(R.id.tv_set_password_hint);
         await(() -> "wrong account or password".contentEquals(hint.getText()));
     }
 }

@@ -27,6 +27,7 @@ import com.example.myapplication.dialog.EditPostDialog;
 import com.example.myapplication.dialog.SelectPhotoDialog;
 import com.example.myapplication.main.camera.activity.ImageSelectorActivity;
 import com.example.myapplication.main.me.activity.EditUserInfoActivity;
+import com.example.myapplication.main.me.activity.EditUserNameActivity;
 import com.example.myapplication.bean.PushMesBean;
 import com.example.myapplication.main.login.LoginFlowTest;
 import com.example.myapplication.main.me.activity.CreatorCenterActivity;
@@ -63,6 +64,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -229,7 +231,7 @@ public class MeTest {
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith("http"));
     }
 
-    /** J111 (the old Me page's lists; nothing in the app opens that page): my comments are drawn, each with what it answered; an article I like is in my likes. */
+    /** J111 (the old Me page's lists; nothing in the app opens that page): my comments are drawn, each with what it answered; an article I like is in my likes; leaving the name editor with a change asks first. */
     @Test
     public void j111_myCommentsAndLikesAreListed() {
         UserCommentActivity mine = Robolectric.buildActivity(UserCommentActivity.class).setup().get();
@@ -247,6 +249,11 @@ public class MeTest {
         RecyclerView likes = Robolectric.buildActivity(UserLikeActivity.class).setup().get().findViewById(R.id.rvList);
         await(() -> likes.getChildCount() > 0);
         assertEquals("Three banks with steady payouts", ((TextView) likes.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
+        EditUserNameActivity name = Robolectric.buildActivity(EditUserNameActivity.class).setup().get();
+        ((EditText) name.findViewById(R.id.et_edit_name)).setText("Ada Charts");
+        name.onBackPressed(); // an unsaved name: asks before discarding it
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvContent) != null);
+        assertEquals("是否放弃当前昵称的更改", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
     }
 
     @Test

@@ -25,7 +25,7 @@ public class SelectAreaCodeActivity extends BaseActivity {
     /**
      * 地区对应的区号和名字的数组
      */
-    private String[] areaCodes = {"+86"};
+    private String[] areaCodes = {"86"};
     /**
      * Must stay index-aligned with areaCodes: init() loops over areaNames.length and reads
      * areaCodes[i], so a shorter areaCodes throws ArrayIndexOutOfBoundsException.
@@ -54,7 +54,7 @@ public class SelectAreaCodeActivity extends BaseActivity {
         adapter.setListener(new AreaItemListener() {
             @Override
             public void onItemClick(AreaItem item) {
-                String code = item.getCode();
+                String code = "+" + item.getCode();
                 Intent data = new Intent();
                 data.putExtra("result_area_code", code);
                 // The result is set before finish() so the caller receives it.

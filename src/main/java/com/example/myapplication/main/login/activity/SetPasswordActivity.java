@@ -251,9 +251,10 @@ public class SetPasswordActivity extends BaseActivity {
             jsonObject.put("accountType", 0);
             jsonObject.put("account", phone);
             jsonObject.put("areaCode", areaCode);
-            // Reset sends the login token in the body, while InitPassword and GetUserInfo send
-            // UserSession.getToken() as the Authorization header.
-            jsonObject.put("token", UserSession.getLoginToken());
+            // Reset sends the ticket the code check saved (UserSession.saveCaptchaResult) in the
+            // body, while InitPassword and GetUserInfo send UserSession.getToken() as the
+            // Authorization header.
+            jsonObject.put("token", UserSession.getLoginTokenData());
             jsonObject.put("password", PasswordCrypto.encrypt(password));
         } catch (Exception e) {
             e.printStackTrace();
