@@ -350,7 +350,7 @@ final class Store {
         Map<String, Object> ref = withReference ? posts.get(p.get("reference")) : null;
         String content = (String) p.get("content");
         String created = time((Long) p.get("createdAt"));
-        Map<String, Object> d = m("id", id, "userId", p.get("userId"), "type", p.get("type"),
+        Map<String, Object> d = m("id", id, "publishId", id, "userId", p.get("userId"), "type", p.get("type"),
                 "resourceId", id, "displayType", "text", "title", p.get("title"), "content", content,
                 "summary", p.get("summary") != null ? p.get("summary") : content.length() > 80 ? content.substring(0, 80) : content,
                 "viewQty", ((Number) p.getOrDefault("views", 0)).intValue(), "commentQty", replies,

@@ -157,11 +157,13 @@ public class VideoJobsTest {
         tapped.setContent("tapped video");
         tapped.setStreamParams(sign);
         tapped.setUser(author);
+        tapped.setPublishId(com.google.gson.JsonParser.parseString(get("/api/videos/v1")).getAsJsonObject()
+                .getAsJsonObject("data").get("publishId").getAsString()); // the paging key, as the lists answer it
         ContinuousVideoListActivity a = Robolectric.buildActivity(ContinuousVideoListActivity.class,
                 new Intent().putExtra("dynamicBean", tapped)).setup().get();
         VideoDetailListFragment list = (VideoDetailListFragment) a.getSupportFragmentManager()
                 .findFragmentByTag(VideoDetailListFragment.class.getName());
-        await(() -> list.viewPager2.getAdapter().getItemCount() == 3);
+        await(() -> list.viewPager2.getAdapter().getItemCount() == 2); // the tapped video, then those after it (not it again)
         TextView info = a.findViewById(R.id.tvInfo);
         await(() -> "tapped video".contentEquals(info.getText()));
         View page = (View) info.getRootView().findViewById(R.id.ivFollowStatus);
@@ -197,6 +199,7 @@ public class VideoJobsTest {
         a.findViewById(R.id.tv_comment_send).performClick();
         RecyclerView replies = row.findViewById(R.id.item_recyclerview_reply);
         await(() -> replies.getChildCount() > 0 && "Covered calls, mostly.".contentEquals(((TextView) replies.getChildAt(0).findViewById(R.id.etv)).getText()));
+        await(() -> count.getText().toString().equals(String.valueOf(pageBefore + 2))); // the sheet counts the reply, as the rail
     }
 
     /** J48: on one's own video the page offers no follow. */

@@ -46,7 +46,7 @@ class VideoDetailFragment : BaseFragment2(), EmojiPanelListener {
                 comments.clear()
                 bean?.records?.let { comments.addAll(it) }
                 commentAdapter.setComments(comments)
-                binding?.commentBottomSheet?.dialogTvCommentNum?.text = (bean?.total ?: 0).toString()
+                binding?.commentBottomSheet?.dialogTvCommentNum?.text = (dynamicBean?.commentQty ?: 0).toString()
                 binding?.commentBottomSheet?.dialogTvNotComment?.visibility = if (comments.isEmpty()) View.VISIBLE else View.GONE
             })
             getDynamicData().observe(viewLifecycleOwner, Observer { bean -> bean?.let { playDynamic(it) } })
