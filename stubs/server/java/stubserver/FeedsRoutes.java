@@ -135,7 +135,7 @@ final class FeedsRoutes {
                     Map<String, Object> row = bySymbol.computeIfAbsent((String) card.get("symbol"), k -> m("symbol", k,
                             "name", card.get("stockName"), "investes", 0, "best", -Double.MAX_VALUE));
                     row.put("investes", (Integer) row.get("investes") + 1);
-                    row.put("best", Math.max((Double) row.get("best"), (Double) card.get("profitPercent")));
+                    row.put("best", Math.max((Double) row.get("best"), (Double) card.get("profitPercent") / 100));
                 }
             });
             List<Map<String, Object>> out = new ArrayList<>(bySymbol.values());
@@ -225,7 +225,7 @@ final class FeedsRoutes {
         });
         route("GET", Paths.SHARE_PAGE, Env.W, c -> {
             String[] kind = c.slot(1).split("/");
-            for (Map<String, Object> u : "profile".equals(kind[0]) && kind.length > 1 ? s().users.values() : List.<Map<String, Object>>of()) {
+            for (Map<String, Object> u : List.of("profile", "app").contains(kind[0]) && kind.length > 1 ? s().users.values() : List.<Map<String, Object>>of()) {
                 if (kind[1].equals(u.getOrDefault("accountNo", u.get("userId")))) {
                     return page(u.get("nickName"), "<p>" + java.util.Objects.toString(u.get("summary"), "") + "</p>");
                 }
@@ -478,10 +478,11 @@ final class FeedsRoutes {
                 double cost = ((Number) t.get("costPrice")).doubleValue();
                 double price = t.get("closePrice") != null ? ((Number) t.get("closePrice")).doubleValue() : ((Number) i.get("price")).doubleValue();
                 double profit = (price - cost) * qty;
+                double percent = Math.round(10000 * profit / (cost * qty)) / 100.0; // a percentage to two places: the readers print it as it comes
                 return m("id", t.get("id"), "symbol", t.get("symbol"), "stockName", i.get("name"), "title", i.get("name"),
-                        "status", t.get("status"), "quantity", qty, "tradedQuantity", qty, "costPrice", cost, "averagePrice", cost,
-                        "tradedPrice", cost, "price", price, "closePrice", price, "marketValue", price * qty, "profit", profit,
-                        "profitPercent", profit / (cost * qty), "pnlPct", profit / (cost * qty));
+                        "status", t.get("status"), "side", t.get("side"), "quantity", qty, "tradedQuantity", qty, "costPrice", cost, "averagePrice", cost,
+                        "tradedPrice", price, "price", price, "closePrice", price, "marketValue", price * qty, "profit", profit,
+                        "profitPercent", percent, "pnlPct", percent);
             }
         }
         return null;

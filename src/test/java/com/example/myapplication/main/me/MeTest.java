@@ -217,16 +217,17 @@ public class MeTest {
         assertTrue(me.getChildFragmentManager().getFragments().stream().anyMatch(d -> d instanceof EditPostDialog));
     }
 
-    /** J110: the Me tab's link icon opens the share page, whose row copies the profile link. */
+    /** J110: the Me tab's link icon opens the share page, whose row copies the invite link; its page shows the user. */
     @Test
-    public void j110_shareLinkIsCopied() {
+    public void j110_shareLinkIsCopied() throws Exception {
         MainActivity main = meTab();
         main.findViewById(R.id.iv_copy_link).performClick();
         ShareDetailActivity share = next(main, ShareDetailActivity.class);
         share.findViewById(R.id.rl_share_link).performClick();
         ClipboardManager clip = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
         await(clip::hasPrimaryClip);
-        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith("http"));
+        String page = WebBridgeTest.fetch(clip.getPrimaryClip().getItemAt(0).getText().toString(), null); // the invite page shows who invites
+        assertTrue(page, page.contains("<title>" + UserSession.getUser().getNickName() + "</title>"));
     }
 
     /** J111 (the old Me page's lists; nothing in the app opens that page): my comments are drawn, each with what it answered; an article I like is in my likes. */

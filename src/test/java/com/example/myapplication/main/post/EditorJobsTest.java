@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +30,8 @@ import com.example.myapplication.main.post.activity.AddAtUserActivity;
 import com.example.myapplication.main.post.activity.DraftActivity;
 import com.example.myapplication.main.post.activity.EditArticleActivity;
 import com.example.myapplication.main.post.activity.EditPostsActivity;
+import com.example.myapplication.main.post.dialog.SelectPostStockDialog;
+import com.example.myapplication.main.author.view.StockListIdeasView;
 import com.torbelor.westmoney.R;
 
 import java.io.ByteArrayOutputStream;
@@ -220,7 +223,7 @@ public class EditorJobsTest {
         GameCenterTest.await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains(name));
     }
 
-    /** J36: a post with a picture, a $stock$ and an @mention is published; the mention links nothing, and the feeds read the picture. */
+    /** J36: a post with a picture, a $stock$, an @mention and a closed trade's card is published; the mention links nothing, and the feeds read the picture and card. */
     @Test
     public void j36_aPictureMentionAndStockPostIsPublishedAndRead() throws Exception {
         android.app.Activity stockPage = Robolectric.buildActivity(android.app.Activity.class).setup().get();
@@ -232,6 +235,13 @@ public class EditorJobsTest {
         tap(a, R.id.iv_select_picture);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("result_add_picture_list", picked(png())));
+        tap(a, R.id.iv_select_stock_state); // the trade card: the closed tab shows the sold trade's close price and gain
+        SelectPostStockDialog pick = Robolectric.buildActivity(SelectPostStockDialog.class, shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView closed = pick.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.dialog_stock_state_recyclerview);
+        GameCenterTest.await(() -> closed.getChildCount() > 0);
+        assertEquals("330 +10.0%", ((TextView) closed.getChildAt(0).findViewById(R.id.item_tv_now_price)).getText() + " "
+                + ((TextView) closed.getChildAt(0).findViewById(R.id.item_tv_stock_pl_price)).getText());
+        closed.getChildAt(0).performClick();
         EditText text = a.findViewById(R.id.et_posts_content);
         String mark = String.valueOf(System.nanoTime());
         text.append(" payout ratios look steady " + mark + " ");
@@ -249,6 +259,10 @@ public class EditorJobsTest {
         DynamicBean post = feed.getData().getRecords().stream().filter(d -> String.valueOf(d.getContent()).contains(mark)).findFirst().get();
         assertTrue(post.getPhotoJigsaw().getImageUrls().get(0).getOriginalUrl().startsWith("http"));
         assertTrue(get("/api/posts/" + post.getId()).contains("00005.HK"));
+        StockListIdeasView card = new StockListIdeasView(a, null); // the feed's trade card: a bought stock is Long
+        card.setStockRiseData(post);
+        assertEquals("Long +10.00%", ((TextView) card.findViewById(R.id.item_tv_dynamic_stock_tag)).getText() + " "
+                + ((TextView) card.findViewById(R.id.item_tv_stock_amp)).getText());
     }
 
     @Test
