@@ -42,6 +42,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import android.os.Bundle;
 import java.util.List;
+import com.google.android.material.appbar.AppBarLayout;
 import com.torbelor.westmoney.R;
 
 import java.io.OutputStream;
@@ -140,7 +141,7 @@ public class GameCenterTest {
         await(() -> rows(dialog.findViewById(R.id.rvList)) > 0);
     }
 
-    /** J96 + J95's clock-in: the task centre shows the balance and task tabs; the new user's reward dialog claims it. */
+    /** J96 + J95's clock-in: the task centre shows the balance and task tabs; the new user's reward dialog claims it; collapsed, the tasks start below the tabs. */
     @Test
     public void j96_taskCentreClaimsTheRegisterReward() throws Exception {
         MeTest.login();
@@ -154,6 +155,10 @@ public class GameCenterTest {
         for (int id : new int[] {R.id.tvProgress, R.id.tvHint}) assertTrue(readable(clock.findViewById(id), clock));
         clock.findViewById(R.id.vClose).performClick();
         await(() -> !before.equals(text(root, R.id.tvMyCoinValue)));
+        ((AppBarLayout) tasks.findViewById(R.id.appbar)).setExpanded(false, false); // collapsed, the strip moves down: the tasks start below it
+        View strip = tasks.findViewById(R.id.sTabLayout), pager = tasks.findViewById(R.id.viewPager);
+        int[] s = new int[2], p = new int[2];
+        await(() -> { strip.getLocationInWindow(s); pager.getLocationInWindow(p); return strip.getTop() > 0 && p[1] >= s[1] + strip.getHeight(); });
     }
 
     /** Text dark enough to read on the view's plain background. */

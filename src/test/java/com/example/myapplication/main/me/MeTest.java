@@ -49,6 +49,7 @@ import com.example.myapplication.main.me.message.activity.MessageSystemDetailAct
 import com.example.myapplication.main.me.set.UpdateNickNameActivity;
 import com.torbelor.westmoney.R;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -63,6 +64,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -142,8 +144,10 @@ public class MeTest {
         return main;
     }
 
-    /** J103 + J106: the Me tab shows the user (for a creator, the level) and their dynamics, and keeps them over a pull-to-refresh. */
+    /** J103 + J106: the Me tab shows the user (for a creator, the level) and their dynamics, and keeps them over a pull-to-refresh;
+     *  at a 320dp phone's width (text measured as on a device) the level stays on one line beside the name, and in the collapsed bar the ID gives way to the name. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j103_j106_meTabShowsTheUserAfterARefresh() {
         MainActivity main = meTab();
         String name = UserSession.getUser().getNickName();
@@ -151,10 +155,15 @@ public class MeTest {
         await(() -> text(main, R.id.tv_creator_level).matches("Lv [1-5]") && main.findViewById(R.id.tv_creator_level).isShown()); // Ada is a creator
         RecyclerView dynamics = main.findViewById(R.id.rv_user_dynamic).findViewById(R.id.layout_dynamic_recycler);
         await(() -> dynamics.getAdapter() != null && dynamics.getAdapter().getItemCount() > 0);
+        assertEquals(1, ((TextView) main.findViewById(R.id.tv_creator_level)).getLineCount());
         ((SmartRefreshLayout) main.findViewById(R.id.user_refreshLayout)).autoRefresh();
         settle();
         assertEquals(name, UserSession.getUser().getNickName());
         assertEquals("Hi " + name, text(main, R.id.tv_user_nickname));
+        ((AppBarLayout) main.findViewById(R.id.user_refreshLayout).findViewById(R.id.appBarLayout)).setExpanded(false, false);
+        TextView title = main.findViewById(R.id.iv_user_title_nickname);
+        await(() -> title.isShown() && title.getLayout() != null);
+        assertTrue(title.getLayout().getEllipsisCount(0) == 0 || main.findViewById(R.id.tv_user_title_id).getWidth() == 0);
     }
 
     /** J115: a chat link opens the chat; a sent line reaches the server and, reopened, the Room cache. */

@@ -132,7 +132,7 @@ public class SearchJobsTest {
         await(() -> !held.isFollow());
     }
 
-    /** J78: while writing, a stock picked in the stock dialog and a hot topic from the topic dialog join the post. */
+    /** J78: while writing, the stock dialog says when a term has no hits; a stock picked there and a hot topic from the topic dialog join the post. */
     @Test
     public void j78_pickAStockAndATopicWhileWriting() throws Exception {
         LoginFlowTest.logInAsAda();
@@ -140,6 +140,8 @@ public class SearchJobsTest {
         pause();
         edit.findViewById(R.id.iv_select_posts).performClick();
         DialogFragment stocks = shown(edit, StockSearchDialog.class);
+        ((EditText) stocks.getView().findViewById(R.id.dialog_tag_etContent)).setText("zzqx");
+        await(() -> stocks.getView().findViewById(R.id.tvEmpty) != null && stocks.getView().findViewById(R.id.tvEmpty).isShown()); // the results tab says so
         ((EditText) stocks.getView().findViewById(R.id.dialog_tag_etContent)).setText("TSLA");
         View sheet = stocks.getDialog().getWindow().getDecorView();
         sheet.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
