@@ -175,12 +175,13 @@ public class UserFragment extends LazyFragment {
         newInstanceWithContent.setListener(new DialogTwoBtn.ButtonCallback() {
             @Override
             public void onConfirm() {
-                // The event is posted first, then the cached amounts are cleared. In guest mode
+                // The event is posted first, then the login state is cleared, as the settings'
+                // log-out does (nothing here handles the event). In guest mode
                 // the fragment stays and its login texts return to the logged-out state. Otherwise
                 // the login guide opens and the hosting activity finishes.
                 EventBus.getDefault().post(new BaseEventMessage(1));
                 Logger.d("LoginState: isExit");
-                UserCache.clearUserCache();
+                UserCache.updateLoginState(false);
                 CustomToastUtils.showAppToast("退出成功");
                 if (LoginStateUtil.isGuestModeEnabled()) {
                     accountLoginView.setText("注册/登录");
