@@ -140,13 +140,15 @@ public class SearchJobsTest {
         pause();
         edit.findViewById(R.id.iv_select_posts).performClick();
         DialogFragment stocks = shown(edit, StockSearchDialog.class);
-        ((EditText) stocks.getView().findViewById(R.id.dialog_tag_etContent)).setText("zzqx");
-        await(() -> stocks.getView().findViewById(R.id.tvEmpty) != null && stocks.getView().findViewById(R.id.tvEmpty).isShown()); // the results tab says so
         ((EditText) stocks.getView().findViewById(R.id.dialog_tag_etContent)).setText("TSLA");
         View sheet = stocks.getDialog().getWindow().getDecorView();
         sheet.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         sheet.layout(0, 0, 1000, 2000);
         Fragment results = stocks.getChildFragmentManager().getFragments().get(0);
+        await(() -> rows(results).getAdapter().getItemCount() > 0);
+        ((EditText) stocks.getView().findViewById(R.id.dialog_tag_etContent)).setText("zzqx");
+        await(() -> stocks.getView().findViewById(R.id.tvEmpty).isShown() && rows(results).getAdapter().getItemCount() == 0); // the results tab says so, without the last term's rows
+        ((EditText) stocks.getView().findViewById(R.id.dialog_tag_etContent)).setText("TSLA");
         await(() -> rows(results).getAdapter().getItemCount() > 0);
         tapRow(rows(results), 0);
         await(() -> ((EditText) edit.findViewById(R.id.et_posts_content)).getText().toString().contains("TSLA"));

@@ -303,9 +303,10 @@ public class SearchAddStockFragment extends RefreshFragment {
         if (TextUtils.isEmpty(query)) {
             return;
         }
-        // No results shows the empty view but keeps the previous rows in the adapter.
+        // No results shows the empty view in place of the previous search's rows.
         if (data == null || data.size() <= 0) {
             emptyView.setVisibility(View.VISIBLE);
+            adapter.setStocks(new ArrayList<StockBean>());
             return;
         }
         showContent();
