@@ -97,8 +97,8 @@ public class DialogTwoBtn extends DialogFragment implements View.OnClickListener
 
         Dialog dialog = ensureDialog();
         Window window = ensureWindow();
-        // Here, not in onActivityCreated: the fragment makes the returned view the dialog's content
-        // right after onCreateView, and a feature requested after that throws.
+        // Requested before the fragment makes the returned view the dialog's content: a feature
+        // requested after that throws.
         window.requestFeature(Window.FEATURE_NO_TITLE);
 
         WindowManager.LayoutParams params = window.getAttributes();

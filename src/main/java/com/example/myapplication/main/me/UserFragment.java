@@ -176,7 +176,7 @@ public class UserFragment extends LazyFragment {
             @Override
             public void onConfirm() {
                 // The event is posted first, then the login state is cleared, as the settings'
-                // log-out does (nothing here handles the event). In guest mode
+                // log-out does. In guest mode
                 // the fragment stays and its login texts return to the logged-out state. Otherwise
                 // the login guide opens and the hosting activity finishes.
                 EventBus.getDefault().post(new BaseEventMessage(1));
