@@ -182,7 +182,7 @@ public class ExpandableTextView extends AppCompatTextView {
         while (end > 0 && out.charAt(end - 1) == '\n' && !text.endsWith("\n")) {
             end--;
         }
-        return out.subSequence(0, end);
+        return TextUtils.concat(Character.isWhitespace(text.charAt(0)) ? " " : "", out.subSequence(0, end)); // fromHtml drops a piece's leading space
     }
 
     private static String attr(String attrs, String name) {

@@ -44,6 +44,7 @@ import com.example.myapplication.main.me.set.ReportDetailActivity;
 import com.example.myapplication.main.me.set.ReportListActivity;
 import com.example.myapplication.main.post.activity.EditPostsActivity;
 import com.example.myapplication.main.post.activity.PreviewImgActivity;
+import com.example.myapplication.view.expandable.ExpandableTextView;
 import com.torbelor.westmoney.R;
 
 import java.util.ArrayList;
@@ -104,7 +105,10 @@ public class PostDetailJobsTest {
     @Test
     public void j26_aPostShowsItsTextAndComments() throws Exception {
         StockPostsDetailActivity a = open("p1");
-        assertTrue(((TextView) a.findViewById(R.id.tv_dynamic_posts_content)).getText().toString().contains("Apple services"));
+        ExpandableTextView content = a.findViewById(R.id.tv_dynamic_posts_content);
+        assertTrue(content.getText().toString().contains("Apple services"));
+        content.setHtmlTagContent("Agree with <at user=\"10003\" account=\"cy\">@Cy</at> on fees &amp; margins"); // a post's text as stored
+        assertEquals("Agree with @Cy on fees & margins", content.getText().toString());
         HomeFeedTest.await(() -> comments(a) > 0);
     }
 
