@@ -241,6 +241,14 @@ public class EditorJobsTest {
         GameCenterTest.await(() -> closed.getChildCount() > 0);
         assertEquals("330 +10.0%", ((TextView) closed.getChildAt(0).findViewById(R.id.item_tv_now_price)).getText() + " "
                 + ((TextView) closed.getChildAt(0).findViewById(R.id.item_tv_stock_pl_price)).getText());
+        EditText term = pick.findViewById(R.id.dialog_tag_etContent);
+        term.setText("AAPL"); // the open trade's, before the open tab is shown: the closed tab has none
+        android.view.View none = pick.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.ll_empty);
+        GameCenterTest.await(() -> none.isShown());
+        android.graphics.Rect rows = new android.graphics.Rect(), over = new android.graphics.Rect();
+        assertTrue(none.findViewById(R.id.tvEmpty).isShown() && closed.getGlobalVisibleRect(rows) && none.getGlobalVisibleRect(over) && over.contains(rows)); // "No results found" over the last term's rows
+        term.setText("");
+        GameCenterTest.await(() -> !none.isShown());
         closed.getChildAt(0).performClick();
         EditText text = a.findViewById(R.id.et_posts_content);
         String mark = String.valueOf(System.nanoTime());

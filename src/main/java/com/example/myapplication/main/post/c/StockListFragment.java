@@ -87,6 +87,7 @@ public class StockListFragment extends LoadSirFragment {
         Bundle bundle = new Bundle();
         // afterViewCreated reads the same "dynamic_type" key, so the two must stay in step.
         bundle.putInt("dynamic_type", type);
+        bundle.putBoolean("intent_boolean_lazyLoad", false);
         fragment.setArguments(bundle);
         return fragment;
     }
