@@ -266,7 +266,9 @@ public class MeTest {
         assertEquals("是否放弃当前昵称的更改", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
         androidx.appcompat.app.AppCompatActivity old = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
         old.getSupportFragmentManager().beginTransaction().add(android.R.id.content, UserFragment.newInstance()).commitNow();
-        old.findViewById(R.id.tv_user_account_logout).performClick(); // the old Me page's log-out, confirmed, logs out
+        TextView logout = old.findViewById(R.id.tv_user_account_logout);
+        assertTrue(logout.isShown() && logout.getText().length() > 0); // the row reads as a log-out
+        logout.performClick(); // the old Me page's log-out, confirmed, logs out
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvContent) != null && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString().contains("退出"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
         assertFalse(UserSession.isLoggedIn(old));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -132,7 +133,8 @@ public class SearchJobsTest {
         await(() -> !held.isFollow());
     }
 
-    /** J78: while writing, the stock dialog says when a term has no hits; a stock picked there and a hot topic from the topic dialog join the post. */
+    /** J78: while writing, the stock dialog says when a term has no hits; a stock picked there and a topic found in the topic dialog join the post;
+     *  the topic dialog's no-results view covers the last term's rows. */
     @Test
     public void j78_pickAStockAndATopicWhileWriting() throws Exception {
         LoginFlowTest.logInAsAda();
@@ -155,10 +157,28 @@ public class SearchJobsTest {
 
         pause();
         edit.findViewById(R.id.iv_select_tag).performClick();
-        View topics = shown(edit, PostTagListDialog.class).getView();
+        DialogFragment picker = shown(edit, PostTagListDialog.class);
+        View topics = picker.getView();
         RecyclerView hot = topics.findViewById(R.id.dialog_tag_hot_recyclerview);
         await(() -> hot.getAdapter().getItemCount() > 0);
-        tapRow(hot, 0);
+        RecyclerView found = topics.findViewById(R.id.dialog_tag_featured_recyclerview);
+        ((EditText) topics.findViewById(R.id.dialog_tag_etContent)).setText("Div");
+        await(() -> found.getAdapter().getItemCount() > 0);
+        ((EditText) topics.findViewById(R.id.dialog_tag_etContent)).setText("qqq");
+        await(() -> topics.findViewById(R.id.tvEmpty).isShown());
+        View window = picker.getDialog().getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1000, 2000);
+        int[] at = new int[2];
+        found.getChildAt(0).getLocationInWindow(at);
+        pause();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        pause();
+        assertEquals(View.GONE, edit.findViewById(R.id.tagview).getVisibility()); // the no-results view covers the last term's rows
+        ((EditText) topics.findViewById(R.id.dialog_tag_etContent)).setText("Div");
+        await(() -> !topics.findViewById(R.id.tvEmpty).isShown());
+        tapRow(found, 0);
         await(() -> edit.findViewById(R.id.tagview).getVisibility() == View.VISIBLE);
     }
 
