@@ -478,11 +478,11 @@ final class FeedsRoutes {
                 double cost = ((Number) t.get("costPrice")).doubleValue();
                 double price = t.get("closePrice") != null ? ((Number) t.get("closePrice")).doubleValue() : ((Number) i.get("price")).doubleValue();
                 double profit = (price - cost) * qty;
-                double percent = Math.round(10000 * profit / (cost * qty)) / 100.0; // a percentage to two places: the readers print it as it comes
+                double percent = Math.round(10000 * profit / (cost * qty)) / 100.0; // amounts and percentage to two places: the readers print them as they come
                 return m("id", t.get("id"), "symbol", t.get("symbol"), "stockName", i.get("name"), "title", i.get("name"),
                         "status", t.get("status"), "side", t.get("side"), "quantity", qty, "tradedQuantity", qty, "costPrice", cost, "averagePrice", cost,
-                        "tradedPrice", price, "price", price, "closePrice", price, "marketValue", price * qty, "profit", profit,
-                        "profitPercent", percent, "pnlPct", percent);
+                        "tradedPrice", price, "price", price, "closePrice", price, "marketValue", Quotes.round(price * qty, 2), "profit", Quotes.round(profit, 2),
+                        "profitPercent", percent, "pnlPct", percent, "closeTime", t.get("closeTime"));
             }
         }
         return null;

@@ -20,6 +20,8 @@ final class MarketRoutes {
     /** Watchlist tabs below 0: -2 US, -3 HK, -4 CN (the default list filtered by market). */
     private static final Map<Integer, String> TABS = Map.of(-2, "US", -3, "HK", -4, "CN");
     private static final String[] HOT_MARKETS = {null, "CN", "HK", "US"};
+    /** Each market's trading hours, UTC "HH:mm" from and to (data/market.json). */
+    private static Map<String, List<String>> hours;
 
     private MarketRoutes() {
     }
@@ -228,6 +230,13 @@ final class MarketRoutes {
         });
     }
 
+    /** Whether a market (US, HK, CN) trades at time ms: a weekday (UTC) within its hours. */
+    static boolean open(String market, long ms) {
+        String hm = Store.time(ms).substring(11, 16);
+        int dow = java.time.Instant.ofEpochMilli(ms).atZone(java.time.ZoneOffset.UTC).getDayOfWeek().getValue();
+        return dow <= 5 && hm.compareTo(hours.get(market).get(0)) >= 0 && hm.compareTo(hours.get(market).get(1)) < 0;
+    }
+
     /** Market data beyond quotes: boards, indices, hot groups, top lists, status, profiles (data/market.json). */
     @SuppressWarnings("unchecked")
     private static void registerData() {
@@ -327,15 +336,12 @@ final class MarketRoutes {
             return out;
         });
         route("GET", Paths.MARKET_INDICES, Env.W, c -> StubServer.GSON.toJson(md.get("indices")));
+        hours = (Map<String, List<String>>) md.get("hours");
         route("GET", Paths.MARKET_STATUS, Env.W, c -> {
             String market = market(c.need("market"));
-            List<String> hours = ((Map<String, List<String>>) md.get("hours")).get(market);
             long now = System.currentTimeMillis();
-            String hm = Store.time(now).substring(11, 16);
-            int dow = java.time.Instant.ofEpochMilli(now).atZone(java.time.ZoneOffset.UTC).getDayOfWeek().getValue();
-            boolean open = dow <= 5 && hm.compareTo(hours.get(0)) >= 0 && hm.compareTo(hours.get(1)) < 0;
-            return m("market", c.p("market"), "status", open ? 1 : 2, "remark", "UTC " + hours.get(0) + "-" + hours.get(1),
-                    "updateTime", Store.time(now));
+            return m("market", c.p("market"), "status", open(market, now) ? 1 : 2,
+                    "remark", "UTC " + hours.get(market).get(0) + "-" + hours.get(market).get(1), "updateTime", Store.time(now));
         });
         route("GET", Paths.RECOMMEND, Env.E, c -> {
             List<Map<String, Object>> daily = new ArrayList<>();

@@ -102,9 +102,10 @@ final class Quotes {
         double diff = round(last - pc, dec);
         double eps = ((Number) inst.getOrDefault("eps", 0)).doubleValue();
         String code = (String) inst.get("code");
+        boolean trading = MarketRoutes.open((String) inst.get("market"), now); // StockBean: 1 trading, 5 closed
         return m("C", code, "stockCode", code, "N", inst.get("name"), "stockName", inst.get("name"),
                 "N_en", inst.getOrDefault("name_en", inst.get("name")), "M", inst.get("market"),
-                "market", inst.get("market"), "Time", Store.time(now), "Status", 1, "ST", "Trading",
+                "market", inst.get("market"), "Time", Store.time(now), "Status", trading ? 1 : 5, "ST", trading ? "Trading" : "Closed",
                 "H", high, "L", low, "O", open, "PC", pc, "LP", last, "DIFF", diff,
                 "QC", round(diff / pc, 4), "V", vol, "VA", Math.round(amount),
                 "VL", volume(inst, now / MINUTE), "AMPLITUDE", String.valueOf(round((high - low) / pc * 100, 2)),

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 
 import com.calnotra.commonlib.AppResources;
+import com.calnotra.commonlib.config.EnvConfig;
 import com.calnotra.commonlib.util.CustomToastUtils;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.activity.WebBridgeTest;
@@ -44,6 +45,7 @@ import com.example.myapplication.main.me.set.ReportDetailActivity;
 import com.example.myapplication.main.me.set.ReportListActivity;
 import com.example.myapplication.main.post.activity.EditPostsActivity;
 import com.example.myapplication.main.post.activity.PreviewImgActivity;
+import com.example.myapplication.main.post.dialog.SelectPostStockDialog;
 import com.torbelor.westmoney.R;
 
 import java.util.ArrayList;
@@ -106,6 +108,25 @@ public class PostDetailJobsTest {
         StockPostsDetailActivity a = open("p1");
         assertTrue(((TextView) a.findViewById(R.id.tv_dynamic_posts_content)).getText().toString().contains("Apple services"));
         HomeFeedTest.await(() -> comments(a) > 0);
+    }
+
+    /** J36 read back: the trade picker prints an open trade's value and P/L to two places; a post's closed trade shows its close time on the post page. */
+    @Test
+    public void j36_aTradeCardReadsItsAmountsAndCloseTime() throws Exception {
+        SelectPostStockDialog pick = Robolectric.buildActivity(SelectPostStockDialog.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) pick.findViewById(R.id.viewpager_search_stock)).setCurrentItem(1); // the open positions' tab
+        View tab = pick.getSupportFragmentManager().getFragments().get(1).getView();
+        HomeFeedTest.await(() -> tab.findViewById(R.id.dialog_stock_state_recyclerview) != null
+                && ((RecyclerView) tab.findViewById(R.id.dialog_stock_state_recyclerview)).getChildCount() > 0);
+        RecyclerView open = tab.findViewById(R.id.dialog_stock_state_recyclerview);
+        assertEquals("1895 194.6", ((TextView) open.getChildAt(0).findViewById(R.id.item_tv_market_price)).getText() + " "
+                + ((TextView) open.getChildAt(0).findViewById(R.id.item_tv_stock_pl_price)).getText());
+        okhttp3.Request put = new okhttp3.Request.Builder().url(EnvConfig.webHost + "/api/posts").header("Authorization", UserSession.getLoginToken())
+                .put(okhttp3.RequestBody.create("{\"content\":\"Sold my Tencent.\",\"simTradeSnapshots\":[{\"id\":\"s2\"}]}", okhttp3.MediaType.get("application/json"))).build();
+        try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(put).execute()) {
+            StockPostsDetailActivity a = open(new org.json.JSONObject(answer.body().string()).getJSONObject("data").getString("id"));
+            assertTrue(((TextView) a.findViewById(R.id.tv_open_start_time)).getText().toString().matches("03-1[34]-2025")); // closed 07:45 UTC
+        }
     }
 
     @Test

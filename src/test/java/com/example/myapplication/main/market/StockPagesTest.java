@@ -21,6 +21,7 @@ import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.base.util.UserCache;
 import com.example.myapplication.main.market.activity.HotTradeActivity;
 import com.example.myapplication.main.market.activity.IndexDetailActivity;
+import com.example.myapplication.main.market.activity.MarketDetailActivity;
 import com.example.myapplication.main.market.activity.SimulatedTradeActivity;
 import com.example.myapplication.main.market.activity.StockDetailActivity;
 import com.example.myapplication.main.market.activity.StockDetailPageActivity;
@@ -89,6 +90,12 @@ public class StockPagesTest {
         await(() -> ((TextView) stats.findViewById(R.id.tvCompanyName)).getText().length() > 0);
         assertEquals(View.VISIBLE, stats.findViewById(R.id.llCompany).getVisibility());
         await(() -> stats.findViewById(R.id.tvThemeName).getVisibility() == View.VISIBLE);
+        for (String code : new String[] {"AAPL.US", "00700.HK"}) { // a stock reads its market's status; these hours never meet, so one is closed
+            TextView market = Robolectric.buildActivity(MarketDetailActivity.class,
+                    new Intent().putExtra("market_type", code.substring(code.indexOf('.') + 1))).setup().get().findViewById(R.id.tvOpenTips);
+            TextView status = Robolectric.buildActivity(StockDetailStatsActivity.class, new Intent().putExtra("code", code)).setup().get().findViewById(R.id.tvStatus);
+            await(() -> market.length() > 0 && status.getText().toString().startsWith(market.getText() + " "));
+        }
     }
 
     @Test
