@@ -30,6 +30,7 @@ import com.example.myapplication.main.post.activity.AddAtUserActivity;
 import com.example.myapplication.main.post.activity.DraftActivity;
 import com.example.myapplication.main.post.activity.EditArticleActivity;
 import com.example.myapplication.main.post.activity.EditPostsActivity;
+import com.example.myapplication.main.market.activity.StockPostsDetailActivity;
 import com.example.myapplication.main.post.dialog.SelectPostStockDialog;
 import com.example.myapplication.main.author.view.StockListIdeasView;
 import com.torbelor.westmoney.R;
@@ -247,6 +248,11 @@ public class EditorJobsTest {
         GameCenterTest.await(() -> none.isShown());
         android.graphics.Rect rows = new android.graphics.Rect(), over = new android.graphics.Rect();
         assertTrue(none.findViewById(R.id.tvEmpty).isShown() && closed.getGlobalVisibleRect(rows) && none.getGlobalVisibleRect(over) && over.contains(rows)); // "No results found" over the last term's rows
+        ((androidx.viewpager.widget.ViewPager) pick.findViewById(R.id.viewpager_search_stock)).setCurrentItem(1); // the open tab found it: value and P/L to two places
+        RecyclerView open = pick.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.dialog_stock_state_recyclerview);
+        GameCenterTest.await(() -> open.getChildCount() > 0);
+        assertEquals("1895 194.6", ((TextView) open.getChildAt(0).findViewById(R.id.item_tv_market_price)).getText() + " "
+                + ((TextView) open.getChildAt(0).findViewById(R.id.item_tv_stock_pl_price)).getText());
         term.setText("");
         GameCenterTest.await(() -> !none.isShown());
         closed.getChildAt(0).performClick();
@@ -258,6 +264,7 @@ public class EditorJobsTest {
         bo.setUserId("10002");
         bo.setNickName("Bo Dividend");
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 10002, new Intent().putExtra("result_key_at", bo));
+        text.append(" what next?");
         for (int i = 0; i < 20 && !a.isFinishing(); i++) { // send waits for the picture's upload
             tap(a, R.id.ll_posts_send);
             shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -267,6 +274,10 @@ public class EditorJobsTest {
         DynamicBean post = feed.getData().getRecords().stream().filter(d -> String.valueOf(d.getContent()).contains(mark)).findFirst().get();
         assertTrue(post.getPhotoJigsaw().getImageUrls().get(0).getOriginalUrl().startsWith("http"));
         assertTrue(get("/api/posts/" + post.getId()).contains("00005.HK"));
+        StockPostsDetailActivity page = Robolectric.buildActivity(StockPostsDetailActivity.class, new Intent().putExtra("code", post.getId())).setup().get();
+        TextView read = page.findViewById(R.id.tv_dynamic_posts_content);
+        GameCenterTest.await(() -> read.getText().toString().contains("@Bo Dividend what next?")); // the space after a mention stays
+        assertTrue(((TextView) page.findViewById(R.id.tv_open_start_time)).getText().toString().matches("03-1[34]-2025")); // closed 07:45 UTC
         StockListIdeasView card = new StockListIdeasView(a, null); // the feed's trade card: a bought stock is Long
         card.setStockRiseData(post);
         assertEquals("Long +10.00%", ((TextView) card.findViewById(R.id.item_tv_dynamic_stock_tag)).getText() + " "
