@@ -253,6 +253,10 @@ public class EditorJobsTest {
         GameCenterTest.await(() -> open.getChildCount() > 0);
         assertEquals("1895 194.6", ((TextView) open.getChildAt(0).findViewById(R.id.item_tv_market_price)).getText() + " "
                 + ((TextView) open.getChildAt(0).findViewById(R.id.item_tv_stock_pl_price)).getText());
+        int[] label = new int[2], amount = new int[2]; // the P/L label heads the P/L amount
+        pick.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.tv_stock_p_l).getLocationOnScreen(label);
+        open.getChildAt(0).findViewById(R.id.item_tv_stock_pl_price).getLocationOnScreen(amount);
+        assertEquals(label[0], amount[0]);
         term.setText("");
         GameCenterTest.await(() -> !none.isShown());
         closed.getChildAt(0).performClick();
