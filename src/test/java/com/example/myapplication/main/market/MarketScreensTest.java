@@ -94,6 +94,8 @@ public class MarketScreensTest {
                 && rows(detail.getWindow().getDecorView(), R.id.rvAllIndustries) > 0
                 && rows(detail.getWindow().getDecorView(), R.id.rvIndex) > 0
                 && ((TextView) detail.findViewById(R.id.tvHotNumber)).getText().toString().endsWith("°F"));
+        pager.setCurrentItem(0); // back to the watchlist tab: the unseen third tab isn't reloaded before it is set up
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -107,9 +107,11 @@ public class MarketTabFragment extends RefreshFragment {
     protected void reloadData() {
     }
 
-    /** Reloads the page when its market tab is shown again. */
+    /** Reloads the page when its market tab is shown again; a page not yet set up loads when it is first shown. */
     public void loadData() {
-        refreshData();
+        if (optionalArrow != null) {
+            refreshData();
+        }
     }
 
     @Override
