@@ -59,6 +59,8 @@ final class FeedsRoutes {
         Map<String, Map<String, Object>> votes = d("votes");
         votes.values().forEach(v -> v.putAll(m("startTime", Store.time(start + (long) (((Number) v.get("startDays")).doubleValue() * DAY)),
                 "endTime", Store.time(start + (long) (((Number) v.get("endDays")).doubleValue() * DAY)))));
+        FeedsRoutes.<Map<String, List<Map<String, Object>>>>d("simTrades").values().forEach(l -> l.stream().filter(t -> t.containsKey("closeDays"))
+                .forEach(t -> t.put("closeTime", Store.time(start + (long) (((Number) t.get("closeDays")).doubleValue() * DAY)))));
         List<Map<String, Object>> sets = d("emojiSets");
         for (Map<String, Object> set : sets) {
             for (int i = 0; i < ((Number) set.get("count")).intValue(); i++) {
@@ -488,14 +490,17 @@ final class FeedsRoutes {
         return null;
     }
 
-    /** PostCloseBean page of the caller's open (Working) or closed trades, filtered by symbol text. */
+    /** PostCloseBean page of the caller's open (Working) or closed trades, filtered by symbol text; closed ones by close time
+     *  within the last 6, 3 or 1 month(s) (timeType "1", "2", "3"). */
     private static Object trades(Ctx c, boolean open) {
         String me = (String) c.user().get("userId");
         String q = c.p("symbol", "").toLowerCase(Locale.ROOT);
+        int months = "3".equals(c.p("timeType", "1")) ? 1 : "2".equals(c.p("timeType", "1")) ? 3 : 6;
+        long since = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).minusMonths(months).toInstant().toEpochMilli();
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> t : FeedsRoutes.<Map<String, List<Map<String, Object>>>>d("simTrades").getOrDefault(me, List.of())) {
             Map<String, Object> card = trade(me, (String) t.get("id"));
-            if ("Working".equals(t.get("status")) == open && (String.valueOf(card.get("symbol")) + card.get("stockName")).toLowerCase(Locale.ROOT).contains(q)) {
+            if ("Working".equals(t.get("status")) == open && (open || parse(t.get("closeTime")) >= since) && (String.valueOf(card.get("symbol")) + card.get("stockName")).toLowerCase(Locale.ROOT).contains(q)) {
                 all.add(card);
             }
         }

@@ -242,9 +242,15 @@ public class EditorJobsTest {
         GameCenterTest.await(() -> closed.getChildCount() > 0);
         assertEquals("330 +10.0%", ((TextView) closed.getChildAt(0).findViewById(R.id.item_tv_now_price)).getText() + " "
                 + ((TextView) closed.getChildAt(0).findViewById(R.id.item_tv_stock_pl_price)).getText());
+        androidx.fragment.app.Fragment closeTab = pick.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("Last 6 month(s)", ((TextView) closeTab.getView().findViewById(R.id.tv_stock_time)).getText().toString());
+        closeTab.getView().findViewById(R.id.iv_search_screen_time).performClick(); // the last month: the trade closed four months ago is not in it
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        closeTab.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_one_month).performClick();
+        android.view.View none = closeTab.getView().findViewById(R.id.ll_empty);
+        GameCenterTest.await(() -> none.isShown());
         EditText term = pick.findViewById(R.id.dialog_tag_etContent);
         term.setText("AAPL"); // the open trade's, before the open tab is shown: the closed tab has none
-        android.view.View none = pick.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.ll_empty);
         GameCenterTest.await(() -> none.isShown());
         android.graphics.Rect rows = new android.graphics.Rect(), over = new android.graphics.Rect();
         assertTrue(none.findViewById(R.id.tvEmpty).isShown() && closed.getGlobalVisibleRect(rows) && none.getGlobalVisibleRect(over) && over.contains(rows)); // "No results found" over the last term's rows
@@ -281,7 +287,8 @@ public class EditorJobsTest {
         StockPostsDetailActivity page = Robolectric.buildActivity(StockPostsDetailActivity.class, new Intent().putExtra("code", post.getId())).setup().get();
         TextView read = page.findViewById(R.id.tv_dynamic_posts_content);
         GameCenterTest.await(() -> read.getText().toString().contains("@Bo Dividend what next?")); // the space after a mention stays
-        assertTrue(((TextView) page.findViewById(R.id.tv_open_start_time)).getText().toString().matches("03-1[34]-2025")); // closed 07:45 UTC
+        assertEquals(new java.text.SimpleDateFormat("MM-dd-yyyy").format(new java.util.Date(System.currentTimeMillis() - 120 * 86_400_000L)),
+                ((TextView) page.findViewById(R.id.tv_open_start_time)).getText().toString()); // closed 120 days ago
         StockListIdeasView card = new StockListIdeasView(a, null); // the feed's trade card: a bought stock is Long
         card.setStockRiseData(post);
         assertEquals("Long +10.00%", ((TextView) card.findViewById(R.id.item_tv_dynamic_stock_tag)).getText() + " "
