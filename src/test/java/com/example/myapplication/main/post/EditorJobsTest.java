@@ -249,6 +249,7 @@ public class EditorJobsTest {
         closeTab.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_one_month).performClick();
         android.view.View none = closeTab.getView().findViewById(R.id.ll_empty);
         GameCenterTest.await(() -> none.isShown());
+        assertTrue(closeTab.getView().findViewById(R.id.iv_search_screen_time).isShown()); // the range can still be changed back
         EditText term = pick.findViewById(R.id.dialog_tag_etContent);
         term.setText("AAPL"); // the open trade's, before the open tab is shown: the closed tab has none
         GameCenterTest.await(() -> none.isShown());
