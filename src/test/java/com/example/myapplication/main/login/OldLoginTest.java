@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotra.permit.util.UserSession;
@@ -21,6 +22,7 @@ import com.calnotra.permit.widget.VerificationCodeView;
 import com.example.myapplication.main.login.activity.AccountCodeActivity;
 import com.example.myapplication.main.login.activity.SelectAreaCodeActivity;
 import com.example.myapplication.main.login.activity.SetPasswordActivity;
+import com.example.myapplication.main.login.fragment.LoginAccountFragment;
 import com.torbelor.westmoney.R;
 
 import org.junit.BeforeClass;
@@ -75,7 +77,17 @@ public class OldLoginTest {
         staysLoggedInOnHome(screen);
     }
 
-    /** J14: the code login (its code sent to the phone) saves the user, who stays logged in on the Home tab it opens. */
+    /** The code screen the older account page opens once it has sent a code to this e-mail. */
+    private static AccountCodeActivity emailCodeScreen(String email) throws InterruptedException {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, LoginAccountFragment.newInstance(10002)).commitNow();
+        ((EditText) host.findViewById(R.id.et_account_email)).setText(email);
+        tap(host, R.id.tv_account_email);
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(AccountCodeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    /** J14: the code login (its code sent to the phone; to a new e-mail, first and then resent) saves the user, who stays logged in on the Home tab it opens. */
     @Test
     public void j14_codeLoginKeepsTheUserOnHome() throws InterruptedException {
         Intent intent = new Intent().putExtra("account", "5550002").putExtra("account_code", "1").putExtra("account_next", true);
@@ -84,6 +96,15 @@ public class OldLoginTest {
         await(() -> StubServer.code("5550002") != null);
         ((VerificationCodeView) screen.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("5550002"));
         staysLoggedInOnHome(screen);
+        AccountCodeActivity email = emailCodeScreen("dee@example.net");
+        ((VerificationCodeView) email.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("dee@example.net"));
+        staysLoggedInOnHome(email);
+        AccountCodeActivity again = emailCodeScreen("dee@example.net");
+        String first = StubServer.code("dee@example.net");
+        tap(again, R.id.tv_code_retry);
+        await(() -> !first.equals(StubServer.code("dee@example.net")));
+        ((VerificationCodeView) again.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("dee@example.net"));
+        staysLoggedInOnHome(again);
     }
 
     /** J14: the older reset (a code to the phone, then a new password) changes it: its success dialog shows, and the new password logs in. */

@@ -94,6 +94,7 @@ public class AccountCodeActivity extends BaseActivity {
         areaCode = b.getString("account_code");
         //是否有密码登录入口
         accountLogin = b.getBoolean("accountLogin");
+        accountFrom = b.getInt("accountFrom");
         codeVerify = b.getBoolean("code_verify");
         accountBind = b.getBoolean("account_bind");
         accountUpdate = b.getBoolean("account_update");
@@ -235,7 +236,7 @@ public class AccountCodeActivity extends BaseActivity {
             deviceId = mDeviceUtils.getUuid().toString();
             jsonObject.put("areaCode",areaCode);
             jsonObject.put("account", account);
-            jsonObject.put("accountType", 0);
+            jsonObject.put("accountType", accountFrom);
             jsonObject.put("deviceId", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
