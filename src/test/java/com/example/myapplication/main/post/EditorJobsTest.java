@@ -244,12 +244,7 @@ public class EditorJobsTest {
                 + ((TextView) closed.getChildAt(0).findViewById(R.id.item_tv_stock_pl_price)).getText());
         androidx.fragment.app.Fragment closeTab = pick.getSupportFragmentManager().getFragments().get(0);
         assertEquals("Last 6 month(s)", ((TextView) closeTab.getView().findViewById(R.id.tv_stock_time)).getText().toString());
-        closeTab.getView().findViewById(R.id.iv_search_screen_time).performClick(); // the last month: the trade closed four months ago is not in it
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        closeTab.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_one_month).performClick();
         android.view.View none = closeTab.getView().findViewById(R.id.ll_empty);
-        GameCenterTest.await(() -> none.isShown());
-        assertTrue(closeTab.getView().findViewById(R.id.iv_search_screen_time).isShown()); // the range can still be changed back
         EditText term = pick.findViewById(R.id.dialog_tag_etContent);
         term.setText("AAPL"); // the open trade's, before the open tab is shown: the closed tab has none
         GameCenterTest.await(() -> none.isShown());
@@ -266,6 +261,14 @@ public class EditorJobsTest {
         assertEquals(label[0], amount[0]);
         term.setText("");
         GameCenterTest.await(() -> !none.isShown());
+        for (int range : new int[] {R.id.tv_one_month, R.id.tv_six_month}) { // the last month: the trade closed four months ago is not in it; the range is changed back
+            android.view.View time = closeTab.getView().findViewById(R.id.iv_search_screen_time);
+            assertTrue(time.isShown());
+            time.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            closeTab.getChildFragmentManager().getFragments().get(0).getView().findViewById(range).performClick();
+            GameCenterTest.await(() -> none.isShown() == (range == R.id.tv_one_month));
+        }
         closed.getChildAt(0).performClick();
         EditText text = a.findViewById(R.id.et_posts_content);
         String mark = String.valueOf(System.nanoTime());
