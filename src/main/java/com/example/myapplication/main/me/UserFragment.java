@@ -175,13 +175,12 @@ public class UserFragment extends LazyFragment {
         newInstanceWithContent.setListener(new DialogTwoBtn.ButtonCallback() {
             @Override
             public void onConfirm() {
-                // The event is posted first, then the login state is cleared, as the settings'
-                // log-out does. In guest mode
+                // The event is posted first; the login state is cleared after the branch, as the
+                // settings' log-out does (clearing it turns guest mode off). In guest mode
                 // the fragment stays and its login texts return to the logged-out state. Otherwise
                 // the login guide opens and the hosting activity finishes.
                 EventBus.getDefault().post(new BaseEventMessage(1));
                 Logger.d("LoginState: isExit");
-                UserCache.updateLoginState(false);
                 CustomToastUtils.showAppToast("退出成功");
                 if (LoginStateUtil.isGuestModeEnabled()) {
                     accountLoginView.setText("注册/登录");
@@ -190,6 +189,7 @@ public class UserFragment extends LazyFragment {
                     startActivity(new Intent(activity, LoginGuideActivity.class));
                     activity.finish();
                 }
+                UserCache.updateLoginState(false);
             }
 
             @Override

@@ -241,7 +241,7 @@ public class MeTest {
         assertTrue(page, page.contains("<title>" + UserSession.getUser().getNickName() + "</title>"));
     }
 
-    /** J111 (the old Me page's lists; nothing in the app opens that page): my comments are drawn, each with what it answered; an article I like is in my likes; leaving the name editor with a change asks first. */
+    /** J111 (the old Me page's lists; nothing in the app opens that page): my comments are drawn, each with what it answered; an article I like is in my likes; leaving the name editor with a change asks first; a guest's log-out keeps the page. */
     @Test
     public void j111_myCommentsAndLikesAreListed() {
         UserCommentActivity mine = Robolectric.buildActivity(UserCommentActivity.class).setup().get();
@@ -268,10 +268,13 @@ public class MeTest {
         old.getSupportFragmentManager().beginTransaction().add(android.R.id.content, UserFragment.newInstance()).commitNow();
         TextView logout = old.findViewById(R.id.tv_user_account_logout);
         assertTrue(logout.isShown() && logout.getText().length() > 0); // the row reads as a log-out
-        logout.performClick(); // the old Me page's log-out, confirmed, logs out
+        UserSession.putBoolean("login_first_status", false); // guest mode, as the server's login-first "false" stores it
+        logout.performClick(); // the old Me page's log-out, confirmed, logs the guest out and keeps the page
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvContent) != null && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString().contains("退出"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
         assertFalse(UserSession.isLoggedIn(old));
+        assertEquals("注册/登录", text(old, R.id.tv_user_account_login));
+        assertTrue(!old.isFinishing() && !logout.isShown());
     }
 
     @Test
