@@ -274,7 +274,7 @@ public class MeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
         assertFalse(UserSession.isLoggedIn(old));
         assertEquals("注册/登录", text(old, R.id.tv_user_account_login));
-        assertTrue(!old.isFinishing() && !logout.isShown());
+        assertTrue(!old.isFinishing() && !logout.isShown() && old.findViewById(R.id.tv_user_account_login).isShown());
     }
 
     @Test
