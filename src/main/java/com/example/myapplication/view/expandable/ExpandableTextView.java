@@ -155,6 +155,9 @@ public class ExpandableTextView extends AppCompatTextView {
             String text = html(matcher.group(3)).toString();
             int start = builder.length();
             builder.append(text);
+            if ("at".equals(name) && matcher.end() < content.length() && !Character.isWhitespace(content.charAt(matcher.end()))) {
+                builder.append(' '); // a mention stands for "@Nick ", as the editor puts it; the send keeps its space out of the tag
+            }
             if ("at".equals(name) && !needMention) {
                 last = matcher.end();
                 continue;

@@ -268,7 +268,7 @@ public class EditorJobsTest {
         bo.setUserId("10002");
         bo.setNickName("Bo Dividend");
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 10002, new Intent().putExtra("result_key_at", bo));
-        text.append(" what next?");
+        text.append("what next?"); // straight after the space the editor puts after a mention
         for (int i = 0; i < 20 && !a.isFinishing(); i++) { // send waits for the picture's upload
             tap(a, R.id.ll_posts_send);
             shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -280,7 +280,19 @@ public class EditorJobsTest {
         assertTrue(get("/api/posts/" + post.getId()).contains("00005.HK"));
         StockPostsDetailActivity page = Robolectric.buildActivity(StockPostsDetailActivity.class, new Intent().putExtra("code", post.getId())).setup().get();
         TextView read = page.findViewById(R.id.tv_dynamic_posts_content);
-        GameCenterTest.await(() -> read.getText().toString().contains("@Bo Dividend what next?")); // the space after a mention stays
+        GameCenterTest.await(() -> read.getText().toString().contains("@Bo Dividend what next?")); // the mention reads with its space
+        com.example.myapplication.main.author.AuthorHomeActivity me = Robolectric.buildActivity(com.example.myapplication.main.author.AuthorHomeActivity.class,
+                new Intent().putExtra("code", "10001")).setup().get(); // the feed reads it the same
+        GameCenterTest.await(() -> me.findViewById(R.id.rv_user_dynamic) != null);
+        com.example.myapplication.main.feeds.view.DynamicListView list = me.findViewById(R.id.rv_user_dynamic);
+        GameCenterTest.await(() -> list.getDynamicList() != null && list.getDynamicList().stream().anyMatch(d -> post.getId().equals(d.getId())));
+        int row = list.getDynamicList().indexOf(list.getDynamicList().stream().filter(d -> post.getId().equals(d.getId())).findFirst().get());
+        RecyclerView feedRows = list.findViewById(R.id.layout_dynamic_recycler);
+        feedRows.scrollToPosition(row);
+        feedRows.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(6000, android.view.View.MeasureSpec.EXACTLY));
+        feedRows.layout(0, 0, 480, 6000);
+        GameCenterTest.await(() -> feedRows.findViewHolderForAdapterPosition(row) != null);
+        assertTrue(((TextView) feedRows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_tv_dynamic_posts_content)).getText().toString().contains("@Bo Dividend what next?"));
         assertTrue(((TextView) page.findViewById(R.id.tv_open_start_time)).getText().toString().matches("03-1[34]-2025")); // closed 07:45 UTC
         StockListIdeasView card = new StockListIdeasView(a, null); // the feed's trade card: a bought stock is Long
         card.setStockRiseData(post);
