@@ -278,7 +278,7 @@ public class EditorJobsTest {
         bo.setUserId("10002");
         bo.setNickName("Bo Dividend");
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 10002, new Intent().putExtra("result_key_at", bo));
-        text.append(" what next?");
+        text.append("what next?"); // straight after the space the editor puts after a mention
         for (int i = 0; i < 20 && !a.isFinishing(); i++) { // send waits for the picture's upload
             tap(a, R.id.ll_posts_send);
             shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -290,7 +290,7 @@ public class EditorJobsTest {
         assertTrue(get("/api/posts/" + post.getId()).contains("00005.HK"));
         StockPostsDetailActivity page = Robolectric.buildActivity(StockPostsDetailActivity.class, new Intent().putExtra("code", post.getId())).setup().get();
         TextView read = page.findViewById(R.id.tv_dynamic_posts_content);
-        GameCenterTest.await(() -> read.getText().toString().contains("@Bo Dividend what next?")); // the space after a mention stays
+        GameCenterTest.await(() -> read.getText().toString().contains("@Bo Dividend what next?")); // the word typed straight after a mention reads with its space
         assertEquals(new java.text.SimpleDateFormat("MM-dd-yyyy").format(new java.util.Date(System.currentTimeMillis() - 120 * 86_400_000L)),
                 ((TextView) page.findViewById(R.id.tv_open_start_time)).getText().toString()); // closed 120 days ago
         StockListIdeasView card = new StockListIdeasView(a, null); // the feed's trade card: a bought stock is Long
