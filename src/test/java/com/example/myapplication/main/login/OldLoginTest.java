@@ -81,6 +81,7 @@ public class OldLoginTest {
     private static AccountCodeActivity emailCodeScreen(String email) throws InterruptedException {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, LoginAccountFragment.newInstance(10002)).commitNow();
+        assertTrue(host.findViewById(R.id.et_account_email).isShown());
         ((EditText) host.findViewById(R.id.et_account_email)).setText(email);
         tap(host, R.id.tv_account_email);
         await(() -> shadowOf(host).peekNextStartedActivity() != null);

@@ -196,7 +196,7 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_login_account;
+        return R.layout.fragment_login_account_old;
     }
 
     @Override
