@@ -230,7 +230,7 @@ final class AccountRoutes {
         return s().login(u);
     }
 
-    /** Login by password (key = encrypted password) or by code (key = code, loginType CAPTCHA, or 0 from the older screens); a code login may register. */
+    /** Login by password (key = encrypted password) or by code (key = code, loginType CAPTCHA, or 0 from the older screens); a code login may register, and the older screens' answers 14 with the login for an account with no password yet. */
     private static Object keyLogin(Ctx c, String account) {
         Map<String, Object> u = s().findAccount(account);
         if (!"CAPTCHA".equals(c.p("loginType")) && !"0".equals(c.p("loginType"))) {
@@ -244,6 +244,9 @@ final class AccountRoutes {
         if (created) {
             u = s().createAccount(c.p("areaCode"), c.p("mobile"), c.p("email"));
             u.put("invitedBy", c.p("invitationCode"));
+        }
+        if ("0".equals(c.p("loginType")) && u.get("password") == null) {
+            throw new Fail(14, "set a password first").with(s().login(u));
         }
         Map<String, Object> out = s().login(u);
         out.put("newUser", created);
