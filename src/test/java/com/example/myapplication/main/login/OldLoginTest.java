@@ -88,7 +88,17 @@ public class OldLoginTest {
         return Robolectric.buildActivity(AccountCodeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
-    /** J14: the code login (its code sent to the phone; to a new e-mail, first and then resent) saves the user, who stays logged in on the Home tab it opens. */
+    /** The first-password screen a new account's first code login opens, its heading read. */
+    private static SetPasswordActivity firstPassword(AccountCodeActivity code) throws InterruptedException {
+        await(() -> shadowOf(code).peekNextStartedActivity() != null);
+        Intent next = shadowOf(code).getNextStartedActivity();
+        assertEquals(SetPasswordActivity.class.getName(), next.getComponent().getClassName());
+        SetPasswordActivity screen = Robolectric.buildActivity(SetPasswordActivity.class, next).setup().get();
+        assertEquals("Enter a new password", ((TextView) screen.findViewById(R.id.tv_account_password_title)).getText().toString());
+        return screen;
+    }
+
+    /** J14: the code login logs an account with a password (Bo's phone) straight in; a new phone's first code opens the first-password screen, whose password logs it in and then logs in from the code screen's password login; a new e-mail's resent code opens it too. */
     @Test
     public void j14_codeLoginKeepsTheUserOnHome() throws InterruptedException {
         Intent intent = new Intent().putExtra("account", "5550002").putExtra("account_code", "1").putExtra("account_next", true);
@@ -97,15 +107,27 @@ public class OldLoginTest {
         await(() -> StubServer.code("5550002") != null);
         ((VerificationCodeView) screen.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("5550002"));
         staysLoggedInOnHome(screen);
+        intent.putExtra("account", "5550077").putExtra("accountLogin", true);
+        AccountCodeActivity phone = Robolectric.buildActivity(AccountCodeActivity.class, intent).setup().get();
+        phone.findViewById(R.id.tv_code_retry).performClick();
+        await(() -> StubServer.code("5550077") != null);
+        ((VerificationCodeView) phone.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("5550077"));
+        SetPasswordActivity first = firstPassword(phone);
+        ((EditText) first.findViewById(R.id.et_set_password)).setText("new12345");
+        tap(first, R.id.tv_set_password_next);
+        staysLoggedInOnHome(first);
+        AccountCodeActivity again = Robolectric.buildActivity(AccountCodeActivity.class, intent).setup().get();
+        tap(again, R.id.tv_code_password_login);
+        SetPasswordActivity login = Robolectric.buildActivity(SetPasswordActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.et_set_password)).setText("new12345");
+        tap(login, R.id.tv_set_password_next);
+        staysLoggedInOnHome(login);
         AccountCodeActivity email = emailCodeScreen("dee@example.net");
+        String sent = StubServer.code("dee@example.net");
+        tap(email, R.id.tv_code_retry);
+        await(() -> !sent.equals(StubServer.code("dee@example.net")));
         ((VerificationCodeView) email.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("dee@example.net"));
-        staysLoggedInOnHome(email);
-        AccountCodeActivity again = emailCodeScreen("dee@example.net");
-        String first = StubServer.code("dee@example.net");
-        tap(again, R.id.tv_code_retry);
-        await(() -> !first.equals(StubServer.code("dee@example.net")));
-        ((VerificationCodeView) again.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("dee@example.net"));
-        staysLoggedInOnHome(again);
+        firstPassword(email);
     }
 
     /** J14: the older reset (a code to the phone, then a new password) changes it: its success dialog shows, and the new password logs in. */
