@@ -176,8 +176,9 @@ final class AccountRoutes {
         route("GET", Paths.SUGGESTED_AUTHORS, Env.E, c -> homeAuthors(c.viewer()));
     }
 
-    /** Account key from the request's areaCode and a mobile, or an e-mail. */
+    /** Account key from the request's areaCode and a mobile, or an e-mail (also when sent as the mobile, as the older password login does). */
     static String key(Ctx c, String mobile, String email) {
+        email = email == null && mobile != null && mobile.contains("@") ? mobile : email;
         if (email == null && (mobile == null || mobile.isEmpty())) {
             throw new Fail(400, "mobile is required");
         }
