@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -59,7 +62,7 @@ public class OldLoginTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString();
     }
 
-    /** Opens the Home tab the login screen started: its first load renews the token and asks for no login. */
+    /** Opens the Home tab the login screen started: its first load renews the token, for this user, and asks for no login. */
     private static void staysLoggedInOnHome(Activity screen) throws InterruptedException {
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         String token = UserSession.getLoginToken();
@@ -67,14 +70,17 @@ public class OldLoginTest {
         await(() -> !token.equals(UserSession.getLoginToken()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertTrue(UserSession.isLoggedIn(main));
+        assertEquals(UserSession.getUser().getUserId(), UserSession.getString("bind_uid"));
     }
 
-    /** J14: the password login saves the user, who stays logged in on the Home tab it opens (Home's first load renews the token). */
+    /** J14: the password login (a phone's, or an e-mail's sent as its mobile) saves the user, who stays logged in on the Home tab it opens (Home's first load renews the token). */
     @Test
     public void j14_passwordLoginSavesTheUser() throws InterruptedException {
         SetPasswordActivity screen = login("1", "5550002", "bo123456");
         await(() -> UserSession.getUser() != null && "Bo Dividend".equals(UserSession.getUser().getNickName()));
         staysLoggedInOnHome(screen);
+        staysLoggedInOnHome(login("1", "ada@example.org", "ada12345"));
+        assertEquals("Ada Chart", UserSession.getUser().getNickName());
     }
 
     /** The code screen the older account page opens once it has sent a code to this e-mail. */
@@ -124,6 +130,8 @@ public class OldLoginTest {
         staysLoggedInOnHome(login);
         AccountCodeActivity email = emailCodeScreen("dee@example.net");
         String sent = StubServer.code("dee@example.net");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(email.findViewById(R.id.tv_code_retry).isClickable());
         tap(email, R.id.tv_code_retry);
         await(() -> !sent.equals(StubServer.code("dee@example.net")));
         ((VerificationCodeView) email.findViewById(R.id.vcv_code)).getEditTextView().setText(StubServer.code("dee@example.net"));

@@ -142,12 +142,14 @@ public class AccountCodeActivity extends BaseActivity {
             @Override
             public void onTaskError(TaskError result) {
                 DialogManagerImpl.dismissLoading();
-                // Error code "14" is not treated as a failure. Its data carries a token, which is
-                // saved before leaving to finish the bind flow or to set a password.
+                // Error code "14" is not treated as a failure. Its data carries a token and a
+                // refresh token, which are saved before leaving to finish the bind flow or to set
+                // a password.
                 if (result.getMsgCode().equals("14")) {
 
                     String accessToken = JsonUtils.getString(result.getContent(), "token");
                     UserSession.saveToken(accessToken);
+                    PersonCache.setRefreshToken(JsonUtils.getString(result.getContent(), "refreshToken"));
 
                     if(accountBind){
                         finish();
