@@ -13,6 +13,10 @@ public class PlayerEventDispatcher {
     private PlayerEventDispatcher() {
     }
 
+    public void setListener(PlayerListener listener) {
+        this.listener = listener;
+    }
+
     public static PlayerEventDispatcher getInstance() {
         return InstanceHolder.INSTANCE;
     }
