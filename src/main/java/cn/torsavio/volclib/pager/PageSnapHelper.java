@@ -9,6 +9,10 @@ public class PageSnapHelper extends PagerSnapHelper {
 
     private SnapListener snapListener;
 
+    public void setSnapListener(SnapListener snapListener) {
+        this.snapListener = snapListener;
+    }
+
     @Override
     public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int vx, int vy) {
         // Reports the target page as soon as a fling picks it, before scrolling settles, so no

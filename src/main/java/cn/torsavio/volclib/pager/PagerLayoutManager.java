@@ -39,6 +39,7 @@ public class PagerLayoutManager extends LinearLayoutManager implements SnapListe
         // The snap helper is created once and reused if this manager is attached again.
         if (snapHelper == null) {
             snapHelper = new PageSnapHelper();
+            snapHelper.setSnapListener(this);
         }
         recyclerView = view;
         snapHelper.attachToRecyclerView(recyclerView);
