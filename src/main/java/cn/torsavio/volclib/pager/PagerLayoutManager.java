@@ -68,5 +68,14 @@ public class PagerLayoutManager extends LinearLayoutManager implements SnapListe
         }
     }
 
-    private RecyclerView.OnChildAttachStateChangeListener attachListener;
+    private RecyclerView.OnChildAttachStateChangeListener attachListener =
+            new RecyclerView.OnChildAttachStateChangeListener() {
+                @Override
+                public void onChildViewAttachedToWindow(View view) {
+                }
+
+                @Override
+                public void onChildViewDetachedFromWindow(View view) {
+                }
+            };
 }
