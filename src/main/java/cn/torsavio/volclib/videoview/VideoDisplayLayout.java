@@ -45,7 +45,13 @@ public class VideoDisplayLayout {
     }
 
     public void setContainer(FrameLayout container) {
+        if (this.container != null) {
+            this.container.removeOnLayoutChangeListener(containerLayoutListener);
+        }
         this.container = container;
+        if (container != null) {
+            container.addOnLayoutChangeListener(containerLayoutListener);
+        }
         requestLayoutUpdate();
     }
 
@@ -55,6 +61,10 @@ public class VideoDisplayLayout {
         }
         int containerWidth = container.getWidth();
         int containerHeight = container.getHeight();
+        // Until the container has been laid out the layout listener schedules the update later.
+        if (containerWidth <= 0 || containerHeight <= 0) {
+            return;
+        }
         View surfaceView = videoView;
         if (surfaceView == null) {
             return;
@@ -118,4 +128,11 @@ public class VideoDisplayLayout {
     }
 
     private final Runnable updateRunnable = () -> VideoDisplayLayout.this.updateLayout();
+
+    private final View.OnLayoutChangeListener containerLayoutListener =
+            (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                    requestLayoutUpdate();
+                }
+            };
 }
