@@ -121,6 +121,10 @@ public class VideoPlayerController implements VideoController {
                 if (player != null) {
                     player.setSurface(null);
                 }
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
+                }
                 return true;
             }
 
