@@ -28,7 +28,7 @@ public class EmptyLayer extends BaseLayer {
   @Override
   protected View buildView(Context context, LayoutInflater inflater) {
     frame=inflater.inflate(R.layout.frame, null);
-    return inflater.inflate(R.layout.frame, null);
+    return frame;
   }
 
   @Override
