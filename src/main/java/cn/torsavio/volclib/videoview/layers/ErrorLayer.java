@@ -90,6 +90,7 @@ public class ErrorLayer extends BaseLayer {
   @Override
   public List<Integer> getEventCodes() {
     return Arrays.asList(
+        104,
         113
     );
   }
