@@ -77,6 +77,7 @@ public class LoadingLayer extends BaseLayer implements WeakHandler.MessageCallba
       spinAnimator.setRepeatCount(ValueAnimator.INFINITE);
       spinAnimator.setRepeatMode(ValueAnimator.RESTART);
     }
+    spinAnimator.setTarget(progressBar);
     return spinAnimator;
   }
 
