@@ -53,7 +53,7 @@ public class DialogManagerImpl implements DialogManager
   
   /**
    * Dialog wraps its context in a ContextThemeWrapper, so one level is unwrapped to reach the
-   * Activity. Show and dismiss only act while that Activity is not finishing.
+   * Activity. Show only acts while that Activity is not finishing; dismiss acts until it is destroyed.
    */
   private boolean isHostAlive()
   {
@@ -67,6 +67,15 @@ public class DialogManagerImpl implements DialogManager
     return ((context instanceof Activity)) && (!((Activity)context).isFinishing());
   }
   
+  private boolean isHostDestroyed()
+  {
+    Context context = dialog.getContext();
+    if ((context instanceof ContextWrapper)) {
+      context = ((ContextWrapper)context).getBaseContext();
+    }
+    return ((context instanceof Activity)) && (((Activity)context).isDestroyed());
+  }
+  
   public DialogManager setMessage(CharSequence msg)
   {
     if ((provider != null) && (dialog != null)) {
@@ -77,7 +86,7 @@ public class DialogManagerImpl implements DialogManager
   
   public void dismiss()
   {
-    if (isHostAlive()) {
+    if ((dialog != null) && (!isHostDestroyed())) {
       if ((dialog != null) && (dialog.isShowing())) {
         // cancel() also fires any cancel listener, not just dismiss listeners.
         dialog.cancel();
