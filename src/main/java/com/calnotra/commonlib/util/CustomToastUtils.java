@@ -39,7 +39,7 @@ public class CustomToastUtils {
 
     public static void showAppToast(CharSequence toast) {
         if (enabled) {
-            if (" ".contentEquals(toast) || TextUtils.isEmpty(toast)) {
+            if (TextUtils.isEmpty(toast) || " ".contentEquals(toast)) {
                 return;
             }
             showCustomToast(com.calnotra.commonlib.AppContext.getContext().getApplicationContext(), toast);
