@@ -13,7 +13,7 @@ public class NumberFormats {
      */
     public static String formatDecimal(double number) {
 
-        DecimalFormat decimal = new DecimalFormat("##.##");
+        DecimalFormat decimal = new DecimalFormat("#0.##");
 
         return decimal.format(number);
     }
@@ -52,7 +52,7 @@ public class NumberFormats {
      */
     public static boolean isNumeric(String numStr) {
         // 判断是否是数字
-        Matcher matcher = Pattern.compile("-?[0-9]+.?[0-9]+").matcher(numStr);
+        Matcher matcher = Pattern.compile("-?[0-9]+(\\.[0-9]+)?").matcher(numStr);
         return !matcher.matches() ? false : true;
     }
 
