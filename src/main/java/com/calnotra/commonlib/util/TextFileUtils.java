@@ -60,15 +60,13 @@ public class TextFileUtils {
         String res = "";
         if (!fileName.isDirectory() && fileName.getName().endsWith("txt")) {
             String err_msg = "The File doesn't not exist.";
-            try {
-                InputStream is = new FileInputStream(fileName);
+            try (InputStream is = new FileInputStream(fileName)) {
                 InputStreamReader isr = new InputStreamReader(is, "UTF-8");
                 BufferedReader br = new BufferedReader(isr);
                 String line;
                 while ((line = br.readLine()) != null) {
                     res += line + "\n";
                 }
-                is.close();
                 return res;
             } catch (FileNotFoundException e) {
                 // the default message is logged below
@@ -101,12 +99,12 @@ public class TextFileUtils {
             }
             // "rwd" writes content through to storage on each write; seeking to the current length
             // appends rather than overwrites.
-            RandomAccessFile mm = new RandomAccessFile(file, "rwd");
-            mm.seek(file.length());
-            // getBytes uses the platform charset, UTF-8 on Android, matching the UTF-8 reader in
-            // readTextFile.
-            mm.write(setText.getBytes());
-            mm.close();
+            try (RandomAccessFile mm = new RandomAccessFile(file, "rwd")) {
+                mm.seek(file.length());
+                // getBytes uses the platform charset, UTF-8 on Android, matching the UTF-8 reader in
+                // readTextFile.
+                mm.write(setText.getBytes());
+            }
         } catch (Exception e) {
             Logger.error("TestFile", "Error on write File:" + e);
         }
