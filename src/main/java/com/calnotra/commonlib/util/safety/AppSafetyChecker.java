@@ -32,8 +32,8 @@ import java.util.List;
 public class AppSafetyChecker {
 
     /**
-     * Strong reference used by every check and by the alert. It is cleared only when the user
-     * cancels the alert.
+     * Strong reference used by every check and by the alert. It is cleared when the checks
+     * finish.
      */
     private static Activity activity;
     private static WeakReference<Activity> activityRef;
@@ -90,12 +90,12 @@ public class AppSafetyChecker {
                         break;
                     }
                 }
-                if (element.getClassName().equals("de.robv.android.xposed.XposedBridge.handleHookedMethod")) {
+                if (element.getClassName().equals("de.robv.android.xposed.XposedBridge") && element.getMethodName().equals("handleHookedMethod")) {
                     result = true;
                     break;
                 }
 
-                if (element.getClassName().equals("de.robv.android.xposed.XposedBridge.invokeOriginalMethodNative")) {
+                if (element.getClassName().equals("de.robv.android.xposed.XposedBridge") && element.getMethodName().equals("invokeOriginalMethodNative")) {
                     result = true;
                     break;
                 }
@@ -125,7 +125,7 @@ public class AppSafetyChecker {
             }
             reader.close();
             for (String lib : libs) {
-                if (lib.contains("de.robv.android.xposed.XposedBridge")) {
+                if (lib.contains("XposedBridge")) {
                     return true;
                 }
             }
@@ -149,15 +149,15 @@ public class AppSafetyChecker {
         if (AppContext.skipSafetyCheck) {
             return true;
         }
-        return checkSimulator();
+        boolean result = checkSimulator();
+        AppSafetyChecker.activity = null;
+        return result;
     }
 
     /**
      * 模拟器检测
      */
     private static boolean checkSimulator() {
-        // If the weak reference has been cleared, the activity from an earlier run stays in the
-        // static field.
         if (activityRef != null && activityRef.get() != null) {
             activity = activityRef.get();
         }
@@ -200,8 +200,8 @@ public class AppSafetyChecker {
 
         // Evaluation stops at the first true result. handleRisk runs before the alert is shown.
         if (checkResult || hookResult || isXposedClassLoaded() || hasXposedInMaps() || hasXposedInStack() || checkInstalledHookApps() || AppSafetyChecker.isNativeMethod(
-                "com.calnotra.permit.net.RequestTask#setUrl()"
-                , "com.calnotra.commonlib.util.DeviceUuidFactory#getDeviceUuid()")) {
+                "com.calnotra.permit.net.RequestTask", "setUrl")
+                || AppSafetyChecker.isNativeMethod("com.calnotra.commonlib.util.DeviceUuidFactory", "getDeviceUuid")) {
             EnvChecker.handleRisk();
             showSafetyAlert(activity, activity.getString(AppResources.StringRes.app_run_ambient_risk_soft));
             return false;
@@ -260,7 +260,6 @@ public class AppSafetyChecker {
             @Override
             public void onCancel() {
                 CommonUtils.exitApp();
-                AppSafetyChecker.activity = null;
             }
 
         }).displayWithButtons(AppSafetyChecker.activity.getString(AppResources.StringRes.app_run_safety_alert), messages[0], AppSafetyChecker.activity.getString(AppResources.StringRes.app_run_exit), messages.length == 1 ? "" : messages[1]);
