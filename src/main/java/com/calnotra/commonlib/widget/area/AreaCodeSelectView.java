@@ -124,6 +124,7 @@ public class AreaCodeSelectView extends RelativeLayout {
      */
     public void setData(List<AreaModel> all, List<AreaModel> hots) {
         if (all == null) return;
+        allItems.clear();
         for (AreaModel model : all) {
             try {
                 String pinyinStr = PinyinHelper.convertToPinyinString(model.getAreaName(), " ", PinyinFormat.WITHOUT_TONE);
