@@ -78,7 +78,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         // display() must come first: show() triggers onCreate, which is what binds confirmView.
         display(title, content);
 
-        if (TextUtils.isEmpty(confirmButton))
+        if (TextUtils.isEmpty(confirmButton) && confirmView != null)
             confirmView.setVisibility(View.GONE);
     }
 
