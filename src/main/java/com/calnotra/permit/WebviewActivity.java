@@ -1,11 +1,14 @@
 package com.calnotra.permit;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -86,8 +89,24 @@ public class WebviewActivity extends BasePermitActivity {
                 return true;
             }
             @Override
-            public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+            public void onPermissionRequest(final PermissionRequest request) {
+                new AlertDialog.Builder(WebviewActivity.this)
+                        .setTitle(String.valueOf(request.getOrigin()))
+                        .setMessage(java.util.Arrays.toString(request.getResources()))
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                request.grant(request.getResources());
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                request.deny();
+                            }
+                        })
+                        .show();
             }
         });
         ws.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -146,6 +165,8 @@ public class WebviewActivity extends BasePermitActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        webView.loadData("about:blank","text/html","utf-8");
+        webView.loadUrl("about:blank");
+        ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.destroy();
     }
 }
