@@ -114,6 +114,7 @@ public class PassportRequest extends LoadingHelper {
         } catch (Exception e) {
             e.printStackTrace();
             String errorMsg = context2.getResources().getString(AppResources.Strings.common_text_error);
+            error.setMsgCode("");
             error.setMsg(errorMsg);
             error.setContent(e.getMessage());
             listener.onTaskError(error);
@@ -185,6 +186,7 @@ public class PassportRequest extends LoadingHelper {
                         // handleResponse is not reached on failure, so the progress is hidden here
                         // instead.
                         String errorMsg = context2.getResources().getString(AppResources.Strings.common_text_error);
+                        error.setMsgCode("");
                         error.setMsg(errorMsg);
                         error.setContent(response.getException().getMessage());
                         listener.onTaskError(error);
@@ -230,6 +232,7 @@ public class PassportRequest extends LoadingHelper {
                     @Override
                     public void onError(Response<String> response) {
                         String errorMsg = context2.getResources().getString(AppResources.Strings.common_text_error);
+                        error.setMsgCode("");
                         error.setMsg(errorMsg);
                         error.setContent(response.getException().getMessage());
                         listener.onTaskError(error);
