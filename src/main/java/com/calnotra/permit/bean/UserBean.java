@@ -226,7 +226,7 @@ public class UserBean implements Serializable{
     /**
      * One identity entry. Only identityCode is used, by isAuthor.
      */
-    public static class IdentitiesBean {
+    public static class IdentitiesBean implements Serializable {
         private int id;
         private String identityCode;
         private String identityName;
