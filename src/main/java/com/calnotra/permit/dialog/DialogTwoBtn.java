@@ -39,12 +39,13 @@ public class DialogTwoBtn extends DialogFragment implements View.OnClickListener
     private Window window;
 
     /**
-     * Cached on first use. getDialog() is non-null from onCreateView onward because the dialog is
-     * built before the view.
+     * Cached, and refreshed whenever the fragment has built a new dialog. getDialog() is non-null
+     * from onCreateView onward because the dialog is built before the view.
      */
     private Dialog ensureDialog(){
-        if(this.dialog == null){
+        if(this.dialog != getDialog()){
             this.dialog = getDialog();
+            this.window = null;
         }
         return this.dialog;
     }
@@ -71,8 +72,9 @@ public class DialogTwoBtn extends DialogFragment implements View.OnClickListener
      * Caches the window the same way, so it needs the dialog to exist.
      */
     private Window ensureWindow() {
+        Dialog current = ensureDialog();
         if(this.window == null){
-            this.window = ensureDialog().getWindow();
+            this.window = current.getWindow();
         }
         return this.window;
     }
