@@ -127,17 +127,17 @@ public class NumberFormatter {
         BigDecimal isTenThousand = new BigDecimal("10000");
         BigDecimal isHundredMillion = new BigDecimal("100000000");
         BigDecimal isBillion = new BigDecimal("1000000000000"); // 万亿
-        BigDecimal bigDecimal = new BigDecimal(d);
+        BigDecimal bigDecimal = BigDecimal.valueOf(d);
         DecimalFormat df = new DecimalFormat("0.00");
         if (isCapped) {
             if (bigDecimal.compareTo(is999) == 0 || bigDecimal.compareTo(is999) == 1) {
                 return "999+";
             } else return d + "";
         } else {
-            // Below 10000 the exact BigDecimal text of the double is used, e.g. 12.0 → "12" and
+            // Below 10000 the short decimal text of the double is used, e.g. 12.0 → "12" and
             // 0.5 → "0.5".
             if (bigDecimal.compareTo(isTenThousand) == -1) {
-                result.append(bigDecimal.toString());
+                result.append(bigDecimal.stripTrailingZeros().toPlainString());
             } else if (bigDecimal.compareTo(isTenThousand) == 0 && bigDecimal.compareTo(isTenThousand) == 1 || bigDecimal.compareTo(isHundredMillion) == -1) {
                 // Division by a power of ten always terminates, so divide() without a MathContext
                 // cannot throw.
@@ -175,7 +175,7 @@ public class NumberFormatter {
         BigDecimal isTenThousand = new BigDecimal("1000000");
         BigDecimal isHundredMillion = new BigDecimal("1000000000");
         BigDecimal isBillion = new BigDecimal("1000000000000");
-        BigDecimal bigDecimal = new BigDecimal(d);
+        BigDecimal bigDecimal = BigDecimal.valueOf(d);
         DecimalFormat df = new DecimalFormat("0.00");
         if (isCapped) {
             if (bigDecimal.compareTo(is999) == 0 || bigDecimal.compareTo(is999) == 1) {
@@ -183,7 +183,7 @@ public class NumberFormatter {
             } else return d + "";
         } else {
             if (bigDecimal.compareTo(isTenThousand) == -1) {
-                result.append(bigDecimal.toString());
+                result.append(bigDecimal.stripTrailingZeros().toPlainString());
             } else if (bigDecimal.compareTo(isTenThousand) == 0 && bigDecimal.compareTo(isTenThousand) == 1 ||
                     bigDecimal.compareTo(isHundredMillion) == -1) {
                 d1 = df.format(bigDecimal.divide(isTenThousand));
