@@ -26,7 +26,7 @@ public class PhoneTypeProvider {
         PhoneTypeBean bean1 = new PhoneTypeBean("+86", "+86 中国");
         PhoneTypeBean bean5 = new PhoneTypeBean("+852", "+852 中国香港");
         PhoneTypeBean bean6 = new PhoneTypeBean("+853", "+853 中国澳门");
-        PhoneTypeBean bean7 = new PhoneTypeBean("+883", "+883 中国台湾");
+        PhoneTypeBean bean7 = new PhoneTypeBean("+886", "+886 中国台湾");
         PhoneTypeBean bean2 = new PhoneTypeBean("+1", "+1 美国");
         types.add(bean1);
         types.add(bean5);
