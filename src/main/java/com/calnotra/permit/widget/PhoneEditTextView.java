@@ -88,7 +88,7 @@ public class PhoneEditTextView extends AppCompatEditText implements TextWatcher 
         TypedArray t = context.obtainStyledAttributes(attrs, AppResources.Styleables.MyTextViewStyle);
         if (t != null) {
             int typefaceType = t.getInt(AppResources.Styleables.MyTextViewStyle_txtTypeface, -1);
-            if (typefaceType > 0) {
+            if (typefaceType >= 0) {
                 setMyTypeFace(typefaceType);
             }
 
@@ -146,7 +146,7 @@ public class PhoneEditTextView extends AppCompatEditText implements TextWatcher 
 
         if (!sb.toString().equals(text.toString())) {
             int index = start + 1;
-            if (sb.charAt(start) == ' ') {
+            if (start < sb.length() && sb.charAt(start) == ' ') {
                 if (lengthBefore == 0) {
                     index++;
                 } else {
