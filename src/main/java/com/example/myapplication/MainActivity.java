@@ -92,6 +92,7 @@ public class MainActivity extends BaseActivity2 {
 
     private String logTag = "kaka-Scheme";
     private PushMesBean pushBean;
+    private boolean privacyPolicyPending;
 
 
 
@@ -215,7 +216,7 @@ public class MainActivity extends BaseActivity2 {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
-                showPrivacyPolicy();
+                privacyPolicyPending = true;
                 Logger.debug("隐私协议  onCodeError code: " + code + "  msg: " + msg);
             }
 
@@ -843,6 +844,10 @@ public void selectHomeTab() {
             checkTokenExpiry();
         }
         connectWebSocket();
+        if (privacyPolicyPending) {
+            privacyPolicyPending = false;
+            showPrivacyPolicy();
+        }
     }
 
     @Override
