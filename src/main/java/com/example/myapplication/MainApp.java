@@ -335,11 +335,11 @@ public class MainApp extends AppContext implements Configuration.Provider {
     }
 
     /**
-     * True only while exactly one activity is started; two or more started activities give false.
+     * True while at least one activity is started; the opposite of isBackground.
      */
     public boolean isForeground() {
         Logger.debug("isForeground  mFinalCount: " + activityCount);
-        return activityCount == 1;
+        return activityCount > 0;
     }
 
 
