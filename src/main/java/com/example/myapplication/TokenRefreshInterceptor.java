@@ -125,9 +125,12 @@ public class TokenRefreshInterceptor implements Interceptor {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
         }
 
-        // Every path except the retried request ends here, including after a caught exception.
+        // Every path except the retried request ends here, including after a caught non-I/O exception.
         return initialResponse; // 返回最终的响应
     }
 }
