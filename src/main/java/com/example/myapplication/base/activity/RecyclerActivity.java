@@ -158,6 +158,9 @@ public abstract class RecyclerActivity<T> extends RefreshActivity {
         // A refresh resets the page and drops old rows before new data arrives.
         pageIndex = getFirstPageIndex();
         clearData();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
