@@ -919,6 +919,7 @@ public class WebViewNoTitleActivity extends BaseLoadSirActivity implements View.
             webView.onResume();
         }
         if (pendingMallSuccess) {
+            pendingMallSuccess = false;
             callMallSuccess();
         }
     }
