@@ -242,7 +242,10 @@ public class UrlConfig {
     }
 
     public static String getH5UrlWithId(String template, Object id) {
-        return getUrl(format(template, id));
+        if (TextUtils.isEmpty(template)) {
+            return "";
+        }
+        return getUrl(MessageFormat.format(template.replace("'", "''"), id == null ? "" : String.valueOf(id)));
     }
 
     /** The app's H5 entry page with the given cm page. */
