@@ -68,9 +68,9 @@ public class BitmapItemDecoration extends RecyclerView.ItemDecoration {
             int top = view.getTop();
             int offset = bitmap.getWidth() / 2;
             int delHeight = bitmap.getHeight() / 2;
-            // The x position is the start of the gap. The y position is centred on half the
-            // child's bottom coordinate, which is its middle only when the child starts at top 0.
-            c.drawBitmap(bitmap, view.getRight(), view.getBottom() / 2 - delHeight, paint);
+            // The x position is the start of the gap. The y position is centred on the
+            // child's vertical middle.
+            c.drawBitmap(bitmap, view.getRight(), top + (view.getBottom() - top) / 2 - delHeight, paint);
         }
     }
 
