@@ -419,7 +419,7 @@ public class JsApi {
         if (handler != null) {
             handler.h5CallVibration(msg.toString());
         }
-        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) (context != null ? context : MainApp.getContext()).getSystemService(Context.VIBRATOR_SERVICE);
         long[] pattern = {100, 400, 100, 400};   // 停止 开启 停止 开启
         vibrator.vibrate(pattern, -1);
     }
