@@ -39,6 +39,7 @@ public abstract class LazyFragment extends BaseLazyFragment {
                 // -1 is MATCH_PARENT for both width and height.
                 this.lazyContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
                 super.setRootView(this.lazyContainer);
+                this.savedBundle = savedInstanceState;
             } else {
                 this.loaded = true;
                 this.savedBundle = savedInstanceState;
