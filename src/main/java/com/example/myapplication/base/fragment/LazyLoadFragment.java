@@ -70,6 +70,7 @@ public abstract class LazyLoadFragment extends BaseFragment3{
                 loaded = true;
                 savedBundle = savedInstanceState;
             } else {
+                savedBundle = savedInstanceState;
                 lazyContainer = new FrameLayout(this.getAppContext());
                 lazyContainer.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
