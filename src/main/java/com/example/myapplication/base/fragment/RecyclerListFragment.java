@@ -210,5 +210,8 @@ public abstract class RecyclerListFragment<T> extends RefreshFragment {
         // Back to the first page so the next result replaces the list instead of appending.
         pageIndex = getInitialPageIndex();
         clearItems();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 }
