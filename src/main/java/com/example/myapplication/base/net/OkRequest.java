@@ -2,7 +2,6 @@ package com.example.myapplication.base.net;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.calnotra.commonlib.color.FontHelper;
@@ -444,8 +443,10 @@ public class OkRequest  extends LoadingHelper {
 
     // tokenType: 1 = app token, 2 = account session token, 3 = no token
     private void refreshHeaders() {
-        // A header is only put, never removed. An Authorization or Account value set by an earlier
-        // call stays on this instance if the token later becomes empty or tokenType changes.
+        // Authorization and Account are cleared first and then put again from the current token,
+        // so a token that became empty or a changed tokenType is not carried over.
+        headers.remove("Authorization");
+        headers.remove("Account");
         if (tokenType == 1) {
             if (!TextUtils.isEmpty(UserSession.getToken())) {
                 headers.put("Authorization", UserSession.getToken());
@@ -477,6 +478,7 @@ public class OkRequest  extends LoadingHelper {
         public ResponseCallback(BaseCallback<T> basecallback, boolean parseDirect) {
             listener = basecallback;
             this.parseDirect = parseDirect;
+            this.rawType = isRawType();
         }
 
         public ResponseCallback setRawType(boolean flag) {
@@ -545,9 +547,12 @@ public class OkRequest  extends LoadingHelper {
                             // message as a toast. No other field is read for it.
                             if ("9999".equals(dataCode)) {
                                 if(!TextUtils.isEmpty(dataMsg)){
-                                    Looper.prepare();
-                                    CustomToastUtils.showAppToast(dataMsg);
-                                    Looper.loop();
+                                    OkGo.getInstance().getDelivery().post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            CustomToastUtils.showAppToast(dataMsg);
+                                        }
+                                    });
                                 }
                                 return null;
                             }
