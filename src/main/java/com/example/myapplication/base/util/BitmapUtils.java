@@ -118,9 +118,12 @@ public class BitmapUtils {
             OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
             if (outputStream != null) {
                 // JPEG at quality 90, matching the MIME type set above.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
 
             }
         } catch (Exception e) {
@@ -161,9 +164,14 @@ public class BitmapUtils {
         }
         try {
             FileOutputStream fos = new FileOutputStream(filePic);
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+            boolean compressed;
+            try {
+                compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                 fos.flush();
+            } finally {
                 fos.close();
+            }
+            if (compressed) {
 
                 //save the image to the album at the same time
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -232,9 +240,14 @@ public class BitmapUtils {
         }
         try {
             FileOutputStream fos = new FileOutputStream(filePic);
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+            boolean compressed;
+            try {
+                compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                 fos.flush();
+            } finally {
                 fos.close();
+            }
+            if (compressed) {
 
                 //save the image to the album at the same time
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
