@@ -191,6 +191,7 @@ public class DateUtils {
             datel = formatter.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
 
@@ -247,9 +248,9 @@ public class DateUtils {
         String separate = "yyyy-MM-dd";
 
         String subTime = "";
-        // The time width is inferred from where 'Z' or '+' sits after 'T'. In "T14:27Z" 'Z' is 6
+        // The time width is inferred from where 'Z' or the offset sign sits after 'T'. In "T14:27Z" 'Z' is 6
         // past 'T', which gives HH:mm. In "T14:27:17Z" it is 9 past, which gives HH:mm:ss. Without
-        // a '+', the seconds form is assumed.
+        // a numeric offset, the seconds form is assumed.
         if (utcTime.indexOf("T") != -1)separate = separate + "'T'";
         if(utcTime.indexOf(".") != -1){
             separate = separate + "HH:mm:ss.SSS";
@@ -261,7 +262,7 @@ public class DateUtils {
                 }else{
                     separate = separate + "HH:mm";
                 }
-            }else if(utcTime.indexOf("+") <= 0 || utcTime.indexOf("+") - tIndex > 6){
+            }else if(Math.max(sub.indexOf("+"), sub.indexOf("-")) < 0 || Math.max(sub.indexOf("+"), sub.indexOf("-")) + 10 - tIndex > 6){
                 separate = separate + "HH:mm:ss";
             }else{
                 separate = separate + "HH:mm";
@@ -372,7 +373,7 @@ public class DateUtils {
                 }else{
                     separate = separate + "HH:mm";
                 }
-            }else if(time.indexOf("+") <= 0 || time.indexOf("+") - tIndex > 6){
+            }else if(Math.max(sub.indexOf("+"), sub.indexOf("-")) < 0 || Math.max(sub.indexOf("+"), sub.indexOf("-")) + 10 - tIndex > 6){
                 separate = separate + "HH:mm:ss";
             }else{
                 separate = separate + "HH:mm";
@@ -499,7 +500,7 @@ public class DateUtils {
                 }else{
                     separate = separate + "HH:mm";
                 }
-            }else if(utcTime.indexOf("+") <= 0 || utcTime.indexOf("+") - tIndex > 6){
+            }else if(Math.max(sub.indexOf("+"), sub.indexOf("-")) < 0 || Math.max(sub.indexOf("+"), sub.indexOf("-")) + 10 - tIndex > 6){
                 separate = separate + "HH:mm:ss";
             }else{
                 separate = separate + "HH:mm";
