@@ -92,8 +92,8 @@ public class ProgressChromeClient extends WebChromeClient {
     private ValueCallback<Uri> uploadMessage;
 
     /**
-     * On RESULT_OK with the chooser's request code, the page gets a one-element array. That
-     * element is null when no data Uri came back. A cancel is handled for any request code. Other
+     * On RESULT_OK with the chooser's request code, the page gets a one-element array, or null
+     * when no data Uri came back. A cancel is handled for any request code. Other
      * result codes or request codes return early and leave the callback pending.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -112,7 +112,7 @@ public class ProgressChromeClient extends WebChromeClient {
                         if (data != null && resultCode == Activity.RESULT_OK) {
                             result = data.getData();
                         }
-                        filePathCallback.onReceiveValue(new Uri[] { result });
+                        filePathCallback.onReceiveValue(result == null ? null : new Uri[] { result });
                         break;
                     }
                     default:
