@@ -54,8 +54,9 @@ public class ShareCollector {
      */
     public void scheduleAction(final int type, final String id) {
 
-        // Each call replaces both fields with a new Timer and task, so cancelTimer reaches only
-        // the most recent schedule.
+        // Each call cancels the previous Timer and task before replacing both fields, so only
+        // the most recent schedule stays pending.
+        cancelTimer();
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
