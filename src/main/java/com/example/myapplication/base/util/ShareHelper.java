@@ -382,7 +382,7 @@ public class ShareHelper {
     }
 
     /**
-     * Does nothing for an empty img. Both the load and failure paths share with code 90003, so the
+     * An empty img shares text only. Both the load and failure paths share with code 90003, so the
      * text is bean's twitterContent.
      */
     private static void shareTwitterWithImage(Activity activity, ShareBean bean, String img) {
@@ -418,6 +418,8 @@ public class ShareHelper {
                         }
                     });
 
+        } else {
+            shareTwitter(activity, bean, 90003);
         }
     }
 
