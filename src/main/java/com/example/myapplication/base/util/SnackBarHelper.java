@@ -32,6 +32,9 @@ public class SnackBarHelper extends AppUtils {
             public void onClick(View v) {
                 Logger.info("Snackbar+" + textView.getId() + "==" + textView.getHeight());
                 snackBar.dismiss();
+                if (current == snackBar) {
+                    current = null;
+                }
                 // callback may be null. The click still runs snackBar.b() first.
                 if (callback != null) {
                     callback.onAction();
