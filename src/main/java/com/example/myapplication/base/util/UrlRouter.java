@@ -125,7 +125,7 @@ public class UrlRouter {
     }
 
     public static boolean routePushUri(Activity activity, Uri uri, boolean fromPush) {
-        return routeUriInternal(activity, uri, false, fromPush);
+        return routeUriInternal(activity, uri, fromPush, false);
     }
 
     /**
@@ -295,6 +295,10 @@ public class UrlRouter {
                 // code as both its id and its parent. Any other third segment is read as a reply
                 // whose parent, target and type come from the "id", "targetId" and "type" query
                 // parameters.
+                if (paths.length < 3) {
+                    openInWebOrBrowser(activity, uriStr);
+                    return true;
+                }
                 String deepPath = paths[2];
                 if (deepPath.equalsIgnoreCase("article") || deepPath.equalsIgnoreCase("post") || deepPath.equalsIgnoreCase("video") || deepPath.equalsIgnoreCase("topic")) {
                     UserCommentDetailActivity.start(activity, createCommentBean(code, false, code, "", deepPath));
