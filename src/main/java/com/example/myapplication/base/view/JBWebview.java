@@ -133,10 +133,12 @@ public class JBWebview extends ProgressWebView {
             @Override
             public void addUserStock(String jsonData, final CompletionHandler<String> blockCallback) {
                 Logger.debug("onAddUserStock: "+jsonData);
-                // A null bean sends nothing and leaves blockCallback uncalled.
+                // A null bean sends nothing and completes blockCallback with "fail".
                 StockBean bean = JsonUtils.fromJson(jsonData, StockBean.class);
                 if (bean != null) {
                     JBWebview.this.addUserStock(bean, blockCallback);
+                } else {
+                    blockCallback.complete("fail");
                 }
             }
 
@@ -147,6 +149,8 @@ public class JBWebview extends ProgressWebView {
                 StockBean bean = JsonUtils.fromJson(jsonData, StockBean.class);
                 if (bean != null) {
                     JBWebview.this.removeUserStock(bean, blockCallback);
+                } else {
+                    blockCallback.complete("fail");
                 }
             }
 
