@@ -147,7 +147,7 @@ public class CommentBean extends BaseBean implements RecommendSectionAdapter {
     }
 
     public String getTimeYMDHmStr() {
-        return TextUtils.isEmpty(createdAt) ? "" : DateUtils.convertUtcToLocalDefault(createdAt, "MM-dd HH:mm");
+        return TextUtils.isEmpty(createdAt) ? "" : DateUtils.convertUtcToLocalDefault(createdAt, "yyyy-MM-dd HH:mm");
     }
 
     public AuthorBean getUser() {
