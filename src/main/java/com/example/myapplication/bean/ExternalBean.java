@@ -18,15 +18,15 @@ public class ExternalBean extends BaseBean {
     }
 
     /**
-     * Equality rests only on externalType, so name and status are ignored. externalType must be
-     * set on this instance first, since it is dereferenced without a null check.
+     * Equality rests only on externalType, so name and status are ignored. A null externalType
+     * equals only another null externalType.
      */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         ExternalBean that = (ExternalBean) o;
-        return externalType.equals(that.externalType);
+        return Objects.equals(externalType, that.externalType);
     }
 
     public String getExternalName() {
