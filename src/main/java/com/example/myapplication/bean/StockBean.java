@@ -365,6 +365,7 @@ public class StockBean extends BaseBean {
         this.stockType = stockType;
     }
 
+    @JsonIgnore
     public boolean isSel() {
         return isSel;
     }
