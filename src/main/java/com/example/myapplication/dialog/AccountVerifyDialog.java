@@ -28,8 +28,8 @@ public class AccountVerifyDialog extends SafeDialogFragment implements View.OnCl
     private VerifyListener listener;
 
     /**
-     * Creates the instance on first call and returns the same fragment afterwards, so each
-     * showWithListener call replaces the listener held by that one instance.
+     * Creates the instance on first call and returns the same fragment until it is destroyed, so
+     * each showWithListener call replaces the listener held by that one instance.
      */
     public static AccountVerifyDialog getInstance() {
         if (instance == null) instance = new AccountVerifyDialog();
@@ -93,6 +93,13 @@ public class AccountVerifyDialog extends SafeDialogFragment implements View.OnCl
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         bindClickListeners(view);
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        listener = null;
+        if (instance == this) instance = null;
     }
 
     private void bindClickListeners(View view) {
