@@ -58,6 +58,12 @@ public class ChangePercentDialog extends SafeDialogFragment implements View.OnCl
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        listener = null;
+    }
+
+    @Override
     public void onClick(View view) {
         // Both choices report one flag: true for the red-up option, false for the red-down option.
         boolean isRedUp = true;
