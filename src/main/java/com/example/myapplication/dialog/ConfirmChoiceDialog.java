@@ -81,6 +81,12 @@ public class ConfirmChoiceDialog extends SafeDialogFragment implements View.OnCl
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        listener = null;
+    }
+
     private void bindClickListeners(View view) {
         view.findViewById(R.id.btnLeft).setOnClickListener(this);
         view.findViewById(R.id.btnRight).setOnClickListener(this);
