@@ -47,6 +47,9 @@ public class CreatorTermsDialog extends SafeDialogFragment implements View.OnCli
         this.terms = terms;
     }
 
+    public CreatorTermsDialog() {
+    }
+
     public static CreatorTermsDialog newInstance(CreatorTermsBean terms) {
         return new CreatorTermsDialog(terms);
     }
