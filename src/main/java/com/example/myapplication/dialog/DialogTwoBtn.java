@@ -41,8 +41,9 @@ public class DialogTwoBtn extends DialogFragment implements View.OnClickListener
 
     // 缓存 getDialog() 的结果
     private Dialog ensureDialog() {
-        if (dialog == null) {
+        if (dialog != getDialog()) {
             dialog = getDialog();
+            window = null;
         }
         return dialog;
     }
