@@ -38,8 +38,9 @@ public class DialogTwoBtn2 extends DialogFragment implements View.OnClickListene
 
     // 缓存 getDialog() 的结果
     private Dialog ensureDialog() {
-        if (dialog == null) {
+        if (dialog != getDialog()) {
             dialog = getDialog();
+            window = null;
         }
         return dialog;
     }
@@ -67,8 +68,9 @@ public class DialogTwoBtn2 extends DialogFragment implements View.OnClickListene
     }
 
     private Window ensureWindow() {
+        Dialog current = ensureDialog();
         if (window == null) {
-            window = ensureDialog().getWindow();
+            window = current.getWindow();
         }
         return window;
     }
