@@ -95,7 +95,6 @@ public class GoodsDialog extends SafeBottomSheetFragment implements View.OnClick
 	 */
 	private void loadGoods() {
 		HttpParams params = new HttpParams();
-		goodsId = "1514129022675136513";
 		params.put("goodsId", goodsId);
 		UserApi.getInstance().loadUserVideos(getContext(), params, new ApiCallback<GoodsBean>() {
 			@Override
