@@ -80,12 +80,14 @@ public class InvitationCodeDialog extends Dialog implements View.OnClickListener
     };
 
     /**
-     * Called by the owner to reject a code. The dialog stays open until the text changes.
+     * Called by the owner to reject a code. Done has already closed the dialog, so it is shown
+     * again, and Done stays off until the text changes.
      */
     public void showError() {
 
         errorView.setVisibility(View.VISIBLE);
         hasError = true;
+        if (!isShowing()) show();
     }
 
     @Override
