@@ -114,6 +114,12 @@ public class LanguageDialog extends SafeDialogFragment implements View.OnClickLi
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        listener = null;
+    }
+
     /**
      * Called once per choice and never on cancel.
      */
