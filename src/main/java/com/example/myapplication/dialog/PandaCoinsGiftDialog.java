@@ -51,6 +51,7 @@ public class PandaCoinsGiftDialog extends SafeDialogFragment implements View.OnC
     private MyTextView goText;
     private MyTextView openBonusText;
     private OnGiftActionListener listener;
+    private boolean boxOpened;
 
     /**
      * The framework needs a public no-argument constructor to recreate the fragment.
@@ -74,7 +75,7 @@ public class PandaCoinsGiftDialog extends SafeDialogFragment implements View.OnC
         giftLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(giftLayout.getVisibility() == View.VISIBLE){
+                if(giftLayout.getVisibility() == View.VISIBLE && getContext() != null){
                     hideBox();
                 }
             }
@@ -160,6 +161,10 @@ public class PandaCoinsGiftDialog extends SafeDialogFragment implements View.OnC
      * Order after a call: light effect at +300 ms, panel swap at +600 ms.
      */
     private void hideBox() {
+        if (boxOpened) {
+            return;
+        }
+        boxOpened = true;
         boxTopImage.setVisibility(View.GONE);
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_out_top);
         animation.setAnimationListener(new Animation.AnimationListener() {
