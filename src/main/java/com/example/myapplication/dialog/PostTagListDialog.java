@@ -200,6 +200,10 @@ public class PostTagListDialog extends SafeBottomSheetFragment {
                         @Override
                         public void onSuccess(DialogTagAllBean data) {
                             super.onSuccess(data);
+                            // Replies for text no longer in the field are ignored.
+                            if (!keywords.equals(contentEdit.getText().toString().trim())) {
+                                return;
+                            }
                             if (null != data && null != data.getTag() && data.getTag().size() != 0) {
                                 List<TagBean> tagBeans = data.getTag();
 
