@@ -200,6 +200,7 @@ public class PrivacyAgreementDialog extends Dialog implements View.OnClickListen
                 } else {
                     MarsLogger.info("强制退出APP");
                     MainApp.getInstance().getEventTracker().onAppExit(MainApp.getInstance().getSessionId());
+                    activity.finishAffinity();
                 }
                 break;
             case R.id.dialog_tv_agree:
