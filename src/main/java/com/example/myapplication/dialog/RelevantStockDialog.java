@@ -151,9 +151,9 @@ public class RelevantStockDialog extends SafeBottomSheetFragment implements View
 				// SORT_DESC puts the largest change first. Any other value sorts ascending.
 				if (order == HomeOptionalFragment.SORT_DESC) {
 					// 降序
-					return currentZF >= baseZF ? 1 : -1;
+					return Double.compare(currentZF, baseZF);
 				} else {
-					return currentZF >= baseZF ? -1 : 1;
+					return Double.compare(baseZF, currentZF);
 				}
 			}
 		});
