@@ -24,8 +24,8 @@ public class SelectPhotoDialog extends SafeDialogFragment implements View.OnClic
     private PhotoSelectListener listener;
 
     /**
-     * Every caller gets the same instance, so its listener is whichever one was passed to the
-     * latest showDialog.
+     * Every caller gets the same instance until it is dismissed, so its listener is whichever one
+     * was passed to the latest showDialog.
      */
     public static SelectPhotoDialog getInstance() {
         if (instance == null) {
@@ -110,6 +110,9 @@ public class SelectPhotoDialog extends SafeDialogFragment implements View.OnClic
         super.onDismiss(dialog);
         if (listener != null) {
             listener.onDismissed();
+        }
+        if (instance == this) {
+            instance = null;
         }
     }
 
