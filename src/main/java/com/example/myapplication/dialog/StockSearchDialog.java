@@ -158,8 +158,8 @@ public class StockSearchDialog extends BaseViewPagerBottomSheetDialog {
             viewPager.setVisibility(View.VISIBLE);
             historyLayout.setVisibility(View.GONE);
         }
-        // The response goes to the first tab only. The query text passed to it is re-read from the
-        // box when the response arrives, not taken from the key that was sent.
+        // The response goes to the first tab only, and only if the box still holds the key that
+        // was sent.
         SearchRequest.getInstance().searchAll(new OkRequest(activity), new HttpParams(), key, new ApiCallback<SearchAllBean>() {
             @Override
             public void onFailed(int code, String msg) {
@@ -170,9 +170,9 @@ public class StockSearchDialog extends BaseViewPagerBottomSheetDialog {
             @Override
             public void onSuccess(SearchAllBean bean) {
                 super.onSuccess(bean);
-                // A null body is ignored.
-                if (bean != null) {
-                    searchResultFragment.updateSearch(bean.getSymbol(), searchInput.getText().toString().trim(), 0);
+                // A null body, or one for a query no longer in the box, is ignored.
+                if (bean != null && key.equals(searchInput.getText().toString().trim())) {
+                    searchResultFragment.updateSearch(bean.getSymbol(), key, 0);
                 }
             }
 
