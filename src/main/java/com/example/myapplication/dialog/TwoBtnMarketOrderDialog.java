@@ -48,11 +48,13 @@ public class TwoBtnMarketOrderDialog extends SafeDialogFragment implements View.
 
 
     /**
-     * Keeps the first non-null getDialog() result. A null result is retried on the next call.
+     * Keeps the current getDialog() result and drops the cached window when the dialog changes.
      */
     private Dialog getCachedDialog() {
-        if (dialog == null) {
-            dialog = getDialog();
+        Dialog current = getDialog();
+        if (dialog != current) {
+            dialog = current;
+            window = null;
         }
         return dialog;
     }
@@ -79,8 +81,9 @@ public class TwoBtnMarketOrderDialog extends SafeDialogFragment implements View.
     }
 
     private Window getCachedWindow() {
+        Dialog current = getCachedDialog();
         if (window == null) {
-            window = getCachedDialog().getWindow();
+            window = current.getWindow();
         }
         return window;
     }
