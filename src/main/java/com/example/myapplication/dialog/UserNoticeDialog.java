@@ -66,6 +66,14 @@ public class UserNoticeDialog extends com.example.myapplication.base.dialog.Safe
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_user_notice, container, false);
 
@@ -226,6 +234,7 @@ public class UserNoticeDialog extends com.example.myapplication.base.dialog.Safe
 
             // The request is sent before dismissing and keeps running, with its retries, after the
             // dialog is gone.
+            retryCount = 0;
             submitAgreement();
 
             dismiss();
