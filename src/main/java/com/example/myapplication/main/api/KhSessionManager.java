@@ -126,12 +126,12 @@ public class KhSessionManager {
     public void saveAccounts(String json) {
         if (TextUtils.isEmpty(json)) {
             UserCache.saveString("app_user_kh_accounts", "");
+            accountBean = null;
         } else {
             UserCache.saveString("app_user_kh_accounts", json);
-            // Only the first account is kept. An empty JSON array makes get(0) throw
-            // IndexOutOfBoundsException.
+            // Only the first account is kept. An empty JSON array leaves no cached account.
             List<KhAccountBean> list = JsonUtils.fromJsonList(json, KhAccountBean.class);
-            accountBean = list.get(0);
+            accountBean = list.isEmpty() ? null : list.get(0);
         }
     }
 
@@ -149,6 +149,7 @@ public class KhSessionManager {
     public void saveToken(String json) {
         if (TextUtils.isEmpty(json)) {
             UserCache.saveString("app_user_kh_TOKEN", "");
+            tokenBean = null;
         } else {
             // The save time is stored together with the token and read back by getTokenTime.
             // clear() sets it to -1.
@@ -356,6 +357,9 @@ public class KhSessionManager {
                 return null;
             }
             List<KhAccountBean> accountBeans = JsonUtils.fromJsonList(json, KhAccountBean.class);
+            if (accountBeans.isEmpty()) {
+                return null;
+            }
             accountBean = accountBeans.get(0);
         }
         return accountBean;
