@@ -22,7 +22,6 @@ import com.lzy.okgo.model.HttpParams;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -65,9 +64,12 @@ public class MainApi {
                         Logger.info("getLoadHostList=", s);
                         UserSession.saveString("my_service_host_list", s);
                         // String.split drops trailing empty entries, so "a\nb\n" gives ["a", "b"].
-                        // Arrays.asList returns a fixed-size list, so a list set here cannot be
-                        // added to or removed from.
-                        List<String> temp = Arrays.asList(s.split("\n"));
+                        // Each entry is trimmed and kept in a modifiable list, as getHostList
+                        // does when it rebuilds the list from storage.
+                        List<String> temp = new ArrayList<>();
+                        for (String host : s.split("\n")) {
+                            temp.add(host.trim());
+                        }
                         Logger.info("getLoadHostList=", "list=" + temp.size());
                         setHostList(temp);
                         UserSession.saveString("my_service_host_list", s);
