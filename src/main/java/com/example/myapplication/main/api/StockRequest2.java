@@ -91,9 +91,9 @@ public class StockRequest2 {
 
     public void sortGroupByName(OkRequest request, JSONObject params,
             int size, String indexName, ApiCallback callback) {
-        // size is an int, so MessageFormat applies locale grouping. For example, 1500 becomes
-        // "1,500" in English locales, while 40 stays "40".
-        String strUrl = MessageFormat.format(ApiUrls.STOCK_GROUP_SORT, indexName, size);
+        // size is passed as a string, so MessageFormat applies no locale grouping. For example,
+        // 1500 stays "1500" in every locale.
+        String strUrl = MessageFormat.format(ApiUrls.STOCK_GROUP_SORT, indexName, String.valueOf(size));
         Logger.info("=debug=putZxStockSortByGroupId=strUrl=" + strUrl);
         request.setUrl(strUrl).putJson(params, callback);
     }
