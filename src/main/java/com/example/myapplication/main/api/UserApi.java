@@ -508,7 +508,7 @@ public class UserApi {
     }
 
     public void loadUserById(Context context, int id, ApiCallback callback) {
-        String url = MessageFormat.format(ApiUrls.USER_BY_ID, id);
+        String url = MessageFormat.format(ApiUrls.USER_BY_ID, String.valueOf(id));
         new OkRequest(context).setUrl(url).get(new HttpParams(), callback);
     }
 
