@@ -157,11 +157,6 @@ public class AuthorHomeActivity extends RefreshActivity {
         super.initViewState(savedInstanceState);
         bindViews();
         setListeners();
-        // The block prompt only appears if authorBean is already set; showBlockDialog returns
-        // early otherwise.
-        if (fromType == 1) {
-            showBlockDialog();
-        }
     }
 
     @Override
@@ -275,9 +270,12 @@ public class AuthorHomeActivity extends RefreshActivity {
     }
 
     public void onEvent(AuthorBean author) {
-        if (authorBean != null) {
+        // An event without a user id (AuthorFollowListView) is matched by account id.
+        if (authorBean != null && author != null && (TextUtils.isEmpty(author.getUserId())
+                ? !TextUtils.isEmpty(author.getAccountId()) && author.getAccountId().equals(authorBean.getAccountId())
+                : TextUtils.equals(authorBean.getUserId(), author.getUserId()))) {
             // Posted to the UI thread because the event may be delivered on another thread. It is
-            // ignored until this page has loaded its own author.
+            // ignored until this page has loaded its own author, and for other authors.
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -430,6 +428,9 @@ public class AuthorHomeActivity extends RefreshActivity {
                         }
                         refreshLayout.finishRefresh();
                         showAuthorInfo(author);
+                        if (fromType == 1 && !dynamicAdded) {
+                            showBlockDialog();
+                        }
                         AnalyticsHelper.getInstance().logEvent("me_page_impressions", userCode);
                         setupPageState();
                     } catch (Exception e) {
@@ -583,6 +584,7 @@ public class AuthorHomeActivity extends RefreshActivity {
             @Override
             public void onFailed(int errCode, String errMsg) {
                 super.onFailed(errCode, errMsg);
+                translateText.setText(getString(R.string.user_author_home_translate));
                 CommonUtils.dismissDialog();
             }
 
