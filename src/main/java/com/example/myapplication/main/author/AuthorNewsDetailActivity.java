@@ -142,7 +142,7 @@ public class AuthorNewsDetailActivity extends BaseActivity2 implements EditComme
     private LinearLayout emptyLayout;
     MainTopView topView;
     UserBean currentUser;
-    private static boolean commentType = false;
+    private boolean commentType = false;
     private String twitterShareText;
     AuthorFollowView followView;
     private LinearLayout errorLayout;
@@ -316,7 +316,7 @@ HotRecommendView hotRecommendView;
                 if (commentAdapter.getComments().size() == 0) {
                     showEmptyComments();
                 }
-                commentCount += 1;
+                commentCount -= 1;
                 commentView.setCommentNumber(commentCount);
             }
         });
@@ -488,6 +488,8 @@ HotRecommendView hotRecommendView;
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
                 CommonUtils.dismissDialog();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 Logger.error("loadCommentData onCodeError: " + code + "===> " + msg);
             }
 
@@ -1501,9 +1503,13 @@ HotRecommendView hotRecommendView;
      * EventBus handler that keeps the follow state in step with follow changes made elsewhere.
      */
     public void onEvent(AuthorBean followState) {
-        if (dynamic.getUser() != null) {
-            dynamic.getUser().setWatching(followState.isWatching());
+        // An event without a user id (AuthorFollowListView) is matched by account id.
+        if (dynamic == null || dynamic.getUser() == null || (TextUtils.isEmpty(followState.getUserId())
+                ? TextUtils.isEmpty(followState.getAccountId()) || !followState.getAccountId().equals(dynamic.getUser().getAccountId())
+                : !TextUtils.equals(dynamic.getUser().getUserId(), followState.getUserId()))) {
+            return;
         }
+        dynamic.getUser().setWatching(followState.isWatching());
         updateFollowState(followState.isWatching());
     }
 
