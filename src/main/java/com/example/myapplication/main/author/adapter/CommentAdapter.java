@@ -79,14 +79,16 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
     }
 
     /**
-     * Each call resets every item's translate and source flags and stores its current content as
-     * the source text. Translation always starts from that source text.
+     * Each call resets every item's translate and source flags and, if none is stored yet, stores
+     * its current content as the source text. Translation always starts from that source text.
      */
     public void setComments(List<CommentBean> comments) {
         for (CommentBean comment : comments) {
             comment.setTranslate(false);
             comment.setSource(false);
-            comment.setSourceComment(comment.getContent());
+            if (TextUtils.isEmpty(comment.getSourceComment())) {
+                comment.setSourceComment(comment.getContent());
+            }
         }
         super.setData(comments);
     }
@@ -290,24 +292,29 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
     }
 
     public void appendNormalReply(CommentBean commentBean, String content, PostCommentBean postCommentBean, int position, String type) {
-        // position is used as an index into normalHolders. Nothing is done if no holder has
-        // registered yet.
-        if (normalHolders != null && normalHolders.size() != 0) {
-            CommentViewHolder holder = normalHolders.get(position);
-            if (holder != null) {
-                appendReply(holder, commentBean, content, postCommentBean, type, position);
-            }
+        // position is matched against the data position of an attached holder in normalHolders.
+        // Nothing is done if no such holder is registered.
+        CommentViewHolder holder = findHolder(normalHolders, position);
+        if (holder != null) {
+            appendReply(holder, commentBean, content, postCommentBean, type, position);
         }
     }
 
     public void appendHotReply(CommentBean commentBean, String content, PostCommentBean postCommentBean, int position, String type) {
         // Same as appendNormalReply, but looks the holder up in hotHolders.
-        if (hotHolders != null && hotHolders.size() != 0) {
-            CommentViewHolder holder = hotHolders.get(position);
-            if (holder != null) {
-                appendReply(holder, commentBean, content, postCommentBean, type, position);
+        CommentViewHolder holder = findHolder(hotHolders, position);
+        if (holder != null) {
+            appendReply(holder, commentBean, content, postCommentBean, type, position);
+        }
+    }
+
+    private CommentViewHolder findHolder(List<CommentViewHolder> holders, int position) {
+        for (CommentViewHolder candidate : holders) {
+            if (candidate.getAdapterPosition() != RecyclerView.NO_POSITION && candidate.position == position) {
+                return candidate;
             }
         }
+        return null;
     }
 
     /**
@@ -384,6 +391,12 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);
+                bean.setSource(false);
+                if (isHotType || isInnerReply) {
+                    notifyItemChanged(position);
+                } else {
+                    notifyItemChanged(position + 1);
+                }
             }
 
             @Override
@@ -655,6 +668,8 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
             if (comment.isTranslate()) {
                 comment.setTranslate(false);
                 translateText.setText(context.getString(R.string.user_translate_old));
+            } else if (!comment.isSource()) {
+                translateText.setText(context.getString(R.string.comment_translate_2));
             }
             // For a reply to a reply, the "reply to" prefix is put before the content and also
             // passed separately so it can get its own color.
@@ -838,7 +853,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
         /**
          * Runs its setup once per holder. When a holder first creates its list, the holder is
          * registered in hotHolders or normalHolders according to isHotType at that moment.
-         * appendNormalReply and appendHotReply index into those lists.
+         * appendNormalReply and appendHotReply look holders up in those lists by data position.
          */
         private void initReplyList() {
             if (replyList == null) {
@@ -895,6 +910,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
                     }
                 });
             }
+            replyAdapter.setPosition(position);
         }
 
         /**
@@ -911,7 +927,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
                     for (CommentBean bean : commentBeans) {
                         boolean alreadyCached = false;
                         for (CommentBean cached : cachedReplies) {
-                            if (cached.getId().equals(bean.getId())) {
+                            if (TextUtils.equals(cached.getId(), bean.getId())) {
                                 alreadyCached = true;
                                 break;
                             }
