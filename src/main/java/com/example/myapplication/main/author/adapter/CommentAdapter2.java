@@ -76,7 +76,8 @@ public class CommentAdapter2 extends BaseRecyclerAdapter<CommentBean> {
 
         /**
          * LOGOFF and BLOCKED users get a fixed icon and title instead of their portrait and
-         * nickname, and the account id is only written for other statuses. With no user, the
+         * nickname, and the account id is cleared for them and only filled in for other statuses.
+         * With no user, the
          * avatar, name and click handler are left as they are.
          */
         public void bind(CommentBean item, int position) {
@@ -85,9 +86,11 @@ public class CommentAdapter2 extends BaseRecyclerAdapter<CommentBean> {
                 if ("LOGOFF".equals(user.getStatus())) {
                     avatarView.setImageResource(R.drawable.icon_logoff);
                     nicknameView.setText(context.getString(R.string.account_title_logoff));
+                    accountIdView.setText("");
                 } else if ("BLOCKED".equals(user.getStatus())) {
                     avatarView.setImageResource(R.drawable.icon_blocked);
                     nicknameView.setText(context.getString(R.string.account_title_blocked));
+                    accountIdView.setText("");
                 } else {
                     ImageLoader.getInstance().loadNullSafeAvatar(context, user.getPortrait(), avatarView);
                     nicknameView.setText(user.getNickName());
