@@ -72,7 +72,8 @@ public class StockAdapter extends BaseRecyclerAdapter<StockBean> {
 
             // Percent change from PC to LP. For example, LP 10.50 and PC 10.00 give (10.50 -
             // 10.00) / 10.00 * 100 = 5.0.
-            double zdf = (item.getLP() - item.getPC()) / item.getPC() * 100;
+            // A zero PC has no defined percent change, so it is treated as flat.
+            double zdf = item.getPC() == 0 ? 0 : (item.getLP() - item.getPC()) / item.getPC() * 100;
             // Only the sign decides the colours, and exactly zero selects the flat scheme.
             if (zdf > 0) {
                 background.setBackgroundResource(ColorScheme.getInstance().getRiseBackground());
