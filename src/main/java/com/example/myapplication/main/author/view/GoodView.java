@@ -230,13 +230,12 @@ public class GoodView extends FrameLayout implements View.OnClickListener {
             layoutParams.width = iconSize;
             layoutParams.height = iconSize;
         } else {
-            // A non-zero position also sets TOP gravity and passes this same params object to
-            // numberView, so both views share one LayoutParams instance.
+            // A non-zero position also sets TOP gravity on the icon's params.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iconView.getLayoutParams();
             layoutParams.width = iconSize;
             layoutParams.height = iconSize;
             layoutParams.gravity = Gravity.TOP;
-            numberView.setLayoutParams(layoutParams);
+            iconView.setLayoutParams(layoutParams);
         }
         invalidate();
     }
