@@ -92,11 +92,12 @@ public class RelatedStocksView extends LinearLayout {
     public void setData(List<StockBean> list) {
 
         // A null or empty list hides the view and keeps the previous rows. A later non-empty list
-        // does not restore visibility.
+        // shows the view again.
         if (list == null || list.size() == 0) {
             this.setVisibility(GONE);
             return;
         }
+        this.setVisibility(VISIBLE);
         // This field and the adapter both hold the caller's list itself.
         this.stocks = list;
         adapter.setData2(list);
