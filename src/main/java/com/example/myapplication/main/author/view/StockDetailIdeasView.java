@@ -88,11 +88,15 @@ public class StockDetailIdeasView extends LinearLayout {
         if (isWorking) {
             stockStateView.setText(isLong ? getContext().getString(R.string.stock_detail_lone_open) : getContext().getString(R.string.stock_detail_short_open));
             stateView.setText(getContext().getString(R.string.add_stock_card_price_p_l));
+            startPriceView.setVisibility(GONE);
+            startTimeView.setVisibility(GONE);
+            priceTitleView.setVisibility(GONE);
+            timeTitleView.setVisibility(GONE);
         } else {
             stockStateView.setText(isLong ? getContext().getString(R.string.stock_detail_lone_close) : getContext().getString(R.string.stock_detail_short_close));
 
-            // The close price and time rows are made visible only here, and the open branch never
-            // hides them again.
+            // The close price and time rows are made visible only here, and the open branch hides
+            // them again.
             startPriceView.setVisibility(VISIBLE);
             startTimeView.setVisibility(VISIBLE);
             priceTitleView.setVisibility(VISIBLE);
