@@ -103,7 +103,7 @@ public class StockListIdeasView extends LinearLayout {
             // Every other status selects the close price under "Close price".
             boolean isLastPrice = "Working".equals(snapshot.getStatus());     // 最新价格 / 收盘价格
             tagView.setText(getContext().getString(isBuyOrSell ? R.string.stock_lone : R.string.stock_short));
-            tagView.setBackgroundResource(isLastPrice ? R.drawable.shape_corner_right_f8754c_4 : R.drawable.shape_corner_right_5465ff_4);
+            tagView.setBackgroundResource(isBuyOrSell ? R.drawable.shape_corner_right_f8754c_4 : R.drawable.shape_corner_right_5465ff_4);
             openPriceView.setText(isLastPrice ? "Latest price" : "Close price");
             closePriceView.setText(isLastPrice ? snapshot.getAveragePrice() : snapshot.getClosePrice());
             String stockName = TextUtils.isEmpty(snapshot.getTitle()) ? getContext().getString(R.string.unknown_stock_name) : snapshot.getTitle();
