@@ -71,9 +71,9 @@ public class BusinessDetailActivity extends TopBarActivity {
     }
 
     private void bindData() {
-        // Any exception stops binding at the failing call and is only logged. Views after that
-        // point keep their layout content, e.g. when a later getSymbol().getDecimals() meets a
-        // null symbol.
+        // Any exception stops binding at the failing call and is logged. Price, average price and
+        // currency then show "--"; other views after that point keep their layout content, e.g.
+        // when a later getSymbol().getDecimals() meets a null symbol.
         try {
             clientIdText.setText(order.getClientId());
             orderIdText.setText(order.getOrderId());
@@ -125,6 +125,9 @@ public class BusinessDetailActivity extends TopBarActivity {
             currencyView.getmTvMsg().setText(order.getSymbol().getCurrency());
         } catch (Exception e) {
             e.printStackTrace();
+            priceView.getmTvMsg().setText("--");
+            averagePriceView.getmTvMsg().setText("--");
+            currencyView.getmTvMsg().setText("--");
         }
 
     }
