@@ -45,6 +45,9 @@ public class BusinessHistoryActivity extends TopBarActivity  {
     }
 
     private void showHistoryFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) != null) {
+            return;
+        }
         // Argument 1 here, while BusinessActivity passes 4 for its history tab.
         OrderHistoryFragment fragment= OrderHistoryFragment.newInstance(1);
         // The fragment is added into fl_container, which activity_business_history has to provide.
