@@ -178,12 +178,14 @@ public class BusinessBuyFragment extends BaseLoadFragment {
                 public void onSuccess(PositionsBean t) {
                     super.onSuccess(t);
                     // positions is replaced only when the amount is nonzero. A zero or null result
-                    // shows a toast and leaves positions as it was.
+                    // shows a toast and clears positions and the held amount.
                     if (t != null && t.getAmount() != 0.0) {
                         positions = t;
                         // Held amount shown with 0 decimals.
                         balanceView.setText(NumberUtil.format(t.getAmount(), 0));
                     } else {
+                        positions = null;
+                        balanceView.setText(NumberUtil.format(0, 0));
                         ToastUtils.show("没有持仓股票");
                     }
                 }
@@ -816,6 +818,8 @@ public class BusinessBuyFragment extends BaseLoadFragment {
         if (event.getFrom() == 4) {
             loadPosition(symbol);
         }
-        loadSymbolData();
+        if (detailWebView != null) {
+            loadSymbolData();
+        }
     }
 }
