@@ -343,7 +343,7 @@ public class BusinessHistoryFragment extends BaseRefreshRecyclerFragment {
     }
 
     @Override
-    public BaseAdapter createAdapter()
+    public BaseRecyclerAdapter createAdapter()
     {
         // Tapping a row opens the detail screen for that order.
         adapter2 = new HistoryAdapter(activity, getData());
