@@ -69,6 +69,7 @@ public class MyEntrustFragment extends BaseRefreshRecyclerFragment<OrderOpenBean
      * Empty means all markets, and then no "countryCode" is sent.
      */
     private String countryCode ="";
+    private int requestSeq = 0;
     private void loadClosedOrders()
     {
         try
@@ -89,6 +90,7 @@ public class MyEntrustFragment extends BaseRefreshRecyclerFragment<OrderOpenBean
             }else
                 params.put("statusFilter","Invalid");
 
+            final int seq = ++requestSeq;
             AccountManager.getInstance().requestClosedOrders(
                     new OkRequest(this.activity),
                     params,
@@ -104,6 +106,8 @@ public class MyEntrustFragment extends BaseRefreshRecyclerFragment<OrderOpenBean
                         public void onSuccess(List<OrderOpenBean> body)
                         {
                             super.onSuccess(body);
+                            if(seq!=requestSeq)
+                                return;
                             // A null or empty body shows the empty state; otherwise the content is
                             // shown. Tab titles and rows are updated in both cases.
                             if(body==null||body.size()==0)
@@ -132,6 +136,7 @@ public class MyEntrustFragment extends BaseRefreshRecyclerFragment<OrderOpenBean
             {
                 params.put("countryCode",countryCode);
             }
+            final int seq = ++requestSeq;
             AccountManager.getInstance().requestPendingOrders(
                     new OkRequest(this.activity),
                     params,
@@ -147,6 +152,8 @@ public class MyEntrustFragment extends BaseRefreshRecyclerFragment<OrderOpenBean
                         public void onSuccess(List<OrderOpenBean> body)
                         {
                             super.onSuccess(body);
+                            if(seq!=requestSeq)
+                                return;
                             if(body==null||body.size()==0)
                                 loadService.a(EmptyCallback.class);
                             else
