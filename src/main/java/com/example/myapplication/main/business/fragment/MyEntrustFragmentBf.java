@@ -54,6 +54,7 @@ public class MyEntrustFragmentBf extends BaseLoadFragment {
     String[] tabTitles = {"待成交", "已成交", "已失效"};
     private String countryCode = "";
     int marketIndex = 0;
+    private int loadSeq = 0;
 
     @Override
     protected void onLazyInit(Bundle savedInstanceState) {
@@ -243,6 +244,7 @@ public class MyEntrustFragmentBf extends BaseLoadFragment {
         try {
             // Without a token no request is sent, and the list and load state stay as they were.
             if (TextUtils.isEmpty(AccountManager.getInstance().getToken())) return;
+            final int seq = ++loadSeq;
             HttpParams params = new HttpParams();
             if (!TextUtils.isEmpty(countryCode)) {
                 params.put("countryCode", countryCode);
@@ -256,6 +258,7 @@ public class MyEntrustFragmentBf extends BaseLoadFragment {
                 @Override
                 public void onSuccess(List<OrderOpenBean> data) {
                     super.onSuccess(data);
+                    if (seq != loadSeq) return;
                     // The empty state comes from loadService, but the tab titles and adapter are
                     // still updated with the same data.
                     if (data == null || data.size() == 0) {
@@ -276,6 +279,7 @@ public class MyEntrustFragmentBf extends BaseLoadFragment {
     private void loadOrdersByStatus() {
         try {
             if (TextUtils.isEmpty(AccountManager.getInstance().getToken())) return;
+            final int seq = ++loadSeq;
             HttpParams params = new HttpParams();
             if (!TextUtils.isEmpty(countryCode)) {
                 params.put("countryCode", countryCode);
@@ -295,6 +299,7 @@ public class MyEntrustFragmentBf extends BaseLoadFragment {
                 @Override
                 public void onSuccess(List<OrderOpenBean> data) {
                     super.onSuccess(data);
+                    if (seq != loadSeq) return;
                     if (data == null || data.size() == 0) {
                         loadService.showCallback(EmptyCallback.class);
                     } else {
