@@ -150,6 +150,7 @@ public class EntrustAdapter extends BaseRecyclerAdapter<OrderOpenBean> {
             }
 
             if (order.getSymbol() != null) {
+                stockIcon.setVisibility(View.VISIBLE);
                 StockConfig.setBusinessTagIcon(stockIcon, order.getSymbol().getSymbol());
                 stockNameText.setText(order.getSymbol().getName());
                 stockCodeText.setText(order.getSymbol().getSymbol().toUpperCase());
@@ -178,7 +179,11 @@ public class EntrustAdapter extends BaseRecyclerAdapter<OrderOpenBean> {
                     priceText.setText(context5.getString(R.string.business_order_type_1_1));
                 } else {
                     // Price precision follows the symbol's decimals.
-                    priceText.setDoubleText(order.getPrice(), order.getSymbol().getDecimals());
+                    if (order.getSymbol() != null) {
+                        priceText.setDoubleText(order.getPrice(), order.getSymbol().getDecimals());
+                    } else {
+                        priceText.setText("");
+                    }
                 }
             } else if (tabIndex == 1) { // 已完成
                 // Clears the status icon that a holder recycled from the open-orders tab may still
@@ -187,7 +192,11 @@ public class EntrustAdapter extends BaseRecyclerAdapter<OrderOpenBean> {
                 // Completed orders show the local fill time in place of a status, and the
                 // execution price in place of the order price.
                 statusText.setText(DateUtils.convertUtcToLocalDefault(order.getActivityTime(), "HH:mm:ss"));
-                priceText.setDoubleText(order.getExecutionPrice(), order.getSymbol().getDecimals());
+                if (order.getSymbol() != null) {
+                    priceText.setDoubleText(order.getExecutionPrice(), order.getSymbol().getDecimals());
+                } else {
+                    priceText.setText("");
+                }
             } else { // 已撤单
                 statusText.setCompoundDrawables(null, null, null, null);
                 statusText.setText(KhSessionManager.getInstance().getStatusLabel(order.getStatus()));
@@ -195,7 +204,11 @@ public class EntrustAdapter extends BaseRecyclerAdapter<OrderOpenBean> {
                 if (order.getOrderType() != null && order.getOrderType().equals("Market")) {
                     priceText.setText(context5.getString(R.string.business_order_type_1_1));
                 } else {
-                    priceText.setDoubleText(order.getPrice(), order.getSymbol().getDecimals());
+                    if (order.getSymbol() != null) {
+                        priceText.setDoubleText(order.getPrice(), order.getSymbol().getDecimals());
+                    } else {
+                        priceText.setText("");
+                    }
                 }
             }
 
