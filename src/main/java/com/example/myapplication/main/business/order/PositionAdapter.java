@@ -72,8 +72,8 @@ public class PositionAdapter extends BaseRecyclerAdapter<PositionsBean> {
         }
 
         /**
-         * Any exception is printed and the rest of the row is left unbound. A recycled row can
-         * then still show values from the position it held before.
+         * Any exception is printed and the whole row is shown empty, so a recycled row does not
+         * keep values from the position it held before.
          */
         public void bind(PositionsBean positionsBean) {
             try {
@@ -101,6 +101,13 @@ public class PositionAdapter extends BaseRecyclerAdapter<PositionsBean> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                stockNameText.setText("");
+                stockCodeText.setText("");
+                stockTypeIcon.setImageDrawable(null);
+                marketValueText.setEmptyValue();
+                sizeText.setVisibility(View.GONE);
+                floatingPnlText.setEmptyValue();
+                floatingPnlPercentText.setEmptyValue();
             }
         }
 
