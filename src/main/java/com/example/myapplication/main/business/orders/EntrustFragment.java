@@ -108,6 +108,9 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
                @Override
                public void onSuccess(List<OrderOpenBean> response) {
                    super.onSuccess(response);
+                   if(statusIndex != 0){
+                       return;
+                   }
                    // A null or empty result shows the empty view. The titles and the list are
                    // still updated after this.
                    if(response == null || response.size() == 0){
@@ -140,6 +143,7 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
                params.put("statusFilter","Invalid");
            }
 
+           final int requestIndex = statusIndex;
            KhSessionManager.getInstance().requestOrdersByStatus(new OkRequest(activity2), params, new ApiCallback<List<OrderOpenBean>>() {
                @Override
                public void onFailed(int errCode, String errMsg) {
@@ -149,6 +153,9 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
                @Override
                public void onSuccess(List<OrderOpenBean> response) {
                    super.onSuccess(response);
+                   if(requestIndex != statusIndex){
+                       return;
+                   }
                    if(response == null || response.size() == 0){
                        loadService.showCallback(EmptyCallback.class);
                    }else{
