@@ -174,6 +174,14 @@ public class OrderEntryFragment extends LoadSirFragment {
             @Override
             public void onFailed(int errCode, String errMsg) {
                 super.onFailed(errCode, errMsg);
+                String price = UserCache.getString2(isSide1 ? "business_je_last_zhbz_hl" : "business_je_last_hl");
+                if (!TextUtils.isEmpty(price)) {
+                    if (isSide1) {
+                        buyRate = Double.parseDouble(price);
+                    } else {
+                        sellRate = Double.parseDouble(price);
+                    }
+                }
             }
 
             @Override
@@ -231,9 +239,10 @@ public class OrderEntryFragment extends LoadSirFragment {
                         @Override
                         public void onSuccess(PositionsBean t) {
                             super.onSuccess(t);
-                            // With a null or zero position the previous position object is kept,
-                            // and the sell percentage keeps using it.
+                            // With a null or zero position the previous position object is cleared,
+                            // so the sell percentage does not use it.
                             if (t == null || t.getAmount() == 0) {
+                                OrderEntryFragment.this.position = null;
                                 CustomToastUtils.showAppToast(getString(R.string.business_no_stock_position));
                                 return;
                             }
@@ -652,8 +661,15 @@ public class OrderEntryFragment extends LoadSirFragment {
             return;
         }
         if (userTotal != null) {
-            double amount = Double.valueOf(quantityStepper.getContentStr());
-            double price = Double.valueOf(priceStepper.getContentStr());
+            double amount;
+            double price;
+            try {
+                amount = Double.valueOf(quantityStepper.getContentStr());
+                price = Double.valueOf(priceStepper.getContentStr());
+            } catch (NumberFormatException e) {
+                pricePopView.hide();
+                return;
+            }
             // Shows price times quantity in the price currency to 2 decimals. Example: 100 shares
             // at 12.5 give "1250.00".
             String content = priceCurrency + " " +
