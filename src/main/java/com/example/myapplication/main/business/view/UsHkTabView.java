@@ -99,7 +99,7 @@ public class UsHkTabView extends FrameLayout implements View.OnClickListener {
             if (marketBean != null) {
                 money1.setText(marketBean.getTotalPositionsValueStr());
                 money2.setTxtDouble(marketBean.getProfitLoss());
-                if (marketBean.getTotalPositionsValue() == 0) {
+                if (marketBean.getTotalOpenCost() == 0) {
                     money3.setMyText("0.00");
                 } else {
                     // Return as a percentage of open cost. Profit 50 over open cost 1000 gives
