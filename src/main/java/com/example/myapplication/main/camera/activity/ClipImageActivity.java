@@ -159,7 +159,7 @@ public class ClipImageActivity extends com.calnotra.commonlib.base.CommonActivit
         String imagePath = null;
         // With no bitmap the event is still sent, carrying a null path.
         if (bitmap != null) {
-            String name = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.getDefault())).toString();
+            String name = DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.getDefault())).toString();
             imagePath = ImageCompressor.saveBitmapPng(bitmap, ImageCompressor.getImageSelectDir(ClipImageActivity.this), name);
             // Recycled only after the PNG has been written.
             bitmap.recycle();
