@@ -30,6 +30,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
     private OnImageClickListener folderAdapter;
     private OnSelectCountListener selectListener;
     private int maxSelect = 9;
+    private int totalSelectNum = 9;
     private int selectCount = 0;
     private boolean selectable = false;
     private boolean previewMode = false;
@@ -45,6 +46,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.maxSelect = totalSelectNum;
+        this.totalSelectNum = totalSelectNum;
     }
 
     @Override
@@ -182,9 +184,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
     public void setSingleMode(boolean single) {
         this.singleMode = single;
-        // Turning single mode off keeps the current maxSelect and does not bring back the value
-        // from the constructor.
-        this.maxSelect = single ? 1 : this.maxSelect;
+        // Turning single mode off brings back the value from the constructor.
+        this.maxSelect = single ? 1 : this.totalSelectNum;
     }
 
     @Override
