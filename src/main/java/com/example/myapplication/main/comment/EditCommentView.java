@@ -104,7 +104,7 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
     private int mCommentNumber, mCommentStyle, atUserIndex = 0;
     private boolean isNoAtUser = true, isAtUser = false, isAtMenu = false, isDelKeyPressed = false;
     private DynamicBean mDynamic;
-    private String mDynamicType, mTargetId, mBizType, mAtNickName, mAtKeyword;
+    private String mDynamicType, mTargetId, mBizType, mAtNickName, mAtKeyword = "";
     private CommentBean mParentComment;
     private List<AddStockBean> mAddStockBeans = new ArrayList<>();
     private List<AddAtUserBean> mAddAtUserBeans = new ArrayList<>();
@@ -173,6 +173,7 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
         // neither dark style 1 nor style 2.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.CommentStyleables.EditCommentStyle, defStyleAttr, 0);
         mCommentStyle = typedArray.getInt(0, 0);
+        typedArray.recycle();
         setStyle(mCommentStyle);
     }
 
@@ -466,11 +467,11 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
             @Override
             public void onSuccess(PostCommentBean data) {
                 super.onSuccess(data);
+                CommonUtils.dismissDialog();
                 if (data == null) {
                     Logger.error("postSendComment onResponse is null");
                     return;
                 }
-                CommonUtils.dismissDialog();
                 if (data.getCode() != 0) {
                     CustomToastUtils.showAppToast(data.getMessage());
                     return;
@@ -626,13 +627,12 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
         mEtComment.getText().insert(index, Html.fromHtml(insertValue));
         mEtComment.setSelection(stockValue.length() + index);
 
-        String content = mEtComment.getText().toString();
         AddStockBean addStockBean = new AddStockBean();
         addStockBean.setStockName(data.getStockName());
         addStockBean.setStockCode(data.getStockCode());
-        // The start is the first occurrence of the display text in the whole field. The end is the
+        // The start is the caret where the display text was inserted. The end is the
         // caret plus the display length.
-        addStockBean.setStartIndex(content.indexOf(stockValue));
+        addStockBean.setStartIndex(index);
         int newIndex = index + stockValue.length();
         addStockBean.setEndIndex(newIndex);
         addStockBean.setStockValue(stockValue);
@@ -763,6 +763,7 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
     public void exitEditMode() {
         // Cleared so the next enterEditMode shows a random hint instead of the reply hint.
         isReplyComment = false;
+        mParentComment = null;
         dismissAtUserList();
         mTvPermission.setVisibility(View.VISIBLE);
         if (mCommentStyle == 1) {
@@ -954,7 +955,9 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
                     if ((keyIndex != -1) & (keyIndex > wIndex)) {
                         String stockValue = value.substring(wIndex, keyIndex);
                         String stockSourceValue = "<mktsymbol symbol=\"" + stockValue + "\">" + value + "</mktsymbol>";
-                        originalValue = originalValue.replace(value, stockSourceValue);
+                        if (!originalValue.contains(stockSourceValue)) {
+                            originalValue = originalValue.replace(value, stockSourceValue);
+                        }
                     }
                 }
                 //转换at标签
@@ -1226,11 +1229,10 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
                             // The method returns right after this remove, so the for-each never
                             // advances over the changed list.
                             mAddStockBeans.remove(asb);
+                            isNeedDelHTTag = false;
+                            // The key is consumed once the stock text has been removed.
+                            return true;
                         }
-                        isNeedDelHTTag = false;
-                        // Once the stock text is found at or after its recorded start, the key is
-                        // consumed whether or not the inner branch removed anything.
-                        return true;
                     }
                 }
             }
@@ -1391,6 +1393,7 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
                 if (pasteStr.length() > 500) {
                     pasteStr = pasteStr.substring(0, 500);
                 }
+                mAtUserSourceValue.clear();
                 String formatValue = normalizeContent(pasteStr);
                 SpannableStringBuilder builder = new SpannableStringBuilder(formatValue);
                 String stockWith = "\\$.+?\\)\\$";
@@ -1399,19 +1402,17 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
                 while (matcher.find()) {
                     builder.setSpan(new ForegroundColorSpan(getContext().getColor(R.color.blue_5439FF)), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                // Rebuilds the stock tag list from the editor's current text.
-                parseStockTag();
                 String atUserRegex = "@([\\s\\S]*?) ";
                 Pattern p = Pattern.compile(atUserRegex, Pattern.CASE_INSENSITIVE);
                 Matcher atM = p.matcher(formatValue);
                 String value, atUserTag = "";
-                int wIndex = 0, keyIndex = 0, wIndex_1, index = 0;
+                int wIndex = 0, keyIndex = 0, wIndex_1, index = 0, caret = mEtComment.getSelectionStart();
                 while (atM.find()) {
                     value = atM.group();
                     wIndex_1 = value.lastIndexOf("@");
                     if (wIndex_1 != -1) {
                         atUserTag = value.substring(wIndex_1);
-                        wIndex = pasteStr.indexOf(atUserTag);
+                        wIndex = formatValue.indexOf(atUserTag);
                         keyIndex = wIndex + atUserTag.length();
                     }
                     if (atM.start() >= wIndex) {
@@ -1429,8 +1430,8 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
                     String atUserSourceValue = mAtUserSourceValue != null && mAtUserSourceValue.size() != 0 && mAtUserSourceValue.size() > index ? mAtUserSourceValue.get(index) : "";
                     index++;
                     AddAtUserBean auBean = new AddAtUserBean();
-                    auBean.setStartIndex(wIndex);
-                    auBean.setEndIndex(keyIndex);
+                    auBean.setStartIndex(caret + wIndex);
+                    auBean.setEndIndex(caret + keyIndex);
                     auBean.setAtUserValue(atUserTag);
                     auBean.setPosition(index);
                     auBean.setAtUserSourceValue(atUserSourceValue);
@@ -1442,6 +1443,8 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
                     // The coloured text is inserted at the caret, and the caret moves to the end
                     // of what was inserted.
                     editable.insert(i, builder);
+                    // Rebuilds the stock tag list from the editor's current text.
+                    parseStockTag();
                     int newIndex = i + builder.length();
                     mEtComment.setSelection(newIndex);
                 }

@@ -88,6 +88,8 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
     private TextView moreReplyText;
     private NestedScrollView scrollView;
     private boolean replyingFlag = false;
+    private CommentBean replyTarget;
+    private int replyPosition;
 
     private void showReportDialog(boolean isCommentReply) {
         CommentMoreDialog dialog = CommentMoreDialog.newBlockInstance(isCommentReply, false);
@@ -324,6 +326,8 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
                 if (MuteStateChecker.getInstance().isUserMuted()) {
                     return;
                 }
+                // The parent's own Reply makes the parent the target, even after a reply was left.
+                replyingFlag = false;
                 CommonUtils.showKeyboard(this, commentEditor.getEtComment());
                 break;
             case R.id.item_iv_comment_more:
@@ -384,8 +388,10 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
             public void onAction(int position, CommentBean commentDetail) {
                 // This marks that a specific reply was chosen. Without it, the keyboard-visible
                 // callback would call prepareReply and reset the reply target to the parent. The
-                // flag is cleared once a comment is sent.
+                // flag is cleared once a comment is sent or the parent becomes the target again.
                 replyingFlag = true;
+                replyTarget = commentDetail;
+                replyPosition = position;
                 commentEditor.setReplyComment(commentDetail, true, false, position);
                 CommonUtils.showKeyboard(context, commentEditor.getEtComment());
             }
@@ -510,6 +516,7 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
     }
 
     private void prepareReply() {
+        replyingFlag = false;
         CommentBean replyComment = new CommentBean();
         AuthorBean author = new AuthorBean();
 
@@ -587,6 +594,10 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
         if (visible) {
             if (!replyingFlag) {
                 prepareReply();
+            } else {
+                // The editor drops its reply target when it leaves edit mode, so the chosen reply
+                // is set again.
+                commentEditor.setReplyComment(replyTarget, true, false, replyPosition);
             }
             commentEditor.enterEditMode();
         } else {
