@@ -1,6 +1,7 @@
 package com.example.myapplication.main.comment;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -54,19 +55,24 @@ public class EmojiTabAdapter extends BaseRecyclerAdapter<EmojiTabBean> {
     class EmojiTabViewHolder extends RecyclerView.ViewHolder {
 
         private final ImageView icon;
+        private final Drawable layoutIcon;
 
         public EmojiTabViewHolder(View itemView) {
             super(itemView);
             icon = itemView.findViewById(R.id.item_iv_tab_emoji);
+            layoutIcon = icon.getDrawable();
         }
 
         public void bind(EmojiTabBean tabBean, int position) {
             String url = "";
-            // Position 0 never loads a thumbnail and keeps the layout's icon; the empty url is not
+            // Position 0 never loads a thumbnail and shows the layout's icon; the empty url is not
             // used for it.
             if (position != 0) {
                 url = UrlConfig.resolveUrl(tabBean.getThumbnailUrl());
                 ImageLoader.getInstance().loadNullSafeAvatar(context, url, icon);
+            } else {
+                ImageLoader.getInstance().getRequestManager(context).clear(icon);
+                icon.setImageDrawable(layoutIcon);
             }
             // Both branches set a background because holders are recycled; only the selected tab
             // gets the white rounded shape.
