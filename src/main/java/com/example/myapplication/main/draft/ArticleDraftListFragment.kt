@@ -166,6 +166,7 @@ class ArticleDraftListFragment : BaseFragment2(), DraftAdapter.OnDraftDeleteList
             draftAdapter.setData(draftList)
             llEmpty.visibility = if (draftList.size == 0) View.VISIBLE else View.GONE
         } else {
+            draftAdapter.notifyDataSetChanged()
             llEmpty.visibility = View.VISIBLE
         }
         // The loading dialog and refresh are ended whatever the result.
@@ -199,6 +200,7 @@ class ArticleDraftListFragment : BaseFragment2(), DraftAdapter.OnDraftDeleteList
         draftAdapter.notifyDataSetChanged()
         llEmpty.visibility = View.VISIBLE
         CommonUtils.dismissDialog()
+        finishRefresh()
     }
 
     fun removeDeletedDrafts() {
