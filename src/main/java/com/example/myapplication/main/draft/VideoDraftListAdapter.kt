@@ -23,6 +23,7 @@ import com.torbelor.westmoney.R
 class VideoDraftListAdapter(private val context: Context, private val items: List<VideoContentEntity>) : BaseRecyclerAdapter<VideoContentEntity>(context,items) {
     var listener: VideoContentListener? = null
     private var selectable = true
+    private val selectedItems = mutableSetOf<VideoContentEntity>()
 
     inner class VideoDraftListViewHolder(val binding: ItemVideoDraftBinding) : RecyclerView.ViewHolder(binding.root) {
 
@@ -42,6 +43,7 @@ class VideoDraftListAdapter(private val context: Context, private val items: Lis
                 .into(binding.ivCover)
         }
         private fun showPlaceholder() {
+            Glide.with(context).clear(binding.ivCover)
             binding.ivCover.setImageResource(R.drawable.ic_video_cover_loading)
         }
         private fun updateRadioIcon() {
@@ -145,13 +147,15 @@ class VideoDraftListAdapter(private val context: Context, private val items: Lis
                 showPlaceholder()
             }
             // 底部单选按钮
+            binding.ivRadio.tag = if (bean in selectedItems) "selected" else null
             updateRadioIcon()
             // 绑定点击事件
             ViewClickUtil.setThrottledClick(binding.ivRadio) {
-                // Selection lives only in the ivRadio tag. Null means unselected and any non-null
+                // Selection is kept per item in selectedItems and mirrored in the ivRadio tag. Null means unselected and any non-null
                 // value means selected. updateRadioIcon reads the same tag, so both must agree on
                 // this rule.
-                binding.ivRadio.tag = if (binding.ivRadio.tag == null) "selected" else null
+                if (!selectedItems.remove(bean)) selectedItems.add(bean)
+                binding.ivRadio.tag = if (bean in selectedItems) "selected" else null
                 updateRadioIcon()
             }
             ViewClickUtil.setThrottledClick(binding.ivDelete) {
