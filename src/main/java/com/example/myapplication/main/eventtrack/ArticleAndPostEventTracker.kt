@@ -31,6 +31,7 @@ open class ArticleAndPostEventTracker() {
         exposedPosition=pos
         startTime=getLocalUtcNow()
         stopped=false
+        maxHeight=0
         visibleSegments.clear()
         MarsLogger.debug("开始曝光 "+startTime)
     }
