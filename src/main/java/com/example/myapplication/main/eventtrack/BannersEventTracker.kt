@@ -84,7 +84,7 @@ class BannersEventTracker {
 
         // Ending all exposures resets currentPosition to -1. When the banner is visible again,
         // even the same position starts a new exposure.
-        if(!isViewHalfVisible(banner) && currentPosition != -1) {
+        if(!isViewHalfVisible(banner)) {
             endAllExposures()
             return
         }
