@@ -98,6 +98,7 @@ public class AllPostActivity extends TopBarActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // 下拉刷新
                 posts.clear();
+                postAdapter.notifyDataSetChanged();
                 // Reset paging parameters
                 lastId = "";
                 isEnd = true;
@@ -160,23 +161,29 @@ public class AllPostActivity extends TopBarActivity {
             public void onFailed(int errorCode, String errorMsg) {
                 super.onFailed(errorCode, errorMsg);
                 showEmptyView();
-                CommonUtils.dismissDialog();
+                finishWithoutData();
             }
 
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
-                // An empty or unparsable response returns here, before finishRefreshAndLoad and
-                // dismissDialog run.
+                // An empty or unparsable response ends the refresh or load-more and dismisses the
+                // dialog before returning.
                 if (TextUtils.isEmpty(data)){
+                   finishWithoutData();
                    return;
                 }
                 DynamicParentAllBean mResponseBean = JsonUtils.fromJson(data, DynamicParentAllBean.class);
                 if (mResponseBean == null){
+                   finishWithoutData();
                    return;
                 }
                 postAdapter.setOwnerId(mResponseBean.getTimestamp());
                 DynamicAllBean dynamicAllBean = mResponseBean.getData();
+                if (dynamicAllBean == null){
+                   finishWithoutData();
+                   return;
+                }
                 if (dynamicAllBean.getRecords() != null && dynamicAllBean.getRecords().size() > 0){
                     // Snapshots load on their own. Only onAllLoaded matters here, and it rebinds
                     // the whole list so they appear; per-line results are ignored.
@@ -222,6 +229,14 @@ public class AllPostActivity extends TopBarActivity {
                 CommonUtils.dismissDialog();
             }
         });
+    }
+
+    private void finishWithoutData() {
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
+        }
+        CommonUtils.dismissDialog();
     }
 
     private void showEmptyView() {
