@@ -250,7 +250,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                float alpha = -(Math.abs(1f * verticalOffset) / appBarLayout.getTotalScrollRange());
+                float alpha = 1f - (Math.abs(1f * verticalOffset) / appBarLayout.getTotalScrollRange());
                 // The title keeps its full colour only at offset 0. Below 0 the colour takes the
                 // computed alpha.
                 if (verticalOffset < 0) {
