@@ -138,6 +138,8 @@ public class ArticleHotListActivity extends BaseActivity2 {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
+                setupStatusBar();
+                finishLoading(isEnd);
                 // Any failure shows the empty view, whatever is already listed.
                 showEmpty();
                 Logger.debug("onCodeError  code: "+code+"  msg: "+msg);
@@ -146,14 +148,18 @@ public class ArticleHotListActivity extends BaseActivity2 {
             @Override
             public void showMessage(String data) {
                 super.showMessage(data);
-                // An empty body or a null parse result returns before finishLoading and before the
+                // An empty body or a null parse result finishes loading and returns before the
                 // empty view is updated.
                 if (TextUtils.isEmpty(data)){
+                    setupStatusBar();
+                    finishLoading(isEnd);
                     return;
                 }
 
                 DynamicParentAllBean allBean = JsonUtils.fromJson(data,DynamicParentAllBean.class);
                 if (allBean == null){
+                    setupStatusBar();
+                    finishLoading(isEnd);
                     return;
                 }
                 DynamicAllBean dynamicAllBean = allBean.getData();
