@@ -264,22 +264,31 @@ public class PostHotListActivity extends BaseActivity2 {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
-                // Any failure shows the empty view, whatever is already listed.
-                showEmpty();
+                // A failure finishes the refresh and load-more, and shows the empty view only when
+                // nothing is listed.
+                setupStatusBar();
+                finishLoading(isEnd);
+                if (posts.isEmpty()){
+                    showEmpty();
+                }
                 Logger.debug("onCodeError  code: "+code+"  msg: "+msg);
             }
 
             @Override
             public void showMessage(String data) {
                 super.showMessage(data);
-                // An empty body or a null parse result returns before finishLoading and before the
-                // empty view is updated.
+                // An empty body or a null parse result finishes the refresh and load-more, then
+                // returns before the empty view is updated.
                 if (TextUtils.isEmpty(data)){
+                    setupStatusBar();
+                    finishLoading(isEnd);
                     return;
                 }
 
                 DynamicParentAllBean allBean = JsonUtils.fromJson(data,DynamicParentAllBean.class);
                 if (allBean == null){
+                    setupStatusBar();
+                    finishLoading(isEnd);
                     return;
                 }
                 DynamicAllBean dynamicAllBean = allBean.getData();
@@ -290,9 +299,9 @@ public class PostHotListActivity extends BaseActivity2 {
                     lastId = dynamicAllBean.getLastId();
                     // 第一条作为头部展示，其余进入列表
                     List<DynamicBean> newList = new ArrayList<>();
-                    // The grid is replaced only when more than one post is held. With exactly one,
-                    // only the header changes.
-                    if (posts != null && posts.size()>1){
+                    // The grid is replaced whenever a post is held. With exactly one, the grid is
+                    // emptied and only the header shows.
+                    if (posts != null && posts.size()>0){
                         List<DynamicBean> others = posts.subList(1,posts.size());
                         if (others.size() != 0){
                             newList.addAll(others);
