@@ -101,6 +101,10 @@ public class ArticleAdapter extends BaseRecyclerAdapter<DynamicBean> {
                         AuthorHomeActivity.startByCode((Activity) context, user.getUserId());
                     }
                 });
+            } else {
+                nickNameView.setText("");
+                ImageLoader.getInstance().loadNullSafeAvatar(context, null, avatarView);
+                avatarView.setOnClickListener(null);
             }
 
             String title = item.getTitle();
@@ -116,6 +120,8 @@ public class ArticleAdapter extends BaseRecyclerAdapter<DynamicBean> {
             // converted to pixels.
             if (!TextUtils.isEmpty(item.getIntactImgUrl())) {
                 ImageLoader.getInstance().loadRoundedAllImage(context, item.getIntactImgUrl(), pictureView, DeviceUtils.dpToPx(2.0F));
+            } else {
+                ImageLoader.getInstance().getRequestManager(context).clear(pictureView);
             }
         }
     }
