@@ -152,6 +152,7 @@ public class AuthorAdapter extends BaseRecyclerAdapter<RecommendAuthorBean> {
             } else {
                 summaryView.setText(item.getSourceSummary());
             }
+            translateView.setText(context.getString(item.isSource() ? R.string.user_translate_old : R.string.comment_translate_2));
 
             translateView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -202,11 +203,17 @@ public class AuthorAdapter extends BaseRecyclerAdapter<RecommendAuthorBean> {
      */
     private void translate(String content, int position) {
 
+        final RecommendAuthorBean item = data.get(position);
         CommonUtils.showLoading(context, context.getString(R.string.comment_translate_ing));
         MainApi.getInstance().fetchSourceItems(context, content, new ApiCallback<CommentTranslateBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
+                item.setSource(false);
+                int index = data.indexOf(item);
+                if (index >= 0) {
+                    notifyItemChanged(index);
+                }
                 CommonUtils.dismissDialog();
             }
 
@@ -217,11 +224,13 @@ public class AuthorAdapter extends BaseRecyclerAdapter<RecommendAuthorBean> {
                 // A null result leaves the item unchanged. Otherwise the translated text replaces
                 // the summary, and the flag makes the next bind show it.
                 if (null != bean) {
-                    RecommendAuthorBean item = data.get(position);
                     item.setSummary(bean.getTargetText());
                     item.setTranslate(true);
 
-                    notifyItemChanged(position);
+                    int index = data.indexOf(item);
+                    if (index >= 0) {
+                        notifyItemChanged(index);
+                    }
                 }
 
                 CommonUtils.dismissDialog();
