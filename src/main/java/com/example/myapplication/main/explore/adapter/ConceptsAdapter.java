@@ -2,6 +2,7 @@ package com.example.myapplication.main.explore.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -55,6 +56,7 @@ public class ConceptsAdapter extends BaseRecyclerAdapter<ExploreConceptsBean> {
         private final ImageView imageView;
         private final TextView nameView;
         private final ImageView backgroundView;
+        private final Drawable.ConstantState defaultBackground;
 
         public ConceptsViewHolder(View itemView) {
             super(itemView);
@@ -64,6 +66,8 @@ public class ConceptsAdapter extends BaseRecyclerAdapter<ExploreConceptsBean> {
             imageView = itemView.findViewById(R.id.item_iv_concepts);
             nameView = itemView.findViewById(R.id.item_tv_concepts_name);
             backgroundView = itemView.findViewById(R.id.item_bg_concepts);
+            defaultBackground = parentView.getBackground().getConstantState();
+            parentView.getBackground().mutate();
 
         }
 
@@ -82,6 +86,8 @@ public class ConceptsAdapter extends BaseRecyclerAdapter<ExploreConceptsBean> {
             if (!TextUtils.isEmpty(item.getBackground())) {
                 GradientDrawable mRoundBgDrawable = (GradientDrawable) parentView.getBackground();
                 mRoundBgDrawable.setColor(Color.parseColor("#" + item.getBackground()));
+            } else {
+                parentView.setBackground(defaultBackground.newDrawable().mutate());
             }
 
             // Posted so it runs after layout, when the parent has a real height; read during bind,
