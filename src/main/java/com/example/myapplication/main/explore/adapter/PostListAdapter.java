@@ -156,6 +156,11 @@ public class PostListAdapter extends BaseRecyclerAdapter<DynamicBean> {
                         AuthorHomeActivity.startByCode((Activity) context, user.getUserId());
                     }
                 });
+            } else {
+                nickNameView.setText("");
+                ImageLoader.getInstance().loadNullSafeAvatar(context, null, avatarView);
+                authorLabelView.setVisibility(View.GONE);
+                avatarView.setOnClickListener(null);
             }
 
             contentView.setText(CommonUtils.highlightHtml(context, item.getContent()));
