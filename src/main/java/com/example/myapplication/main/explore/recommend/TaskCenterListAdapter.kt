@@ -86,9 +86,12 @@ class TaskCenterListAdapter(private val context: Context, private val list: List
                 ImageLoader.getInstance()
                     .loadGifOrImage(context, UrlConfig.getImageUrl(this), binding.icon)
             }
+            if (item.task?.iconUri == null) ImageLoader.getInstance().getRequestManager(context).clear(binding.icon)
 
             // The coin amount comes from the first item of the first award; a value of 50 shows
-            // "+50". A null first award hides both the amount and the unit.
+            // "+50". Without such an item both the amount and the unit stay hidden.
+            binding.addCoins.visibility = View.INVISIBLE
+            binding.coinUnit.visibility = View.INVISIBLE
             item.task?.userAward?.run {
                 if (size > 0) {
                     first().let {
@@ -102,9 +105,6 @@ class TaskCenterListAdapter(private val context: Context, private val list: List
                                     }
                                 }
                             }
-                        } else {
-                            binding.addCoins.visibility = View.INVISIBLE
-                            binding.coinUnit.visibility = View.INVISIBLE
                         }
                     }
                 }
