@@ -8,6 +8,9 @@ class TaskItemClickListener(
 
     override fun onClick(view: View?) {
         val position = holder.adapterPosition
+        if (position < 0) {
+            return
+        }
         val item = adapter.data[position]
 
         item?.apply {
