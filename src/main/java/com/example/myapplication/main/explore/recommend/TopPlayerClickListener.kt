@@ -11,6 +11,7 @@ class TopPlayerClickListener(
         // The position is read when clicked, so a recycled holder passes its current row and item
         // to the listener.
         val position = holder.adapterPosition
+        if (position < 0) return
         val item = adapter.data[position]
 
         item?.apply {
