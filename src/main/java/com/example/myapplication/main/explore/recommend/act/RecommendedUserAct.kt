@@ -146,7 +146,7 @@ class RecommendedUserAct: BaseActivity() {
             viewPager.offscreenPageLimit = 2
             viewPager.setCurrentItem(position, true)
             tabLayout.setupWithViewPager(viewPager)
-            ivTitle.setImageResource(when(position){
+            ivTitle.setImageResource(when(posList.getOrNull(position)){
                 0 -> R.drawable.ic_top_trending
                 1 -> R.drawable.ic_rising_star
                 2 -> R.drawable.ic_wm_pics
@@ -164,7 +164,7 @@ class RecommendedUserAct: BaseActivity() {
                 // Keeps the header image in step after a swipe or tab tap. Here position is the
                 // page index.
                 override fun onPageSelected(position: Int) {
-                    ivTitle.setImageResource(when(position){
+                    ivTitle.setImageResource(when(posList.getOrNull(position)){
                         0 -> R.drawable.ic_top_trending
                         1 -> R.drawable.ic_rising_star
                         2 -> R.drawable.ic_wm_pics
