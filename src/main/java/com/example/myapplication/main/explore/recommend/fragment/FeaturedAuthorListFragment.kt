@@ -71,7 +71,7 @@ class FeaturedAuthorListFragment : BaseFragment2() {
         binding.refreshLayout.setOnRefreshListener { onRefresh(it) }
         binding.refreshLayout.setOnLoadMoreListener { onLoadMore(it) }
 
-        viewModel.getLiveData().observe(this) {
+        viewModel.getLiveData().observe(viewLifecycleOwner) {
             onAuthorsLoaded(it)
         }
     }
@@ -128,7 +128,7 @@ class FeaturedAuthorListFragment : BaseFragment2() {
                 } else {
                     binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
-            }
+            } ?: binding.refreshLayout.finishLoadMore()
         }
 
         // A null lastId in the response keeps the previous cursor and load-more state. "0" marks
