@@ -62,9 +62,9 @@ public class ExploreAuthorListView extends LinearLayout {
         adapter.setOnItemClickListener(new OnItemClickListener<RecommendAuthorBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, RecommendAuthorBean data) {
-                // The last position opens the full recommended list; with six or more authors that
-                // is the placeholder.
-                if (authors.size() - 1 == position) {
+                // With six or more authors the last position is the placeholder and opens the full
+                // recommended list.
+                if (authors.size() >= 6 && authors.size() - 1 == position) {
                     RecommendedAuthorActivity.start((Activity) getContext());
                 } else {
                     AuthorHomeActivity.startByCode((Activity) getContext(), data.getResourceId());
@@ -131,7 +131,9 @@ public class ExploreAuthorListView extends LinearLayout {
      * an earlier caller.
      */
     public void setAuthorListData(List<RecommendAuthorBean> authorBeans) {
-        this.authors.clear();
+        if (null != this.authors && this.authors != authorBeans) {
+            this.authors.clear();
+        }
         this.authors = authorBeans;
 
         if (null != authorBeans && authorBeans.size() >= 6) {  // 不少于6个时在末尾添加查看更多对象
