@@ -60,14 +60,14 @@ public class ExploreConceptsListView extends LinearLayout {
     }
 
     /**
-     * clear() empties the previously held list before the caller's list is adopted and passed
-     * straight to the adapter.
+     * clear() empties the previously held list before a copy of the caller's list is adopted and
+     * passed to the adapter.
      */
     public void setConceptsListData(List<ExploreConceptsBean> beans) {
         this.concepts.clear();
-        this.concepts = beans;
+        this.concepts = new ArrayList<>(beans);
         if (null != adapter) {
-            this.adapter.setItems(beans);
+            this.adapter.setItems(this.concepts);
         }
     }
 }
