@@ -124,6 +124,9 @@ public class WikiBannerView extends LinearLayout {
             // currentPosition, which onPageSelected keeps in step with the visible page.
             @Override
             public void onClick(View v) {
+                if (bannerList == null || currentPosition >= bannerList.size()) {
+                    return;
+                }
                 BannerBean item = bannerList.get(currentPosition);
                 if (item != null) {
                     String url = UrlConfig.buildUrl(UrlConfig.WIKI_URL, item.getResourceId() + "");
@@ -136,6 +139,9 @@ public class WikiBannerView extends LinearLayout {
         contentView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bannerList == null || currentPosition >= bannerList.size()) {
+                    return;
+                }
                 BannerBean item = bannerList.get(currentPosition);
                 if (item != null) {
                     String url = UrlConfig.buildUrl(UrlConfig.WIKI_URL, item.getResourceId() + "");
@@ -175,7 +181,9 @@ public class WikiBannerView extends LinearLayout {
      * 设置wiki 板块banner 列表
      */
     public void setDataWikiListData(List<BannerBean> list) {
-        bannerList.clear();
+        if (bannerList != null && bannerList != list) {
+            bannerList.clear();
+        }
         // The caller's list is kept by reference. A null list passes through setPageSelected,
         // which returns early.
         bannerList = list;
