@@ -126,11 +126,13 @@ public class CreatorAdapter extends BaseRecyclerAdapter<TagBean> {
         }
         
         public void bind(final TagBean item, final int position, final CreatorAdapter adapter) {
-            // A null item or user returns before any view is touched, so the row keeps whatever it
-            // showed before.
+            // A null item or user hides the row and returns, so nothing from a previous item stays
+            // visible or clickable.
             if (item == null || item.getUser() == null) {
+                itemView.setVisibility(View.INVISIBLE);
                 return;
             }
+            itemView.setVisibility(View.VISIBLE);
             
             AuthorBean author = item.getUser();
             
