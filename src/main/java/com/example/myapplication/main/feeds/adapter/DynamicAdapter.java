@@ -137,10 +137,12 @@ public class DynamicAdapter extends BaseRecyclerAdapter<DynamicBean> {
 
     /**
      * On success, the translated text replaces the content of the reference for a simple forward,
-     * otherwise of the bean itself, and that row is redrawn. The position is the one captured when
-     * the request started. Failure only runs the base callback.
+     * otherwise of the bean itself, and that row is redrawn. The row is found again from the item
+     * captured when the request started; if that item is gone, nothing changes. Failure only runs
+     * the base callback.
      */
     private void postTranslateComment(String text, int position) {
+        final DynamicBean target = data.get(position);
         MainApi.getInstance().translateComment(context, text, new ApiCallback<CommentTranslateBean>() {
             @Override
             public void onFailed(int code, String msg) {
@@ -151,7 +153,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<DynamicBean> {
             public void onSuccess(CommentTranslateBean data) {
                 super.onSuccess(data);
                 if (data != null) {
-                    DynamicBean bean = DynamicAdapter.this.data.get(position);
+                    int index = DynamicAdapter.this.data.indexOf(target);
+                    if (index < 0) return;
+                    DynamicBean bean = DynamicAdapter.this.data.get(index);
                     if (bean.isSimpleForward()) {
                         bean.getReference().setContent(data.getTargetText());
                         bean.getReference().setTranslate(true);
@@ -159,8 +163,8 @@ public class DynamicAdapter extends BaseRecyclerAdapter<DynamicBean> {
                         bean.setContent(data.getTargetText());
                         bean.setTranslate(true);
                     }
-                    notifyItemChanged(position);
-                    Logger.debug("postTranslateComment  position: " + position);
+                    notifyItemChanged(index);
+                    Logger.debug("postTranslateComment  position: " + index);
                 }
             }
         });
