@@ -209,10 +209,10 @@ public class ForwardDialog extends SafeBottomSheetFragment implements View.OnCli
                         isForwardCurrent = false;
                     }
                 }
-                // Also treated as cancel for any simple forward on the personal feed, even when
-                // the author is someone else or no user is logged in. updateQuickForwardState
-                // checks personal only when author info is missing.
-                if (isForwardCurrent && personal && dynamicBean.isSimpleForward()) {
+                // Also treated as cancel for a simple forward on the personal feed when a user is
+                // logged in and author info is missing, matching updateQuickForwardState.
+                if (isForwardCurrent && user != null && dynamicBean.getUser() == null
+                        && personal && dynamicBean.isSimpleForward()) {
                     isForwardCurrent = false;
                 }
                 if (isForwardCurrent) {
