@@ -41,6 +41,7 @@ public class CreatorViewHolder extends FeedViewHolder {
     private LinearLayoutManager layoutManager;
     private CreatorAdapter adapter;
     private Context itemContext;
+    private Integer cardHeight;
 
     public CreatorViewHolder(View itemView, Context context, DynamicAdapter actionListener) {
         super(itemView, context, actionListener);
@@ -95,6 +96,9 @@ public class CreatorViewHolder extends FeedViewHolder {
 
     private void setCardHeight(int height) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) creatorLayout.getLayoutParams();
+        if (cardHeight == null) {
+            cardHeight = layoutParams.height;
+        }
         layoutParams.height = height;
         creatorLayout.setLayoutParams(layoutParams);
     }
@@ -161,6 +165,9 @@ public class CreatorViewHolder extends FeedViewHolder {
      */
     public void bind(DynamicBean bean, int position) {
         if (bean != null) {
+            if (cardHeight != null) {
+                setCardHeight(cardHeight);
+            }
             if (bean != null && bean.getRank() != null) {
                 creatorLayout.setVisibility(View.VISIBLE);
                 adapter.setData5(bean.getRank());
