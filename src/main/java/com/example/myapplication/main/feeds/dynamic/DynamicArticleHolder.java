@@ -248,6 +248,11 @@ public class DynamicArticleHolder extends FeedViewHolder implements View.OnClick
         try {
             AuthorBean author = getAuthor(bean);
             if (author != null) {
+                homeLine.setVisibility(bean.isBottomLineShow() ? View.VISIBLE : View.GONE);
+                defaultLine.setVisibility(View.GONE);
+                accountView.setText("");
+                badgeView.setImageDrawable(null);
+                authorLabelView.setVisibility(View.GONE);
                 // Logged-off and blocked authors get a fixed icon and title instead of their own
                 // avatar and name.
                 if ("LOGOFF".equals(author.getStatus())) {
@@ -258,8 +263,6 @@ public class DynamicArticleHolder extends FeedViewHolder implements View.OnClick
                     nameView.setText(context.getString(R.string.account_title_blocked));
                 } else {
                     ImageLoader.getInstance().loadNullSafeAvatar(context, author.getPortrait(), avatarView);
-                    homeLine.setVisibility(bean.isBottomLineShow() ? View.VISIBLE : View.GONE);
-                    defaultLine.setVisibility(View.GONE);
                     nameView.setText(author.getNickName());
                     // The account id is shown with a leading "@".
                     accountView.setText("@" + author.getAccountId());
@@ -293,6 +296,8 @@ public class DynamicArticleHolder extends FeedViewHolder implements View.OnClick
                 ImageLoader.getInstance().loadRoundedAllImage(context,
                         currentBean.getIntactImgUrl(), picView, DeviceUtils.dpToPx(4.0F));
                 Logger.debug("getIntactImgUrl: " + currentBean.getIntactImgUrl());
+            } else {
+                picView.setImageDrawable(null);
             }
 
             // Uses the referenced article's time only when it has a publish time; otherwise falls
@@ -378,9 +383,12 @@ public class DynamicArticleHolder extends FeedViewHolder implements View.OnClick
                                 forwardDialog.setListener(new ForwardCancelListener() {
                                     @Override
                                     public void cancelForwardDynamic() {
-                                        // Uses the adapter position captured at bind time to
+                                        // Uses the holder's current adapter position to
                                         // remove the forward.
-                                        actionListener.deleteForward(position, true);
+                                        int currentPosition = getAdapterPosition();
+                                        if (currentPosition != RecyclerView.NO_POSITION) {
+                                            actionListener.deleteForward(currentPosition, true);
+                                        }
                                     }
                                 });
                                 forwardDialog.show2(context);
