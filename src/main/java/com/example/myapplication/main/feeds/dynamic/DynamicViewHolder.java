@@ -174,7 +174,10 @@ public class DynamicViewHolder extends FeedViewHolder {
         AuthorBean authorBean = getAuthor(bean);
         if (authorBean != null) {
             // Logged-off and blocked authors get a placeholder icon and name. The account, badge
-            // and author label are not set for them.
+            // and author label are cleared for them.
+            userAccountView.setText("");
+            badgeView.setImageDrawable(null);
+            authorLabelView.setVisibility(View.GONE);
             if ("LOGOFF".equals(authorBean.getStatus())) {
                 avatarView.setImageResource(R.drawable.icon_logoff);
                 userNameView.setText(context.getString(R.string.account_title_logoff));
@@ -203,6 +206,8 @@ public class DynamicViewHolder extends FeedViewHolder {
                     AuthorHomeActivity.startByCode((Activity) context, authorBean.getUserId());
                 }
             });
+        } else {
+            avatarView.setOnClickListener(null);
         }
         // For emoji items the content field holds an image address, so the text, translate and dot
         // views are hidden.
@@ -224,6 +229,7 @@ public class DynamicViewHolder extends FeedViewHolder {
                 translateView.setText(context.getString(R.string.user_author_home_translate_old));
                 contentView.setHtmlTagContent(bean.getContent());
             }else {
+                translateView.setText(context.getString(R.string.user_author_home_translate));
                 contentView.setHtmlTagContent(bean.getSourceComment());
             }
             contentView.setTypeface(FontHelper.loadRegular(context));
@@ -276,8 +282,8 @@ public class DynamicViewHolder extends FeedViewHolder {
 
                 targetView.setText(spannableStringBuilder);
             } else {
-                // A missing title gets a generic label by target type. Other types set no text
-                // here.
+                // A missing title gets a generic label by target type. Other types get empty
+                // text here.
                 if (DynamicAdapter.TAG_VIDEO.equals(target.getType())) {
                     targetView.setText(context.getString(R.string.dynamic_post_resource, context.getString(R.string.dynamic_comment_type_video)));
                 } else if (DynamicAdapter.TAG_ARTICLE.equals(target.getType())) {
@@ -286,6 +292,8 @@ public class DynamicViewHolder extends FeedViewHolder {
                     targetView.setText(context.getString(R.string.dynamic_post_resource, context.getString(R.string.dynamic_comment_type_topic)));
                 } else if (DynamicAdapter.TAG_POST.equals(target.getType())) {
                     targetView.setText(context.getString(R.string.dynamic_post_resource, context.getString(R.string.dynamic_comment_type_post)));
+                } else {
+                    targetView.setText("");
                 }
             }
             targetView.setOnClickListener(new View.OnClickListener() {
@@ -328,7 +336,8 @@ public class DynamicViewHolder extends FeedViewHolder {
             });
         } else {
             targetView.setVisibility(View.GONE);
-
+            commentView.setData("" + bean.getReplyQty());
+            commentView.setOnClickListener(null);
         }
         timeView.setText(bean.getTimeStr());
 
