@@ -242,6 +242,12 @@ public class DynamicViewHolder2 extends FeedViewHolder {
         AuthorBean authorBean = getAuthor(post);
         if (authorBean != null) {
             //帖子的账户状态：封禁(BLOCKED)、注销(LOGOFF)
+            userInfoLayout.setVisibility(View.VISIBLE);
+            homeLine.setVisibility(post.isBottomLineShow() ? View.VISIBLE : View.GONE);
+            defaultLine.setVisibility(View.GONE);
+            accountView.setVisibility(View.GONE);
+            badgeView.setImageDrawable(null);
+            authorLabelView.setVisibility(View.GONE);
             if ("LOGOFF".equals(authorBean.getStatus())) {
                 avatarView.setImageResource(R.drawable.icon_logoff);
                 nameView.setText(context.getString(R.string.account_title_logoff));
@@ -250,9 +256,6 @@ public class DynamicViewHolder2 extends FeedViewHolder {
                 nameView.setText(context.getString(R.string.account_title_blocked));
             } else {
                 ImageLoader.getInstance().loadNullSafeAvatar(context, authorBean.getPortrait(), avatarView);
-                userInfoLayout.setVisibility(View.VISIBLE);
-                homeLine.setVisibility(post.isBottomLineShow() ? View.VISIBLE : View.GONE);
-                defaultLine.setVisibility(View.GONE);
                 accountView.setVisibility(View.VISIBLE);
                 nameView.setText(authorBean.getNickName());
                 accountView.setText("@" + authorBean.getAccountId());
@@ -348,6 +351,7 @@ public class DynamicViewHolder2 extends FeedViewHolder {
             translateView.setText(context.getString(R.string.user_author_home_translate_old));
             contentView.setHtmlTagContent(dynamicBean.getContent());
         } else {
+            translateView.setText(context.getString(R.string.user_author_home_translate));
             contentView.setHtmlTagContent(dynamicBean.getSourceComment());
         }
         contentView.setTypeface(FontHelper.loadRegular(context));
@@ -398,8 +402,11 @@ public class DynamicViewHolder2 extends FeedViewHolder {
                             dialog.setListener(new ForwardCancelListener() {
                                 @Override
                                 public void cancelForwardDynamic() {
-                                    // Uses the position captured at bind time.
-                                    actionListener.deleteForward(position, true);
+                                    // Uses the row's current adapter position.
+                                    int currentPosition = getAdapterPosition();
+                                    if (currentPosition != RecyclerView.NO_POSITION) {
+                                        actionListener.deleteForward(currentPosition, true);
+                                    }
                                 }
                             });
                             dialog.show2(context);
