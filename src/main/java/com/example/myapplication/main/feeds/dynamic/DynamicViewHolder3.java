@@ -307,17 +307,24 @@ public class DynamicViewHolder3 extends FeedViewHolder implements View.OnClickLi
         // keep the content of the item this recycled holder showed before.
         try {
             Logger.info("kaka", "==position=" + position + "==" + displayBean.getPlayStatus());
-            // An empty cover URL leaves the previous cover image in place.
+            // An empty cover URL clears the cover image.
             if (!TextUtils.isEmpty(displayBean.getIntactImgUrl())) {
                 ImageLoader.getInstance().loadRoundedAllImage(context, displayBean.getIntactImgUrl(), coverView, DeviceUtils.dpToPx(4.0F));
+            } else {
+                coverView.setImageDrawable(null);
             }
             AuthorBean author = getAuthor(bean);
-            // With a null author, the avatar, name, avatar click and hot comments all keep what
-            // the previous bind left.
+            // With a null author, the avatar, name, avatar click and hot comments are cleared.
             if (author != null) {
-                // Only the normal branch sets the info layout, divider lines, account id, badge
-                // and author label. The LOGOFF and BLOCKED branches change just the avatar and
+                // The info layout, divider lines, account id, badge and author label are reset
+                // first. The LOGOFF and BLOCKED branches change just the avatar and
                 // name.
+                userInfoLayout.setVisibility(View.VISIBLE);
+                homeLineView.setVisibility(bean.isBottomLineShow() ? View.VISIBLE : View.GONE);
+                defaultLineView.setVisibility(View.GONE);
+                userAccountView.setText("");
+                userBadgeView.setImageDrawable(null);
+                authorLabelView.setVisibility(View.GONE);
                 if ("LOGOFF".equals(author.getStatus())) {/* 已注销 */
                     avatarView.setImageResource(R.drawable.icon_logoff);
                     userNameView.setText(context.getString(R.string.account_title_logoff));
@@ -327,11 +334,6 @@ public class DynamicViewHolder3 extends FeedViewHolder implements View.OnClickLi
                 } else { /* 未注销 且 未屏蔽 */
                     // 加载头像
                     ImageLoader.getInstance().loadNullSafeAvatar(context, author.getPortrait(), avatarView);
-                    //显示用户信息布局
-                    userInfoLayout.setVisibility(View.VISIBLE);
-                    // 是否显示底部分隔线
-                    homeLineView.setVisibility(bean.isBottomLineShow() ? View.VISIBLE : View.GONE);
-                    defaultLineView.setVisibility(View.GONE);
                     // 昵称
                     userNameView.setText(author.getNickName());
                     // 用户 id
@@ -362,6 +364,11 @@ public class DynamicViewHolder3 extends FeedViewHolder implements View.OnClickLi
                     postsCommentLayout.setVisibility(View.VISIBLE);
                     showHotComments(dynamicBeans);
                 }
+            } else {
+                avatarView.setImageDrawable(null);
+                userNameView.setText("");
+                avatarView.setOnClickListener(null);
+                postsCommentLayout.setVisibility(View.GONE);
             }
 
             // Falls back to the outer bean's time string when the displayed bean has no publish
@@ -467,9 +474,12 @@ public class DynamicViewHolder3 extends FeedViewHolder implements View.OnClickLi
                                 forwardDialog.setListener(new ForwardCancelListener() {
                                     @Override
                                     public void cancelForwardDynamic() {
-                                        // Removes the repost at the position captured in this
-                                        // bind, not the current field value.
-                                        actionListener.deleteForward(position, true);
+                                        // Removes the repost at the holder's current adapter
+                                        // position.
+                                        int currentPosition = getAdapterPosition();
+                                        if (currentPosition != RecyclerView.NO_POSITION) {
+                                            actionListener.deleteForward(currentPosition, true);
+                                        }
                                     }
                                 });
                                 forwardDialog.show2(context);
