@@ -61,12 +61,12 @@ public class TrendingStocksViewHolder extends FeedViewHolder {
                     List<TopStockBean.TopStockSymbolBean> discuss = data.getDiscuss();
                     if (discuss!=null && discuss.size()!=0){
                         stocksView.setData(discuss);
-                        // Measured height is known only after the next layout pass, so the height
-                        // is set and the card shown from a posted runnable.
+                        // The height is restored to wrap the content and the card shown from a
+                        // posted runnable.
                         stocksLayout.post(new Runnable() {
                             @Override
                             public void run() {
-                                setCardHeight(stocksLayout.getMeasuredHeight());
+                                setCardHeight(RecyclerView.LayoutParams.WRAP_CONTENT);
                                 stocksLayout.setVisibility(View.VISIBLE);
                             }
                         });
