@@ -311,9 +311,12 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void toggleBlock(DynamicBean entity) {
+        if (entity.getUser() == null) {
+            return;
+        }
         JSONArray jsonArray = new JSONArray();
-        // entity.getUser() must be non-null. The API takes a JSON array of ids, here holding just
-        // one.
+        // Nothing is sent when entity.getUser() is null. The API takes a JSON array of ids, here
+        // holding just one.
         jsonArray.put(entity.getUser().getUserId());
         if (actionListener.isShowComment()) {
             UserApi.getInstance().unblockUsers(context, jsonArray);
