@@ -469,6 +469,9 @@ public class DynamicListView extends LinearLayout implements OnItemClickListener
             for (int i = positionStart; i < adapter.getData().size(); i++) {
 
                 DynamicBean bean = (DynamicBean) adapter.getData().get(i);
+                if (bean == null || (bean.isSimpleForward() && bean.getReference() == null)) {
+                    continue;
+                }
                 if (bean.isSimpleForward()) {
                     bean.getReference().setTranslate(false);
                     bean.getReference().setSource(false);
@@ -609,7 +612,8 @@ public class DynamicListView extends LinearLayout implements OnItemClickListener
             return;
         }
         // Comment items targeting the changed post get an empty title and pair.getSecond() as
-        // type. The loop stops at the matching post row, so comment rows after it are not updated.
+        // type. The matching post row is removed after the loop, so every comment row is updated.
+        DynamicBean removedPost = null;
         for (DynamicBean bean : dynamicBeans) {
 
             if (DynamicAdapter.TAG_COMMENT.equals(bean.getType())) {
@@ -620,11 +624,13 @@ public class DynamicListView extends LinearLayout implements OnItemClickListener
                 }
             }
 
-            if (DynamicAdapter.TAG_POST.equals(bean.getType()) && bean.getId().equals(pair.getFirst())) {
-                dynamicBeans.remove(bean);
-                adapter.notifyDataSetChanged();
-                break;
+            if (removedPost == null && DynamicAdapter.TAG_POST.equals(bean.getType()) && bean.getId().equals(pair.getFirst())) {
+                removedPost = bean;
             }
+        }
+        if (removedPost != null) {
+            dynamicBeans.remove(removedPost);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -700,6 +706,9 @@ public class DynamicListView extends LinearLayout implements OnItemClickListener
                 if (data.isSimpleForward()) {
                     data = data.getReference();
                 }
+                if (data == null) {
+                    continue;
+                }
 
                 List<RelatedAssetsBean> relatedAssets = data.getRelatedAssets();
                 if (relatedAssets != null && relatedAssets.size() > 0) {
@@ -772,10 +781,12 @@ public class DynamicListView extends LinearLayout implements OnItemClickListener
     public void updatePlayback(boolean visible) {
         // 统一控制视频播放
         if (getCurrentVolcVideoView() != null) {
-            if (isCurrentVideoVisible()) {
+            if (visible && isCurrentVideoVisible()) {
                 getCurrentVolcVideoView().resume();
-            } else {
+            } else if (visible) {
                 pauseCurrentVideo();//暂停当前播放
+            } else {
+                getCurrentVolcVideoView().pause();
             }
         }
         // 托管事件追踪
