@@ -126,8 +126,8 @@ public class ForwardResourceView extends LinearLayout {
             refreshMuteIcon();
         }
 
-        // The stream and click listeners are bound only on the first video bind of this view.
-        // Later binds only refresh the existing controller.
+        // The stream and click listeners are bound on the first video bind for the current
+        // dynamic and index. Later binds of the same pair only refresh the existing controller.
         if (!videoBound) {
             muteView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -319,6 +319,9 @@ public class ForwardResourceView extends LinearLayout {
      * hiding it.
      */
     public void bind(DynamicBean dynamic, int index, DynamicAdapter adapter) {
+        if (this.dynamic != dynamic || this.index != index) {
+            videoBound = false;
+        }
         this.index = index;
         this.dynamic = dynamic;
         if (dynamic == null) {
@@ -337,6 +340,7 @@ public class ForwardResourceView extends LinearLayout {
         if (reference.isOffline()) {
             deleteView.setVisibility(View.VISIBLE);
             contentContainer.setVisibility(View.GONE);
+            resourceBean = null;
 
             postContainer.setVisibility(GONE);
             articleContainer.setVisibility(GONE);
@@ -367,8 +371,11 @@ public class ForwardResourceView extends LinearLayout {
                 return;
             }
 
-            // For "LOGOFF" and "BLOCKED" accounts the id, badge and author label are not updated
-            // and keep earlier values.
+            // The id, badge and author label are cleared first. "LOGOFF" and "BLOCKED" accounts
+            // leave them empty.
+            westIdView.setText("");
+            badgeView.setImageDrawable(null);
+            authorLabelView.setVisibility(View.GONE);
             if ("LOGOFF".equals(user.getStatus())) {
                 avatarView.setImageResource(R.drawable.icon_logoff);
                 nameView.setText(getContext().getString(R.string.account_title_logoff));
@@ -385,8 +392,8 @@ public class ForwardResourceView extends LinearLayout {
                 authorLabelView.setVisibility(user.isAuthor() ? View.VISIBLE : View.GONE);
             }
 
-            // resourceBean is assigned only on this online path. Offline references leave the one
-            // used by card taps unchanged.
+            // resourceBean is assigned on this online path. Offline references clear the one
+            // used by card taps.
             resourceBean = dynamic.getReference();
             if (resourceBean != null) {
                 String type = resourceBean.getType();
