@@ -105,6 +105,14 @@ public class RankListActivity extends BaseActivity2 {
                 }
             }
         });
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (bgColors != null && position < bgColors.size()) {
+                    rankBgLayout.setBackgroundColor(Color.parseColor(bgColors.get(position)));
+                }
+            }
+        });
     }
 
     @Override
