@@ -37,6 +37,8 @@ class WalkThroughAct : BaseActivity() {
     private val collapseDelayMs = 300L
     private val handler = Handler(Looper.getMainLooper())
     private val statusBarResetTask = Runnable { setStatusBarColor(Color.WHITE) }
+    private var bgTarget: CustomTarget<Bitmap>? = null
+    private var bgRequestSeq = 0
 
     var verticalOffset: Int = 0
     override fun initDatas() {
@@ -137,14 +139,18 @@ class WalkThroughAct : BaseActivity() {
 
         })
         // The first page never triggers onPageSelected, so it is shown directly.
-        showGuide(0);
+        if (guides.isNotEmpty()) showGuide(0);
     }
 
     fun showGuide(pos: Int) {
+        bgTarget?.let { Glide.with(MainApp.getAppContext()).clear(it) }
+        bgTarget = null
+        val requestSeq = ++bgRequestSeq
         // A null guide list skips the whole update.
         viewModel.guidesLiveData.value?.get(pos)?.let { guide ->
             guide.resourceImgUrl?.let { resourceImgUrl ->
                 binding.ivBgTop.post {
+                    if (requestSeq != bgRequestSeq) return@post
                     val url = ApiUrls.resolveUrl(resourceImgUrl)
                     //初始化Glide配置
                     MarsLogger.debug("binding.ivBgTop w ${binding.ivBgTop.width} h ${binding.ivBgTop.height}")
@@ -153,9 +159,9 @@ class WalkThroughAct : BaseActivity() {
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                     val requestOptions: RequestOptions = options
                     //加载图片资源
-                    Glide.with(MainApp.getAppContext())
-                        .setDefaultRequestOptions(requestOptions)
+                    bgTarget = Glide.with(MainApp.getAppContext())
                         .asBitmap()
+                        .apply(requestOptions)
                         .load(url)
                         .into(object : CustomTarget<Bitmap>() {
                             override fun onResourceReady(
@@ -166,7 +172,9 @@ class WalkThroughAct : BaseActivity() {
                                 binding.ivBgTop.setImageBitmap(resource)
                             }
 
-                            override fun onLoadCleared(placeholder: Drawable?) {}
+                            override fun onLoadCleared(placeholder: Drawable?) {
+                                binding.ivBgTop.setImageDrawable(placeholder)
+                            }
                         })
                 }
             } ?: run {
