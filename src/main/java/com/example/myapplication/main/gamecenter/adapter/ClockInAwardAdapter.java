@@ -118,7 +118,8 @@ public class ClockInAwardAdapter extends BaseRecyclerAdapter<ClockInAwardItemBea
                         if (completeBean != null) {
                             EventTracker.getInstance().reportGoods(context, completeBean.getPageFrom(), completeBean.getType(), bean.getGoodsName(), bean.getValue());
                         }
-                        String path = UrlConfig.appendPageFrom(bean.getGameLink(), completeBean.getPageFrom());
+                        String path = UrlConfig.appendPageFrom(bean.getGameLink(),
+                                completeBean != null ? completeBean.getPageFrom() : null);
                         // The cast requires the adapter's context to be an Activity.
                         UrlRouter.routeUri((Activity) context, Uri.parse(path));
                     }
