@@ -26,8 +26,8 @@ import com.example.myapplication.main.gamecenter.adapter.ClockInAwardAdapter;
 import com.torbelor.westmoney.R;
 
 /**
- * newInstance reuses one static instance. Every call returns the same fragment with its arguments
- * replaced, so two of these dialogs cannot be shown independently.
+ * newInstance reuses one static instance. Until that fragment is destroyed, every call returns the
+ * same fragment with its arguments replaced, so two of these dialogs cannot be shown independently.
  */
 public class SignInDialog extends SafeDialogFragment implements View.OnClickListener {
     private static volatile SignInDialog instance;
@@ -126,6 +126,12 @@ public class SignInDialog extends SafeDialogFragment implements View.OnClickList
             // bean comes from the arguments, so it is restored when the fragment is recreated.
             bean = (ClockInCompleteBean) getArguments().getSerializable("complete_bean");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
     }
 
     @Override
