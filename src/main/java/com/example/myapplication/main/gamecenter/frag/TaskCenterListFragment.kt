@@ -142,7 +142,7 @@ class TaskCenterListFragment : BaseFragment2() {
         // Each emission rebuilds the whole list: an optional header row from taskTypeDesc, then
         // one row per user task. An emission without userTaskList leaves the current rows
         // untouched.
-        taskViewModel.taskDetailLiveData.observe(this) {
+        taskViewModel.taskDetailLiveData.observe(viewLifecycleOwner) {
             if (it?.userTaskList == null) return@observe
             adapter.data.clear()
             taskItem?.taskTypeDesc?.let {
