@@ -195,7 +195,7 @@ class WalkthroughFragment : BaseFragment2() {
         })
 
 
-        gameViewModel.dynamicsLiveData.observe(this) {
+        gameViewModel.dynamicsLiveData.observe(viewLifecycleOwner) {
             it?.let { list ->
                 dynamicList.clear()
                 dynamicList.addAll(list.filterNotNull())
@@ -211,7 +211,7 @@ class WalkthroughFragment : BaseFragment2() {
                 binding.llTopics.visibility = View.GONE
             }
         }
-        gameViewModel.rankLiveData.observe(this) {
+        gameViewModel.rankLiveData.observe(viewLifecycleOwner) {
             it?.let { list ->
                 recommendAdapter.data.clear()
                 recommendAdapter.data.addAll(list)
