@@ -119,7 +119,7 @@ public class NewUserTaskView extends LinearLayout implements View.OnClickListene
             // is highlighted. With a goal of 1000 and 1200 coins, the bar shows 1000/1000.
             if (data.getUserCoinNum() >= data.getCoinNum()) {
                 goWithdrawalText.setText(context.getString(R.string.new_user_1_dollar_go));
-                String text = context.getString(R.string.new_user_1_dollar_difference_info3);
+                String text = context.getString(R.string.new_user_1_dollar_difference_info3, data.getInviteNewUserNum());
                 diffInfoText.setText(highlightText(text, Integer.toString(data.getInviteNewUserNum())));
                 coinsProgressText.setVisibility(GONE);
                 progressBar.setMax(data.getCoinNum());
