@@ -100,7 +100,7 @@ class GameCenterViewModel2: ViewModel() {
                 // When data is absent, no dynamics request is made and null is posted.
                 if (bean?.data != null) {
                     tagId = bean?.data?.feedsTagId
-                    loadDynamics("$tagId")
+                    tagId?.let { loadDynamics(it) }
                 }
                 if (tagId == null) {
                     dynamicsLiveData.value = null
