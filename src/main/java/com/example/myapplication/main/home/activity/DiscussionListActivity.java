@@ -130,6 +130,9 @@ public class DiscussionListActivity extends RecyclerActivity<TagBean> {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
+                showError();
+                finishLoading();
+                finishRefresh(false);
             }
 
             @Override
