@@ -98,14 +98,17 @@ public class HomeRankActivity extends RecyclerActivity<RankBean> {
     }
 
     private void loadRanks() {
-        // On failure the server message is toasted and the empty view shown. A null or empty
+        // On failure the server message is toasted and, if the list holds nothing, the empty view
+        // shown. A null or empty
         // success also shows the empty view, and non-empty results are appended.
         FeedRequest.getInstance().loadDefaultFeed(new OkRequest(activity), new ApiCallback<List<RankBean>>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
                 CustomToastUtils.showAppToast(msg);
-                showEmpty();
+                if (getDataList().isEmpty()) {
+                    showEmpty();
+                }
             }
 
             @Override
