@@ -335,9 +335,9 @@ public class StockListAdapter extends BaseRecyclerAdapter<StockBean> {
                 double zdf2 = (ub_2.getLP() - ub_2.getPC()) / ub_2.getPC() * 100;
                 // SORT_DESC puts the largest change first. Any other value sorts ascending.
                 if (sortType == HomeOptionalFragment.SORT_DESC) {
-                    return (zdf2 >= zdf1) ? 1 : -1;
+                    return Double.compare(zdf2, zdf1);
                 }
-                return (zdf2 >= zdf1) ? -1 : 1;
+                return Double.compare(zdf1, zdf2);
             }
         });
     }
