@@ -147,9 +147,9 @@ public class OptionalStockAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 // sortModeOne puts larger values first. Any other value puts smaller values first.
                 if (orderBy == MyOptionalFragment.sortModeOne) {
-                    return p2Price >= p1Price?1:-1;
+                    return Double.compare(p2Price, p1Price);
                 } else {
-                    return p2Price >= p1Price?-1:1;
+                    return Double.compare(p1Price, p2Price);
                 }
             }
         });
