@@ -129,11 +129,7 @@ import org.json.JSONArray;
 
 public class StockPostsDetailActivity extends BaseActivity2 implements EditCommentView.CommentDataListener, SoftKeyboardResizer.OnKeyboardVisibilityListener {
     private String postId;
-    /**
-     * This field is static, so every instance of this screen shares the value. The last
-     * handleExtras or refresh decides it.
-     */
-    private static boolean commentType = false;
+    private boolean commentType = false;
     private RecyclerView commentRecycler;
     private CommentAdapter commentAdapter;
     private EditCommentView commentView;
