@@ -239,10 +239,11 @@ public class OrderEntryFragment extends LoadSirFragment {
                         @Override
                         public void onSuccess(PositionsBean t) {
                             super.onSuccess(t);
-                            // With a null or zero position the previous position object is cleared,
-                            // so the sell percentage does not use it.
+                            // With a null or zero position the previous position object and held
+                            // amount are cleared, so the sell percentage does not use them.
                             if (t == null || t.getAmount() == 0) {
                                 OrderEntryFragment.this.position = null;
+                                balanceView.setText(NumberFormatter.formatWithScale(0, 0));
                                 CustomToastUtils.showAppToast(getString(R.string.business_no_stock_position));
                                 return;
                             }
