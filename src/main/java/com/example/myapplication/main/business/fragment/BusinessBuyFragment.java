@@ -306,9 +306,8 @@ public class BusinessBuyFragment extends BaseLoadFragment {
                             }
                             stockNameLabelView.setText(_bean.getStockName());
                             // Change in percent: LP 11 and PC 10 give (11 − 10) ÷ 10 × 100 = 10.
-                            // This is double division, so a PC of 0 gives Infinity or NaN instead
-                            // of throwing.
-                            double lp = (_bean.getLP() - _bean.getPC()) / _bean.getPC() * 100;
+                            // A PC of 0 has no defined change rate, so it is treated as flat.
+                            double lp = _bean.getPC() == 0 ? 0 : (_bean.getLP() - _bean.getPC()) / _bean.getPC() * 100;
                             double diff = _bean.getLP() - _bean.getPC();
                             diffView.setChangeValue(diff, _bean.getDecimal(), true);
                             // red_E73D4D when up, green_00A000 when down, gray_8B97A4 when
