@@ -411,9 +411,9 @@ public class OrderEntryFragment extends LoadSirFragment {
                                 stockNameView.setText(bean.getStockName());
                                 double diff = (bean.getLP() - bean.getPC());
                                 // Change rate in percent from last and previous close. Example: LP
-                                // 105 and PC 100 give diff 5 and 5%. A PC of 0 gives Infinity or
-                                // NaN in double arithmetic rather than an exception.
-                                double qc = (diff / bean.getPC()) * 100;
+                                // 105 and PC 100 give diff 5 and 5%. A PC of 0 has no defined
+                                // change rate, so it is treated as flat.
+                                double qc = bean.getPC() == 0 ? 0 : (diff / bean.getPC()) * 100;
                                 diffView.setDoubleWithSign(diff, bean.getDecimal(), true);
                                 lastPriceView.setColoredDouble(bean.getLP(),
                                         bean.getDecimal(), qc);
