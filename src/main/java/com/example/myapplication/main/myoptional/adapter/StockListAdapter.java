@@ -220,8 +220,8 @@ public class StockListAdapter extends BaseRecyclerAdapter<StockBean> {
     public void bindChangeView(StockViewHolder viewHolder, StockBean stockBean) {
         try {
             // Change percent from last price LP and previous close PC, e.g. LP 10.5 and PC 10 give
-            // 5.0.
-            double zdf = (stockBean.getLP() - stockBean.getPC()) / stockBean.getPC() * 100;
+            // 5.0. A zero PC has no defined percent change, so it is treated as flat.
+            double zdf = stockBean.getPC() == 0 ? 0 : (stockBean.getLP() - stockBean.getPC()) / stockBean.getPC() * 100;
             //给涨跌幅控件设置背景
             int riseBackground = ColorScheme.getInstance().isGreenRise()
                     ? R.drawable.shape_circle_corner_green : R.drawable.shape_circle_corner_red;
