@@ -139,7 +139,8 @@ public class HotStockAdapter extends RecyclerView.Adapter {
         try {
             // 计算涨跌幅
             double zd = stock.getLP() - stock.getPC();
-            double zdf = zd / stock.getPC();
+            // A zero PC has no defined percent change, so it is treated as flat.
+            double zdf = stock.getPC() == 0 ? 0 : zd / stock.getPC();
             zdf = zdf * 100;
 
             // greenBg holds the rising background and redBg the falling one, whichever colour the
