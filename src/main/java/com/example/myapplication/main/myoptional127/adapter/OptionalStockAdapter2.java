@@ -146,10 +146,9 @@ public class OptionalStockAdapter2 extends BaseRecyclerAdapter<StockBean> implem
     public void bindPriceView(StockViewHolder holder, StockBean stock) {
         try {
             // Example: LP 10.5 and PC 10 give change 0.5 and average 0.05, so mode 1 shows
-            // "+5.00%". If PC is 0 the division gives an infinite or NaN value, and NaN takes the
-            // neutral grey branch.
+            // "+5.00%". A PC of 0 has no defined change rate, so it is treated as flat.
             double changeValue = stock.getLP() - stock.getPC();
-            double average = changeValue / stock.getPC();
+            double average = stock.getPC() == 0 ? 0 : changeValue / stock.getPC();
             if (layoutType == 0) {
 
                 // The up and down colours swap with the scheme: with green-rise, rises are green
