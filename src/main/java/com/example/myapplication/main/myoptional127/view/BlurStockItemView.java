@@ -80,8 +80,8 @@ public class BlurStockItemView extends FrameLayout {
     private void setChangeStyle(StockBean stock, int changeType) {
         try {
             // Percent change of the last price against the previous close, e.g. LP 10.5 and PC 10
-            // give 5.0.
-            double zhangfu = ((stock.getLP() - stock.getPC()) / stock.getPC()) * 100;
+            // give 5.0. A zero PC has no defined percent change, so it is treated as flat.
+            double zhangfu = stock.getPC() == 0 ? 0 : ((stock.getLP() - stock.getPC()) / stock.getPC()) * 100;
             // In the green-rise scheme the two shapes swap, so redId always means rising and
             // greenId always means falling, whatever their names say.
             int redId = ColorScheme.getInstance().isGreenRise() ? R.drawable.shape_circle_corner_green : R.drawable.shape_circle_corner_red;
