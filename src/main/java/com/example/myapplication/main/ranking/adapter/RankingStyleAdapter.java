@@ -34,9 +34,9 @@ public class RankingStyleAdapter extends StockListAdapter {
     @Override
     public void bindChangeView(StockViewHolder holder, StockBean stockBean) {
         try {
-            // Percent change from PC to LP: LP 11, PC 10 gives 10.0. A zero PC yields Infinity or
-            // NaN in double math, not an exception.
-            double changePercent = (stockBean.getLP() - stockBean.getPC()) / stockBean.getPC() * 100.0;
+            // Percent change from PC to LP: LP 11, PC 10 gives 10.0. A zero PC has no defined
+            // percent change, so it is treated as flat.
+            double changePercent = stockBean.getPC() == 0 ? 0 : (stockBean.getLP() - stockBean.getPC()) / stockBean.getPC() * 100.0;
             // displayMode 1 shows the percent with 2 decimals. Any other mode shows LP using the
             // stock's own decimal count.
             if (displayMode == 1) {
