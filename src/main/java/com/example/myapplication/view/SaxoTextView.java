@@ -25,9 +25,8 @@ public class SaxoTextView extends SaxoCommonTextView {
      */
     public void showChangeRate(double topPrice, double lastPrice, ImageView imageView) {
         boolean isGreenRise = ColorScheme.getInstance().isGreenRise();
-        // A lastPrice of 0 gives an infinite value, or NaN when both are 0. NaN fails both
-        // comparisons below and gets the flat icon.
-        double showValue = ((topPrice - lastPrice) / lastPrice)  *100;
+        // A lastPrice of 0 has no defined change rate, so it is treated as flat.
+        double showValue = lastPrice == 0 ? 0 : ((topPrice - lastPrice) / lastPrice)  *100;
         if (showValue > 0) {
             // The color scheme picks the icon pair. Rising uses the rise color of the current
             // scheme, and falling uses the other color.
@@ -44,8 +43,9 @@ public class SaxoTextView extends SaxoCommonTextView {
         if(quoteBean != null){
             boolean isGreenRise = ColorScheme.getInstance().isGreenRise();
             // Percent change of LP against PC. For example, LP "10.5" and PC "10" give 5.00%. A
-            // null or non-numeric string throws.
-            double showValue = ((Double.parseDouble(quoteBean.getLP()) - Double.parseDouble(quoteBean.getPC()))  / Double.parseDouble(quoteBean.getPC()))  *100;
+            // null or non-numeric string throws. A PC of 0 is treated as flat.
+            double pc = Double.parseDouble(quoteBean.getPC());
+            double showValue = pc == 0 ? 0 : ((Double.parseDouble(quoteBean.getLP()) - pc)  / pc)  *100;
             if (showValue > 0) {
                 imageView.setImageResource(isGreenRise ? R.drawable.icon_stock_green_rise : R.drawable.icon_stock_red_rise);
             } else if (showValue < 0) {
@@ -108,8 +108,8 @@ public class SaxoTextView extends SaxoCommonTextView {
 
     public void setTxtStockValue(StockBean bean) {
         if (bean != null) {
-            // Same formula as showChangeRate, using the bean's LP and PC.
-            setSignedTextWithAffixes(((bean.getLP() - bean.getPC()) / bean.getPC()) * 100, 2, true, "", "%");
+            // Same formula as showChangeRate, using the bean's LP and PC. A zero PC shows as flat.
+            setSignedTextWithAffixes(bean.getPC() == 0 ? 0 : ((bean.getLP() - bean.getPC()) / bean.getPC()) * 100, 2, true, "", "%");
         }
     }
 }
