@@ -16,6 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.myapplication.base.activity.WebViewBusinessActivity;
 import com.example.myapplication.bean.OrderOpenBean;
+import com.example.myapplication.bean.SearchBean;
+import com.example.myapplication.bean.eventbus.EventSearchStockBean;
 import com.example.myapplication.main.api.KhSessionManager;
 import com.example.myapplication.main.business.activity.BusinessActivity;
 import com.example.myapplication.main.business.activity.BusinessDetailActivity;
@@ -32,6 +34,8 @@ import com.torbelor.westmoney.R;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -134,6 +138,27 @@ public class BrokerTradeTest {
         WatchlistTest.dialog(orders.getChildFragmentManager()).findViewById(R.id.btnRight).performClick();
         WatchlistTest.await(() -> open.getAdapter().getItemCount() == before);
         assertEquals(before, openOrders(trade).size());
+    }
+
+    /** J72: on the sell side, a stock the account does not hold (MSFT.US) fills no quantity from the stock shown before (AAPL.US). */
+    @Test
+    public void j72_sellingAStockNotHeldFillsNoQuantity() throws Exception {
+        j71_brokerLoginSavesTheSession();
+        FragmentActivity trade = Robolectric.buildActivity(BusinessActivity.class, new Intent().putExtra("msg", "AAPL.US")).setup().get();
+        ((ViewPager) trade.findViewById(R.id.vpContent)).setCurrentItem(1);
+        View sell = trade.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OrderEntryFragment && f.getArguments().getInt("side") == 4).findFirst().get().getView();
+        StockPlusSubtractView quantity = sell.findViewById(R.id.psvNumber);
+        WatchlistTest.await(() -> {
+            sell.findViewById(R.id.tvMenu4).performClick();
+            return !quantity.getContentStr().isEmpty();
+        });
+        quantity.setContentStr("");
+        EventBus.getDefault().post(new EventSearchStockBean(4, new SearchBean("Microsoft", "MSFT.US")));
+        WatchlistTest.await(() -> trade.getString(R.string.business_no_stock_position).equals(WatchlistTest.toast()));
+        Thread.sleep(510);
+        sell.findViewById(R.id.tvMenu4).performClick();
+        assertEquals("", quantity.getContentStr());
     }
 
     /** J75: the order history lists the session's orders, filters them by status; a row opens the order's detail; the time filter reads the range chosen; an expired session ends without a crash. */
