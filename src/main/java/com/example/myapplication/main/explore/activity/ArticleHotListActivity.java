@@ -140,8 +140,10 @@ public class ArticleHotListActivity extends BaseActivity2 {
                 super.onFailed(code, msg);
                 setupStatusBar();
                 finishLoading(isEnd);
-                // Any failure shows the empty view, whatever is already listed.
-                showEmpty();
+                // A failure shows the empty view only when nothing is listed.
+                if (articles.isEmpty()){
+                    showEmpty();
+                }
                 Logger.debug("onCodeError  code: "+code+"  msg: "+msg);
             }
 
