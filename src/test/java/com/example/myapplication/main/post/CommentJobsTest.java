@@ -116,6 +116,22 @@ public class CommentJobsTest {
     }
 
     @Test
+    public void j42_aCommentWrittenAfterALeftReplyIsNotAReply() throws Exception {
+        StockPostsDetailActivity a = open();
+        row(a).findViewById(R.id.item_tv_reply).performClick();
+        a.findViewById(R.id.rl_comment_bg_transparent).performClick(); // leaves the reply unsent
+        ((TextView) a.findViewById(R.id.et_comment)).setText("Memory prices too.");
+        a.findViewById(R.id.tv_comment_send).performClick();
+        GameCenterTest.await(() -> {
+            try {
+                return get("/api/comments/post?id=" + post).contains("Memory prices too.");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
     public void j44_theMenuDeletesOnesOwnComment() throws Exception {
         StockPostsDetailActivity a = open();
         row(a).findViewById(R.id.item_iv_comment_more).performClick();
