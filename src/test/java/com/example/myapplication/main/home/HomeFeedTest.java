@@ -1,6 +1,7 @@
 package com.example.myapplication.main.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,5 +250,8 @@ public class HomeFeedTest {
         rows.scrollBy(0, y);
         await(() -> list.getCurrentVolcVideoView() != null);
         assertTrue(list.getCurrentVolcVideoView().getVideoController().getVideoItem().getUrl().length() > 0);
+        await(() -> list.getCurrentVolcVideoView().isPlaying());
+        list.updatePlayback(false); // the page is hidden, as HomeFragment tells on a hidden resume
+        assertFalse(list.getCurrentVolcVideoView().isPlaying());
     }
 }
