@@ -234,6 +234,8 @@ public class WebViewDetailActivity extends CoreActivity {
                 final StockBean stockBean = JsonUtils.fromJson(s, StockBean.class);
                 if (stockBean != null) {
                     WebViewDetailActivity.this.addUserStock(stockBean, handler);
+                } else {
+                    handler.complete("fail");
                 }
             }
 
@@ -244,6 +246,8 @@ public class WebViewDetailActivity extends CoreActivity {
                 final StockBean stockBean = JsonUtils.fromJson(s, StockBean.class);
                 if (stockBean != null) {
                     WebViewDetailActivity.this.removeUserStock(stockBean, handler);
+                } else {
+                    handler.complete("fail");
                 }
             }
 
