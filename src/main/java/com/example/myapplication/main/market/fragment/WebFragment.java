@@ -157,6 +157,8 @@ public class WebFragment extends LoadSirFragment {
                 StockBean stockBean = JsonUtils.fromJson(jsonStr, StockBean.class);
                 if (stockBean != null) {
                     WebFragment.this.addUserStock(stockBean, result);
+                } else {
+                    result.complete("fail");
                 }
             }
 
@@ -167,6 +169,8 @@ public class WebFragment extends LoadSirFragment {
                 StockBean stockBean = JsonUtils.fromJson(data, StockBean.class);
                 if (stockBean != null) {
                     WebFragment.this.removeUserStock(stockBean, handler);
+                } else {
+                    handler.complete("fail");
                 }
             }
 
