@@ -158,7 +158,13 @@ public class ProgressWebView extends DWebView {
         //WebView加入自定义进度条
         addView(progressBar);
         //添加WebChromeClient
-        this.setWebChromeClient(new WebChromeClient());
+        this.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                ProgressWebView.this.onProgressChanged(view, newProgress);
+            }
+        });
         initSettings();
     }
 
