@@ -2,6 +2,7 @@ package com.example.myapplication.base.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,12 @@ public class UrlRouterTest {
     public void j135_keywordsOpenTheirScreens() {
         assertEquals(RankingDetailActivity.class.getName(), routed("saxo:///ListDetailVC?id=BK1001"));
         assertEquals(ViewRankTabActivity.class.getName(), routed("saxo:///trade_rank"));
+    }
+
+    @Test
+    public void j135_aStatusLinkWithoutItsKindOpensOnTheWeb() {
+        assertTrue(UrlRouter.routeUri(host, Uri.parse("https://www.portal-one.example/10001/status")));
+        assertNotNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
