@@ -1,8 +1,6 @@
 package com.calnotra.permit;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -19,6 +17,7 @@ import android.webkit.WebViewClient;
 import com.calnotra.commonlib.util.Logger;
 import com.calnotra.commonlib.util.ToastUtils;
 import com.calnotra.permit.base.BasePermitActivity;
+import com.example.myapplication.base.util.ProgressChromeClient;
 
 public class WebviewActivity extends BasePermitActivity {
 
@@ -89,24 +88,9 @@ public class WebviewActivity extends BasePermitActivity {
                 return true;
             }
             @Override
-            public void onPermissionRequest(final PermissionRequest request) {
-                new AlertDialog.Builder(WebviewActivity.this)
-                        .setTitle(String.valueOf(request.getOrigin()))
-                        .setMessage(java.util.Arrays.toString(request.getResources()))
-                        .setCancelable(false)
-                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                request.grant(request.getResources());
-                            }
-                        })
-                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                request.deny();
-                            }
-                        })
-                        .show();
+            public void onPermissionRequest(PermissionRequest request) {
+                // Asked as every other web page asks: a dialog grants or denies the request.
+                new ProgressChromeClient(WebviewActivity.this, webView).onPermissionRequest(request);
             }
         });
         ws.setRenderPriority(WebSettings.RenderPriority.HIGH);
