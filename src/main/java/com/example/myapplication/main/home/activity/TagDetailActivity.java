@@ -220,6 +220,9 @@ public class TagDetailActivity extends RefreshActivity {
         postNumberView.setText(activity.getString(R.string.tags_detail_news_unit, bean.getCount()));
         if (!TextUtils.isEmpty(bean.getTitle())) {
             tagNameView.setText(bean.getTitle());
+            if (tag != null) {
+                tag.setName(bean.getTitle());
+            }
         }
         finishLoading();
     }
