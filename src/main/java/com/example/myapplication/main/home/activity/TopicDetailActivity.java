@@ -286,6 +286,7 @@ public class TopicDetailActivity extends BaseActivity2 {
                 if (dynamicList != null) {
                     dynamicList.clearDynamicList();
                 }
+                dynamicItems.clear();
                 topicBean = null;
                 if(fromTopic == 0){
                     loadTopicInfo();
@@ -468,6 +469,7 @@ public class TopicDetailActivity extends BaseActivity2 {
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
                 CommonUtils.dismissDialog();
+                refreshLayout.finishRefresh();
                 CustomToastUtils.showAppToast(msg);
                 Logger.error("loadTopicVoteData onCodeError: " + code + "===> " + msg);
             }
@@ -475,6 +477,7 @@ public class TopicDetailActivity extends BaseActivity2 {
             public void showMessage(String message) {
                 super.showMessage(message);
                 CommonUtils.dismissDialog();
+                refreshLayout.finishRefresh();
                 if (!TextUtils.isEmpty(message)) {
                     TopicTagDetailAllBean data = JsonUtils.fromJson(message, TopicTagDetailAllBean.class);
                     if (data == null) {
@@ -522,6 +525,7 @@ public class TopicDetailActivity extends BaseActivity2 {
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
                 CommonUtils.dismissDialog();
+                refreshLayout.finishRefresh();
                 CustomToastUtils.showAppToast(msg);
                 Logger.error("loadTopicVoteData onCodeError: " + code + "===> " + msg);
             }
@@ -530,6 +534,7 @@ public class TopicDetailActivity extends BaseActivity2 {
             public void showMessage(String message) {
                 super.showMessage(message);
                 CommonUtils.dismissDialog();
+                refreshLayout.finishRefresh();
                 if (!TextUtils.isEmpty(message)) {
                     TopicTagDetailAllBean data = JsonUtils.fromJson(message, TopicTagDetailAllBean.class);
                     if (data == null) {
