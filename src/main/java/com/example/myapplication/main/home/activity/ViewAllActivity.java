@@ -147,7 +147,7 @@ public class ViewAllActivity extends RefreshActivity {
     }
 
     /**
-     * The two requests run independently, and finishLoading runs once per successful response.
+     * The two requests run independently, and finishLoading runs once per response, success or failure.
      */
     private void loadData4() {
         loadViewsData();
@@ -161,6 +161,7 @@ public class ViewAllActivity extends RefreshActivity {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
+                finishLoading();
             }
 
             @Override
@@ -184,6 +185,7 @@ public class ViewAllActivity extends RefreshActivity {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
+                finishLoading();
             }
 
             @Override
