@@ -58,7 +58,7 @@ public class EmojiAdapter extends BaseRecyclerAdapter<Integer> {
             if (emoji != -1) { //兼容删除按钮
                 // toChars turns one code point into one char, or into a surrogate pair above
                 // 0xFFFF.
-                emojiText.append(new String(Character.toChars(emoji)));
+                emojiText.setText(new String(Character.toChars(emoji)));
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -91,14 +91,19 @@ public class EmojiAdapter extends BaseRecyclerAdapter<Integer> {
                 itemView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        // Only ACTION_UP stops the repeat. Returning false lets click and
+                        // ACTION_UP or ACTION_CANCEL stops the repeat. Returning false lets click and
                         // long-press handling continue.
-                        if (event.getAction() == MotionEvent.ACTION_UP) {
+                        if (event.getAction() == MotionEvent.ACTION_UP
+                                || event.getAction() == MotionEvent.ACTION_CANCEL) {
                             stopRepeat();
                         }
                         return false;
                     }
                 });
+            } else {
+                emojiText.setVisibility(View.VISIBLE);
+                deleteIcon.setVisibility(View.GONE);
+                itemView.setOnLongClickListener(null);
             }
         }
     }
