@@ -143,7 +143,7 @@ public class InvestedStockAdapter extends BaseRecyclerAdapter<StockInvestedBean>
                                 // The code is the symbol up to its last dot, so "A.B" shows "A".
                                 // This runs later from Glide, outside the try/catch in bind.
                                 int index = bean.getSymbol().lastIndexOf(".");
-                                String code = bean.getSymbol().substring(0, index);
+                                String code = index >= 0 ? bean.getSymbol().substring(0, index) : bean.getSymbol();
                                 codeView.setText(code);
                                 // Returning false leaves error handling for the target to Glide.
                                 return false;
