@@ -118,6 +118,7 @@ public class KolAdapter extends RecyclerView.Adapter {
         } else {
             holder.statusView.setVisibility(View.GONE);
             holder.selectedView.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
