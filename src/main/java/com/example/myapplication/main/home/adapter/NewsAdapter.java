@@ -108,6 +108,8 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsListBean> {
             // Display content title
             if (!TextUtils.isEmpty(bean.getTitle())) {
                 contentView.setText(CommonUtils.toHalfWidth(bean.getTitle()));
+            } else {
+                contentView.setText("");
             }
 
             // Handle stock codes if present
