@@ -70,10 +70,12 @@ public class RankAdapter extends BaseRecyclerAdapter<RankBean> {
                         CommonUtils.sp2px(4), R.drawable.icon_list_default);
                 titleView.setText(bean.getName());
                 // The count text is set only for positive quantities, and for 0 or less stockView
-                // keeps what it had. For example, 12 shows "12" followed by
+                // is cleared. For example, 12 shows "12" followed by
                 // home_community_stick_number_des.
                 if (bean.getSymbolQty() > 0) {
                     stockView.setText(bean.getSymbolQty() + context.getString(R.string.home_community_stick_number_des));
+                } else {
+                    stockView.setText("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
