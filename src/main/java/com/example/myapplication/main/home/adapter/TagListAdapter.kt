@@ -51,6 +51,8 @@ class TagListAdapter(context: Context, private val tags: List<TagBean>?) : BaseR
             if(url!=null)
             // The 8sp value is converted to pixels before being passed to the image loader.
             ImageLoader.getInstance().loadTransformedImage(context,url,binding.avatar,CommonUtils.sp2px(8f),R.drawable.icon_list_default)
+            else
+            binding.avatar.setImageResource(R.drawable.icon_list_default)
         }
     }
 }
