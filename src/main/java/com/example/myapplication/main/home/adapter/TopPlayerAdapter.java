@@ -54,6 +54,7 @@ public class TopPlayerAdapter extends BaseRecyclerAdapter<TopPlayerBean> {
         private final TextView nickNameText;
         private final TextView coinText;
         private final RelativeLayout rankLayout;
+        private final int defaultBottomMargin;
 
         RankViewHolder(View itemView) {
             super(itemView);
@@ -63,12 +64,13 @@ public class TopPlayerAdapter extends BaseRecyclerAdapter<TopPlayerBean> {
             nickNameText = (TextView) itemView.findViewById(R.id.item_tv_nike_name);
             coinText = (TextView) itemView.findViewById(R.id.item_tv_coin_number);
             rankLayout = (RelativeLayout) itemView.findViewById(R.id.item_rl_rank_parent);
+            defaultBottomMargin = ((RecyclerView.LayoutParams) rankLayout.getLayoutParams()).bottomMargin;
         }
 
         public void bind(final TopPlayerBean data, int position) {
             if (data == null) return;
             final AuthorBean user = data.getUser();
-            // Without a user, the avatar, name and click handler are not set on this bind.
+            // Without a user, the avatar, name and click handler are cleared on this bind.
             if (user != null) {
                 ImageLoader.getInstance().loadNullSafeAvatar(context, user.getPortrait(), avatarImage);
 
@@ -81,12 +83,18 @@ public class TopPlayerAdapter extends BaseRecyclerAdapter<TopPlayerBean> {
                         AuthorHomeActivity.startByCode((Activity) context, user.getUserId());
                     }
                 });
+            } else {
+                ImageLoader.getInstance().loadNullSafeAvatar(context, null, avatarImage);
+                nickNameText.setText("");
+                itemView.setOnClickListener(null);
             }
             if (data.getScore() != null) {
                 // The score arrives as a string. It must parse as a number, and it is shown as an
                 // integer with a leading "+".
                 double db = Double.parseDouble(data.getScore());
                 coinText.setText("+" + NumberFormats.formatInteger(db));
+            } else {
+                coinText.setText("");
             }
 
             int[] gradeIcons = {R.drawable.icon_rank_one, R.drawable.icon_rank_two, R.drawable.icon_rank_three};
@@ -106,11 +114,13 @@ public class TopPlayerAdapter extends BaseRecyclerAdapter<TopPlayerBean> {
                 gradeText.setText((position < 9 ? "0" : "") + (position + 1) + " ");
             }
             // Only the last row gets an extra bottom margin of 50 sp, converted to pixels.
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rankLayout.getLayoutParams();
             if (position == TopPlayerAdapter.this.data.size() - 1) {
-                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rankLayout.getLayoutParams();
                 layoutParams.bottomMargin = CommonUtils.sp2px(50);
-                rankLayout.setLayoutParams(layoutParams);
+            } else {
+                layoutParams.bottomMargin = defaultBottomMargin;
             }
+            rankLayout.setLayoutParams(layoutParams);
         }
     }
 
