@@ -130,9 +130,13 @@ public class TrendingStockAdapter extends BaseRecyclerAdapter<TopStockBean.TopSt
                 changeView.setDoubleWithSignAndSuffix(bean.getSymbol().getQuote().getZdf(), 2, true, "%");
                 nameView.setText(bean.getSymbol().getName());
             } catch (Exception e) {
-                // Any exception, such as a null symbol or quote, is logged here and the rest of
-                // this card's binding is skipped.
+                // Any exception, such as a null symbol or quote, is logged here and the text and
+                // logo left from the card's previous stock are cleared.
                 e.printStackTrace();
+                Glide.with(MainApp.getContext()).clear(avatarView);
+                nameView.setText("");
+                changeView.setText("");
+                codeView.setText("");
             }
         }
     }
