@@ -38,6 +38,9 @@ public class UserPortraitAdapter extends BaseRecyclerAdapter<String> {
         // The last portrait gets no margins
         if (position == getData().size() - 1) {
             setMargins2(holder.itemView, 0,0,0,0);
+        } else {
+            setMargins2(holder.itemView, portraitHolder.marginLeft, portraitHolder.marginTop,
+                    portraitHolder.marginRight, portraitHolder.marginBottom);
         }
         portraitHolder.bind(url, position);
     }
@@ -52,10 +55,18 @@ public class UserPortraitAdapter extends BaseRecyclerAdapter<String> {
 
     class PortraitViewHolder extends RecyclerView.ViewHolder {
         private final ImageView avatarView;
+        private int marginLeft, marginTop, marginRight, marginBottom;
 
         PortraitViewHolder(View itemView) {
             super(itemView);
             avatarView = itemView.findViewById(R.id.ivHeard);
+            if (itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+                marginLeft = p.leftMargin;
+                marginTop = p.topMargin;
+                marginRight = p.rightMargin;
+                marginBottom = p.bottomMargin;
+            }
         }
 
         public void bind(final String url, int position) {
