@@ -100,16 +100,15 @@ public class ViewsAdapter extends BaseRecyclerAdapter<ViewsBean> {
                     tagView.setVisibility(View.GONE);
                 }
 
-                // When there are no symbols, neither the labels nor their click listener is
-                // updated.
+                // When there are no symbols, the labels are hidden.
                 if (bean.getSymbols() != null && bean.getSymbols().size() > 0) {
+                    labelsView.setVisibility(View.VISIBLE);
                     List<StockSymbolBean> symbols = new ArrayList<>();
                     for (int i = 0; i < bean.getSymbols().size(); i++) {
                         // Each symbol is split at its last dot, so "A.B.C" gives code "A.B". A
-                        // symbol with no dot makes substring throw, and the outer catch then skips
-                        // the avatar and click setup for this row.
+                        // symbol with no dot is used whole as its code.
                         int index = bean.getSymbols().get(i).lastIndexOf(".");
-                        String code = bean.getSymbols().get(i).substring(0, index);
+                        String code = index < 0 ? bean.getSymbols().get(i) : bean.getSymbols().get(i).substring(0, index);
                         symbols.add(new StockSymbolBean(code, bean.getSymbols().get(i)));
                     }
                     // Labels show only the code part, and none are drawn as selected.
@@ -136,6 +135,8 @@ public class ViewsAdapter extends BaseRecyclerAdapter<ViewsBean> {
                             StockDetailActivity.openBySymbol((Activity) context, bean.getCode());
                         }
                     });
+                } else {
+                    labelsView.setVisibility(View.GONE);
                 }
 
                 ImageLoader.getInstance().loadNullSafeAvatar(context, bean.getUser().getPortrait(), avatarView);
