@@ -100,6 +100,7 @@ class DiscussionListFragment :BaseFragment2(),OnRefreshListener, OnLoadMoreListe
             // appended after old rows.
             val mutableList =adapter.data
             mutableList.clear()
+            adapter.notifyDataSetChanged()
             if (selectedTab?.id != null) viewModel.loadTags(selectedTab?.id!!, 0, lastId)
         } else {
             refreshLayout.finishRefreshWithNoMoreData()
@@ -119,6 +120,8 @@ class DiscussionListFragment :BaseFragment2(),OnRefreshListener, OnLoadMoreListe
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (lastId != null) {
             loadMoreTags()
+        } else {
+            refreshLayout.finishLoadMore()
         }
     }
 
@@ -180,9 +183,11 @@ class DiscussionListFragment :BaseFragment2(),OnRefreshListener, OnLoadMoreListe
                 // After a failure the empty view is hidden too, so the screen shows a blank list
                 // rather than the empty state.
                 fragment.adapter.data.clear()
+                fragment.lastId = null
                 fragment.adapter.notifyDataSetChanged()
                 fragment.binding.emptyLayout.visibility = View.GONE
                 fragment.refreshLayout.finishRefresh()
+                fragment.refreshLayout.finishLoadMore(false)
             }
         }
     }
