@@ -595,12 +595,23 @@ public class HomeFragment extends RefreshFragment {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if (TextUtils.isEmpty(result)) return;
-                HomeDynamicBean data = JsonUtils.fromJson(result, HomeDynamicBean.class);
-                if (data == null)
+                if (TextUtils.isEmpty(result)) {
+                    stopRefreshing();
+                    completeLoad(isEnd);
                     return;
+                }
+                HomeDynamicBean data = JsonUtils.fromJson(result, HomeDynamicBean.class);
+                if (data == null) {
+                    stopRefreshing();
+                    completeLoad(isEnd);
+                    return;
+                }
                 DynamicAllBean bean = data.getData();
-                if (bean == null) return;
+                if (bean == null) {
+                    stopRefreshing();
+                    completeLoad(isEnd);
+                    return;
+                }
                 List<DynamicBean> latest = bean.getRecords();
                 if (latest == null || latest.size() == 0) {
                     postsTitle.setVisibility(View.GONE);
@@ -658,6 +669,8 @@ public class HomeFragment extends RefreshFragment {
                 super.onFailed(code, message);
                 postsTitle.setVisibility(View.GONE);
                 de.greenrobot.event.EventBus.getDefault().post(new EventMainHomeRefresh());
+                stopRefreshing();
+                completeLoad(isEnd);
             }
         });
     }
