@@ -46,18 +46,17 @@ public class HomeNewsFragment extends RefreshFragment {
     private LinearLayout noDataLayout;
     private ShimmerRecyclerView shimmerRecyclerView;
     /**
-     * Static, so every instance of this fragment shares one page counter and it outlives the
-     * fragment. Only loadMore advances it, and nothing here resets it.
+     * Page counter of this fragment instance. Only loadMore advances it.
      */
-    private static int pageIndex = 0;
+    private int pageIndex = 0;
     private static int pageSize = 10;
     /**
      * The adapter is built on this list. Pages are only appended to it here, never removed.
      */
     private ArrayList<NewsListBean> newsList = new ArrayList<NewsListBean>();
     /**
-     * Holds only items clicked in this fragment instance. The whole list is saved under
-     * "read_news_tag" on each click.
+     * Holds the saved read items and items clicked in this fragment instance. The whole list is
+     * saved under "read_news_tag" on each click.
      */
     private ArrayList<NewsListBean> readNewsList = new ArrayList<NewsListBean>();
     private boolean isScrolling = false;
@@ -102,7 +101,8 @@ public class HomeNewsFragment extends RefreshFragment {
     /**
      * Load-more stays on only for a full page. With pageSize 10, 10 items keep it on and 7 turn it
      * off. Binding runs one second later through a Handler on the calling thread's looper. An
-     * empty or null page binds nothing, so the shimmer is not hidden here.
+     * empty or null page binds nothing; the shimmer is hidden and, if nothing is shown yet, the
+     * small empty view appears.
      */
     private void showNews(List<NewsListBean> news, List<StockBean> stocks) {
         if (news != null && news.size() > 0) {
@@ -118,6 +118,10 @@ public class HomeNewsFragment extends RefreshFragment {
             }, 1000);
         } else {
             updateLoadMoreState(false);
+            hideShimmer();
+            if (newsList.isEmpty()) {
+                showEmptySmall();
+            }
         }
     }
 
@@ -150,14 +154,14 @@ public class HomeNewsFragment extends RefreshFragment {
 
     /**
      * Adds quotes to each item's code list, matching getC() against its first two symbols. Saved
-     * read flags are copied back by id. Both steps run only when stocks is non-empty. The saved
+     * read flags are copied back by id. Quotes are added only when stocks is non-empty. The saved
      * list is reloaded once per item.
      */
     private void bindNews(List<NewsListBean> news, List<StockBean> stocks) {
-        if (stocks != null && stocks.size() > 0) {
+        if (news != null) {
             for (NewsListBean newsListBean : news) {
                 List<String> symbols = newsListBean.getRelatedStocks();
-                if (symbols != null && symbols.size() > 0) {
+                if (stocks != null && stocks.size() > 0 && symbols != null && symbols.size() > 0) {
                     for (int i2 = 0; i2 < symbols.size(); i2++) {
                         // Limits matching to the first two symbols, the same ones fetchStockQuotes
                         // sent.
@@ -202,6 +206,12 @@ public class HomeNewsFragment extends RefreshFragment {
                 // Falls back to UrlConfig.detailUrl plus the id when the item has no link.
                 String link = TextUtils.isEmpty(newsListBean.getLink()) ? UrlConfig.detailUrl + newsListBean.getId() : newsListBean.getLink();
                 WebViewDetailActivity.launch(activity, link);
+                if (readNewsList.isEmpty()) {
+                    List<NewsListBean> saved = UserSession.loadConfigList(activity, "read_news_tag", NewsListBean.class);
+                    if (saved != null) {
+                        readNewsList.addAll(saved);
+                    }
+                }
                 readNewsList.add(newsListBean);
                 UserSession.saveConfigList(activity, "read_news_tag", readNewsList);
             }
@@ -242,7 +252,7 @@ public class HomeNewsFragment extends RefreshFragment {
 
     /**
      * Requests page pageIndex with pageSize items. A null list shows the small empty view. An
-     * empty list goes through fetchStockQuotes and only turns load-more off.
+     * empty list goes through fetchStockQuotes, which turns load-more off and hides the shimmer.
      */
     private void loadNews() {
         HttpParams params = new HttpParams();
