@@ -45,6 +45,7 @@ public class HomeTopicFragment extends RefreshFragment {
      * Null until the first successful response. It is sent unchanged with the next request.
      */
     private String lastId;
+    private boolean lastIsEnd;
     private TopicAdapter topicAdapter;
     private static int pageSize = 10;
     private ArrayList<TopicBean> topicList = new ArrayList<TopicBean>();
@@ -73,9 +74,11 @@ public class HomeTopicFragment extends RefreshFragment {
                 requestStockQuotes(jsonObj, list);
             } else {
                 showTopics(list, null);
+                completeLoad(lastIsEnd);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            completeLoad(lastIsEnd);
         }
     }
 
@@ -97,6 +100,7 @@ public class HomeTopicFragment extends RefreshFragment {
                 stopRefreshing();
                 // Turns load-more off after a quote failure even if the server did not report the
                 // end. The topics are still shown.
+                completeLoad(lastIsEnd);
                 updateLoadMoreState(false);
                 showTopics(list, null);
             }
@@ -106,6 +110,7 @@ public class HomeTopicFragment extends RefreshFragment {
                 super.onSuccess(stockBeans);
                 // A null or empty quote list is ignored in bindTopics.
                 showTopics(list, stockBeans);
+                completeLoad(lastIsEnd);
             }
         });
     }
@@ -189,21 +194,24 @@ public class HomeTopicFragment extends RefreshFragment {
                     return;
                 }
                 List<TopicBean> records = data.getRecords();
+                lastIsEnd = data.isEnd();
                 if (records != null && records.size() > 0) {
-                    // Topics are added later, through the quote request. lastId and completeLoad
-                    // below run before they appear.
+                    // Topics are added later, through the quote request. lastId below is set
+                    // before they appear; load-more completes once they are added.
                     parseAssetIds(records);
                 }
                 lastId = data.getLastId();
 
-                // The empty view shows only when records is null and nothing is loaded yet. A
-                // non-null empty records list shows neither topics nor the empty view.
-                if (data.getRecords() == null && topicList.size() == 0) {
+                // The empty view shows only when records is null or empty and nothing is loaded
+                // yet.
+                if ((records == null || records.size() == 0) && topicList.size() == 0) {
                     hideShimmer();
                     showEmptySmall();
                 }
                 // isEnd from the server decides whether load-more stays on.
-                completeLoad(data.isEnd());
+                if (records == null || records.size() == 0) {
+                    completeLoad(data.isEnd());
+                }
             }
         });
     }
