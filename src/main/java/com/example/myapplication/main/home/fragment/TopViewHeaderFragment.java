@@ -73,8 +73,9 @@ public class TopViewHeaderFragment extends BaseFragment {
             }else {
                 ivTag.setVisibility(View.GONE);
             }
-            // With no symbols, the labels are not set, so any labels from an earlier bind stay.
+            // With no symbols, the labels are hidden, so labels from an earlier bind are not shown.
             if(viewsBean.getSymbols()!=null&&viewsBean.getSymbols().size()>0){
+                labelsView.setVisibility(View.VISIBLE);
                 List<StockSymbolBean> stocks=new ArrayList<>();
                 for(int i=0;i<viewsBean.getSymbols().size();i++){
                     // Keeps the part before the last dot, so "ABC.X" becomes "ABC". Every symbol
@@ -103,6 +104,8 @@ public class TopViewHeaderFragment extends BaseFragment {
                         StockDetailActivity.openBySymbol(activity,item.getCode());
                     }
                 });
+            }else {
+                labelsView.setVisibility(View.GONE);
             }
             ImageLoader.getInstance().loadNullSafeAvatar(activity,viewsBean.getUser().getPortrait(),ivHeader);
             // The whole card opens the author's page. Clicks are throttled by isClickAllowed. Each
