@@ -52,7 +52,7 @@ public class TopicVoteView extends LinearLayout {
     private VoteBean vote;
     private String currentDate;
     // 10001 未开始, 10002 进行中, 10003 已结束
-    private static int voteState = 10001;
+    private int voteState = 10001;
     private List<VoteBean.OptionsBean> options = new ArrayList<>();
 
     public TopicVoteView(Context context, @Nullable AttributeSet attrs) {
@@ -200,7 +200,7 @@ public class TopicVoteView extends LinearLayout {
             if (i != options.size() - 1){
                 BigDecimal decimal1 = new BigDecimal(bean.getPercentage());
                 BigDecimal decimal = decimal1.setScale(2, BigDecimal.ROUND_HALF_DOWN);
-                int intPer = (int) (decimal.doubleValue() * 100);
+                int intPer = decimal.movePointRight(2).intValue();
                 bean.setIntPer(intPer);
                 per += intPer;
                 bean.setStrPer(intPer + "%");
