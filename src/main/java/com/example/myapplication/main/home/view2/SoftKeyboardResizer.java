@@ -83,7 +83,7 @@ public class SoftKeyboardResizer {
 	private int computeVisibleHeight() {
 		Rect rect = new Rect();
 		contentView.getWindowVisibleDisplayFrame(rect);
-		return rect.bottom + rect.top/2;
+		return rect.bottom;
 	} 
 
 	public void removeListener(){
