@@ -85,6 +85,13 @@ public class LoginCodeActivity extends AutoFinishActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
+        if (savedInstanceState != null && mode == -1) {
+            mode = savedInstanceState.getInt("code_mode", -1);
+            captchaType = savedInstanceState.getInt("code_captcha_type");
+            account = savedInstanceState.getString("code_account");
+            areaCode = savedInstanceState.getString("code_area_code", "+86");
+            password = savedInstanceState.getString("code_password");
+        }
         setContentView(R.layout.activty_login_code);
 
         bindViews();
@@ -800,6 +807,19 @@ public class LoginCodeActivity extends AutoFinishActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        if (handler != null) {
+            handler.removeCallbacks(resetRunnable);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("code_mode", mode);
+        outState.putInt("code_captcha_type", captchaType);
+        outState.putString("code_account", account);
+        outState.putString("code_area_code", areaCode);
+        outState.putString("code_password", password);
     }
 
     @Override
