@@ -85,10 +85,11 @@ public class LoginCommonActivity extends AutoFinishActivity implements AreaModel
      * startActivity, and initViews reads them. Each new instance therefore sees the most recent
      * start call. A start method leaves any field it does not set at the value an earlier call
      * left. The fields are shared, so calling a start method from inside this activity also
-     * changes pageType for this running instance. That happens in forgot password, create password
-     * and set nickname.
+     * changes pageType for this running instance until onResume restores it. That happens in
+     * forgot password, create password and set nickname.
      */
     private static int pageType = -1;//启动页面的类型，类型不同，页面的ui处理不同
+    private int ownPageType = -1;// 本实例启动时的页面类型
     private RelativeLayout rlEmailBg;
     private EditText etEmail;
 
@@ -137,12 +138,21 @@ public class LoginCommonActivity extends AutoFinishActivity implements AreaModel
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (ownPageType != -1) {
+            pageType = ownPageType;
+        }
+    }
+
+    @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         setContentView(R.layout.activty_login_common);
 
         // Read once per instance. When true, setting a nickname skips the invitation dialog.
         isGoodUser = StockConfig.isGoodStudent();
+        ownPageType = pageType;
 
         //初始化控件
         findViews();
@@ -1528,6 +1538,7 @@ public class LoginCommonActivity extends AutoFinishActivity implements AreaModel
                             // With no password set, the user goes to create password and this
                             // instance finishes. startCreatePassword also sets the shared pageType
                             // to 10003.
+                            DialogManagerImpl.dismissCurrent();
                             LoginCommonActivity.startCreatePassword(LoginCommonActivity.this, newUser);
                             finish();
                         }
