@@ -54,7 +54,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Static rather than per-instance so the value set before start() is visible to the new instance
- * when setupViews reads it. start() itself does not change it.
+ * when setupViews reads it. start() clears it, and startWithBackButton sets it after calling start().
  */
 public class LoginGuideActivity extends BaseActivity2 {
     private static boolean launchedFromActivity = false;
@@ -74,12 +74,12 @@ public class LoginGuideActivity extends BaseActivity2 {
     private LoginRouter.LoginSuccessListener loginSuccessListener;
 
     /**
-     * Sets the flag first, so the launched screen shows its own back button instead of the base
-     * back control.
+     * Sets the flag after start(), so the launched screen shows its own back button instead of the
+     * base back control.
      */
     public static void startWithBackButton(Activity activity) {
-        LoginGuideActivity.launchedFromActivity = true;
         start(activity);
+        LoginGuideActivity.launchedFromActivity = true;
     }
 
     /**
@@ -87,6 +87,7 @@ public class LoginGuideActivity extends BaseActivity2 {
      * FLAG_ACTIVITY_NEW_TASK to start.
      */
     public static void start(Context context) {
+        LoginGuideActivity.launchedFromActivity = false;
         if (context == null) {
             return;
         }
