@@ -314,12 +314,13 @@ public class SetPasswordActivity extends BaseActivity {
     private void fetchUserInfo() {
         httpRequest.getHeaders().put("Authorization", UserSession.getToken());
         httpRequest.setUrl(EnvConfig.local("https://www.trade-service.example/api/passport/User/GetUserInfo"));
-        // On failure the user stays on this screen, and only a debug log records the error.
+        // On failure the user stays on this screen, and the error is shown in the hint.
         httpRequest.get(null, new TaskListener() {
             @Override
             public void onTaskError(TaskError error) {
                 DialogManagerImpl.dismissLoading();
                 Logger.debug("info", "Error: " + error.getMsg());
+                showError(error.getMsg());
             }
 
             @Override
