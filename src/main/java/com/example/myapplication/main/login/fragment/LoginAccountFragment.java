@@ -311,6 +311,10 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
             emailTextView.setBackgroundResource(R.drawable.shape_corner_334255ff_8);
             return;
         }
+        if (agreementRequired && !loginAgreementCheck.isChecked()) {
+            ToastUtils.show(getString(R.string.string_login_agreement));
+            return;
+        }
         // Type 1 marks an email account; submitPhone passes 0.
         sendVerifyCode(email, 1);
     }
@@ -407,6 +411,7 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
             // 手机号按 3-4-4 插入空格
             if (accountType != 10002 &&
                     accountType != 10004 &&
+                    accountType != 10005 &&
                     s != null && s.length() != 0) {
                 StringBuilder stringBuilder = new StringBuilder();
                 int i =0;
@@ -418,7 +423,7 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
                         if ((stringBuilder.length() == 4 || stringBuilder.length() == 9)
                                 && stringBuilder.charAt(stringBuilder.length() - 1) != ' ') {
                             // The watcher runs on both fields, but phone spacing is skipped for
-                            // 10002 and 10004. Example: "13812345678" becomes "138 1234 5678". A
+                            // 10002, 10004 and 10005. Example: "13812345678" becomes "138 1234 5678". A
                             // space survives only at index 3 or 8, and any other space is dropped.
                             // When the builder reaches length 4 or 9 with a digit last, a space is
                             // inserted before that digit.
@@ -434,7 +439,7 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
                     // steps back before it. Deleting one digit elsewhere keeps the cursor where
                     // the digit was.
                     int startIndex = start + 1;
-                    if (stringBuilder.charAt(start) == ' ') {
+                    if (start < stringBuilder.length() && stringBuilder.charAt(start) == ' ') {
                         if (before == 0) {
                             startIndex++;
                         } else {
@@ -444,7 +449,7 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
                         startIndex--;
                     }
                     phoneEdit.setText(stringBuilder.toString());
-                    phoneEdit.setSelection(startIndex);
+                    phoneEdit.setSelection(Math.min(startIndex, stringBuilder.length()));
                 }
             }
         }
@@ -461,10 +466,11 @@ public class LoginAccountFragment extends BaseFragment implements View.OnClickLi
                 bgRes = R.drawable.shape_corner_stroke_d8dcdf_8;
                 vis = View.GONE;
             }
-            // Email views are updated only for 10002 and 10004; every other type updates the phone
+            // Email views are updated only for 10002, 10004 and 10005; every other type updates the phone
             // views.
             if (accountType == 10002 ||
-                    accountType == 10004) {
+                    accountType == 10004 ||
+                    accountType == 10005) {
                 emailTextView.setBackgroundResource(textBgRes);
                 emailCleanIcon.setVisibility(vis);
                 emailErrorText.setVisibility(View.INVISIBLE);
