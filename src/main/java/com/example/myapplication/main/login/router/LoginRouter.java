@@ -48,6 +48,7 @@ public class LoginRouter {
         if (isLoggedIn()) {
             return true;
         }
+        this.listener = null;
         routeToLoginPage(context);
         return false;
     }
