@@ -169,7 +169,7 @@ public class MarketFragment extends BaseLoadFragment {
         if (!AppUtils.isValidClick()) return;
 
         if (view.getId() == R.id.tvMarketSearch) {
-            SearchAllActivity.start(activity, currentTabIndex == -1 ? 2 : 1);
+            SearchAllActivity.start(activity, viewPager.getCurrentItem() == 0 ? 2 : 1);
         }
     }
 
