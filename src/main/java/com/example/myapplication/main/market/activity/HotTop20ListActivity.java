@@ -61,7 +61,7 @@ public class HotTop20ListActivity extends RecyclerActivity<StockBean> {
 
     @Override
     protected boolean isLoadMoreEnabled() {
-        return true;
+        return false;
     }
 
     @Override
@@ -214,8 +214,8 @@ public class HotTop20ListActivity extends RecyclerActivity<StockBean> {
         try {
             HttpParams params = new HttpParams();
 
-            // num is fixed at 20 and no page value is sent, so every request, including load-more,
-            // asks for the same ranked list in the current sort.
+            // num is fixed at 20 and no page value is sent, so every request asks for the same
+            // ranked list in the current sort; load-more is therefore disabled.
             params.put("code", code, new boolean[0]);
             params.put("num", 20, new boolean[0]);
             params.put("sort", sortOrder, new boolean[0]);
