@@ -90,8 +90,9 @@ public class IndexDetailActivity extends RecommendSectionAdapter {
             fragments.add(marketFragment);
         }
 
-        // News is skipped for the Chinese locale, matching the titles above that leave tab1 out.
-        if (!StockConfig.isChineseLocale()) {
+        // News is skipped for the Chinese locale outside good-student mode, matching the titles
+        // above that leave tab1 out.
+        if (StockConfig.isGoodStudent() || !StockConfig.isChineseLocale()) {
             fragments.add(NewsStockFragment.newInstance(stockCode));
         }
 
