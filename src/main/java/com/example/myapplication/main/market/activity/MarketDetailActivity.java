@@ -68,6 +68,8 @@ public class MarketDetailActivity extends RefreshActivity {
      * feeds the leaders group.
      */
     private List<String> strings;
+    /** True when the traded group has been added to list and so sits at position 0. */
+    private boolean hasTradedGroup;
     private MyTextView tvOpenTips;
     private MyTextView tvTrendTitle;
     private MyTextView tvHotNumber;
@@ -234,12 +236,12 @@ public class MarketDetailActivity extends RefreshActivity {
             }
         });
 
-        // Footer click opens the full list. Position 0 uses the first code and type 1; any other
-        // position uses the second code and type 2.
+        // Footer click opens the full list. The traded group, at position 0 when present, uses the
+        // first code and type 1; the leaders group uses the second code and type 2.
         adapter2.setOnFooterClickListener(new com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter.OnFooterClickListener() {
             @Override
             public void onFooterClick(com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter adapter, com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
-                if (groupPosition == 0) {
+                if (groupPosition == 0 && hasTradedGroup) {
                     HotTop20ListActivity.start(activity, "", strings.get(0), 1);
                 } else {
                     HotTop20ListActivity.start(activity, "", strings.get(1), 2);
@@ -303,6 +305,7 @@ public class MarketDetailActivity extends RefreshActivity {
         super.onRefreshData();
         // Cleared before reloading because both hot-group callbacks append to list.
         list.clear();
+        hasTradedGroup = false;
         loadAll();
     }
 
@@ -463,6 +466,7 @@ public class MarketDetailActivity extends RefreshActivity {
                             // position 0.
                             MarketDetailHotGroupBean marketDetailHotGroupBean = new MarketDetailHotGroupBean(StockConfig.getGroupTitle(context, code), R.drawable.ic_market_detail_hot_cj, datas);
                             list.add(marketDetailHotGroupBean);
+                            hasTradedGroup = true;
                             adapter2.setGroups(list);
                         }
                         MarketTotalUpDownBean bean = JsonUtils.fromJson(JsonUtils.getJsonString(response, "totalUpDownFlat"), MarketTotalUpDownBean.class);
