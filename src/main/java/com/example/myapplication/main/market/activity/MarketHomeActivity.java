@@ -40,7 +40,9 @@ public class MarketHomeActivity extends TopBarActivity {
         // The layout is set first so fl_container exists before the fragment transaction targets
         // it.
         setContentView(R.layout.activity_market_home);
-        addFragment();
+        if (savedInstanceState == null) {
+            addFragment();
+        }
     }
 
     @Override
