@@ -136,8 +136,16 @@ public class SimulatedTradeActivity extends BaseLoadSirActivity {
 
             }
         });
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                tabIndex = position;
+                updateTheme();
+            }
+        });
         // Applies the tab from extras after the listener is registered.
         tabLayout.setCurrentTab(tabIndex);
+        updateTheme();
     }
 
     private void updateTheme() {
