@@ -260,6 +260,7 @@ public class StockDetailActivity extends CoreActivity {
             public void onFailed(int errCode, String msg) {
                 super.onFailed(errCode, msg);
                 setErrorStockVisible(true);
+                stopRefresh();
             }
 
             @Override
@@ -314,14 +315,16 @@ public class StockDetailActivity extends CoreActivity {
                 @Override
                 public void onFailed(int errCode, String msg) {
                     super.onFailed(errCode, msg);
+                    stopRefresh();
                 }
 
                 @Override
                 public void onSuccess(List<StockBean> stockBeans) {
                     super.onSuccess(stockBeans);
-                    // An empty or null result keeps the previous stockBean and leaves the refresh
-                    // indicator running, since stopRefresh is reached only below.
+                    // An empty or null result keeps the previous stockBean and only ends the
+                    // refresh indicator.
                     if (null == stockBeans || stockBeans.size() <= 0) {
+                        stopRefresh();
                         return;
                     }
                     try {
