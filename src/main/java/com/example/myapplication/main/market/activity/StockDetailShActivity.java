@@ -444,6 +444,7 @@ public class StockDetailShActivity extends CoreActivity {
     }
 
     private void loadDynamicList() {
+        final boolean firstPage = dynamicList.isEmpty();
         HttpParams params = new HttpParams();
         // An empty lastId or "0" means there is no cursor, so only offset and size are sent.
         if (!TextUtils.isEmpty(lastId) && !"0".equals(lastId)) {
@@ -459,10 +460,14 @@ public class StockDetailShActivity extends CoreActivity {
         UserApi.getInstance().loadUserNotesById(context, params, tagId, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
-                // Any failure shows the empty view, even if posts are already listed. It also
+                // A failure shows the empty view only when no posts are listed. It also
                 // dismisses the loading indicator that the TextHolder reload shows.
                 super.onFailed(code, msg);
-                showEmpty();
+                finishLoad();
+                finishRefresh(isEnd);
+                if (dynamicList.isEmpty()) {
+                    showEmpty();
+                }
                 CommonUtils.dismissDialog();
                 Logger.debug("onCodeError  code: " + code + "  msg: " + msg);
             }
@@ -471,11 +476,11 @@ public class StockDetailShActivity extends CoreActivity {
             public void onSuccess(String data) {
                 super.onSuccess(data);
                 CommonUtils.dismissDialog();
-                // An empty or unparsable body returns before the refresh and load-more indicators
-                // are finished.
-                if (TextUtils.isEmpty(data)) return;
+                // An empty or unparsable body finishes the refresh and load-more indicators and
+                // returns.
+                if (TextUtils.isEmpty(data)) { finishLoad(); finishRefresh(isEnd); return; }
                 DynamicParentAllBean bean = JsonUtils.fromJson(data, DynamicParentAllBean.class);
-                if (bean == null) return;
+                if (bean == null) { finishLoad(); finishRefresh(isEnd); return; }
                 dynamicListView.setCurrentTime(bean.getTimestamp());
                 DynamicAllBean list = bean.getData();
                 if (list != null && list.getRecords() != null && list.getRecords().size() > 0) {
@@ -503,15 +508,15 @@ public class StockDetailShActivity extends CoreActivity {
                     }
                 }
                 // The end flag of the latest page decides whether further load-more is allowed.
-                isEnd = list.isEnd();
+                if (list != null) isEnd = list.isEnd();
                 finishLoad();
                 finishRefresh(isEnd);
                 // The first page hands the whole list to the view. Later pages only report the
                 // appended range: with 10 posts held and 10 new ones, the range starts at 20 - 10
                 // = 10 with a count of 10.
-                if (dynamicListView.getDynamicAdapter().getData() == null) {
+                if (firstPage || dynamicListView.getDynamicAdapter().getData() == null) {
                     dynamicListView.setDynamicData(dynamicList);
-                } else {
+                } else if (list != null && list.getRecords() != null) {
                     dynamicListView.onItemsInserted(dynamicList.size() - list.getRecords().size(), list.getRecords().size());
                 }
                 if (dynamicList == null || dynamicList.size() == 0) {
