@@ -362,9 +362,9 @@ public class StockInfoListActivity extends BaseActivity2 {
                         public void onSuccess(DynamicBean data) {
                             super.onSuccess(data);
                             // For videos, currentPosition is updated only here, after the response
-                            // arrives. If the user settles on another item first, the position
+                            // arrives. If the user settles on another item first, the item
                             // check skips binding for a response that no longer matches.
-                            if (data != null && currentPosition != position) {
+                            if (data != null && currentDynamic == item && currentPosition != position) {
 
                                 // Kept in a field so onVideoSignsLoaded can match the
                                 // asynchronously loaded URLs by file id.
@@ -397,7 +397,9 @@ public class StockInfoListActivity extends BaseActivity2 {
                                     }
                                 }
                             }
-                            currentPosition = position;
+                            if (currentDynamic == item) {
+                                currentPosition = position;
+                            }
                         }
                     });
         } else {
@@ -512,6 +514,9 @@ public class StockInfoListActivity extends BaseActivity2 {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
+                if (isLoadMore) {
+                    loadMoreView.showLoadMore();
+                }
 
             }
 
@@ -586,6 +591,7 @@ public class StockInfoListActivity extends BaseActivity2 {
         // fade depends on how far it has scrolled off.
         for (int i = first; i <= last; i++) {
             View child = layoutManager.findViewByPosition(i);
+            if (child == null) continue;
 
             float alpha =1.0f- centerOffset * 0.4f;
             if(alpha<0.2f){
@@ -642,7 +648,7 @@ public class StockInfoListActivity extends BaseActivity2 {
             @Override
             public void onUrlCallBack(String url) {
                 String text = context.getString(R.string.share_content_1);
-                ShareBean shareBean = new ShareBean(title, url, text, currentDynamic.getImgUrl());
+                ShareBean shareBean = new ShareBean(title, url, text, currentDynamic != null ? currentDynamic.getImgUrl() : null);
                 ShareLinkDialog shareLinkDialog = ShareLinkDialog.newInstance();
                 shareLinkDialog.setShareContent(shareBean.getUrl());
                 shareLinkDialog.show(getSupportFragmentManager(), "dialog");
