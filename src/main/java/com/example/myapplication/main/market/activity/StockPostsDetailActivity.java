@@ -925,6 +925,7 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
             //对于“优秀学员”  隐藏 Stock Ideas模块
             if (StockConfig.isGoodStudent()) {
                 stockIdeasView.setVisibility(View.GONE);
+                contentView.setHtmlTagContent(dynamicBean.getContent());
             } else {
                 stockIdeasView.setVisibility(View.VISIBLE);
                 contentView.setHtmlTagContent(dynamicBean.getContent());
@@ -1522,7 +1523,7 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
     protected void onPause() {
         super.onPause();
         if (forwardView != null) {
-            forwardView.playVideo();
+            forwardView.pauseVideo();
         }
         bannerView.flushRecord();
     }
