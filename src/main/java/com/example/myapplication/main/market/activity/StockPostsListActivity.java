@@ -345,6 +345,8 @@ public class StockPostsListActivity extends CoreActivity  {
                 super.onFailed(code, msg);
                 showEmptyView();
                 CommonUtils.dismissDialog();
+                finishRefresh();
+                updateLoadState(isEnd);
                 Logger.debug("onCodeError  code: " + code + "  msg: " + msg);
             }
 
@@ -387,7 +389,7 @@ public class StockPostsListActivity extends CoreActivity  {
                         bean.setStockBean(stockBean);
                     }
                 }
-                isEnd = allBean.isEnd();
+                isEnd = allBean != null && allBean.isEnd();
                 finishRefresh();
                 updateLoadState(isEnd);
                 // With no adapter data yet, the whole list is handed over. Otherwise only the
@@ -395,7 +397,7 @@ public class StockPostsListActivity extends CoreActivity  {
                 // and itemCount is 10.
                 if (postsList.getDynamicAdapter().getData() == null) {
                     postsList.setPostDynamicData(dynamicList);
-                } else {
+                } else if (allBean != null) {
                     int positionStart = dynamicList.size() - allBean.getRecords().size();
                     int itemCount = allBean.getRecords().size();
                     postsList.onItemsInserted(positionStart, itemCount);
