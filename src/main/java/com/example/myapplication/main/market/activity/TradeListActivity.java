@@ -163,18 +163,18 @@ public class TradeListActivity extends RecyclerActivity<StockBean> {
         zdfTitle = findViewById(R.id.tvZdfTitle);
         // The arrow starts from the direction, which may already be -1 from the extras.
         zdfArrow.setImageResource(sortDirection == 0 ? R.drawable.icon_arrow_zdf_up: R.drawable.icon_arrow_zdf_down);
-        // code must be non-null here even when tradeBean is set, because updateDelayedNotice calls
-        // toUpperCase on it.
+        // When code is null, updateDelayedNotice falls back to the bean's code.
         updateDelayedNotice();
     }
 
     private void updateDelayedNotice() {
         // A result > 0 needs at least one character before the suffix. For example, "00700.HK"
         // gives 5 and shows the notice, while a bare ".HK" gives 0 and falls through.
-        if (code.toUpperCase().lastIndexOf(".HK") > 0) {
+        String upper = (code != null ? code : tradeBean != null ? String.valueOf(tradeBean.getC()) : "").toUpperCase();
+        if (upper.lastIndexOf(".HK") > 0) {
             noticeView.setVisibility(View.VISIBLE);
             noticeView.setContent(getString(R.string.market_delayed_tip2));
-        } else if (code.toUpperCase().lastIndexOf(".SH") > 0 || code.lastIndexOf(".SZ") > 0) {
+        } else if (upper.lastIndexOf(".SH") > 0 || upper.lastIndexOf(".SZ") > 0) {
             noticeView.setVisibility(View.GONE);
         } else {
             noticeView.setVisibility(View.VISIBLE);
