@@ -141,7 +141,7 @@ public class GroupedStockAdapter extends com.donkingliang.groupedadapter.adapter
             // Everything from the last dot on is cut off. For example, "000001.SZ" shows as
             // "000001".
             int dot = string.lastIndexOf(".");
-            String code = string.substring(0, dot);
+            String code = dot >= 0 ? string.substring(0, dot) : string;
             holder.setText(R.id.tvStockCode, code);
         }
         SaxoTextView stockValue = (SaxoTextView) holder.get(R.id.item_tv_stock_value);
