@@ -73,8 +73,8 @@ public class HotTradeAdapter extends BaseRecyclerAdapter<MaketTradeBean> {
             this.position = position;
             try {
                 nameView.setText(data.getN());
-                // A null leader throws here, so the change and leader price views keep the
-                // recycled row's values.
+                // A null leader throws here; the catch below clears the leader and change views
+                // so they do not show the recycled row's values.
                 leaderNameView.setText(data.getLeader().getStockName());
 
                 // AMP is a ratio. For example, 0.034 shows as +3.40%.
@@ -88,6 +88,10 @@ public class HotTradeAdapter extends BaseRecyclerAdapter<MaketTradeBean> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                leaderNameView.setText("");
+                ampView.setText("");
+                leaderPriceView.setText("");
+                leaderQcView.setText("");
             }
         }
 
