@@ -89,10 +89,14 @@ public class IndexAdapter extends BaseRecyclerAdapter<StockBean> {
 
         private IndexViewHolder self;
         private int position;
+        private final int[] defaultMargins;
 
         public IndexViewHolder(View itemView) {
             super(itemView);
             this.self = this;
+            RecyclerView.LayoutParams inflatedParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            defaultMargins = new int[]{inflatedParams.leftMargin, inflatedParams.topMargin,
+                    inflatedParams.rightMargin, inflatedParams.bottomMargin};
             titleView = itemView.findViewById(R.id.tvIndexTitle);
             priceView = itemView.findViewById(R.id.tvPrice);
             qcView = itemView.findViewById(R.id.tvQc);
@@ -105,6 +109,8 @@ public class IndexAdapter extends BaseRecyclerAdapter<StockBean> {
                     (RecyclerView.LayoutParams) itemView.getLayoutParams();
             if (position == 0)
                 layoutParams.setMargins(CommonUtils.sp2px(10), 0, CommonUtils.sp2px(0), 0);
+            else
+                layoutParams.setMargins(defaultMargins[0], defaultMargins[1], defaultMargins[2], defaultMargins[3]);
 
             titleView.setText(data.getStockName());
             try {
