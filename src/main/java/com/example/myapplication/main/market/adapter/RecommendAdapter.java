@@ -140,8 +140,9 @@ public class RecommendAdapter extends BaseRecyclerAdapter<MarketRecommentBean.Ho
                     priceView.showAmount(String.valueOf(PCDouble), stockListBean.getDecimal());
                     // Drops everything from the last dot on. For example, "000001.SZ" becomes
                     // "000001".
-                    String code = stockListBean.getC().substring(0,
-                            stockListBean.getC().lastIndexOf("."));
+                    int dotIndex = stockListBean.getC().lastIndexOf(".");
+                    String code = dotIndex >= 0 ? stockListBean.getC().substring(0, dotIndex)
+                            : stockListBean.getC();
                     codeView.setText(code);
                 }
             }
