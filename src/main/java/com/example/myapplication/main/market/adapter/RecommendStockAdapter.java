@@ -67,6 +67,11 @@ public class RecommendStockAdapter extends BaseRecyclerAdapter<MarketRecommentBe
         public void bind(MarketRecommentBean.DailyBean.StocklistBean beanStock, int position) {
             // A row with an empty name returns here and nothing below runs for it.
             if (TextUtils.isEmpty(beanStock.getName())) {
+                nameText.setText("");
+                codeText.setText("");
+                typeIcon.setImageDrawable(null);
+                valueText.setText("");
+                stateIcon.setImageDrawable(null);
                 return;
             }
             nameText.setText(beanStock.getName());
@@ -77,8 +82,11 @@ public class RecommendStockAdapter extends BaseRecyclerAdapter<MarketRecommentBe
                 // Keeps the part before the last dot, e.g. "600519.SH" shows "600519". The full
                 // symbol is still passed to the type icon above.
                 int i =  stockCode.lastIndexOf(".");
-                String s1 = stockCode.substring(0, i);
+                String s1 = i >= 0 ? stockCode.substring(0, i) : stockCode;
                 codeText.setText(s1);
+            } else {
+                codeText.setText("");
+                typeIcon.setImageDrawable(null);
             }
 
             MarketRecommentBean.DailyBean.StocklistBean.QuoteBean quoteBean = beanStock.getQuote();
