@@ -116,6 +116,9 @@ public class ActWebFragment extends LoadSirFragment {
     }
 
     private void callMallSuccess() {
+        if (webView == null) {
+            return;
+        }
         // Sends one empty-string argument to the page's handler. The returned value is only
         // logged.
         webView.callHandler("callH5MallSuccess",
@@ -227,6 +230,15 @@ public class ActWebFragment extends LoadSirFragment {
         super.onLazyPause();
         if (webView != null) {
             webView.onPause();
+        }
+    }
+
+    @Override
+    protected void onLazyDestroy() {
+        super.onLazyDestroy();
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
         }
     }
 
