@@ -150,8 +150,8 @@ public class HomeCoverFragment  extends BaseFragment implements View.OnClickList
     private void showError() {
         if (playInfoViewModel == null) {
             playInfoViewModel = new ViewModelProvider(this).get(VideoSignViewModel.class);
-            playInfoViewModel.getVideoSignsLiveData().observe(getViewLifecycleOwner(), map -> onPlayInfoLoaded(map));
         }
+        playInfoViewModel.getVideoSignsLiveData().observe(getViewLifecycleOwner(), map -> onPlayInfoLoaded(map));
     }
 
     /**
@@ -218,7 +218,7 @@ public class HomeCoverFragment  extends BaseFragment implements View.OnClickList
 
     /**
      * The loading views stay visible until the cover image succeeds. A failure switches to the
-     * error image, and no image URL leaves loading showing.
+     * error image, and no image URL hides the loading views at once.
      */
     private void bindContent() {
         showLoading();
@@ -243,6 +243,8 @@ public class HomeCoverFragment  extends BaseFragment implements View.OnClickList
                     loadMore();
                 }
             });
+        } else {
+            hideLoading();
         }
         updateTitle();
         applyShadow();
@@ -329,6 +331,9 @@ public class HomeCoverFragment  extends BaseFragment implements View.OnClickList
                         try {
                             JSONObject jsonObject = new JSONObject(json);
                             Iterator<String> iterator = jsonObject.keys();
+                            if (!iterator.hasNext()) {
+                                throw new JSONException("No file in response");
+                            }
                             // Only the first key of the response object is read.
                             String key = iterator.next();
                             Object obj = jsonObject.get(key);
