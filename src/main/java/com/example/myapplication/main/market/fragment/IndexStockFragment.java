@@ -148,12 +148,16 @@ public class IndexStockFragment extends BaseRefreshRecyclerFragment<StockBean> {
         params.put("code", stockCode, new boolean[0]);
         params.put("num", pageSize, new boolean[0]);
         params.put("page", pageIndex, new boolean[0]);
+        final int requestedPage = pageIndex;
 
         RequestManager.getInstance().getIndexStocks(new OkRequest(activity), params, new ApiCallback<String>() {
 
             @Override
             public void onFailure(int code, String responseJson) {
                 super.onFailure(code, responseJson);
+                if (requestedPage > getStartPageIndex() && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
             }
 
             @Override
