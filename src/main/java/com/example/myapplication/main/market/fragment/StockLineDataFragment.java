@@ -137,8 +137,8 @@ public class StockLineDataFragment extends LoadSirFragment {
                                 }
                                 // The intraday colour follows the sign of stockBean.getQC(), not
                                 // the drawn points, so stockBean must already be loaded. A failure
-                                // here, or a bad number in a row, ends in the catch and the chart
-                                // is not updated.
+                                // here, or a bad number in a row, ends in the catch, which clears
+                                // the chart.
                                 if (stockBean.getQC() > 0) {
                                     lineColor = ColorScheme.getInstance().getRiseColor();
                                 } else if (stockBean.getQC() < 0) {
@@ -168,6 +168,7 @@ public class StockLineDataFragment extends LoadSirFragment {
                                 lineChartView.setData(dataList, labelsList);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                lineChartView.refreshData();
                             }
                         }
 
