@@ -133,11 +133,13 @@ public class ViewRankHomeFragment extends RefreshFragment {
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
                 CommonUtils.dismissDialog();
+                stopRefreshing();
             }
 
             @Override
             public void onSuccess(DynamicAllBean data) {
                 super.onSuccess(data);
+                stopRefreshing();
 
                 // Empty or missing records leave the current list unchanged.
                 if (data.getRecords() != null && data.getRecords().size() > 0) {
@@ -159,9 +161,6 @@ public class ViewRankHomeFragment extends RefreshFragment {
                 }
             }
         });
-        // This runs as soon as the request is issued, so the refresh indicator ends before the
-        // posts arrive.
-        stopRefreshing();
     }
 
     @Override
