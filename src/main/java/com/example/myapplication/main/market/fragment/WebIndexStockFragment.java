@@ -294,6 +294,18 @@ public class WebIndexStockFragment extends BaseLoadFragment {
     }
 
     /**
+     * 销毁WebView
+     */
+    @Override
+    protected void onLazyDestroyView() {
+        super.onLazyDestroyView();
+        if (null != webView) {
+            webView.destroy();
+            webView = null;
+        }
+    }
+
+    /**
      * 设置视图
      */
     @Override
