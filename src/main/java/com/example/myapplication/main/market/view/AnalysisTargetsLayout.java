@@ -138,7 +138,7 @@ public class AnalysisTargetsLayout extends LinearLayout {
 
         // The extension line runs from current to the nearer range end. Example: current 25, max
         // 20, width 900, diff 15 give a right line of 300px. When current lies within [min, max],
-        // neither branch runs and both lines keep their previous state.
+        // both lines are hidden.
         if (current < min) {
             lineRight.setVisibility(GONE);
             lineLeft.setVisibility(VISIBLE);
@@ -148,6 +148,10 @@ public class AnalysisTargetsLayout extends LinearLayout {
             lineRight.setVisibility(VISIBLE);
             lineLeft.setVisibility(GONE);
             lineRight.getLayoutParams().width = (int) ((current - max) * width / diff);
+        }
+        if (current >= min && current <= max) {
+            lineRight.setVisibility(GONE);
+            lineLeft.setVisibility(GONE);
         }
 
         invalidate();
