@@ -61,9 +61,10 @@ public class TopDetailTitleView extends FrameLayout implements View.OnClickListe
     }
 
     public void setData(StockBean stockBean) {
-        // tvStockName is not cleared, so a previous name can stay visible in name mode.
+        // A null stock clears every field, including the stock name.
         if (stockBean == null) {
             tvName.setText("");
+            tvStockName.setText("");
             ivStockType.setImageBitmap(null);
             tvTime.setText("");
             tvZDF.setErrorTxt(R.color.gray_5E656C);
