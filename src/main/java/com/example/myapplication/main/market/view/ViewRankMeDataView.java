@@ -99,7 +99,7 @@ public class ViewRankMeDataView extends LinearLayout implements View.OnClickList
                 } else {
                     tvRank.setText(bean.getRank());
                 }
-                if (TextUtils.isEmpty(bean.getWeeklyTradedSuccessRatio()) || "null".equals(bean.getWeeklyTradedSuccessRatio())) {
+                if (TextUtils.isEmpty(bean.getAward()) || "null".equals(bean.getAward())) {
                     tvExpectedValue.setText("--");
                 } else {
                     tvExpectedValue.setText(bean.getAward());
