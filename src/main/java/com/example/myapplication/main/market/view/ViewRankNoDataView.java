@@ -74,12 +74,13 @@ public class ViewRankNoDataView extends LinearLayout implements View.OnClickList
             noDataTitleText.setText(title);
             noDataDescText.setText(desc);
 
-            // A missing or non-numeric prize pool is caught here, so the jackpot text keeps its
-            // earlier value. The value is shown with 0 decimals.
+            // A missing or non-numeric prize pool is caught here, and the jackpot text is
+            // cleared. The value is shown with 0 decimals.
             try {
                 jackpotText.setDoubleText(Double.parseDouble(bean.getCurrentPrizePool()),0);
             } catch (Exception e) {
                 e.printStackTrace();
+                jackpotText.setText("");
             }
         }
     }
