@@ -124,6 +124,8 @@ public class UserProfileFragment extends LazyLoadFragment {
 
     private TextView tvIpAddress;
 
+    private boolean bannerObserverAdded;
+
     /**
      * Starts at -1 so the first callback at rest (offset 0) is not skipped as a repeat.
      */
@@ -151,7 +153,7 @@ public class UserProfileFragment extends LazyLoadFragment {
             tvTag.setVisibility(View.GONE);
         } else {
             tvTag.setVisibility(View.VISIBLE);
-            tvTag.setText(ad.getTag()+"hahahahhah");
+            tvTag.setText(ad.getTag());
         }
 
         ImageLoader.getInstance().loadImage(activity,ad.getImage(),imageView);
@@ -290,9 +292,12 @@ public class UserProfileFragment extends LazyLoadFragment {
         // The cast requires an AppCompatActivity host. A new adapter is set on every load, since
         // loadAppConfig runs again on each pull-to-refresh.
         bannerAd.setAdapter(bannerAdapter)
-                .addBannerLifecycleObserver((AppCompatActivity) activity)
                 .setIndicator(new RectangleIndicator(activity))
                 .setOnBannerListener((data, position) -> onBannerClick(data, position));
+        if (!bannerObserverAdded) {
+            bannerAd.addBannerLifecycleObserver((AppCompatActivity) activity);
+            bannerObserverAdded = true;
+        }
     }
 
     private void updateOverseasVisibility(boolean inAppPurchase) {
@@ -637,6 +642,7 @@ public class UserProfileFragment extends LazyLoadFragment {
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
                 Logger.info("info", "onCodeError code: " + code + ",msg: " + message);
+                finishRefresh();
             }
 
             @Override
@@ -740,7 +746,9 @@ public class UserProfileFragment extends LazyLoadFragment {
     private void shareProfile() {
         // Requires a cached user; every field read below comes from it.
         UserBean user = UserSession.getUser();
-
+        if (user == null) {
+            return;
+        }
 
         String userType = "";
         String shareUrl = UrlConfig.buildShareUrl(UrlConfig.PROFILE_PATH, userType, user.getAccountNo());
