@@ -140,38 +140,42 @@ public class CreatorOfficialListActivity extends BaseActivity2 {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
-                // Any failure shows the empty view, whatever is already in the list.
-                showEmpty();
+                // Any failure finishes the indicators; the empty view shows only when the list is empty.
+                showLoadFailed();
                 Logger.debug("onCodeError  code: " + code + "  msg: " + msg);
             }
 
             @Override
             public void onError(Exception e) {
                 super.onError(e);
-                showEmpty();
+                showLoadFailed();
                 Logger.debug("onError  msg: " + e.getMessage());
             }
 
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
-                // An empty body or unparsable JSON returns without touching the list or the
-                // refresh state.
+                // An empty body or unparsable JSON returns without touching the list, after
+                // finishing the refresh state.
                 if (TextUtils.isEmpty(data)) {
+                    showLoadFailed();
                     return;
                 }
                 DynamicParentAllBean dynamicParentAllBean = JsonUtils.fromJson(data, DynamicParentAllBean.class);
                 if (dynamicParentAllBean == null) {
+                    showLoadFailed();
                     return;
                 }
                 DynamicAllBean dynamicAllBean = dynamicParentAllBean.getData();
-                // lastId and isEnd change only when the page has records; an empty page keeps the
-                // previous values.
+                // lastId and isEnd change when the page has records; an empty page keeps the
+                // previous values unless it carries the end flag.
                 if (dynamicAllBean != null && dynamicAllBean.getRecords() != null && dynamicAllBean.getRecords().size() > 0) {
                     dynamicList.addAll(dynamicAllBean.getRecords());
                     lastId = dynamicAllBean.getLastId();
                     adapter.setData(dynamicList);
                     isEnd = dynamicAllBean.isEnd();
+                } else if (dynamicAllBean != null && dynamicAllBean.isEnd()) {
+                    isEnd = true;
                 }
                 setupStatusBar();
                 finishLoadMore(isEnd);
@@ -189,6 +193,14 @@ public class CreatorOfficialListActivity extends BaseActivity2 {
         emptyView.setVisibility(View.VISIBLE);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
+    }
+
+    private void showLoadFailed() {
+        setupStatusBar();
+        finishLoadMore(false);
+        if (dynamicList.isEmpty()) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
     }
 
     private void hideEmpty() {
