@@ -99,7 +99,7 @@ public class EditUserInfoActivity extends TopBarActivity {
                     if (infoStatusList != null && infoStatusList.size() != 0) {
                         boolean preview = false;
                         for (String value : infoStatusList) {
-                            if (itemType.contains(value)) {
+                            if (value.contains(itemType)) {
                                 preview = true;
                                 showStatusToast(value);
                                 break;
