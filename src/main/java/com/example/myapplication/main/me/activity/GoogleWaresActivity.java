@@ -347,6 +347,7 @@ public class GoogleWaresActivity  extends RecyclerActivity<GoogleWaresData> {
                 public void onSuccess(PayCreateOrderBean result) {
                     super.onSuccess(result);
                     if (result == null) {
+                        CommonUtils.dismissDialogDelayed();
                         return;
                     }
                     // The server order ID is reported before payment and is also passed to the
