@@ -130,6 +130,7 @@ public class MedalDetailActivity extends BaseActivity2 {
             descView.setVisibility(View.GONE);
             wearBtn.setVisibility(View.GONE);
             peopleView.setVisibility(View.GONE);
+            rewardList.setVisibility(View.GONE);
             titleView.setText(getString(R.string.me_medal_no_open));
             tipsView.setText(getString(R.string.me_medal_detail_dl_tips_2));
             return;
@@ -252,7 +253,7 @@ public class MedalDetailActivity extends BaseActivity2 {
             }
             if (currentBadge.getCurGrade() <= pos) {
                 wearBtn.setStatus(0);
-            } else if (currentBadge.isWear()) {
+            } else if (currentBadge == wornBadge) {
                 wearBtn.setStatus(2);
             } else {
                 wearBtn.setStatus(1);
@@ -457,7 +458,8 @@ public class MedalDetailActivity extends BaseActivity2 {
             return;
         }
         HttpParams params = new HttpParams();
-        UserApi.getInstance().requestWearBadge(activity, currentBadge.getBadge(), params, new ApiCallback<String>() {
+        final BadgeBean badge = currentBadge;
+        UserApi.getInstance().requestWearBadge(activity, badge.getBadge(), params, new ApiCallback<String>() {
             @Override
             public void onFailed(int errCode, String msg) {
                 super.onFailed(errCode, msg);
@@ -467,8 +469,10 @@ public class MedalDetailActivity extends BaseActivity2 {
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 // State is updated locally after success instead of reloading the list.
-                wornBadge = currentBadge;
-                wearBtn.setStatus(2);
+                wornBadge = badge;
+                if (currentBadge == badge) {
+                    wearBtn.setStatus(2);
+                }
 
                 EventBus.getDefault().post(new EventWearBadgeBean(wornBadge));
             }
@@ -480,7 +484,8 @@ public class MedalDetailActivity extends BaseActivity2 {
             return;
         }
         HttpParams params = new HttpParams();
-        UserApi.getInstance().requestUnwearBadge(activity, currentBadge.getBadge(), params, new ApiCallback<String>() {
+        final BadgeBean badge = currentBadge;
+        UserApi.getInstance().requestUnwearBadge(activity, badge.getBadge(), params, new ApiCallback<String>() {
             @Override
             public void onFailed(int errCode, String msg) {
                 super.onFailed(errCode, msg);
@@ -491,7 +496,9 @@ public class MedalDetailActivity extends BaseActivity2 {
                 super.onSuccess(s);
                 // Clearing the worn badge makes the next wear tap skip the confirmation.
                 wornBadge = null;
-                wearBtn.setStatus(1);
+                if (currentBadge == badge) {
+                    wearBtn.setStatus(1);
+                }
 
                 EventBus.getDefault().post(new EventWearBadgeBean());
             }
