@@ -86,13 +86,16 @@ public class UserMedalActivity extends RefreshActivity {
     List<BadgeClaimedInfoBean> claimedBadges; //已领取的勋章信息
 
     private void submitReceiveIds() {
-        // Sends {"receivingProfiles":[{"receiveId":...},...]}, one entry per claimed badge in list
+        // Sends {"receivingProfiles":[{"receiveId":...},...]}, one entry per claimed badge with a benefit, in list
         // order. Nothing is sent for a null or empty list.
         if (claimedBadges != null && claimedBadges.size() > 0) {
             JSONObject object = new JSONObject();
             try {
                 JSONArray badges = new JSONArray();
                 for (int i = 0; i < claimedBadges.size(); i++) {
+                    if (claimedBadges.get(i).getBenefit() == null) {
+                        continue;
+                    }
                     JSONObject object2 = new JSONObject();
                     object2.put("receiveId", claimedBadges.get(i).getBenefit().getBenefitReceive().getReceiveId());
                     badges.put(object2);
@@ -264,6 +267,7 @@ public class UserMedalActivity extends RefreshActivity {
                     super.onSuccess(data);
                     if (data != null && data.size() > 0) {
                         claimedBadges = data;
+                        badgeIndex = 0;
                         // Shows the overlay with the first badge, then submits the claims for
                         // every badge in the list.
                         animLayout.setVisibility(View.VISIBLE);
