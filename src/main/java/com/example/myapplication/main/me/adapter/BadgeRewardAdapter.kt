@@ -112,7 +112,6 @@ class BadgeRewardAdapter(context: Context, rewards: List<BadgeRewardBean>?) : Ba
                 override fun onError(e: Exception?) {
                     super.onError(e)
                     Logger.info("ethan:e.string$e")
-                    benefit?.benefitReceive?.isReceiveStatus = true
                     notifyDataSetChanged()
                 }
 
