@@ -224,8 +224,9 @@ public class CommentMeAdapter extends CommentAdapter {
                     } else {
                         AuthorBean user = referenceBean.getUser();
                         if (user == null) {
-                            // A reference with no user ends the bind here. The target title keeps
-                            // whatever the holder showed before.
+                            // A reference with no user ends the bind here, with the target title
+                            // left empty.
+                            targetTitleText.setText("");
                             return;
                         }
                         // Emoji replies show a fixed placeholder string instead of their content.
