@@ -69,12 +69,14 @@ public class OfficialDynamicAdapter extends BaseRecyclerAdapter<DynamicBean> {
 
             titleText.setText(item.getTitle());
 
-            // The picture view is changed only when the intact image URL is non-empty. With a null
-            // or empty URL it is left as it was.
+            // The picture view is loaded only when the intact image URL is non-empty. With a null
+            // or empty URL it is cleared.
             if (!TextUtils.isEmpty(item.getIntactImgUrl())) {
                 // Rounds only the top corners, with a radius of 4, so the picture sits flush on
                 // the card's lower part.
                 ImageLoader.getInstance().loadTopRoundedImage(context, item.getIntactImgUrl(), pictureImage, 4);
+            } else {
+                pictureImage.setImageDrawable(null);
             }
 
         }
