@@ -69,12 +69,14 @@ public class OfficialListAdapter extends BaseRecyclerAdapter<DynamicBean> {
 
             titleText.setText(item.getTitle());
 
-            // The picture view is changed only when the intact image URL is non-empty. With a null
-            // or empty URL it is left as it was.
+            // The picture is loaded only when the intact image URL is non-empty. With a null
+            // or empty URL it is cleared.
             if (!TextUtils.isEmpty(item.getIntactImgUrl())) {
                 // Rounds all four corners with a radius of 2. The dynamic list rounds only the top
                 // corners.
                 ImageLoader.getInstance().loadRoundedImage(context, item.getIntactImgUrl(), pictureImage, 2);
+            } else {
+                pictureImage.setImageDrawable(null);
             }
 
         }
