@@ -67,15 +67,24 @@ public class ReportCategoryAdapter extends BaseRecyclerAdapter<ReportReasonBean>
         private final TextView titleView;
         private final RecyclerView reasonsList;
         private final View dividerView;
+        private final int defaultBottomMargin;
         public ReportCategoryViewHolder(View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.item_tv_category_title);
             reasonsList = itemView.findViewById(R.id.item_reasons_recyclerview);
             dividerView = itemView.findViewById(R.id.item_view_line);
+            ViewGroup.LayoutParams params = reasonsList.getLayoutParams();
+            defaultBottomMargin = params instanceof ViewGroup.MarginLayoutParams
+                    ? ((ViewGroup.MarginLayoutParams) params).bottomMargin : 0;
         }
 
         public void bind(ReportReasonBean itemBean, int position) {
             List<ReasonsBean> reasons = itemBean.getReasons();
+            ViewGroup.LayoutParams params = reasonsList.getLayoutParams();
+            if (params instanceof ViewGroup.MarginLayoutParams) {
+                ((ViewGroup.MarginLayoutParams) params).bottomMargin = defaultBottomMargin;
+                reasonsList.setLayoutParams(params);
+            }
             ReportReasonBean.CategoryBean category = itemBean.getCategory();
             if(category!=null){
                 // The illegal_account category shows only when the selected reason's type is
@@ -93,14 +102,17 @@ public class ReportCategoryAdapter extends BaseRecyclerAdapter<ReportReasonBean>
 
                 }else{
                     // Other categories hide the divider only on the last row.
+                    titleView.setVisibility(View.VISIBLE);
+                    reasonsList.setVisibility(View.VISIBLE);
                     dividerView.setVisibility(position == data.size()-1? View.GONE:View.VISIBLE);
                 }
                 titleView.setText(category.getName());
             }
 
-            // A category with no reasons stops here, so no nested adapter or click handler is
-            // attached.
+            // A category with no reasons stops here, and any nested adapter and click handler is
+            // cleared.
             if( reasons == null || reasons.size() == 0){
+                reasonsList.setAdapter(null);
                 return;
             }
             ReportReasonAdapter adapter = new ReportReasonAdapter(context, reasons);
