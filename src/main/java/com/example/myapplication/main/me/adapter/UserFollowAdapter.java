@@ -119,6 +119,8 @@ public class UserFollowAdapter extends BaseRecyclerAdapter<UserLikeBean>{
         public void bind(UserLikeBean itemBean, int position) {
 
             this.position = position;
+            badgeView.setImageDrawable(null);
+            badgeView.setOnClickListener(null);
             // Logged-off and blocked accounts show a local avatar and a fixed name, hide the
             // account line, and grey out the follow button. A disabled button does not deliver
             // taps.
