@@ -113,7 +113,7 @@ public class UserIdeasAdapter extends BaseRecyclerAdapter<DynamicBean> {
         // id is compared with the author's id as strings.
         boolean meBySelf = selfMode;
         if (author != null) {
-            meBySelf = user.getUserId().equals(String.valueOf(author.getUserId()));
+            meBySelf = user != null && user.getUserId().equals(String.valueOf(author.getUserId()));
         }
 
 
@@ -177,7 +177,7 @@ public class UserIdeasAdapter extends BaseRecyclerAdapter<DynamicBean> {
                 // The loading dialog shown here is closed by removeItem's callbacks on both
                 // success and failure.
                 CommonUtils.showLoading(context, context.getString(R.string.comment_del_ing));
-                removeItem(position, false);
+                removeItem(data.indexOf(bean), false);
                 dialog.dismiss();
             }
 
@@ -189,7 +189,7 @@ public class UserIdeasAdapter extends BaseRecyclerAdapter<DynamicBean> {
 
             @Override
             public void onEdit(FeedMoreDialog dialog, int position) {
-                EditPostsActivity.startWithDynamic((Activity) context, data.get(position));
+                EditPostsActivity.startWithDynamic((Activity) context, bean);
                 dialog.dismiss();
             }
 
@@ -586,9 +586,11 @@ public class UserIdeasAdapter extends BaseRecyclerAdapter<DynamicBean> {
             }
 
             if (bean.getSubResource() != null && bean.getSubResource().getLineData() != null) {
+                ideasView.setVisibility(View.VISIBLE);
                 ideasView.setStockRiseData(bean);
                 ideasView.setLineData(bean.getSubResource().getLineData());
             } else {
+                ideasView.setVisibility(View.GONE);
                 Logger.info("vpBean.getSubResource() 或 lineData = null");
             }
 
@@ -619,6 +621,7 @@ public class UserIdeasAdapter extends BaseRecyclerAdapter<DynamicBean> {
                 translateView.setText(context.getString(R.string.user_author_home_translate_old));
             } else {
                 sourceComment = bean.getSourceComment();
+                translateView.setText(context.getString(R.string.user_author_home_translate));
             }
 
             contentView.setTypeface(FontHelper.loadRegular(context));
@@ -700,7 +703,7 @@ public class UserIdeasAdapter extends BaseRecyclerAdapter<DynamicBean> {
 
                         @Override
                         public void cancelForwardDynamic() {
-                            removeItem(position, true);
+                            removeItem(data.indexOf(bean), true);
                         }
                     });
                     forwardDialog.show2(context);
@@ -730,7 +733,10 @@ public class UserIdeasAdapter extends BaseRecyclerAdapter<DynamicBean> {
 
             List<TagBean> tags = bean.getTags();
             if(tags != null && tags.size() != 0){
+                tagsView.setVisibility(View.VISIBLE);
                 tagsView.setData(tags);
+            } else {
+                tagsView.setVisibility(View.GONE);
             }
         }
 
