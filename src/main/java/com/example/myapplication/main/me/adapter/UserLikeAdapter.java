@@ -102,7 +102,7 @@ public class UserLikeAdapter extends BaseRecyclerAdapter<DynamicBean> {
 
         /**
          * The date shows day and short English month on two lines, for example "5\nMar". It is
-         * hidden when the row above has the same text.
+         * hidden when the row above has the same text and the same year.
          */
         public void bind (DynamicBean bean, int position) {
             this.position = position;
@@ -116,7 +116,8 @@ public class UserLikeAdapter extends BaseRecyclerAdapter<DynamicBean> {
                 this.dateText.setTypeface(FontHelper.loadSemiBold(context));
 
                 // 与上一条同一天时隐藏日期
-                if (position != 0 && currentDate.equals(DateUtils.convertUtcToLocal(data.get(position - 1).getPublishTime(), "d\nMMM",Locale.ENGLISH))) {
+                if (position != 0 && currentDate.equals(DateUtils.convertUtcToLocal(data.get(position - 1).getPublishTime(), "d\nMMM",Locale.ENGLISH))
+                        && DateUtils.convertUtcToLocal(bean.getPublishTime(), "yyyy",Locale.ENGLISH).equals(DateUtils.convertUtcToLocal(data.get(position - 1).getPublishTime(), "yyyy",Locale.ENGLISH))) {
                     // INVISIBLE keeps the date's space, so content stays aligned under the
                     // previous row's date.
                     dateLayout.setVisibility(View.INVISIBLE);
