@@ -42,6 +42,9 @@ public class CreatorOfficialFragment extends LoadSirFragment {
     private String nextCursor = "";
     private CustomViewPager viewPager;
 
+    public CreatorOfficialFragment() {
+    }
+
     public CreatorOfficialFragment(CustomViewPager viewPager) {
         this.viewPager = viewPager;
     }
@@ -69,8 +72,8 @@ public class CreatorOfficialFragment extends LoadSirFragment {
         findViews();
         initRecycler();
         setListeners();
-        // Nothing is registered with the pager when there is no lazy view.
-        if (getLazyView() != null) {
+        // Nothing is registered with the pager when there is no lazy view or no pager.
+        if (getLazyView() != null && viewPager != null) {
             viewPager.addPageView(getLazyView(), 1);
         }
         loadOfficialEvents();
