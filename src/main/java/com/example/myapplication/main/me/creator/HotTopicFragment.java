@@ -37,6 +37,9 @@ public class HotTopicFragment extends LoadSirFragment {
     private LinearLayout seeMoreView;
     private CustomViewPager viewPager;
 
+    public HotTopicFragment() {
+    }
+
     public HotTopicFragment(CustomViewPager viewPager) {
         this.viewPager = viewPager;
     }
@@ -69,10 +72,10 @@ public class HotTopicFragment extends LoadSirFragment {
         ViewParent parent = container.getParent();
         // The parent goes in before the container, both at index 0. Neither is added when a lazy
         // container exists.
-        if (parent != null && getLazyContainer() == null) {
+        if (viewPager != null && parent != null && getLazyContainer() == null) {
             viewPager.addPageView((View) parent, 0);
         }
-        if (getLazyContainer() == null) {
+        if (viewPager != null && getLazyContainer() == null) {
             viewPager.addPageView(container, 0);
         }
         // This runs last because the callbacks toggle emptyView and seeMoreView, which findViews
