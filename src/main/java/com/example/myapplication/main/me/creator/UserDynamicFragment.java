@@ -137,7 +137,8 @@ public class UserDynamicFragment extends LoadSirFragment {
     }
 
     /**
-     * Offset is the number of items already held, so the first page after reload starts at 0.
+     * Offset is the number of records already held, not counting a draft row, so the first page
+     * after reload starts at 0.
      * After two pages of 10 the next request sends offset 20.
      */
     private void loadAllDynamics() {
@@ -146,7 +147,7 @@ public class UserDynamicFragment extends LoadSirFragment {
         if (!TextUtils.isEmpty(lastId) && !"0".equals(lastId)) {
             params.put("lastId", lastId);
         }
-        params.put("offset", dynamicList.size());
+        params.put("offset", dynamicList.size() - (hasDraftRow() ? 1 : 0));
         params.put("size", pageSize);
         params.put("includes", "article,video,post,comment");
         UserApi.getInstance().loadUserFollowersById(activity2, params, userId, new ApiCallback<String>() {
@@ -162,6 +163,7 @@ public class UserDynamicFragment extends LoadSirFragment {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
+                finishLoadMore(isEnd);
                 loadDraftCounts();
             }
         });
@@ -189,6 +191,7 @@ public class UserDynamicFragment extends LoadSirFragment {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
+                finishLoadMore(isEnd);
                 showEmptyState();
             }
         });
@@ -216,6 +219,7 @@ public class UserDynamicFragment extends LoadSirFragment {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
+                finishLoadMore(isEnd);
             }
         });
     }
@@ -251,14 +255,16 @@ public class UserDynamicFragment extends LoadSirFragment {
     }
 
     /**
-     * A null, empty or unparsable response returns before finishLoading and finishLoadMore run.
+     * A null, empty or unparsable response ends load-more and returns before finishLoading runs.
      */
     private void handleResponse(String response) {
         if (TextUtils.isEmpty(response)) {
+            finishLoadMore(isEnd);
             return;
         }
         DynamicParentAllBean parentAllBean = JsonUtils.fromJson(response, DynamicParentAllBean.class);
         if (parentAllBean == null) {
+            finishLoadMore(isEnd);
             return;
         }
         // Code 30001 shows the server message and the empty state, and leaves lastId and isEnd as
@@ -266,11 +272,13 @@ public class UserDynamicFragment extends LoadSirFragment {
         if (30001 == parentAllBean.getCode()) {
             CustomToastUtils.showAppToast(parentAllBean.getMessage());
             showEmptyState();
+            finishLoadMore(isEnd);
             return;
         }
         dynamicListView.setCurrentTime(parentAllBean.getTimestamp());
         DynamicAllBean dynamicAllBean = parentAllBean.getData();
         if (dynamicAllBean == null) {
+            finishLoadMore(isEnd);
             return;
         }
         List<DynamicBean> recordList = dynamicAllBean.getRecords();
@@ -349,16 +357,20 @@ public class UserDynamicFragment extends LoadSirFragment {
         dynamicListView.checkVisibleVideos();
     }
 
+    private boolean hasDraftRow() {
+        return !dynamicList.isEmpty() && "draft".equals(dynamicList.get(0).getType());
+    }
+
     /**
-     * Ignored when there is no userBean or the draft view is off. A count of 0 is stored but does
-     * not call showDraftEntry, so an existing draft row keeps its old counts.
+     * Ignored when there is no userBean or the draft view is off. A count of 0 is stored and
+     * calls showDraftEntry only when a draft row already exists, so that row's counts are updated.
      */
     private void updateDraftCount(int count) {
         if (userBean == null || !userBean.isShowDraftView()) {
             return;
         }
         articleDraftCount = count;
-        if (count > 0) {
+        if (count > 0 || hasDraftRow()) {
             showDraftEntry(videoDraftCount, articleDraftCount);
         }
     }
@@ -373,7 +385,7 @@ public class UserDynamicFragment extends LoadSirFragment {
         if (userBean != null && !userBean.isShowDraftView()) {
             return;
         }
-        if (articleCount == 0 && videoCount == 0) return;
+        if (articleCount == 0 && videoCount == 0 && !hasDraftRow()) return;
         if (dynamicList != null && dynamicList.size() != 0) {
             DynamicAdapter dynamicAdapter = dynamicListView.getDynamicAdapter();
             DynamicBean dynamicBean = dynamicList.get(0);
@@ -383,6 +395,8 @@ public class UserDynamicFragment extends LoadSirFragment {
             drafts.setType("draft");
             if (!"draft".equals(dynamicBean.getType())) {
                 dynamicList.add(0, drafts);
+                dynamicAdapter.notifyDataSetChanged();
+                return;
             } else {
                 if (dynamicBean.getArticleCount() == articleCount && dynamicBean.getVideoCount() == videoCount) {
                     return;
