@@ -72,6 +72,7 @@ public class UserIdeasFragment extends LoadSirFragment {
      * update with the 300 ms delay.
      */
     private boolean loadingMore = false;
+    private int requestGeneration = 0;
 
     private void initList() {
         this.refreshLayout.setEnableRefresh(false);
@@ -153,15 +154,24 @@ public class UserIdeasFragment extends LoadSirFragment {
         httpParams.put("size", pageSize);
         // Requires userBean from the "dynamicUserBean" argument; without it this line throws.
         httpParams.put("userId", userBean.getCode());
+        final int generation = requestGeneration;
         UserApi.getInstance().loadUserTopicsPaged(activity2, httpParams, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
+                if (generation != requestGeneration) {
+                    return;
+                }
+                finishRefreshing();
+                finishLoad(isEnd);
             }
 
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 // An empty or unparsable body returns before the refresh and load-more indicators
                 // are finished.
                 if (TextUtils.isEmpty(s)) {
@@ -271,6 +281,7 @@ public class UserIdeasFragment extends LoadSirFragment {
      */
     public void reset() {
         loadingMore = false;
+        requestGeneration++;
         dynamics.clear();
         lastId = "";
         isEnd = true;
@@ -372,7 +383,7 @@ public class UserIdeasFragment extends LoadSirFragment {
                             @Override
                             public void run() {
                                 reset();
-                                recyclerView.scrollTo(0, 0);
+                                recyclerView.scrollToPosition(0);
                             }
                         });
                     }
