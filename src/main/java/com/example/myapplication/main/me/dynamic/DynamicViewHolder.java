@@ -246,8 +246,7 @@ public class DynamicViewHolder extends BaseViewHolder {
         currentDynamic = dynamic;
         AuthorBean author = dynamic.getUser();
         // User info, the avatar click and hot comments are set only when the author is present.
-        // With a null author, these views keep whatever the previous bind of this recycled holder
-        // left.
+        // With a null author, these views are cleared or hidden.
         if (author != null) {
 
             ImageLoader.getInstance().loadNullSafeAvatar(context, author.getPortrait(), avatarView);
@@ -287,6 +286,13 @@ public class DynamicViewHolder extends BaseViewHolder {
                 setupHotComments(hotComments);
 
             }
+        } else {
+            avatarView.setImageDrawable(null);
+            avatarView.setOnClickListener(null);
+            userInfoLayout.setVisibility(View.GONE);
+            accountView.setVisibility(View.GONE);
+            authorLabelView.setVisibility(View.GONE);
+            commentLayout.setVisibility(View.GONE);
         }
         DynamicBean.PhotoJigsawBean photoJigsaw = dynamic.getPhotoJigsaw();
         // The picture list shows only when there is at least one image URL.
@@ -346,6 +352,7 @@ public class DynamicViewHolder extends BaseViewHolder {
             translateView.setText(context.getString(R.string.user_author_home_translate_old));
             contentView.setHtmlTagContent(dynamic.getContent());
         } else {
+            translateView.setText(context.getString(R.string.user_author_home_translate));
             contentView.setHtmlTagContent(dynamic.getSourceComment());
         }
         contentView.setTypeface(FontHelper.loadRegular(context));
@@ -463,10 +470,13 @@ public class DynamicViewHolder extends BaseViewHolder {
             }
         });
         List<TagBean> tags = dynamic.getTags();
-        // Tags are set only when the list is non-empty. An empty or null list leaves the tag view
-        // as it was.
-        if (tags != null && tags.size() != 0)
+        // Tags are set only when the list is non-empty. An empty or null list hides the tag view.
+        if (tags != null && tags.size() != 0) {
+            tagView.setVisibility(View.VISIBLE);
             tagView.setData(tags);
+        } else {
+            tagView.setVisibility(View.GONE);
+        }
 
 
         pictureListView.setOnEmptyClickListener(new PictureListView.OnEmptyClickListener() {
