@@ -60,6 +60,7 @@ public class IMChatActivity extends BaseActivity3 implements EmojiPanelListener 
   private Set<String> msgIds = new HashSet<>();
 
   private List<IMMessageLocalBean> messages = new ArrayList<>();
+  private String nextLastId;
   private MessageChatAdapter messageAdapter;
   private boolean emojiPanelHidden = true;
 
@@ -150,7 +151,7 @@ public class IMChatActivity extends BaseActivity3 implements EmojiPanelListener 
     getBinding().tvSend.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (null != getBinding().etSendContent.getText()
+        if (messageAdapter != null && null != getBinding().etSendContent.getText()
             && getBinding().etSendContent.getText().length() > 0) {
           // The text is read before the field is cleared below.
           String sendContent = getBinding().etSendContent.getText().toString();
@@ -285,7 +286,11 @@ public class IMChatActivity extends BaseActivity3 implements EmojiPanelListener 
       return;
     }
     HttpParams params = new HttpParams();
-    params.put("lastId", session.getOffsetMsgId());
+    if (isLoadMore && nextLastId != null) {
+      params.put("lastId", nextLastId);
+    } else {
+      params.put("lastId", session.getOffsetMsgId());
+    }
     params.put("size", 20 + "");
     MessageRequest.getInstance()
         .loadMessageDetail(new OkRequest(this), session.getSessionId(), params,
@@ -302,11 +307,17 @@ public class IMChatActivity extends BaseActivity3 implements EmojiPanelListener 
               public void onSuccess(ChatRecordBean data) {
                 super.onSuccess(data);
                 if (data != null && data.getRecords() != null) {
+                  // A page runs oldest first, so the next older page starts before its first record.
+                  if (data.getRecords().size() > 0) {
+                    nextLastId = data.getRecords().get(0).getMsgContent().getMsgId();
+                  }
+                  // An older page goes ahead of the messages shown, in its own order.
+                  int at = 0;
                   for (int i = 0; i < data.getRecords().size(); i++) {
                     if (!msgIds.contains(data.getRecords().get(i).getMsgContent().getMsgId())) {
                       IMMessageLocalBean localBean = data.getRecords().get(i)
                           .getLocalBean(session.getSessionId());
-                      messages.add(localBean);
+                      messages.add(isLoadMore ? at++ : messages.size(), localBean);
                       msgIds.add(localBean.getMsgId());
 
                       viewModel.insertOrReplaceMsg(localBean);
@@ -319,9 +330,9 @@ public class IMChatActivity extends BaseActivity3 implements EmojiPanelListener 
                   if (!isLoadMore) {
                     getBinding().recyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
                   }
-                  if (getBinding().refreshLayout.isLoading()) {
-                    getBinding().refreshLayout.finishLoadMore();
-                  }
+                }
+                if (getBinding().refreshLayout.isLoading()) {
+                  getBinding().refreshLayout.finishLoadMore();
                 }
               }
             });
