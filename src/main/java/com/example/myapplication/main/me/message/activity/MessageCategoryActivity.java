@@ -93,6 +93,7 @@ public class MessageCategoryActivity extends BaseListActivity<MsgCategoryBean.Da
         params.put("messageType", group.getMessageType());
         // Sent as is, so the server receives 0-based page numbers.
         params.put("pageIndex", pageIndex);
+        final int requestedPage = pageIndex;
 
         MessageTagManager.getInstance().get(new OkRequest(context), params, new ApiCallback<String>() {
             @Override
@@ -114,6 +115,10 @@ public class MessageCategoryActivity extends BaseListActivity<MsgCategoryBean.Da
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
+                //  失败时回退页码，下次加载更多重新请求该页
+                if (requestedPage > getStartPage() && pageIndex == requestedPage) {
+                    pageIndex = requestedPage - 1;
+                }
             }
         });
 
