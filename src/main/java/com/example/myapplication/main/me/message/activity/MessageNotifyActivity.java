@@ -237,19 +237,19 @@ public class MessageNotifyActivity extends RecyclerActivity<MessageNotifyBean>{
                     return;
                 }
                 String replayId = msg.getReplayId();
-                // Each test checks whether replayType occurs inside the literal, not whether they
-                // are equal. Branches are tried in order and the first match wins.
-                if("post".contains(msg.getReplayType())){
+                // Each test checks whether replayType equals the literal. Branches are tried in
+                // order and the first match wins.
+                if("post".equals(msg.getReplayType())){
                     //跳转到帖子详情
                     StockPostsDetailActivity.start(activity, replayId);
-                }else if("video".contains(msg.getReplayType())){
+                }else if("video".equals(msg.getReplayType())){
                     //跳转到视频详情
                     ContinuousVideoListActivity.Companion
                             .launchFromResource(activity, replayId, null);
-                }else if ("article".contains(msg.getReplayType())) {
+                }else if ("article".equals(msg.getReplayType())) {
                 //新闻详情
                     AuthorNewsDetailActivity.start(activity, replayId);
-                }else if("custom".contains(msg.getReplayType())){
+                }else if("custom".equals(msg.getReplayType())){
                     // Custom messages route by map location. Rows without a map do nothing, and
                     // parse or routing exceptions are caught and logged so a bad location cannot
                     // crash the tap.
