@@ -230,7 +230,7 @@ public class MessageSystemActivity extends RecyclerActivity<MessageNotifyBean> {
                     // multiplies by 1000 again. For example, 1234567 ms is stored as 1234 s and
                     // shown as 1234000 ms, so the sub-second part is dropped.
                     info.setCreateTime(Long.valueOf(DateUtils.parseUtcMillis(search.getCreateTime())) / 1000L);
-                    info.setHasUnread(search.getIsRead() == 1);
+                    info.setHasUnread(search.getIsRead() == 0);
                     info.setMessageType(search.getSysMsgTypeEnum());
                     MessageSystemDetailActivity.start(activity, info);
                 }
