@@ -156,9 +156,11 @@ public class MessageChatAdapter extends BaseRecyclerAdapter<IMMessageLocalBean> 
                 }
 
                 // The content click listener is set only when a link exists. With an empty link,
-                // nothing is set here.
+                // the listener is cleared.
                 if (!TextUtils.isEmpty(msgBean.getLink())) {
                     binding.customLayout.setOnClickListener(view -> onContentClick(msgBean, view));
+                } else {
+                    binding.customLayout.setOnClickListener(null);
                 }
 
                 // The button is shown only with both text and a link, since its only action is
@@ -250,6 +252,8 @@ public class MessageChatAdapter extends BaseRecyclerAdapter<IMMessageLocalBean> 
 
                 if (!TextUtils.isEmpty(msgBean.getLink())) {
                     binding.customLayout.setOnClickListener(view -> onContentClick(msgBean, view));
+                } else {
+                    binding.customLayout.setOnClickListener(null);
                 }
 
                 if (!TextUtils.isEmpty(msgBean.getBtnText()) && !TextUtils.isEmpty(msgBean.getLink())) {
