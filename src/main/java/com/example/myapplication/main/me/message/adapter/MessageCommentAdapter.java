@@ -160,6 +160,8 @@ public class MessageCommentAdapter extends BaseRecyclerAdapter<MessageNotifyBean
          */
         public void bind(MessageNotifyBean comment,int index) {
             this.position = index;
+            badgeView.setImageDrawable(null);
+            badgeView.setOnClickListener(null);
             //首先判断用户是否合法或封禁
             if ("LOGOFF".equals(comment.getUserStatus())){
                 avatarView.setImageResource(R.drawable.icon_logoff);
@@ -206,6 +208,7 @@ public class MessageCommentAdapter extends BaseRecyclerAdapter<MessageNotifyBean
             //评论时间
             timeView.setText(DateUtils.formatSmartTime(comment.getReplayCommentTime()));
 
+            emojiView.setVisibility(View.GONE);
             // The reference type must be non-null, because endsWith and equals are called on it
             // directly. The checks are a "comment" suffix, then an exact "article", "video" or
             // "post". Any other type sets no content text in this branch.
@@ -323,7 +326,8 @@ public class MessageCommentAdapter extends BaseRecyclerAdapter<MessageNotifyBean
                     targetTitleView.setText(context.getString(R.string.comment_emoji_gif));
                 } else {
                     String content = comment.getReferenceContent();
-                    // An empty reference content sets no title text in this bind.
+                    targetTitleView.setText("");
+                    // An empty reference content leaves the title empty in this bind.
                     if (!TextUtils.isEmpty(content)) {
                         Spanned spannedHtml = Html.fromHtml(content);
                         // Matches "$", then the shortest run up to ")$". For example,
@@ -350,7 +354,7 @@ public class MessageCommentAdapter extends BaseRecyclerAdapter<MessageNotifyBean
                         if (!comment.getReferenceType().endsWith("comment")) {
                             targetTitleView.setText(spannable);
                         } else {
-                            targetTitleView.setText("@" + comment.getReferenceUserNickName() + ": " + spannable);
+                            targetTitleView.setText(new SpannableStringBuilder("@" + comment.getReferenceUserNickName() + ": ").append(spannable));
                         }
                     }
                 }
