@@ -103,7 +103,7 @@ public class MessageDetailAdapter extends BaseRecyclerAdapter<MessageNotifyBean>
             }
 
             String content = bean.getContent();
-            // Empty or null content skips setText, so contentView is not updated in that case.
+            // Empty or null content clears contentView.
             if (!TextUtils.isEmpty(content)) {
                 Spanned spanned = Html.fromHtml(content);
                 // Lazily matches from a "$" to the nearest ")$". For example, "buy $Fund(AB)$ now"
@@ -120,6 +120,8 @@ public class MessageDetailAdapter extends BaseRecyclerAdapter<MessageNotifyBean>
                 }
 
                 contentView.setText(spannableString);
+            } else {
+                contentView.setText("");
             }
             Long unixTime = DateUtils.parseUtcMillis(bean.getCreateTime());
 
