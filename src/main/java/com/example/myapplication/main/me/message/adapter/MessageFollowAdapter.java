@@ -91,8 +91,11 @@ public class MessageFollowAdapter extends BaseRecyclerAdapter<MessageFollowBean.
             this.position = position;
 
             // The constant goes first, so a null status falls through to the normal branch. The
-            // LOGOFF and SEAL branches set only avatar and name; authorLabel and badgeView are not
-            // touched there.
+            // LOGOFF and SEAL branches set only avatar and name; authorLabel and badgeView are
+            // cleared here and set again only in the normal branch.
+            authorLabel.setVisibility(View.GONE);
+            badgeView.setImageDrawable(null);
+            badgeView.setOnClickListener(null);
             if ("LOGOFF".equals(bean.getUserStatus())){
                 avatarView.setImageResource(R.drawable.icon_logoff);
                 nameView.setText(context.getString(R.string.account_title_logoff));
@@ -119,9 +122,8 @@ public class MessageFollowAdapter extends BaseRecyclerAdapter<MessageFollowBean.
                         badgeView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // Opens the medal page for the session's "bind_uid" value, not for
-                                // the user shown in this row.
-                                UserMedalActivity.start((Activity) context, UserSession.getValue("bind_uid"));
+                                // Opens the medal page for the user shown in this row.
+                                UserMedalActivity.start((Activity) context, String.valueOf(bean.getReplayId()));
                             }
                         });
                     }
