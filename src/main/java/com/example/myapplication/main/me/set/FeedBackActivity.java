@@ -144,11 +144,18 @@ public class FeedBackActivity extends TopBarActivity {
         picView.getAdapter().setDeleteListener(new PictureEditAdapter.OnPictureDeleteListener() {
             @Override
             public void onPictureDelete(SelectPictureBean selectedPicture, int position) {
-                // Removes the uploaded entry at the same index as the deleted picture, so both
-                // lists are expected to share indices. Nothing is removed while no upload has
-                // returned yet.
-                if (uploadedPictures.size() != 0)
-                    uploadedPictures.remove(position);
+                // Removes the deleted picture and, if its upload has returned, the uploaded entry
+                // placed after the answers of the successful pictures before it.
+                int index = selectedPictures.indexOf(selectedPicture);
+                if (index < 0)
+                    return;
+                int at = 0;
+                for (SelectPictureBean before : selectedPictures.subList(0, index)) {
+                    if (before.isSuccess()) at++;
+                }
+                selectedPictures.remove(index);
+                if (selectedPicture.isSuccess() && at < uploadedPictures.size())
+                    uploadedPictures.remove(at);
             }
         });
 
@@ -198,6 +205,7 @@ public class FeedBackActivity extends TopBarActivity {
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
                 CustomToastUtils.showAppToast(message);
+                CommonUtils.dismissDialog();
             }
         });
     }
@@ -332,12 +340,15 @@ public class FeedBackActivity extends TopBarActivity {
                         }
 
                         // Placed after the answers of the pictures before it, so that the lists share indices.
-                        int at = 0;
-                        for (SelectPictureBean before : selectedPictures.subList(0, selectedPictures.indexOf(picture))) {
-                            if (before.isSuccess()) at++;
+                        int index = selectedPictures.indexOf(picture);
+                        if (index >= 0) {
+                            int at = 0;
+                            for (SelectPictureBean before : selectedPictures.subList(0, index)) {
+                                if (before.isSuccess()) at++;
+                            }
+                            picture.setSuccess(true);
+                            uploadedPictures.addAll(at, data);
                         }
-                        picture.setSuccess(true);
-                        uploadedPictures.addAll(at, data);
                     }
                 }
                 // Dismissed after every response, so with several pictures the dialog closes on
