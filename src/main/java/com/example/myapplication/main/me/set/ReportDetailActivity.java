@@ -69,6 +69,7 @@ public class ReportDetailActivity extends TopBarActivity {
 
     private SaxoTextView submitView;
     private boolean uploading = false; // 是否正在上传照片
+    private int pendingUploads = 0; // 尚未返回结果的上传数
     private UploadHandler uploadHandler;
     private ProgressListenerAdapter uploadListener;
     private TextView reasonRightView;
@@ -332,6 +333,9 @@ public class ReportDetailActivity extends TopBarActivity {
             // The index in the selected list lets onUploadSuccess refresh only this item.
             bean.setPosition(i);
             if (!"add".equals(originUrl)) {
+                if (!TextUtils.isEmpty(originUrl) && !bean.isUploaded()) {
+                    pendingUploads++;
+                }
                 // Each real picture gets its own thread, so compression and upload stay off the
                 // main thread. Results come back through uploadHandler. The "add" entry is never
                 // uploaded.
@@ -421,21 +425,25 @@ public class ReportDetailActivity extends TopBarActivity {
      */
     public void onUploadFailed(SelectPictureBean selectPictureBean, String error_message) {
         Logger.debug("OKHttpUtils 上传失败：" + error_message);
-        CustomToastUtils.showLongToast(context, error_message);
+        if (!TextUtils.isEmpty(error_message)) {
+            CustomToastUtils.showLongToast(context, error_message);
+        }
         CommonUtils.dismissDialog();
         CommonUtils.hideKeyboard(context);
 
         selectPictureBean.setFailure(true);
         pictureView.getAdapter().notifyDataSetChanged();
-        uploading = false;
+        uploading = --pendingUploads > 0;
     }
 
     /**
      * 上传图片成功
      */
     public void onUploadSuccess(SelectPictureBean selectPictureBean, String uploadJson) throws IOException {
-        submitView.setBackgroundResource(R.drawable.shape_corner_5439ff_38);
-        uploading = false;
+        uploading = --pendingUploads > 0;
+        if (!uploading) {
+            submitView.setBackgroundResource(R.drawable.shape_corner_5439ff_38);
+        }
         Logger.debug("OKHttpUtils 上传成功：" + uploadJson);
 
         // An empty or unparseable response leaves the picture flagged neither success nor failure.
@@ -533,7 +541,7 @@ public class ReportDetailActivity extends TopBarActivity {
                     String error_message = bundle.getString("error_message");
                     SelectPictureBean selectPictureBean1 = (SelectPictureBean) bundle.getSerializable("SelectPictureBean");
 
-                    if (selectPictureBean1 != null && !TextUtils.isEmpty(error_message)) {
+                    if (selectPictureBean1 != null) {
                         activity.onUploadFailed(selectPictureBean1, error_message);
                     }
 
