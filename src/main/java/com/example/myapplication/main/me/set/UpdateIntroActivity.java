@@ -116,7 +116,8 @@ public class UpdateIntroActivity extends TopBarActivity {
         String btnIntro = introEdit.getText().toString().trim();
         // Leaves without asking only when the trimmed text equals the saved summary. Otherwise the
         // user must confirm discarding.
-        if (btnIntro.equals(userBean.getSummary())) {
+        String savedIntro = userBean == null ? null : userBean.getSummary();
+        if (btnIntro.equals(savedIntro == null ? "" : savedIntro)) {
             finish();
         } else {
             showExitDialog();
