@@ -117,8 +117,8 @@ public class UpdateWestActivity extends TopBarActivity {
 
     @Override
     public void onRightClick(int rightIndex) {
-        // Submitting rechecks only the two checkbox rules, not the six-character minimum.
-        if(!verifyCheckBox.isChecked() || !firstCheckBox.isChecked()) return;
+        // Submitting rechecks the two checkbox rules and the six-character minimum.
+        if(!verifyCheckBox.isChecked() || !firstCheckBox.isChecked() || accountEdit.getText().length() < 6) return;
 
         CommonUtils.showLoading(this,getString(R.string.me_code_send_ing));
         submitAccount();
