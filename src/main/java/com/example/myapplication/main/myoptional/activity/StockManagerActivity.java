@@ -359,6 +359,7 @@ public class StockManagerActivity extends BaseLoadSirActivity {
                             super.onSuccess(full);
                             DialogManagerImpl.dismissCurrent();
                             stockAdapter.deleteSelected();
+                            updateSelectAllState();
                             // Once the last row is gone, the empty state replaces the list.
                             if (stockAdapter.getItemCount() == 0 && loadService != null) {
                                 loadService.showCallback(EmptyCallback.class);
