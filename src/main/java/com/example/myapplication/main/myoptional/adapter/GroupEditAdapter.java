@@ -118,7 +118,7 @@ public class GroupEditAdapter extends RecyclerView.Adapter implements ItemMoveLi
             @Override
             public void onClick(View view) {
                 if(listener!=null){
-                    listener.onItemClick(view,group,position);
+                    listener.onItemClick(view,group,holder.getAdapterPosition());
                 }
             }
         });
@@ -126,7 +126,7 @@ public class GroupEditAdapter extends RecyclerView.Adapter implements ItemMoveLi
             @Override
             public void onClick(View view) {
                 if(listener!=null){
-                    listener.onItemClick(view,group,position);
+                    listener.onItemClick(view,group,holder.getAdapterPosition());
                 }
             }
         });
@@ -134,7 +134,7 @@ public class GroupEditAdapter extends RecyclerView.Adapter implements ItemMoveLi
             @Override
             public void onClick(View view) {
                 if(listener!=null){
-                    listener.onItemClick(view,group,position);
+                    listener.onItemClick(view,group,holder.getAdapterPosition());
                 }
             }
         });
@@ -142,7 +142,7 @@ public class GroupEditAdapter extends RecyclerView.Adapter implements ItemMoveLi
             @Override
             public void onClick(View view) {
                 if(listener!=null){
-                    listener.onItemClick(view,group,position);
+                    listener.onItemClick(view,group,holder.getAdapterPosition());
                 }
             }
         });
@@ -216,6 +216,7 @@ public class GroupEditAdapter extends RecyclerView.Adapter implements ItemMoveLi
 
     @Override
     public void onItemSwiped(int position) {
+        removeId(getGroups().get(position).getId());
         this.notifyItemRemoved(position);
         getGroups().remove(position);
     }
