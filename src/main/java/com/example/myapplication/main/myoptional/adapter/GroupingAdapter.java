@@ -27,7 +27,7 @@ public class GroupingAdapter extends RecyclerView.Adapter implements ItemMoveLis
     private List<StockGroupingBean> groups;
     private ItemClickListener listener;
     /**
-     * Stays 0 in this class, so onItemMove always rebinds rows 0 through fromPosition.
+     * Stays 0 in this class.
      */
     private int topPosition = 0;
 
@@ -116,8 +116,8 @@ public class GroupingAdapter extends RecyclerView.Adapter implements ItemMoveLis
         }
         notifyItemMoved(fromPosition, toPosition);
         // Click listeners capture position at bind time, so moved rows are rebound; with
-        // fromPosition 3 this is notifyItemRangeChanged(0, 4).
-        notifyItemRangeChanged(Math.min(fromPosition, topPosition), Math.abs(fromPosition - topPosition) + 1);
+        // fromPosition 1 and toPosition 3 this is notifyItemRangeChanged(1, 3).
+        notifyItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(fromPosition - toPosition) + 1);
         return true;
     }
 
@@ -125,5 +125,6 @@ public class GroupingAdapter extends RecyclerView.Adapter implements ItemMoveLis
     public void onItemSwiped(int position) {
         this.notifyItemRemoved(position);
         getGroups().remove(position);
+        this.notifyItemRangeChanged(position, getGroups().size() - position);
     }
 }
