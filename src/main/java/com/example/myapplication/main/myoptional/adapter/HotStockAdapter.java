@@ -91,7 +91,7 @@ public class HotStockAdapter extends RecyclerView.Adapter {
         });
         // Same change percent as the main list, e.g. LP 9 and PC 10 give -10.0, shown with two
         // decimals and "%".
-        double zdf = (stock.getLP() - stock.getPC()) / stock.getPC() * 100;
+        double zdf = stock.getPC() == 0 ? 0 : (stock.getLP() - stock.getPC()) / stock.getPC() * 100;
         holder.changeView.setDoubleWithSignAndSuffix(zdf, 2, true, "%");
         holder.changeView.setMyTypeFace(1);
     }
