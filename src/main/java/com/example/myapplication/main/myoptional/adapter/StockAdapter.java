@@ -133,19 +133,20 @@ public class StockAdapter extends RecyclerView.Adapter implements ItemMoveListen
             @Override
             public void onClick(View view) {
                 if(listener!=null){
-                    listener.onItemClick(view,stock,position);
+                    listener.onItemClick(view,stock,holder.getAdapterPosition());
                 }
             }
         });
         holder.selectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Flips selection on the bean itself before the listener runs; position is the one
-                // captured at bind time.
+                // Flips selection on the bean itself before the listener runs; position is the
+                // holder's current adapter position.
+                int current = holder.getAdapterPosition();
                 stock.setSel(!stock.isSel());
-                notifyItemChanged(position);
+                notifyItemChanged(current);
                 if(listener!=null){
-                    listener.onItemClick(view,stock,position);
+                    listener.onItemClick(view,stock,current);
                 }
             }
         });
@@ -153,7 +154,7 @@ public class StockAdapter extends RecyclerView.Adapter implements ItemMoveListen
             @Override
             public void onClick(View view) {
                 if(listener!=null){
-                    listener.onItemClick(view,stock,position);
+                    listener.onItemClick(view,stock,holder.getAdapterPosition());
                 }
             }
         });
