@@ -235,16 +235,16 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
                     }
                     setViewState(1);
                     List<String> symbolList = new ArrayList<String>();
-                    // If a position has no symbol, the exception stops the loop. Symbols gathered
-                    // before it are still uploaded and quoted.
-                    try {
-                        for (int i = 0; i < positionsBeans.size(); i++) {
+                    // If a position has no symbol, it is skipped and the loop goes on with the
+                    // rest.
+                    for (int i = 0; i < positionsBeans.size(); i++) {
+                        try {
                             PositionsBean positionsBean = positionsBeans.get(i);
                             String stockCode = positionsBean.getStockSymbol().getSymbol().toUpperCase();
                             symbolList.add(stockCode);
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
                     // The socket list is set before quoting, so pushes arrive for the same symbols
                     // that are shown.
@@ -349,9 +349,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
                     if (stockBeanList != null && stockBeanList.size() > 0) {
                         applyStockOrder(stockBeanList, list, isHot);
                     } else {
-                        // An empty quote response deletes all the requested symbols through
-                        // removeStocks and clears the list.
-                        removeStocks(list);
+                        // An empty quote response clears the list. The saved symbols are kept.
                         setData(null);
                     }
                 }
@@ -667,6 +665,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
         stockTypeId = eventStockTypeClickBean.getStockTypeBean().getId();
         currentGroup = eventStockTypeClickBean.getStockTypeBean();
         adapter5.setStockTypeId(stockTypeId);
+        tipsView.setVisibility(View.VISIBLE);
         if (OptionalStockManager.getInstance().getOptionalIds().contains(stockTypeId)) {
             if (stockTypeId == 0) {
                 tipsView.setContent("当前行情至少延时15分钟");
@@ -675,8 +674,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
             } else if (stockTypeId == -2) {//美股
                 tipsView.setContent("美股行情至少延时15分钟");
             } else if (stockTypeId == -4) {//沪深
-                // Only -4 hides the notice. The other branches change its text and do not set its
-                // visibility.
+                // Only -4 hides the notice. It is made visible again above for every other tab.
                 tipsView.setVisibility(View.GONE);
             }
             editView.setVisibility(View.VISIBLE);
@@ -709,7 +707,10 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
                 return;
             stockTypeId = 0;
             currentGroup = OptionalStockManager.getInstance().getCurrentGroup();
+            adapter5.setStockTypeId(stockTypeId);
+            groupNameView.setText(currentGroup.getName());
             loadSelectedStocks();
+            return;
         } else {
             // Other types only rename, and only when both the group and the view exist.
             if (eventStockGroupBean.getGroupBean() == null) {
@@ -739,9 +740,18 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
                 public void onSuccess(String s) {
                     super.onSuccess(s);
                     DialogManagerImpl.dismissCurrent();
-                    // The row moves only after the server has confirmed. position is the one
-                    // captured when the menu was used.
-                    adapter5.moveToTop(position);
+                    // The row moves only after the server has confirmed. It is looked up again by
+                    // stock code, since the list may have changed meanwhile.
+                    int current = -1;
+                    for (int i = 0; i < adapter5.getData().size(); i++) {
+                        if (TextUtils.equals(adapter5.getData().get(i).getStockCode(), stockBean.getStockCode())) {
+                            current = i;
+                            break;
+                        }
+                    }
+                    if (current >= 0) {
+                        adapter5.moveToTop(current);
+                    }
                 }
             });
         } catch (Exception e) {
