@@ -126,7 +126,7 @@ public class StockMarketMoreListActivity extends RecyclerActivity<TopStockBean.T
 
     @Override
     protected boolean isLoadMoreEnabled() {
-        return true;
+        return false;
     }
 
     @Override
