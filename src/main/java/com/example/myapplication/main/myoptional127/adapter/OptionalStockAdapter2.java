@@ -111,7 +111,8 @@ public class OptionalStockAdapter2 extends BaseRecyclerAdapter<StockBean> implem
             if (!TextUtils.isEmpty(item.getStockCode())) {
                 // Shows the part before the last dot, e.g. "600000.SH" shows "600000".
                 int lastIndex = item.getStockCode().lastIndexOf(".");
-                String symbol = item.getStockCode().substring(0, lastIndex);
+                String symbol = lastIndex >= 0 ? item.getStockCode().substring(0, lastIndex)
+                        : item.getStockCode();
                 holder.codeView.setText(symbol);
             }
             //迷你走势图
