@@ -63,6 +63,9 @@ public class TopStockAdapter extends BaseRecyclerAdapter<TopStockBean.TopStockSy
         StockGroup stockGroup = new StockGroup();
         List<StockGroup.Stock> items = new ArrayList<>();
 
+        if (stockBean.getSymbol() == null) {
+            return;
+        }
         StockGroup.Stock stock = new StockGroup.Stock();
         stock.setSelected(stockBean.isFollow());
         stock.setPosition(stockBean.getNumber());
@@ -159,7 +162,7 @@ public class TopStockAdapter extends BaseRecyclerAdapter<TopStockBean.TopStockSy
             StockConfig.setStockTypeIcon(holder.logoView, symbol.getSymbol());
             if (!TextUtils.isEmpty(code)) {
                 // Drops the suffix after the last dot, e.g. "600000.SH" shows "600000".
-                code = code.substring(0, code.lastIndexOf("."));
+                code = code.lastIndexOf(".") >= 0 ? code.substring(0, code.lastIndexOf(".")) : code;
                 holder.codeView.setText(code);
             }
         }
