@@ -181,7 +181,7 @@ public class MyOptionalFragment extends RefreshFragment {
      */
     private void dismissFloatView() {
         // 移除
-        if (windowManager != null && floatView != null) {
+        if (windowManager != null && floatView != null && floatView.getParent() != null) {
             windowManager.removeViewImmediate(floatView);
         }
     }
@@ -462,6 +462,8 @@ public class MyOptionalFragment extends RefreshFragment {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
+                stockAdapter.notifyDataSetChanged();
+                stopRefreshing();
             }
 
             @Override
