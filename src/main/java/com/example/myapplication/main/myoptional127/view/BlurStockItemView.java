@@ -119,10 +119,9 @@ public class BlurStockItemView extends FrameLayout {
             //查找最后一次出现的字符位置
             if (!TextUtils.isEmpty(stockBean.getStockCode())) {
                 // The code is shown without its suffix, e.g. "600519.SH" becomes "600519". A code
-                // with no "." makes substring throw, and the catch then skips the change style and
-                // chart for this bind.
+                // with no "." is shown whole.
                 int i1 = stockBean.getStockCode().lastIndexOf(".");
-                String substring = stockBean.getStockCode().substring(0, i1);
+                String substring = i1 >= 0 ? stockBean.getStockCode().substring(0, i1) : stockBean.getStockCode();
                 codeView.setText(substring);
             }
             setChangeStyle(stockBean, i);
