@@ -35,10 +35,10 @@ import java.util.List;
 public class NewsFlashFragment extends BaseRefreshFragment {
 
     /**
-     * This is static, so all instances share it. onRefresh resets it to 0, and onLoadMore adds one
+     * Each instance keeps its own page index. onRefresh resets it to 0, and onLoadMore adds one
      * before requesting.
      */
-    private static int pageIndex = 0;
+    private int pageIndex = 0;
     /**
      * At least pageSize items count as a full page that may have more after it.
      */
@@ -242,11 +242,11 @@ public class NewsFlashFragment extends BaseRefreshFragment {
                     dateText.setText(TimeFormatter.formatDateTitle(result.getDate(), result.getDayOfWeek()));
                     sourceText.setText("数据来源: " + result.getSource());
 
-                    // This page is appended to newsList, and the whole accumulated list, not just
-                    // this page, goes to handleNewsList.
+                    // This page is appended to newsList, and only this page's items go to
+                    // handleNewsList.
                     newsList.addAll(result.getNewsList());
                     showHeader();
-                    handleNewsList(newsList);
+                    handleNewsList(result.getNewsList());
 
                 } else {
                     if (isFirstPage) {
