@@ -40,7 +40,7 @@ public class NewsStockFragment extends BaseRefreshFragment {
 
     private ShimmerRecyclerView shimmerRecyclerView;
 
-    private static int pageIndex = 0;
+    private int pageIndex = 0;
     /**
      * pageSize is also the threshold in handleData: a page of this length is treated as a sign
      * that more may follow.
@@ -125,6 +125,7 @@ public class NewsStockFragment extends BaseRefreshFragment {
         isFirstPage = true;
         pageIndex = 0;
         dataList.clear();
+        newsAdapter.notifyDataSetChanged();
         requestNews();
     }
 
