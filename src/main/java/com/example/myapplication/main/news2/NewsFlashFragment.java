@@ -94,8 +94,6 @@ public class NewsFlashFragment extends RefreshFragment {
         isRetrying = false;
         pageCount = 0;
         isFirstPage = true;
-        // Cleared first because onSuccess appends to this list.
-        newsList.clear();
         loadFlashData();
     }
 
@@ -221,15 +219,20 @@ public class NewsFlashFragment extends RefreshFragment {
                     dateText.setText(DateFormatter.formatDateWithWeekday(response.getDate(), response.getDayOfWeek()));
                     sourceText.setText(getString(R.string.home_data_from) + ": " + response.getSource());
                     List<NewsFlashBean.NewsListBean> lists = response.getNewsList();
-                    // Appends to the accumulated list before handleNewsList runs.
+                    // A first page replaces the current list; later pages append to it before
+                    // handleNewsList runs.
+                    if (isFirstPage) {
+                        newsList.clear();
+                    }
                     newsList.addAll(lists);
                     showContentView();
-                    // The whole accumulated list is passed, so the pageSize check there counts
-                    // every loaded item, not just the latest page.
-                    handleNewsList(newsList);
+                    // Only the latest page is passed, so the pageSize check there counts just
+                    // that page.
+                    handleNewsList(lists);
                 } else {
                     if (isFirstPage) {
 
+                        newsList.clear();
                         showEmpty();
                         adapter.notifyDataSetChanged();
                         stopRefreshing();
