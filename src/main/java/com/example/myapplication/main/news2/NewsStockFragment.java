@@ -40,10 +40,10 @@ public class NewsStockFragment extends RefreshFragment {
      */
     private static int pageSize = 10;
     /**
-     * Static, so it is shared by every instance. It is reset here when arguments exist and again
+     * Kept per instance. It is reset here when arguments exist and again
      * in refreshData.
      */
-    private static int pageIndex = 0;
+    private int pageIndex = 0;
     private boolean isFirstPage = true;
     private String stockCode;
     private List<NewsStockListBean.DataBeanX.DataBean> dataList = new ArrayList<>();
@@ -158,12 +158,11 @@ public class NewsStockFragment extends RefreshFragment {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
-                // An empty response body changes nothing: no shimmer hide, no refresh stop, no
-                // load-more update.
+                // An empty response body is handled like a response without data.
                 if (!TextUtils.isEmpty(response)) {
                     NewsStockListBean stockListBean = JsonUtils.fromJson(response, NewsStockListBean.class);
                     if (stockListBean != null) {
-                        List<NewsStockListBean.DataBeanX.DataBean> list = stockListBean.getData().getData();
+                        List<NewsStockListBean.DataBeanX.DataBean> list = stockListBean.getData() != null ? stockListBean.getData().getData() : null;
                         if (list != null && list.size() > 0) {
                             handleStockList(list);
                             // Returns early because handleStockList already hides the shimmer.
@@ -186,6 +185,16 @@ public class NewsStockFragment extends RefreshFragment {
                         } else {
                             updateLoadMoreState(false);
                         }
+                    }
+                    shimmerView.hideShimmerAdapter();
+                    shimmerView.setVisibility(View.GONE);
+                } else {
+                    if (isFirstPage) {
+                        showEmpty();
+                        adapter.notifyDataSetChanged();
+                        stopRefreshing();
+                    } else {
+                        updateLoadMoreState(false);
                     }
                     shimmerView.hideShimmerAdapter();
                     shimmerView.setVisibility(View.GONE);
