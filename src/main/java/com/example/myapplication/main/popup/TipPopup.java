@@ -11,7 +11,7 @@ import com.calnotra.commonlib.util.Logger;
 
 public class TipPopup extends PopupWindow {
 
-    private int[] location;
+    private int[] location = new int[2];
 
     private int type;
 
