@@ -88,6 +88,12 @@ public class AddAtUserActivity extends RecyclerActivity<AuthorBean> {
     };
 
 
+    @Override
+    protected void onDestroy() {
+        searchHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initViews() {
         searchInput = findViewById(R.id.et_search_user);
         followTag = findViewById(R.id.tv_follow_tag);
@@ -312,6 +318,7 @@ public class AddAtUserActivity extends RecyclerActivity<AuthorBean> {
             @Override
             public void onFailed(int throwable, String msg) {
                 super.onFailed(throwable, msg);
+                showError();
             }
         });
     }
