@@ -725,7 +725,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
             List<StockBean> addStockBeans = new ArrayList<>();
             if (!(postTagList == null || postTagList.size() == 0)) {
                 for (PostTagBean bean : postTagList) {
-                    if ("at".equals(bean.getType())) {
+                    if ("mktsymbol".equals(bean.getType())) {
                         StockBean stockBean = new StockBean();
                         stockBean.setStockName(bean.getStockName());
                         stockBean.setStockCode(bean.getStockCode());
@@ -1013,6 +1013,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
      * The row is marked failed, and the list is redrawn so the adapter shows it.
      */
     public void onUploadFailed(SelectPictureBean pictureBean, String error) {
+        uploading = false;
         Logger.debug("OKHttpUtils 上传失败：" + error);
         CustomToastUtils.showLongToast(hostActivity, error);
         CommonUtils.dismissDialog();
@@ -1494,7 +1495,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
         if (includeValue) {
             return;
         }
-        // Only onUploadSuccess clears this flag. uploadPictures sets it.
+        // onUploadSuccess and onUploadFailed clear this flag. uploadPictures sets it.
         if (uploading) {
             return;
         }
