@@ -116,6 +116,7 @@ public class PreviewImgActivity extends BaseActivity2 {
             View view = indicatorLayout.getChildAt(position);
             if (view != null) {
                 view.setEnabled(true);
+                currentIndex = position;
             }
         } else {
             indicatorLayout.setVisibility(View.GONE);
