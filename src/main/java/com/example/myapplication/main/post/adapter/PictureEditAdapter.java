@@ -152,6 +152,7 @@ public class PictureEditAdapter extends BaseRecyclerAdapter<SelectPictureBean> {
                     addView.setVisibility(View.GONE);
                 } else {
                     addView.setVisibility(View.VISIBLE);
+                    errorView.setVisibility(View.GONE);
                     deleteView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                     stateView.setVisibility(View.GONE);
@@ -165,7 +166,9 @@ public class PictureEditAdapter extends BaseRecyclerAdapter<SelectPictureBean> {
                     if (data.size() == 1 || data.size() == 10) {
                         itemLayout.setVisibility(View.GONE);
                     } else {
+                        itemLayout.setVisibility(View.VISIBLE);
                         addView.setVisibility(View.VISIBLE);
+                        errorView.setVisibility(View.GONE);
                         deleteView.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
                         stateView.setVisibility(View.GONE);
@@ -190,7 +193,7 @@ public class PictureEditAdapter extends BaseRecyclerAdapter<SelectPictureBean> {
                             for (SelectPictureBean inSelectPic : selectedList) {
                                 int inSelectPos = inSelectPic.getSelectNum();
                                 if (picture.isSelect() && pos > 1 && inSelectPos <= pos) {
-                                    picture.setSelectNum(pos - 1);//遍历之前遍历删除的  并且pos>1
+                                    picture.setSelectNum(picture.getSelectNum() - 1);//遍历之前遍历删除的  并且pos>1
                                 }
                             }
                         }
