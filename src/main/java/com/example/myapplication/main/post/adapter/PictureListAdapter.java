@@ -158,11 +158,14 @@ public class PictureListAdapter extends BaseRecyclerAdapter<ImageUrlsBean> {
                     if (h > picHeight && w > picWidth) {
                         //按高度压缩
                         height = picHeight;
-                        width = height * proportion;
+                        width = w > h ? height / proportion : height * proportion;
                         if (width > picWidth) { //压完高度宽度还是超过，则按宽度压缩
                             width = picWidth;
-                            height = width * proportion;
+                            height = w > h ? width * proportion : width / proportion;
                         }
+                    } else if (w > picWidth) {
+                        width = picWidth;
+                        height = width * proportion;
                     } else if (h > picHeight && w < picWidth) {
                         height = picHeight;
                         width = height * proportion;
