@@ -77,19 +77,20 @@ public class PreviewPictureAdapter extends BaseRecyclerAdapter<String> {
 
                 String url = useRawUrl ? s : UrlConfig.toAbsoluteUrl(s);
 
-                // Glide only preloads here. The listener puts the bitmap on the view after
-                // ImageCompressor.compressIfLarge. Returning false in both callbacks leaves
-                // Glide's own handling in place.
+                // The request is tied to the view. The listener puts the bitmap on the view after
+                // ImageCompressor.compressIfLarge. Returning true in both callbacks keeps
+                // Glide from replacing what the listener set.
                 Glide.with((Context) context)
                         .asBitmap()
                         .load(url)
+                        .override(Target.SIZE_ORIGINAL)
                         .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource,
                                                            boolean isFirstResource) {
                                 Bitmap originalBitmap = ImageCompressor.compressIfLarge(resource);
                                 imageView.setImageBitmap(originalBitmap);
-                                return false;
+                                return true;
                             }
 
                             @Override
@@ -97,12 +98,15 @@ public class PreviewPictureAdapter extends BaseRecyclerAdapter<String> {
                                 // The exception may be null, hence the empty-message fallback.
                                 Logger.error("GlideImageUtil  onLoadFailed: " + (e != null ? e.getMessage() : ""));
                                 imageView.setImageResource(R.drawable.icon_list_default);
-                                return false;
+                                return true;
                             }
-                        }).preload();
+                        }).into(imageView);
 
                 // Clears zoom left over from an earlier image in this reused holder.
                 imageView.resetScale();
+            } else {
+                Glide.with((Context) context).clear(imageView);
+                imageView.setImageDrawable(null);
             }
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
