@@ -66,6 +66,11 @@ public class StockListFragment extends LoadSirFragment {
      */
     private int pageIndex = 1;
     private int pageSize = 10;
+    /**
+     * Bumped when the close list is reset for a new time range; responses to older close list
+     * requests are ignored.
+     */
+    private int closeLoadSeq;
 
     /**
      * timeDays feeds the header label and timeType is sent to the server. The time dialog always
@@ -146,6 +151,7 @@ public class StockListFragment extends LoadSirFragment {
                             timeView.setText(activity2.getString(R.string.stock_screen_time, days));
                             closeList.clear();
                             pageIndex = 1;
+                            closeLoadSeq++;
                             loadCloseList();
                         } else if (dynamicType == 10002) {
                             timeDays = days;
@@ -233,24 +239,26 @@ public class StockListFragment extends LoadSirFragment {
             public void onSuccess(PostCloseBean data) {
                 super.onSuccess(data);
                 if (data == null) {
+                    finishRefresh(true);
                     return;
                 }
                 // Rows are appended only while fewer than total are held, and pageIndex advances
                 // only when a page was added. Example: total 25, pageSize 10 gives 10, 20, then 25
                 // rows. After that, size equals total and further responses add nothing.
-                if (positionList.size() < data.getTotal()) {
-                    List<PostCloseListBean> records = data.getRecords();
+                List<PostCloseListBean> records = data.getRecords();
+                boolean pageEmpty = records == null || records.isEmpty();
+                if (positionList.size() < data.getTotal() && !pageEmpty) {
                     positionList.addAll(records);
                     adapter.setData(positionList, "");
                     // next load-more request asks for the following page
                     pageIndex++;
                 }
 
-                // Passes true once every row reported by the server is held.
-                finishRefresh(positionList.size() == data.getTotal());
-                // The empty state depends on this response alone: either total is 0 or this page
-                // brought no records.
-                if (data.getTotal() == 0 || data.getRecords() == null || data.getRecords().size() == 0) {
+                // Passes true once every row reported by the server is held, or when a page brings
+                // no rows.
+                finishRefresh(positionList.size() == data.getTotal() || pageEmpty);
+                // The empty state shows only when no rows are held.
+                if (positionList.isEmpty()) {
                     showEmpty4();
                 } else {
                     showList();
@@ -269,11 +277,15 @@ public class StockListFragment extends LoadSirFragment {
         params.put("timeType", timeType);
 
         Logger.debug("loadCloseList params: " + params.toString());
+        final int seq = closeLoadSeq;
 
         PostRequest2.getInstance().loadRecommendedPosts(activity2, params, new ApiCallback<PostCloseBean>() {
             @Override
             public void onFailed(int errCode, String message) {
                 super.onFailed(errCode, message);
+                if (seq != closeLoadSeq) {
+                    return;
+                }
                 // Unlike the position list, a failure here switches to the empty state.
                 showEmpty4();
                 finishRefresh(true);
@@ -282,10 +294,13 @@ public class StockListFragment extends LoadSirFragment {
             @Override
             public void onSuccess(PostCloseBean data) {
                 super.onSuccess(data);
+                if (seq != closeLoadSeq) {
+                    return;
+                }
                 if (data == null) {
-                    // A null response shows the empty state and returns before the refresh is
-                    // finished.
+                    // A null response shows the empty state and finishes the refresh.
                     showEmpty4();
+                    finishRefresh(true);
                     return;
                 }
 
