@@ -118,6 +118,7 @@ public class SelectPostStockDialog extends BaseActivity2 implements View.OnClick
     private void loadPositions() {     /* 获取持仓列表 */
         // Null until setupTabs has run.
         if (positionFragment == null) return;
+        final String query = keyword;
         HttpParams params = new HttpParams();
         // Search always asks for page 1 of 10 with timeType 1, whatever time range the tab has
         // selected.
@@ -136,7 +137,7 @@ public class SelectPostStockDialog extends BaseActivity2 implements View.OnClick
             public void onSuccess(PostCloseBean data) {
                 super.onSuccess(data);
                 // A null response or a failure leaves the tab's current rows in place.
-                if (data == null) return;
+                if (data == null || !query.equals(keyword)) return;
                 List<PostCloseListBean> records = data.getRecords();
                 // Null or empty records make the fragment show its empty state.
                 positionFragment.searchStockData(records, keyword, true);
@@ -146,6 +147,7 @@ public class SelectPostStockDialog extends BaseActivity2 implements View.OnClick
 
     private void loadCloses() {     /* 获取平仓列表 */
         if (closeFragment == null) return;
+        final String query = keyword;
         HttpParams params = new HttpParams();
         params.put("pageIndex", 1);
         params.put("pageSize", 10);
@@ -161,7 +163,7 @@ public class SelectPostStockDialog extends BaseActivity2 implements View.OnClick
             @Override
             public void onSuccess(PostCloseBean data) {
                 super.onSuccess(data);
-                if (data == null) return;
+                if (data == null || !query.equals(keyword)) return;
                 List<PostCloseListBean> records = data.getRecords();
                 closeFragment.searchStockData(records, keyword, false);
             }
