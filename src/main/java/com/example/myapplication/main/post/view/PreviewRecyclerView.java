@@ -24,8 +24,9 @@ public class PreviewRecyclerView extends RecyclerView {
         // is not called.
         int action = event.getActionMasked();
         switch (action) {
-            // The flag clears only when the last finger lifts. Lifting one of two fingers keeps
-            // interception off.
+            // The flag clears only when the last finger lifts or the gesture is cancelled. Lifting
+            // one of two fingers keeps interception off.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 multiTouch = false;
                 break;
