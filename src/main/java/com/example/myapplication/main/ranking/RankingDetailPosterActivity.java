@@ -353,8 +353,8 @@ public class RankingDetailPosterActivity extends CoreActivity {
      */
     private void savePosterToGallery() {
 
-        // Capture and save run off the main thread. On an exception, nothing is shown beyond the
-        // stack trace.
+        // Capture and save run off the main thread. On an exception, the save error toast is
+        // shown.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -370,6 +370,7 @@ public class RankingDetailPosterActivity extends CoreActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(activity, getString(R.string.me_rank_pic_save_error));
                 } finally {
                     // The captured bitmap is recycled after saving, so it is never reused.
                     if (bitmap != null) {
@@ -388,7 +389,12 @@ public class RankingDetailPosterActivity extends CoreActivity {
         Bitmap bitmap = captureBitmap();
         // The capture is inserted into the media store to get a content Uri that other apps can
         // read from the system share sheet.
-        Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap, null, null));
+        String insertedUrl = MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap, null, null);
+        if (insertedUrl == null) {
+            ToastUtils.showToast(activity, getString(R.string.me_rank_pic_save_error));
+            return;
+        }
+        Uri imageUri = Uri.parse(insertedUrl);
         SystemShare share = new SystemShare.Builder(this).setContentType("image/*").setShareFileUri(imageUri).build();
         share.shareBySystem();
     }
