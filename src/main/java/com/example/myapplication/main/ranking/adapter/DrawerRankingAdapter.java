@@ -77,13 +77,15 @@ public class DrawerRankingAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onFailed(int code, String ret) {
                     super.onFailed(code, ret);
+                    rank.setSel(false);
+                    notifyDataSetChanged();
                 }
 
                 @Override
                 public void showMessage(String msg) {
                     super.showMessage(msg);
-                    // The followed list changes only in this callback. onFailed leaves it as is,
-                    // even though the row's isSel has already flipped.
+                    // The followed list changes only in this callback. onFailed leaves it as is
+                    // and restores the row's isSel.
                     StockRequest2.getInstance().addFollowedRank(rank);
                 }
             });
@@ -102,6 +104,8 @@ public class DrawerRankingAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onFailed(int code, String ret) {
                     super.onFailed(code, ret);
+                    rank.setSel(true);
+                    notifyDataSetChanged();
                 }
 
                 @Override
