@@ -360,7 +360,7 @@ public class TopGainersAdapter extends BaseRecyclerAdapter<UserWeekRankInfoBean>
                         if (!SnackBarHelper.isClickAllowed()) return;
 
                         // Tapping your own row shows a tip instead of requesting permission.
-                        if (userSummary.getUserId().equals(user.getUserId())) {
+                        if (userSummary != null && user != null && userSummary.getUserId().equals(user.getUserId())) {
                             CustomToastUtils.showShortToast(adapterContext, adapterContext.getString(R.string.view_rank_item_insight_tips));
                             return;
                         }
