@@ -98,6 +98,7 @@ public class RankingLayout extends LinearLayout {
                 // The full response is kept and only the adapter gets the trimmed view. For
                 // example, 5 entries show items 0–2, and 2 entries show both.
                 rankList = data;
+                setVisibility(VISIBLE);
                 // show at most the first three entries
                 adapter.setData21(rankList.subList(0, rankList.size() <= 3 ? rankList.size() : 3));
             }
