@@ -189,7 +189,7 @@ public class SearchActivity extends CoreActivity {
      * Runs on every text change with the trimmed text. Empty text makes the clear button INVISIBLE
      * (4) and shows history. Otherwise the clear button becomes VISIBLE (0) and history GONE (8).
      */
-    private void search(String keyword) {
+    private void search(final String keyword) {
         if (TextUtils.isEmpty(keyword)) {
             this.clearButton.setVisibility(4);
             showHistory();
@@ -212,7 +212,6 @@ public class SearchActivity extends CoreActivity {
                     if (list == null || list.size() == 0) {
                         SearchActivity.this.showEmptyState();
                     } else {
-                        SearchActivity.this.showContentState();
                         // only tradable stocks can be picked from here
                         List<SearchBean> dataList = new ArrayList();
                         for (int i = 0; i < list.size(); i++) {
@@ -220,6 +219,11 @@ public class SearchActivity extends CoreActivity {
                                 dataList.add(list.get(i));
                             }
                         }
+                        if (dataList.isEmpty()) {
+                            SearchActivity.this.showEmptyState();
+                            return;
+                        }
+                        SearchActivity.this.showContentState();
                         SearchActivity.this.historyAdapter.setData22(dataList);
                     }
                 }
@@ -234,6 +238,9 @@ public class SearchActivity extends CoreActivity {
                 @Override
                 public void onSuccess(List<SearchBean> list) {
                     super.onSuccess(list);
+                    if (!keyword.equals(SearchActivity.this.searchInput.getText().toString().trim())) {
+                        return;
+                    }
                     if (list == null || list.size() == 0) {
                         SearchActivity.this.showEmptyState();
                     } else {
@@ -292,12 +299,15 @@ public class SearchActivity extends CoreActivity {
     }
 
     /**
-     * With no stored history nothing is loaded, and the adapter keeps its earlier rows.
+     * With no stored history the list is emptied.
      */
     private void loadHistory() {
         List<SearchBean> historyItems = SearchHistoryUtils.getHistory();
         if (historyItems != null && historyItems.size() != 0) {
             showResults(historyItems);
+        } else {
+            showContentState();
+            this.historyAdapter.setData22((List) null);
         }
     }
 
