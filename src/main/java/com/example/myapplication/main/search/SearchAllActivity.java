@@ -252,6 +252,10 @@ public class SearchAllActivity extends CoreActivity {
             }
         }
 
+        if (!TextUtils.isEmpty(title)) {
+            titleView.setText(title);
+        }
+
         // Posted instead of called directly, so the keyboard is requested only after this setup
         // has returned.
         new Handler().postDelayed(new Runnable() {
