@@ -68,8 +68,9 @@ public class SearchOptionalAdapter extends BaseRecyclerAdapter<SearchBean> {
             optionalH.name.setText(bean.getName());
         }
         // Cuts the symbol at its last dot, so "ABC.X.Y" shows "ABC.X". A symbol without a dot
-        // makes lastIndexOf return -1, and substring throws.
-        String symbol = bean.getSymbol().substring(0, bean.getSymbol().lastIndexOf("."));
+        // is shown whole.
+        int dotIndex = bean.getSymbol().lastIndexOf(".");
+        String symbol = dotIndex >= 0 ? bean.getSymbol().substring(0, dotIndex) : bean.getSymbol();
         optionalH.code.setText(symbol);
         // The type icon is chosen from the full symbol, suffix included.
         StockConfig.setStockTypeIcon(optionalH.typeIcon, bean.getSymbol());
