@@ -42,7 +42,7 @@ public class SearchRankingAdapter extends BaseRecyclerAdapter<SearchBoardBean> {
     }
 
     private void toggleFollow(SearchBoardBean bean) {
-        if (bean.isSel()) {
+        if (bean.isFollow()) {
             removeRanking(bean);
         } else {
             addRanking(bean);
