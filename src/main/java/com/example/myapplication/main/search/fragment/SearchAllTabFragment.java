@@ -127,11 +127,13 @@ public class SearchAllTabFragment extends BaseLoadFragment {
         // Re-applies the last stored lists and keyword when the tab becomes visible again.
         if(!isHidden()){
             if (stockAdapter != null) {
-                stockAdapter.setData(stockList, keyword);
+                stockAdapter.setData(stockList == null ? new ArrayList<SearchBean>()
+                        : stockList.subList(0, Math.min(5, stockList.size())), keyword);
             }
 
             if (boardAdapter != null) {
-                boardAdapter.setData(boardList, keyword);
+                boardAdapter.setData(boardList == null ? new ArrayList<SearchBoardBean>()
+                        : boardList.subList(0, Math.min(5, boardList.size())), keyword);
             }
         }
     }
