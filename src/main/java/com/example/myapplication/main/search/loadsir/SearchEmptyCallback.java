@@ -49,5 +49,6 @@ public class SearchEmptyCallback extends Callback {
         super.onViewCreate(context, view);
         ivEmpty = view.findViewById(R.id.ivEmpty);
         tvEmpty = view.findViewById(R.id.tvEmpty);
+        onReloadEvent(context, view);
     }
 }
