@@ -152,7 +152,7 @@ public class AuthorSearchFragment extends RefreshFragment {
         List<SearchAuthorBean> list;
         if (adapter != null) {
             list = adapter.getData();
-            if (list == null || list.size() == 0) {
+            if (list == null || selectedPosition >= list.size()) {
                 return;
             }
             // Only the row at selectedPosition is compared, by account against the event's account
