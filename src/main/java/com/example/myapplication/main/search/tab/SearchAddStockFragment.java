@@ -305,8 +305,10 @@ public class SearchAddStockFragment extends RefreshFragment {
         }
         // No results shows the empty view in place of the previous search's rows.
         if (data == null || data.size() <= 0) {
-            emptyView.setVisibility(View.VISIBLE);
-            adapter.setStocks(new ArrayList<StockBean>());
+            if (emptyView != null && adapter != null) {
+                emptyView.setVisibility(View.VISIBLE);
+                adapter.setStocks(new ArrayList<StockBean>());
+            }
             return;
         }
         showContent();
