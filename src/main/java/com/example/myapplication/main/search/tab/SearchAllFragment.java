@@ -248,7 +248,7 @@ public class SearchAllFragment extends LoadSirFragment {
         // refreshed even when the account does not match.
         if (event != null && authorAdapter != null) {
             List<SearchAuthorBean> data = authorAdapter.getData();
-            if (data == null || data.size() == 0) {
+            if (data == null || authorPosition >= data.size()) {
                 return;
             }
             SearchAuthorBean authorBean = data.get(authorPosition);
@@ -308,16 +308,16 @@ public class SearchAllFragment extends LoadSirFragment {
         // keyword.
         if (!isHidden()) {
             if (stockAdapter != null) {
-                stockAdapter.setDataWithKeyword(stockList, keyword);
+                stockAdapter.setDataWithKeyword(stockList != null && stockList.size() > 3 ? stockList.subList(0, 3) : stockList, keyword);
             }
             if (rankingAdapter != null) {
-                rankingAdapter.setDataWithKeyword(boardList, keyword);
+                rankingAdapter.setDataWithKeyword(boardList != null && boardList.size() > 3 ? boardList.subList(0, 3) : boardList, keyword);
             }
             if (authorAdapter != null) {
-                authorAdapter.setDataWithKeyword(authorList, keyword);
+                authorAdapter.setDataWithKeyword(authorList != null && authorList.size() > 3 ? authorList.subList(0, 3) : authorList, keyword);
             }
             if (tagAdapter != null) {
-                tagAdapter.setSearchData(tagList, keyword);
+                tagAdapter.setSearchData(tagList != null && tagList.size() > 3 ? tagList.subList(0, 3) : tagList, keyword);
             }
         }
     }
@@ -614,6 +614,7 @@ public class SearchAllFragment extends LoadSirFragment {
             stockTitle.setVisibility(View.VISIBLE);
         } else {
             stockTitle.setVisibility(View.GONE);
+            stock = new ArrayList<>();
         }
         if (stock.size() <= 3) {
             stockMore.setVisibility(View.GONE);
@@ -638,6 +639,7 @@ public class SearchAllFragment extends LoadSirFragment {
             rankingTitle.setVisibility(View.VISIBLE);
         } else {
             rankingTitle.setVisibility(View.GONE);
+            board = new ArrayList<>();
         }
 
         if (board.size() <= 3) {
