@@ -314,7 +314,7 @@ public class StockSearchFragment extends RefreshFragment {
         }
         // Only the row at selectedPosition is compared, its symbol against the stock's name. The
         // list is redrawn in every case.
-        SearchBean bean = list.get(selectedPosition);
+        SearchBean bean = selectedPosition < list.size() ? list.get(selectedPosition) : null;
         if (bean != null && bean.getSymbol().equals(stock.getName())) {
             bean.setFollow(stock.isSelected());
         }
