@@ -176,7 +176,7 @@ class SignVideoPlayer {
                 }
 
                 override fun onBufferUpdate(current: Int, max: Int) {
-                    MarsLogger.debug("onSeekEnd duration " + sVideo.videoController.duration.toString() + " current " + current)
+                    MarsLogger.debug("onSeekEnd duration " + sVideo.videoController?.duration.toString() + " current " + current)
                     if (sVideo.videoController != null) {
                         sVideo.videoController.seekTo(current)
                         if (tracker != null) {
@@ -235,8 +235,9 @@ class SignVideoPlayer {
                         )
                     }
                     // Unlike the DynamicVideoPlayer version, this also applies VodManager's state
-                    // to the controller's mute, keeping the icon and the audio in step.
-                    if (sVideo.videoController != null) {
+                    // to the controller's mute, except on views tagged "DontMute", keeping the
+                    // icon and the audio in step.
+                    if (sVideo.videoController != null && "DontMute" != sVideo.tag) {
                         sVideo.videoController.setMute(VodManager.getInstance().isEnabled())
                     }
                 }
