@@ -291,6 +291,10 @@ class EditVideoActivity : BaseActivity() {
      * 20, which passes.
      */
     private fun checkContent(): Boolean {
+        if (!::videoContentBean.isInitialized) {
+            showToast(getString(R.string.please_try_again))
+            return false
+        }
         val post = binding.etvContent.text.toString()
         var stockLength = 0
         videoContentBean.stockValueList.forEach {
@@ -399,6 +403,7 @@ class EditVideoActivity : BaseActivity() {
                     uri?.apply {
                         val cameraResultBean = this.toFile()
                         videoContentBean.coverLocalPath = cameraResultBean.absolutePath
+                        needReuploadCover = true
                         setCropImageToCover(videoContentBean.coverLocalPath)
                         GalleryLogger.i("onCropSuccess " + this)
                     }
@@ -1356,6 +1361,7 @@ class EditVideoActivity : BaseActivity() {
                 videoContentBean = it
             } ?: run {
                 finish()
+                return
             }
 
             if (videoContentBean.type == 1) {
