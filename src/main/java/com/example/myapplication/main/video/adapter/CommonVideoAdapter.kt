@@ -61,7 +61,7 @@ class CommonVideoAdapter(private val context: Context, private val items: List<D
             binding.tvUserName.text =  item.user?.nickName
             item.user?.portrait?.let {
                 loadAvatar(it)
-            }
+            } ?: loadAvatar("")
             // Holders are recycled, so both branches reset the name's end drawable and padding.
             // Otherwise an author row's tag would carry over to a later non-author row.
             if (item.user != null) {
@@ -95,6 +95,8 @@ class CommonVideoAdapter(private val context: Context, private val items: List<D
             // with no user opens nothing.
             if (item.user == null) {
                 binding.ivAvatar.setOnClickListener(null) // 取消点击事件
+                binding.tvUserName.setCompoundDrawables(null, null, null, null)
+                binding.tvUserName.setPadding(0, 0, 0, 0)
             }
 
             // UI显示视频封面
