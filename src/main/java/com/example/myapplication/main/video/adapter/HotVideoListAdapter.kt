@@ -38,7 +38,7 @@ class HotVideoListAdapter(private val context: Context, private val items: List<
     private var listener: DynamicClickListener? = null
 
     override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val item = ItemVideoHotListBinding.inflate(LayoutInflater.from(parent.context))
+        val item = ItemVideoHotListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return VideoDraftListViewHolder(item)
     }
 
@@ -106,8 +106,8 @@ class HotVideoListAdapter(private val context: Context, private val items: List<
             // unfollow() or a full rebind.
             ViewClickUtil.singleClick(binding.tvFollow, 500) {
                 getListener()?.onDynamicClick(item)
-                // Requires item.user to be non-null when the button is tapped.
-                val isFollowed = item.user!!.isWatching
+                // A missing user counts as not followed and leaves nothing to flip.
+                val isFollowed = item.user?.isWatching ?: false
                 item.user?.isWatching = !isFollowed
             }
             binding.tvTitle.setHtmlTagContent(item.content)
@@ -127,7 +127,7 @@ class HotVideoListAdapter(private val context: Context, private val items: List<
             binding.tvAccountId.text = "@" + item.user?.accountId
             item.user?.portrait?.let {
                 loadAvatar(it)
-            }
+            } ?: loadAvatar("")
             // Both branches reset drawable and padding so a recycled holder does not keep an
             // earlier row's author tag.
             if (item.user != null) {
@@ -159,6 +159,8 @@ class HotVideoListAdapter(private val context: Context, private val items: List<
             // Drops the avatar listener left by an earlier bind of this recycled holder.
             if (item.user == null) {
                 binding.ivAvatar.setOnClickListener(null) // 取消点击事件
+                binding.tvUserName.setCompoundDrawables(null, null, null, null)
+                binding.tvUserName.setPadding(0, 0, 0, 0)
             }
         }
 
