@@ -123,6 +123,8 @@ public class VideoAdapter extends BaseRecyclerAdapter<DynamicBean> {
             //内容
             if (!TextUtils.isEmpty(bean.getTitle())) {
                 contentText.setText(bean.getTitle());
+            } else {
+                contentText.setText("");
             }
 
             // Set again on every bind so the listener holds the current bean, not one from an
