@@ -141,6 +141,8 @@ open class HotVideoListActivity : BaseActivity() {
             // With no lastId, the load-more gesture fetches nothing.
             if (mViewModel.lastId != null) {
                 loadNextPage()
+            } else {
+                smartRefresh.finishLoadMore()
             }
         })
         rvList.setLayoutManager(LinearLayoutManager(activity))
