@@ -344,13 +344,13 @@ class VideoDetailListFragment : BaseFragment2(), ContinuousVideoCallback {
                 pendingAction = Runnable {
                     addRecords(this.videoAdapter!!, bean)
                     loadedCount += it.records.size
-                    this.videoAdapter!!.notifyItemRangeInserted(insertPosition + 1, loadedCount)
+                    this.videoAdapter!!.notifyItemRangeInserted(insertPosition + 1, it.records.size)
                     MarsLogger.debug("延迟加载视频列表")
                 }
             } else {
                 addRecords(videoAdapter, bean)
                 loadedCount += it.records.size
-                videoAdapter.notifyItemRangeInserted(insertPosition + 1, loadedCount)
+                videoAdapter.notifyItemRangeInserted(insertPosition + 1, it.records.size)
             }
 
 
