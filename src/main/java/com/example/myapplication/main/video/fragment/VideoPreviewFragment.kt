@@ -234,10 +234,10 @@ class VideoPreviewFragment : BaseFragment2() {
             val volcView: VOLCVideoView = volcVideoView
 
             lateinit var videoItem: VideoItem
-            // A non-null URL takes precedence. The fileId/psign branch is reached only when the
-            // URL is null, and isRemoteVideo then guarantees both values are set, so videoItem is
-            // always assigned.
-            if (null != videoRemoteUrl) {
+            // A non-empty URL takes precedence. The fileId/psign branch is reached only when the
+            // URL is null or empty, and isRemoteVideo then guarantees both values are set, so
+            // videoItem is always assigned.
+            if (!TextUtils.isEmpty(videoRemoteUrl)) {
                 // 线上资源
                 videoItem = VideoItem(Md5Util.md5(videoRemoteUrl), 0, Md5Util.md5(videoRemoteUrl), null, "null", 0)
             } else if (null != psign && null != fileId) {
@@ -414,16 +414,16 @@ class VideoPreviewFragment : BaseFragment2() {
         var width: Int
         var height = videoView.measuredHeight
         width = videoView.measuredWidth
-        val scale = width.toDouble() / videoHeight
+        val scale = width.toDouble() / height
         // Fits the video inside the view. Either the height is derived from the width or the width
-        // from the height. For example, a view 1080 wide with a 1920x1080 video gives a local
-        // ratio of 1080/1080 = 1.0. Since 1.777 is greater, the height becomes 1080/1.777 = 607.
+        // from the height. For example, a 1080x1920 view with a 1920x1080 video gives a local
+        // ratio of 1080/1920 = 0.5625. Since 1.777 is greater, the height becomes 1080/1.777 = 607.
         if (this.scale > scale) {
             height = (width.toDouble() / this.scale).toInt()
         } else {
             width = (height.toDouble() * this.scale).toInt()
         }
-        videoView.holder.setFixedSize(width, width)
+        videoView.holder.setFixedSize(width, height)
         MarsLogger.debug("竖屏时视频的宽高==", "宽=" + videoWidth + "，高=" + videoHeight)
         videoView.setVideoSize(width, height)
         videoView.requestLayout()
