@@ -100,6 +100,8 @@ class VideoEditViewModel : ViewModel() {
                     } else {
                         editResult.value = rsp
                     }
+                } else {
+                    editError.value = EditVideoErrorRsp(-1, null, -1)
                 }
             }
 
