@@ -67,8 +67,8 @@ class CoverUploadCallback(
                     )
                 }
             }
-            // A non-null but empty list sends no edit request and posts no error.
-            if (rsp?.data == null) {
+            // A missing or empty list sends no edit request and posts an error.
+            if (rsp?.data.isNullOrEmpty()) {
                 MarsLogger.debug("发布失败 rsp $rsp")
                 UploadStateHolder.state = UPLOADSTATE.IDLE
                 EventBus.getDefault().post(UploadVideoErrorRsp(videoId))
