@@ -52,7 +52,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Listeners are kept in a static list and never removed here. A listener added twice is
+     * Listeners are kept in a static list until passed to removeListener. A listener added twice is
      * notified twice.
      */
     public static void addListener(NetworkChangeListener listener) {
@@ -60,6 +60,15 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
             listeners = new ArrayList<>();
         }
         listeners.add(listener);
+    }
+
+    /**
+     * Removes one registration of the listener, for a screen to call when it is destroyed.
+     */
+    public static void removeListener(NetworkChangeListener listener) {
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
     }
 
     /**

@@ -94,6 +94,12 @@ public abstract class BaseRefreshFragment extends BaseLoadFragment {
 
     }
 
+    @Override
+    protected void onLazyDestroyView() {
+        super.onLazyDestroyView();
+        NetBroadcastReceiver.removeListener(networkListener);
+    }
+
 
     /**
      * NetBroadcastReceiver回调
