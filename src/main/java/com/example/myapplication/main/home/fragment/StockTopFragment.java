@@ -151,9 +151,9 @@ public class StockTopFragment extends BaseFragment {
                 picLayout.setVisibility(View.GONE);
                 codeLayout.setVisibility(View.VISIBLE);
                 // Keeps the part before the last dot, e.g. "00700.HK" gives "00700". A symbol with
-                // no dot gives -1 here, and substring throws.
+                // no dot is shown whole.
                 int first = data.getSymbol().lastIndexOf(".");
-                String code = data.getSymbol().substring(0, first);
+                String code = first >= 0 ? data.getSymbol().substring(0, first) : data.getSymbol();
                 codeView.setText(code);
                 // Returning false lets Glide carry on with its normal failure handling for the
                 // target.

@@ -78,10 +78,10 @@ public class TopViewHeaderFragment extends BaseFragment {
                 labelsView.setVisibility(View.VISIBLE);
                 List<StockSymbolBean> stocks=new ArrayList<>();
                 for(int i=0;i<viewsBean.getSymbols().size();i++){
-                    // Keeps the part before the last dot, so "ABC.X" becomes "ABC". Every symbol
-                    // must contain a dot. Without one, index is -1 and substring throws.
+                    // Keeps the part before the last dot, so "ABC.X" becomes "ABC". A symbol
+                    // with no dot is used whole.
                     int index=viewsBean.getSymbols().get(i).lastIndexOf(".");
-                    String name=viewsBean.getSymbols().get(i).substring(0,index);
+                    String name=index<0?viewsBean.getSymbols().get(i):viewsBean.getSymbols().get(i).substring(0,index);
                     stocks.add(new StockSymbolBean(name,viewsBean.getSymbols().get(i)));
                 }
                 labelsView.setLabels(stocks, false, new LabelsView.LabelTextProvider<StockSymbolBean>() {
