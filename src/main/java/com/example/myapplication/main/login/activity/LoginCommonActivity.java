@@ -1061,7 +1061,7 @@ public class LoginCommonActivity extends AutoFinishActivity implements AreaModel
                     // digit. Deleting the space in "138 1234": nStart is 3 and nBefore is 1, the
                     // space is put back, and the cursor lands at 3, just before it.
                     int index = nStart + 1;
-                    if (sb.charAt(nStart) == ' ') {
+                    if (nStart < sb.length() && sb.charAt(nStart) == ' ') {
                         if (nBefore == 0) {
                             index++;
                         } else {
@@ -1075,7 +1075,7 @@ public class LoginCommonActivity extends AutoFinishActivity implements AreaModel
 
                     // Re-enters onTextChanged; see the equals check above.
                     etPassword.setText(sb.toString());
-                    etPassword.setSelection(index);
+                    etPassword.setSelection(Math.min(index, sb.length()));
 
                 }
             }
