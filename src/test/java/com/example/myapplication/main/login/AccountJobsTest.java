@@ -180,6 +180,18 @@ public class AccountJobsTest {
         assertEquals("13800000009", UserSession.getPhone());
     }
 
+    /** Bind phone: a space typed after "1381" is dropped and the number stays grouped, the screen open. */
+    @Test
+    public void aSpaceTypedAfterThePhoneDigitsIsDropped() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginCommonActivity.startBindPhone(host);
+        EditText phone = Robolectric.buildActivity(LoginCommonActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get().findViewById(R.id.et_set_password);
+        phone.setText("1381");
+        phone.append(" ");
+        assertEquals("138 1", phone.getText().toString());
+    }
+
     /** The view of the dialog fragment of the given class that the screen shows. */
     static View dialog(FragmentActivity screen, Class<?> type) throws InterruptedException {
         Fragment[] found = new Fragment[1];
