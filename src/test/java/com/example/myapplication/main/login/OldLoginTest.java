@@ -94,6 +94,17 @@ public class OldLoginTest {
         return Robolectric.buildActivity(AccountCodeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
+    /** J14: the older phone page drops a space typed after "1381" and keeps the number grouped. */
+    @Test
+    public void j14_aSpaceTypedAfterThePhoneDigitsIsDropped() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, LoginAccountFragment.newInstance(10001)).commitNow();
+        EditText phone = host.findViewById(R.id.et_account_phone);
+        phone.setText("1381");
+        phone.append(" ");
+        assertEquals("138 1", phone.getText().toString());
+    }
+
     /** The first-password screen a new account's first code login opens, its heading read. */
     private static SetPasswordActivity firstPassword(AccountCodeActivity code) throws InterruptedException {
         await(() -> shadowOf(code).peekNextStartedActivity() != null);
