@@ -265,6 +265,7 @@ public class StockLineDataFragment extends LoadSirFragment {
                             lineChartView.setData(dataList, labelsList);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            lineChartView.refreshData();
                         }
                     }
 
