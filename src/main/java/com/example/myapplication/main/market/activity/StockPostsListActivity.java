@@ -343,7 +343,9 @@ public class StockPostsListActivity extends CoreActivity  {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
-                showEmptyView();
+                if (dynamicList.isEmpty()) {
+                    showEmptyView();
+                }
                 CommonUtils.dismissDialog();
                 finishRefresh();
                 updateLoadState(isEnd);
