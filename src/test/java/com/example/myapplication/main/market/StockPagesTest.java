@@ -29,6 +29,7 @@ import com.example.myapplication.main.market.activity.StockDetailShActivity;
 import com.example.myapplication.main.market.activity.StockDetailStatsActivity;
 import com.example.myapplication.main.market.activity.StockInfoListActivity;
 import com.example.myapplication.main.market.activity.StockPostsListActivity;
+import com.example.myapplication.main.market.activity.TradeListActivity;
 import com.example.myapplication.main.market.fragment.StockLineDataFragment;
 import com.torbelor.westmoney.R;
 import com.example.myapplication.MainActivity;
@@ -129,6 +130,31 @@ public class StockPagesTest {
         while (row.getParent() != rv) row = (View) row.getParent();
         tap(row);
         next(list, WebViewActivity.class);
+    }
+
+    /** In good-student mode the index page has its news and index tabs, in English too. */
+    @Test
+    public void goodStudentIndexPageHasItsTwoTabs() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        StockBean index = new StockBean();
+        index.setStockCode("DJI.IDX");
+        UserSession.putBoolean("app_config_good_student", true);
+        AppContext.language = "en";
+        IndexDetailActivity.start(host, index);
+        IndexDetailActivity detail = next(host, IndexDetailActivity.class);
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) detail.findViewById(R.id.vpContent)).getAdapter().getCount());
+    }
+
+    /** A board's list opened by its own launcher, as the hot boards open it, with its market's notice. */
+    @Test
+    public void aHotBoardOpensItsList() throws Exception {
+        com.example.myapplication.bean.MaketTradeBean board = new com.example.myapplication.bean.MaketTradeBean();
+        board.setC("BK2001.HK");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeListActivity.start(host, board);
+        TradeListActivity list = next(host, TradeListActivity.class);
+        await(() -> !list.getDataList().isEmpty());
+        assertEquals(list.getString(R.string.market_delayed_tip2), ((TextView) list.findViewById(R.id.tvMainTipMsg)).getText().toString()); // Hong Kong quotes are delayed
     }
 
     /** J61: a config answer (read by the Me tab) turns good-student mode on; stock openers go to its own page, whose wiki menu opens the stock's wiki. */
