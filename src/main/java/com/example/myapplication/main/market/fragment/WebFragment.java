@@ -207,6 +207,15 @@ public class WebFragment extends LoadSirFragment {
     }
 
     @Override
+    protected void onLazyDestroy() {
+        super.onLazyDestroy();
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+    }
+
+    @Override
     protected void loadData(Bundle savedInstanceState) {
         super.loadData(savedInstanceState);
         inflateRootView(R.layout.fragment_webview);
