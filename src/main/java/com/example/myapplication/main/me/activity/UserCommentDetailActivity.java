@@ -102,9 +102,9 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
 
             @Override
             public void onReport(CommentMoreDialog dialog, int type) {
-                // The report names the comment passed in the extras, with kind "comment" and the
+                // The report names the parent comment shown on screen, with kind "comment" and the
                 // current target type.
-                ReportListActivity.start(activity, commentData.getUser(), commentData.getId(), "comment", targetBean.getType());
+                ReportListActivity.start(activity, parentBean.getUser(), parentBean.getId(), "comment", targetBean.getType());
             }
         });
     }
@@ -134,6 +134,7 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
                     firstId = "";
                     lastId = "";
                     comments.clear();
+                    adapter.notifyDataSetChanged();
                     loadComments();
                 } else {
                     refreshFailed();
@@ -278,12 +279,14 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
         super.onClick(v);
         switch (v.getId()) {
             case R.id.iv_comment_detail_avatar:
+                if (this.parentBean == null) break;
                 AuthorBean author = this.parentBean.getUser();
                 if (author != null) {
                     AuthorHomeActivity.startByCode(activity, author.getUserId());
                 }
                 break;
             case R.id.rl_comment_detail_star:
+                if (this.parentBean == null) break;
                 // The count and icon change at once, without waiting for the request. The status
                 // is flipped only after the view is updated, so the view receives the new state
                 // through the negation.
@@ -331,10 +334,12 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
                 CommonUtils.showKeyboard(this, commentEditor.getEtComment());
                 break;
             case R.id.item_iv_comment_more:
+                if (this.parentBean == null) break;
                 // 弹出举报对话框
                 showReportDialog(this.parentBean.getDisplayType().equals("text"));
                 break;
             case R.id.tv_parent_translate:
+                if (this.parentBean == null) break;
                 // Here isSource() true means the translated text is on screen. This branch
                 // restores the original, and the other branch requests a translation.
                 if (this.parentBean.isSource()) {
@@ -532,11 +537,15 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
     }
 
     protected void starComment() {
-        MainApi.getInstance().starItem(this, commentData.getTarget().getType(), commentData.getId(), new ApiCallback<String>() {
+        MainApi.getInstance().starItem(this, commentData.getTarget().getType(), parentBean.getId(), new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
                 Logger.error("postStarComment onCodeError: " + code + "===> " + "msg: " + msg);
+                parentBean.setStars(parentBean.getStars() - 1);
+                parentBean.setStarState(false);
+                applauseView.setCommentDefaultStarStatus(false);
+                applauseView.setData(parentBean.getStars());
             }
 
             @Override
@@ -547,11 +556,15 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
     }
 
     protected void unstarComment() {
-        MainApi.getInstance().unstarItem(this, commentData.getTarget().getType(), commentData.getId(), new ApiCallback<String>() {
+        MainApi.getInstance().unstarItem(this, commentData.getTarget().getType(), parentBean.getId(), new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
                 Logger.error("postStarComment onCodeError: " + code + "===> " + "msg: " + msg);
+                parentBean.setStars(parentBean.getStars() + 1);
+                parentBean.setStarState(true);
+                applauseView.setCommentDefaultStarStatus(true);
+                applauseView.setData(parentBean.getStars());
             }
 
             @Override
@@ -607,7 +620,9 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
 
     @Override
     public void onEmojiPanelOpened() {
-        prepareReply();
+        if (!replyingFlag) {
+            prepareReply();
+        }
         Logger.debug("onClickEmoji : -------------------------- ");
     }
 
@@ -694,6 +709,8 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
                 showErrorState(true);
+                refreshFailed();
+                loadMoreFailed();
                 CommonUtils.dismissDialog();
             }
 
