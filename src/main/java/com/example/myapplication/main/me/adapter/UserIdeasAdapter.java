@@ -138,7 +138,7 @@ public class UserIdeasAdapter extends BaseRecyclerAdapter<DynamicBean> {
                 // This copies the untranslated text. sourceComment is filled from content in
                 // setItems, and translation writes to content, so a translation never reaches the
                 // clipboard.
-                DynamicBean sourceBean = data.get(position);
+                DynamicBean sourceBean = bean;
                 String content =  sourceBean.getSourceComment();
 
                 // The non-greedy match keeps two stock tags in one text as two separate matches
@@ -686,11 +686,11 @@ public class UserIdeasAdapter extends BaseRecyclerAdapter<DynamicBean> {
                     if (bean.isSource()) {
                         translateView.setText(context.getString(R.string.user_author_home_translate));
                         bean.setSource(false);
-                        notifyItemChanged(position);
+                        notifyItemChanged(data.indexOf(bean));
                     } else {
                         translateView.setText(context.getString(R.string.comment_translate_ing));
                         bean.setSource(true);
-                        translateItem(position, sourceText);
+                        translateItem(data.indexOf(bean), sourceText);
                     }
                 }
             });
