@@ -89,6 +89,8 @@ public class UserDynamicFragment extends LoadSirFragment {
 
     private boolean isEnd = true;
 
+    private int requestGeneration = 0;
+
     private int pageSize = 10;
 
     private String userId = "";
@@ -150,10 +152,14 @@ public class UserDynamicFragment extends LoadSirFragment {
         params.put("offset", dynamicList.size() - (hasDraftRow() ? 1 : 0));
         params.put("size", pageSize);
         params.put("includes", "article,video,post,comment");
+        final int generation = requestGeneration;
         UserApi.getInstance().loadUserFollowersById(activity2, params, userId, new ApiCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 handleResponse(s);
                 // Draft counts are requested after both success and failure, so the draft entry
                 // can still appear when the feed request fails.
@@ -181,10 +187,14 @@ public class UserDynamicFragment extends LoadSirFragment {
         params.put("offset", dynamicList.size());
         params.put("size", pageSize);
         params.put("includes", "article,video,post");
+        final int generation = requestGeneration;
         UserApi.getInstance().loadUserNotesById(activity2, params, userId, new ApiCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 handleResponse(s);
             }
 
@@ -209,10 +219,14 @@ public class UserDynamicFragment extends LoadSirFragment {
         params.put("offset", dynamicList.size());
         params.put("size", pageSize);
         params.put("userId", userId);
+        final int generation = requestGeneration;
         UserApi.getInstance().loadUserTopicsPaged(activity2, params, new ApiCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 handleResponse(s);
             }
 
@@ -642,6 +656,7 @@ public class UserDynamicFragment extends LoadSirFragment {
      * next request fetches a first page.
      */
     public void reload() {
+        requestGeneration++;
         lastId = "";
         isEnd = true;
         dynamicList.clear();
