@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CommentJobsTest {
     private String post;
     private String comment;
+    private String reply;
 
     @BeforeClass
     public static void server() {
@@ -57,7 +58,8 @@ public class CommentJobsTest {
                 .getJSONObject("data").getString("id");
         comment = new JSONObject(send("POST", "/api/comments/post", "{\"targetId\":\"" + post + "\",\"content\":\"看涨 芯片 股票\"}"))
                 .getJSONObject("data").getString("id");
-        send("POST", "/api/comments/post", "{\"targetId\":\"" + post + "\",\"parentId\":\"" + comment + "\",\"content\":\"Agreed.\"}");
+        reply = new JSONObject(send("POST", "/api/comments/post", "{\"targetId\":\"" + post + "\",\"parentId\":\"" + comment + "\",\"content\":\"Agreed.\"}"))
+                .getJSONObject("data").getString("id");
     }
 
     /** The loading dialog manager keeps its dialog in a static field: close it while its screen lives. */
@@ -163,5 +165,23 @@ public class CommentJobsTest {
         replies.layout(0, 0, 1000, 4000);
         assertTrue(((TextView) replies.getChildAt(0).findViewById(R.id.etv)).getText().toString().contains("Agreed."));
         assertTrue(((TextView) thread.findViewById(R.id.etv_comment_detail_content)).getText().toString().contains("芯片"));
+    }
+
+    /** J43: the thread opened from the reply shows the comment it answers, and its star stars that comment. */
+    @Test
+    public void j43_theThreadOfAReplyStarsTheCommentShown() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UrlRouter.routeUri(host, Uri.parse("saxo:///comment_detail?id=" + reply + "&isReply=1&parentId=" + comment + "&targetId=" + post + "&targetType=post")));
+        UserCommentDetailActivity thread = Robolectric.buildActivity(UserCommentDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        GameCenterTest.await(() -> ((TextView) thread.findViewById(R.id.etv_comment_detail_content)).getText().toString().contains("芯片"));
+        thread.findViewById(R.id.rl_comment_detail_star).performClick();
+        GameCenterTest.await(() -> {
+            try {
+                return get("/api/comments/post?id=" + post).contains("\"stars\":1");
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 }
