@@ -92,9 +92,8 @@ public class MessageNotifyAdapter extends BaseRecyclerAdapter<MessageNotifyBean>
                 avatarView.setImageResource(R.drawable.icon_blocked);
                 nicknameView.setText(context.getString(R.string.account_title_blocked));
             } else {
-                // String.contains is true for "custom" and for any substring of it. A null replay
-                // type throws NullPointerException.
-                if ("custom".contains(bean.getReplayType())) {
+                // Only the exact "custom" type shows the custom avatar; a missing type does not.
+                if ("custom".equals(bean.getReplayType())) {
                     avatarView.setImageResource(R.drawable.icon_custom_avatar);
                 } else {
                     ImageLoader.getInstance().loadNullSafeAvatar(context, bean.getAvatar(), avatarView);
