@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnotra.commonlib.color.FontHelper;
 import com.calnotra.commonlib.util.ImageLoader;
 import com.calnotra.commonlib.util.Logger;
-import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
 import com.example.myapplication.base.config.UrlConfig;
 import com.example.myapplication.base.util.BitmapUtils;
@@ -184,9 +183,8 @@ public class MessageCommentAdapter extends BaseRecyclerAdapter<MessageNotifyBean
                         badgeView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Opens the medal page for the id stored under "bind_uid", not for
-                                // the commenter.
-                                UserMedalActivity.start((Activity) context, UserSession.getString("bind_uid"));
+                                // Opens the medal page of the commenter.
+                                UserMedalActivity.start((Activity) context, comment.getReplayUserId());
                             }
                         });
                     }

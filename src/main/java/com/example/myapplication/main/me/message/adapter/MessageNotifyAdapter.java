@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotra.commonlib.util.ImageLoader;
-import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
 import com.example.myapplication.base.util.BitmapUtils;
 import com.example.myapplication.base.util.DateUtils;
@@ -83,7 +82,9 @@ public class MessageNotifyAdapter extends BaseRecyclerAdapter<MessageNotifyBean>
         }
 
         public void bind(MessageNotifyBean bean, int position) {
-
+            identityLabel.setVisibility(View.GONE);
+            badgeView.setImageDrawable(null);
+            badgeView.setOnClickListener(null);
             if ("LOGOFF".equals(bean.getUserStatus())) {
                 avatarView.setImageResource(R.drawable.icon_logoff);
                 nicknameView.setText(context.getString(R.string.account_title_logoff));
@@ -111,14 +112,14 @@ public class MessageNotifyAdapter extends BaseRecyclerAdapter<MessageNotifyBean>
 
                 String url = BitmapUtils.getIconUrl(bean.getBadge());
                 // The badge click listener is attached only after a successful load. It opens the
-                // medal page for the session's "bind_uid".
+                // medal page of the row's user.
                 ImageLoader.getInstance().loadWithCallback(context, url, badgeView, new ImageLoader.ImageLoadCallback() {
                     @Override
                     public void onSuccess() {
                         badgeView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                UserMedalActivity.start((Activity) context, UserSession.getValue("bind_uid"));
+                                UserMedalActivity.start((Activity) context, bean.getReplayUserId());
                             }
                         });
                     }
