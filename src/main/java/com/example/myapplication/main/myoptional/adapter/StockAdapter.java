@@ -108,10 +108,9 @@ public class StockAdapter extends RecyclerView.Adapter implements ItemMoveListen
         StockConfig.setStockTypeIcon(holder.typeView,stock.getStockCode());
         if(!TextUtils.isEmpty(stock.getStockCode())){
             // Shows the code without its last dot and what follows, e.g. "ABC.XY" becomes "ABC". A
-            // non-empty code must contain a dot, because lastIndexOf gives -1 otherwise and
-            // substring(0, -1) throws.
+            // code with no dot is shown whole.
             int end = stock.getStockCode().lastIndexOf(".");
-            String extractStr = stock.getStockCode().substring(0, end);
+            String extractStr = end >= 0 ? stock.getStockCode().substring(0, end) : stock.getStockCode();
             holder.codeView.setText(extractStr);
         }
 

@@ -110,7 +110,7 @@ public class StockListAdapter extends BaseRecyclerAdapter<StockBean> {
                 // The shown code is the text before the last dot, e.g. "600000.SH" is shown as
                 // "600000".
                 int index = bean.getStockCode().lastIndexOf(".");
-                String code = bean.getStockCode().substring(0, index);
+                String code = index >= 0 ? bean.getStockCode().substring(0, index) : bean.getStockCode();
                 viewHolder.codeView.setText(code);
             }
 

@@ -215,7 +215,7 @@ public class OptionalStockAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The code is shown without its final dotted suffix: "ABC.X" becomes "ABC".
             if (!TextUtils.isEmpty(stock.getStockCode())) {
                 int startIndex = stock.getStockCode().lastIndexOf(".");
-                String code = stock.getStockCode().substring(0, startIndex);
+                String code = startIndex >= 0 ? stock.getStockCode().substring(0, startIndex) : stock.getStockCode();
                 viewHolder.codeView.setText(code);
             }
             if (hideCharts) {
