@@ -367,7 +367,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
 
     /**
      * Type 2 events matter only for the group currently shown. That tab then switches back to id 0
-     * and the default group, and the title is set to the event's group name. Other types only
+     * and the default group, whose name the title then shows. Other types only
      * update the title and are skipped when the group or the view is missing.
      */
     public void onEvent(EventStockGroupBean bean) {
@@ -377,9 +377,9 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
             } else {
                 stockTypeId =0;//切换到默认的列表
                 currentGroup = StockRequest2.getInstance().getDefaultGroup(activity2);
-
+                adapter13.setHeaderVisibility(stockTypeId);
                 refreshData3();
-                groupTitle.setText(bean.getGroupBean().getName());
+                groupTitle.setText(currentGroup.getName());
             }
         } else {
             if (bean.getGroupBean() == null) {
@@ -413,9 +413,10 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
         adapter13.setHeaderVisibility(stockTypeId);
 
         boolean isAdd = StockRequest2.getInstance().buildGroupIds().contains(stockTypeId);
+        noticeView.setVisibility(View.VISIBLE);
 
         // Built-in tabs share the full list (group 0) and differ only in notice text and filter.
-        // For -4 the notice is hidden instead of given text.
+        // For -4 the notice is hidden instead of given text; shown above for every other tab.
         if (isAdd) {
             // 对应的公告
             if (stockTypeId == 0) {
@@ -557,14 +558,14 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
                     setPageState(1);
 
                     List<String> symbols = new ArrayList<>();
-                    // A symbol that throws ends the loop. Symbols collected before it are still
-                    // subscribed and loaded.
-                    try {
-                        for (int i = 0; i < positionsBeans.size(); i++) {
+                    // A position without a symbol is skipped; the others are still subscribed and
+                    // loaded.
+                    for (int i = 0; i < positionsBeans.size(); i++) {
+                        try {
                             symbols.add(positionsBeans.get(i).getStockSymbol().getSymbol().toUpperCase());
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
                     subscribeStocks(symbols);
 
