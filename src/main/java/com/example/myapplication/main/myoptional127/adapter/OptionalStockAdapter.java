@@ -349,11 +349,7 @@ public class OptionalStockAdapter extends RecyclerView.Adapter<RecyclerView.View
         Collections.sort(stocks, new Comparator<StockBean>() {
             @Override
             public int compare(StockBean stockBean, StockBean t1) {
-                if (stockBean.getIndex() >= t1.getIndex()) {
-                    return 1;
-                } else {
-                    return -1;
-                }
+                return Integer.compare(stockBean.getIndex(), t1.getIndex());
             }
         });
     }
