@@ -41,6 +41,9 @@ import com.example.myapplication.base.net.ApiCallback;
 import com.lzy.okgo.model.HttpParams;
 import com.example.myapplication.main.me.activity.UserMedalActivity;
 import com.example.myapplication.main.me.message.activity.IMChatActivity;
+import com.example.myapplication.main.me.message.adapter.MessageChatAdapter;
+import com.example.myapplication.main.api.MessageRequest;
+import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.main.me.message.database.IMMessageDao;
 import com.example.myapplication.main.me.message.database.IMMessageDbHolder;
 import com.example.myapplication.main.me.message.activity.MessageCenterActivity;
@@ -191,6 +194,37 @@ public class MeTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** J115: pulled up at its end, the chat loads the messages older than its first page. */
+    @Test
+    public void j115_chatLoadsTheOlderHistory() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        java.util.concurrent.atomic.AtomicInteger sent = new java.util.concurrent.atomic.AtomicInteger();
+        for (int i = 0; i < 20; i++) { // a first page's worth after Bo's "Hi Ada, nice chart!"
+            MessageRequest.getInstance().postMessageDetail(new OkRequest(host), "s1", new org.json.JSONObject()
+                    .put("msgType", "Text").put("msgContent", new org.json.JSONObject().put("text", "Noted " + i)), new ApiCallback<String>() {
+                @Override
+                public void onResponse(String body) {
+                    sent.incrementAndGet();
+                }
+            });
+        }
+        await(() -> sent.get() == 20);
+        IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, new Intent().putExtra("sessionId", "s1")).setup().get();
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 20);
+        ((SmartRefreshLayout) chat.findViewById(R.id.refreshLayout)).autoLoadMore();
+        for (int i = 0; i < 10 && !shows(list, "Hi Ada, nice chart!"); i++) {
+            settle();
+        }
+        assertTrue(shows(list, "Hi Ada, nice chart!"));
+        java.util.List<String> texts = ((MessageChatAdapter) list.getAdapter()).getData().stream().map(m -> m.getText()).collect(java.util.stream.Collectors.toList());
+        assertTrue(texts.indexOf("Hi Ada, nice chart!") < texts.indexOf("Noted 0"));
+    }
+
+    static boolean shows(RecyclerView chat, String line) {
+        return ((MessageChatAdapter) chat.getAdapter()).getData().stream().anyMatch(m -> line.equals(m.getText()));
     }
 
     /** J105: the followers list of the user, as the Me tab's follow row opens it. */
