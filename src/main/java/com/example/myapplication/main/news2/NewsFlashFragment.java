@@ -44,10 +44,10 @@ public class NewsFlashFragment extends RefreshFragment {
     private LinearLayout noDataLayout;
     private static int pageSize = 50;
     /**
-     * Static, so the page index is shared by every instance of this fragment; refreshData resets
-     * it to 0 and loadMore advances it by one.
+     * Each instance keeps its own page index; refreshData resets it to 0 and loadMore advances it
+     * by one.
      */
-    private static int pageCount = 0;
+    private int pageCount = 0;
     /**
      * Decides whether an empty response shows the empty view (first page) or only turns load-more
      * off (later pages).
@@ -196,7 +196,7 @@ public class NewsFlashFragment extends RefreshFragment {
      */
     private void loadFlashData() {
         HttpParams params = new HttpParams();
-        // Zero-based page index taken from the shared static counter.
+        // Zero-based page index of this instance.
         params.put("pageIndex", pageCount);
         Logger.debug("loadFlashData pageCount: " + pageCount);
         FeedRequest.getInstance().loadArticles(new OkRequest(activity2), params, new ApiCallback<NewsFlashBean>() {
