@@ -98,6 +98,7 @@ public class NewsStockFragment extends RefreshFragment {
         isFirstPage = true;
         pageIndex = 0;
         dataList.clear();
+        adapter.notifyDataSetChanged();
         loadStockData();
     }
 
