@@ -168,7 +168,7 @@ public class PictureListAdapter extends BaseRecyclerAdapter<ImageUrlsBean> {
                         height = width * proportion;
                     } else if (h > picHeight && w < picWidth) {
                         height = picHeight;
-                        width = height * proportion;
+                        width = w > h ? height / proportion : height * proportion;
                     } else {
                         width = w;
                         height = h;
