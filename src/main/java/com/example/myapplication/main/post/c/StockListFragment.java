@@ -67,8 +67,8 @@ public class StockListFragment extends LoadSirFragment {
     private int pageIndex = 1;
     private int pageSize = 10;
     /**
-     * Bumped when the close list is reset for a new time range; responses to older close list
-     * requests are ignored.
+     * Bumped when the list is reset for a new time range; responses to older list requests are
+     * ignored.
      */
     private int closeLoadSeq;
 
@@ -159,6 +159,7 @@ public class StockListFragment extends LoadSirFragment {
                             timeView.setText(activity2.getString(R.string.stock_screen_time, days));
                             positionList.clear();
                             pageIndex = 1;
+                            closeLoadSeq++;
                             loadPositionList();
                         }
                     }
@@ -225,11 +226,15 @@ public class StockListFragment extends LoadSirFragment {
         params.put("timeType", timeType);
 
         Logger.debug("loadPositionList params: " + params.toString());
+        final int seq = closeLoadSeq;
 
         PostRequest2.getInstance().loadSavedPosts(activity2, params, new ApiCallback<PostCloseBean>() {
             @Override
             public void onFailed(int errCode, String message) {
                 super.onFailed(errCode, message);
+                if (seq != closeLoadSeq) {
+                    return;
+                }
                 // Failure ends the refresh as finished and leaves the visible rows and empty state
                 // unchanged.
                 finishRefresh(true);
@@ -238,6 +243,9 @@ public class StockListFragment extends LoadSirFragment {
             @Override
             public void onSuccess(PostCloseBean data) {
                 super.onSuccess(data);
+                if (seq != closeLoadSeq) {
+                    return;
+                }
                 if (data == null) {
                     finishRefresh(true);
                     return;
@@ -304,16 +312,17 @@ public class StockListFragment extends LoadSirFragment {
                     return;
                 }
 
-                if (closeList.size() < data.getTotal()) {
-                    List<PostCloseListBean> records = data.getRecords();
+                List<PostCloseListBean> records = data.getRecords();
+                boolean pageEmpty = records == null || records.isEmpty();
+                if (closeList.size() < data.getTotal() && !pageEmpty) {
                     closeList.addAll(records);
                     adapter.setData(closeList, "");
                     // next load-more request asks for the following page
                     pageIndex++;
                 }
 
-                finishRefresh(closeList.size() == data.getTotal());
-                if (data.getTotal() == 0 || data.getRecords() == null || data.getRecords().size() == 0) {
+                finishRefresh(closeList.size() == data.getTotal() || pageEmpty);
+                if (closeList.isEmpty()) {
                     showEmpty4();
                 } else {
                     showList();
