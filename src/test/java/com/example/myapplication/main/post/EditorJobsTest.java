@@ -299,6 +299,20 @@ public class EditorJobsTest {
                 + ((TextView) card.findViewById(R.id.item_tv_stock_amp)).getText());
     }
 
+    /** The video editor's text: its stock tag goes back with the video as a stock. */
+    @Test
+    public void j36_aVideosStockTagGoesBackAsItsStock() throws Exception {
+        android.app.Activity video = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.example.myapplication.bean.VideoContentBean clip = new com.example.myapplication.bean.VideoContentBean();
+        clip.setContent("<mktsymbol symbol=\"00005.HK\">$HSBC(00005.HK)$</mktsymbol> pays a steady dividend twice a year ");
+        EditPostsActivity.startForVideoEdit(video, clip);
+        EditPostsActivity a = Robolectric.buildActivity(EditPostsActivity.class, shadowOf(video).getNextStartedActivityForResult().intent).setup().get();
+        tap(a, R.id.ll_posts_send);
+        com.example.myapplication.bean.VideoContentBean sent = (com.example.myapplication.bean.VideoContentBean)
+                shadowOf(a).getResultIntent().getSerializableExtra("videoContentBean");
+        assertEquals("[00005.HK]", sent.getAddStockList().stream().map(s -> s.getStockCode()).collect(java.util.stream.Collectors.toList()).toString());
+    }
+
     @Test
     public void j37_anOwnPostIsEdited() throws Exception {
         String id = new JSONObject(send("PUT", "/api/posts", "{\"content\":\"A first take on bank dividends this year, more soon.\"}"))
