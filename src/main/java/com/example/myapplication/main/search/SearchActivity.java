@@ -209,6 +209,9 @@ public class SearchActivity extends CoreActivity {
                 @Override
                 public void onSuccess(List<SearchBean> list) {
                     super.onSuccess(list);
+                    if (!keyword.equals(SearchActivity.this.searchInput.getText().toString().trim())) {
+                        return;
+                    }
                     if (list == null || list.size() == 0) {
                         SearchActivity.this.showEmptyState();
                     } else {
