@@ -158,7 +158,7 @@ public class BoardSearchFragment extends RefreshFragment {
         List<SearchBoardBean> list;
         if (adapter != null) {
             list = adapter.getData();
-            if (list == null || list.size() == 0) {
+            if (list == null || selectedPosition >= list.size()) {
                 return;
             }
             SearchBoardBean bean = list.get(selectedPosition);

@@ -268,7 +268,7 @@ public class SearchAllFragment extends LoadSirFragment {
             // removeOptional each carry exactly one.
             StockGroup.Stock agreeUserEvent = event.getItems().get(0);
             List<SearchBean> data = stockAdapter.getData();
-            if (data == null || data.size() == 0) {
+            if (data == null || stockPosition >= data.size()) {
                 return;
             }
             SearchBean searchBean = data.get(stockPosition);
@@ -288,7 +288,7 @@ public class SearchAllFragment extends LoadSirFragment {
         // it matched.
         if (event != null && rankingAdapter != null) {
             List<SearchBoardBean> data = rankingAdapter.getData();
-            if (data == null || data.size() == 0) {
+            if (data == null || rankingPosition >= data.size()) {
                 return;
             }
             SearchBoardBean rankBean = data.get(rankingPosition);
