@@ -174,7 +174,7 @@ class DynamicVideoPlayer {
                             // start to the tracker.
                             override fun onBufferUpdate(current: Int, max: Int) {
                                 MarsLogger.debug("onSeekEnd duration " + sVideo.getVideoController()
-                                    .duration
+                                    ?.duration
                                     .toString() + " current " + current)
                                 if (sVideo.getVideoController() != null) {
                                     sVideo.getVideoController().seekTo(current)
