@@ -297,6 +297,16 @@ public class VideoJobsTest {
         await(edit::isFinishing); // the editor closes on the app's reading of the answer
     }
 
+    /** Post tapped on a remote video's editor before its draft has come asks to try again. */
+    @Test
+    public void postBeforeTheRemoteDraftHasComeAsksToTryAgain() throws Exception {
+        LoginFlowTest.logInAsAda();
+        EditVideoActivity edit = Robolectric.buildActivity(EditVideoActivity.class, new Intent().putExtra("remoteVideoPosID", 2L)).setup().get();
+        Thread.sleep(600); // past the click debounce; the draft's answer waits on the main looper
+        edit.findViewById(R.id.tvPostVideo).performClick();
+        assertEquals(edit.getString(R.string.please_try_again), com.example.myapplication.main.myoptional.WatchlistTest.toast());
+    }
+
     private static String get(String path) {
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(base + path).openConnection();
