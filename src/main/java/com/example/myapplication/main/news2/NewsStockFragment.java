@@ -159,8 +159,9 @@ public class NewsStockFragment extends RefreshFragment {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
-                // An empty response body is handled like a response without data.
-                if (!TextUtils.isEmpty(response)) {
+                // An empty response body reads as an empty bean, so it is handled like a response
+                // without data.
+                if (response != null) {
                     NewsStockListBean stockListBean = JsonUtils.fromJson(response, NewsStockListBean.class);
                     if (stockListBean != null) {
                         List<NewsStockListBean.DataBeanX.DataBean> list = stockListBean.getData() != null ? stockListBean.getData().getData() : null;
@@ -186,16 +187,6 @@ public class NewsStockFragment extends RefreshFragment {
                         } else {
                             updateLoadMoreState(false);
                         }
-                    }
-                    shimmerView.hideShimmerAdapter();
-                    shimmerView.setVisibility(View.GONE);
-                } else {
-                    if (isFirstPage) {
-                        showEmpty();
-                        adapter.notifyDataSetChanged();
-                        stopRefreshing();
-                    } else {
-                        updateLoadMoreState(false);
                     }
                     shimmerView.hideShimmerAdapter();
                     shimmerView.setVisibility(View.GONE);
