@@ -54,6 +54,9 @@ public class UpdateChecker {
                 int updateStatus = JsonUtils.getJsonInt(str, "updateStatus");
                 Logger.info("UpdateEntity", "update-jsonData=" + jsonData);
                 UpdateAppBean updateAppBean = JsonUtils.fromJson(jsonData, UpdateAppBean.class);
+                if (updateAppBean == null) {
+                    return;
+                }
                 updateAppBean.setUpdateStatus(updateStatus);
                 // Prompt only when the server asks for the dialog and the installed version code
                 // is below the offered one.
