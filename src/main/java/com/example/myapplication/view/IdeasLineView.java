@@ -36,16 +36,16 @@ public class IdeasLineView extends FenShiDetailView {
      * 线条数据打包在这
      */
     public void setLineData(LineVpBean lineVpBean) {
-        // Null or empty data skips all setup and only calls refreshData.
-        if (lineVpBean == null || lineVpBean.getListData() == null || lineVpBean.getListData().size() <= 0) {
+        // Null or empty data or times skips all setup and only calls refreshData.
+        if (lineVpBean == null || lineVpBean.getListData() == null || lineVpBean.getListData().size() <= 0
+                || lineVpBean.getTimes() == null || lineVpBean.getTimes().isEmpty()) {
             refreshData();
             return;
         }
         Logger.info("info","==count="+lineVpBean.getListData().size());
 
-        // Any exception here, such as an empty times list or an unparsable average, is only
-        // printed. Settings already applied before the failure, such as the line color, stay in
-        // place.
+        // Any other exception here is only printed. Settings already applied before the failure,
+        // such as the line color, stay in place.
         try {
             List listData = lineVpBean.getListData();
             List<String> times = lineVpBean.getTimes();
@@ -70,11 +70,15 @@ public class IdeasLineView extends FenShiDetailView {
 
             float defaultAvg = 0;
             if (!TextUtils.isEmpty(lineVpBean.getAveragePrice())){
-                defaultAvg = Float.valueOf(lineVpBean.getAveragePrice()) ;
+                try {
+                    defaultAvg = Float.valueOf(lineVpBean.getAveragePrice()) ;
+                } catch (NumberFormatException e) {
+                    defaultAvg = 0;
+                }
             }
             // The average price is clamped to [min / 1.25, max * 1.25]. For example, with prices
-            // 8..10 the range is 6.4..12.5, so 20 becomes 12.5. An empty average starts at 0 and
-            // is raised to 6.4.
+            // 8..10 the range is 6.4..12.5, so 20 becomes 12.5. An empty or unparsable average
+            // starts at 0 and is raised to 6.4.
             float maxDefault = (float) Collections.max(listData) * 1.25f;
             if (defaultAvg > maxDefault) {
                 defaultAvg = (float) maxDefault;
