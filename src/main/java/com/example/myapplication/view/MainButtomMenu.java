@@ -123,6 +123,7 @@ public class MainButtomMenu extends LinearLayout implements View.OnClickListener
     public void onClick(View v) {
         // Views with ids v1 and v2 act like the home tab and the user tab. A click on any other
         // view keeps the previous index and reselects it.
+        final int previousIndex = selectedIndex;
         if (v == homeTab || v.getId() == R.id.v1) {
             selectedIndex = 1;
             AnalyticsHelper.getInstance().logEvent("home_tab_click");
@@ -134,14 +135,16 @@ public class MainButtomMenu extends LinearLayout implements View.OnClickListener
             selectedIndex = 4;
         }
         // The user tab, and the market tab when isGoodStudent is set, require login. The tab UI
-        // changes only on login success, but selectedIndex already holds the new value.
+        // changes only on login success, and selectedIndex keeps the previous value until then.
         // getContext() must be an Activity.
         if(selectedIndex == 4 || (selectedIndex == 3 && StockConfig.isGoodStudent())){
+            final int targetIndex = selectedIndex;
+            selectedIndex = previousIndex;
             LoginRouter.getInstance().requireLogin(((Activity) getContext()), new LoginRouter.LoginCallback() {
                 @Override
                 public void onLoginSuccess() {//完成登陆并绑定信息了
                     updateUserAvatar();
-                    setTextViewSelector(selectedIndex);
+                    setTextViewSelector(targetIndex);
                 }
             });
         }else {
