@@ -119,7 +119,7 @@ public class TagView extends LabelsView {
                     if (tag==null||TextUtils.isEmpty(tag.getId())||tag.getId().equalsIgnoreCase(tagId))
                         return;
                     Logger.debug("onLabelClick  tagId: " + tagId + "  tagBean.getId(): " + tag.getId());
-                    AnalyticsHelper.getInstance().logEvent("tag_click", tagId);
+                    AnalyticsHelper.getInstance().logEvent("tag_click", tag.getId());
                     if (editTagState) {
                         // In remove mode, the caller's list passed to showTags is changed too.
                         beans.remove(data);
