@@ -149,10 +149,10 @@ public class ExpandableTextView extends AppCompatTextView {
         int last = 0;
         boolean clickable = false;
         while (matcher.find()) {
-            builder.append(html(content.substring(last, matcher.start())));
+            builder.append(html(content.substring(last, matcher.start()), true));
             String name = matcher.group(1).toLowerCase();
             String attrs = matcher.group(2);
-            String text = html(matcher.group(3)).toString();
+            String text = html(matcher.group(3), false).toString();
             int start = builder.length();
             builder.append(text);
             if ("at".equals(name) && matcher.end() < content.length() && !Character.isWhitespace(content.charAt(matcher.end()))) {
@@ -166,7 +166,7 @@ public class ExpandableTextView extends AppCompatTextView {
             clickable = true;
             last = matcher.end();
         }
-        builder.append(html(content.substring(last)));
+        builder.append(html(content.substring(last), false));
         if (replyState && !TextUtils.isEmpty(replyText) && builder.toString().startsWith(replyText)) {
             builder.setSpan(new ForegroundColorSpan(replyTextColor), 0, replyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -176,13 +176,13 @@ public class ExpandableTextView extends AppCompatTextView {
         setText(builder);
     }
 
-    private static CharSequence html(String text) {
+    private static CharSequence html(String text, boolean beforeTag) {
         if (text.isEmpty()) {
             return text;
         }
         CharSequence out = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
         int end = out.length();
-        while (end > 0 && out.charAt(end - 1) == '\n' && !text.endsWith("\n")) {
+        while (end > 0 && out.charAt(end - 1) == '\n' && !text.endsWith("\n") && !(beforeTag && text.matches("(?is).*<br\\s*/?>\\s*"))) { // a <br> before a tag keeps its line break
             end--;
         }
         return TextUtils.concat(Character.isWhitespace(text.charAt(0)) ? " " : "", out.subSequence(0, end)); // fromHtml drops a piece's leading space
