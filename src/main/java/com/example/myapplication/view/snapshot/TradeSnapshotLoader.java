@@ -83,11 +83,11 @@ public class TradeSnapshotLoader {
         }
     }
     /**
-     * Counts successful responses. It is shared by every batch running on this loader.
+     * Counts successful responses and skipped entries. It is shared by every batch running on this loader.
      */
     int loadedCount=0;
     private void loadLine(Context context, final List<SimTradeSnapshotsBean> snapshotsBeans, final int pos, final int allCount) {
-        // A null entry or an empty symbol sends no request but still counts in allCount.
+        // A null entry or an empty symbol sends no request and is counted at once.
         if (snapshotsBeans.get(pos)!=null && !TextUtils.isEmpty(snapshotsBeans.get(pos).getSymbol())){
             final SimTradeSnapshotsBean snapshot = snapshotsBeans.get(pos);
             String url = ApiUrls.LINE_DETAIL;
@@ -110,27 +110,33 @@ public class TradeSnapshotLoader {
                 public void onSuccess(LineDetailBean lineDetailBean) {
                     super.onSuccess(lineDetailBean);
                     LineVpBean lineVpBean = buildLineVp(lineDetailBean, snapshot);
-                    // Counted even when buildLineVp returns null, so such an entry gets no line
-                    // data.
-                    loadedCount++;
                     if (lineVpBean!=null) {
                         snapshot.setLineData(lineVpBean);
                         if (callback != null)
                                 callback.onLineLoaded(snapshot, pos);
                     }
-                    Logger.info("loadDataOne"+loadedCount);
-                    // Every requested line has answered: report the whole list and reset the counter
-                    if (loadedCount==allCount){
-                        Logger.info("loadDataOne"+loadedCount+"====");
-
-                        // Reset before reporting, so the loader can run another batch.
-                        loadedCount=0;
-                        if (callback != null)
-                            callback.onAllLoaded(snapshotsBeans);
-
-                    }
+                    // Counted even when buildLineVp returns null, so such an entry gets no line
+                    // data.
+                    countLoaded(snapshotsBeans, allCount);
                 }
             });
+        } else {
+            countLoaded(snapshotsBeans, allCount);
+        }
+    }
+
+    private void countLoaded(List<SimTradeSnapshotsBean> snapshotsBeans, int allCount) {
+        loadedCount++;
+        Logger.info("loadDataOne"+loadedCount);
+        // Every line has answered or been skipped: report the whole list and reset the counter
+        if (loadedCount==allCount){
+            Logger.info("loadDataOne"+loadedCount+"====");
+
+            // Reset before reporting, so the loader can run another batch.
+            loadedCount=0;
+            if (callback != null)
+                callback.onAllLoaded(snapshotsBeans);
+
         }
     }
 
