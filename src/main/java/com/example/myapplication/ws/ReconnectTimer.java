@@ -42,7 +42,9 @@ public class ReconnectTimer {
             if(listener != null && counting) {
                 listener.onTick();
             }
-            attempt++;
+            if(counting) {
+                attempt++;
+            }
         }
     };
 
