@@ -57,9 +57,13 @@ public class SocketServiceManager {
 
     public final void stop() {
         try {
-            // Unbinds only while the socket reports connected; stopService runs either way.
-            if (connection != null && connection.manager.isConnected()) {
-                context.unbindService(connection);
+            // Unbinds whenever a connection exists; stopService runs either way.
+            if (connection != null) {
+                try {
+                    context.unbindService(connection);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
             Intent service = new Intent(SocketMessageService.class.getName());
             service.setPackage(context.getPackageName());
