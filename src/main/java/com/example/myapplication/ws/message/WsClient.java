@@ -40,7 +40,8 @@ public class WsClient {
 
     private static WsClient instance;
     private ReconnectTimer reconnector;
-    private boolean connected = false;
+    private volatile boolean connected = false;
+    private volatile boolean destroyed = false;
 
     private OkHttpClient httpClient;
     private OkHttpClient.Builder clientBuilder;
@@ -88,11 +89,13 @@ public class WsClient {
 
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
-            // A close from either side schedules a reconnect.
+            // A close from either side schedules a reconnect, unless the client was destroyed.
             super.onClosed(webSocket, code, reason);
             onDisconnected();
             //启动延迟任务
-            reconnector.startCounting2();
+            if (!destroyed) {
+                reconnector.startCounting2();
+            }
             connected = false;
             Logger.info("WsMessageClient", "onClose=" + code + ";reason=" + reason);
         }
@@ -127,7 +130,10 @@ public class WsClient {
                 }
 
                 onDisconnected();
-                reconnector.startCounting2();
+                // destroy() cancels the call, which ends here too, and then no reconnect starts.
+                if (!destroyed) {
+                    reconnector.startCounting2();
+                }
                 connected = false;
                 // Errors reach the callback only once the timer has counted at least one attempt.
                 if (callback != null && reconnector.getAttemptCount() != 0) {
@@ -201,6 +207,7 @@ public class WsClient {
             return;
 
         this.callback = callback;
+        destroyed = false;
         // Built once, so these timeouts and the cookie jar stay fixed. A 10-second ping keeps the
         // socket alive and surfaces dead links.
         if (this.httpClient == null) {
@@ -210,10 +217,8 @@ public class WsClient {
                     .connectTimeout(10, TimeUnit.SECONDS).retryOnConnectionFailure(true).pingInterval(10, TimeUnit.SECONDS)
                     .cookieJar(cookieJar).build();
         }
-        // Built once, so a later url or Authorization value does not change this request.
-        if (request == null) {
-            request = new Request.Builder().addHeader("Authorization", KhSessionManager.getInstance().getAuthorization()).url(url).build();
-        }
+        // Rebuilt on every connect, so the current url and Authorization value are used.
+        request = new Request.Builder().addHeader("Authorization", KhSessionManager.getInstance().getAuthorization()).url(url).build();
 
         //取消所有其他请求
         httpClient.dispatcher().cancelAll();
@@ -324,11 +329,12 @@ public class WsClient {
     }
 
     /**
-     * Order: close the socket, drop the callback, stop the timer, then unsubscribe. The instance
+     * Order: mark destroyed, close the socket, drop the callback, stop the timer, then unsubscribe. The instance
      * stays, so getInstance() returns this same object afterwards.
      */
     public void destroy() {
         Logger.debug("WsMessageClient", "WsClient ==> onDestroy()");
+        destroyed = true;
         disconnect2();
         removeCallBack();
         reconnector.stopCounting();
