@@ -44,6 +44,7 @@ public class WebSocketManager {
     private ScheduledExecutorService heartbeatExecutor;
     private String url;
     private int sequence;
+    private volatile boolean closedByClient;
 
     // private constructor
     private WebSocketManager() {
@@ -118,6 +119,7 @@ public class WebSocketManager {
         if (webSocket == null) {
             return;
         }
+        closedByClient = true;
         if(client != null) {
             client.dispatcher().cancelAll();
         }
@@ -159,8 +161,11 @@ public class WebSocketManager {
             Logger.error("WsMarketClient", "onFailure(WebSocket webSocket, Throwable t, Response response)" + response);
             stopHeartbeat();
             // startCounting2 is a no-op while a cycle runs. On a first failure no tick has run
-            // yet, so the count is 0 and onFailed is not called.
-            reconnectTimer.startCounting2();
+            // yet, so the count is 0 and onFailed is not called. disconnect() cancels the call,
+            // which ends here too, and then no cycle starts.
+            if (!closedByClient) {
+                reconnectTimer.startCounting2();
+            }
             connected = false;
             if (callback != null && reconnectTimer.getAttemptCount() != 0) {
                 callback.onFailed(reconnectTimer.getAttemptCount());
@@ -215,9 +220,11 @@ public class WebSocketManager {
         public void onClosed(WebSocket socket, int i, String s) {
             super.onClosed(socket, i, s);
             stopHeartbeat();
-            // A close starts the same retry cycle as a failure but reports nothing to the
-            // callback.
-            reconnectTimer.startCounting2();
+            // A close not asked for by disconnect() starts the same retry cycle as a failure but
+            // reports nothing to the callback.
+            if (!closedByClient) {
+                reconnectTimer.startCounting2();
+            }
             connected = false;
             Logger.error("WsMarketClient", "onClose=" + i + ";reason=" + s);
         }
@@ -304,6 +311,7 @@ public class WebSocketManager {
             return;
         }
         this.callback = callback;
+        closedByClient = false;
         if (client == null) {
             // Built once with 3 s timeouts and no OkHttp retry, so retries come only from
             // ReconnectTimer.
@@ -314,9 +322,7 @@ public class WebSocketManager {
                     .retryOnConnectionFailure(false)
                     .build();
         }
-        if (request == null) {
-            request = new Request.Builder().url(url).build();
-        }
+        request = new Request.Builder().url(url).build();
         // Drops calls still pending from an earlier attempt before a new socket is opened.
         client.dispatcher().cancelAll();
         try {
