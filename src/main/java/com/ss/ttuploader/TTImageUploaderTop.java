@@ -426,7 +426,7 @@ public class TTImageUploaderTop implements Handler.Callback {
 
         //optionInfo
         if (config.mOptionInfo != null && !config.mOptionInfo.isEmpty()) {
-            String str = TTUploadUtil.mapToString(config.mPolicyParams);
+            String str = TTUploadUtil.mapToString(config.mOptionInfo);
             if (str != null && !str.isEmpty()) {
                 setStringValue(KeyIsOptionInfo, str);
             }
