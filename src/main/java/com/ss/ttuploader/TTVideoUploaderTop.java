@@ -375,9 +375,9 @@ public class TTVideoUploaderTop implements Handler.Callback {
         if (config.mUploadToken != null && !config.mUploadToken.isEmpty()) {
             // The upload token is Base64 text of a JSON object holding ApplyUploadToken and
             // CommitUploadToken.
-            byte[] jsonBytes = Base64.decode(config.mUploadToken.getBytes(), Base64.NO_WRAP);
-            String auth = new String(jsonBytes);
             try {
+                byte[] jsonBytes = Base64.decode(config.mUploadToken.getBytes(), Base64.NO_WRAP);
+                String auth = new String(jsonBytes);
                 JSONObject authInfo = new JSONObject(auth);
                 // getString throws if either token is missing, so unless both keys are present
                 // neither auth value is set.
@@ -394,6 +394,9 @@ public class TTVideoUploaderTop implements Handler.Callback {
             } catch (JSONException json) {
                 Log.e(TAG, "uploadToken is encode json error !!!");
                 json.printStackTrace();
+            } catch (IllegalArgumentException base64) {
+                Log.e(TAG, "uploadToken is not valid base64 !!!");
+                base64.printStackTrace();
             }
         }
 
