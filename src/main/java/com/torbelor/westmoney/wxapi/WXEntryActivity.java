@@ -140,7 +140,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // Only type 1 responses reach this cast to SendAuth.Resp. The loading dialog shown here is
         // dismissed in the request callbacks below.
-        if (baseResp.getType() == 1) { // 认证授权
+        if (baseResp.getType() == 1 && baseResp.errCode == BaseResp.ErrCode.ERR_OK) { // 认证授权
             CommonUtils.showLoading(this, getString(R.string.me_login_ing));
             SendAuth.Resp authCodeResp = (SendAuth.Resp) baseResp;
             String code = authCodeResp.code;
@@ -239,6 +239,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     BranchEventTracker.trackLogin(WXEntryActivity.this, userBean);
                     UserSession.saveUser(userBean);
                     navigateToMain();
+                } else {
+                    WXEntryActivity.this.finish();
                 }
             }
         });
