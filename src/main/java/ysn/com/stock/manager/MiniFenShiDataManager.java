@@ -94,7 +94,7 @@ public class MiniFenShiDataManager {
 
     public float getPriceAt(int i) {
         // An index at or beyond the point count, or no loaded data, yields 0 instead of throwing.
-        return getPointCount() > i ? points.get(i).getFenShiPrice() : 0;
+        return i >= 0 && getPointCount() > i ? points.get(i).getFenShiPrice() : 0;
     }
 
     /**
