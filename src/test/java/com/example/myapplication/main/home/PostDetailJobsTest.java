@@ -44,6 +44,7 @@ import com.example.myapplication.main.me.set.ReportDetailActivity;
 import com.example.myapplication.main.me.set.ReportListActivity;
 import com.example.myapplication.main.post.activity.EditPostsActivity;
 import com.example.myapplication.main.post.activity.PreviewImgActivity;
+import com.example.myapplication.view.expandable.ExpandableTextView;
 import com.torbelor.westmoney.R;
 
 import java.util.ArrayList;
@@ -55,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -318,4 +320,13 @@ public class PostDetailJobsTest {
         dialog(me.getSupportFragmentManager(), ForwardDialog.class).getDialog().findViewById(R.id.dialog_ll_quick_forward).performClick();
         HomeFeedTest.await(() -> list.getDynamicList().stream().filter(d -> d.isSimpleForward()).count() < forwards);
     }
+
+    /** J26: a line break right before a stock tag keeps the tag on its own line; one at the end adds no empty line. */
+    @Test
+    public void j26_aLineBreakBeforeATagStays() {
+        ExpandableTextView text = new ExpandableTextView(RuntimeEnvironment.getApplication());
+        text.setHtmlTagContent("Bought more<br><mktsymbol symbol=\"AAPL.US\">$Apple(AAPL.US)$</mktsymbol> today<br>");
+        assertEquals("Bought more\n$Apple(AAPL.US)$ today", text.getText().toString());
+    }
+
 }
