@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -329,4 +332,33 @@ public class PostDetailJobsTest {
         assertEquals("Bought more\n$Apple(AAPL.US)$ today", text.getText().toString());
     }
 
+    private static void touch(View v, int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /** J34: after a pinch, the finger left on a zoomed picture drags it from where that finger is. */
+    @Test
+    public void j34_aZoomedPictureFollowsTheFingerLeftAfterAPinch() {
+        ImageView photo = Robolectric.buildActivity(PreviewImgActivity.class, new Intent()).setup().get().findViewById(R.id.preview_image_view);
+        touch(photo, MotionEvent.ACTION_DOWN, 300, 600);
+        touch(photo, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 300, 600, 420, 600);
+        for (int i = 1; i <= 10; i++) {
+            touch(photo, MotionEvent.ACTION_MOVE, 300 - 20 * i, 600, 420 + 20 * i, 600); // pinch out
+        }
+        touch(photo, MotionEvent.ACTION_POINTER_UP, 100, 600, 620, 600); // the first finger lifts
+        float[] before = new float[9], after = new float[9];
+        photo.getImageMatrix().getValues(before);
+        touch(photo, MotionEvent.ACTION_MOVE, 610, 600); // the second moves 10 px left
+        photo.getImageMatrix().getValues(after);
+        assertEquals(-10, after[Matrix.MTRANS_X] - before[Matrix.MTRANS_X], 0.5f);
+    }
 }
