@@ -38,7 +38,7 @@ public class WebSocketManager {
     private ClientCallback callback;
 
     private ReentrantLock connectLock;
-    private boolean connected;
+    private volatile boolean connected;
     private Handler mainHandler;
     private ReconnectTimer reconnectTimer ;
     private ScheduledExecutorService heartbeatExecutor;
