@@ -1,6 +1,7 @@
 package com.example.myapplication.ws;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -86,5 +88,15 @@ public class QuoteSocketTest {
     public void aRefusedSubscriptionPostsNothing() throws Exception {
         WebSocketManager.getInstance().sendMessage(WsMessageType.CMD_SUBSCRIBE, "{\"type\":\"1\"}");
         assertNull(events.poll(1, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aDisconnectedSocketStaysClosed() throws Exception {
+        WebSocketManager.getInstance().disconnect();
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertFalse(WebSocketManager.getInstance().isConnected());
     }
 }
