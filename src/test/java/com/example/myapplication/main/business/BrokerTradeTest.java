@@ -1,6 +1,7 @@
 package com.example.myapplication.main.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,8 @@ import org.junit.runner.RunWith;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -196,5 +199,33 @@ public class BrokerTradeTest {
         SocketMessageService service = Robolectric.buildService(SocketMessageService.class).create().get();
         ConnectionStatus link = (ConnectionStatus) service.onBind(new Intent(SocketMessageService.class.getName()));
         WatchlistTest.await(link::isConnected);
+    }
+
+    /** J139: a destroyed service leaves the stream closed; an expired session is refused, and a new login connects. */
+    @Test
+    public void j139_theStreamFollowsTheSession() throws Exception {
+        j71_brokerLoginSavesTheSession();
+        Intent bind = new Intent(SocketMessageService.class.getName());
+        ServiceController<SocketMessageService> service = Robolectric.buildService(SocketMessageService.class).create();
+        ConnectionStatus link = (ConnectionStatus) service.get().onBind(bind);
+        WatchlistTest.await(link::isConnected);
+        service.destroy();
+        idle();
+        assertFalse(link.isConnected());
+        KhSessionManager.getInstance().saveToken("{\"tokenType\":\"Bearer\",\"accessToken\":\"expired\"}");
+        service = Robolectric.buildService(SocketMessageService.class).create();
+        service.get().onBind(bind);
+        idle();
+        assertFalse(link.isConnected());
+        j71_brokerLoginSavesTheSession();
+        service.get().onBind(bind);
+        WatchlistTest.await(link::isConnected);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
     }
 }
