@@ -338,11 +338,10 @@ public class TTImageUploaderTop implements Handler.Callback {
         if (config.mUploadToken != null && !config.mUploadToken.isEmpty()) {
             // The token is Base64 of a JSON object with ApplyUploadToken and CommitUploadToken. If
             // either key is missing, getString throws before any setStringValue, so neither value
-            // is set. Invalid Base64 throws IllegalArgumentException out of this method, since
-            // only JSONException is caught.
-            byte[] result = Base64.decode(config.mUploadToken.getBytes(), Base64.NO_WRAP);
-            String jsonStr = new String(result);
+            // is set.
             try {
+                byte[] result = Base64.decode(config.mUploadToken.getBytes(), Base64.NO_WRAP);
+                String jsonStr = new String(result);
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 String applyAuth = jsonObject.getString("ApplyUploadToken");
                 String commitAuth = jsonObject.getString("CommitUploadToken");
@@ -355,6 +354,9 @@ public class TTImageUploaderTop implements Handler.Callback {
 
             } catch (JSONException e) {
                 Log.e(TAG, "uploadToken is encode json error !!!");
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                Log.e(TAG, "uploadToken is not valid base64 !!!");
                 e.printStackTrace();
             }
 
