@@ -36,6 +36,7 @@ import com.example.myapplication.dialog.PrivacyAgreementDialog;
 import com.example.myapplication.dialog.TwoBtnTitleContentDialog;
 import com.example.myapplication.main.login.activity.LoginCodeActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.torbelor.westmoney.wxapi.WXEntryActivity;
 import com.google.android.gms.common.api.Status;
@@ -165,19 +166,33 @@ public class AccountJobsTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code-1";
         resp.state = "auth";
-        Bundle answer = new Bundle();
-        resp.toBundle(answer);
-        Intent fromWeChat = new Intent().putExtras(answer).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_sdkVersion", 1).putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, 1, "com.tencent.mm"))
-                .putExtra("_wxapi_command_type", 1);
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(resp)).setup().get();
         LoginCommonActivity bind = next(LoginCommonActivity.class);
         ((EditText) bind.findViewById(R.id.et_set_password)).setText("13800000009");
         tap(bind, R.id.iv_account_next);
         enterCode("13800000009");
         nextIntent(LoginCommonActivity.class);
         assertEquals("13800000009", UserSession.getPhone());
+    }
+
+    /** J04: WeChat answers with an error and no code: the callback screen closes without a loading dialog or a login. */
+    @Test
+    public void j04_weChatErrorSendsNoLogIn() throws Exception {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_COMM;
+        resp.state = "auth";
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(resp)).setup().get();
+        assertTrue(entry.isFinishing() && ShadowDialog.getLatestDialog() == null);
+    }
+
+    /** The intent WeChat's app sends back to the callback screen with the given answer. */
+    private static Intent fromWeChat(SendAuth.Resp resp) {
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        return new Intent().putExtras(answer).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_sdkVersion", 1).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, 1, "com.tencent.mm"))
+                .putExtra("_wxapi_command_type", 1);
     }
 
     /** Bind phone: a space typed after "1381" is dropped and the number stays grouped, the screen open. */
