@@ -20,6 +20,7 @@ import cn.torsavio.volclib.videoview.VOLCVideoView;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.MainActivity;
 import com.example.myapplication.base.activity.WebViewNoTitleActivity;
+import com.example.myapplication.bean.SimTradeSnapshotsBean;
 import com.example.myapplication.dialog.ShareLinkDialog;
 import com.example.myapplication.main.api.MainApi;
 import com.example.myapplication.main.feeds.view.DynamicListView;
@@ -36,6 +37,7 @@ import com.example.myapplication.main.login.LoginFlowTest;
 import com.example.myapplication.main.market.activity.StockPostsDetailActivity;
 import com.example.myapplication.main.me.activity.CreatorCenterActivity;
 import com.example.myapplication.main.post.activity.EditPostsActivity;
+import com.example.myapplication.view.snapshot.TradeSnapshotLoader;
 import com.torbelor.westmoney.R;
 
 import java.lang.reflect.Field;
@@ -103,6 +105,22 @@ public class HomeFeedTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewNoTitleActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").matches(StubServer.start() + "/(contest|invite)\\?.*"));
+    }
+
+    /** J15: the feed redraws once its trade cards' lines are in, though one card has no symbol to ask for. */
+    @Test
+    public void j15_theFeedRedrawsWhenATradeCardHasNoSymbol() throws Exception {
+        SimTradeSnapshotsBean aapl = new SimTradeSnapshotsBean();
+        aapl.setSymbol("AAPL.US");
+        aapl.setStatus("Working");
+        boolean[] all = new boolean[1];
+        new TradeSnapshotLoader().loadSnapshotList(Robolectric.buildActivity(Activity.class).setup().get(),
+                java.util.Arrays.asList(aapl, new SimTradeSnapshotsBean()), new TradeSnapshotLoader.LoadCallback() {
+                    public void onLineLoaded(SimTradeSnapshotsBean snapshot, int position) {}
+                    public void onAllLoaded(java.util.List<SimTradeSnapshotsBean> snapshots) { all[0] = true; }
+                });
+        await(() -> all[0]);
+        assertTrue(aapl.getLineData() != null);
     }
 
     /** J109, J15: the home feed's creator card lists the creators other than the viewer; for a creator "see more" opens the creator center. */
