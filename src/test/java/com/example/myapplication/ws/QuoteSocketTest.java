@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.calnotra.commonlib.util.JsonUtils;
 import com.example.myapplication.base.net.ApiUrls2;
 import com.example.myapplication.bean.eventbus.EventWSBean;
+import com.example.myapplication.main.me.MeTest;
 import com.example.myapplication.ws.protocol.WebSocketManager;
 import com.example.myapplication.ws.protocol.WsMessageType;
 
@@ -25,7 +26,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -93,10 +93,7 @@ public class QuoteSocketTest {
     @Test
     public void aDisconnectedSocketStaysClosed() throws Exception {
         WebSocketManager.getInstance().disconnect();
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        MeTest.settle();
         assertFalse(WebSocketManager.getInstance().isConnected());
     }
 }

@@ -27,6 +27,7 @@ import com.example.myapplication.main.business.orders.OrderEntryFragment;
 import com.example.myapplication.main.business.view.StockPlusSubtractView;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.main.myoptional.WatchlistTest;
+import com.example.myapplication.main.me.MeTest;
 import com.example.myapplication.ws.connection.ConnectionStatus;
 import com.example.myapplication.ws.message.SocketMessageService;
 import com.lzy.okgo.model.HttpParams;
@@ -46,7 +47,6 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -210,22 +210,15 @@ public class BrokerTradeTest {
         ConnectionStatus link = (ConnectionStatus) service.get().onBind(bind);
         WatchlistTest.await(link::isConnected);
         service.destroy();
-        idle();
+        MeTest.settle();
         assertFalse(link.isConnected());
         KhSessionManager.getInstance().saveToken("{\"tokenType\":\"Bearer\",\"accessToken\":\"expired\"}");
         service = Robolectric.buildService(SocketMessageService.class).create();
         service.get().onBind(bind);
-        idle();
+        MeTest.settle();
         assertFalse(link.isConnected());
         j71_brokerLoginSavesTheSession();
         service.get().onBind(bind);
         WatchlistTest.await(link::isConnected);
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
     }
 }

@@ -135,7 +135,7 @@ public class MeTest {
     }
 
     /** Lets the main looper's clock run (animations, delayed posts) and the server answer. */
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 30; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             sleep(20);

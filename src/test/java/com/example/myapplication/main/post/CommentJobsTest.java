@@ -84,6 +84,17 @@ public class CommentJobsTest {
         return found[0];
     }
 
+    /** Waits until the post's comments, as the stand-in server lists them, pass the check. */
+    private void awaitComments(java.util.function.Predicate<String> check) throws InterruptedException {
+        GameCenterTest.await(() -> {
+            try {
+                return check.test(get("/api/comments/post?id=" + post));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
     private StockPostsDetailActivity open() {
         return Robolectric.buildActivity(StockPostsDetailActivity.class, new Intent().putExtra("code", post)).setup().get();
     }
@@ -93,13 +104,7 @@ public class CommentJobsTest {
         StockPostsDetailActivity a = open();
         View row = row(a);
         row.findViewById(R.id.item_rl_star).performClick();
-        GameCenterTest.await(() -> {
-            try {
-                return get("/api/comments/post?id=" + post).contains("\"stars\":1");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        awaitComments(list -> list.contains("\"stars\":1"));
         row(a).findViewById(R.id.item_tv_translate).performClick();
         GameCenterTest.await(() -> {
             try {
@@ -124,13 +129,7 @@ public class CommentJobsTest {
         a.findViewById(R.id.rl_comment_bg_transparent).performClick(); // leaves the reply unsent
         ((TextView) a.findViewById(R.id.et_comment)).setText("Memory prices too.");
         a.findViewById(R.id.tv_comment_send).performClick();
-        GameCenterTest.await(() -> {
-            try {
-                return get("/api/comments/post?id=" + post).contains("Memory prices too.");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        awaitComments(list -> list.contains("Memory prices too."));
     }
 
     @Test
@@ -144,13 +143,7 @@ public class CommentJobsTest {
                 f.getView().findViewById(R.id.dialog_comment_confirm_delete).performClick();
             }
         }
-        GameCenterTest.await(() -> {
-            try {
-                return !get("/api/comments/post?id=" + post).contains(comment);
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        awaitComments(list -> !list.contains(comment));
     }
 
     @Test
@@ -176,12 +169,6 @@ public class CommentJobsTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         GameCenterTest.await(() -> ((TextView) thread.findViewById(R.id.etv_comment_detail_content)).getText().toString().contains("芯片"));
         thread.findViewById(R.id.rl_comment_detail_star).performClick();
-        GameCenterTest.await(() -> {
-            try {
-                return get("/api/comments/post?id=" + post).contains("\"stars\":1");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        awaitComments(list -> list.contains("\"stars\":1"));
     }
 }
