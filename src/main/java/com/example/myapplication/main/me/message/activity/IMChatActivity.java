@@ -21,7 +21,7 @@ import com.calnotra.commonlib.util.Logger;
 import com.calnotra.permit.bean.UserBean;
 import com.calnotra.permit.pager.FragmentListAdapter;
 import com.calnotra.permit.util.UserSession;
-import com.example.myapplication.base.activity.BaseActivity3;
+import com.example.myapplication.base.activity.BaseActivity;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.base.util.DateUtils;
@@ -48,7 +48,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-public class IMChatActivity extends BaseActivity3 implements EmojiPanelListener {
+public class IMChatActivity extends BaseActivity implements EmojiPanelListener {
 
   public String sessionId;
   public SessionBean session;
