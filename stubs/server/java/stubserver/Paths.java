@@ -341,7 +341,7 @@ public final class Paths {
     public static final String T_HISTORY = "/api/trading/orders/history";
     /** ApiUrls.MESSAGE_SETTINGS: POST J {ContextId,ReferenceId}, W, subscribes an open order stream. */
     public static final String T_SUBSCRIBE = "/api/trading/stream/subscribe";
-    /** ApiUrls2.WS_BASE_URL (+contextId): the order stream websocket, little-endian frames. */
+    /** ApiUrls.WS_BASE_URL (+contextId): the order stream websocket, little-endian frames. */
     public static final String T_STREAM = "/openapi/streamingws/connect";
 
     // ---- explore, rankings, trading contest, news, wiki (ExploreRoutes, data/explore.json) ----
@@ -401,6 +401,6 @@ public final class Paths {
     /** ApiUrls.POST_UPLOAD_VIDEO: POST multipart {videoFile,coverFile?}, W, UploadVideoRsp {data{videoResourceId,coverUri}}. */
     public static final String UPLOAD_VIDEO = "/api/upload/video";
 
-    /** ApiUrls2.marketPriceWsUrl: the quote websocket (already webHost + this path in the code). */
+    /** ApiUrls.marketPriceWsUrl: the quote websocket (already webHost + this path in the code). */
     public static final String QUOTE_WS = "/api/marketprice/ws/";
 }

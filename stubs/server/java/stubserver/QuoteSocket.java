@@ -1,4 +1,4 @@
-// Stands in for the quote push websocket (ApiUrls2.marketPriceWsUrl): binary frames as ws.protocol.PacketCodec writes and reads them.
+// Stands in for the quote push websocket (ApiUrls.marketPriceWsUrl): binary frames as ws.protocol.PacketCodec writes and reads them.
 package stubserver;
 
 import static stubserver.StubServer.m;

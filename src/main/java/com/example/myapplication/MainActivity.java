@@ -24,7 +24,7 @@ import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.activity.BaseActivity2;
 import com.example.myapplication.base.config.StockConfig;
 import com.example.myapplication.base.net.ApiCallback;
-import com.example.myapplication.base.net.ApiUrls2;
+import com.example.myapplication.base.net.ApiUrls;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.base.util.AnalyticsHelper;
 import com.example.myapplication.base.util.DateUtils;
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity2 {
         // Called from both setupViews and onResume. It reconnects only when the socket is not
         // already connected.
         if (!WebSocketManager.getInstance().isConnected()) {
-            WebSocketManager.getInstance().connect(null, ApiUrls2.marketPriceWsUrl);
+            WebSocketManager.getInstance().connect(null, ApiUrls.marketPriceWsUrl);
         }
     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.calnotra.commonlib.util.JsonUtils;
-import com.example.myapplication.base.net.ApiUrls2;
+import com.example.myapplication.base.net.ApiUrls;
 import com.example.myapplication.bean.eventbus.EventWSBean;
 import com.example.myapplication.main.me.MeTest;
 import com.example.myapplication.ws.protocol.WebSocketManager;
@@ -64,7 +64,7 @@ public class QuoteSocketTest {
             @Override
             public void onFailed(int reconnectCount) {
             }
-        }, ApiUrls2.marketPriceWsUrl);
+        }, ApiUrls.marketPriceWsUrl);
         assertTrue(opened.await(5, TimeUnit.SECONDS));
     }
 

@@ -290,6 +290,15 @@ public class ApiUrls {
     public static final String OPEN_ORDERS_URL = HOST + "/api/trading/orders/open";
     public static final String ORDERS_BY_STATUS_URL = HOST + "/api/trading/orders/status";
 
+    // ---- websockets ----
+    /**
+     * Both values are fixed from EnvConfig when this class initialises.
+     */
+    public static final String webUrl = EnvConfig.streamingUrl;
+    /** The broker's order stream; the caller appends the context id. */
+    public static final String WS_BASE_URL = webUrl;
+    public static final String marketPriceWsUrl = EnvConfig.webHost + "/api/marketprice/ws/";
+
     /** A server path (relative) as a full URL under the file host; full URLs are kept. */
     public static String resolveUrl(String path) {
         return UrlConfig.toAbsoluteUrl(path);

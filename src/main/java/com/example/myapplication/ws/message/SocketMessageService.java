@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.calnotra.commonlib.util.JsonUtils;
 import com.calnotra.commonlib.util.Logger;
-import com.example.myapplication.base.net.ApiUrls2;
+import com.example.myapplication.base.net.ApiUrls;
 import com.example.myapplication.base.util.NetworkUtils;
 import com.example.myapplication.bean.TradeMessageBean;
 import com.example.myapplication.ws.SessionIds;
@@ -59,9 +59,9 @@ public class SocketMessageService extends Service {
                 if (client != null && !client.isConnected()) {
                     Logger.debug(TAG, " handleCommand() ==>> 连接 ...");
                     // An empty base URL skips connecting; nothing here retries later.
-                    if (!TextUtils.isEmpty(ApiUrls2.WS_BASE_URL)) {
+                    if (!TextUtils.isEmpty(ApiUrls.WS_BASE_URL)) {
                         // socket url is the base url followed by the context id
-                        String url = ApiUrls2.WS_BASE_URL + SessionIds.getInstance().getClientId();
+                        String url = ApiUrls.WS_BASE_URL + SessionIds.getInstance().getClientId();
                         client.connect2(clientListener, url);
                     }
                 }
