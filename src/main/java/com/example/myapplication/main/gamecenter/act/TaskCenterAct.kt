@@ -16,7 +16,7 @@ import com.example.myapplication.base.config.UrlConfig
 import com.example.myapplication.base.click.singleClick
 import com.example.myapplication.binding.CheckInDayBinding
 import com.example.myapplication.binding.CheckInPrizeBinding
-import com.example.myapplication.binding.TaskCenterBinding2
+import com.example.myapplication.binding.ActivityTaskCenterBinding
 import com.example.myapplication.bean.ClockInAwardsBean
 import com.example.myapplication.bean.ClockInBean
 import com.example.myapplication.bean.ClockInCompleteBean
@@ -55,7 +55,7 @@ class TaskCenterAct : BaseActivity() {
         private const val SIGN_BTN_ENABLE_TEXT = "#76808E"
     }
 
-    val binding by lazy(LazyThreadSafetyMode.NONE) { TaskCenterBinding2.inflate(layoutInflater) }
+    val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityTaskCenterBinding.inflate(layoutInflater) }
     val model by lazy { ViewModelProvider(getActivity()).get(GameCenterViewModel::class.java) }
     val taskModel by lazy { ViewModelProvider(this).get(TaskCenterViewModel::class.java) }
 

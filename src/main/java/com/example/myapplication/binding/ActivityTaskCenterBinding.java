@@ -26,7 +26,7 @@ import com.torbelor.westmoney.R;
  * instance exists only after bind has found all of them, so none of the public fields is ever
  * null. The root must be a FrameLayout.
  */
-public final class TaskCenterBinding2 implements ViewBinding {
+public final class ActivityTaskCenterBinding implements ViewBinding {
     /**
      * Kept private and typed as FrameLayout. Callers reach it through getRootLayout, or as a plain
      * View through getRoot.
@@ -103,7 +103,7 @@ public final class TaskCenterBinding2 implements ViewBinding {
      * argument order must match the call at the end of bind. Many neighbours share a type, so a
      * swapped pair still compiles and silently binds the wrong view.
      */
-    private TaskCenterBinding2(
+    private ActivityTaskCenterBinding(
             FrameLayout rootView,
             AppBarLayout appBar,
             CollapsingToolbarLayout collapsingToolbar,
@@ -194,7 +194,7 @@ public final class TaskCenterBinding2 implements ViewBinding {
      * Inflates with no parent, so the root's layout_ attributes have no parent to resolve against.
      * The caller must supply layout params when it adds the view somewhere.
      */
-    public static TaskCenterBinding2 inflate(LayoutInflater inflater) {
+    public static ActivityTaskCenterBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
@@ -203,7 +203,7 @@ public final class TaskCenterBinding2 implements ViewBinding {
      * attaching is done separately. attachToParent true requires a non-null parent, since addView
      * is called on it.
      */
-    public static TaskCenterBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static ActivityTaskCenterBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Passing false here and calling addView below keeps the returned view the inflated root.
         // Attaching through the inflater would return the parent instead.
         View root = inflater.inflate(R.layout.activity_task_center, parent, false);
@@ -218,7 +218,7 @@ public final class TaskCenterBinding2 implements ViewBinding {
      * The FrameLayout root type is checked only by the cast at the end, so a wrong root type shows
      * up as a ClassCastException after all lookups succeed.
      */
-    public static TaskCenterBinding2 bind(View root) {
+    public static ActivityTaskCenterBinding bind(View root) {
 
         // id always holds the most recent lookup, so when a view is absent the exception below
         // names exactly that one, and later ids are not checked. Reordering the lookups changes
@@ -341,7 +341,7 @@ public final class TaskCenterBinding2 implements ViewBinding {
                                                                                                                                             // The cast requires the root to be a FrameLayout.
                                                                                                                                             // Arguments are positional and follow the
                                                                                                                                             // constructor's order, so keep both lists in step.
-                                                                                                                                            return new TaskCenterBinding2(
+                                                                                                                                            return new ActivityTaskCenterBinding(
                                                                                                                                                     (FrameLayout) root,
                                                                                                                                                     appBarLayout,
                                                                                                                                                     collapsingToolbarLayout,
