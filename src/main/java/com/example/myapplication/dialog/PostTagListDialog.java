@@ -33,7 +33,7 @@ import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.util.SearchAllHistoryUtils;
 import com.example.myapplication.bean.DialogTagAllBean;
 import com.example.myapplication.bean.TagBean;
-import com.example.myapplication.main.api.PostRequest2;
+import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.home.adapter.TagAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lzy.okgo.model.HttpParams;
@@ -189,7 +189,7 @@ public class PostTagListDialog extends SafeBottomSheetFragment {
             HttpParams params = new HttpParams();
             params.put("includes", "Tag");
             params.put("keywords", keywords);
-            PostRequest2.getInstance().loadHotPosts(getContext(),
+            PostRequest.getInstance().loadHotPosts(getContext(),
                     params, new ApiCallback<DialogTagAllBean>() {
 
                         @Override
@@ -229,7 +229,7 @@ public class PostTagListDialog extends SafeBottomSheetFragment {
         // 只加载标签
         params.put("includes", "Tag");
         
-        PostRequest2.getInstance().loadPostList(getContext(),
+        PostRequest.getInstance().loadPostList(getContext(),
                 params, new ApiCallback<DialogTagAllBean>() {
 
                     @Override

@@ -69,7 +69,7 @@ import com.example.myapplication.dialog.TranslateStateDialog;
 import com.example.myapplication.dialog.TwoBtnTitleContentDialog;
 import com.example.myapplication.main.api.ContentApi;
 import com.example.myapplication.main.api.MainApi;
-import com.example.myapplication.main.api.PostRequest2;
+import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.api.StockRequest;
 import com.example.myapplication.main.api.UserApi;
 import com.example.myapplication.main.author.adapter.CommentAdapter;
@@ -1223,7 +1223,7 @@ HotRecommendView hotRecommendView;
     private void deleteArticle() {
         // The loading dialog from onDelete is dismissed on both outcomes. Success broadcasts a
         // FeedEvent, then closes this screen.
-        PostRequest2.getInstance().cancelPost(activity, dynamic.getId(), new ApiCallback<String>() {
+        PostRequest.getInstance().cancelPost(activity, dynamic.getId(), new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);

@@ -55,7 +55,7 @@ import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.bean.eventbus.EventApplausePost;
 import com.example.myapplication.bean.eventbus.VideoStarStateEvent;
 import com.example.myapplication.main.api.MainApi;
-import com.example.myapplication.main.api.PostRequest2;
+import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.api.SearchRequest;
 import com.example.myapplication.main.api.UserApi;
 import com.example.myapplication.main.author.view.GoodView;
@@ -1063,7 +1063,7 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
     }
 
     private void addPostStar(String postId) {
-        PostRequest2.getInstance().likePost(getContext(), postId, new ApiCallback<String>() {
+        PostRequest.getInstance().likePost(getContext(), postId, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -1077,7 +1077,7 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
     }
 
     private void cancelPostStar(String postId) {
-        PostRequest2.getInstance().unlikePost(getContext(), postId, new ApiCallback<String>() {
+        PostRequest.getInstance().unlikePost(getContext(), postId, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);

@@ -18,7 +18,7 @@ import com.example.myapplication.base.viewbinding.viewBinding
 import com.example.myapplication.bean.DraftBean
 import com.example.myapplication.binding.DeleteDraftDialogBinding
 import com.example.myapplication.binding.FragmentVideoArticleListBinding
-import com.example.myapplication.main.api.PostRequest2
+import com.example.myapplication.main.api.PostRequest
 import com.example.myapplication.main.post.activity.EditArticleActivity
 import com.example.myapplication.main.post.adapter.DraftAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -106,7 +106,7 @@ class ArticleDraftListFragment : BaseFragment2(), DraftAdapter.OnDraftDeleteList
 
 
     private fun loadDrafts() {
-        PostRequest2.getInstance()
+        PostRequest.getInstance()
             .loadTags(requireContext(), DraftListCallback(this))
     }
 
@@ -117,7 +117,7 @@ class ArticleDraftListFragment : BaseFragment2(), DraftAdapter.OnDraftDeleteList
             jsonArray.put(bean.id)
         }
         Logger.debug("JSONArray  jsonArray: $jsonArray")
-        PostRequest2.getInstance()
+        PostRequest.getInstance()
             .postImages(requireContext(), jsonArray, DeleteDraftCallback(this))
     }
 

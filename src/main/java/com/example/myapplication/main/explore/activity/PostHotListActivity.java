@@ -26,7 +26,7 @@ import com.example.myapplication.bean.AuthorBean;
 import com.example.myapplication.bean.DynamicAllBean;
 import com.example.myapplication.bean.DynamicBean;
 import com.example.myapplication.bean.DynamicParentAllBean;
-import com.example.myapplication.main.api.PostRequest2;
+import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.api.UserApi;
 import com.example.myapplication.main.author.AuthorHomeActivity;
 import com.example.myapplication.main.explore.adapter.PostListAdapter;
@@ -132,7 +132,7 @@ public class PostHotListActivity extends BaseActivity2 {
      */
 
     private void unlikePost(String postId){
-        PostRequest2.getInstance().unlikePost(context, postId, new ApiCallback<String>() {
+        PostRequest.getInstance().unlikePost(context, postId, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -176,7 +176,7 @@ public class PostHotListActivity extends BaseActivity2 {
      */
 
     private void likePost(String postId){
-        PostRequest2.getInstance().likePost(context, postId, new ApiCallback<String>() {
+        PostRequest.getInstance().likePost(context, postId, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);

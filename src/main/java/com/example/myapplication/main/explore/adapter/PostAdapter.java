@@ -19,7 +19,7 @@ import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
 import com.example.myapplication.bean.AuthorBean;
 import com.example.myapplication.bean.DynamicBean;
 import com.example.myapplication.base.net.ApiCallback;
-import com.example.myapplication.main.api.PostRequest2;
+import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.author.AuthorHomeActivity;
 import com.example.myapplication.main.login.router.LoginRouter;
 import com.example.myapplication.view.AvatarImageView;
@@ -146,7 +146,7 @@ public class PostAdapter extends BaseRecyclerAdapter<DynamicBean> {
          * Sends unlikePost; toggleLike calls this only while the item is starred.
          */
         private void star(String dynamicId) {
-            PostRequest2.getInstance().unlikePost(context, dynamicId, new ApiCallback<String>() {
+            PostRequest.getInstance().unlikePost(context, dynamicId, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);
@@ -163,7 +163,7 @@ public class PostAdapter extends BaseRecyclerAdapter<DynamicBean> {
          * Sends likePost; toggleLike calls this only while the item is not starred.
          */
         private void unstar(String dynamicId) {
-            PostRequest2.getInstance().likePost(context, dynamicId, new ApiCallback<String>() {
+            PostRequest.getInstance().likePost(context, dynamicId, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);

@@ -15,7 +15,7 @@ import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
 import com.example.myapplication.bean.AuthorBean;
 import com.example.myapplication.bean.DynamicBean;
 import com.example.myapplication.base.net.ApiCallback;
-import com.example.myapplication.main.api.PostRequest2;
+import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.author.AuthorHomeActivity;
 import com.example.myapplication.main.login.router.LoginRouter;
 import com.example.myapplication.view.AvatarImageView;
@@ -108,7 +108,7 @@ public class PostListAdapter extends BaseRecyclerAdapter<DynamicBean> {
          * Sends unlikePost; this runs only while the item is starred.
          */
         private void star(String dynamicId) {
-            PostRequest2.getInstance().unlikePost(context, dynamicId, new ApiCallback<String>() {
+            PostRequest.getInstance().unlikePost(context, dynamicId, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);
@@ -125,7 +125,7 @@ public class PostListAdapter extends BaseRecyclerAdapter<DynamicBean> {
          * Sends likePost; this runs only while the item is not starred.
          */
         private void unstar(String dynamicId) {
-            PostRequest2.getInstance().likePost(context, dynamicId, new ApiCallback<String>() {
+            PostRequest.getInstance().likePost(context, dynamicId, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);

@@ -26,7 +26,7 @@ import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.bean.VideoSignBean;
 import com.example.myapplication.bean.eventbus.EventMuteBean;
 import com.example.myapplication.main.api.MainApi;
-import com.example.myapplication.main.api.PostRequest2;
+import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.feeds.dynamic.CreatorViewHolder;
 import com.example.myapplication.main.feeds.dynamic.DraftsViewHolder;
 import com.example.myapplication.main.feeds.dynamic.DynamicArticleHolder;
@@ -224,7 +224,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<DynamicBean> {
                 }
             }
         }
-        PostRequest2.getInstance().deleteVideo(context, target.getId(), new ApiCallback<String>() {
+        PostRequest.getInstance().deleteVideo(context, target.getId(), new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -341,7 +341,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<DynamicBean> {
                 }
             }
         }
-        PostRequest2.getInstance().deletePost(context, target.getId(), new ApiCallback<String>() {
+        PostRequest.getInstance().deletePost(context, target.getId(), new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -545,7 +545,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<DynamicBean> {
                 }
             }
         }
-        PostRequest2.getInstance().deleteArticle(context, target.getId(), new ApiCallback<String>() {
+        PostRequest.getInstance().deleteArticle(context, target.getId(), new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);

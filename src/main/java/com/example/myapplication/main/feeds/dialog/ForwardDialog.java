@@ -28,7 +28,7 @@ import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.bean.AuthorBean;
 import com.example.myapplication.bean.DynamicBean;
 import com.example.myapplication.bean.PostResultBean;
-import com.example.myapplication.main.api.PostRequest2;
+import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.feeds.callback.ForwardCancelListener;
 import com.example.myapplication.main.post.activity.EditPostsActivity;
 import com.example.myapplication.main.post.b.TextHolder;
@@ -143,7 +143,7 @@ public class ForwardDialog extends SafeBottomSheetFragment implements View.OnCli
             e.printStackTrace();
         }
 
-        PostRequest2.getInstance().postReply(new OkRequest(getContext()), jsonObject, new ApiCallback<PostResultBean>() {
+        PostRequest.getInstance().postReply(new OkRequest(getContext()), jsonObject, new ApiCallback<PostResultBean>() {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);

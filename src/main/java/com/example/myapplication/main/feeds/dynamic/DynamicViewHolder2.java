@@ -30,7 +30,7 @@ import com.example.myapplication.bean.PostTagBean;
 import com.example.myapplication.bean.SimTradeSnapshotsBean;
 import com.example.myapplication.bean.TagBean;
 import com.example.myapplication.bean.VoteBean;
-import com.example.myapplication.main.api.PostRequest2;
+import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.author.AuthorHomeActivity;
 import com.example.myapplication.main.author.adapter.CommentAdapter2;
 import com.example.myapplication.main.author.view.GoodView;
@@ -134,7 +134,7 @@ public class DynamicViewHolder2 extends FeedViewHolder {
      * in showBlockDialog, and the request's outcome does not change it back.
      */
     private void cancelStar(String id) {
-        PostRequest2.getInstance().unlikePost(context, id, new ApiCallback<String>() {
+        PostRequest.getInstance().unlikePost(context, id, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -171,7 +171,7 @@ public class DynamicViewHolder2 extends FeedViewHolder {
      * local count.
      */
     private void addStar(String id) {
-        PostRequest2.getInstance().likePost(context, id, new ApiCallback<String>() {
+        PostRequest.getInstance().likePost(context, id, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);

@@ -70,7 +70,7 @@ import com.example.myapplication.dialog.ShareLinkDialog;
 import com.example.myapplication.dialog.TwoBtnTitleContentDialog;
 import com.example.myapplication.main.api.ContentApi;
 import com.example.myapplication.main.api.MainApi;
-import com.example.myapplication.main.api.PostRequest2;
+import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.api.UserApi;
 import com.example.myapplication.main.author.AuthorHomeActivity;
 import com.example.myapplication.main.author.adapter.CommentAdapter;
@@ -591,7 +591,7 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
      */
     private void deleteDynamic() {
         if (dynamicBean == null) return;
-        PostRequest2.getInstance().deletePost(activity, dynamicBean.getId(), new ApiCallback<String>() {
+        PostRequest.getInstance().deletePost(activity, dynamicBean.getId(), new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String error) {
                 super.onFailed(code, error);
@@ -1231,7 +1231,7 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
         httpParams.put("includeComments", true);
         // The ad banner is requested again every time the detail loads, including on refresh and
         // PostDraft reloads.
-        PostRequest2.getInstance().loadPostsByTopic(activity, httpParams, postId, new ApiCallback<String>() {
+        PostRequest.getInstance().loadPostsByTopic(activity, httpParams, postId, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String error) {
                 super.onFailed(code, error);

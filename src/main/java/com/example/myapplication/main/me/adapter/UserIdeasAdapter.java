@@ -42,7 +42,7 @@ import com.example.myapplication.bean.VoteBean;
 import com.example.myapplication.dialog.ShareLinkDialog;
 import com.example.myapplication.dialog.TwoBtnTitleContentDialog;
 import com.example.myapplication.main.api.MainApi;
-import com.example.myapplication.main.api.PostRequest2;
+import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.api.UserApi;
 import com.example.myapplication.main.author.AuthorHomeActivity;
 import com.example.myapplication.main.author.adapter.CommentAdapter2;
@@ -311,7 +311,7 @@ public class UserIdeasAdapter extends BaseRecyclerAdapter<DynamicBean> {
             return;
         }
 
-        PostRequest2.getInstance().deletePost(context, bean.getId(), new ApiCallback<String>() {
+        PostRequest.getInstance().deletePost(context, bean.getId(), new ApiCallback<String>() {
 
             @Override
             public void onFailed(int errCode, String errMsg) {
@@ -789,7 +789,7 @@ public class UserIdeasAdapter extends BaseRecyclerAdapter<DynamicBean> {
 
         private void starPost(String id) {
 
-            PostRequest2.getInstance().likePost(context, id, new ApiCallback<String>() {
+            PostRequest.getInstance().likePost(context, id, new ApiCallback<String>() {
 
                 @Override
                 public void onFailed(int errCode, String errMsg) {
@@ -804,7 +804,7 @@ public class UserIdeasAdapter extends BaseRecyclerAdapter<DynamicBean> {
         }
 
         private void unstarPost(String id) {
-            PostRequest2.getInstance().unlikePost(context, id, new ApiCallback<String>() {
+            PostRequest.getInstance().unlikePost(context, id, new ApiCallback<String>() {
 
                 @Override
                 public void onFailed(int errCode, String errMsg) {

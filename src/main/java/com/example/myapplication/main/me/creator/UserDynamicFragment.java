@@ -32,7 +32,7 @@ import com.example.myapplication.bean.VideoSignBean;
 import com.example.myapplication.bean.eventbus.EventMainTabIndex;
 import com.example.myapplication.bean.eventbus.EventTagDetailCountBean;
 import com.example.myapplication.bean.eventbus.VideoDeleteStateEvent;
-import com.example.myapplication.main.api.PostRequest2;
+import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.api.UserApi;
 import com.example.myapplication.main.feeds.adapter.DynamicAdapter;
 import com.example.myapplication.main.feeds.event.FeedEvent;
@@ -477,7 +477,7 @@ public class UserDynamicFragment extends LoadSirFragment {
      */
     private void loadDraftCounts() {
         if (UserSession.isLoggedIn(activity2) && UserSession.getUser() != null && userId.equals(UserSession.getUser().getUserId())) {
-            PostRequest2.getInstance().loadTags(activity2, new ApiCallback<List<DraftBean>>() {
+            PostRequest.getInstance().loadTags(activity2, new ApiCallback<List<DraftBean>>() {
                 @Override
                 public void onFailed(int code, String message) {
                     super.onFailed(code, message);

@@ -31,7 +31,7 @@ import com.example.myapplication.bean.DynamicBean;
 import com.example.myapplication.bean.PostTagBean;
 import com.example.myapplication.bean.SimTradeSnapshotsBean;
 import com.example.myapplication.bean.TagBean;
-import com.example.myapplication.main.api.PostRequest2;
+import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.author.AuthorHomeActivity;
 import com.example.myapplication.main.author.adapter.CommentAdapter2;
 import com.example.myapplication.main.author.view.GoodView;
@@ -164,7 +164,7 @@ public class DynamicViewHolder extends BaseViewHolder {
     }
 
     private void unstarDynamic(String dynamicId) {
-        PostRequest2.getInstance().unlikePost(context, dynamicId, new ApiCallback<String>() {
+        PostRequest.getInstance().unlikePost(context, dynamicId, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String error) {
                 super.onFailed(code, error);
@@ -222,7 +222,7 @@ public class DynamicViewHolder extends BaseViewHolder {
 
     private void starDynamic(String dynamicId) {
 
-        PostRequest2.getInstance().likePost(context, dynamicId, new ApiCallback<String>() {
+        PostRequest.getInstance().likePost(context, dynamicId, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String error) {
                 super.onFailed(code, error);

@@ -22,7 +22,7 @@ import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.bean.SelectPictureBean;
 import com.example.myapplication.bean.UploadAllPictureBean;
 import com.example.myapplication.bean.UploadPictureBean;
-import com.example.myapplication.main.api.PostRequest2;
+import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.api.UserApi;
 import com.example.myapplication.main.camera.image.ImageCompressor;
 import com.example.myapplication.main.post.adapter.PictureEditAdapter;
@@ -307,7 +307,7 @@ public class FeedBackActivity extends TopBarActivity {
         HttpParams params = new HttpParams();
         params.putFileParams("files", files);
         params.put("resourceType", "feed_back");
-        PostRequest2.getInstance().loadFollowedPosts(activity, params, new ApiCallback<UploadAllPictureBean>() {
+        PostRequest.getInstance().loadFollowedPosts(activity, params, new ApiCallback<UploadAllPictureBean>() {
             @Override
             public void onSuccess(UploadAllPictureBean uploadPictureBeans) {
                 super.onSuccess(uploadPictureBeans);

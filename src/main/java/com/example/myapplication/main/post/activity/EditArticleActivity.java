@@ -57,7 +57,7 @@ import com.example.myapplication.dialog.PostDraftDialog;
 import com.example.myapplication.dialog.PostTagListDialog;
 import com.example.myapplication.dialog.PostTranslateDialog;
 import com.example.myapplication.dialog.StockSearchDialog;
-import com.example.myapplication.main.api.PostRequest2;
+import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.camera.activity.ImageSelectorActivity;
 import com.example.myapplication.main.camera.image.ImageCompressor;
 import com.example.myapplication.main.comment.EmojiTabFragment;
@@ -244,7 +244,7 @@ public class EditArticleActivity extends CoreActivity implements View.OnTouchLis
             HttpParams params = new HttpParams();
             params.putFileParams("files", files);
             params.put("resourceType", "post", new boolean[0]);
-            PostRequest2.getInstance().loadUserPosts(hostActivity, params, new ApiCallback<List<UploadPictureBean>>() {
+            PostRequest.getInstance().loadUserPosts(hostActivity, params, new ApiCallback<List<UploadPictureBean>>() {
                 @Override
                 public void onFailed(int code, String message) {
                     super.onFailed(code, message);
@@ -454,7 +454,7 @@ public class EditArticleActivity extends CoreActivity implements View.OnTouchLis
      * the loading dialog shown by submit.
      */
     private void postArticle(final boolean publish) {
-        PostRequest2.getInstance().postVote(hostActivity, buildParams(publish), new ApiCallback<String>() {
+        PostRequest.getInstance().postVote(hostActivity, buildParams(publish), new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
@@ -477,7 +477,7 @@ public class EditArticleActivity extends CoreActivity implements View.OnTouchLis
      * in postArticle.
      */
     private void updateArticle(final boolean publish){
-        PostRequest2.getInstance().postEditPost(hostActivity, buildParams(publish), new ApiCallback<EditPostBean>() {
+        PostRequest.getInstance().postEditPost(hostActivity, buildParams(publish), new ApiCallback<EditPostBean>() {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
@@ -802,7 +802,7 @@ public class EditArticleActivity extends CoreActivity implements View.OnTouchLis
         showCover(url);
     }
     private void loadArticle() {
-        PostRequest2.getInstance().collectPost(hostActivity, articleId, new ApiCallback<DynamicBean>() {
+        PostRequest.getInstance().collectPost(hostActivity, articleId, new ApiCallback<DynamicBean>() {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);

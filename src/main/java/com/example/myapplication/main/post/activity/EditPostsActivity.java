@@ -69,7 +69,7 @@ import com.example.myapplication.bean.UploadPictureBean;
 import com.example.myapplication.bean.VideoContentBean;
 import com.example.myapplication.dialog.PostTagListDialog;
 import com.example.myapplication.dialog.StockSearchDialog;
-import com.example.myapplication.main.api.PostRequest2;
+import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.author.view.StockListIdeasView;
 import com.example.myapplication.main.camera.activity.ImageSelectorActivity;
 import com.example.myapplication.main.camera.image.ImageCompressor;
@@ -607,7 +607,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
             e.printStackTrace();
         }
         Logger.debug("postSendPosts  params: " + params);
-        PostRequest2.getInstance().postComment(hostActivity, params, new ApiCallback<PostResultBean>() {
+        PostRequest.getInstance().postComment(hostActivity, params, new ApiCallback<PostResultBean>() {
             @Override
             public void onFailed(int httpCode, String errorMsg) {
                 super.onFailed(httpCode, errorMsg);
@@ -875,7 +875,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
         Logger.debug("updatePosts   params: " + params);
         // post is reassigned above, so the anonymous callback needs this final copy.
         String finalPost = post;
-        PostRequest2.getInstance().postReport(hostActivity, params, new ApiCallback<EditPostBean>() {
+        PostRequest.getInstance().postReport(hostActivity, params, new ApiCallback<EditPostBean>() {
             @Override
             public void onFailed(int httpCode, String errorMsg) {
                 super.onFailed(httpCode, errorMsg);

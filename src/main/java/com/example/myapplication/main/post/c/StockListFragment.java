@@ -20,7 +20,7 @@ import com.example.myapplication.bean.PostCloseBean;
 import com.example.myapplication.bean.PostCloseListBean;
 import com.example.myapplication.bean.eventbus.EventMainTabIndex;
 import com.example.myapplication.dialog.ScreenTimeDialog;
-import com.example.myapplication.main.api.PostRequest2;
+import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.post.adapter.PostCloseListAdapter;
 import com.example.myapplication.main.post.d.StockSelectListener;
 import com.example.myapplication.main.post.dialog.SelectPostStockDialog;
@@ -228,7 +228,7 @@ public class StockListFragment extends LoadSirFragment {
         Logger.debug("loadPositionList params: " + params.toString());
         final int seq = closeLoadSeq;
 
-        PostRequest2.getInstance().loadSavedPosts(activity2, params, new ApiCallback<PostCloseBean>() {
+        PostRequest.getInstance().loadSavedPosts(activity2, params, new ApiCallback<PostCloseBean>() {
             @Override
             public void onFailed(int errCode, String message) {
                 super.onFailed(errCode, message);
@@ -287,7 +287,7 @@ public class StockListFragment extends LoadSirFragment {
         Logger.debug("loadCloseList params: " + params.toString());
         final int seq = closeLoadSeq;
 
-        PostRequest2.getInstance().loadRecommendedPosts(activity2, params, new ApiCallback<PostCloseBean>() {
+        PostRequest.getInstance().loadRecommendedPosts(activity2, params, new ApiCallback<PostCloseBean>() {
             @Override
             public void onFailed(int errCode, String message) {
                 super.onFailed(errCode, message);

@@ -19,7 +19,7 @@ import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.util.SnackBarHelper;
 import com.example.myapplication.bean.PostCloseBean;
 import com.example.myapplication.bean.PostCloseListBean;
-import com.example.myapplication.main.api.PostRequest2;
+import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.business.order.OrderTabPagerAdapter;
 import com.example.myapplication.main.post.c.StockListFragment;
 import com.example.myapplication.main.post.d.StockSelectListener;
@@ -127,7 +127,7 @@ public class SelectPostStockDialog extends BaseActivity2 implements View.OnClick
         params.put("symbol", keyword);
         params.put("timeType", 1);
 
-        PostRequest2.getInstance().loadSavedPosts(activity, params, new ApiCallback<PostCloseBean>() {
+        PostRequest.getInstance().loadSavedPosts(activity, params, new ApiCallback<PostCloseBean>() {
             @Override
             public void onFailed(int errCode, String message) {
                 super.onFailed(errCode, message);
@@ -154,7 +154,7 @@ public class SelectPostStockDialog extends BaseActivity2 implements View.OnClick
         params.put("symbol", keyword);
         params.put("timeType", 1);
 
-        PostRequest2.getInstance().loadRecommendedPosts(activity, params, new ApiCallback<PostCloseBean>() {
+        PostRequest.getInstance().loadRecommendedPosts(activity, params, new ApiCallback<PostCloseBean>() {
             @Override
             public void onFailed(int errCode, String message) {
                 super.onFailed(errCode, message);

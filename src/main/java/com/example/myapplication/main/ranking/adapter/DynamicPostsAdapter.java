@@ -26,7 +26,7 @@ import com.example.myapplication.bean.ShareBean;
 import com.example.myapplication.dialog.ShareLinkDialog;
 import com.example.myapplication.dialog.TwoBtnTitleContentDialog;
 import com.example.myapplication.main.api.MainApi;
-import com.example.myapplication.main.api.PostRequest2;
+import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.api.UserApi;
 import com.example.myapplication.main.feeds.callback.FeedMoreListener;
 import com.example.myapplication.main.feeds.dialog.FeedMoreDialog;
@@ -79,7 +79,7 @@ public class DynamicPostsAdapter extends BaseRecyclerAdapter<DynamicBean>
     private void deleteItem(final int index) {
         final DynamicBean dynamicBean = data.get(index);
         if (dynamicBean == null) return;
-        PostRequest2.getInstance().deletePost(context, dynamicBean.getId(), new ApiCallback<String>() {
+        PostRequest.getInstance().deletePost(context, dynamicBean.getId(), new ApiCallback<String>() {
             @Override
             public void onFailed(int type, String msg) {
                 super.onFailed(type, msg);

@@ -11,7 +11,7 @@ import com.example.myapplication.bean.DynamicBean
 import com.example.myapplication.bean.ErrorRspBean
 import com.example.myapplication.main.api.ContentRequest
 import com.example.myapplication.main.api.MainApi
-import com.example.myapplication.main.api.PostRequest2
+import com.example.myapplication.main.api.PostRequest
 import com.example.myapplication.main.api.UserApi
 import com.lzy.okgo.model.HttpParams
 
@@ -181,7 +181,7 @@ class VideoCommentViewModel : ViewModel() {
      * 点赞评论
      */
     fun likeComment(commentId: String?) {
-        PostRequest2.getInstance().loadPostDetail(MainApp.context, commentId,
+        PostRequest.getInstance().loadPostDetail(MainApp.context, commentId,
             object : ApiCallback<String>() {
                 override fun onSuccess(result: String?) {
                     super.onSuccess(result)

@@ -7,7 +7,7 @@ import com.example.myapplication.MainApp
 import com.example.myapplication.base.net.ApiCallback
 import com.example.myapplication.bean.ErrorRspBean
 import com.example.myapplication.main.api.ContentRequest
-import com.example.myapplication.main.api.PostRequest2
+import com.example.myapplication.main.api.PostRequest
 import com.example.myapplication.main.video.bean.EditVideoErrorRsp
 import com.example.myapplication.main.video.bean.EditVideoRsp
 import com.example.myapplication.main.video.bean.GetVideoDraftRsp
@@ -116,6 +116,6 @@ class VideoEditViewModel : ViewModel() {
             }
         }
 
-        PostRequest2.getInstance().postComment(MainApp.context, jsonParams, callback)
+        PostRequest.getInstance().postComment(MainApp.context, jsonParams, callback)
     }
 }

@@ -5,7 +5,7 @@ import com.example.myapplication.MainApp
 import com.example.myapplication.base.net.ApiCallback
 import com.example.myapplication.base.net.OkRequest
 import com.example.myapplication.bean.VideoContentBean
-import com.example.myapplication.main.api.PostRequest2
+import com.example.myapplication.main.api.PostRequest
 import com.example.myapplication.main.video.bean.EditVideoErrorRsp
 import com.example.myapplication.main.video.bean.EditVideoRsp
 import com.example.myapplication.main.video.bean.PublishVideoRsp
@@ -51,11 +51,11 @@ class PublishVideoWork(
             MarsLogger.debug("准备请求发布 $params")
             // Publishing goes through putReply. Editing (modes 2 and 3) goes through postComment.
             // Each uses its own callback.
-            PostRequest2.getInstance().putReply(OkRequest(MainApp.getApp()), params,
+            PostRequest.getInstance().putReply(OkRequest(MainApp.getApp()), params,
                     PublishVideoCallback(this)
             )
         } else if (mode == 2 || mode == 3) {
-            PostRequest2.getInstance().postComment(MainApp.getApp(), params, EditVideoCallback(this))
+            PostRequest.getInstance().postComment(MainApp.getApp(), params, EditVideoCallback(this))
         }
     }
 

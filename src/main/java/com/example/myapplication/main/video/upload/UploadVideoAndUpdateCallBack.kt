@@ -3,7 +3,7 @@ package com.example.myapplication.main.video.upload
 import cn.torsavio.log.MarsLogger
 import com.example.myapplication.MainApp
 import com.example.myapplication.base.net.ApiCallback
-import com.example.myapplication.main.api.PostRequest2
+import com.example.myapplication.main.api.PostRequest
 import com.example.myapplication.main.video.bean.EditVideoErrorRsp
 import com.example.myapplication.main.video.bean.EditVideoRsp
 import com.example.myapplication.main.video.bean.UploadProgressRsp
@@ -65,7 +65,7 @@ class UploadVideoAndUpdateCallBack(
                             params.put("coverImgUrl", cu)
                         }
                     }
-                    PostRequest2.getInstance()
+                    PostRequest.getInstance()
                         .postComment(
                             MainApp.getApp(),
                             params,

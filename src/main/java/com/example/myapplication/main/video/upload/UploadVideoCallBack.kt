@@ -7,7 +7,7 @@ import com.example.myapplication.MainApp
 import com.example.myapplication.base.net.ApiCallback
 import com.example.myapplication.base.net.OkRequest
 import com.example.myapplication.bean.VideoContentBean
-import com.example.myapplication.main.api.PostRequest2
+import com.example.myapplication.main.api.PostRequest
 import com.example.myapplication.main.video.bean.PublishVideoRsp
 import com.example.myapplication.main.video.bean.UploadProgressRsp
 import com.example.myapplication.main.video.bean.UploadVideoErrorRsp
@@ -68,7 +68,7 @@ internal class UploadVideoCallBack(
                     }
 
                     MarsLogger.debug("准备请求发布 $params")
-                    PostRequest2.getInstance()
+                    PostRequest.getInstance()
                         .putReply(
                             OkRequest(MainApp.getApp()),
                             params,

@@ -22,12 +22,12 @@ import org.json.JSONObject;
  * Post-related calls. Most methods build a new OkRequest from the given context. postReply and
  * putReply reuse the caller's request instead.
  */
-public class PostRequest2 {
-    private static PostRequest2 instance;
+public class PostRequest {
+    private static PostRequest instance;
 
-    public static PostRequest2 getInstance() {
+    public static PostRequest getInstance() {
         if (instance == null) {
-            instance = new PostRequest2();
+            instance = new PostRequest();
         }
         return instance;
     }
