@@ -19,7 +19,7 @@ import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.base.util.AnalyticsHelper;
 import com.example.myapplication.base.util.BranchEventTracker;
 import com.example.myapplication.bean.eventbus.EventBlockUser;
-import com.example.myapplication.bean.eventbus.EventWatchUser2;
+import com.example.myapplication.bean.eventbus.EventWatchUserState;
 import com.example.myapplication.main.author.AuthorNewsDetailActivity;
 import com.example.myapplication.main.login.router.LoginRouter;
 import com.lzy.okgo.model.HttpParams;
@@ -275,13 +275,13 @@ public class UserApi {
     }
 
     /**
-     * Despite the method name, this path un-follows: it posts EventWatchUser2 with false and sends
+     * Despite the method name, this path un-follows: it posts EventWatchUserState with false and sends
      * a DELETE to UNWATCH_USER. The event and the removal from the local set happen before the
      * request is sent, so listeners and getWatchedUsers() already show the user as unwatched even
      * if the DELETE later fails.
      */
     public void watchUser(Context context, HttpParams params, String id, ApiCallback callback) {
-        EventBus.getDefault().post(new EventWatchUser2(id, false));
+        EventBus.getDefault().post(new EventWatchUserState(id, false));
         removeWatchedUser(id);
         String url = MessageFormat.format(ApiUrls.UNWATCH_USER, id);
         new OkRequest(context).setUrl(url)
@@ -294,7 +294,7 @@ public class UserApi {
         LoginRouter.getInstance().requireLogin(context, () -> {
             // Same ordering as watchUser: the event, the local set and the follow tracking are all
             // updated before the POST, and none of them is rolled back if the request fails.
-            EventBus.getDefault().post(new EventWatchUser2(id, true));
+            EventBus.getDefault().post(new EventWatchUserState(id, true));
             UserApi.this.addWatchedUser(id);
             BranchEventTracker.trackFollow(context, UserSession.getUser());
             String url = MessageFormat.format(ApiUrls.WATCH_USER, id);

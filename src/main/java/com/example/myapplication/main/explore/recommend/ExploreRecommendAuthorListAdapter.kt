@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.myapplication.bean.RecommendedUser
-import com.example.myapplication.bean.eventbus.EventWatchUser2
+import com.example.myapplication.bean.eventbus.EventWatchUserState
 import com.example.myapplication.binding.RecommendAuthorListBinding
 import com.example.myapplication.main.explore.recommend.act.RecommendedUserAct
 import com.torbelor.westmoney.R
@@ -58,7 +58,7 @@ class ExploreRecommendAuthorListAdapter(
     }
 
     /** Passes a follow event on to every page's list. */
-    fun updateWatchState(event: EventWatchUser2) {
+    fun updateWatchState(event: EventWatchUserState) {
         pageAdapters.values.forEach { it.updateWatchState(event) }
     }
 

@@ -9,7 +9,7 @@ import com.calnotra.commonlib.util.ImageLoader
 import com.calnotra.permit.util.NumberFormatter
 import com.example.myapplication.base.adapter.BaseRecyclerAdapter
 import com.example.myapplication.bean.RecommendedUser
-import com.example.myapplication.bean.eventbus.EventWatchUser2
+import com.example.myapplication.bean.eventbus.EventWatchUserState
 import com.example.myapplication.binding.ExploreRecommendAuthorBinding
 import com.example.myapplication.main.author.AuthorHomeActivity
 import com.torbelor.westmoney.R
@@ -40,7 +40,7 @@ class FeaturedAuthorAdapter(
     }
 
     /** Marks the user of a follow event followed or not, wherever the list holds it. */
-    fun updateWatchState(event: EventWatchUser2) {
+    fun updateWatchState(event: EventWatchUserState) {
         data.forEachIndexed { index, user ->
             if (user.userId == event.userId && user.isFollowState != event.isWatched) {
                 user.isFollowState = event.isWatched

@@ -48,7 +48,7 @@ import com.example.myapplication.bean.VideoSignBean;
 import com.example.myapplication.bean.eventbus.EventApplausePost;
 import com.example.myapplication.bean.eventbus.EventBlockUser;
 import com.example.myapplication.bean.eventbus.EventMainHomeRefresh;
-import com.example.myapplication.bean.eventbus.EventWatchUser2;
+import com.example.myapplication.bean.eventbus.EventWatchUserState;
 import com.example.myapplication.bean.eventbus.VideoDeleteStateEvent;
 import com.example.myapplication.dialog.EditPostDialog;
 import com.example.myapplication.event.HomeReloadEvent;
@@ -223,7 +223,7 @@ public class HomeFragment extends RefreshFragment {
     /**
      * Applies a follow change to users inside creator entries, but only while pageState is 1.
      */
-    public void onEvent(EventWatchUser2 event) {
+    public void onEvent(EventWatchUserState event) {
         if (pageState != 1) return;
         if (event != null && dynamicList != null && dynamicList.size() > 0) {
             for (int i = 0; i < dynamicList.size(); i++) {

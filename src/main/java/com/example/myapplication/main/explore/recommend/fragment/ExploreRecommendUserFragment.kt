@@ -11,7 +11,7 @@ import com.example.myapplication.base.fragment.BaseFragment2
 import com.example.myapplication.base.viewbinding.viewBinding
 import com.example.myapplication.bean.RecommendedAuthorMaps
 import com.example.myapplication.bean.RecommendedUser
-import com.example.myapplication.bean.eventbus.EventWatchUser2
+import com.example.myapplication.bean.eventbus.EventWatchUserState
 import com.example.myapplication.binding.ExploreListBinding
 import com.example.myapplication.main.explore.recommend.ExploreRecommendAuthorListAdapter
 import com.torbelor.westmoney.R
@@ -116,7 +116,7 @@ class ExploreRecommendUserFragment : BaseFragment2() {
      * EventBus delivers events to this method by its onEvent name; the fragment is registered from
      * onCreate to onDestroy.
      */
-    fun onEvent(event: EventWatchUser2?) {
+    fun onEvent(event: EventWatchUserState?) {
         event ?: return
         // The adapter exists only once showRecommendedAuthors has shown data; events arriving
         // before that are dropped.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.example.myapplication.base.fragment.BaseFragment2
 import com.example.myapplication.base.viewbinding.viewBinding
 import com.example.myapplication.bean.RecommendedAuthorRspBean
-import com.example.myapplication.bean.eventbus.EventWatchUser2
+import com.example.myapplication.bean.eventbus.EventWatchUserState
 import com.example.myapplication.binding.EmptyRefreshBinding
 import com.example.myapplication.main.explore.recommend.FeaturedAuthorAdapter
 import com.example.myapplication.main.explore.recommend.viewmodel.RecommendedAuthorViewModel
@@ -170,7 +170,7 @@ class FeaturedAuthorListFragment : BaseFragment2() {
         EventBus.getDefault().unregister(this)
     }
 
-    fun onEvent(event: EventWatchUser2?) {
+    fun onEvent(event: EventWatchUserState?) {
         event ?: return
         adapter ?: return
         adapter.updateWatchState(event)

@@ -1,6 +1,6 @@
 package com.example.myapplication.bean.eventbus;
 
-public class EventWatchUser2 {
+public class EventWatchUserState {
 
     private String userId;
     /**
@@ -8,7 +8,7 @@ public class EventWatchUser2 {
      */
     private boolean watched=false;
 
-    public EventWatchUser2(String userId, boolean watched) {
+    public EventWatchUserState(String userId, boolean watched) {
         this.userId = userId;
         this.watched = watched;
     }
