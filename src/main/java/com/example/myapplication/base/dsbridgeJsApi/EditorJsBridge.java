@@ -73,7 +73,7 @@ public class EditorJsBridge {
         }
     }
 
-    public static void getContent(DWebView webView, final StringCallback2 callback) {
+    public static void getContent(DWebView webView, final EditorResultCallback callback) {
         Logger.debug("jsbridge", "call getContent ");
         try {
             // Passes a single empty-string argument. The result arrives later through onValue, not
@@ -105,7 +105,7 @@ public class EditorJsBridge {
      * Every editor command goes through here. callback may be null, and if callHandler throws,
      * nothing is sent and nothing is reported back.
      */
-    public static void appendContent(DWebView webView,String content, final StringCallback2 callback) {
+    public static void appendContent(DWebView webView,String content, final EditorResultCallback callback) {
         Logger.debug("jsbridge", "call succeed, : " + content);
         try {
             webView.callHandler("noticeEditor", new Object[]{content}, new OnReturnValue<Object>() {

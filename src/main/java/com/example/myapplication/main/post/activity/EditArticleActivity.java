@@ -40,7 +40,7 @@ import com.example.myapplication.base.config.UrlConfig;
 import com.example.myapplication.base.dsbridgeJsApi.DefaultJsApi;
 import com.example.myapplication.base.dsbridgeJsApi.EditorJsBridge;
 import com.example.myapplication.base.dsbridgeJsApi.JsApi;
-import com.example.myapplication.base.dsbridgeJsApi.StringCallback2;
+import com.example.myapplication.base.dsbridgeJsApi.EditorResultCallback;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.util.UserCache;
 import com.example.myapplication.base.view.ProgressWebView;
@@ -510,7 +510,7 @@ public class EditArticleActivity extends CoreActivity implements View.OnTouchLis
      * body, title, cover, then length.
      */
     private void checkAndSubmit(boolean publish){
-        EditorJsBridge.getContent(webView, new StringCallback2() {
+        EditorJsBridge.getContent(webView, new EditorResultCallback() {
             @Override
             public void onResult(String content) {
                 Logger.info("kaka","======getContent=="+content);
@@ -907,7 +907,7 @@ public class EditArticleActivity extends CoreActivity implements View.OnTouchLis
      * empty and no cover was chosen. Otherwise it offers to save a draft.
      */
     private void confirmExit() {
-        EditorJsBridge.getContent(webView, new StringCallback2() {
+        EditorJsBridge.getContent(webView, new EditorResultCallback() {
             @Override
             public void onResult(String content) {
                 EditArticleActivity.this.content=content;

@@ -3,6 +3,6 @@ package com.example.myapplication.base.dsbridgeJsApi;
 /**
  * Receives editor results. getContent passes "" instead of null when the reply is not a string.
  */
-public interface StringCallback2 {
+public interface EditorResultCallback {
     public void onResult(String result);
 }
