@@ -60,7 +60,7 @@ public class InputDialog extends SafeDialogFragment implements View.OnClickListe
     /**
      * Caches getDialog() once it is non-null. A null result is retried on the next call.
      */
-    private Dialog getDialog0() {
+    private Dialog ensureDialog() {
         if (dialog == null) {
             dialog = getDialog();
         }
@@ -94,9 +94,9 @@ public class InputDialog extends SafeDialogFragment implements View.OnClickListe
     /**
      * Needs an existing dialog, or getting its window throws.
      */
-    private Window getWindow0() {
+    private Window ensureWindow() {
         if (window == null) {
-            window = getDialog0().getWindow();
+            window = ensureDialog().getWindow();
         }
         return window;
     }
@@ -109,9 +109,9 @@ public class InputDialog extends SafeDialogFragment implements View.OnClickListe
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // 设置背景颜色
-        getWindow0().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ensureWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置宽度
-        getWindow0().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        ensureWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -159,8 +159,8 @@ public class InputDialog extends SafeDialogFragment implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Dialog dialog = getDialog0();
-        Window window = getWindow0();
+        Dialog dialog = ensureDialog();
+        Window window = ensureWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
 
         // The dialog is not cancellable, so the only ways out are the two buttons.

@@ -53,7 +53,7 @@ public class TwoBtnTitleContentAltDialog extends SafeDialogFragment implements V
      * Caches getDialog() on first use. A null result is not cached, so it is retried on the next
      * call.
      */
-    private Dialog getDialog0() {
+    private Dialog ensureDialog() {
         if (dialog == null) {
             dialog = getDialog();
         }
@@ -89,9 +89,9 @@ public class TwoBtnTitleContentAltDialog extends SafeDialogFragment implements V
     /**
      * Requires the dialog to exist. If it is still null, asking for its window throws.
      */
-    private Window getWindow0() {
+    private Window ensureWindow() {
         if (window == null) {
-            window = getDialog0().getWindow();
+            window = ensureDialog().getWindow();
         }
         return window;
     }
@@ -106,9 +106,9 @@ public class TwoBtnTitleContentAltDialog extends SafeDialogFragment implements V
         // offset set there.
         super.onActivityCreated(savedInstanceState);
         // 设置背景颜色
-        getWindow0().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ensureWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置宽度
-        getWindow0().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        ensureWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -143,8 +143,8 @@ public class TwoBtnTitleContentAltDialog extends SafeDialogFragment implements V
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Dialog dialog = getDialog0();
-        Window window = getWindow0();
+        Dialog dialog = ensureDialog();
+        Window window = ensureWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
 
         // The dialog cannot be cancelled, so only the two buttons close it.

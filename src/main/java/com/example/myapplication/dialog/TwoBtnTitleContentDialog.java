@@ -54,7 +54,7 @@ public class TwoBtnTitleContentDialog extends SafeDialogFragment implements View
      * Caches getDialog() on first use. A null result is not cached, so a later call looks the
      * dialog up again.
      */
-    private Dialog getDialog0() {
+    private Dialog ensureDialog() {
         if (dialog == null) {
             dialog = getDialog();
         }
@@ -91,9 +91,9 @@ public class TwoBtnTitleContentDialog extends SafeDialogFragment implements View
     /**
      * Needs the dialog to exist already. A null dialog here throws when the window is requested.
      */
-    private Window getWindow0() {
+    private Window ensureWindow() {
         if (window == null) {
-            window = getDialog0().getWindow();
+            window = ensureDialog().getWindow();
         }
         return window;
     }
@@ -108,9 +108,9 @@ public class TwoBtnTitleContentDialog extends SafeDialogFragment implements View
         // set there.
         super.onActivityCreated(savedInstanceState);
         // 设置背景颜色
-        getWindow0().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ensureWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置宽度
-        getWindow0().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        ensureWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -145,8 +145,8 @@ public class TwoBtnTitleContentDialog extends SafeDialogFragment implements View
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Dialog dialog = getDialog0();
-        Window window = getWindow0();
+        Dialog dialog = ensureDialog();
+        Window window = ensureWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
 
         // With both flags off, neither outside taps nor the back key close the dialog.

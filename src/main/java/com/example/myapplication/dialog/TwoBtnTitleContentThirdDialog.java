@@ -53,7 +53,7 @@ public class TwoBtnTitleContentThirdDialog extends SafeDialogFragment implements
     /**
      * Caches getDialog() once it returns non-null. Until then, each call asks again.
      */
-    private Dialog getDialog0() {
+    private Dialog ensureDialog() {
         if (dialog == null) {
             dialog = getDialog();
         }
@@ -84,9 +84,9 @@ public class TwoBtnTitleContentThirdDialog extends SafeDialogFragment implements
     /**
      * The dialog must already exist, or fetching its window throws.
      */
-    private Window getWindow0() {
+    private Window ensureWindow() {
         if (window == null) {
-            window = getDialog0().getWindow();
+            window = ensureDialog().getWindow();
         }
         return window;
     }
@@ -101,9 +101,9 @@ public class TwoBtnTitleContentThirdDialog extends SafeDialogFragment implements
         // window defaults after positioning.
         super.onActivityCreated(savedInstanceState);
         // 设置背景颜色
-        getWindow0().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ensureWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置宽度
-        getWindow0().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        ensureWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class TwoBtnTitleContentThirdDialog extends SafeDialogFragment implements
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Dialog dialog = getDialog0();
-        Window window = getWindow0();
+        Dialog dialog = ensureDialog();
+        Window window = ensureWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
 
         // Neither an outside tap nor the back key closes the dialog.
