@@ -48,7 +48,7 @@ public class ReconnectTimer {
         }
     };
 
-    public synchronized void startCounting2() {
+    public synchronized void startCounting() {
         if(counting) {
             return;
         }

@@ -94,7 +94,7 @@ public class WsClient {
             onDisconnected();
             //启动延迟任务
             if (!destroyed) {
-                reconnector.startCounting2();
+                reconnector.startCounting();
             }
             connected = false;
             Logger.info("WsMessageClient", "onClose=" + code + ";reason=" + reason);
@@ -132,7 +132,7 @@ public class WsClient {
                 onDisconnected();
                 // destroy() cancels the call, which ends here too, and then no reconnect starts.
                 if (!destroyed) {
-                    reconnector.startCounting2();
+                    reconnector.startCounting();
                 }
                 connected = false;
                 // Errors reach the callback only once the timer has counted at least one attempt.
@@ -325,7 +325,7 @@ public class WsClient {
     }
 
     public void startReconnecting() {
-        this.reconnector.startCounting2();
+        this.reconnector.startCounting();
     }
 
     /**

@@ -160,11 +160,11 @@ public class WebSocketManager {
             t.printStackTrace();
             Logger.error("WsMarketClient", "onFailure(WebSocket webSocket, Throwable t, Response response)" + response);
             stopHeartbeat();
-            // startCounting2 is a no-op while a cycle runs. On a first failure no tick has run
+            // startCounting is a no-op while a cycle runs. On a first failure no tick has run
             // yet, so the count is 0 and onFailed is not called. disconnect() cancels the call,
             // which ends here too, and then no cycle starts.
             if (!closedByClient) {
-                reconnectTimer.startCounting2();
+                reconnectTimer.startCounting();
             }
             connected = false;
             if (callback != null && reconnectTimer.getAttemptCount() != 0) {
@@ -223,7 +223,7 @@ public class WebSocketManager {
             // A close not asked for by disconnect() starts the same retry cycle as a failure but
             // reports nothing to the callback.
             if (!closedByClient) {
-                reconnectTimer.startCounting2();
+                reconnectTimer.startCounting();
             }
             connected = false;
             Logger.error("WsMarketClient", "onClose=" + i + ";reason=" + s);
@@ -401,7 +401,7 @@ public class WebSocketManager {
     }
 
     public void startReconnect() {
-        reconnectTimer.startCounting2();
+        reconnectTimer.startCounting();
     }
 
     /**
