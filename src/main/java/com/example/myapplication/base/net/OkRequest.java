@@ -338,7 +338,7 @@ public class OkRequest  extends LoadingHelper {
         return this;
     }
 
-    public <T> void post2(HttpParams httpParams, BaseCallback<T> baseCallback) {
+    public <T> void post(HttpParams httpParams, BaseCallback<T> baseCallback) {
         doPost(httpParams, false, false, baseCallback);
     }
 

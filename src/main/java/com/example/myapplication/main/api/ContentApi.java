@@ -104,7 +104,7 @@ public class ContentApi {
         String url = ApiUrls.listContentUrl;
         new OkRequest(context)
                 .setUrl(url)
-                .post2(params, callback);
+                .post(params, callback);
     }
 
     public void fetchDefault(ApiCallback callback) {

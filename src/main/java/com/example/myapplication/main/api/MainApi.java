@@ -81,7 +81,7 @@ public class MainApi {
         // The long is turned into a String first. If it were passed directly, MessageFormat would
         // apply locale grouping, e.g. 1700000000 would become "1,700,000,000".
         String url = MessageFormat.format(ApiUrls.timestampUrl, String.valueOf(timestamp));
-        new OkRequest(context).setUrl(url).post2(new HttpParams(), callback);
+        new OkRequest(context).setUrl(url).post(new HttpParams(), callback);
     }
 
     public void fetchCategory(Context context, ApiCallback callback) {
@@ -225,7 +225,7 @@ public class MainApi {
             AnalyticsHelper.getInstance().logEvent("video_like", "video_id", id);
         }
         String url = MessageFormat.format(isLike ? ApiUrls.likeVideoUrl : ApiUrls.unlikeVideoUrl, id);
-        new OkRequest(context).setUrl(url).post2(new HttpParams(), callback);
+        new OkRequest(context).setUrl(url).post(new HttpParams(), callback);
     }
 
     public void setHostList(List<String> hostList) {
@@ -393,9 +393,9 @@ public class MainApi {
     }
 
     public void fetchTagDetail(Context context, HttpParams params, ApiCallback callback) {
-        // Same URL as fetchTags, but sent with post2 instead of getCached.
+        // Same URL as fetchTags, but sent with post instead of getCached.
         String url = ApiUrls.tagsUrl;
-        new OkRequest(context).setUrl(url).post2(params, callback);
+        new OkRequest(context).setUrl(url).post(params, callback);
     }
 
     public void fetchHome(Context context, HttpParams params, ApiCallback callback) {

@@ -151,16 +151,16 @@ public class PostRequest {
 
         // Analytics are recorded before the request goes out, so a failed like is still logged.
         String strUrl = MessageFormat.format(ApiUrls.POST_LIKE, postId);
-        new OkRequest(context).setUrl(strUrl).post2(new HttpParams(), callback);
+        new OkRequest(context).setUrl(strUrl).post(new HttpParams(), callback);
     }
 
     /**
      * 获取关注的人的文章
      */
     public void loadUserPosts(Context context, HttpParams params, ApiCallback callback) {
-        // Same URL as loadFollowedPosts, but sent through post2 instead of postParsed.
+        // Same URL as loadFollowedPosts, but sent through post instead of postParsed.
         String strUrl = ApiUrls.FOLLOWED_POSTS;
-        new OkRequest(context).setUrl(strUrl).post2(params, callback);
+        new OkRequest(context).setUrl(strUrl).post(params, callback);
     }
 
     /**

@@ -625,7 +625,7 @@ public class UserApi {
 
     public void requestWearBadge(Context context, String badge, HttpParams params, ApiCallback callback) {
         String url = MessageFormat.format(ApiUrls.BADGE_WEAR, badge);
-        new OkRequest(context).setUrl(url).post2(params, callback);
+        new OkRequest(context).setUrl(url).post(params, callback);
     }
 
     public void requestUnwearBadge(Context context, String badge, HttpParams params, ApiCallback callback) {
