@@ -76,7 +76,7 @@ public class RelevantStockDialog extends SafeBottomSheetFragment implements View
 	private void setupList() {
 		layoutManager = new LinearLayoutManager(getContext());
 		stockList.setLayoutManager(layoutManager);
-		// Starts with no data. setData22 fills it after fetchQuotes succeeds.
+		// Starts with no data. setData fills it after fetchQuotes succeeds.
 		adapter = new RankingStyleAdapter(getContext(), null);
 		stockList.setAdapter(adapter);
 		stockList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -182,7 +182,7 @@ public class RelevantStockDialog extends SafeBottomSheetFragment implements View
 					// A null or empty response leaves the current list untouched.
 					if (data != null && data.size() > 0) {
 						sortByChange(HomeOptionalFragment.SORT_DESC, data);
-						adapter.setData22(data);
+						adapter.setData(data);
 						// Posted so layout has run before the visible positions are read.
 						stockList.post(new Runnable() {
 							@Override

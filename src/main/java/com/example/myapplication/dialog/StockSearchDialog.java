@@ -258,7 +258,7 @@ public class StockSearchDialog extends BaseViewPagerBottomSheetDialog {
      * Empties the visible list first, then both history stores.
      */
     private void clearHistory() {
-        historyAdapter.setData22((List) null);
+        historyAdapter.setData((List) null);
         SearchAllHistoryUtils.clearAllHistory();
         SearchAllHistoryUtils.clearHistory();
     }
@@ -268,7 +268,7 @@ public class StockSearchDialog extends BaseViewPagerBottomSheetDialog {
         // On a null or empty history the adapter is left untouched, so previously shown chips
         // remain.
         if (null != list && list.size() != 0) {
-            historyAdapter.setData22(list);
+            historyAdapter.setData(list);
             return;
         }
 

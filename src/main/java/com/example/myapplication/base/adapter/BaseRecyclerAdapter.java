@@ -142,10 +142,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         setData(data);
     }
 
-    public void setData22(List<T> data) {
-        setData(data);
-    }
-
     public void updateData(List<T> data) {
         setData(data);
     }

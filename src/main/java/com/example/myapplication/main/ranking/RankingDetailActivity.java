@@ -498,7 +498,7 @@ public class RankingDetailActivity extends CoreActivity {
                     super.onSuccess(beans);
                     if (beans != null && beans.size() > 0) {
                         sortStocks(HomeOptionalFragment.SORT_DESC, beans);
-                        adapter.setData22(beans);
+                        adapter.setData(beans);
 
                         // Posted so the rows set just above are laid out before visible positions
                         // are read.

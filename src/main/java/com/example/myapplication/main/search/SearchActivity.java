@@ -227,7 +227,7 @@ public class SearchActivity extends CoreActivity {
                             return;
                         }
                         SearchActivity.this.showContentState();
-                        SearchActivity.this.historyAdapter.setData22(dataList);
+                        SearchActivity.this.historyAdapter.setData(dataList);
                     }
                 }
             });
@@ -298,7 +298,7 @@ public class SearchActivity extends CoreActivity {
         }
         showContentState();
         // History goes through this path too, so history rows get the same add marking.
-        this.historyAdapter.setData22((List) list);
+        this.historyAdapter.setData((List) list);
     }
 
     /**
@@ -310,7 +310,7 @@ public class SearchActivity extends CoreActivity {
             showResults(historyItems);
         } else {
             showContentState();
-            this.historyAdapter.setData22((List) null);
+            this.historyAdapter.setData((List) null);
         }
     }
 
@@ -408,7 +408,7 @@ public class SearchActivity extends CoreActivity {
 
     private void clearHistory() {
         // Clears the displayed rows as well as the stored history.
-        this.historyAdapter.setData22((List) null);
+        this.historyAdapter.setData((List) null);
         SearchHistoryUtils.clearHistory();
     }
 

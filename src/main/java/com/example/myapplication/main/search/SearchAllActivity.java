@@ -390,7 +390,7 @@ public class SearchAllActivity extends CoreActivity {
         if (historyList != null && historyList.size() != 0) {
             searchHistoryContainer.setVisibility(View.VISIBLE);
             historyRecycler.setVisibility(View.VISIBLE);
-            historyAdapter.setData22(historyList);
+            historyAdapter.setData(historyList);
         }
     }
 
@@ -443,7 +443,7 @@ public class SearchAllActivity extends CoreActivity {
      * that are already gone.
      */
     private void clearHistory() {
-        historyAdapter.setData22((List<SearchBean>) null);
+        historyAdapter.setData((List<SearchBean>) null);
         SearchAllHistoryUtils.clearAllHistory();
         SearchAllHistoryUtils.clearHistory();
         searchHistoryContainer.setVisibility(View.GONE);

@@ -511,7 +511,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<DynamicBean> {
                 bean.setSourceComment(bean.getContent());
             }
         }
-        setData22(data);
+        setData(data);
     }
 
 

@@ -528,7 +528,7 @@ public class StockInfoListActivity extends BaseActivity2 {
                     isEnd = data.isEnd();
                     if (data.getRecords() != null && data.getRecords().size() > 0) {
                         dynamicList.addAll(data.getRecords());
-                        videoAdapter.setData22(dynamicList);
+                        videoAdapter.setData(dynamicList);
                         // Only the first page starts playback at item 0. Later pages just append,
                         // and the scroll listener handles playback.
                         if (!isLoadMore) {

@@ -859,7 +859,7 @@ public class MyOptionalFragment extends RefreshFragment {
                         list.get(i).setSel(true);
                     }
                     StockRequest2.getInstance().setFollowedRanks(list);
-                    rankAdapter.setData22(list);
+                    rankAdapter.setData(list);
                 }
             }
         });

@@ -352,7 +352,7 @@ public class DynamicPostsAdapter extends BaseRecyclerAdapter<DynamicBean>
             t.setSource(false);
             t.setSourceComment(t.getContent());
         }
-        setData22(list);
+        setData(list);
     }
 
     @Override

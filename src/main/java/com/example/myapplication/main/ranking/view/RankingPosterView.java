@@ -106,7 +106,7 @@ public class RankingPosterView extends LinearLayout {
             ImageLoader.getInstance().loadGifOrImage(context, url, bgImage);
 
             conceptsName.setText(rankBean.getName());
-            adapter.setData22(shareBean.getList());
+            adapter.setData(shareBean.getList());
             adapter.setLineInfoMap(shareBean.getFenShiMap());
 
 

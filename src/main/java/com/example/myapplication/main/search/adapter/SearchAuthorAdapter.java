@@ -87,12 +87,12 @@ public class SearchAuthorAdapter extends BaseRecyclerAdapter<SearchAuthorBean> {
     }
 
     /**
-     * keyword is stored before setData22 so that rows bound from then on highlight against the new
+     * keyword is stored before setData so that rows bound from then on highlight against the new
      * value. A null or empty keyword shows plain nicknames.
      */
     public void setDataWithKeyword(List<SearchAuthorBean> data, String keyword) {
         this.keyword = keyword;
-        setData22(data);
+        setData(data);
     }
 
     @Override

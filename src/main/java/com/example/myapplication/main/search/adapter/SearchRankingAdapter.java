@@ -152,12 +152,12 @@ public class SearchRankingAdapter extends BaseRecyclerAdapter<SearchBoardBean> {
     }
 
     /**
-     * keyword is stored before setData22 so that rows bound from then on highlight against the new
+     * keyword is stored before setData so that rows bound from then on highlight against the new
      * value.
      */
     public void setDataWithKeyword(List<SearchBoardBean> data, String keyword) {
         this.keyword = keyword;
-        setData22(data);
+        setData(data);
     }
 
     @Override
