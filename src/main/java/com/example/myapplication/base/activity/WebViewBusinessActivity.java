@@ -35,16 +35,16 @@ public class WebViewBusinessActivity extends BaseLoadSirActivity implements View
     private boolean enableWebBack = false;
     private boolean enableHtmlTitle = false;
 
-    public static void launch(Context context, String str, String str2) {
-        launch(context, str, str2, true, false);
+    public static void launch(Context context, String url, String title) {
+        launch(context, url, title, true, false);
     }
 
-    public static void launch(Context context, String str, String str2, boolean z, boolean z2) {
+    public static void launch(Context context, String url, String title, boolean enableWebBack, boolean enableHtmlTitle) {
         Intent intent = new Intent(context, WebViewBusinessActivity.class);
-        intent.putExtra("url", str);
-        intent.putExtra("title", str2);
-        intent.putExtra("isEnableWebBack", z);
-        intent.putExtra("isEnableHTMLTitle", z2);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        intent.putExtra("isEnableWebBack", enableWebBack);
+        intent.putExtra("isEnableHTMLTitle", enableHtmlTitle);
         context.startActivity(intent);
     }
 
@@ -99,13 +99,13 @@ public class WebViewBusinessActivity extends BaseLoadSirActivity implements View
         webView.addJavascriptObject(new JsApi(context, new DefaultJsApi() {
 
             @Override
-            public String saveToClose(String str) {
-                KhSessionManager.getInstance().saveSession(str);
+            public String saveToClose(String token) {
+                KhSessionManager.getInstance().saveSession(token);
                 if (!SocketServiceManager.getInstance(getApplicationContext()).isConnected()) {
                     SocketServiceManager.getInstance(getApplicationContext()).startService();
                 }
                 finish();
-                return str;//返回给js的状态
+                return token;//返回给js的状态
             }
 
         }), null);

@@ -53,9 +53,9 @@ public class WebViewDetailActivity extends CoreActivity {
     private TextView titleView;
     private ImageView shareButton;
 
-    public static void launch(Context context, String str) {
+    public static void launch(Context context, String url) {
         Intent intent = new Intent(context, WebViewDetailActivity.class);
-        intent.putExtra("url", str);
+        intent.putExtra("url", url);
         intent.putExtra("is_share", true);
         context.startActivity(intent);
     }
@@ -222,16 +222,16 @@ public class WebViewDetailActivity extends CoreActivity {
         //设置JS给Native的数据
         webView.addJavascriptObject(new JsApi(new DefaultJsApi() {
             @Override
-            public void openStockDetail(String s) {
-                super.openStockDetail(s);
-                Logger.debug("onOpenStockDetail: " + s);
-                StockDetailActivity.openWithSeason(activity, s);
+            public void openStockDetail(String stockJson) {
+                super.openStockDetail(stockJson);
+                Logger.debug("onOpenStockDetail: " + stockJson);
+                StockDetailActivity.openWithSeason(activity, stockJson);
             }
 
             @Override
-            public void addUserStock(String s, CompletionHandler<String> handler) {
-                Logger.debug("onAddUserStock: " + s);
-                final StockBean stockBean = JsonUtils.fromJson(s, StockBean.class);
+            public void addUserStock(String stockJson, CompletionHandler<String> handler) {
+                Logger.debug("onAddUserStock: " + stockJson);
+                final StockBean stockBean = JsonUtils.fromJson(stockJson, StockBean.class);
                 if (stockBean != null) {
                     WebViewDetailActivity.this.addUserStock(stockBean, handler);
                 } else {
@@ -240,10 +240,10 @@ public class WebViewDetailActivity extends CoreActivity {
             }
 
             @Override
-            public void removeUserStock(String s, CompletionHandler<String> handler) {
-                super.removeUserStock(s, handler);
-                Logger.debug("onRemoveUserStock: " + s);
-                final StockBean stockBean = JsonUtils.fromJson(s, StockBean.class);
+            public void removeUserStock(String stockJson, CompletionHandler<String> handler) {
+                super.removeUserStock(stockJson, handler);
+                Logger.debug("onRemoveUserStock: " + stockJson);
+                final StockBean stockBean = JsonUtils.fromJson(stockJson, StockBean.class);
                 if (stockBean != null) {
                     WebViewDetailActivity.this.removeUserStock(stockBean, handler);
                 } else {
@@ -252,14 +252,14 @@ public class WebViewDetailActivity extends CoreActivity {
             }
 
             @Override
-            public void openStockDrawer(String s) {
-                super.openStockDrawer(s);
-                showDialog(s);
+            public void openStockDrawer(String jsonStr) {
+                super.openStockDrawer(jsonStr);
+                showDialog(jsonStr);
             }
 
             @Override
-            public void openUserPage(String s) {
-                AuthorHomeActivity.startByCode(activity, s);
+            public void openUserPage(String authorCode) {
+                AuthorHomeActivity.startByCode(activity, authorCode);
             }
         }), null);
 
@@ -310,11 +310,11 @@ public class WebViewDetailActivity extends CoreActivity {
         }
     }
 
-    private void showDialog(String s) {
-        if (TextUtils.isEmpty(s)) {
+    private void showDialog(String jsonStr) {
+        if (TextUtils.isEmpty(jsonStr)) {
             return;
         }
-        RelevantStockDialog.newInstance(s).show(getSupportFragmentManager(), "dialog2");
+        RelevantStockDialog.newInstance(jsonStr).show(getSupportFragmentManager(), "dialog2");
     }
 
     private void addUserStock(final StockBean stock, final CompletionHandler<String> callback) {

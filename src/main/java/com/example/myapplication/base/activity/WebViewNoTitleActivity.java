@@ -200,13 +200,13 @@ public class WebViewNoTitleActivity extends BaseLoadSirActivity implements View.
     }
 
     // 把消息回传给H5的h5BridgeCallBack
-    private void sendH5Callback(Object obj) {
+    private void sendH5Callback(Object message) {
         if (webView == null) {
             return;
         }
-        Log.d("jsbridge", "url=" + url + "\n call h5BridgeCallBack： " + obj);
+        Log.d("jsbridge", "url=" + url + "\n call h5BridgeCallBack： " + message);
         //method:回调方法名 args:回调参数
-        webView.callHandler("h5BridgeCallBack", new Object[]{obj}, new OnReturnValue<Integer>() {
+        webView.callHandler("h5BridgeCallBack", new Object[]{message}, new OnReturnValue<Integer>() {
             @Override
             public void onValue(Integer retValue) {
                 Log.d("jsbridge", "call h5BridgeCallBack,return value is " + retValue);
@@ -243,16 +243,16 @@ public class WebViewNoTitleActivity extends BaseLoadSirActivity implements View.
                             titleLayout.setBackgroundColor(Color.parseColor(bgColor));
                         }
                         if (!TextUtils.isEmpty(fgColor) && fgColor.charAt(0) == '#') {
-                            int inti = Color.parseColor(fgColor);
+                            int fgColorInt = Color.parseColor(fgColor);
                             VectorDrawableCompat backDrawable = VectorDrawableCompat.create(getResources(), R.drawable.icon_close_left_arrow, getTheme());
-                            backDrawable.setTint(inti);
+                            backDrawable.setTint(fgColorInt);
                             backIcon.setImageDrawable(backDrawable);
 
                             VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), R.drawable.ic_close_s24, getTheme());
-                            drawable.setTint(inti);
+                            drawable.setTint(fgColorInt);
                             leftCloseIcon.setImageDrawable(drawable);
 
-                            titleText.setTextColor(inti);
+                            titleText.setTextColor(fgColorInt);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -280,19 +280,19 @@ public class WebViewNoTitleActivity extends BaseLoadSirActivity implements View.
         //注册供js调用的方法
         webView.addJavascriptObject(new JsApi(activity, new DefaultJsApi() {
             @Override
-            public void h5ToUGCDialog(Object obj) {
-                super.h5ToUGCDialog(obj);
-                Logger.info("=h5ToUGCDialog=" + obj);
-                TagBean tagBean = JsonUtils.fromJson(obj.toString(), TagBean.class);
+            public void h5ToUGCDialog(Object tagJson) {
+                super.h5ToUGCDialog(tagJson);
+                Logger.info("=h5ToUGCDialog=" + tagJson);
+                TagBean tagBean = JsonUtils.fromJson(tagJson.toString(), TagBean.class);
                 EditPostDialog dialog = EditPostDialog.newInstance().setTag(tagBean);
                 dialog.show(getSupportFragmentManager(), "PostDialog");
             }
 
             @Override
-            public void openStockDetail(String obj) {
-                super.openStockDetail(obj);
-                Logger.debug("onOpenStockDetail: " + obj);
-                StockDetailActivity.openWithSeason(activity, obj);
+            public void openStockDetail(String stockJson) {
+                super.openStockDetail(stockJson);
+                Logger.debug("onOpenStockDetail: " + stockJson);
+                StockDetailActivity.openWithSeason(activity, stockJson);
             }
 
             @Override
@@ -321,9 +321,9 @@ public class WebViewNoTitleActivity extends BaseLoadSirActivity implements View.
             }
 
             @Override
-            public void openUGCBtn(Object obj) {
-                super.openUGCBtn(obj);
-                String visible = obj.toString();
+            public void openUGCBtn(Object showFlag) {
+                super.openUGCBtn(showFlag);
+                String visible = showFlag.toString();
                 setBottomVisible(visible.equals("1"));
             }
 
@@ -336,41 +336,41 @@ public class WebViewNoTitleActivity extends BaseLoadSirActivity implements View.
             }
 
             @Override
-            public void creatorQuestionnaireSuccess(Object obj) {
-                super.creatorQuestionnaireSuccess(obj);
+            public void creatorQuestionnaireSuccess(Object msg) {
+                super.creatorQuestionnaireSuccess(msg);
                 CreatorCenterActivity.start(activity);
                 EventBus.getDefault().post(new EventQuestionSuccessBean());
 
             }
 
             @Override
-            public void taskJump(String obj) {
-                super.taskJump(obj);
-                Logger.info("=taskJump=" + obj);
-                if ("1".equals(obj)) {
+            public void taskJump(String jumpType) {
+                super.taskJump(jumpType);
+                Logger.info("=taskJump=" + jumpType);
+                if ("1".equals(jumpType)) {
                     EventBus.getDefault().post(new EventMainTabIndex(3));
-                } else if ("6".equals(obj)) {
+                } else if ("6".equals(jumpType)) {
                     AccountWestActivity.start(activity);
-                } else if ("7".equals(obj)) {
+                } else if ("7".equals(jumpType)) {
                     //讨论圈
                     DiscussionListActivity.start(activity);
-                } else if ("10".equals(obj)) {
+                } else if ("10".equals(jumpType)) {
                     String item = UrlConfig.buildH5Url(UrlConfig.QUESTIONNAIRE_PATH);
                     WebViewNoTitleActivity.startWebView(activity, item);
                     return;
-                } else if ("11".equals(obj)) {
+                } else if ("11".equals(jumpType)) {
                     String item = UrlConfig.buildH5Url(UrlConfig.CREATOR_MANUAL_PATH);
                     WebViewNoTitleActivity.startWebViewWithTitle(activity, item);
                     return;
-                } else if ("12".equals(obj)) {
+                } else if ("12".equals(jumpType)) {
                     String url = UrlConfig.buildWebUrl(UrlConfig.TASK_PAGE_PATH);
                     com.example.myapplication.base.activity.WebViewNoTitleActivity.startWebView(activity, url);
                     return;
-                } else if ("13".equals(obj)) {
+                } else if ("13".equals(jumpType)) {
                     String url = UrlConfig.buildWebUrl(UrlConfig.TOOL_LIST_PATH);
                     com.example.myapplication.base.activity.WebViewNoTitleActivity.startWebView(activity, url);
                     return;
-                } else if ("14".equals(obj)) {
+                } else if ("14".equals(jumpType)) {
                     String item = UrlConfig.buildH5Url(UrlConfig.RECHARGE_PATH);
                     WebViewNoTitleActivity.startWebViewWithTitle(activity, item);
                     pendingMallSuccess = true;
@@ -382,8 +382,8 @@ public class WebViewNoTitleActivity extends BaseLoadSirActivity implements View.
             }
 
             @Override
-            public void openCreatorRule(Object obj) {
-                super.openCreatorRule(obj);
+            public void openCreatorRule(Object msg) {
+                super.openCreatorRule(msg);
                 reportTabClick(0);
             }
 
@@ -398,9 +398,9 @@ public class WebViewNoTitleActivity extends BaseLoadSirActivity implements View.
             }
 
             @Override
-            public void openGoodsDialog(Object obj) {
-                super.openGoodsDialog(obj);
-                GoodsDialog dialog = GoodsDialog.newInstance(obj.toString());
+            public void openGoodsDialog(Object goodsId) {
+                super.openGoodsDialog(goodsId);
+                GoodsDialog dialog = GoodsDialog.newInstance(goodsId.toString());
                 dialog.show(getSupportFragmentManager(), "tag");
             }
 
@@ -441,20 +441,20 @@ public class WebViewNoTitleActivity extends BaseLoadSirActivity implements View.
             }
 
             @Override
-            public void statusBarColor(final String str) {
-                super.statusBarColor(str);
-                Logger.info("=onStatusBarColor=" + str);
+            public void statusBarColor(final String darkFlag) {
+                super.statusBarColor(darkFlag);
+                Logger.info("=onStatusBarColor=" + darkFlag);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        StatusBarUtils.setStatusBarDarkMode(activity, str.equals("1"), true);
+                        StatusBarUtils.setStatusBarDarkMode(activity, darkFlag.equals("1"), true);
                     }
                 });
             }
 
             @Override
-            public void openUserPage(String str) {
-                AuthorHomeActivity.startByCode(activity, str);
+            public void openUserPage(String authorCode) {
+                AuthorHomeActivity.startByCode(activity, authorCode);
             }
         }), null);
     }
@@ -471,9 +471,9 @@ public class WebViewNoTitleActivity extends BaseLoadSirActivity implements View.
         }
     }
 
-    private void showApplyText(String s) {
+    private void showApplyText(String text) {
         applyText.setVisibility(View.VISIBLE);
-        applyText.setText(s);
+        applyText.setText(text);
     }
 
     private void loadCreatorTerms(final boolean startPost) {
