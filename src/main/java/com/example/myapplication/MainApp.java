@@ -291,23 +291,23 @@ public class MainApp extends AppContext implements Configuration.Provider {
     @Override
     protected void initLanguage() {
         //启动的时候初始化多语言
-        String str = PersonCache.getStringOrNull("app_config_language");
+        String lang = PersonCache.getStringOrNull("app_config_language");
         // A stored language wins. Otherwise the system locale maps to "zh" for Chinese and to "en"
         // for everything else.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(lang)) {
 
-            str = LocaleWrapper.getLocale().getLanguage();
-            Logger.info("kaka" + "=initLanguage=str=" + str);
-            if (str.equals("zh")) {
-                str = "zh";
+            lang = LocaleWrapper.getLocale().getLanguage();
+            Logger.info("kaka" + "=initLanguage=str=" + lang);
+            if (lang.equals("zh")) {
+                lang = "zh";
             } else {
-                str = "en";
+                lang = "en";
             }
 
         }
-        MainApp.language = str;
+        MainApp.language = lang;
         // Only "en" turns green-rise on; "zh" or any other stored value turns it off.
-        ColorScheme.getInstance().setGreenRise(str.equals("en"));
+        ColorScheme.getInstance().setGreenRise(lang.equals("en"));
     }
 
     public void setSessionId(String sessionId) {

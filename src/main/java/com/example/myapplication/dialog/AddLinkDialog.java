@@ -62,10 +62,10 @@ public class AddLinkDialog extends Dialog implements View.OnClickListener {
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {}
 
         // Only the color of Confirm changes here, blue when both trimmed fields are non-empty and
         // grey otherwise. The check in onClick is what actually blocks confirming.

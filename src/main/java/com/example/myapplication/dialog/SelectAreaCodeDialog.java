@@ -119,8 +119,8 @@ public class SelectAreaCodeDialog extends SafeBottomSheetFragment {
      * empty. Every parse also starts a refresh with pIsNeedNotifyUI false; that refresh never
      * parses again, so there is no loop.
      */
-    private void parseAreaList(String str) {
-        AreaCodeBean bean = JsonUtils.fromJson(str, AreaCodeBean.class);
+    private void parseAreaList(String json) {
+        AreaCodeBean bean = JsonUtils.fromJson(json, AreaCodeBean.class);
         loadAreaCodes(false);
         if (bean != null) {
             boolean isZh = StockConfig.isChineseLocale();

@@ -16,9 +16,9 @@ public class TimeTickReceiver extends BroadcastReceiver {
         // ACTION_TIME_TICK arrives once a minute.
         switch (intent.getAction()) {
             case Intent.ACTION_TIME_TICK:
-                String str = DateUtils.formatMillisDefaultLocale(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+                String dateTime = DateUtils.formatMillisDefaultLocale(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
                 String strHH = DateUtils.formatMillisDefaultLocale(System.currentTimeMillis(), "HH:mm");
-                Logger.info("kaka", "==1分钟一次" + str + "=str=" + str + "=strHH=" + strHH);
+                Logger.info("kaka", "==1分钟一次" + dateTime + "=str=" + dateTime + "=strHH=" + strHH);
 
                 // HH is the 24-hour clock, so "12" is posted only on the noon tick; every other
                 // minute posts "1".

@@ -49,9 +49,9 @@ public class UpdateChecker {
                 if (TextUtils.isEmpty(jsonResp)) {
                     return;
                 }
-                String str = JsonUtils.getJsonString(jsonResp, "data");
-                String jsonData = JsonUtils.getJsonString(str, "jsonData");
-                int updateStatus = JsonUtils.getJsonInt(str, "updateStatus");
+                String data = JsonUtils.getJsonString(jsonResp, "data");
+                String jsonData = JsonUtils.getJsonString(data, "jsonData");
+                int updateStatus = JsonUtils.getJsonInt(data, "updateStatus");
                 Logger.info("UpdateEntity", "update-jsonData=" + jsonData);
                 UpdateAppBean updateAppBean = JsonUtils.fromJson(jsonData, UpdateAppBean.class);
                 if (updateAppBean == null) {

@@ -131,9 +131,9 @@ public class TTView extends FrameLayout {
         titleView.setTextColor(textColor);
     }
 
-    public void setTitleStr(String str) {
-        if(!TextUtils.isEmpty(str)){
-            titleView.setText(str);
+    public void setTitleStr(String title) {
+        if(!TextUtils.isEmpty(title)){
+            titleView.setText(title);
         }
     }
 
@@ -144,10 +144,10 @@ public class TTView extends FrameLayout {
     /**
      * Unlike setMsg2, an empty string hides the second message, and a non-empty one shows it.
      */
-    public void setTvMsg2Str(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void setTvMsg2Str(String msg2) {
+        if (!TextUtils.isEmpty(msg2)) {
             msg2View.setVisibility(View.VISIBLE);
-            msg2View.setText(str);
+            msg2View.setText(msg2);
         } else {
             msg2View.setVisibility(View.GONE);
         }
@@ -160,9 +160,9 @@ public class TTView extends FrameLayout {
     /**
      * Null or empty text is ignored, and visibility is left as it is.
      */
-    public void setTvMsgStr(String str) {
-        if(!TextUtils.isEmpty(str)){
-            msgView.setText(str);
+    public void setTvMsgStr(String msg) {
+        if(!TextUtils.isEmpty(msg)){
+            msgView.setText(msg);
         }
 
     }

@@ -98,9 +98,9 @@ public class TTView2 extends FrameLayout {
         titleView.setTextColor(textColor);
     }
 
-    public void setTitleStr(String str) {
-        if(!TextUtils.isEmpty(str)){
-            titleView.setText(str);
+    public void setTitleStr(String title) {
+        if(!TextUtils.isEmpty(title)){
+            titleView.setText(title);
         }
     }
 
@@ -109,9 +109,9 @@ public class TTView2 extends FrameLayout {
         msgView.setNumber(isNumber);
     }
 
-    public void setTvMsgStr(String str) {
-        if(!TextUtils.isEmpty(str)){
-            msgView.setText(str);
+    public void setTvMsgStr(String msg) {
+        if(!TextUtils.isEmpty(msg)){
+            msgView.setText(msg);
         }
 
     }

@@ -67,9 +67,9 @@ public class ShareHelper {
      * Null or empty input returns "" without encoding. URLEncoder uses form encoding, so "a b&c"
      * becomes "a+b%26c".
      */
-    public static String urlEncode(String str) {
+    public static String urlEncode(String value) {
         try {
-            return TextUtils.isEmpty(str) ? "" : URLEncoder.encode(str, "UTF-8");
+            return TextUtils.isEmpty(value) ? "" : URLEncoder.encode(value, "UTF-8");
         } catch (UnsupportedEncodingException exception) {
             //should be impossible
             Logger.error("UTF-8 should always be supported");
