@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class OkRequest  extends LoadingHelper {
 
-    private Context context3;
+    private Context context;
 
     private String url;
     private HttpParams params;
@@ -76,7 +76,7 @@ public class OkRequest  extends LoadingHelper {
         rawType = false;
         this.url = "";
         this.skipDeviceInfo = skipDeviceInfo;
-        context3 = context;
+        this.context = context;
         this.url = url;
         params = new HttpParams();
         jsonObject = new JSONObject();
@@ -88,11 +88,11 @@ public class OkRequest  extends LoadingHelper {
      * convertResponse runs on an OkGo worker thread, so failures are posted through OkGo's
      * delivery handler to reach the callback on the main thread.
      */
-    private void notifyFailed(BaseCallback baseCallback, int i, String s) {
+    private void notifyFailed(BaseCallback baseCallback, int errCode, String msg) {
         OkGo.getInstance().getDelivery().post(new Runnable() {
             @Override
             public void run() {
-                baseCallback.onFailed(i, s);
+                baseCallback.onFailed(errCode, msg);
             }
         });
     }
@@ -134,13 +134,13 @@ public class OkRequest  extends LoadingHelper {
         refreshHeaders();
     }
 
-    public OkRequest setTokenType(int i) {
-        tokenType = i;
+    public OkRequest setTokenType(int type) {
+        tokenType = type;
         return this;
     }
 
-    public OkRequest setUrl(String s) {
-        url = s;
+    public OkRequest setUrl(String newUrl) {
+        url = newUrl;
         return this;
     }
 
@@ -414,7 +414,7 @@ public class OkRequest  extends LoadingHelper {
     private void initHeaders() {
         headers = new HttpHeaders();
         if (!skipDeviceInfo) {
-            DeviceUuidFactory spUUID = new DeviceUuidFactory(context3);
+            DeviceUuidFactory spUUID = new DeviceUuidFactory(context);
             String uid = spUUID.getDeviceUuid().toString();
             // Sets the user agent through a static method, which affects every OkGo request, not
             // only this instance.
@@ -490,7 +490,7 @@ public class OkRequest  extends LoadingHelper {
         public T convertResponse(Response response) throws Exception {
             // If the context is a finishing Activity, or is null, the response is not parsed and
             // null is returned.
-            if (context3 != null && ((!(context3 instanceof Activity)) || (((Activity) context3).isFinishing() == false))) {
+            if (context != null && ((!(context instanceof Activity)) || (((Activity) context).isFinishing() == false))) {
                 int code = response.code();
                 // These HTTP codes end the session. 4016 acts only while MainApp.enabled is true,
                 // and that flag is cleared here, so a burst of 4016 replies opens the login screen
@@ -499,7 +499,7 @@ public class OkRequest  extends LoadingHelper {
                         || code == 4005
                         || (code == 4016 && MainApp.enabled)){
                     MainApp.enabled = false;
-                    LoginGuideActivity.start((Context) context3);
+                    LoginGuideActivity.start((Context) context);
                     UserSession.logout();
                 }
 
@@ -711,7 +711,7 @@ public class OkRequest  extends LoadingHelper {
         @Override
         public void onSuccess(com.lzy.okgo.model.Response<T> response) {
             // Results are dropped when the Activity that made the request is finishing.
-            if (context3 != null && ((!(context3 instanceof Activity)) || ((Activity) context3).isFinishing() == false)) {
+            if (context != null && ((!(context instanceof Activity)) || ((Activity) context).isFinishing() == false)) {
                 T body = response.body();
                 listener.onSuccess(body);
             }

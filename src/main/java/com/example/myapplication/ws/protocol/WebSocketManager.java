@@ -81,14 +81,14 @@ public class WebSocketManager {
         return instance;
     }
 
-    private void notifySuccess(SendCallback callback2) {
-        if(callback2 != null) {
-            callback2.onSuccess();
+    private void notifySuccess(SendCallback sendCallback) {
+        if(sendCallback != null) {
+            sendCallback.onSuccess();
         }
     }
-    private void notifyFailure(SendCallback callback2) {
-        if(callback2 != null) {
-            callback2.onFailure();
+    private void notifyFailure(SendCallback sendCallback) {
+        if(sendCallback != null) {
+            sendCallback.onFailure();
         }
     }
 
@@ -217,8 +217,8 @@ public class WebSocketManager {
         }
 
         @Override
-        public void onClosed(WebSocket socket, int i, String s) {
-            super.onClosed(socket, i, s);
+        public void onClosed(WebSocket socket, int code, String reason) {
+            super.onClosed(socket, code, reason);
             stopHeartbeat();
             // A close not asked for by disconnect() starts the same retry cycle as a failure but
             // reports nothing to the callback.
@@ -226,7 +226,7 @@ public class WebSocketManager {
                 reconnectTimer.startCounting();
             }
             connected = false;
-            Logger.error("WsMarketClient", "onClose=" + i + ";reason=" + s);
+            Logger.error("WsMarketClient", "onClose=" + code + ";reason=" + reason);
         }
     };
 
@@ -241,10 +241,10 @@ public class WebSocketManager {
             if(user != null) {
                 userId = user.getUserId();
             }
-            String package2 = "{\"user\":\""+userId+"\",\"clientversion\":\""+AppUtils.getVersionName()+"\",\"clienttype\":2,\"visitor\":0}";
+            String payload = "{\"user\":\""+userId+"\",\"clientversion\":\""+AppUtils.getVersionName()+"\",\"clienttype\":2,\"visitor\":0}";
             // The handshake uses the current sequence, which is then advanced so later plain sends
             // carry the next number.
-            sendMessage(WsMessageType.CMD_HANDSHAKE, package2);
+            sendMessage(WsMessageType.CMD_HANDSHAKE, payload);
             sequence++;
         }
     }
@@ -285,18 +285,18 @@ public class WebSocketManager {
         }
     }
 
-    public void sendMessage(int wsCmdCode, String package2) {
-        Logger.info("WsMarketClient", "sendMessage:" + package2);
+    public void sendMessage(int wsCmdCode, String payload) {
+        Logger.info("WsMarketClient", "sendMessage:" + payload);
         // Uses the current sequence without advancing it.
-        sendMessage(wsCmdCode, package2, sequence, null);
+        sendMessage(wsCmdCode, payload, sequence, null);
     }
 
     public void send(int wsCmdCode, String json) {
         sendMessage(wsCmdCode, json);
     }
 
-    public void sendMessage(int wsCmdCode, String package2, int seq, SendCallback callback) {
-        byte[] requestBuffer = PacketCodec.buildPacket(wsCmdCode, package2, seq);
+    public void sendMessage(int wsCmdCode, String payload, int seq, SendCallback callback) {
+        byte[] requestBuffer = PacketCodec.buildPacket(wsCmdCode, payload, seq);
         ByteString bytes = ByteString.of(requestBuffer);
         sendBytes(bytes, callback);
     }
@@ -341,19 +341,19 @@ public class WebSocketManager {
     /**
      * 发送二进制数据包
      */
-    public void sendBytes(ByteString message, SendCallback callback2) {
+    public void sendBytes(ByteString message, SendCallback sendCallback) {
         try{
             // With no socket yet, neither callback is called.
             if (webSocket == null) {
                 return;
             }
             if(!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
-                notifyFailure(callback2);
+                notifyFailure(sendCallback);
                 return;
             }
             webSocket.send(message);
             // onSuccess follows the send() call and does not confirm delivery.
-            notifySuccess(callback2);
+            notifySuccess(sendCallback);
         }catch(Exception e){
             e.printStackTrace();
         }
