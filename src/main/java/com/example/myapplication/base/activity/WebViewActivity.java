@@ -17,7 +17,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.calnotra.commonlib.util.AppUtils;
 import com.calnotra.commonlib.util.JsonUtils;
@@ -134,7 +133,7 @@ public class WebViewActivity extends BaseLoadSirActivity implements View.OnTouch
                         } else if (viewId == R.id.ll_share_facebook) {
                             ShareHelper.share(activity, shareBean);
                         } else if (viewId == R.id.ll_share_twitter) {
-                            ShareHelper.shareTwitterDefault((Context) activity, shareBean);
+                            ShareHelper.shareTwitterDefault(activity, shareBean);
                         }
                     }
                 });
@@ -353,7 +352,7 @@ public class WebViewActivity extends BaseLoadSirActivity implements View.OnTouch
                 final ShareBean shareBean = new ShareBean(TextUtils.isEmpty(title) ? "" : Html.fromHtml(title).toString(), realUrl, text, shareImgUrl);
                 ShareLinkDialog dialog = ShareLinkDialog.newInstance();
                 dialog.setShareContent(realUrl);
-                dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(), "dialog");
+                dialog.show(activity.getSupportFragmentManager(), "dialog");
 
                 dialog.setListener(new ShareLinkDialog.LinkShareListener() {
                     @Override
@@ -369,7 +368,7 @@ public class WebViewActivity extends BaseLoadSirActivity implements View.OnTouch
                             Logger.debug("shareFacebookDialog  url: " + realUrl);
                         } else if (viewId == R.id.ll_share_twitter) {
                             shareBean.setTwitterContent(twitterContent);
-                            ShareHelper.shareTwitterDefault((Context) activity, shareBean);
+                            ShareHelper.shareTwitterDefault(activity, shareBean);
                         }
                     }
                 });

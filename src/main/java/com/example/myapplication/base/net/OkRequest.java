@@ -499,7 +499,7 @@ public class OkRequest  extends LoadingHelper {
                         || code == 4005
                         || (code == 4016 && MainApp.enabled)){
                     MainApp.enabled = false;
-                    LoginGuideActivity.start((Context) context);
+                    LoginGuideActivity.start(context);
                     UserSession.logout();
                 }
 

@@ -1,6 +1,5 @@
 package com.example.myapplication.main.api;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -216,9 +215,9 @@ public class MainApi {
      */
     public void likeVideo(Context context, boolean isLike, String id, ApiCallback callback) {
         BranchEventTracker.trackLike(context, UserSession.getUser());
-        // Requires that a resumed Activity exists: the result is cast and dereferenced without a
-        // null check. The match is a substring test on the short class name.
-        if (((Activity) MainApp.getInstance().getResumedActivity().get()).getComponentName().getShortClassName().contains(ContinuousVideoListActivity.class.getSimpleName())) {
+        // Requires that a resumed Activity exists: the result is dereferenced without a null
+        // check. The match is a substring test on the short class name.
+        if (MainApp.getInstance().getResumedActivity().get().getComponentName().getShortClassName().contains(ContinuousVideoListActivity.class.getSimpleName())) {
             AnalyticsHelper.getInstance().logEvent("video_detail_like", "video_id", id);
 
         } else {

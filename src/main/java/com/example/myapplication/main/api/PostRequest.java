@@ -132,7 +132,7 @@ public class PostRequest {
     public void likePost(Context context, String postId, ApiCallback callback) {
         // Must be called while an activity is resumed. If get() yields null, this throws before
         // any analytics event or request is sent.
-        Activity sActivity = (Activity) MainApp.getInstance().getResumedActivity().get();
+        Activity sActivity = MainApp.getInstance().getResumedActivity().get();
 
         String shortClassName = sActivity.getComponentName().getShortClassName();
         // The check uses contains, so any component name that includes this simple name counts as

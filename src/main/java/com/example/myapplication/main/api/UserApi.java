@@ -1,6 +1,5 @@
 package com.example.myapplication.main.api;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -459,8 +458,8 @@ public class UserApi {
     public void likeArticle(Context context, HttpParams params, String id, ApiCallback callback) {
         BranchEventTracker.trackLike(context, UserSession.getUser());
         // The resumed Activity, not the passed context, decides which analytics event is logged.
-        String className = ((Activity) MainApp.getInstance()
-                .getResumedActivity().get())
+        String className = MainApp.getInstance()
+                .getResumedActivity().get()
                 .getComponentName().getShortClassName();
         // getShortClassName() may keep a leading package fragment such as
         // ".main.author.AuthorNewsDetailActivity", so this uses contains() rather than equals().
