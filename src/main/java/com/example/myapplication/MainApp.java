@@ -172,8 +172,7 @@ public class MainApp extends AppContext implements Configuration.Provider {
                 method.setAccessible(true);
                 Field field = clazz.getDeclaredField("INSTANCE");
                 field.setAccessible(true);
-                Object obj = field.get(null);
-                method.invoke(obj);
+                method.invoke(field.get(null));
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -50,9 +50,8 @@ public class JsApi {
     @JavascriptInterface
     public String getTradeKeyAll(Object msg) {
         Logger.info("JsApi getTradeKeyAll: " + msg.toString());
-        String str = "{" + "\"token\":" + KhSessionManager.getInstance().getTokenJson() +
+        return "{" + "\"token\":" + KhSessionManager.getInstance().getTokenJson() +
                 ",\"accounts\":" + KhSessionManager.getInstance().getAccountsJson() + "}";
-        return str;
     }
 
     @JavascriptInterface

@@ -72,17 +72,13 @@ public class BranchEventTracker {
                     if (value instanceof String) {
                         vStr = (String) value;
                     } else if (value instanceof Integer) {
-                        int i = ((Integer) value).intValue();
-                        vStr = Integer.toString(i);
+                        vStr = Integer.toString(((Integer) value).intValue());
                     } else if (value instanceof Float) {
-                        float f = ((Float) value).floatValue();
-                        vStr = Float.toString(f);
+                        vStr = Float.toString(((Float) value).floatValue());
                     } else if (value instanceof Double) {
-                        double d = ((Double) value).doubleValue();
-                        vStr = Double.toString(d);
+                        vStr = Double.toString(((Double) value).doubleValue());
                     } else if (value instanceof Long) {
-                        long l = ((Long) value).longValue();
-                        vStr = Long.toString(l);
+                        vStr = Long.toString(((Long) value).longValue());
                     }
                     // Empty strings and unsupported value types leave vStr empty, and those keys
                     // are skipped.
