@@ -135,7 +135,7 @@ public class UserBusinessDialog extends com.example.myapplication.base.dialog.Sa
         int height = DeviceUtils.getScreenHeightPx();
         height = height  * 8 / 10;
 
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
 
         btnCancel = (Button) view.findViewById(R.id.btnCancel);
         btnSubmit = (Button)view.findViewById(R.id.btnSubmit);

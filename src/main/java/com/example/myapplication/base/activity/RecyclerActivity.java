@@ -112,7 +112,7 @@ public abstract class RecyclerActivity<T> extends RefreshActivity {
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         if (hasDivider()) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         }
         recyclerView.setAdapter(adapter);
     }

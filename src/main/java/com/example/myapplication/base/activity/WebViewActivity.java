@@ -430,7 +430,7 @@ public class WebViewActivity extends BaseLoadSirActivity implements View.OnTouch
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (request.isRedirect()) {
                         return super.shouldOverrideUrlLoading(view, request);
                     }

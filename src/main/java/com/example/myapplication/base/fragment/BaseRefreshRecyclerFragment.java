@@ -99,7 +99,7 @@ public abstract class BaseRefreshRecyclerFragment<T> extends BaseRefreshFragment
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         if (isDividerEnabled()) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         }
         recyclerView.setAdapter(adapter);
     }

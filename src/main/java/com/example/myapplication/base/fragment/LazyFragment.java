@@ -36,8 +36,7 @@ public abstract class LazyFragment extends BaseLazyFragment {
             if (!this.getUserVisibleHint() || this.loaded) {
                 // 先用空容器占位，可见时再加载真实内容
                 this.lazyContainer = new FrameLayout(this.getAppContext());
-                // -1 is MATCH_PARENT for both width and height.
-                this.lazyContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                this.lazyContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 super.setRootView(this.lazyContainer);
                 this.savedBundle = savedInstanceState;
             } else {

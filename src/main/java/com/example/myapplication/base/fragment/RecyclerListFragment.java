@@ -198,7 +198,7 @@ public abstract class RecyclerListFragment<T> extends RefreshFragment {
         layoutManager = new LinearLayoutManager(activity2);
         recyclerView.setLayoutManager(layoutManager);
         if (isDividerEnabled()){
-            recyclerView.addItemDecoration(new DividerItemDecoration(activity2, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(activity2, LinearLayoutManager.VERTICAL));
         }
         recyclerView.setAdapter(adapter);
 

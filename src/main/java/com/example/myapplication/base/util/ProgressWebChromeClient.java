@@ -42,7 +42,7 @@ public class ProgressWebChromeClient extends WebChromeClient {
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
         // 低于 Android 6.0 时根据页面标题判断是否为错误页面
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (title.contains("404") || title.contains("500") || title.contains("Error")) {
                 webView.clearContent();
                 hideProgress();
