@@ -1,6 +1,7 @@
 package com.example.myapplication.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -61,7 +62,7 @@ public class AuthorSynopsisDialog extends SafeBottomSheetFragment implements Vie
 
         // A color value of 0 is fully transparent. Width and height are set here, after the
         // content view exists, so they are applied to the finished window.
-        resolveWindow().setBackgroundDrawable(new ColorDrawable(0));
+        resolveWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         resolveWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 

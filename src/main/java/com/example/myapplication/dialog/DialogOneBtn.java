@@ -1,6 +1,7 @@
 package com.example.myapplication.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -80,7 +81,7 @@ public class DialogOneBtn extends DialogFragment implements View.OnClickListener
         super.onActivityCreated(savedInstanceState);
         // A transparent window background lets only the layout's own background show. The window
         // is full width, with its height fitted to the content.
-        ensureWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ensureWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ensureWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
     }

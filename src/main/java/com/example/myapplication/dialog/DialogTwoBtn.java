@@ -1,6 +1,7 @@
 package com.example.myapplication.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -89,7 +90,7 @@ public class DialogTwoBtn extends DialogFragment implements View.OnClickListener
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // A fully transparent window background with full width and content height.
-        ensureWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ensureWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ensureWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 

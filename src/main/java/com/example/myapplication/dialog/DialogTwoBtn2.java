@@ -1,6 +1,7 @@
 package com.example.myapplication.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -91,7 +92,7 @@ public class DialogTwoBtn2 extends DialogFragment implements View.OnClickListene
         super.onActivityCreated(savedInstanceState);
         // Transparent background so the layout draws the visible frame. Full width, wrap-content
         // height.
-        ensureWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ensureWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ensureWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 

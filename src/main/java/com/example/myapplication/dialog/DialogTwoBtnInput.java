@@ -1,6 +1,7 @@
 package com.example.myapplication.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -104,7 +105,7 @@ public class DialogTwoBtnInput extends DialogFragment implements View.OnClickLis
         // throws.
         ensureWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
-        ensureWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ensureWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ensureWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 

@@ -1,6 +1,7 @@
 package com.example.myapplication.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -156,7 +157,7 @@ public class ShareLinkDialog extends SafeBottomSheetFragment implements View.OnC
             drawables[0] = bg;
             GradientDrawable bg1 = new GradientDrawable();
             bg1.setShape(GradientDrawable.RECTANGLE);
-            bg1.setColor(0xFFFFFFFF);
+            bg1.setColor(Color.WHITE);
             drawables[1] = bg1;
             LayerDrawable layerDrawable = new LayerDrawable(drawables);
             layerDrawable.setLayerInsetTop(1, dm.heightPixels);

@@ -2,6 +2,7 @@ package com.example.myapplication.base.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.google.zxing.BarcodeFormat;
@@ -66,10 +67,10 @@ public class QrCodeUtils {
      * @return 创建的二维码
      */
     public static Bitmap createQrCode(String content, int size) {
-        // Defaults are UTF-8, error correction "M", margin "0", -16777216 (opaque black,
-        // 0xFF000000) for dark modules and -1 (opaque white) for light ones.
+        // Defaults are UTF-8, error correction "M", margin "0", opaque black for dark modules and
+        // opaque white for light ones.
         return createStyledQrCode(content, size, size, "UTF-8",
-                "M", "0", -16777216, -1,
+                "M", "0", Color.BLACK, Color.WHITE,
                 null, 0.0F, null);
     }
 
