@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.calnotra.commonlib.util.CommonUtils;
-import com.example.myapplication.ViewStyleables;
 import com.torbelor.westmoney.R;
 
 /**
@@ -29,7 +28,7 @@ public class AvatarImageView extends AppCompatImageView {
     public AvatarImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Styleable indexes: 0 is the border color, 1 is the border width.
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewStyleables.CommentStyleables.AvatarImageView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AvatarImageView, defStyleAttr, 0);
         borderColor = a.getColor(0, Color.parseColor("#f6f8fa"));   //默认色值
         // The 1 sp default is converted to pixels.
         borderWidth = a.getDimensionPixelSize(1, CommonUtils.sp2px(1));      //默认宽度1sp

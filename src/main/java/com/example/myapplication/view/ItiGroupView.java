@@ -11,13 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.myapplication.Styleable;
 import com.torbelor.westmoney.R;
 import com.tendcloud.dot.DotOnclickListener;
 
 /**
  * A settings row with a left icon, a title, an optional right arrow and a bottom divider,
- * configured from Styleable.ItiGroupView.
+ * configured from R.styleable.ItiGroupView.
  */
 public class ItiGroupView extends FrameLayout {
 
@@ -45,10 +44,10 @@ public class ItiGroupView extends FrameLayout {
         // The layout must be inflated first, because every setter below uses the inflated child
         // views.
         initView();
-        // Attributes are read by index into Styleable.ItiGroupView: 1 left icon, 3 right visible,
+        // Attributes are read by index into R.styleable.ItiGroupView: 1 left icon, 3 right visible,
         // 4 right icon, 5 title colour, 6 title, 10 divider. The indices must match that array's
         // order.
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.ItiGroupView, defStyle, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ItiGroupView, defStyle, 0);
         int leftIconId = ta.getResourceId(1, -1);
         int rightIconId = ta.getResourceId(4, R.drawable.icon_main_drawer_arrow_right);
         boolean rightVisiable = ta.getBoolean(3, true);

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.myapplication.Styleable;
 import com.torbelor.westmoney.R;
 import com.tendcloud.dot.DotOnclickListener;
 
@@ -47,7 +46,7 @@ public class ItiMeView extends FrameLayout {
         initView();
         // Reuses the ItiGroupView attribute array. The extra indices are 0 show left icon, 2
         // message tag, 7 message text, 8 show message, and 9 message colour.
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.ItiGroupView, defStyle, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ItiGroupView, defStyle, 0);
         int leftIconId = ta.getResourceId(1, -1);
         int rightIconId = ta.getResourceId(4, R.drawable.icon_arrow_right_black_me);
         boolean rightVisiable = ta.getBoolean(3, true);

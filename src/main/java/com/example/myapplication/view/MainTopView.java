@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.myapplication.ViewStyleables;
 import com.example.myapplication.base.config.StockConfig;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.base.util.UserCache;
@@ -64,7 +63,7 @@ public class MainTopView extends FrameLayout implements View.OnClickListener {
         // Styleable indexes: 1 left icon, 2 transparent, 3 show message, 4 right-text icon, 5
         // message icon, 6 show right text, 7 title, 8 title color. A resource id of -1 means "not
         // set".
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewStyleables.CommentStyleables.MainTopView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MainTopView, defStyle, 0);
         int titleColor = a.getColor(8, 0xff242a32);
         String titleStr = a.getString(7);
         boolean transparent = a.getBoolean(2, false);

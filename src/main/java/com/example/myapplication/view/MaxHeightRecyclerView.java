@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.myapplication.ViewStyleables;
+import com.torbelor.westmoney.R;
 
 public class MaxHeightRecyclerView extends RecyclerView {
 
@@ -22,7 +22,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewStyleables.CommentStyleables.MaxHeightRecyclerView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRecyclerView);
         // MATCH_PARENT and WRAP_CONTENT come back as negative values, and a missing attribute
         // gives 0. Any value of 0 or less disables the cap.
         maxHeight = a.getLayoutDimension(0, maxHeight);

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.myapplication.ViewStyleables;
 import com.example.myapplication.base.util.DateUtils;
 import com.torbelor.westmoney.R;
 
@@ -36,7 +35,7 @@ public class MessageItemView extends FrameLayout {
         initView();
         // Index 0 is read as the icon resource and index 1 as the title. This order must match the
         // ItemView styleable.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.CommentStyleables.ItemView, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemView, defStyleAttr, 0);
         // A default of -1 means no icon was given. setMessageLeftResource skips -1, so the
         // layout's own image stays.
         leftResId = typedArray.getResourceId(0,-1);

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calnotra.permit.widget.MyTextView;
-import com.example.myapplication.ViewStyleables;
 import com.torbelor.westmoney.R;
 
 /**
@@ -37,7 +36,7 @@ public class TTView extends FrameLayout {
         // Index map as read here: 0 msg, 1 msg2, 2 msg2 number, 3 show msg, 4 show msg2, 5 msg
         // number, 7 msg color, 8 msg2 color, 9 line, 10 title color, 11 title. It must match the
         // styleable's attribute order. Index 6 is read only by TTView2.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.CommentStyleables.TTView, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TTView, defStyleAttr, 0);
         // The same opaque gray 0xff5e656c is the default for all three colors when no attribute is
         // set.
         int titleColor = typedArray.getColor(10, 0xff5e656c);

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.calnotra.permit.widget.MyTextView;
-import com.example.myapplication.ViewStyleables;
 import com.torbelor.westmoney.R;
 
 /**
@@ -30,7 +29,7 @@ public class TTView2 extends FrameLayout {
         super(context, attrs, defStyleAttr);
         this.inflater = LayoutInflater.from(context);
         initView();
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.CommentStyleables.TTView, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TTView, defStyleAttr, 0);
         // The title default here is 0xff8b97a4, a different gray from TTView's 0xff5e656c.
         int titleColor = typedArray.getColor(10, 0xff8b97a4);
         boolean isShowLine = typedArray.getBoolean(9,true);

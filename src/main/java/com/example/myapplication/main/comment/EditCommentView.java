@@ -37,7 +37,6 @@ import com.calnotra.commonlib.util.Logger;
 import com.calnotra.permit.util.UserSession;
 import com.calnotra.permit.pager.FragmentListAdapter;
 import com.example.myapplication.MainApp;
-import com.example.myapplication.ViewStyleables;
 import com.example.myapplication.base.listener.OnItemClickListener;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
@@ -171,7 +170,7 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
 
         // Read after the views exist, because setStyle changes them. Index 0 with default 0 means
         // neither dark style 1 nor style 2.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.CommentStyleables.EditCommentStyle, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditCommentStyle, defStyleAttr, 0);
         mCommentStyle = typedArray.getInt(0, 0);
         typedArray.recycle();
         setStyle(mCommentStyle);

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calnotra.commonlib.util.DeviceUtils;
-import com.example.myapplication.ViewStyleables;
 import com.torbelor.westmoney.R;
 
 /**
@@ -39,10 +38,10 @@ public class GoodView extends FrameLayout implements View.OnClickListener {
 
         findViews(context);
 
-        // The indexes 0 to 4 below follow the order of the CommentStyleables.GoodView array.
+        // The indexes 0 to 4 below follow the order of the R.styleable.GoodView array.
         // Reordering that array changes which attribute each read returns.
         TypedArray ta = context.obtainStyledAttributes(attrs,
-                ViewStyleables.CommentStyleables.GoodView, defStyle, 0);
+                R.styleable.GoodView, defStyle, 0);
 
         // -1 means no icon attribute was given, so the layout's own image stays.
         int icon = ta.getResourceId(0, -1);

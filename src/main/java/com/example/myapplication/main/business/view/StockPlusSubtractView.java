@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calnotra.permit.util.NumberFormatter;
-import com.example.myapplication.ViewStyleables;
 import com.example.myapplication.bean.InstrumentSymbolBean;
 import com.example.myapplication.bean.TickSizeSchemeBean;
 import com.torbelor.westmoney.R;
@@ -49,7 +48,7 @@ public class StockPlusSubtractView extends FrameLayout implements View.OnClickLi
         this.inflater = LayoutInflater.from(context);
         View.inflate(context, R.layout.view_business_plus_subtract, this);
         initView(context);
-        TypedArray styledAttributes = context.obtainStyledAttributes(attributeSet, ViewStyleables.CommentStyleables.StockPlusSubtractView);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.StockPlusSubtractView);
         if (styledAttributes != null) {
             // Attribute index 0 sets the input type. The default 2 equals
             // InputType.TYPE_CLASS_NUMBER.

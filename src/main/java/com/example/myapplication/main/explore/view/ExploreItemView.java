@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.myapplication.ViewStyleables;
 import com.torbelor.westmoney.R;
 
 /**
@@ -36,7 +35,7 @@ public class ExploreItemView extends FrameLayout {
         // Views are inflated first because the setters below write into them.
         initView();
 
-        TypedArray category = context.obtainStyledAttributes(attrs, ViewStyleables.CommentStyleables.ItemView, defStyleAttr, 0);
+        TypedArray category = context.obtainStyledAttributes(attrs, R.styleable.ItemView, defStyleAttr, 0);
         // Index 0 is the icon and index 1 the title. -1 means no icon was given.
         this.leftResource = category.getResourceId(0, -1);
         this.title = category.getString(1);

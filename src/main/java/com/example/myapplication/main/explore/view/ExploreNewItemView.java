@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.example.myapplication.ViewStyleables;
 import com.torbelor.westmoney.R;
 
 /**
@@ -35,7 +34,7 @@ public class ExploreNewItemView extends FrameLayout {
 
         initView();
 
-        TypedArray category = context.obtainStyledAttributes(attrs, ViewStyleables.CommentStyleables.Explore_ItemView, defStyleAttr, 0);
+        TypedArray category = context.obtainStyledAttributes(attrs, R.styleable.Explore_ItemView, defStyleAttr, 0);
         this.titleText = category.getString(0);
         // rightText is set only here and is applied through setMessageTitle.
         this.rightText = category.getString(1);

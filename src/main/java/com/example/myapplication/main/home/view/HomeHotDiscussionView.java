@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotra.commonlib.color.FontHelper;
 import com.calnotra.permit.widget.MyTextView;
-import com.example.myapplication.ViewStyleables;
 import com.example.myapplication.base.listener.OnItemClickListener2;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.util.SnackBarHelper;
@@ -102,7 +101,7 @@ public class HomeHotDiscussionView extends LinearLayout {
     }
 
     private void readStyleAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewStyleables.CommentStyleables.DiscussionViewStyle);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DiscussionViewStyle);
         if (a != null) {
             // Only index 0 is read. It defaults to 0 when the XML leaves it out.
             styleType = a.getInt(0, 0);

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.myapplication.ViewStyleables;
 import com.torbelor.westmoney.R;
 
 /**
@@ -37,7 +36,7 @@ public class SwitchView extends LinearLayout implements View.OnClickListener {
         inflater = LayoutInflater.from(context);
 
         // Index 0 of the styleable is the initial checked state and index 1 is the title.
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ViewStyleables.CommentStyleables.SwitchView,def,0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.SwitchView,def,0);
         title = typedArray.getString(1);
         this.checked = typedArray.getBoolean(0,false);
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.myapplication.ViewStyleables;
+import com.torbelor.westmoney.R;
 import com.example.myapplication.base.config.UrlConfig;
 import com.example.myapplication.bean.ImageUrlsBean;
 import com.example.myapplication.bean.SelectPictureBean;
@@ -33,7 +33,7 @@ public class EditPictureView extends LinearLayout {
 
     public EditPictureView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewStyleables.CommentStyleables.EditPictureView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EditPictureView, defStyleAttr, 0);
         // Attribute index 0 gives the limit, which defaults to 9. It must be read before
         // setupRecyclerView, because the adapter receives it when it is created.
         maxPictures = a.getInt(0, 9);
