@@ -248,16 +248,16 @@ public class WebViewActivity extends BaseLoadSirActivity implements View.OnTouch
             public void openUrl(String path) {
                 super.openUrl(path);
                 String url = JsonUtils.getJsonString(path, "url");
-                String url2 = H5UrlBuilder.appendLangParam(url);
-                UrlRouter.routeUri(activity, Uri.parse(url2));
+                String langUrl = H5UrlBuilder.appendLangParam(url);
+                UrlRouter.routeUri(activity, Uri.parse(langUrl));
             }
 
             @Override
             public void openUrlFull(String path) {
                 super.openUrlFull(path);
                 String url = JsonUtils.getJsonString(path, "url");
-                String url2 = H5UrlBuilder.appendLangParam(url);
-                WebViewNoTitleActivity.start(activity, url2);
+                String langUrl = H5UrlBuilder.appendLangParam(url);
+                WebViewNoTitleActivity.start(activity, langUrl);
             }
 
             @Override
