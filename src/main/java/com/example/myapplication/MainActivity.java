@@ -49,7 +49,7 @@ import com.example.myapplication.fcm.MyFirebaseMessagingService;
 import com.example.myapplication.main.api.EventTracker;
 import com.example.myapplication.main.api.KhSessionManager;
 import com.example.myapplication.main.api.MainApi;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.api.UserApi;
 import com.example.myapplication.main.explore.ExploreFragment;
 import com.example.myapplication.main.gamecenter.GameCenterFragment;
@@ -524,7 +524,7 @@ public void selectHomeTab() {
     }
 
     private void loadStockGroups() {
-        StockRequest2.getInstance().loadStockList(new OkRequest(activity),
+        StockGroupRequest.getInstance().loadStockList(new OkRequest(activity),
                 null, new ApiCallback<List<StockGroupBean>>() {
                     @Override
                     public void onFailed(int code, String msg) {
@@ -534,14 +534,14 @@ public void selectHomeTab() {
                     @Override
                     public void onSuccess(List<StockGroupBean> list) {
                         super.onSuccess(list);
-                        StockRequest2.getInstance().setStockGroups(list);
+                        StockGroupRequest.getInstance().setStockGroups(list);
                     }
                 });
     }
 
     private void loadStockCodes() {
         // Loads the codes of group 0 and stores them as search keywords.
-        StockRequest2.getInstance().loadStocksByGroup(new OkRequest(this), null, 0, new ApiCallback<List<String>>() {
+        StockGroupRequest.getInstance().loadStocksByGroup(new OkRequest(this), null, 0, new ApiCallback<List<String>>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -550,7 +550,7 @@ public void selectHomeTab() {
             @Override
             public void onSuccess(List<String> list) {
                 super.onSuccess(list);
-                StockRequest2.getInstance().setSearchKeywords(list);
+                StockGroupRequest.getInstance().setSearchKeywords(list);
             }
         });
     }
@@ -752,7 +752,7 @@ public void selectHomeTab() {
             loadStockGroups();
             loadStockCodes();
         } else {
-            StockRequest2.getInstance().setStockGroups(null);
+            StockGroupRequest.getInstance().setStockGroups(null);
             //当用户未登入时候，默认跳转到首页页面
             selectHomeTab();
             bottomMenu.resetUserIcon();

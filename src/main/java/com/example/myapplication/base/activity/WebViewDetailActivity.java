@@ -30,7 +30,7 @@ import com.example.myapplication.base.util.ProgressWebChromeClient;
 import com.example.myapplication.base.view.ProgressTitleWebView;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.dialog.RelevantStockDialog;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.author.AuthorHomeActivity;
 import com.example.myapplication.main.market.activity.StockDetailActivity;
 import com.example.myapplication.main.myoptional.dialog.GroupingEditDialog;
@@ -287,12 +287,12 @@ public class WebViewDetailActivity extends CoreActivity {
 
             DialogManagerImpl.create(context).show();
 
-            StockRequest2.getInstance().deleteStockGroupAfterLogin(new OkRequest(context), object, 0, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().deleteStockGroupAfterLogin(new OkRequest(context), object, 0, new ApiCallback<String>() {
                 @Override
                 public void showMessage(String m) {
                     super.showMessage(m);
                     DialogManagerImpl.dismissCurrent();
-                    StockRequest2.getInstance().removeSearchKeyword(stockBean.getStockCode());
+                    StockGroupRequest.getInstance().removeSearchKeyword(stockBean.getStockCode());
                     callback.complete("success");
                 }
 
@@ -326,12 +326,12 @@ public class WebViewDetailActivity extends CoreActivity {
 
             DialogManagerImpl.create(context).show();
 
-            StockRequest2.getInstance().sortStockGroupAfterLogin(new OkRequest(context), object, 0, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().sortStockGroupAfterLogin(new OkRequest(context), object, 0, new ApiCallback<String>() {
                 @Override
                 public void showMessage(String m) {
                     super.showMessage(m);
                     DialogManagerImpl.dismissCurrent();
-                    StockRequest2.getInstance().addSearchKeyword(stock.getStockCode());
+                    StockGroupRequest.getInstance().addSearchKeyword(stock.getStockCode());
                     callback.complete("success");
 
                     SnackBarHelper.showSnackBar(webView, new ActionCallback() {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.calnotra.commonlib.AppContext;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.main.api.KhSessionManager;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 
 public class UserCache extends UserSession {
 
@@ -32,11 +32,11 @@ public class UserCache extends UserSession {
     public static void updateLoginState(boolean isLoggedIn) {
         if (isLoggedIn) {
             clearUserCache();
-            StockRequest2.getInstance().clearStockGroups();
+            StockGroupRequest.getInstance().clearStockGroups();
             UserSession.clearAll();
         } else {
             clearUserCache();
-            StockRequest2.getInstance().clearStockGroups();
+            StockGroupRequest.getInstance().clearStockGroups();
             UserSession.logout();
         }
     }

@@ -17,7 +17,7 @@ import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.base.util.SnackBarHelper;
 import com.example.myapplication.bean.StockBean;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.myoptional.dialog.GroupingEditDialog;
 
 import org.json.JSONArray;
@@ -48,12 +48,12 @@ public class JBWebview extends ProgressWebView {
             paramsJson.put("stockList", stockList);
 
             DialogManagerImpl.create(context).show();
-            StockRequest2.getInstance().sortStockGroupAfterLogin(new OkRequest(context), paramsJson, 0, (new ApiCallback<String>() {
+            StockGroupRequest.getInstance().sortStockGroupAfterLogin(new OkRequest(context), paramsJson, 0, (new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String o) {
                     super.onSuccess(o);
                     DialogManagerImpl.dismissCurrent();
-                    StockRequest2.getInstance().addSearchKeyword(stock.getStockCode());
+                    StockGroupRequest.getInstance().addSearchKeyword(stock.getStockCode());
                     completion.complete("success");
 
                     // The snackbar action opens GroupingEditDialog, which needs context to be an
@@ -94,12 +94,12 @@ public class JBWebview extends ProgressWebView {
             paramsJson.put("stockList", stockList);
 
             DialogManagerImpl.create(context).show();
-            StockRequest2.getInstance().deleteStockGroupAfterLogin(new OkRequest(context), paramsJson, 0, (new ApiCallback<String>() {
+            StockGroupRequest.getInstance().deleteStockGroupAfterLogin(new OkRequest(context), paramsJson, 0, (new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     super.onSuccess(response);
                     DialogManagerImpl.dismissCurrent();
-                    StockRequest2.getInstance().removeSearchKeyword(stock.getStockCode());
+                    StockGroupRequest.getInstance().removeSearchKeyword(stock.getStockCode());
                     completion.complete("success");
                 }
 

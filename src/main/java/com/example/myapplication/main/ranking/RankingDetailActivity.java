@@ -39,7 +39,7 @@ import com.example.myapplication.bean.ShareBean;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.dialog.ShareImageDialog;
 import com.example.myapplication.main.api.StockRequest;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.login.router.LoginRouter;
 import com.example.myapplication.main.market.activity.StockDetailActivity;
 import com.example.myapplication.main.myoptional.adapter.StockListAdapter;
@@ -572,7 +572,7 @@ public class RankingDetailActivity extends CoreActivity {
         try {
             JSONObject object = new JSONObject();
             object.put("code", code);
-            StockRequest2.getInstance().putStockList(new OkRequest(activity), object, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().putStockList(new OkRequest(activity), object, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String message) {
                     super.onFailed(code, message);
@@ -584,7 +584,7 @@ public class RankingDetailActivity extends CoreActivity {
                 public void onSuccess(String beans) {
                     super.onSuccess(beans);
                     if (rankBean != null) {
-                        StockRequest2.getInstance().addFollowedRank(rankBean);
+                        StockGroupRequest.getInstance().addFollowedRank(rankBean);
                     }
                     // This also sets isFollow to true. The SearchItem event tells other screens
                     // listening on EventBus that this code is now followed.
@@ -604,7 +604,7 @@ public class RankingDetailActivity extends CoreActivity {
 
             JSONObject object = new JSONObject();
             object.put("code", code);
-            StockRequest2.getInstance().postStockSearch(new OkRequest(activity), object, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().postStockSearch(new OkRequest(activity), object, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String message) {
                     super.onFailed(code, message);
@@ -614,7 +614,7 @@ public class RankingDetailActivity extends CoreActivity {
                 public void onSuccess(String beans) {
                     super.onSuccess(beans);
                     if (rankBean != null) {
-                        StockRequest2.getInstance().removeFollowedRank(rankBean);
+                        StockGroupRequest.getInstance().removeFollowedRank(rankBean);
                     }
                     updateFollowIcon(false);
                     // The event carries false so listeners drop this code from their followed

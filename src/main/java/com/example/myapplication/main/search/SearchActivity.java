@@ -31,7 +31,7 @@ import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.bean.StockGroupSearchBean;
 import com.example.myapplication.bean.eventbus.EventSearchStockBean;
 import com.example.myapplication.main.api.SearchRequest;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.market.activity.StockDetailActivity;
 import com.example.myapplication.main.myoptional.decoration.DividerItemDecoration;
 import com.example.myapplication.main.myoptional.dialog.GroupingEditDialog;
@@ -120,7 +120,7 @@ public class SearchActivity extends CoreActivity {
 
             DialogManagerImpl.create(this.context).show();
             // stockGroupId is whatever showResults last set.
-            StockRequest2.getInstance().sortStockGroupAfterLogin(new OkRequest(this.context), jsonObject, stockGroupId, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().sortStockGroupAfterLogin(new OkRequest(this.context), jsonObject, stockGroupId, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);
@@ -133,7 +133,7 @@ public class SearchActivity extends CoreActivity {
                     super.onSuccess(data);
                     DialogManagerImpl.dismissCurrent();
                     bean.setAdd(true);
-                    StockRequest2.getInstance().addSearchKeyword(bean.getSymbol());
+                    StockGroupRequest.getInstance().addSearchKeyword(bean.getSymbol());
                     SearchActivity.this.historyAdapter.updateItem(position, bean);
 
                     SnackBarHelper.showSnackBar(SearchActivity.this.historyLayout, new ActionCallback() {
@@ -163,7 +163,7 @@ public class SearchActivity extends CoreActivity {
             jsonObject.put("stockList", array);
 
             DialogManagerImpl.create(this.context).show();
-            StockRequest2.getInstance().deleteStockGroupAfterLogin(new OkRequest(this.context), jsonObject, stockGroupId, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().deleteStockGroupAfterLogin(new OkRequest(this.context), jsonObject, stockGroupId, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);
@@ -176,7 +176,7 @@ public class SearchActivity extends CoreActivity {
                     super.onSuccess(data);
                     DialogManagerImpl.dismissCurrent();
                     beanToRemove.setAdd(false);
-                    StockRequest2.getInstance().removeSearchKeyword(beanToRemove.getSymbol());
+                    StockGroupRequest.getInstance().removeSearchKeyword(beanToRemove.getSymbol());
                     SearchActivity.this.historyAdapter.updateItem(position, beanToRemove);
                 }
             });
@@ -267,7 +267,7 @@ public class SearchActivity extends CoreActivity {
             }
             List<String> targetStockList = null;
             if (this.fromType == 2) {
-                StockGroupSearchBean groupSearchBean = StockRequest2.getInstance().getSearchCondition();
+                StockGroupSearchBean groupSearchBean = StockGroupRequest.getInstance().getSearchCondition();
                 if (groupSearchBean == null) {
                     return;
                 }
@@ -275,11 +275,11 @@ public class SearchActivity extends CoreActivity {
                     targetStockList = groupSearchBean.getStockList();
                     this.stockGroupId = groupSearchBean.getId();
                 } else {
-                    targetStockList = StockRequest2.getInstance().getSearchKeywords();
+                    targetStockList = StockGroupRequest.getInstance().getSearchKeywords();
                     this.stockGroupId = 0;
                 }
             } else {
-                targetStockList = StockRequest2.getInstance().getSearchKeywords();
+                targetStockList = StockGroupRequest.getInstance().getSearchKeywords();
                 this.stockGroupId = 0;
             }
             // mark results that are already in the target stock list

@@ -35,7 +35,7 @@ import com.example.myapplication.bean.SearchAllBean;
 import com.example.myapplication.bean.SearchBean;
 import com.example.myapplication.bean.StockGroupSearchBean;
 import com.example.myapplication.main.api.SearchRequest;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.home.view.HomeHotDiscussionView;
 import com.example.myapplication.main.search.adapter.SearchHistoryAdapter;
 import com.example.myapplication.main.search.tab.AuthorSearchFragment;
@@ -115,7 +115,7 @@ public class SearchAllActivity extends CoreActivity {
         List<String> followedList = new ArrayList<>();
         if (from != 4 && from != 3) {
             if (from == 2) {
-                StockGroupSearchBean searchBean = StockRequest2.getInstance().getSearchCondition();//获取搜索条件
+                StockGroupSearchBean searchBean = StockGroupRequest.getInstance().getSearchCondition();//获取搜索条件
                 if (searchBean != null) {
                     // A nonzero id means a stock group is selected, so only that group's stocks
                     // count as followed. Otherwise the plain followed keyword list is used.
@@ -125,13 +125,13 @@ public class SearchAllActivity extends CoreActivity {
                         stockGroupId = searchBean.getId();
                     } else {
                         //没分组
-                        followedList = StockRequest2.getInstance().getSearchKeywords();
+                        followedList = StockGroupRequest.getInstance().getSearchKeywords();
                         stockGroupId = 0;
                     }
                 }
 
             } else {
-                followedList = StockRequest2.getInstance().getSearchKeywords();
+                followedList = StockGroupRequest.getInstance().getSearchKeywords();
                 stockGroupId = 0;
             }
 
@@ -358,7 +358,7 @@ public class SearchAllActivity extends CoreActivity {
      * ranks. A null or empty result leaves the stored ranks unchanged.
      */
     private void loadRanking() {
-        StockRequest2.getInstance().deleteStocks(new OkRequest(activity), null, new ApiCallback<List<RankBean>>() {
+        StockGroupRequest.getInstance().deleteStocks(new OkRequest(activity), null, new ApiCallback<List<RankBean>>() {
 
             @Override
             public void onFailed(int code, String message) {
@@ -374,7 +374,7 @@ public class SearchAllActivity extends CoreActivity {
                         result.get(i).setSel(true);
                     }
 
-                    StockRequest2.getInstance().setFollowedRanks(result);
+                    StockGroupRequest.getInstance().setFollowedRanks(result);
                 }
             }
         });

@@ -24,7 +24,7 @@ import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.bean.StockGroupBean;
 import com.example.myapplication.bean.StockGroupingBean;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.login.LoginFlowTest;
 import com.example.myapplication.main.myoptional.activity.OptionalGroupManagerActivity;
 import com.example.myapplication.main.myoptional.activity.StockManagerActivity;
@@ -99,7 +99,7 @@ public class WatchlistTest {
         Activity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         await(() -> UserSession.isLoggedIn(a) && "10003".equals(UserSession.getUser().getUserId())); // the last user stays in memory until this login is done
         Got<String> removed = new Got<String>() { };
-        StockRequest2.getInstance().deleteStockGroupAfterLogin(new OkRequest(a), new JSONObject().put("stockList", new org.json.JSONArray().put("600519.SH")), 0, removed);
+        StockGroupRequest.getInstance().deleteStockGroupAfterLogin(new OkRequest(a), new JSONObject().put("stockList", new org.json.JSONArray().put("600519.SH")), 0, removed);
         removed.get();
         Activity market = Robolectric.buildActivity(MarketHomeActivity.class).setup().get();
         await(() -> rows(market.getWindow().getDecorView(), R.id.rvHotStock) > 0);
@@ -135,14 +135,14 @@ public class WatchlistTest {
 
     static List<String> codes(Activity a, int group) throws InterruptedException {
         Got<List<String>> got = new Got<List<String>>() { };
-        StockRequest2.getInstance().loadStocksByGroup(new OkRequest(a), null, group, got);
+        StockGroupRequest.getInstance().loadStocksByGroup(new OkRequest(a), null, group, got);
         return got.get();
     }
 
     static int newGroup(Activity a, String name) throws Exception {
         JSONObject body = new JSONObject().put("groupName", name);
         Got<String> got = new Got<String>() { };
-        StockRequest2.getInstance().postStockOrder(new OkRequest(a), body, got);
+        StockGroupRequest.getInstance().postStockOrder(new OkRequest(a), body, got);
         return Integer.parseInt(got.get());
     }
 
@@ -210,10 +210,10 @@ public class WatchlistTest {
         Activity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         JSONObject add = new JSONObject().put("stockList", new org.json.JSONArray().put("600519.SH"));
         Got<String> added = new Got<String>() { };
-        StockRequest2.getInstance().sortStockGroupAfterLogin(new OkRequest(a), add, 0, added);
+        StockGroupRequest.getInstance().sortStockGroupAfterLogin(new OkRequest(a), add, 0, added);
         added.get();
         FragmentActivity manager = Robolectric.buildActivity(StockManagerActivity.class, new Intent()
-                .putExtra("title", "All").putExtra("stock_groupBean", StockRequest2.getInstance().getDefaultGroup(a))).setup().get();
+                .putExtra("title", "All").putExtra("stock_groupBean", StockGroupRequest.getInstance().getDefaultGroup(a))).setup().get();
         RecyclerView list = manager.findViewById(R.id.rvOptionalStock);
         await(() -> list.findViewHolderForAdapterPosition(0) != null);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -243,8 +243,8 @@ public class WatchlistTest {
     /** The groups as the stand-in holds them, loaded and kept as MainActivity does after a login. */
     static List<StockGroupBean> groups(Activity a) throws InterruptedException {
         Got<List<StockGroupBean>> got = new Got<List<StockGroupBean>>() { };
-        StockRequest2.getInstance().loadStockList(new OkRequest(a), null, got);
-        StockRequest2.getInstance().setStockGroups(got.get());
+        StockGroupRequest.getInstance().loadStockList(new OkRequest(a), null, got);
+        StockGroupRequest.getInstance().setStockGroups(got.get());
         return got.get();
     }
 

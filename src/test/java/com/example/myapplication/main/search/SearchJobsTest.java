@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.example.myapplication.MainActivity;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import stubserver.StubServer;
 
 /** Issue 12: the search screens against the stand-in server's instruments, users, topics and rankings. */
@@ -118,7 +118,7 @@ public class SearchJobsTest {
     public void j77_addAFoundStockToTheWatchlist() throws Exception {
         LoginFlowTest.logInAsAda();
         Robolectric.buildActivity(MainActivity.class).setup(); // loads the watchlist's codes
-        await(() -> StockRequest2.getInstance().getSearchKeywords() != null);
+        await(() -> StockGroupRequest.getInstance().getSearchKeywords() != null);
         SearchAllActivity search = search(2, "TSLA");
         RecyclerView stocks = rows(search.symbolFragment);
         await(() -> stocks.getAdapter().getItemCount() > 0);

@@ -39,7 +39,7 @@ import com.example.myapplication.bean.eventbus.EventWSBean;
 import com.example.myapplication.dialog.EditPostDialog;
 import com.example.myapplication.main.api.ContentApi;
 import com.example.myapplication.main.api.StockRequest;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.login.router.LoginRouter;
 import com.example.myapplication.main.market.event.StockGroup;
 import com.example.myapplication.main.market.fragment.HomeCoverFragment;
@@ -254,7 +254,7 @@ public class StockDetailActivity extends CoreActivity {
         // On success the ViewPager pages are rebuilt from scratch. The line-data page is always
         // first and the stats page is always present; the wiki and cover pages appear only when
         // their data is non-null. On failure only the error layout is shown.
-        StockRequest2.getInstance().deleteStocksByCode(new OkRequest(activity), new HttpParams(), stockCode, new ApiCallback<StockDetailStatusBean>() {
+        StockGroupRequest.getInstance().deleteStocksByCode(new OkRequest(activity), new HttpParams(), stockCode, new ApiCallback<StockDetailStatusBean>() {
 
             @Override
             public void onFailed(int errCode, String msg) {
@@ -351,7 +351,7 @@ public class StockDetailActivity extends CoreActivity {
             // The code goes in a one-element "stockList" array. On success the local keyword and
             // icon are updated and a StockGroup with one selected entry describing the change is
             // published.
-            StockRequest2.getInstance().sortStockGroupAfterLogin(new OkRequest(activity), jsonObject, 0, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().sortStockGroupAfterLogin(new OkRequest(activity), jsonObject, 0, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int errCode, String msg) {
                     super.onFailed(errCode, msg);
@@ -361,7 +361,7 @@ public class StockDetailActivity extends CoreActivity {
                 @Override
                 public void onSuccess(String data) {
                     super.onSuccess(data);
-                    StockRequest2.getInstance().addSearchKeyword(stockCode);
+                    StockGroupRequest.getInstance().addSearchKeyword(stockCode);
                     updateOptionalIcon(true);
                     StockGroup group = new StockGroup();
                     List<StockGroup.Stock> list = new ArrayList<>();
@@ -386,7 +386,7 @@ public class StockDetailActivity extends CoreActivity {
             // A progress dialog is shown before the request and dismissed in both callbacks, so
             // every outcome closes it.
             DialogManagerImpl.create(activity).show();
-            StockRequest2.getInstance().putStockGroup(new OkRequest(activity), jsonObject, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().putStockGroup(new OkRequest(activity), jsonObject, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int errCode, String msg) {
                     super.onFailed(errCode, msg);
@@ -398,7 +398,7 @@ public class StockDetailActivity extends CoreActivity {
                 public void onSuccess(String data) {
                     super.onSuccess(data);
                     DialogManagerImpl.dismissCurrent();
-                    StockRequest2.getInstance().removeSearchKeyword(stockCode);
+                    StockGroupRequest.getInstance().removeSearchKeyword(stockCode);
                     updateOptionalIcon(false);
                     StockGroup group = new StockGroup();
                     List<StockGroup.Stock> list = new ArrayList<>();

@@ -42,7 +42,7 @@ import com.example.myapplication.bean.SharingTagBean;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.bean.StockGroupingBean;
 import com.example.myapplication.main.api.StockRequest;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.market.view.TimeSharingTagView;
 import com.example.myapplication.main.market.view.TopDetailTitleView;
 import com.example.myapplication.main.me.message.activity.MessageCenterActivity;
@@ -522,7 +522,7 @@ public class StockDetailPageActivity extends CoreActivity {
     }
 
     private void checkOptionalStatus() {
-        StockRequest2.getInstance().loadStocksByCode(new OkRequest(context), null, stockCode,
+        StockGroupRequest.getInstance().loadStocksByCode(new OkRequest(context), null, stockCode,
                 new ApiCallback<List<StockGroupingBean>>() {
                     @Override
                     public void onError(int code, String msg) {
@@ -559,7 +559,7 @@ public class StockDetailPageActivity extends CoreActivity {
             // The loading dialog is shown before the request and dismissed in both callbacks. On
             // error, the server message is shown as a toast.
             DialogManagerImpl.create(context).show();
-            StockRequest2.getInstance().sortStockGroupAfterLogin(new OkRequest(context), jsonObject, 0
+            StockGroupRequest.getInstance().sortStockGroupAfterLogin(new OkRequest(context), jsonObject, 0
                     , new ApiCallback<String>() {
                         @Override
                         public void onError(int code, String obj) {
@@ -574,7 +574,7 @@ public class StockDetailPageActivity extends CoreActivity {
                             DialogManagerImpl.dismissCurrent();
                             // On success the code is also recorded as a search keyword, and the
                             // tip's action opens the grouping editor for the current bean.
-                            StockRequest2.getInstance().addSearchKeyword(stockCode);
+                            StockGroupRequest.getInstance().addSearchKeyword(stockCode);
                             StockDetailPageActivity.this.setOptionalState(true);
                             SnackBarHelper.showSnackBar(optionalStatusLayout, new ActionCallback() {
                                 @Override
@@ -598,7 +598,7 @@ public class StockDetailPageActivity extends CoreActivity {
             // Removal is keyed by the stock code under "stockId".
             jsonObject.put("stockId", stockCode);
             DialogManagerImpl.create(context).show();
-            StockRequest2.getInstance().putStockGroup(new OkRequest(context), jsonObject, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().putStockGroup(new OkRequest(context), jsonObject, new ApiCallback<String>() {
                 @Override
                 public void onError(int code, String obj) {
                     super.onError(code, obj);
@@ -612,7 +612,7 @@ public class StockDetailPageActivity extends CoreActivity {
                     DialogManagerImpl.dismissCurrent();
                     // Mirrors addToOptional: the keyword is dropped and the flag is cleared only
                     // after the server confirms.
-                    StockRequest2.getInstance().removeSearchKeyword(stockCode);
+                    StockGroupRequest.getInstance().removeSearchKeyword(stockCode);
                     StockDetailPageActivity.this.setOptionalState(false);
                 }
             });

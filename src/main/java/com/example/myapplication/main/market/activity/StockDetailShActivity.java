@@ -39,7 +39,7 @@ import com.example.myapplication.bean.ViewPointBean;
 import com.example.myapplication.bean.eventbus.VideoDeleteStateEvent;
 import com.example.myapplication.dialog.ShareLinkDialog;
 import com.example.myapplication.main.api.StockRequest;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.api.UserApi;
 import com.example.myapplication.main.feeds.adapter.DynamicAdapter;
 import com.example.myapplication.main.feeds.event.FeedEvent;
@@ -372,7 +372,7 @@ public class StockDetailShActivity extends CoreActivity {
     }
 
     private void loadStockStatus() {
-        StockRequest2.getInstance().deleteStocksByCode(new OkRequest(context), new HttpParams(), stockCode, new ApiCallback<StockDetailStatusBean>() {
+        StockGroupRequest.getInstance().deleteStocksByCode(new OkRequest(context), new HttpParams(), stockCode, new ApiCallback<StockDetailStatusBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -558,7 +558,7 @@ public class StockDetailShActivity extends CoreActivity {
             // leaves it open. Both callbacks dismiss it.
             DialogManagerImpl.create(context).show();
 
-            StockRequest2.getInstance().sortStockGroupAfterLogin(new OkRequest(context), obj, 0, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().sortStockGroupAfterLogin(new OkRequest(context), obj, 0, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);
@@ -571,7 +571,7 @@ public class StockDetailShActivity extends CoreActivity {
                     super.onSuccess(data);
                     DialogManagerImpl.dismissCurrent();
                     // The local keyword list changes only after the server confirms the add.
-                    StockRequest2.getInstance().addSearchKeyword(stockCode);
+                    StockGroupRequest.getInstance().addSearchKeyword(stockCode);
                     updateWatchButton(true);
                 }
             });
@@ -587,7 +587,7 @@ public class StockDetailShActivity extends CoreActivity {
             // As in addOptional, the dialog is shown after the body is built and dismissed in both
             // callbacks.
             DialogManagerImpl.create(context).show();
-            StockRequest2.getInstance().putStockGroup(new OkRequest(context), obj, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().putStockGroup(new OkRequest(context), obj, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);
@@ -600,7 +600,7 @@ public class StockDetailShActivity extends CoreActivity {
                     super.onSuccess(data);
                     DialogManagerImpl.dismissCurrent();
                     // The local keyword list changes only after the server confirms the removal.
-                    StockRequest2.getInstance().removeSearchKeyword(stockCode);
+                    StockGroupRequest.getInstance().removeSearchKeyword(stockCode);
                     updateWatchButton(false);
                 }
             });

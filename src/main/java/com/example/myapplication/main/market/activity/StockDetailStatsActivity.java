@@ -20,7 +20,7 @@ import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.bean.StockDetailStatusBean;
 import com.example.myapplication.bean.StockStatsBean;
 import com.example.myapplication.main.api.StockRequest;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.api.UserApi;
 import com.example.myapplication.main.explore.view.ExploreConceptsListView;
 import com.example.myapplication.main.market.view.AnalysisRatingLayout2;
@@ -160,7 +160,7 @@ public class StockDetailStatsActivity extends RefreshActivity {
         // The three requests are chained: this call's result feeds loadStockInfo, which then
         // starts loadStockStats. If this call fails, the stock header, targets, rating and profile
         // are never filled in.
-        StockRequest2.getInstance().deleteStocksByCode(new OkRequest(context), new HttpParams(), stockCode, new ApiCallback<StockDetailStatusBean>() {
+        StockGroupRequest.getInstance().deleteStocksByCode(new OkRequest(context), new HttpParams(), stockCode, new ApiCallback<StockDetailStatusBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);

@@ -19,7 +19,7 @@ import com.example.myapplication.base.util.H5UrlBuilder;
 import com.example.myapplication.base.util.SnackBarHelper;
 import com.example.myapplication.base.view.NestedWebView;
 import com.example.myapplication.bean.StockBean;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.market.activity.StockDetailActivity;
 import com.example.myapplication.main.myoptional.dialog.GroupingEditDialog;
 import com.torbelor.westmoney.R;
@@ -65,7 +65,7 @@ public class WebFragment extends LoadSirFragment {
 
             jsObj.put("stockList", stockArray);
             DialogManagerImpl.create(activity2).show();
-            StockRequest2.getInstance().sortStockGroupAfterLogin(new OkRequest(activity2), jsObj, 0, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().sortStockGroupAfterLogin(new OkRequest(activity2), jsObj, 0, new ApiCallback<String>() {
                 @Override
                 public void showMessage(String msg) {
                     super.showMessage(msg);
@@ -73,7 +73,7 @@ public class WebFragment extends LoadSirFragment {
                     DialogManagerImpl.dismissCurrent();
                     // Mirrors the addition locally; removeUserStock undoes it with
                     // removeSearchKeyword.
-                    StockRequest2.getInstance().addSearchKeyword(stockBean.getStockCode());
+                    StockGroupRequest.getInstance().addSearchKeyword(stockBean.getStockCode());
                     result.complete("success");
                     // The page gets its reply first. The success prompt is then anchored to the
                     // web view, and its action opens GroupingEditDialog for the same stock through
@@ -112,12 +112,12 @@ public class WebFragment extends LoadSirFragment {
             stockArray.put(stockBean.getStockCode());
             jsObj.put("stockList", stockArray);
             DialogManagerImpl.create(activity2).show();
-            StockRequest2.getInstance().deleteStockGroupAfterLogin(new OkRequest(activity2), jsObj, 0, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().deleteStockGroupAfterLogin(new OkRequest(activity2), jsObj, 0, new ApiCallback<String>() {
                 @Override
                 public void showMessage(String msg) {
                     super.showMessage(msg);
                     DialogManagerImpl.dismissCurrent();
-                    StockRequest2.getInstance().removeSearchKeyword(stockBean.getStockCode());
+                    StockGroupRequest.getInstance().removeSearchKeyword(stockBean.getStockCode());
                     result.complete("success");
                 }
 

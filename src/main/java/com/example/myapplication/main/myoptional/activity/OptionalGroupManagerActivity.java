@@ -23,7 +23,7 @@ import com.example.myapplication.bean.StockGroupBean;
 import com.example.myapplication.bean.eventbus.EventStockGroupBean;
 import com.example.myapplication.dialog.TwoBtnTitleContentDialog;
 import com.example.myapplication.dialog.InputDialog;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.myoptional.decoration.DividerItemDecoration;
 import com.example.myapplication.main.ranking.adapter.DrawerRankingAdapter;
 import com.example.myapplication.main.myoptional.adapter.GroupEditAdapter;
@@ -105,7 +105,7 @@ public class OptionalGroupManagerActivity extends BaseLoadSirActivity {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.putOpt("groupName", name);
-                    StockRequest2.getInstance().sortStockGroup(requestContext, jsonObject, group.getId(), new ApiCallback<String>() {
+                    StockGroupRequest.getInstance().sortStockGroup(requestContext, jsonObject, group.getId(), new ApiCallback<String>() {
                         @Override
                         public void onFailed(int code, String msg) {
                             super.onFailed(code, msg);
@@ -146,7 +146,7 @@ public class OptionalGroupManagerActivity extends BaseLoadSirActivity {
             @Override
             public void onRightClick() {
                 try {
-                    StockRequest2.getInstance().deleteStockGroup(requestContext, null, group.getId(), new ApiCallback<String>() {
+                    StockGroupRequest.getInstance().deleteStockGroup(requestContext, null, group.getId(), new ApiCallback<String>() {
                         @Override
                         public void onFailed(int code, String msg) {
                             super.onFailed(code, msg);
@@ -177,7 +177,7 @@ public class OptionalGroupManagerActivity extends BaseLoadSirActivity {
     }
 
     private void initAdapters() {
-        List<StockGroupBean> groups = StockRequest2.getInstance().getStockGroups();
+        List<StockGroupBean> groups = StockGroupRequest.getInstance().getStockGroups();
         // The 4 passed to the adapter and to the touch callback should stay equal to the four
         // leading default groups that saveGroupOrder leaves out of the saved order.
         groupAdapter = new GroupEditAdapter(context, groups, 4);
@@ -224,7 +224,7 @@ public class OptionalGroupManagerActivity extends BaseLoadSirActivity {
         // The ranks are copied into a new list, so the adapter never holds the list returned by
         // getFollowedRanks.
         List<RankBean> ranks = new ArrayList<>();
-        ranks.addAll(StockRequest2.getInstance().getFollowedRanks());
+        ranks.addAll(StockGroupRequest.getInstance().getFollowedRanks());
         rankAdapter.setRankList(ranks);
     }
 
@@ -244,7 +244,7 @@ public class OptionalGroupManagerActivity extends BaseLoadSirActivity {
             }
             Logger.info("jsonArray=" + jsonArray.toString());
             map.put("groupIdList", jsonArray);
-            StockRequest2.getInstance().putStockOrder(new OkRequest(context), map, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().putStockOrder(new OkRequest(context), map, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);
@@ -262,7 +262,7 @@ public class OptionalGroupManagerActivity extends BaseLoadSirActivity {
 
                     // The shared group list is replaced only after the server has accepted the new
                     // order.
-                    StockRequest2.getInstance().setStockGroups(groupAdapter.getGroups());
+                    StockGroupRequest.getInstance().setStockGroups(groupAdapter.getGroups());
                     CustomToastUtils.showLongToast(context, getString(R.string.optional_save_success));
                     // Type 1 is posted with a null group here, whereas a rename passes the group
                     // itself.

@@ -27,7 +27,7 @@ import com.example.myapplication.bean.StockGroupBean;
 import com.example.myapplication.bean.eventbus.EventStockManagerNoDataBean;
 import com.example.myapplication.dialog.TwoBtnTitleContentDialog;
 import com.example.myapplication.main.api.StockRequest;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.myoptional.adapter.StockAdapter;
 import com.example.myapplication.main.myoptional.touch.ItemTouchCallback;
 import com.example.myapplication.base.decoration.DividerItemDecoration;
@@ -75,7 +75,7 @@ public class StockManagerActivity extends BaseLoadSirActivity {
         stockGroup = (StockGroupBean) extras.getSerializable("stock_groupBean");
         // The "stock_groupBean" extra must be present, because a missing one fails here.
         groupId = stockGroup.getId();
-        apiGroupId = StockRequest2.getInstance().buildGroupIds().contains(groupId) ? 0 : (stockGroup.getId());
+        apiGroupId = StockGroupRequest.getInstance().buildGroupIds().contains(groupId) ? 0 : (stockGroup.getId());
 
     }
 
@@ -281,7 +281,7 @@ public class StockManagerActivity extends BaseLoadSirActivity {
 
     private void fetchStockCodes() {
         // A failed request changes no visible state.
-        StockRequest2.getInstance().loadStocksByGroup(requestContext, (HttpParams) null, apiGroupId, new ApiCallback<List<String>>() {
+        StockGroupRequest.getInstance().loadStocksByGroup(requestContext, (HttpParams) null, apiGroupId, new ApiCallback<List<String>>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
@@ -347,7 +347,7 @@ public class StockManagerActivity extends BaseLoadSirActivity {
                     }
                     map.put("stockList", jsonArray);
                     // The delete is sent to apiGroupId, not groupId.
-                    StockRequest2.getInstance().deleteStockGroupAfterLogin(requestContext, map, apiGroupId, new ApiCallback<String>() {
+                    StockGroupRequest.getInstance().deleteStockGroupAfterLogin(requestContext, map, apiGroupId, new ApiCallback<String>() {
                         @Override
                         public void onFailed(int code, String msg) {
                             super.onFailed(code, msg);
@@ -391,7 +391,7 @@ public class StockManagerActivity extends BaseLoadSirActivity {
             map.put("stockList", jsonArray);
 
 
-            StockRequest2.getInstance().putStocksByGroup(requestContext, map, apiGroupId, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().putStocksByGroup(requestContext, map, apiGroupId, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);

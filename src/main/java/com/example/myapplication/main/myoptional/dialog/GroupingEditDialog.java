@@ -22,7 +22,7 @@ import com.example.myapplication.bean.StockGroupingBean;
 import com.example.myapplication.bean.eventbus.EventAddStockGroupBean;
 import com.example.myapplication.bean.eventbus.EventStockManagerNoDataBean;
 import com.example.myapplication.dialog.InputDialog;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.myoptional.adapter.GroupingAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.torbelor.westmoney.R;
@@ -81,7 +81,7 @@ public class GroupingEditDialog extends BottomSheetDialogFragment implements Vie
      * the list stays unchanged.
      */
     private void loadGroups() {
-        StockRequest2.getInstance().loadStocksByCode(requestTag, null, stockBean.getStockCode(), new ApiCallback<List<StockGroupingBean>>() {
+        StockGroupRequest.getInstance().loadStocksByCode(requestTag, null, stockBean.getStockCode(), new ApiCallback<List<StockGroupingBean>>() {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
@@ -115,7 +115,7 @@ public class GroupingEditDialog extends BottomSheetDialogFragment implements Vie
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.putOpt("groupName", inputStr);
 
-                    StockRequest2.getInstance().postStockOrder(requestTag, jsonObject, new ApiCallback<String>() {
+                    StockGroupRequest.getInstance().postStockOrder(requestTag, jsonObject, new ApiCallback<String>() {
                         @Override
                         public void onFailed(int code, String message) {
                             super.onFailed(code, message);
@@ -159,7 +159,7 @@ public class GroupingEditDialog extends BottomSheetDialogFragment implements Vie
             jsonObject.put("stockId", stockBean.getStockCode());
 
             // On failure the dialog stays open with the user's choices intact.
-            StockRequest2.getInstance().deleteStockGroupItems(requestTag, jsonObject, new ApiCallback<List<StockGroupingBean>>() {
+            StockGroupRequest.getInstance().deleteStockGroupItems(requestTag, jsonObject, new ApiCallback<List<StockGroupingBean>>() {
                 @Override
                 public void onFailed(int code, String message) {
                     super.onFailed(code, message);

@@ -38,7 +38,7 @@ import com.example.myapplication.bean.eventbus.EventStockTypeClickBean;
 import com.example.myapplication.bean.eventbus.EventWSBean;
 import com.example.myapplication.main.api.KhSessionManager;
 import com.example.myapplication.main.api.StockRequest;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.callback.ResultCallback;
 import com.example.myapplication.main.market.activity.IndexDetailActivity;
 import com.example.myapplication.main.market.activity.StockDetailActivity;
@@ -134,7 +134,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
         }
         super.loadData(savedInstanceState);
         // The fragment starts on the default group. stockTypeId keeps its initial 0 to match.
-        currentGroup = StockRequest2.getInstance().getDefaultGroup(activity2);
+        currentGroup = StockGroupRequest.getInstance().getDefaultGroup(activity2);
 
     }
 
@@ -266,7 +266,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
         // Tabs whose id is in buildGroupIds are all fetched as group 0, the full watch list, and
         // loadGroupStocks then narrows them by stockTypeId. Any other id is sent as is. Only -1
         // goes to loadPositions instead.
-        int groupId = StockRequest2.getInstance().buildGroupIds().contains(stockTypeId) ? 0 : stockTypeId;
+        int groupId = StockGroupRequest.getInstance().buildGroupIds().contains(stockTypeId) ? 0 : stockTypeId;
         if (groupId == -1) {
             loadPositions();
         } else {
@@ -356,7 +356,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
     public void onEvent(LoginOrLogoutEvent event) {
         super.onEvent(event);
         stockTypeId = 0;
-        currentGroup = StockRequest2.getInstance().getDefaultGroup(activity2);
+        currentGroup = StockGroupRequest.getInstance().getDefaultGroup(activity2);
         refreshData3();
     }
 
@@ -376,7 +376,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
                 return;
             } else {
                 stockTypeId =0;//切换到默认的列表
-                currentGroup = StockRequest2.getInstance().getDefaultGroup(activity2);
+                currentGroup = StockGroupRequest.getInstance().getDefaultGroup(activity2);
                 adapter13.setHeaderVisibility(stockTypeId);
                 refreshData3();
                 groupTitle.setText(currentGroup.getName());
@@ -412,7 +412,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
 
         adapter13.setHeaderVisibility(stockTypeId);
 
-        boolean isAdd = StockRequest2.getInstance().buildGroupIds().contains(stockTypeId);
+        boolean isAdd = StockGroupRequest.getInstance().buildGroupIds().contains(stockTypeId);
         noticeView.setVisibility(View.VISIBLE);
 
         // Built-in tabs share the full list (group 0) and differ only in notice text and filter.
@@ -664,7 +664,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
 
     //从服务器上拿全分组股票信息
     private void loadGroupStocks(final int groupId) {
-        StockRequest2.getInstance().loadStocksByGroup(new OkRequest(activity2), null, groupId, new ApiCallback<List<String>>() {
+        StockGroupRequest.getInstance().loadStocksByGroup(new OkRequest(activity2), null, groupId, new ApiCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> strings) {
                 super.onSuccess(strings);
@@ -673,18 +673,18 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
                 // Only the full list (group 0) is stored as search keywords. Every group replaces
                 // the stored search condition.
                 if (groupId == 0) {
-                    StockRequest2.getInstance().setSearchKeywords(strings);
+                    StockGroupRequest.getInstance().setSearchKeywords(strings);
                 }
 
                 StockGroupSearchBean searchCondition = new StockGroupSearchBean();
                 searchCondition.setId(groupId);
                 searchCondition.setStockList(strings);
-                StockRequest2.getInstance().setSearchCondition(searchCondition);
+                StockGroupRequest.getInstance().setSearchCondition(searchCondition);
 
                 // An empty group is handled in one of two ways. Built-in tabs fall back to the hot
                 // stock panel. User groups show the add-stock state (2).
                 if (strings == null || strings.size() == 0) {
-                    if (StockRequest2.getInstance().buildGroupIds().contains(stockTypeId)) {
+                    if (StockGroupRequest.getInstance().buildGroupIds().contains(stockTypeId)) {
                         loadHotStocks(true);
                     } else {
                         setPageState(2);
@@ -722,7 +722,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
 
                 // The filter removed every code of a built-in tab, so the hot stock panel is
                 // shown.
-                if (codes.size() == 0 && StockRequest2.getInstance().buildGroupIds().contains(stockTypeId)) {
+                if (codes.size() == 0 && StockGroupRequest.getInstance().buildGroupIds().contains(stockTypeId)) {
                     loadHotStocks(true);
                 }
 
@@ -766,7 +766,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
             }
             jsonObject.put("stockList", jsonArray);
 
-            StockRequest2.getInstance().sortStockGroupAfterLogin(new OkRequest(activity2), jsonObject, 0, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().sortStockGroupAfterLogin(new OkRequest(activity2), jsonObject, 0, new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);

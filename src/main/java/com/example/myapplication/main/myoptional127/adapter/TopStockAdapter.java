@@ -19,7 +19,7 @@ import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.base.util.BitmapUtils;
 import com.example.myapplication.bean.TopStockBean;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.market.event.StockGroup;
 import com.example.myapplication.view.SaxoTextView;
 import com.torbelor.westmoney.R;
@@ -91,7 +91,7 @@ public class TopStockAdapter extends BaseRecyclerAdapter<TopStockBean.TopStockSy
                 JSONArray stockList = new JSONArray();
                 stockList.put(stockBean.getSymbol().getSymbol());
                 paramsJson.put("stockList", stockList);
-                StockRequest2.getInstance().sortStockGroupAfterLogin(
+                StockGroupRequest.getInstance().sortStockGroupAfterLogin(
                         new OkRequest(context),
                         paramsJson, 0, new ApiCallback<String>() {
                             @Override
@@ -121,7 +121,7 @@ public class TopStockAdapter extends BaseRecyclerAdapter<TopStockBean.TopStockSy
             JSONArray stockList = new JSONArray();
             stockList.put(stockBean.getSymbol().getSymbol());
             paramsJson.put("stockList", stockList);
-            StockRequest2.getInstance().deleteStockGroupAfterLogin(
+            StockGroupRequest.getInstance().deleteStockGroupAfterLogin(
                     new OkRequest(context),
                     paramsJson, 0,
                     new ApiCallback<String>() {

@@ -39,7 +39,7 @@ import com.example.myapplication.bean.eventbus.EventStockManagerNoDataBean;
 import com.example.myapplication.bean.eventbus.EventStockTypeClickBean;
 import com.example.myapplication.bean.eventbus.EventWSBean;
 import com.example.myapplication.main.api.StockRequest;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.callback.ResultCallback;
 import com.example.myapplication.main.market.activity.StockDetailActivity;
 import com.example.myapplication.main.myoptional127.adapter.OptionalStockAdapter;
@@ -353,7 +353,7 @@ public class MyOptionalFragment extends RefreshFragment {
         try {
             DialogManagerImpl.create(activity2).setMessage("").show();
             String stockCode = stock.getStockCode();
-            StockRequest2.getInstance().sortGroupByName(new OkRequest(activity2), null, 0, stockCode, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().sortGroupByName(new OkRequest(activity2), null, 0, stockCode, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String message) {
                     super.onFailed(code, message);
@@ -493,7 +493,7 @@ public class MyOptionalFragment extends RefreshFragment {
             obj.put("stockList", array);
             // Deletes the stock from group 0. The row is removed locally only after the server
             // confirms.
-            StockRequest2.getInstance().deleteStockGroupAfterLogin(new OkRequest(activity2), obj, 0, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().deleteStockGroupAfterLogin(new OkRequest(activity2), obj, 0, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String message) {
                     super.onFailed(code, message);
@@ -586,7 +586,7 @@ public class MyOptionalFragment extends RefreshFragment {
 
         // A login or logout always returns to the default group 0.
         currentGroupId = 0;
-        stockGroup = StockRequest2.getInstance().getDefaultGroup(activity2);
+        stockGroup = StockGroupRequest.getInstance().getDefaultGroup(activity2);
         refreshData4();
     }
 
@@ -604,7 +604,7 @@ public class MyOptionalFragment extends RefreshFragment {
         // Only deleting the group currently shown resets the view to the default group.
         if (eventStockGroupBean.getType() == 2 && currentGroupId == eventStockGroupBean.getGroupBean().getId()) { // type=2删除分组
             currentGroupId = 0;
-            stockGroup = StockRequest2.getInstance().getDefaultGroup(activity2);
+            stockGroup = StockGroupRequest.getInstance().getDefaultGroup(activity2);
             refreshData4();
         }
     }
@@ -628,7 +628,7 @@ public class MyOptionalFragment extends RefreshFragment {
 
         // Switching acts only on ids listed by buildGroupIds. The delayed-quote notice is set only
         // for group 0, and the stocks load with group id 0.
-        List<Integer> groupIds = StockRequest2.getInstance().buildGroupIds();
+        List<Integer> groupIds = StockGroupRequest.getInstance().buildGroupIds();
         if (groupIds.contains(currentGroupId)) {
             if (currentGroupId == 0) {
                 topNoticeView.setContent(getString(R.string.market_delayed_tip1));
@@ -727,7 +727,7 @@ public class MyOptionalFragment extends RefreshFragment {
      */
     private void loadGroupStocks(final int groupId) {
 
-        StockRequest2.getInstance().loadStocksByGroup(new OkRequest(activity2), null, groupId, new ApiCallback<List<String>>() {
+        StockGroupRequest.getInstance().loadStocksByGroup(new OkRequest(activity2), null, groupId, new ApiCallback<List<String>>() {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
@@ -743,14 +743,14 @@ public class MyOptionalFragment extends RefreshFragment {
                 DialogManagerImpl.dismissCurrent();
                 // Only the default group 0 feeds the search keywords.
                 if (groupId == 0) {
-                    StockRequest2.getInstance().setSearchKeywords(list);
+                    StockGroupRequest.getInstance().setSearchKeywords(list);
                 }
 
                 StockGroupSearchBean searchCondition = new StockGroupSearchBean();
                 searchCondition.setId(groupId);
                 searchCondition.setStockList(list);
 
-                StockRequest2.getInstance().setSearchCondition(searchCondition);
+                StockGroupRequest.getInstance().setSearchCondition(searchCondition);
                 if (list == null || list.size() == 0) {
                     loadHotStocks(true);
                 } else {
@@ -782,7 +782,7 @@ public class MyOptionalFragment extends RefreshFragment {
         sortType = UserCache.getInt2("set_stock_sort_status", defaultSortType);
         // 获取默认分组（我的自选）
 
-        stockGroup = StockRequest2.getInstance().getDefaultGroup(activity2);
+        stockGroup = StockGroupRequest.getInstance().getDefaultGroup(activity2);
     }
 
     /**
@@ -842,7 +842,7 @@ public class MyOptionalFragment extends RefreshFragment {
      * selected before it is cached as followed and shown.
      */
     private void loadRankList() {
-        StockRequest2.getInstance().deleteStocks(new OkRequest(activity2), null, new ApiCallback<List<RankBean>>() {
+        StockGroupRequest.getInstance().deleteStocks(new OkRequest(activity2), null, new ApiCallback<List<RankBean>>() {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
@@ -858,7 +858,7 @@ public class MyOptionalFragment extends RefreshFragment {
                     for (int i = 0; i < list.size(); i++) {
                         list.get(i).setSel(true);
                     }
-                    StockRequest2.getInstance().setFollowedRanks(list);
+                    StockGroupRequest.getInstance().setFollowedRanks(list);
                     rankAdapter.setData(list);
                 }
             }

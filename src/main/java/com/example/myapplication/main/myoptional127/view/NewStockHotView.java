@@ -18,7 +18,7 @@ import com.calnotra.commonlib.util.CustomToastUtils;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.bean.StockBean;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.market.activity.StockDetailActivity;
 import com.example.myapplication.main.myoptional127.adapter.HotStockAdapter;
 import com.torbelor.westmoney.R;
@@ -104,7 +104,7 @@ public class NewStockHotView extends FrameLayout implements View.OnClickListener
             JSONArray array = new JSONArray();
             array.put(stockCode);
             object.put("stockList", array);
-            StockRequest2.getInstance().sortStockGroupAfterLogin(new OkRequest(context), object, 0, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().sortStockGroupAfterLogin(new OkRequest(context), object, 0, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String errMsg) {
                     super.onFailed(code, errMsg);
@@ -135,7 +135,7 @@ public class NewStockHotView extends FrameLayout implements View.OnClickListener
             JSONArray array = new JSONArray();
             array.put(stockCode);
             param.put("stockList", array);
-            StockRequest2.getInstance().deleteStockGroupAfterLogin(new OkRequest(context), param, 0, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().deleteStockGroupAfterLogin(new OkRequest(context), param, 0, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String errMsg) {
                     super.onFailed(code, errMsg);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.bean.RankBean;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.torbelor.westmoney.R;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public class DrawerRankingAdapter extends RecyclerView.Adapter {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("code", rank.getCode());
-            StockRequest2.getInstance().putStockList(new OkRequest(context), jsonObject, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().putStockList(new OkRequest(context), jsonObject, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String ret) {
                     super.onFailed(code, ret);
@@ -86,7 +86,7 @@ public class DrawerRankingAdapter extends RecyclerView.Adapter {
                     super.showMessage(msg);
                     // The followed list changes only in this callback. onFailed leaves it as is
                     // and restores the row's isSel.
-                    StockRequest2.getInstance().addFollowedRank(rank);
+                    StockGroupRequest.getInstance().addFollowedRank(rank);
                 }
             });
         } catch (Exception e) {
@@ -100,7 +100,7 @@ public class DrawerRankingAdapter extends RecyclerView.Adapter {
             jsonObject.put("code", rank.getCode());
             // Removal goes through postStockSearch with the same {"code": ...} body used for
             // adding.
-            StockRequest2.getInstance().postStockSearch(new OkRequest(context), jsonObject, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().postStockSearch(new OkRequest(context), jsonObject, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String ret) {
                     super.onFailed(code, ret);
@@ -111,7 +111,7 @@ public class DrawerRankingAdapter extends RecyclerView.Adapter {
                 @Override
                 public void showMessage(String msg) {
                     super.showMessage(msg);
-                    StockRequest2.getInstance().removeFollowedRank(rank);
+                    StockGroupRequest.getInstance().removeFollowedRank(rank);
                 }
             });
         } catch (Exception e) {

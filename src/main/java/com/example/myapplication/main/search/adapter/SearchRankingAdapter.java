@@ -20,7 +20,7 @@ import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.ApiUrls;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.bean.SearchBoardBean;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.login.router.LoginRouter;
 import com.torbelor.westmoney.R;
 
@@ -57,7 +57,7 @@ public class SearchRankingAdapter extends BaseRecyclerAdapter<SearchBoardBean> {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("code", bean.getCode());
-            StockRequest2.getInstance().putStockList(new OkRequest(context), jsonObject, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().putStockList(new OkRequest(context), jsonObject, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);
@@ -66,7 +66,7 @@ public class SearchRankingAdapter extends BaseRecyclerAdapter<SearchBoardBean> {
                 @Override
                 public void showMessage(String message) {
                     super.showMessage(message);
-                    StockRequest2.getInstance().addFollowedRank(bean);
+                    StockGroupRequest.getInstance().addFollowedRank(bean);
                     CustomToastUtils.showAppToast(context.getString(R.string.me_rank_add_success));
                 }
             });
@@ -82,7 +82,7 @@ public class SearchRankingAdapter extends BaseRecyclerAdapter<SearchBoardBean> {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("code", bean.getCode());
-            StockRequest2.getInstance().postStockSearch(new OkRequest(context), jsonObject, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().postStockSearch(new OkRequest(context), jsonObject, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);
@@ -91,7 +91,7 @@ public class SearchRankingAdapter extends BaseRecyclerAdapter<SearchBoardBean> {
                 @Override
                 public void showMessage(String message) {
                     super.showMessage(message);
-                    StockRequest2.getInstance().removeFollowedRank(bean);
+                    StockGroupRequest.getInstance().removeFollowedRank(bean);
                 }
             });
         } catch (Exception e) {

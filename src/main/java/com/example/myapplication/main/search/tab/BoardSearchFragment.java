@@ -12,7 +12,7 @@ import com.example.myapplication.base.listener.OnItemClickListener;
 import com.example.myapplication.base.util.SearchAllHistoryUtils;
 import com.example.myapplication.bean.RankBean;
 import com.example.myapplication.bean.SearchBoardBean;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.myoptional.decoration.DividerItemDecoration;
 import com.example.myapplication.main.ranking.RankingDetailActivity;
 import com.example.myapplication.main.search.adapter.SearchRankingAdapter;
@@ -120,7 +120,7 @@ public class BoardSearchFragment extends RefreshFragment {
                 // Boards whose code appears among the followed ranks are marked selected in the
                 // list passed in. This pass only sets the flag; clearing happens in
                 // setUserVisibleHint. It costs boards × followed comparisons.
-                List<RankBean> followList = StockRequest2.getInstance().getFollowedRanks();
+                List<RankBean> followList = StockGroupRequest.getInstance().getFollowedRanks();
                 for (SearchBoardBean data : list) {
                     for (RankBean bean: followList) {
                         if (data.getCode().equals(bean.getCode())) {
@@ -197,7 +197,7 @@ public class BoardSearchFragment extends RefreshFragment {
         // unfollowed ranks are cleared.
         if (isVisibleToUser && adapter != null) {
             // 每次展示前将本地的单独添加的和取消关注的数据重新更新下
-            List<RankBean> unFollowList = StockRequest2.getInstance().getUnfollowedRanks();
+            List<RankBean> unFollowList = StockGroupRequest.getInstance().getUnfollowedRanks();
             // If either list is empty, this returns without redrawing.
             if (unFollowList == null || unFollowList.size() == 0) {
                 return;

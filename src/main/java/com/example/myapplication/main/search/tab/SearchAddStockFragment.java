@@ -21,7 +21,7 @@ import com.example.myapplication.bean.SearchBean;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.bean.StockGroupSearchBean;
 import com.example.myapplication.main.api.StockRequest;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.callback.ResultCallback;
 import com.example.myapplication.main.myoptional127.adapter.OptionalStockAdapter;
 import com.example.myapplication.main.myoptional127.home.MyOptionalFragment;
@@ -162,7 +162,7 @@ public class SearchAddStockFragment extends RefreshFragment {
     }
 
     private void loadStockGroup(final int groupId) {
-        StockRequest2.getInstance().loadStocksByGroup(new OkRequest(activity2), null, groupId, new ApiCallback<List<String>>() {
+        StockGroupRequest.getInstance().loadStocksByGroup(new OkRequest(activity2), null, groupId, new ApiCallback<List<String>>() {
             @Override
             public void onFailed(int errno, String errstr) {
                 super.onFailed(errno, errstr);
@@ -182,13 +182,13 @@ public class SearchAddStockFragment extends RefreshFragment {
 
                     // Only group 0 also supplies the search keywords.
                     if (groupId == 0) {
-                        StockRequest2.getInstance().setSearchKeywords(result);
+                        StockGroupRequest.getInstance().setSearchKeywords(result);
                     }
 
                     StockGroupSearchBean groupSearchBean = new StockGroupSearchBean();
                     groupSearchBean.setId(groupId);
                     groupSearchBean.setStockList(result);
-                    StockRequest2.getInstance().setSearchCondition(groupSearchBean);
+                    StockGroupRequest.getInstance().setSearchCondition(groupSearchBean);
                     fetchQuotes(result);
 
                     emptyView.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ import com.example.myapplication.bean.SearchBean;
 import com.example.myapplication.bean.SearchBoardBean;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.bean.TagBean;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.author.AuthorHomeActivity;
 import com.example.myapplication.main.explore.view.ExploreItemView;
 import com.example.myapplication.main.home.adapter.TagAdapter;
@@ -336,7 +336,7 @@ public class SearchAllFragment extends LoadSirFragment {
         // the first three are shown again, e.g. 5 boards give subList(0, 3).
         if (isVisibleToUser) {
             if (rankingAdapter != null && boardList != null && boardList.size() != 0) {
-                List<RankBean> unfollowedRanks = StockRequest2.getInstance().getUnfollowedRanks();
+                List<RankBean> unfollowedRanks = StockGroupRequest.getInstance().getUnfollowedRanks();
                 for (SearchBoardBean myInFollowRankBean : boardList) {
                     for (RankBean unfollowedRank : unfollowedRanks) {
                         // Only flags that are currently set are cleared. Boards are matched to
@@ -363,7 +363,7 @@ public class SearchAllFragment extends LoadSirFragment {
             params.put("stockList", stocks);
 
             OkRequest okRequest = new OkRequest(activity2);
-            StockRequest2.getInstance().sortStockGroupAfterLogin(okRequest, params, searchType, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().sortStockGroupAfterLogin(okRequest, params, searchType, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);
@@ -377,7 +377,7 @@ public class SearchAllFragment extends LoadSirFragment {
                     // through addSearchKeyword.
                     item.setAdd(true);
                     item.setFollow(true);
-                    StockRequest2.getInstance().addSearchKeyword(item.getSymbol());
+                    StockGroupRequest.getInstance().addSearchKeyword(item.getSymbol());
                     stockAdapter.notifyDataSetChanged();
 
                     // The success prompt's action opens the grouping dialog for this stock, built
@@ -424,7 +424,7 @@ public class SearchAllFragment extends LoadSirFragment {
             // else.
             DialogManagerImpl.create(activity2).show();
             OkRequest okRequest = new OkRequest(activity2);
-            StockRequest2.getInstance().deleteStockGroupAfterLogin(okRequest, params, searchType, new ApiCallback<String>() {
+            StockGroupRequest.getInstance().deleteStockGroupAfterLogin(okRequest, params, searchType, new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     super.onFailed(code, msg);
@@ -440,7 +440,7 @@ public class SearchAllFragment extends LoadSirFragment {
                     // selected false is built.
                     item.setAdd(false);
                     item.setFollow(false);
-                    StockRequest2.getInstance().removeSearchKeyword(item.getSymbol());
+                    StockGroupRequest.getInstance().removeSearchKeyword(item.getSymbol());
                     stockAdapter.notifyDataSetChanged();
 
                     StockGroup group = new StockGroup();
@@ -652,7 +652,7 @@ public class SearchAllFragment extends LoadSirFragment {
         if (rankingAdapter != null) {
             // Only the shown boards are checked against the followed ranks, and matches are only
             // set to selected here. Clearing happens in setUserVisibleHint.
-            List<RankBean> followList = StockRequest2.getInstance().getFollowedRanks();
+            List<RankBean> followList = StockGroupRequest.getInstance().getFollowedRanks();
             // subList shares its elements with board, so flags set below are also seen through
             // boardList.
             List<SearchBoardBean> searchBoardBeans = board.subList(0, rankingCount);

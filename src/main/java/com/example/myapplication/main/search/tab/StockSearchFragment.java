@@ -19,7 +19,7 @@ import com.example.myapplication.base.util.SearchAllHistoryUtils;
 import com.example.myapplication.base.util.SnackBarHelper;
 import com.example.myapplication.bean.SearchBean;
 import com.example.myapplication.bean.StockBean;
-import com.example.myapplication.main.api.StockRequest2;
+import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.market.activity.StockDetailActivity;
 import com.example.myapplication.main.market.event.StockGroup;
 import com.example.myapplication.main.myoptional.decoration.DividerItemDecoration;
@@ -129,7 +129,7 @@ public class StockSearchFragment extends RefreshFragment {
             jsonObject.put("stockList", jsonArray);
             // No progress dialog is shown for adding; a failure only shows the server message as a
             // toast.
-            StockRequest2.getInstance().sortStockGroupAfterLogin(new OkRequest(activity),
+            StockGroupRequest.getInstance().sortStockGroupAfterLogin(new OkRequest(activity),
                     jsonObject, requestType, new ApiCallback<String>() {
                         @Override
                         public void onFailed(int code, String message) {
@@ -143,7 +143,7 @@ public class StockSearchFragment extends RefreshFragment {
                             // 基于单个adapter   刷新界面,更新本地绑定adapter即可
                             bean.setAdd(true);
                             bean.setFollow(true);
-                            StockRequest2.getInstance().addSearchKeyword(bean.getSymbol());
+                            StockGroupRequest.getInstance().addSearchKeyword(bean.getSymbol());
                             adapter.notifyDataSetChanged();
                             // The action builds a StockBean from the name and symbol and opens the
                             // grouping dialog for the stock just added.
@@ -185,7 +185,7 @@ public class StockSearchFragment extends RefreshFragment {
             // Removal shows a blocking dialog. Both callbacks dismiss it before doing anything
             // else.
             DialogManagerImpl.create(activity).show();
-            StockRequest2.getInstance().deleteStockGroupAfterLogin(new OkRequest(activity),
+            StockGroupRequest.getInstance().deleteStockGroupAfterLogin(new OkRequest(activity),
                     jsonObject, requestType, new ApiCallback<String>() {
                         @Override
                         public void onFailed(int code, String message) {
@@ -202,7 +202,7 @@ public class StockSearchFragment extends RefreshFragment {
                             // removed, list redrawn, then an unselected item posted.
                             bean.setAdd(false);
                             bean.setFollow(false);
-                            StockRequest2.getInstance().removeSearchKeyword(bean.getSymbol());
+                            StockGroupRequest.getInstance().removeSearchKeyword(bean.getSymbol());
                             adapter.notifyDataSetChanged();
 
                             StockGroup stockGroup = new StockGroup();

@@ -27,18 +27,18 @@ import org.json.JSONObject;
  * search condition, followed and unfollowed ranks, and keywords. None of this state outlives the
  * process.
  */
-public class StockRequest2 {
+public class StockGroupRequest {
 
     /**
      * Same ids in the same order as buildGroupIds. Change both together.
      */
     public static final int[] groupIds = {0, -4, -3, -2};
     List<Integer> groupIdList;
-    private static StockRequest2 instance = null;
+    private static StockGroupRequest instance = null;
 
-    public static StockRequest2 getInstance() {
+    public static StockGroupRequest getInstance() {
         if (instance == null) {
-            instance = new StockRequest2();
+            instance = new StockGroupRequest();
         }
         return instance;
     }
