@@ -14,14 +14,14 @@ import com.calnotra.commonlib.util.statusbar.StatusBarUtils;
 
 import de.greenrobot.event.EventBus;
 
-import me.imid.swipebacklayout.lib.a.a_2;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 /**
  * Root of the app's screens: keeps itself on the ActivityStack and subscribed to EventBus while
  * alive (subclasses add onEvent methods), and gives subclasses the activity/context fields, the
  * loading dialog and status bar helpers.
  */
-public abstract class CommonActivity extends a_2 implements View.OnClickListener {
+public abstract class CommonActivity extends SwipeBackActivity implements View.OnClickListener {
 
     protected AppCompatActivity activity = this;
     protected AppCompatActivity hostActivity = this;

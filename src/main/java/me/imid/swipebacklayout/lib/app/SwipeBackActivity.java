@@ -1,4 +1,4 @@
-package me.imid.swipebacklayout.lib.a;
+package me.imid.swipebacklayout.lib.app;
 
 import android.os.Bundle;
 import android.view.View;
@@ -7,37 +7,37 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
-public class a_2 extends AppCompatActivity {
+public class SwipeBackActivity extends AppCompatActivity {
 
-    private b a_5;
+    private SwipeBackActivityHelper mHelper;
 
     /* 获取滑动布局  */
-    public SwipeBackLayout E() {
-        // Throws NullPointerException if called before onCreate has created a_5.
-        return a_5.c();
+    public SwipeBackLayout getSwipeBackLayout() {
+        // Throws NullPointerException if called before onCreate has created mHelper.
+        return mHelper.getSwipeBackLayout();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
         T v = super.findViewById(id);
-        // Falls back to the inflated swipe layout only when the content view has no such id. a_5
+        // Falls back to the inflated swipe layout only when the content view has no such id. mHelper
         // is still null before onCreate.
-        if (v == null && a_5 != null){
-            return (T) a_5.a(id);
+        if (v == null && mHelper != null){
+            return (T) mHelper.findViewById(id);
         }
         return v;
     }
 
     public void setSwipeBackEnabled(boolean enabled) {
-        E().setEnableGesture(enabled);
+        getSwipeBackLayout().setEnableGesture(enabled);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_5 = new b(this);
-        a_5.a();
+        mHelper = new SwipeBackActivityHelper(this);
+        mHelper.onActivityCreate();
     }
 
     @Override
@@ -48,8 +48,8 @@ public class a_2 extends AppCompatActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // Runs after onCreate, so a_5 and its inflated layout already exist here.
-        a_5.b();
+        // Runs after onCreate, so mHelper and its inflated layout already exist here.
+        mHelper.onPostCreate();
     }
 
     @Override

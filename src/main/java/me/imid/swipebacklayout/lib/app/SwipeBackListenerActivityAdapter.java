@@ -1,4 +1,4 @@
-package me.imid.swipebacklayout.lib.a;
+package me.imid.swipebacklayout.lib.app;
 
 import android.app.Activity;
 
@@ -6,15 +6,15 @@ import java.lang.ref.WeakReference;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
-public class c implements SwipeBackLayout.SwipeListenerEx{
+public class SwipeBackListenerActivityAdapter implements SwipeBackLayout.SwipeListenerEx{
 
     /**
      * Weak reference, so this callback does not keep a closed activity alive.
      */
-    private final WeakReference<Activity> a;
+    private final WeakReference<Activity> mActivity;
 
-    public c(Activity activity) {
-        this.a = new WeakReference<>(activity);
+    public SwipeBackListenerActivityAdapter(Activity activity) {
+        this.mActivity = new WeakReference<>(activity);
     }
 
     @Override
@@ -23,7 +23,7 @@ public class c implements SwipeBackLayout.SwipeListenerEx{
 
     @Override
     public void onEdgeTouch(int state) {
-        Activity activity = a.get();
+        Activity activity = mActivity.get();
         if (activity != null){
             me.imid.swipebacklayout.lib.Utils.convertActivityToTranslucent(activity);
         }
@@ -37,7 +37,7 @@ public class c implements SwipeBackLayout.SwipeListenerEx{
 
     @Override
     public void onContentViewSwipedBack() {
-        Activity activity = a.get();
+        Activity activity = mActivity.get();
         // Skips the call when the activity is gone or already finishing, so finish is never
         // requested twice.
         if (activity == null || activity.isFinishing()) {
