@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import cn.torsavio.log.MarsLogger;
 import cn.torsavio.volclib.VodManager;
 import cn.torsavio.volclib.pager.PageAttachListener;
-import cn.torsavio.volclib.pager.PagerLayoutManager2;
+import cn.torsavio.volclib.pager.PageAttachLayoutManager;
 import cn.torsavio.volclib.videoview.VOLCVideoView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -65,7 +65,7 @@ public class DynamicListView extends LinearLayout implements OnItemClickListener
     // 适配器build
     private DynamicAdapter adapter;
     // 自定义layoutManager
-    private PagerLayoutManager2 layoutManager;
+    private PageAttachLayoutManager layoutManager;
     // 当前播放的video view
     private VOLCVideoView videoView;
 
@@ -305,7 +305,7 @@ public class DynamicListView extends LinearLayout implements OnItemClickListener
         adapter.setHasStableIds(true);
         adapter.setListView(this);
 
-        layoutManager = new PagerLayoutManager2(getContext(), RecyclerView.VERTICAL, false);
+        layoutManager = new PageAttachLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         layoutManager.setListener(new PageAttachListener() {
             @Override
             public void onPageDetached(int position, View view) {

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Reports pages as their child views attach to and detach from the window, with no snapping.
  */
-public class PagerLayoutManager2 extends LinearLayoutManager {
+public class PageAttachLayoutManager extends LinearLayoutManager {
 
     private PageAttachListener listener;
 
     private RecyclerView recyclerView;
 
-    public PagerLayoutManager2(Context context, int orientation, boolean reverseLayout) {
+    public PageAttachLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
     }
 
