@@ -428,9 +428,9 @@ public class TTImageUploaderTop implements Handler.Callback {
 
         //optionInfo
         if (config.mOptionInfo != null && !config.mOptionInfo.isEmpty()) {
-            String str = TTUploadUtil.mapToString(config.mOptionInfo);
-            if (str != null && !str.isEmpty()) {
-                setStringValue(KeyIsOptionInfo, str);
+            String optionInfo = TTUploadUtil.mapToString(config.mOptionInfo);
+            if (optionInfo != null && !optionInfo.isEmpty()) {
+                setStringValue(KeyIsOptionInfo, optionInfo);
             }
         }
 
@@ -441,17 +441,17 @@ public class TTImageUploaderTop implements Handler.Callback {
 
         //PolicyParams
         if (config.mPolicyParams != null && !config.mPolicyParams.isEmpty()) {
-            String str = TTUploadUtil.mapToString(config.mPolicyParams);
-            if (str != null && !str.isEmpty()) {
-                setStringValue(KeyIsPolicyParams, str);
+            String policyParams = TTUploadUtil.mapToString(config.mPolicyParams);
+            if (policyParams != null && !policyParams.isEmpty()) {
+                setStringValue(KeyIsPolicyParams, policyParams);
             }
         }
 
         //config
         if (config.mConfig != null && !config.mConfig.isEmpty()) {
-            String str = TTUploadUtil.mapToString(config.mConfig);
-            if (str != null && !str.isEmpty()) {
-                setStringValue(keyIsConfigString, str);
+            String configString = TTUploadUtil.mapToString(config.mConfig);
+            if (configString != null && !configString.isEmpty()) {
+                setStringValue(keyIsConfigString, configString);
             }
         }
 
@@ -656,15 +656,15 @@ public class TTImageUploaderTop implements Handler.Callback {
             return true;
         }
 
-        // The info is 0 when obj is null. Without a listener, messages are consumed and dropped.
-        TTImageInfoTop time_cost = (TTImageInfoTop) msg.obj;
-        long info = 0;
+        // The progress is 0 when obj is null. Without a listener, messages are consumed and dropped.
+        TTImageInfoTop imageInfo = (TTImageInfoTop) msg.obj;
+        long progress = 0;
 
-        if (time_cost != null) {
-            info = time_cost.mProgress;
+        if (imageInfo != null) {
+            progress = imageInfo.mProgress;
         }
 
-        mListener.onNotify(type, info, time_cost);
+        mListener.onNotify(type, progress, imageInfo);
 
         return true;
     }

@@ -42,13 +42,13 @@ public class ColorScheme {
         if (colorConfig != null) {
             return colorConfig;
         }
-        String str;
+        String json;
         if (isGreenRise()) {
-            str = greenRiseJson;
+            json = greenRiseJson;
         } else {
-            str = redRiseJson;
+            json = redRiseJson;
         }
-        colorConfig = JsonUtils.fromJson(str, ColorConfigBean.class);
+        colorConfig = JsonUtils.fromJson(json, ColorConfigBean.class);
         return colorConfig;
     }
 
@@ -70,24 +70,24 @@ public class ColorScheme {
     }
 
     public int getRiseBackground() {
-        int i;
+        int background;
         // Backgrounds re-read the stored flag on every call instead of using the cached config.
         if (isGreenRise()) {
-            i = AppResources.Drawable.shape_bg_e4ffdf_24;
+            background = AppResources.Drawable.shape_bg_e4ffdf_24;
         } else {
-            i = AppResources.Drawable.shape_bg_fff1f5_24;
+            background = AppResources.Drawable.shape_bg_fff1f5_24;
         }
-        return i;
+        return background;
     }
 
     public int getFallBackground() {
-        int i;
+        int background;
         if (isGreenRise()) {
-            i = AppResources.Drawable.shape_bg_fff1f5_24;
+            background = AppResources.Drawable.shape_bg_fff1f5_24;
         } else {
-            i = AppResources.Drawable.shape_bg_e4ffdf_24;
+            background = AppResources.Drawable.shape_bg_e4ffdf_24;
         }
-        return i;
+        return background;
     }
 
     public int getFlatBackground() {

@@ -9,78 +9,78 @@ public class EnvConfig {
     public static String envName = productionMode ? "pro" : "dev";
 
     static {
-        String str2;
-        String str1;
+        String url;
+        String host;
         if (productionMode) {
-            str2 = "https://www.tradeapp.example";
+            url = "https://www.tradeapp.example";
         } else {
-            str2 = "https://test.backend-test.example";
+            url = "https://test.backend-test.example";
         }
         // A local run points the app at the stand-in server: -Dwestmoney.host=http://127.0.0.1:PORT
-        str2 = System.getProperty("westmoney.host", str2);
+        url = System.getProperty("westmoney.host", url);
         // The static block runs after productionMode and envName are set, and each final field
         // below is assigned exactly once here.
-        webHost = str2;
-        authUrl = str2 + "/api/trading/auth";
+        webHost = url;
+        authUrl = url + "/api/trading/auth";
         if (productionMode) {
             // Ends in "contextId=", so callers must append a context id before connecting.
-            str2 = "wss://streaming.saxobank.com/openapi/streamingws/connect?contextId=";
+            url = "wss://streaming.saxobank.com/openapi/streamingws/connect?contextId=";
         } else {
-            str2 = "wss://streaming.saxobank.com/sim/openapi/streamingws/connect?contextId=";
+            url = "wss://streaming.saxobank.com/sim/openapi/streamingws/connect?contextId=";
         }
         // A local run streams from the stand-in server as well.
         if (System.getProperty("westmoney.host") != null) {
-            str2 = EnvConfig.webHost + "/openapi/streamingws/connect?contextId=";
+            url = EnvConfig.webHost + "/openapi/streamingws/connect?contextId=";
         }
-        streamingUrl = str2;
+        streamingUrl = url;
         if (productionMode) {
-            str2 = "https://gateway.saxobank.com/openapi";
+            url = "https://gateway.saxobank.com/openapi";
         } else {
-            str2 = "https://gateway.saxobank.com/sim/openapi";
+            url = "https://gateway.saxobank.com/sim/openapi";
         }
-        openApiUrl = str2;
+        openApiUrl = url;
         if (productionMode) {
-            str2 = "https://h5.tradeapp.example";
+            url = "https://h5.tradeapp.example";
         } else {
-            str2 = "https://h5test.tradeapp.example";
+            url = "https://h5test.tradeapp.example";
         }
         // A local run opens the H5 pages from the stand-in server too.
         if (System.getProperty("westmoney.host") != null) {
-            str2 = EnvConfig.webHost;
+            url = EnvConfig.webHost;
         }
-        h5Host = str2;
+        h5Host = url;
         // In test mode h5BackupHost and wwwHost both point at the h5 test host. Only production
         // has separate backups.
         if (productionMode) {
-            str1 = "https://www.tradeportal.example";
+            host = "https://www.tradeportal.example";
         } else {
-            str1 = "https://h5test.tradeapp.example";
+            host = "https://h5test.tradeapp.example";
         }
-        h5BackupHost = str1;
+        h5BackupHost = host;
         if (productionMode) {
-            str1 = "https://www.tradeapp.example";
+            host = "https://www.tradeapp.example";
         } else {
-            str1 = "https://h5test.tradeapp.example";
+            host = "https://h5test.tradeapp.example";
         }
-        wwwHost = str1;
+        wwwHost = host;
         if (productionMode) {
-            str1 = "https://game.tradeapp.example";
+            host = "https://game.tradeapp.example";
         } else {
-            str1 = "https://game-fat.tradeapp.example";
+            host = "https://game-fat.tradeapp.example";
         }
-        gameHost = str1;
+        gameHost = host;
         if (productionMode) {
-            str2 = "https://pay.tradeportal.example";
+            url = "https://pay.tradeportal.example";
         } else {
-            str2 = "https://pay-fat.tradeportal.example";
+            url = "https://pay-fat.tradeportal.example";
         }
-        payHost = str2;
+        payHost = url;
         if (productionMode) {
-            str1 = "https://www.tradeportal.example";
+            host = "https://www.tradeportal.example";
         } else {
-            str1 = "https://www-fat.tradeportal.example";
+            host = "https://www-fat.tradeportal.example";
         }
-        wwwBackupHost = str1;
+        wwwBackupHost = host;
     }
 
     public static final String authUrl;

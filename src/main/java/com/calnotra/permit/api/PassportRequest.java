@@ -35,7 +35,7 @@ public class PassportRequest extends LoadingHelper {
 
     private TaskError error;
     private String url = "";
-    private Context context2;
+    private Context context;
 
     HttpHeaders headers;
 
@@ -48,7 +48,7 @@ public class PassportRequest extends LoadingHelper {
      */
     public PassportRequest(Context context, String url) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.url = url;
         error = new TaskError();
         initHeaders();
@@ -106,14 +106,14 @@ public class PassportRequest extends LoadingHelper {
                 } else {
                     error.setMsgCode(code);
                     // Falls back to the generic error text when the server sends no message.
-                    error.setMsg(TextUtils.isEmpty(msg) ? context2.getString(AppResources.Strings.common_text_error) : msg);
+                    error.setMsg(TextUtils.isEmpty(msg) ? context.getString(AppResources.Strings.common_text_error) : msg);
                     error.setContent(data);
                     listener.onTaskError(error);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String errorMsg = context2.getResources().getString(AppResources.Strings.common_text_error);
+            String errorMsg = context.getResources().getString(AppResources.Strings.common_text_error);
             error.setMsgCode("");
             error.setMsg(errorMsg);
             error.setContent(e.getMessage());
@@ -132,7 +132,7 @@ public class PassportRequest extends LoadingHelper {
         // This is a static call, so it sets the user agent for OkGo as a whole, not only for this
         // instance's headers.
         HttpHeaders.setUserAgent(FontHelper.appId);
-        String deviceId = new DeviceUuidFactory(context2).getDeviceId().toString();
+        String deviceId = new DeviceUuidFactory(context).getDeviceId().toString();
         headers.put("deviceId", deviceId); // header参数
         headers.put("reqSystem", "android");
         headers.put("reqDevice", DeviceUtils.getModel());
@@ -171,7 +171,7 @@ public class PassportRequest extends LoadingHelper {
                 .tag(url)
                 .params(withAuth(params));
         ((GetRequest) request.headers(headers)).cacheMode(isLoadDefaultUrl ? CacheMode.FIRST_CACHE_THEN_REQUEST : CacheMode.NO_CACHE).cacheKey(isLoadDefaultUrl ? HashUtils.toKey(url.getBytes()) : "")
-                .execute(new BaseStringCallback(context2) {
+                .execute(new BaseStringCallback(context) {
                     @Override
                     public void onCacheSuccess(Response<String> response) {
                         super.onCacheSuccess(response);
@@ -185,7 +185,7 @@ public class PassportRequest extends LoadingHelper {
                     public void onError(Response<String> response) {
                         // handleResponse is not reached on failure, so the progress is hidden here
                         // instead.
-                        String errorMsg = context2.getResources().getString(AppResources.Strings.common_text_error);
+                        String errorMsg = context.getResources().getString(AppResources.Strings.common_text_error);
                         error.setMsgCode("");
                         error.setMsg(errorMsg);
                         error.setContent(response.getException().getMessage());
@@ -221,7 +221,7 @@ public class PassportRequest extends LoadingHelper {
                 .tag(url)
                 .upJson(withAuth(jsonObject));
         ((PostRequest) request.headers(headers)).cacheMode(isLoadDefaultUrl ? CacheMode.FIRST_CACHE_THEN_REQUEST : CacheMode.NO_CACHE).cacheKey(isLoadDefaultUrl ? HashUtils.toKey(url.getBytes()) : "")
-                .execute(new BaseStringCallback(context2) {
+                .execute(new BaseStringCallback(context) {
                     @Override
                     public void onCacheSuccess(Response<String> response) {
                         super.onCacheSuccess(response);
@@ -231,7 +231,7 @@ public class PassportRequest extends LoadingHelper {
 
                     @Override
                     public void onError(Response<String> response) {
-                        String errorMsg = context2.getResources().getString(AppResources.Strings.common_text_error);
+                        String errorMsg = context.getResources().getString(AppResources.Strings.common_text_error);
                         error.setMsgCode("");
                         error.setMsg(errorMsg);
                         error.setContent(response.getException().getMessage());

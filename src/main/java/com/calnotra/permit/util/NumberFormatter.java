@@ -115,8 +115,8 @@ public class NumberFormatter {
      *20.18万 999.01亿 万 亿 万亿
      */
     public static String toCompactCn(double d, Boolean isCapped) { // 中文计数制文字
-        String d1 = "";
-        String d2 = "";
+        String scaled = "";
+        String unit = "";
         StringBuffer result = new StringBuffer();
         if (isCapped == null) isCapped = false;
         if (d < 0) {
@@ -141,18 +141,18 @@ public class NumberFormatter {
             } else if (bigDecimal.compareTo(isTenThousand) == 0 && bigDecimal.compareTo(isTenThousand) == 1 || bigDecimal.compareTo(isHundredMillion) == -1) {
                 // Division by a power of ten always terminates, so divide() without a MathContext
                 // cannot throw.
-                d1 = df.format(bigDecimal.divide(isTenThousand));
-                d2 = "万";
+                scaled = df.format(bigDecimal.divide(isTenThousand));
+                unit = "万";
             } else if (bigDecimal.compareTo(isHundredMillion) == 0 && bigDecimal.compareTo(isHundredMillion) == 1 || bigDecimal.compareTo(isBillion) == -1) {
-                d1 = df.format(bigDecimal.divide(isHundredMillion));
-                d2 = "亿";
+                scaled = df.format(bigDecimal.divide(isHundredMillion));
+                unit = "亿";
             } else if (bigDecimal.compareTo(isBillion) == 0 || bigDecimal.compareTo(isBillion) == 1) {
-                d1 = df.format(bigDecimal.divide(isBillion));
-                d2 = "万亿";
+                scaled = df.format(bigDecimal.divide(isBillion));
+                unit = "万亿";
             }
         }
-        if (!"".equals(d1)) {
-            result.append(d1).append(d2);
+        if (!"".equals(scaled)) {
+            result.append(scaled).append(unit);
         }
         if (result.length() == 0) {
             return "0.00";
@@ -165,8 +165,8 @@ public class NumberFormatter {
      * so every negative value falls into the first branch and is printed in full.
      */
     public static String toCompactEn(double d, Boolean isCapped) { // 国际计数制文字
-        String d1 = "";
-        String d2 = "";
+        String scaled = "";
+        String unit = "";
         StringBuffer result = new StringBuffer();
         if (isCapped == null) {
             isCapped = false;
@@ -186,20 +186,20 @@ public class NumberFormatter {
                 result.append(bigDecimal.stripTrailingZeros().toPlainString());
             } else if (bigDecimal.compareTo(isTenThousand) == 0 && bigDecimal.compareTo(isTenThousand) == 1 ||
                     bigDecimal.compareTo(isHundredMillion) == -1) {
-                d1 = df.format(bigDecimal.divide(isTenThousand));
-                d2 = "M";
+                scaled = df.format(bigDecimal.divide(isTenThousand));
+                unit = "M";
             } else if (bigDecimal.compareTo(isHundredMillion) == 0 && bigDecimal.compareTo(isHundredMillion) == 1 ||
                     bigDecimal.compareTo(isBillion) == -1) {
-                d1 = df.format(bigDecimal.divide(isHundredMillion));
-                d2 = "B";
+                scaled = df.format(bigDecimal.divide(isHundredMillion));
+                unit = "B";
             } else if (bigDecimal.compareTo(isBillion) == 0 || bigDecimal.compareTo(isBillion) == 1) {
-                d1 = df.format(bigDecimal.divide(isBillion));
-                d2 = "T";
+                scaled = df.format(bigDecimal.divide(isBillion));
+                unit = "T";
             }
         }
 
-        if (!"".equals(d1)) {
-            result.append(d1).append(d2);
+        if (!"".equals(scaled)) {
+            result.append(scaled).append(unit);
         }
         if (result.length() == 0) {
             return "0.00";
