@@ -126,7 +126,7 @@ public class NumberFormatter {
         BigDecimal is999 = new BigDecimal("1000");
         BigDecimal isTenThousand = new BigDecimal("10000");
         BigDecimal isHundredMillion = new BigDecimal("100000000");
-        BigDecimal isBillion = new BigDecimal("1000000000000"); // 万亿
+        BigDecimal isTrillion = new BigDecimal("1000000000000"); // 万亿
         BigDecimal bigDecimal = BigDecimal.valueOf(d);
         DecimalFormat df = new DecimalFormat("0.00");
         if (isCapped) {
@@ -143,11 +143,11 @@ public class NumberFormatter {
                 // cannot throw.
                 scaled = df.format(bigDecimal.divide(isTenThousand));
                 unit = "万";
-            } else if (bigDecimal.compareTo(isHundredMillion) == 0 && bigDecimal.compareTo(isHundredMillion) == 1 || bigDecimal.compareTo(isBillion) == -1) {
+            } else if (bigDecimal.compareTo(isHundredMillion) == 0 && bigDecimal.compareTo(isHundredMillion) == 1 || bigDecimal.compareTo(isTrillion) == -1) {
                 scaled = df.format(bigDecimal.divide(isHundredMillion));
                 unit = "亿";
-            } else if (bigDecimal.compareTo(isBillion) == 0 || bigDecimal.compareTo(isBillion) == 1) {
-                scaled = df.format(bigDecimal.divide(isBillion));
+            } else if (bigDecimal.compareTo(isTrillion) == 0 || bigDecimal.compareTo(isTrillion) == 1) {
+                scaled = df.format(bigDecimal.divide(isTrillion));
                 unit = "万亿";
             }
         }
@@ -172,9 +172,9 @@ public class NumberFormatter {
             isCapped = false;
         }
         BigDecimal is999 = new BigDecimal("1000");
-        BigDecimal isTenThousand = new BigDecimal("1000000");
-        BigDecimal isHundredMillion = new BigDecimal("1000000000");
-        BigDecimal isBillion = new BigDecimal("1000000000000");
+        BigDecimal isMillion = new BigDecimal("1000000");
+        BigDecimal isBillion = new BigDecimal("1000000000");
+        BigDecimal isTrillion = new BigDecimal("1000000000000");
         BigDecimal bigDecimal = BigDecimal.valueOf(d);
         DecimalFormat df = new DecimalFormat("0.00");
         if (isCapped) {
@@ -182,18 +182,18 @@ public class NumberFormatter {
                 return "999+";
             } else return d + "";
         } else {
-            if (bigDecimal.compareTo(isTenThousand) == -1) {
+            if (bigDecimal.compareTo(isMillion) == -1) {
                 result.append(bigDecimal.stripTrailingZeros().toPlainString());
-            } else if (bigDecimal.compareTo(isTenThousand) == 0 && bigDecimal.compareTo(isTenThousand) == 1 ||
-                    bigDecimal.compareTo(isHundredMillion) == -1) {
-                scaled = df.format(bigDecimal.divide(isTenThousand));
-                unit = "M";
-            } else if (bigDecimal.compareTo(isHundredMillion) == 0 && bigDecimal.compareTo(isHundredMillion) == 1 ||
+            } else if (bigDecimal.compareTo(isMillion) == 0 && bigDecimal.compareTo(isMillion) == 1 ||
                     bigDecimal.compareTo(isBillion) == -1) {
-                scaled = df.format(bigDecimal.divide(isHundredMillion));
-                unit = "B";
-            } else if (bigDecimal.compareTo(isBillion) == 0 || bigDecimal.compareTo(isBillion) == 1) {
+                scaled = df.format(bigDecimal.divide(isMillion));
+                unit = "M";
+            } else if (bigDecimal.compareTo(isBillion) == 0 && bigDecimal.compareTo(isBillion) == 1 ||
+                    bigDecimal.compareTo(isTrillion) == -1) {
                 scaled = df.format(bigDecimal.divide(isBillion));
+                unit = "B";
+            } else if (bigDecimal.compareTo(isTrillion) == 0 || bigDecimal.compareTo(isTrillion) == 1) {
+                scaled = df.format(bigDecimal.divide(isTrillion));
                 unit = "T";
             }
         }
