@@ -1,6 +1,7 @@
 package com.calnotra.permit.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -159,7 +160,7 @@ public class DialogTwoBtn extends DialogFragment implements View.OnClickListener
         super.onActivityCreated(savedInstanceState);
         // The transparent background lets only the layout's own background show. The dialog is
         // full width, with height fitted to its content.
-        ensureWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ensureWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ensureWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 

@@ -34,7 +34,7 @@ public class LoadingDialogProvider implements DialogProvider
     messageView = ((TextView)view.findViewById(AppResources.Id.tvMsg));
     Dialog dialog = new Dialog(context, AppResources.Style.Dialog);
     dialog.setContentView(view);
-    dialog.getWindow().setBackgroundDrawableResource(17170445);
+    dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     // Back can cancel the dialog, but a touch outside cannot.
     dialog.setCanceledOnTouchOutside(false);
     dialog.setCancelable(true);
@@ -46,12 +46,12 @@ public class LoadingDialogProvider implements DialogProvider
   {
     if ((msg != null) && (msg.length() > 0))
     {
-      messageView.setVisibility(0);
+      messageView.setVisibility(View.VISIBLE);
       messageView.setText(msg);
     }
     else
     {
-      messageView.setVisibility(8);
+      messageView.setVisibility(View.GONE);
     }
   }
 }

@@ -42,7 +42,7 @@ public class StatusBarUtils {
 
 
     public static void setTransparentStatusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window win = activity.getWindow();
             // The translucent flag must be cleared and DRAWS_SYSTEM_BAR_BACKGROUNDS added, or
             // setStatusBarColor has no effect.
@@ -52,7 +52,7 @@ public class StatusBarUtils {
             // LAYOUT_FULLSCREEN lets content draw under the transparent bar, and LAYOUT_STABLE
             // keeps the insets steady.
             win.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -63,7 +63,7 @@ public class StatusBarUtils {
      * does nothing.
      */
     public static void setStatusBarColor(Activity activity, int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -80,7 +80,7 @@ public class StatusBarUtils {
      * 置状态栏黑色字体
      */
     public static void setStatusBarDarkMode(Activity activity, boolean useDarkMode, boolean withNavBar) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 
@@ -94,7 +94,7 @@ public class StatusBarUtils {
             case 2: // Flyme
                 // Flyme on exactly API 23 uses the vendor flag. Newer Flyme falls through to the
                 // standard flags of case 3. Other ROM types change nothing.
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     setMeizuDarkMode(activity, useDarkMode);
                     return;
                 }
@@ -127,7 +127,7 @@ public class StatusBarUtils {
                     // 清除黑色字体
                     setExtraFlagsFunc.invoke(window, 0, darkModeFlag);
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // On API 23 and later, devices that support dark icons also get the standard
                     // visibility flags.
                     if (RomUtils.supportsDarkIcons()) {
@@ -158,10 +158,10 @@ public class StatusBarUtils {
         if (decorView == null) {
             return;
         }
-        // Replaces all system UI flags instead of adding to them. withNavbar adds 1024 to either
-        // base value: 9216 = 8192 + 1024 and 1280 = 256 + 1024.
-        int flags = switchDarkMode ? (withNavbar ? 9216 : 8192)
-                : (withNavbar ? 1280 : 256);
+        // Replaces all system UI flags instead of adding to them. withNavbar adds
+        // SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN to either base flag.
+        int flags = switchDarkMode ? (withNavbar ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+                : (withNavbar ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN : View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         decorView.setSystemUiVisibility(flags);
     }
 

@@ -1,6 +1,7 @@
 package me.imid.swipebacklayout.lib.app;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class SwipeBackActivityHelper {
 
     public void onActivityCreate() {
         //类型强制转换，要求被转换的对象类型要满足转换后的类型，否则报错 java.lang.ClassCastException
-        mActivity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mActivity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mActivity.getWindow().getDecorView().setBackgroundDrawable(null);
         // Inflated with no parent, so nothing is attached to the window at this point.
         mSwipeBackLayout  = (SwipeBackLayout) LayoutInflater.from(mActivity).inflate(AppResources.Layout.swipeback_layout,null);
