@@ -107,7 +107,7 @@ public class StatusBarUtils {
     private static void setMiuiDarkMode(Object targetWindow, boolean darkmode) {
         Window window = null;
         if (targetWindow instanceof Activity) {
-            window = (Activity) targetWindow instanceof Activity ? ((Activity) targetWindow).getWindow() : null;
+            window = targetWindow instanceof Activity ? ((Activity) targetWindow).getWindow() : null;
         } else if (targetWindow instanceof Window) {
             window = (Window) targetWindow;
         }
@@ -169,7 +169,7 @@ public class StatusBarUtils {
         boolean result = true;
         Window window = null;
         if (targetWindow instanceof Activity) {
-            window = (Activity) targetWindow instanceof Activity ? ((Activity) targetWindow).getWindow() : null;
+            window = targetWindow instanceof Activity ? ((Activity) targetWindow).getWindow() : null;
         } else if (targetWindow instanceof Window) {
             window = (Window) targetWindow;
         }
