@@ -50,32 +50,32 @@ public class PersonCache {
 
 
 
-    public static void saveInt(String key, int b) {
+    public static void saveInt(String key, int value) {
         SharedPreferences settings = AppContext.getContext().getSharedPreferences("person_cache", Context.MODE_PRIVATE);
         SharedPreferences.Editor itor = settings.edit();
-        itor.putInt(key, b);
+        itor.putInt(key, value);
         itor.apply();
     }
 
 
-    public static void saveLong(String key, long b) {
+    public static void saveLong(String key, long value) {
         SharedPreferences settings = AppContext.getContext().getSharedPreferences("person_cache", Context.MODE_PRIVATE);
         SharedPreferences.Editor itor = settings.edit();
-        itor.putLong(key, b);
+        itor.putLong(key, value);
         itor.apply();
     }
 
-    public static void saveString(String key, String b) {
+    public static void saveString(String key, String value) {
         SharedPreferences settings = AppContext.getContext().getSharedPreferences("person_cache", Context.MODE_PRIVATE);
         SharedPreferences.Editor itor = settings.edit();
-        itor.putString(key, b);
+        itor.putString(key, value);
         itor.apply();
     }
 
-    public static void saveBoolean(String key, boolean b) {
+    public static void saveBoolean(String key, boolean value) {
         SharedPreferences settings = AppContext.getContext().getSharedPreferences("person_cache", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean(key, b);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 
@@ -121,17 +121,17 @@ public class PersonCache {
         return TextUtils.isEmpty(getStringOrNull("login_token")) ? "" : "Bearer " + getStringOrNull("login_token");
     }
 
-    public static void saveString2(String key, String b) {
+    public static void saveString2(String key, String value) {
         SharedPreferences settings = AppContext.getContext().getSharedPreferences("person_cache", Context.MODE_PRIVATE);
         SharedPreferences.Editor itor = settings.edit();
-        itor.putString(key, b);
+        itor.putString(key, value);
         itor.apply();
     }
 
-    public static void saveBoolean2(String key, boolean b) {
+    public static void saveBoolean2(String key, boolean value) {
         SharedPreferences settings = AppContext.getContext().getSharedPreferences("person_cache", Context.MODE_PRIVATE);
         SharedPreferences.Editor itor = settings.edit();
-        itor.putBoolean(key, b);
+        itor.putBoolean(key, value);
         itor.apply();
     }
 

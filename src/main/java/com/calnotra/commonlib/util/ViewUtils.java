@@ -53,21 +53,21 @@ public class ViewUtils {
      * Empty means null, text made only of spaces (tabs are not stripped), or exactly "null". If
      * toString throws, the value also counts as empty.
      */
-    public static boolean isEmpty(Object str) {
-        boolean t = false;
+    public static boolean isEmpty(Object value) {
+        boolean empty = false;
         try {
-            if (str == null)
-                t = true;
-            else if ("".equals(str.toString().replaceAll(" ", "")))
-                t = true;
-            else if ("null".equals(str.toString()))
-                t = true;
+            if (value == null)
+                empty = true;
+            else if ("".equals(value.toString().replaceAll(" ", "")))
+                empty = true;
+            else if ("null".equals(value.toString()))
+                empty = true;
         } catch (Exception e) {
-            t = true;
+            empty = true;
             e.printStackTrace();
         }
 
-        return t;
+        return empty;
     }
 
 
