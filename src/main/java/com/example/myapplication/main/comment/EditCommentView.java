@@ -63,7 +63,7 @@ import com.example.myapplication.main.login.router.LoginRouter;
 import com.example.myapplication.main.post.editor.Listen2PasteEditText;
 import com.example.myapplication.main.post.editor.PasteCallback;
 import com.example.myapplication.main.post.editor.SelectionCallback;
-import com.example.myapplication.main.post.b.TextHolder;
+import com.example.myapplication.main.post.bean.TextHolder;
 import com.example.myapplication.main.search.SearchAllActivity;
 import com.lzy.okgo.model.HttpParams;
 import com.torbelor.westmoney.R;

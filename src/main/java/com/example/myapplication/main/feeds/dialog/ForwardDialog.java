@@ -31,7 +31,7 @@ import com.example.myapplication.bean.PostResultBean;
 import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.feeds.callback.ForwardCancelListener;
 import com.example.myapplication.main.post.activity.EditPostsActivity;
-import com.example.myapplication.main.post.b.TextHolder;
+import com.example.myapplication.main.post.bean.TextHolder;
 import com.torbelor.westmoney.R;
 
 import de.greenrobot.event.EventBus;

@@ -47,8 +47,8 @@ import com.example.myapplication.main.feeds.adapter.DynamicAdapter;
 import com.example.myapplication.main.feeds.event.FeedEvent;
 import com.example.myapplication.main.market.activity.StockPostsDetailActivity;
 import com.example.myapplication.main.me.activity.UserCommentDetailActivity;
-import com.example.myapplication.main.post.b.NamePair;
-import com.example.myapplication.main.post.b.PostDraft;
+import com.example.myapplication.main.post.bean.NamePair;
+import com.example.myapplication.main.post.bean.PostDraft;
 import com.example.myapplication.main.video.activity.ContinuousVideoListActivity;
 import com.torbelor.westmoney.R;
 

@@ -46,7 +46,7 @@ import com.example.myapplication.main.api.UserApi;
 import com.example.myapplication.main.feeds.view.DynamicListView;
 import com.example.myapplication.main.login.router.LoginRouter;
 import com.example.myapplication.main.post.activity.EditPostsActivity;
-import com.example.myapplication.main.post.b.TextHolder;
+import com.example.myapplication.main.post.bean.TextHolder;
 import com.example.myapplication.main.video.model.VideoSignViewModel;
 import com.example.myapplication.view.MainTopView;
 import com.example.myapplication.view.snapshot.TradeSnapshotLoader;

@@ -49,7 +49,7 @@ import com.example.myapplication.main.market.activity.StockDetailActivity;
 import com.example.myapplication.main.market.activity.StockPostsDetailActivity;
 import com.example.myapplication.main.me.adapter.CommentDetailAdapter;
 import com.example.myapplication.main.me.set.ReportListActivity;
-import com.example.myapplication.main.post.b.StockHolder;
+import com.example.myapplication.main.post.bean.StockHolder;
 import com.example.myapplication.main.video.activity.ContinuousVideoListActivity;
 import com.example.myapplication.view.AvatarImageView;
 import com.example.myapplication.view.expandable.ExpandableTextView;

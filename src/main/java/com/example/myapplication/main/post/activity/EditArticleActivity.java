@@ -61,7 +61,7 @@ import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.camera.activity.ImageSelectorActivity;
 import com.example.myapplication.main.camera.image.ImageCompressor;
 import com.example.myapplication.main.comment.EmojiTabFragment;
-import com.example.myapplication.main.post.b.StockHolder;
+import com.example.myapplication.main.post.bean.StockHolder;
 import com.example.myapplication.main.post.view.TypefacePopupWindow;
 import com.example.myapplication.view.TagView;
 import com.lzy.okgo.model.HttpParams;

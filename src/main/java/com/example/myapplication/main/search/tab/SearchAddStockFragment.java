@@ -25,7 +25,7 @@ import com.example.myapplication.main.api.StockGroupRequest;
 import com.example.myapplication.main.callback.ResultCallback;
 import com.example.myapplication.main.myoptional127.adapter.OptionalStockAdapter;
 import com.example.myapplication.main.myoptional127.home.MyOptionalFragment;
-import com.example.myapplication.main.post.b.StockHolder;
+import com.example.myapplication.main.post.bean.StockHolder;
 import com.example.myapplication.main.search.SearchAllActivity;
 import com.torbelor.westmoney.R;
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;

@@ -1,4 +1,4 @@
-package com.example.myapplication.main.post.d;
+package com.example.myapplication.main.post.listener;
 
 import com.example.myapplication.bean.PostCloseListBean;
 

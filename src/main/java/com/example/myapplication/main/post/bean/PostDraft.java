@@ -1,4 +1,4 @@
-package com.example.myapplication.main.post.b;
+package com.example.myapplication.main.post.bean;
 
 import com.example.myapplication.bean.TagBean;
 import com.example.myapplication.bean.UploadPictureBean;

@@ -1,4 +1,4 @@
-package com.example.myapplication.main.post.c;
+package com.example.myapplication.main.post.fragment;
 
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.example.myapplication.bean.eventbus.EventMainTabIndex;
 import com.example.myapplication.dialog.ScreenTimeDialog;
 import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.post.adapter.PostCloseListAdapter;
-import com.example.myapplication.main.post.d.StockSelectListener;
+import com.example.myapplication.main.post.listener.StockSelectListener;
 import com.example.myapplication.main.post.dialog.SelectPostStockDialog;
 import com.lzy.okgo.model.HttpParams;
 import com.torbelor.refresh.footer.ClassicsFooter;

@@ -1,4 +1,4 @@
-package com.example.myapplication.main.post.b;
+package com.example.myapplication.main.post.bean;
 
 /**
  * Two strings fixed at construction with no setters; nulls are kept as given.

@@ -1,4 +1,4 @@
-package com.example.myapplication.main.post.b;
+package com.example.myapplication.main.post.bean;
 
 /**
  * Holds one string fixed at construction with no setter; null is kept as given.
