@@ -31,8 +31,8 @@ import com.example.myapplication.main.feeds.dynamic.CreatorViewHolder;
 import com.example.myapplication.main.feeds.dynamic.DraftsViewHolder;
 import com.example.myapplication.main.feeds.dynamic.DynamicArticleHolder;
 import com.example.myapplication.main.feeds.dynamic.DynamicViewHolder;
-import com.example.myapplication.main.feeds.dynamic.DynamicViewHolder2;
-import com.example.myapplication.main.feeds.dynamic.DynamicViewHolder3;
+import com.example.myapplication.main.feeds.dynamic.DynamicPostsHolder;
+import com.example.myapplication.main.feeds.dynamic.DynamicVideoHolder;
 import com.example.myapplication.main.feeds.dynamic.HotDiscussionViewHolder;
 import com.example.myapplication.main.feeds.dynamic.TrendingStocksViewHolder;
 import com.example.myapplication.main.feeds.view.DynamicListView;
@@ -171,8 +171,8 @@ public class DynamicAdapter extends BaseRecyclerAdapter<DynamicBean> {
     }
 
     /**
-     * Several view types share a holder: 2 and 9 use DynamicViewHolder3, and 3 and 7 use
-     * DynamicViewHolder2. Any type not listed, including 1 and 8, gets DynamicArticleHolder. This
+     * Several view types share a holder: 2 and 9 use DynamicVideoHolder, and 3 and 7 use
+     * DynamicPostsHolder. Any type not listed, including 1 and 8, gets DynamicArticleHolder. This
      * mapping must match the casts in onBindItemViewHolder, or binding throws ClassCastException.
      */
     @Override
@@ -180,10 +180,10 @@ public class DynamicAdapter extends BaseRecyclerAdapter<DynamicBean> {
         View itemView;
         if (viewType == TYPE_VIDEO || viewType == TYPE_FORWARD_VIDEO) {
             itemView = inflater.inflate(R.layout.item_author_video, parent, false);
-            return new DynamicViewHolder3(itemView, context, this);
+            return new DynamicVideoHolder(itemView, context, this);
         } else if (viewType == TYPE_POSTS || viewType == TYPE_FORWARD_POSTS) {
             itemView = inflater.inflate(R.layout.item_dynamic_posts, parent, false);
-            return new DynamicViewHolder2(itemView, context, this);
+            return new DynamicPostsHolder(itemView, context, this);
         } else if (viewType == TYPE_COMMENT) {
             itemView = inflater.inflate(R.layout.item_dynamic_comment, parent, false);
             return new DynamicViewHolder(itemView, context, this);
@@ -403,9 +403,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<DynamicBean> {
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, final int viewType) {
         DynamicBean beanData = data.get(position);
         if (viewType == TYPE_VIDEO || viewType == TYPE_FORWARD_VIDEO)
-            ((DynamicViewHolder3) holder).bind(beanData, position);
+            ((DynamicVideoHolder) holder).bind(beanData, position);
         else if (viewType == TYPE_POSTS || viewType == TYPE_FORWARD_POSTS)
-            ((DynamicViewHolder2) holder).bind(beanData, position);
+            ((DynamicPostsHolder) holder).bind(beanData, position);
         else if (viewType == TYPE_COMMENT)
             ((DynamicViewHolder) holder).bind(beanData, position);
         else if (viewType == TYPE_TOPIC)

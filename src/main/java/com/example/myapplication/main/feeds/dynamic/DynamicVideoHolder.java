@@ -59,7 +59,7 @@ import java.util.Map;
 /**
  * 动态 视频 card
  */
-public class DynamicViewHolder3 extends FeedViewHolder implements View.OnClickListener {
+public class DynamicVideoHolder extends FeedViewHolder implements View.OnClickListener {
     //置顶
     private final LinearLayout pinnedLayout;
     // 时间
@@ -131,7 +131,7 @@ public class DynamicViewHolder3 extends FeedViewHolder implements View.OnClickLi
      * Views are looked up once per holder. bind() refills them on each reuse, so a view that a
      * bind path leaves untouched still shows the earlier item.
      */
-    public DynamicViewHolder3(View itemView, Context context, DynamicAdapter actionListener) {
+    public DynamicVideoHolder(View itemView, Context context, DynamicAdapter actionListener) {
         super(itemView, context, actionListener);
         pinnedLayout = itemView.findViewById(R.id.item_ll_pinned);
         timeView = itemView.findViewById(R.id.item_tv_dynamic_time);

@@ -56,7 +56,7 @@ import java.util.List;
 /**
  * @description：用户动态列表
  */
-public class DynamicViewHolder2 extends FeedViewHolder {
+public class DynamicPostsHolder extends FeedViewHolder {
     private final ImageView avatarView; // 用户头像
     private final TextView nameView; // 用户名称
     private final TextView timeView; // 发布时间
@@ -92,7 +92,7 @@ public class DynamicViewHolder2 extends FeedViewHolder {
      */
     private DynamicBean dynamicBean;
 
-    public DynamicViewHolder2(View itemView, Context context, DynamicAdapter actionListener) {
+    public DynamicPostsHolder(View itemView, Context context, DynamicAdapter actionListener) {
         super(itemView, context, actionListener);
         applauseView = itemView.findViewById(R.id.gvApplause);
         commentView = itemView.findViewById(R.id.gvComment);
