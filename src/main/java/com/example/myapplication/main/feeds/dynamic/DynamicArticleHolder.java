@@ -32,7 +32,7 @@ import com.example.myapplication.bean.TagBean;
 import com.example.myapplication.main.api.UserApi;
 import com.example.myapplication.main.author.AuthorHomeActivity;
 import com.example.myapplication.main.author.AuthorNewsDetailActivity;
-import com.example.myapplication.main.author.adapter.CommentAdapter2;
+import com.example.myapplication.main.author.adapter.HotCommentAdapter;
 import com.example.myapplication.main.author.view.GoodView;
 import com.example.myapplication.main.author.view.RelatedStocksView;
 import com.example.myapplication.main.feeds.adapter.DynamicAdapter;
@@ -145,7 +145,7 @@ public class DynamicArticleHolder extends FeedViewHolder implements View.OnClick
      * its own inside the feed. Any comment row opens the article detail.
      */
     private void bindHotComments(List<CommentBean> hotComments) {
-        CommentAdapter2 adapter = new CommentAdapter2(context, hotComments);
+        HotCommentAdapter adapter = new HotCommentAdapter(context, hotComments);
         commentListView.setLayoutManager(new LinearLayoutManager(context));
         commentListView.setAdapter(adapter);
         commentListView.setNestedScrollingEnabled(false);

@@ -32,7 +32,7 @@ import com.example.myapplication.bean.TagBean;
 import com.example.myapplication.bean.VoteBean;
 import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.author.AuthorHomeActivity;
-import com.example.myapplication.main.author.adapter.CommentAdapter2;
+import com.example.myapplication.main.author.adapter.HotCommentAdapter;
 import com.example.myapplication.main.author.view.GoodView;
 import com.example.myapplication.main.author.view.StockListIdeasView;
 import com.example.myapplication.main.feeds.adapter.DynamicAdapter;
@@ -152,7 +152,7 @@ public class DynamicPostsHolder extends FeedViewHolder {
      * the inner list does not scroll separately inside the outer feed.
      */
     private void showHotComments(List<CommentBean> commentBeanList) {
-        CommentAdapter2 commentAdapter = new CommentAdapter2(context, commentBeanList);
+        HotCommentAdapter commentAdapter = new HotCommentAdapter(context, commentBeanList);
         hotCommentList.setLayoutManager(new LinearLayoutManager(context));
         hotCommentList.setAdapter(commentAdapter);
         hotCommentList.setNestedScrollingEnabled(false);

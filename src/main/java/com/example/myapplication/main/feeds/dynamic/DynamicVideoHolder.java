@@ -36,7 +36,7 @@ import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.bean.TagBean;
 import com.example.myapplication.main.api.MainApi;
 import com.example.myapplication.main.author.AuthorHomeActivity;
-import com.example.myapplication.main.author.adapter.CommentAdapter2;
+import com.example.myapplication.main.author.adapter.HotCommentAdapter;
 import com.example.myapplication.main.author.view.GoodView;
 import com.example.myapplication.main.author.view.RelatedStocksView;
 import com.example.myapplication.main.feeds.adapter.DynamicAdapter;
@@ -211,7 +211,7 @@ public class DynamicVideoHolder extends FeedViewHolder implements View.OnClickLi
     private void showHotComments(List<CommentBean> hotComments) {
         // A new adapter and layout manager are attached on every bind. Nested scrolling is off so
         // the inner list moves with the feed instead of scrolling on its own.
-        CommentAdapter2 adapter = new CommentAdapter2(context, hotComments);
+        HotCommentAdapter adapter = new HotCommentAdapter(context, hotComments);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         dynamicListView.setLayoutManager(layoutManager);
         dynamicListView.setAdapter(adapter);

@@ -45,7 +45,7 @@ import com.example.myapplication.main.api.MainApi;
 import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.api.UserApi;
 import com.example.myapplication.main.author.AuthorHomeActivity;
-import com.example.myapplication.main.author.adapter.CommentAdapter2;
+import com.example.myapplication.main.author.adapter.HotCommentAdapter;
 import com.example.myapplication.main.author.view.GoodView;
 import com.example.myapplication.main.author.view.StockListIdeasView;
 import com.example.myapplication.main.feeds.adapter.DynamicAdapter;
@@ -769,7 +769,7 @@ public class UserIdeasAdapter extends BaseRecyclerAdapter<DynamicBean> {
 
         private void showHotComments(List<CommentBean> comments) {
 
-            CommentAdapter2 adapter = new CommentAdapter2(context, comments);
+            HotCommentAdapter adapter = new HotCommentAdapter(context, comments);
             listView.setLayoutManager(new LinearLayoutManager(context));
             listView.setAdapter(adapter);
             listView.setNestedScrollingEnabled(false);

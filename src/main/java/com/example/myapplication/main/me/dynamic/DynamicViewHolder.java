@@ -33,7 +33,7 @@ import com.example.myapplication.bean.SimTradeSnapshotsBean;
 import com.example.myapplication.bean.TagBean;
 import com.example.myapplication.main.api.PostRequest;
 import com.example.myapplication.main.author.AuthorHomeActivity;
-import com.example.myapplication.main.author.adapter.CommentAdapter2;
+import com.example.myapplication.main.author.adapter.HotCommentAdapter;
 import com.example.myapplication.main.author.view.GoodView;
 import com.example.myapplication.main.author.view.StockListIdeasView;
 import com.example.myapplication.main.feeds.adapter.DynamicAdapter;
@@ -180,7 +180,7 @@ public class DynamicViewHolder extends BaseViewHolder {
 
     private void setupHotComments(List<CommentBean> hotComments) {
         // A new adapter and layout manager are built on every bind that has hot comments.
-        CommentAdapter2 adapter = new CommentAdapter2(context, hotComments);
+        HotCommentAdapter adapter = new HotCommentAdapter(context, hotComments);
         commentList.setLayoutManager(new LinearLayoutManager(context));
         commentList.setAdapter(adapter);
         commentList.setNestedScrollingEnabled(false);

@@ -31,9 +31,9 @@ import java.util.List;
  * Binds comment rows from item_dynamic_hot_comment, each row showing either text content or an
  * emoji image.
  */
-public class CommentAdapter2 extends BaseRecyclerAdapter<CommentBean> {
+public class HotCommentAdapter extends BaseRecyclerAdapter<CommentBean> {
 
-    public CommentAdapter2(Context context, List<CommentBean> list) {
+    public HotCommentAdapter(Context context, List<CommentBean> list) {
         super(context, list);
     }
 
