@@ -24,13 +24,13 @@ import java.util.List;
  */
 public class DraftAdapter extends BaseRecyclerAdapter<DraftBean> {
 
-    public Context context30;
+    public Context context;
     private boolean selectMode = false;
 
 
     public DraftAdapter(Context context, List<DraftBean> data) {
         super(context, data);
-        this.context30 = context;
+        this.context = context;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class DraftAdapter extends BaseRecyclerAdapter<DraftBean> {
             try {
                 // Numbering follows the row position plus one, so position 0 shows the draft
                 // label, then 1, then " - " and the title. Numbers shift after a delete.
-                String title = context30.getString(R.string.draft_btn_txt) + (position + 1) + " - " + draft.getTitle();
+                String title = context.getString(R.string.draft_btn_txt) + (position + 1) + " - " + draft.getTitle();
                 titleView.setText(title);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -79,7 +79,7 @@ public class DraftAdapter extends BaseRecyclerAdapter<DraftBean> {
                 farmat = "";
             else
                 farmat = DateUtils.formatTimeAgo(time);
-            timeView.setText(context30.getString(R.string.draft_edit_time, farmat));
+            timeView.setText(context.getString(R.string.draft_edit_time, farmat));
 
             if (selectMode) {
                 radioView.setImageResource(draft.isSelect() ? R.drawable.icon_draft_radio_select : R.drawable.icon_draft_radio_default);

@@ -31,7 +31,7 @@ public class PictureEditAdapter extends BaseRecyclerAdapter<SelectPictureBean> {
      * Passed to ImageSelectorActivity.open when the add button is tapped.
      */
     private int requestCode = 10002;
-    public Context context31;
+    public Context context;
     private int maxCount = 9;
     private PictureViewHolder currentHolder;
     /**
@@ -42,7 +42,7 @@ public class PictureEditAdapter extends BaseRecyclerAdapter<SelectPictureBean> {
 
     public PictureEditAdapter(Context context, List<SelectPictureBean> data, int maxCount) {
         super(context, data);
-        this.context31 = context;
+        this.context = context;
         this.maxCount = maxCount;
     }
 
@@ -143,7 +143,7 @@ public class PictureEditAdapter extends BaseRecyclerAdapter<SelectPictureBean> {
                 }
             }
 
-            ImageLoader.getInstance().loadTransformedImageNoCache(context31, picture.getImagePath(), pictureView, CommonUtils.sp2px(4), R.drawable.shape_circle_corner_white);
+            ImageLoader.getInstance().loadTransformedImageNoCache(context, picture.getImagePath(), pictureView, CommonUtils.sp2px(4), R.drawable.shape_circle_corner_white);
 
             //显示选择框
             if (maxCount == 3 || maxCount == 6 || maxCount == 4) {
@@ -201,7 +201,7 @@ public class PictureEditAdapter extends BaseRecyclerAdapter<SelectPictureBean> {
                     // This needs an Activity context, and the selector receives the live data
                     // list. selectedList is cleared right after, so renumbering counts only
                     // deletions since the last open.
-                    ImageSelectorActivity.open((Activity) context31, data, requestCode, maxCount);
+                    ImageSelectorActivity.open((Activity) context, data, requestCode, maxCount);
                     //添加之后清空集合
                     selectedList.clear();
                 }
