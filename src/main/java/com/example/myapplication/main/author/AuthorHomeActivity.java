@@ -794,9 +794,9 @@ public class AuthorHomeActivity extends RefreshActivity {
             public void onUrlCallBack(final String shortUrl) {
                 // For a nickname "Ann" with account id "ann1" this gives "Ann(@ann1) ", which
                 // starts both share texts.
-                String str = authorBean.getNickName() + "(@" + authorBean.getAccountId() + ") ";
-                String defaultNormalText = str + "Investment Profile on invest.example";
-                String defaultWXText = "Follow " + str;
+                String nameAndAccount = authorBean.getNickName() + "(@" + authorBean.getAccountId() + ") ";
+                String defaultNormalText = nameAndAccount + "Investment Profile on invest.example";
+                String defaultWXText = "Follow " + nameAndAccount;
                 String defaultImage = authorBean.getPortrait();
                 final ShareBean shareBean = new ShareBean(defaultNormalText, shortUrl, defaultWXText, defaultImage);
                 shareBean.setWestId(authorBean.getAccountId());

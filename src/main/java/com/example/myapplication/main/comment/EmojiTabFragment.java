@@ -252,20 +252,20 @@ public class EmojiTabFragment extends BaseFragment implements View.OnClickListen
 
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // The old dot must be disabled before currentPage moves, or two dots stay lit.
                     indicatorLayout.getChildAt(currentPage).setEnabled(false);
-                    indicatorLayout.getChildAt(i).setEnabled(true);
-                    currentPage = i;
+                    indicatorLayout.getChildAt(position).setEnabled(true);
+                    currentPage = position;
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

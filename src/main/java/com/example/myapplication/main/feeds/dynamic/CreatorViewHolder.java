@@ -74,13 +74,13 @@ public class CreatorViewHolder extends FeedViewHolder {
      * Colors only the first occurrence. If the keyword is absent, indexOf gives -1, setSpan
      * throws, and the catch returns the plain text.
      */
-    private SpannableStringBuilder highlightKeyword(String str, String keyword) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(keyword)) {
-            return new SpannableStringBuilder(str);
+    private SpannableStringBuilder highlightKeyword(String text, String keyword) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(keyword)) {
+            return new SpannableStringBuilder(text);
         }
         try {
-            int start = str.indexOf(keyword);
-            SpannableStringBuilder builder = new SpannableStringBuilder(str);
+            int start = text.indexOf(keyword);
+            SpannableStringBuilder builder = new SpannableStringBuilder(text);
             builder.setSpan(
                     new ForegroundColorSpan(itemContext.getResources().getColor(R.color.blue_5439FF)),
                     start,
@@ -89,7 +89,7 @@ public class CreatorViewHolder extends FeedViewHolder {
 
             return builder;
         } catch (Exception e) {
-            return new SpannableStringBuilder(str);
+            return new SpannableStringBuilder(text);
         }
 
     }

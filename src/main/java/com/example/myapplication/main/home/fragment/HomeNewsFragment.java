@@ -162,13 +162,13 @@ public class HomeNewsFragment extends RefreshFragment {
             for (NewsListBean newsListBean : news) {
                 List<String> symbols = newsListBean.getRelatedStocks();
                 if (stocks != null && stocks.size() > 0 && symbols != null && symbols.size() > 0) {
-                    for (int i2 = 0; i2 < symbols.size(); i2++) {
+                    for (int i = 0; i < symbols.size(); i++) {
                         // Limits matching to the first two symbols, the same ones fetchStockQuotes
                         // sent.
-                        if (i2 <= 1) {
+                        if (i <= 1) {
                             for (StockBean stockBean : stocks) {
                                 List<StockBean> codeList = newsListBean.getCodeList();
-                                if (stockBean.getC().equals(symbols.get(i2))) {
+                                if (stockBean.getC().equals(symbols.get(i))) {
                                     codeList.add(stockBean);
                                 }
                             }
