@@ -115,7 +115,6 @@ import de.greenrobot.event.EventBus;
 
 import wendu.dsbridge.OnReturnValue;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -827,13 +826,13 @@ HotRecommendView hotRecommendView;
             @Override
             public void onStockRefresh(String msg) {
                 try {
-                    TagBean obj = (TagBean) JsonUtils.fromJsonType(msg, (Type) TagBean.class);
+                    TagBean tag = JsonUtils.fromJsonType(msg, TagBean.class);
                     // The message parses as a TagBean. Classify code "topic" opens a topic page
                     // and anything else opens a tag page. Parse errors are only logged.
-                    if (obj.getClassifyCode().equals("topic")) {
-                        TopicDetailActivity.start(activity, obj.getId(), 0);
+                    if (tag.getClassifyCode().equals("topic")) {
+                        TopicDetailActivity.start(activity, tag.getId(), 0);
                     } else {
-                        TagDetailActivity.start(activity, obj);
+                        TagDetailActivity.start(activity, tag);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
