@@ -23,7 +23,7 @@ import java.util.List;
  * through loadRanks.
  */
 public class HomeRankActivity extends RecyclerActivity<RankBean> {
-    private RankAdapter adapter4;
+    private RankAdapter rankAdapter;
 
     @Override
     protected void handleExtras(Bundle extras) {
@@ -81,15 +81,15 @@ public class HomeRankActivity extends RecyclerActivity<RankBean> {
 
     @Override
     public BaseRecyclerAdapter<RankBean> createAdapter() {
-        adapter4 = new RankAdapter(activity,getDataList());
-        adapter4.setOnItemClickListener2(new OnItemClickListener<RankBean>() {
+        rankAdapter = new RankAdapter(activity,getDataList());
+        rankAdapter.setOnItemClickListener2(new OnItemClickListener<RankBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, RankBean feedDto) {
                 // Passes the whole bean rather than an id.
                 RankingDetailActivity.start(HomeRankActivity.this, feedDto);
             }
         });
-        return adapter4;
+        return rankAdapter;
 
     }
 
