@@ -103,7 +103,7 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsListBean> {
             }
 
             // Format and display publish time
-            timeView.setText(DateFormatter.formatRelativeDate((long) bean.getPublishTime()));
+            timeView.setText(DateFormatter.formatRelativeDate(bean.getPublishTime()));
 
             // Display content title
             if (!TextUtils.isEmpty(bean.getTitle())) {

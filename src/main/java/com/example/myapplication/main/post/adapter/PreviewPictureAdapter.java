@@ -80,7 +80,7 @@ public class PreviewPictureAdapter extends BaseRecyclerAdapter<String> {
                 // The request is tied to the view. The listener puts the bitmap on the view after
                 // ImageCompressor.compressIfLarge. Returning true in both callbacks keeps
                 // Glide from replacing what the listener set.
-                Glide.with((Context) context)
+                Glide.with(context)
                         .asBitmap()
                         .load(url)
                         .override(Target.SIZE_ORIGINAL)
@@ -105,7 +105,7 @@ public class PreviewPictureAdapter extends BaseRecyclerAdapter<String> {
                 // Clears zoom left over from an earlier image in this reused holder.
                 imageView.resetScale();
             } else {
-                Glide.with((Context) context).clear(imageView);
+                Glide.with(context).clear(imageView);
                 imageView.setImageDrawable(null);
             }
             imageView.setOnClickListener(new View.OnClickListener() {
