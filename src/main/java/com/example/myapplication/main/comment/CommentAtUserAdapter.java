@@ -46,7 +46,7 @@ public class CommentAtUserAdapter extends BaseRecyclerAdapter<AuthorBean> {
      * Replaces the list reference rather than copying it and redraws every row; a null list shows
      * no rows.
      */
-    public void setData3(List<AuthorBean> data) {
+    public void setData(List<AuthorBean> data) {
         this.data = data;
         notifyDataSetChanged();
     }

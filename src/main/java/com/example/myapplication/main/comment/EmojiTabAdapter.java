@@ -42,7 +42,7 @@ public class EmojiTabAdapter extends BaseRecyclerAdapter<EmojiTabBean> {
     /**
      * Replaces the list reference and redraws all tabs.
      */
-    public void setData4(List<EmojiTabBean> data) {
+    public void setData(List<EmojiTabBean> data) {
         this.data = data;
         notifyDataSetChanged();
     }

@@ -40,7 +40,7 @@ public class StockAdapter extends BaseRecyclerAdapter<StockBean> {
     /**
      * Stores the caller's list itself rather than a copy, then redraws every row.
      */
-    public void setData2(List<StockBean> list) {
+    public void setData(List<StockBean> list) {
         this.data = list;
         notifyDataSetChanged();
     }

@@ -100,7 +100,7 @@ public class RelatedStocksView extends LinearLayout {
         this.setVisibility(VISIBLE);
         // This field and the adapter both hold the caller's list itself.
         this.stocks = list;
-        adapter.setData2(list);
+        adapter.setData(list);
     }
 
 

@@ -68,7 +68,7 @@ public class CreatorAdapter extends BaseRecyclerAdapter<TagBean> {
      * Replaces the list reference and rebinds every row. There is no per-item change notice, so no
      * single row is animated.
      */
-    public void setData5(List<TagBean> list) {
+    public void setData(List<TagBean> list) {
         this.data = list;
         notifyDataSetChanged();
     }

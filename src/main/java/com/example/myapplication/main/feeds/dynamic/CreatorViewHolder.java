@@ -170,7 +170,7 @@ public class CreatorViewHolder extends FeedViewHolder {
             }
             if (bean != null && bean.getRank() != null) {
                 creatorLayout.setVisibility(View.VISIBLE);
-                adapter.setData5(bean.getRank());
+                adapter.setData(bean.getRank());
             } else {
                 creatorLayout.setVisibility(View.GONE);
             }

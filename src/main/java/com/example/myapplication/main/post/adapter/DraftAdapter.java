@@ -138,7 +138,7 @@ public class DraftAdapter extends BaseRecyclerAdapter<DraftBean> {
 
 
     //重置数据
-    public void setData19(List<DraftBean> drafts) {
+    public void setData(List<DraftBean> drafts) {
         // Keeps the caller's list itself, not a copy, and redraws every row.
         this.data = drafts;
         notifyDataSetChanged();

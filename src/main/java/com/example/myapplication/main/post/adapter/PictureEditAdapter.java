@@ -257,7 +257,7 @@ public class PictureEditAdapter extends BaseRecyclerAdapter<SelectPictureBean> {
     /**
      * Keeps the caller's list itself, so delete taps remove entries from that same list.
      */
-    public void setData20(List<SelectPictureBean> data) {
+    public void setData(List<SelectPictureBean> data) {
         this.data = data;
         notifyDataSetChanged();
     }
@@ -265,7 +265,7 @@ public class PictureEditAdapter extends BaseRecyclerAdapter<SelectPictureBean> {
     /**
      * Returns the live list, including any "add" entry.
      */
-    public List<SelectPictureBean> getData3() {
+    public List<SelectPictureBean> getData() {
         return data;
     }
 
