@@ -64,27 +64,27 @@ public class HomeHotDiscussionView extends LinearLayout {
     }
 
     /**
-     * Returns keyword2 with the first occurrence of keyword1 coloured red, e.g. "Hot" in "Hot
+     * Returns text with the first occurrence of keyword coloured red, e.g. "Hot" in "Hot
      * Discussion" colours characters 0 to 3. If either string is empty, the plain text comes back.
-     * It also comes back plain when keyword1 isn't found, because setSpan throws on index -1 and
+     * It also comes back plain when keyword isn't found, because setSpan throws on index -1 and
      * the catch falls through.
      */
-    private SpannableStringBuilder highlightKeyword(String keyword1, String keyword2) {
-        if (TextUtils.isEmpty(keyword2) | TextUtils.isEmpty(keyword1)) {
-            return new SpannableStringBuilder(keyword2);
+    private SpannableStringBuilder highlightKeyword(String keyword, String text) {
+        if (TextUtils.isEmpty(text) | TextUtils.isEmpty(keyword)) {
+            return new SpannableStringBuilder(text);
         }
         try {
-            int wordStartIndex = keyword2.indexOf(keyword1);
-            int wordEndIndex = wordStartIndex + keyword1.length();
+            int wordStartIndex = text.indexOf(keyword);
+            int wordEndIndex = wordStartIndex + keyword.length();
             int color = getResources().getColor(R.color.red_F01D5C);
-            SpannableStringBuilder style = new SpannableStringBuilder(keyword2);
+            SpannableStringBuilder style = new SpannableStringBuilder(text);
             // With SPAN_EXCLUSIVE_INCLUSIVE, text inserted right after the keyword also takes the
             // colour; text inserted before it doesn't.
             style.setSpan(new ForegroundColorSpan(color), wordStartIndex, wordEndIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             return style;
         } catch (Exception e) {
         }
-        return new SpannableStringBuilder(keyword2);
+        return new SpannableStringBuilder(text);
     }
 
     private void initViews() {
