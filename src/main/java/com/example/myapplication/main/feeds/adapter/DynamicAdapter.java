@@ -571,8 +571,8 @@ public class DynamicAdapter extends BaseRecyclerAdapter<DynamicBean> {
         this.sourceTopic = topic;
     }
 
-    public void setItems(List<DynamicBean> data0) {
-        setItems(data0, "");
+    public void setItems(List<DynamicBean> data) {
+        setItems(data, "");
     }
 
     public void setShowTranslate(boolean translate) {

@@ -149,7 +149,7 @@ public class ViewAllActivity extends RefreshActivity {
     /**
      * The two requests run independently, and finishLoading runs once per response, success or failure.
      */
-    private void loadData4() {
+    private void loadViewsAndStocks() {
         loadViewsData();
         loadStockData();
     }
@@ -231,8 +231,8 @@ public class ViewAllActivity extends RefreshActivity {
     @Override
     protected void onRefreshData() {
         super.onRefreshData();
-        // Pull-to-refresh and the initial load both go through loadData4.
-        loadData4();
+        // Pull-to-refresh and the initial load both go through loadViewsAndStocks.
+        loadViewsAndStocks();
     }
 
     @Override
@@ -256,7 +256,7 @@ public class ViewAllActivity extends RefreshActivity {
 
     @Override
     protected void loadData() {
-        loadData4();
+        loadViewsAndStocks();
     }
 
 

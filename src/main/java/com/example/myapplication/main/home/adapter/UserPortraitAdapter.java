@@ -37,9 +37,9 @@ public class UserPortraitAdapter extends BaseRecyclerAdapter<String> {
         PortraitViewHolder portraitHolder = (PortraitViewHolder) holder;
         // The last portrait gets no margins
         if (position == getData().size() - 1) {
-            setMargins2(holder.itemView, 0,0,0,0);
+            setMargins(holder.itemView, 0,0,0,0);
         } else {
-            setMargins2(holder.itemView, portraitHolder.marginLeft, portraitHolder.marginTop,
+            setMargins(holder.itemView, portraitHolder.marginLeft, portraitHolder.marginTop,
                     portraitHolder.marginRight, portraitHolder.marginBottom);
         }
         portraitHolder.bind(url, position);
@@ -82,7 +82,7 @@ public class UserPortraitAdapter extends BaseRecyclerAdapter<String> {
      * Does nothing when the view's layout params carry no margins. requestLayout makes the new
      * margins take effect.
      */
-    private void setMargins2(View v, int l, int t, int r, int b) {
+    private void setMargins(View v, int l, int t, int r, int b) {
         if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
             p.setMargins(l, t, r, b);

@@ -399,7 +399,7 @@ public class HomeFragment extends RefreshFragment {
 
         letsGoView.setClickListener(new LetsGoView.OnLetsGoClickListener() {
             @Override
-            public void onClick2(View view) {
+            public void onClick(View view) {
                 // For logged-out users the lets-go click does nothing.
                 if (UserSession.isLoggedIn(activity2)) {
                     showPublishDialog();

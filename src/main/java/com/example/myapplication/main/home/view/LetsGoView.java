@@ -53,7 +53,7 @@ public class LetsGoView extends LinearLayout {
                 // has acted.
                 getIsShow();
                 if (null != clickListener) {
-                    clickListener.onClick2(v);
+                    clickListener.onClick(v);
                 }
             }
         });
@@ -97,7 +97,7 @@ public class LetsGoView extends LinearLayout {
     public OnLetsGoClickListener clickListener;
 
     public interface OnLetsGoClickListener {
-        void onClick2(View v);
+        void onClick(View v);
     }
 
     public void setClickListener(OnLetsGoClickListener listener) {

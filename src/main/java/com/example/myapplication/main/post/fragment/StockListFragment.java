@@ -267,7 +267,7 @@ public class StockListFragment extends LoadSirFragment {
                 finishRefresh(positionList.size() == data.getTotal() || pageEmpty);
                 // The empty state shows only when no rows are held.
                 if (positionList.isEmpty()) {
-                    showEmpty4();
+                    showEmptyList();
                 } else {
                     showList();
                 }
@@ -295,7 +295,7 @@ public class StockListFragment extends LoadSirFragment {
                     return;
                 }
                 // Unlike the position list, a failure here switches to the empty state.
-                showEmpty4();
+                showEmptyList();
                 finishRefresh(true);
             }
 
@@ -307,7 +307,7 @@ public class StockListFragment extends LoadSirFragment {
                 }
                 if (data == null) {
                     // A null response shows the empty state and finishes the refresh.
-                    showEmpty4();
+                    showEmptyList();
                     finishRefresh(true);
                     return;
                 }
@@ -323,7 +323,7 @@ public class StockListFragment extends LoadSirFragment {
 
                 finishRefresh(closeList.size() == data.getTotal() || pageEmpty);
                 if (closeList.isEmpty()) {
-                    showEmpty4();
+                    showEmptyList();
                 } else {
                     showList();
                 }
@@ -337,7 +337,7 @@ public class StockListFragment extends LoadSirFragment {
      *  UI State
      * ========================= */
 
-    private void showEmpty4() {
+    private void showEmptyList() {
         // A null emptyView means findViews has not run. tabLayout and screenLayout are found in
         // the same pass.
         if (emptyView != null) {
@@ -380,7 +380,7 @@ public class StockListFragment extends LoadSirFragment {
             showList();
             adapter.setData(stockList, "");
         } else {
-            showEmpty4();
+            showEmptyList();
         }
     }
 
