@@ -568,7 +568,7 @@ class EditVideoActivity : BaseActivity() {
                     localDBModel.insertInvisibleBean(videoContentBean, remoteVideoPosID.toString())
                 }
                 // The reply arrives in editLiveData or editErrorLiveData.
-                val params = makeContentJson2()
+                val params = makeContentJsonObject()
                 CommonUtils.showLoading(activity, getString(R.string.app_send_loading2))
                 editModel.editVideo(params)
             }
@@ -837,7 +837,7 @@ class EditVideoActivity : BaseActivity() {
     /**
      * Same fields as makeContentJson, returned as a JSONObject for the direct edit request.
      */
-    private fun makeContentJson2(): JSONObject {
+    private fun makeContentJsonObject(): JSONObject {
         val jsonObject = JSONObject()
         val relatedIds = JSONArray()
         if (videoContentBean.labels.isNotEmpty()) {
