@@ -1360,7 +1360,7 @@ HotRecommendView hotRecommendView;
             public void cancelForwardDynamic() {
             }
         });
-        dialog.show2(activity);
+        dialog.show(activity);
     }
 
     @Override

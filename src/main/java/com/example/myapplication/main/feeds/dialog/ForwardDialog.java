@@ -158,18 +158,18 @@ public class ForwardDialog extends SafeBottomSheetFragment implements View.OnCli
                 CommonUtils.dismissDialog();
                 //发送动态更新消息
                 EventBus.getDefault().post(new TextHolder("forward"));
-                // Uses the context kept by show2. This runs after dismiss, when getContext() may
-                // already be null.
+                // Uses the context kept by show(Context). This runs after dismiss, when getContext()
+                // may already be null.
                 CustomToastUtils.showAppToast(context.getString(R.string.dynamic_forward_success));
             }
         });
     }
     private Context context;
     /**
-     * Use this instead of show() so context is set for the success toast. context must be a
-     * FragmentActivity, or the cast throws.
+     * Use this instead of show(FragmentManager, String) so context is set for the success toast.
+     * context must be a FragmentActivity, or the cast throws.
      */
-    public void show2(Context context){
+    public void show(Context context){
         this.context = context;
         show(((FragmentActivity)context).getSupportFragmentManager(),"forward");
     }

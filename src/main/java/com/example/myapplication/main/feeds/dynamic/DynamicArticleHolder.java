@@ -391,7 +391,7 @@ public class DynamicArticleHolder extends FeedViewHolder implements View.OnClick
                                         }
                                     }
                                 });
-                                forwardDialog.show2(context);
+                                forwardDialog.show(context);
                             }
                         });
 

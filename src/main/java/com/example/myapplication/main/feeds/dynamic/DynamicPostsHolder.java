@@ -409,7 +409,7 @@ public class DynamicPostsHolder extends FeedViewHolder {
                                     }
                                 }
                             });
-                            dialog.show2(context);
+                            dialog.show(context);
                         }
                     });
                 }

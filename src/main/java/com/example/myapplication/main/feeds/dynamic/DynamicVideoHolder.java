@@ -482,7 +482,7 @@ public class DynamicVideoHolder extends FeedViewHolder implements View.OnClickLi
                                         }
                                     }
                                 });
-                                forwardDialog.show2(context);
+                                forwardDialog.show(context);
                             }
                         });
 

@@ -1440,7 +1440,7 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
             }
 
         });
-        dialog.show2(activity);
+        dialog.show(activity);
     }
 
 

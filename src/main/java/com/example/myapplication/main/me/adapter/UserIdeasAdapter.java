@@ -706,7 +706,7 @@ public class UserIdeasAdapter extends BaseRecyclerAdapter<DynamicBean> {
                             removeItem(data.indexOf(bean), true);
                         }
                     });
-                    forwardDialog.show2(context);
+                    forwardDialog.show(context);
                 }
             });
 

@@ -444,7 +444,7 @@ public class DynamicViewHolder extends BaseViewHolder {
                     }
                 });
 
-                forwardDialog.show2(context);
+                forwardDialog.show(context);
             }
         });
 
