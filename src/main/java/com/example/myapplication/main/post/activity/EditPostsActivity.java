@@ -477,7 +477,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
         // Flag 2 is Pattern.CASE_INSENSITIVE. The lazy match takes the shortest run from "$" to
         // the next ")$". So "$A(X)$ and $B(Y)$" gives two tokens, not one. Each token that equals
         // a recorded mktsymbol tag is swapped for that tag's source content.
-        Pattern stockPattern = Pattern.compile("\\$.+?\\)\\$", 2);
+        Pattern stockPattern = Pattern.compile("\\$.+?\\)\\$", Pattern.CASE_INSENSITIVE);
         Matcher stockMatcher = stockPattern.matcher(post);
         // The matcher scans the text as it was before any swap, because Java strings are
         // immutable. Swaps in post never shift later matches. String.replace swaps every
@@ -496,7 +496,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
         // A mention runs from "@" up to and including the next space. A mention with no space
         // after it is not matched and is sent as displayed. A tag is swapped when its display text
         // contains the match.
-        Pattern atUserPattern = Pattern.compile("@([\\s\\S]*?) ", 2);
+        Pattern atUserPattern = Pattern.compile("@([\\s\\S]*?) ", Pattern.CASE_INSENSITIVE);
         Matcher atUserMatcher = atUserPattern.matcher(post);
         while (atUserMatcher.find()) {
             String atUserValue = atUserMatcher.group();
@@ -512,7 +512,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
             }
         }
         // Trader tags run from "#" to the next space and are swapped the same way as mentions.
-        Pattern traderPattern = Pattern.compile("#.+? ", 2);
+        Pattern traderPattern = Pattern.compile("#.+? ", Pattern.CASE_INSENSITIVE);
         Matcher traderMatcher = traderPattern.matcher(post);
         while (traderMatcher.find()) {
             String traderValue = traderMatcher.group();
@@ -680,7 +680,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
             post = text.toString();
         }
         // Stock tokens are wrapped in mktsymbol elements exactly as in updatePost.
-        Pattern stockPattern = Pattern.compile("\\$.+?\\)\\$", 2);
+        Pattern stockPattern = Pattern.compile("\\$.+?\\)\\$", Pattern.CASE_INSENSITIVE);
         Matcher stockMatcher = stockPattern.matcher(post);
         while (stockMatcher.find()) {
             String stockValue = stockMatcher.group();
@@ -697,7 +697,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
         }
         // Mentions end at the next space here. Only at-type tags whose display text is exactly
         // equal are swapped.
-        Pattern atUserPattern = Pattern.compile("@([\\s\\S]*?) ", 2);
+        Pattern atUserPattern = Pattern.compile("@([\\s\\S]*?) ", Pattern.CASE_INSENSITIVE);
         Matcher atUserMatcher = atUserPattern.matcher(post);
         while (atUserMatcher.find()) {
             String atUserValue = atUserMatcher.group();
@@ -751,7 +751,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
         // Each stock token is wrapped in a mktsymbol element keyed by the code between the last
         // "(" and the ")$". For "$Name(ABC)$", startIndex lands just past "(" and endIndex at
         // ")$". That gives "ABC" and produces <mktsymbol symbol="ABC">$Name(ABC)$</mktsymbol>.
-        Pattern stockPattern = Pattern.compile("\\$.+?\\)\\$", 2);
+        Pattern stockPattern = Pattern.compile("\\$.+?\\)\\$", Pattern.CASE_INSENSITIVE);
         Matcher stockMatcher = stockPattern.matcher(post);
         while (stockMatcher.find()) {
             String stockValue = stockMatcher.group();
@@ -770,7 +770,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
         }
         // In an update, a mention runs from "@" to the next "#". The part from the last "@" is
         // swapped when it equals any recorded tag's display text, whatever the tag type.
-        Pattern atUserPattern = Pattern.compile("@([\\s\\S]*?)#", 2);
+        Pattern atUserPattern = Pattern.compile("@([\\s\\S]*?)#", Pattern.CASE_INSENSITIVE);
         Matcher atUserMatcher = atUserPattern.matcher(post);
         while (atUserMatcher.find()) {
             String atUserValue = atUserMatcher.group();
@@ -784,7 +784,7 @@ public class EditPostsActivity extends CoreActivity implements View.OnTouchListe
                 }
             }
         }
-        Pattern traderPattern = Pattern.compile("#.+? ", 2);
+        Pattern traderPattern = Pattern.compile("#.+? ", Pattern.CASE_INSENSITIVE);
         Matcher traderMatcher = traderPattern.matcher(post);
         while (traderMatcher.find()) {
             String traderValue = traderMatcher.group();
