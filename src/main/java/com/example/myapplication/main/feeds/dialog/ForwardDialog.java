@@ -114,8 +114,8 @@ public class ForwardDialog extends SafeBottomSheetFragment implements View.OnCli
             GradientDrawable gd = new GradientDrawable();
             gd.setShape(GradientDrawable.RECTANGLE);
             gd.setColor(Color.WHITE);
-            Drawable[] arrd = new Drawable[]{dw, gd};
-            LayerDrawable layerDrawable = new LayerDrawable(arrd);
+            Drawable[] layers = new Drawable[]{dw, gd};
+            LayerDrawable layerDrawable = new LayerDrawable(layers);
             layerDrawable.setLayerInsetTop(1, metrics.heightPixels);
             getWindowInstance().setBackgroundDrawable(layerDrawable);
         }
