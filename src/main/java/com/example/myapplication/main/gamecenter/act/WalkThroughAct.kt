@@ -22,7 +22,7 @@ import com.example.myapplication.base.net.ApiUrls
 import com.example.myapplication.bean.GameGuideItemBean
 import com.example.myapplication.binding.GameWalkthroughBinding
 import com.example.myapplication.main.gamecenter.adapter.GuidePagerAdapter
-import com.example.myapplication.main.gamecenter.viewmodel.GameCenterViewModel2
+import com.example.myapplication.main.gamecenter.viewmodel.WalkthroughViewModel
 import com.example.myapplication.main.video.activity.ContinuousVideoListActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.torbelor.westmoney.R
@@ -33,7 +33,7 @@ class WalkThroughAct : BaseActivity() {
     }
 
     val toolbar: Toolbar by lazy { binding.toolbar }
-    val viewModel: GameCenterViewModel2 by lazy { ViewModelProvider(this).get(GameCenterViewModel2::class.java) }
+    val viewModel: WalkthroughViewModel by lazy { ViewModelProvider(this).get(WalkthroughViewModel::class.java) }
     private val collapseDelayMs = 300L
     private val handler = Handler(Looper.getMainLooper())
     private val statusBarResetTask = Runnable { setStatusBarColor(Color.WHITE) }

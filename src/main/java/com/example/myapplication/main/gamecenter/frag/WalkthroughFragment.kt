@@ -31,7 +31,7 @@ import com.example.myapplication.binding.CommunityHeaderBinding
 import com.example.myapplication.main.explore.recommend.TopPlayerItemListener
 import com.example.myapplication.main.explore.recommend.TopPlayerListAdapter
 import com.example.myapplication.main.gamecenter.adapter.DynamicBannerAdapter
-import com.example.myapplication.main.gamecenter.viewmodel.GameCenterViewModel2
+import com.example.myapplication.main.gamecenter.viewmodel.WalkthroughViewModel
 import com.example.myapplication.main.video.model.VideoSignViewModel
 import com.torbelor.westmoney.R
 
@@ -48,7 +48,7 @@ class WalkthroughFragment : BaseFragment2() {
      * Scoped to this fragment, so its data is not shared with the host activity or sibling
      * fragments.
      */
-    val gameViewModel: GameCenterViewModel2 by lazy { ViewModelProvider(this).get(GameCenterViewModel2::class.java) }
+    val gameViewModel: WalkthroughViewModel by lazy { ViewModelProvider(this).get(WalkthroughViewModel::class.java) }
     val videoViewModel by lazy { ViewModelProvider(this).get(VideoSignViewModel::class.java) }
 
     val recommendAdapter by lazy {

@@ -17,7 +17,7 @@ import com.example.myapplication.main.api.MainApi
 import com.example.myapplication.main.api.UserApi
 import com.lzy.okgo.model.HttpParams
 
-class GameCenterViewModel2: ViewModel() {
+class WalkthroughViewModel: ViewModel() {
     val guidesLiveData = MutableLiveData<List<GameGuideItemBean>?>()
     val dynamicsLiveData = MutableLiveData<List<DynamicBean?>?>()
     val rankLiveData = MutableLiveData<List<TopPlayerBean>>()
