@@ -101,17 +101,16 @@ public class UserFragment extends LazyFragment {
     }
 
     /**
-     * In guest mode the service and help items are hidden (8 is View.GONE) and the three agreement
-     * items are shown (0 is View.VISIBLE). Outside guest mode the visibility from the layout is
-     * kept.
+     * In guest mode the service and help items are hidden and the three agreement items are
+     * shown. Outside guest mode the visibility from the layout is kept.
      */
     private void updateLoginVisibility() {
         if (LoginStateUtil.isGuestModeEnabled()) {
-            this.serviceItem.setVisibility(8);
-            this.helpItem.setVisibility(8);
-            this.privateAgreementItem.setVisibility(0);
-            this.accountAgreementItem.setVisibility(0);
-            this.destroyAgreementItem.setVisibility(0);
+            this.serviceItem.setVisibility(View.GONE);
+            this.helpItem.setVisibility(View.GONE);
+            this.privateAgreementItem.setVisibility(View.VISIBLE);
+            this.accountAgreementItem.setVisibility(View.VISIBLE);
+            this.destroyAgreementItem.setVisibility(View.VISIBLE);
         }
     }
 

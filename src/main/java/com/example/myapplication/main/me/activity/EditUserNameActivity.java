@@ -47,7 +47,7 @@ public class EditUserNameActivity extends BaseActivity {
                 UserSession.saveUser(userBean);
                 CustomToastUtils.showAppToast("修改成功");
                 DialogManagerImpl.dismissCurrent();
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
 
