@@ -136,9 +136,9 @@ public class UserFragment extends LazyFragment {
     private void bindViews() {
         this.accountLoginView = (TextView) findViewById(R.id.tv_user_account_login);
         this.accountLogoutView = (TextView) findViewById(R.id.tv_user_account_logout);
-        TextView textView = (TextView) findViewById(R.id.tv_user_comment_number);
-        TextView textView2 = (TextView) findViewById(R.id.tv_user_praise_number);
-        TextView textView3 = (TextView) findViewById(R.id.tv_user_browse_number);
+        TextView commentNumberText = (TextView) findViewById(R.id.tv_user_comment_number);
+        TextView praiseNumberText = (TextView) findViewById(R.id.tv_user_praise_number);
+        TextView browseNumberText = (TextView) findViewById(R.id.tv_user_browse_number);
         this.serviceItem = (ItiMeView) findViewById(R.id.imv_user_service);
         this.helpItem = (ItiMeView) findViewById(R.id.imv_user_help);
         this.privateAgreementItem = (ItiMeView) findViewById(R.id.imv_user_private_agreement);
@@ -169,9 +169,9 @@ public class UserFragment extends LazyFragment {
      */
 
     private void showLogoutDialog() {
-        DialogTwoBtn newInstanceWithContent = DialogTwoBtn.newInstanceWithContent("您确定是否要退出", "取消", "确定");
+        DialogTwoBtn dialog = DialogTwoBtn.newInstanceWithContent("您确定是否要退出", "取消", "确定");
 
-        newInstanceWithContent.setListener(new DialogTwoBtn.ButtonCallback() {
+        dialog.setListener(new DialogTwoBtn.ButtonCallback() {
             @Override
             public void onConfirm() {
                 // The event is posted first; the login state is cleared after the branch, as the
@@ -195,7 +195,7 @@ public class UserFragment extends LazyFragment {
             public void cancel() {
             }
         });
-        newInstanceWithContent.show(getChildFragmentManager(), "tag");
+        dialog.show(getChildFragmentManager(), "tag");
     }
 
     /**

@@ -744,8 +744,8 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                 }
                 break;
             case R.id.tv_account_login_code:
-                String account1 = accountEdit.getText().toString().trim();
-                LoginCommonActivity.startPhoneCodeLogin(activity,account1,areaCode);
+                String phone = accountEdit.getText().toString().trim();
+                LoginCommonActivity.startPhoneCodeLogin(activity,phone,areaCode);
                 break;
             case R.id.tv_account_next:
                 validateAndLogin();
@@ -809,22 +809,22 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             areaCode = "+"+area.getAreaCode();
             if (!TextUtils.isEmpty(areaCode)) {
                 if (null != accountEdit) {
-                    String str = accountEdit.getText().toString().trim();
+                    String account = accountEdit.getText().toString().trim();
                     if (("+86").equals(areaCode)) {
                         // 13 is 11 digits plus the two spaces of the 3-4-4 format. Existing text
                         // is reformatted to match.
                         accountEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
-                        if (!TextUtils.isEmpty(str)) {
-                            accountEdit.setText(CommonUtils.formatBankCard(str));
-                            accountEdit.setSelection(CommonUtils.formatBankCard(str).length());
+                        if (!TextUtils.isEmpty(account)) {
+                            accountEdit.setText(CommonUtils.formatBankCard(account));
+                            accountEdit.setSelection(CommonUtils.formatBankCard(account).length());
                         }
                     } else {
                         // For other codes, spaces are stripped and the length limit is lifted,
                         // since these numbers are checked only for digits.
-                        if (!TextUtils.isEmpty(str)) {
-                            str = str.replace(" ", "");
-                            accountEdit.setText(str);
-                            accountEdit.setSelection(str.length());
+                        if (!TextUtils.isEmpty(account)) {
+                            account = account.replace(" ", "");
+                            accountEdit.setText(account);
+                            accountEdit.setSelection(account.length());
                         }
                         accountEdit.setFilters(new InputFilter[]{});
                     }

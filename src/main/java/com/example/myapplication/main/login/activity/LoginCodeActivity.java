@@ -671,41 +671,41 @@ public class LoginCodeActivity extends AutoFinishActivity {
         }
     }
 
-    public static void startEmailLoginCode(Activity activity, String account1) {
+    public static void startEmailLoginCode(Activity activity, String email) {
         mode = 30002;
         captchaType = 0;
-        account = account1;
+        account = email;
         launch(activity, true);
     }
 
-    public static void startPhoneLoginCode(Activity activity, String account1, String area) {
+    public static void startPhoneLoginCode(Activity activity, String phone, String area) {
         mode = 20001;
         captchaType = 0;
-        account = account1;
+        account = phone;
         areaCode = area;
         launch(activity, true);
     }
 
-    public static void startResetPasswordCode(Activity activity, String account1, String area, String password1) {
+    public static void startResetPasswordCode(Activity activity, String inputAccount, String area, String newPassword) {
         mode = 10005;
         captchaType = 1;
-        account = account1;
+        account = inputAccount;
         areaCode = area;
-        password = password1;
+        password = newPassword;
         launch(activity, false);
     }
 
-    public static void startBindPhoneCode(Activity activity, String area) {
+    public static void startBindPhoneCode(Activity activity, String phone) {
         mode = 10004;
         captchaType = 6;
-        account = area;
+        account = phone;
         launch(activity, false);
     }
 
-    public static void startPhoneLogin(Activity activity, String account1, String area) {
+    public static void startPhoneLogin(Activity activity, String phone, String area) {
         mode = 30001;
         captchaType = 0;
-        account = account1;
+        account = phone;
         areaCode = area;
         launch(activity, true);
     }
@@ -717,26 +717,26 @@ public class LoginCodeActivity extends AutoFinishActivity {
         launch(activity, false);
     }
 
-    public static void startResetPhoneCode(Activity activity, String area, String area1) {
+    public static void startResetPhoneCode(Activity activity, String phone, String area) {
         mode = 10001;
         captchaType = 2;
-        account = area;
-        areaCode = area1;
+        account = phone;
+        areaCode = area;
         launch(activity, false);
     }
 
-    public static void startUpdatePhoneCode(Activity activity, String area) {
+    public static void startUpdatePhoneCode(Activity activity, String phone) {
         mode = 10010;
         captchaType = 6;
-        account = area;
+        account = phone;
         launch(activity, false);
     }
 
-    public static void startBindNewPhoneCode(Activity activity, String area, String area1) {
+    public static void startBindNewPhoneCode(Activity activity, String phone, String area) {
         mode = 10003;
         captchaType = 5;
-        account = area;
-        areaCode = area1;
+        account = phone;
+        areaCode = area;
         launch(activity, false);
     }
 
@@ -747,11 +747,11 @@ public class LoginCodeActivity extends AutoFinishActivity {
         launch(activity, false);
     }
 
-    public static void startUpdatePhoneWithArea(Activity activity, String area, String area1) {
+    public static void startUpdatePhoneWithArea(Activity activity, String phone, String area) {
         mode = 10009;
         captchaType = 5;
-        account = area;
-        areaCode = area1;
+        account = phone;
+        areaCode = area;
         launch(activity, false);
     }
 
@@ -762,27 +762,27 @@ public class LoginCodeActivity extends AutoFinishActivity {
         launch(activity, false);
     }
 
-    public static void startPhoneBindCode(Activity activity, String account1, String area) {
+    public static void startPhoneBindCode(Activity activity, String phone, String area) {
         mode = 10007;
         captchaType = 3;
-        account = account1;
+        account = phone;
         areaCode = area;
         launch(activity, false);
     }
 
-    public static void startLogoffCode(Activity activity, String area) {
+    public static void startLogoffCode(Activity activity, String phone) {
         mode = 10011;
         captchaType = 7;
-        account = area;
+        account = phone;
         areaCode = UserSession.getUser().getAreaCode();
         launch(activity, false);
     }
 
-    public static void startSetPasswordCode(Activity activity, String area, String password1) {
+    public static void startSetPasswordCode(Activity activity, String inputAccount, String newPassword) {
         mode = 10006;
         captchaType = 1;
-        account = area;
-        password = password1;
+        account = inputAccount;
+        password = newPassword;
         launch(activity, false);
     }
 

@@ -35,15 +35,15 @@ public class EditUserNameActivity extends BaseActivity {
         }
     }
 
-    private void updateNickname(final String str) {
-        UserInfoManager.getInstance().updateNickName(new OkRequest(this.context), str, new ApiCallback<String>() {
+    private void updateNickname(final String nickName) {
+        UserInfoManager.getInstance().updateNickName(new OkRequest(this.context), nickName, new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 // The cached user is updated only after the server succeeds, so other screens
                 // reading UserStore see the new name.
                 UserBean userBean = UserSession.getUser();
-                userBean.setNickName(str);
+                userBean.setNickName(nickName);
                 UserSession.saveUser(userBean);
                 CustomToastUtils.showAppToast("修改成功");
                 DialogManagerImpl.dismissCurrent();
@@ -52,12 +52,12 @@ public class EditUserNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onCodeError(int i, String msg) {
-                super.onCodeError(i, msg);
+            public void onCodeError(int code, String msg) {
+                super.onCodeError(code, msg);
                 // The loading dialog is closed on both paths. On failure the page stays open with
                 // the typed text kept.
                 DialogManagerImpl.dismissCurrent();
-                Logger.e("loadUserData onCodeError: " + i + ",msg: " + msg);
+                Logger.e("loadUserData onCodeError: " + code + ",msg: " + msg);
                 CustomToastUtils.showAppToast("修改失败，请重试");
             }
         });
@@ -93,8 +93,8 @@ public class EditUserNameActivity extends BaseActivity {
         if (nameInput.getText().toString().trim().equals(originalName)) {
             finish();
         } else {
-            DialogTwoBtn newInstanceWithContent = DialogTwoBtn.newInstanceWithContent("是否放弃当前昵称的更改", "否", "是");
-            newInstanceWithContent.setListener(new DialogTwoBtn.ButtonCallback() {
+            DialogTwoBtn dialog = DialogTwoBtn.newInstanceWithContent("是否放弃当前昵称的更改", "否", "是");
+            dialog.setListener(new DialogTwoBtn.ButtonCallback() {
                 @Override
                 public void onConfirm() {
                     finish();
@@ -104,22 +104,22 @@ public class EditUserNameActivity extends BaseActivity {
                 public void cancel() {
                 }
             });
-            newInstanceWithContent.show(getSupportFragmentManager(), "tag");
+            dialog.show(getSupportFragmentManager(), "tag");
         }
     }
 
 
     @Override
-    public void onRightClick(int i) {
+    public void onRightClick(int which) {
         // The text is trimmed before the empty check. The trimmed text is what gets sent and
         // stored.
-        String trim = this.nameInput.getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
+        String nickName = this.nameInput.getText().toString().trim();
+        if (TextUtils.isEmpty(nickName)) {
             CustomToastUtils.showAppToast("您输入的昵称不符合规则，请重新输入");
             return;
         }
         DialogManagerImpl.show(this, "提交中");
-        updateNickname(trim);
+        updateNickname(nickName);
     }
 
     @Override

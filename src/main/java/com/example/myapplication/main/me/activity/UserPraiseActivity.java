@@ -27,7 +27,7 @@ public class UserPraiseActivity extends BaseActivity {
     }
 
     @Override
-    public void onRightClick(int i) {
+    public void onRightClick(int which) {
     }
 
     @Override

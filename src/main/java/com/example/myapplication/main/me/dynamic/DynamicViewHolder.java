@@ -186,7 +186,7 @@ public class DynamicViewHolder extends BaseViewHolder {
         commentList.setNestedScrollingEnabled(false);
         adapter.setOnItemClickListener2(new OnItemClickListener() {
             @Override
-            public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, Object obj) {
+            public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, Object item) {
                 // Any comment opens the comment page of currentDynamic, not of the comment
                 // clicked. currentDynamic is read at click time, so it is the item most recently
                 // bound to this holder.

@@ -87,12 +87,12 @@ public class UpdateWestActivity extends TopBarActivity {
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // The checkboxes are set by code as rule indicators. onRightClick reads them as the
             // validation state.
             verifyCheckBox.setChecked(CommonUtils.isValidUsername(charSequence.toString()));
