@@ -96,9 +96,9 @@ public class UserMedalActivity extends RefreshActivity {
                     if (claimedBadges.get(i).getBenefit() == null) {
                         continue;
                     }
-                    JSONObject object2 = new JSONObject();
-                    object2.put("receiveId", claimedBadges.get(i).getBenefit().getBenefitReceive().getReceiveId());
-                    badges.put(object2);
+                    JSONObject profile = new JSONObject();
+                    profile.put("receiveId", claimedBadges.get(i).getBenefit().getBenefitReceive().getReceiveId());
+                    badges.put(profile);
                 }
                 object.put("receivingProfiles", badges);
             } catch (Exception e) {
@@ -203,19 +203,19 @@ public class UserMedalActivity extends RefreshActivity {
             }
             Iterator<String> iterator = groupSet.iterator();
             while (iterator.hasNext()) {
-                String next = iterator.next();
+                String groupName = iterator.next();
                 BadgeGroupBean groupBean = new BadgeGroupBean();
-                List<BadgeBean> badges2 = new ArrayList<>();
+                List<BadgeBean> groupBadgeList = new ArrayList<>();
                 for (int i = 0; i < badges.size(); i++) {
-                    if (next.equals(badges.get(i).getBadgeGroup())) {
+                    if (groupName.equals(badges.get(i).getBadgeGroup())) {
                         // Group fields come from the matching badges. When several badges match,
                         // the last one wins.
                         groupBean.setBadgeGroup(badges.get(i).getBadgeGroup());
                         groupBean.setBadgeGroupName(badges.get(i).getBadgeGroupName());
-                        badges2.add(badges.get(i));
+                        groupBadgeList.add(badges.get(i));
                     }
                 }
-                groupBean.setBadgeList(badges2);
+                groupBean.setBadgeList(groupBadgeList);
                 // 添加分组
                 finalGroups.add(groupBean);
             }
@@ -360,10 +360,10 @@ public class UserMedalActivity extends RefreshActivity {
                 // The percentage is formatted with two decimals, then "%" is appended.
                 String percent = NumberFormatter.formatWithScale(data.getPercent(), 2);
                 percent = percent + "%";
-                String userId2 = UserSession.getString("bind_uid");
+                String boundUserId = UserSession.getString("bind_uid");
                 // The title shows the nickname only for another user's page. Your own page gets a
                 // blank title.
-                topBar.setAppTitle(!userId2.equals(userId) ? data.getNickName() : "");
+                topBar.setAppTitle(!boundUserId.equals(userId) ? data.getNickName() : "");
                 if (!TextUtils.isEmpty(data.getAvatar())) {
                     ImageLoader.getInstance().loadNullSafeAvatar(context, data.getAvatar(), avatarView);
                 } else {
@@ -381,8 +381,8 @@ public class UserMedalActivity extends RefreshActivity {
     private void loadClaimedCodes() {
         // Claimed badges are checked only when viewing your own page, that is, when bind_uid
         // equals userId.
-        String userId2 = UserSession.getString("bind_uid");
-        if (!userId.equals(userId2)) {
+        String boundUserId = UserSession.getString("bind_uid");
+        if (!userId.equals(boundUserId)) {
             return;
         }
         //请求我的勋章获得

@@ -110,7 +110,7 @@ public class UserDynamicFragment extends LoadSirFragment {
      * Hides whichever empty layout matches the owner-or-visitor case. It uses the same condition
      * as showEmptyState, so the two always toggle the same layout.
      */
-    private void showContent2() {
+    private void showList() {
         ((userBean != null && userBean.isMyPersonal()) ? noDynamicLayout : authorEmptyLayout).setVisibility(View.GONE);
 
         scrollView.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class UserDynamicFragment extends LoadSirFragment {
         if (dynamicList == null || dynamicList.size() == 0) {
             showEmptyState();
         } else {
-            showContent2();
+            showList();
         }
     }
 
@@ -426,7 +426,7 @@ public class UserDynamicFragment extends LoadSirFragment {
             dynamicBean.setType("draft");
             dynamicList.add(0, dynamicBean);
             dynamicListView.setDynamicData(dynamicList);
-            showContent2();
+            showList();
         }
     }
 
@@ -497,7 +497,7 @@ public class UserDynamicFragment extends LoadSirFragment {
         }
     }
 
-    public void setKol2(boolean isKol) {
+    public void setKol(boolean isKol) {
         this.isKol = isKol;
     }
 
@@ -572,7 +572,7 @@ public class UserDynamicFragment extends LoadSirFragment {
         // bindViews, which passes isKol to the list.
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof TagDetailActivity) {
-            setKol2(false);
+            setKol(false);
         }
         inflateRootView(R.layout.fragment_user_dynamic);
         initViewModels();

@@ -36,7 +36,7 @@ public class UserFollowFragment extends RecyclerListFragment<UserLikeBean> {
 
     private int type = -1;
 
-    private UserFollowAdapter adapter9;
+    private UserFollowAdapter followAdapter;
 
     private LinearLayout emptyLayout;
 
@@ -94,7 +94,7 @@ public class UserFollowFragment extends RecyclerListFragment<UserLikeBean> {
         if (currentUser == null) return;
         String requestUrl;
         if (userId.equals(currentUser.getUserId())) {
-            adapter9.setFriendFollowEnabled(true);
+            followAdapter.setFriendFollowEnabled(true);
             // Type 10002 loads likes whichever page this is. Other types use the self URL on the
             // user's own page, or the user URL with "/" and the userId appended.
             if (type == 10002) {
@@ -130,13 +130,13 @@ public class UserFollowFragment extends RecyclerListFragment<UserLikeBean> {
                 super.onSuccess(users);
                 loadMoreItems(users);
                 if (users == null) {
-                    showEmpty2();
+                    showEmptyLayout();
                 }
             }
         });
     }
 
-    private void showEmpty2() {
+    private void showEmptyLayout() {
         if (emptyLayout != null) {
             emptyLayout.setVisibility(View.VISIBLE);
         }
@@ -182,7 +182,7 @@ public class UserFollowFragment extends RecyclerListFragment<UserLikeBean> {
             unfollowUser(userLikeBean.getUserId());
         }
         userLikeBean.setWatching(!userLikeBean.isWatching());
-        adapter9.refreshItem(position);
+        followAdapter.refreshItem(position);
     }
 
     /**
@@ -195,7 +195,7 @@ public class UserFollowFragment extends RecyclerListFragment<UserLikeBean> {
         if (!TextUtils.isEmpty(lastId)) {
             params.put("lastId", lastId);
         }
-        params.put("offset", adapter9.getItemCount());
+        params.put("offset", followAdapter.getItemCount());
         UserApi.getInstance().loadUrl(activity2, requestUrl, params, new ApiCallback<UserFansBean>() {
             @Override
             public void onFailed(int code, String message) {
@@ -212,8 +212,8 @@ public class UserFollowFragment extends RecyclerListFragment<UserLikeBean> {
                     lastId = result.getLastId();
                     refreshItems(result.getRecords(), result.isEnd());
                 }
-                if (adapter9.getUsers() == null || adapter9.getUsers().size() == 0) {
-                    showEmpty2();
+                if (followAdapter.getUsers() == null || followAdapter.getUsers().size() == 0) {
+                    showEmptyLayout();
                 }
             }
         });
@@ -223,8 +223,8 @@ public class UserFollowFragment extends RecyclerListFragment<UserLikeBean> {
     public BaseRecyclerAdapter<UserLikeBean> createAdapter() {
         // Type 10001 sets the adapter flag. The same check decides in isLoadMoreEnabled whether
         // paging is on.
-        adapter9 = new UserFollowAdapter(activity2, getItems(), type == 10001);
-        adapter9.setOnItemClickListener2(new OnItemClickListener<UserLikeBean>() {
+        followAdapter = new UserFollowAdapter(activity2, getItems(), type == 10001);
+        followAdapter.setOnItemClickListener2(new OnItemClickListener<UserLikeBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, UserLikeBean userLikeBean) {
                 onItemClick(adapter, position, userLikeBean);
@@ -234,13 +234,13 @@ public class UserFollowFragment extends RecyclerListFragment<UserLikeBean> {
                 AuthorHomeActivity.startByCode(activity2, userLikeBean.getUserId());
             }
         });
-        adapter9.setOnFollowClickListener(new UserFollowAdapter.OnAuthorFollowListener() {
+        followAdapter.setOnFollowClickListener(new UserFollowAdapter.OnAuthorFollowListener() {
             @Override
             public void onFollowClick(int position, UserLikeBean userLikeBean) {
                 toggleWatch(position, userLikeBean);
             }
         });
-        return this.adapter9;
+        return this.followAdapter;
     }
 
     @Override

@@ -82,7 +82,7 @@ public class UserIdeasFragment extends LoadSirFragment {
         this.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
-                loadMore2();
+                loadNextPage();
             }
         });
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity2));
@@ -90,8 +90,8 @@ public class UserIdeasFragment extends LoadSirFragment {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener2(new OnItemClickListener<DynamicBean>() {
             @Override
-            public void setOnItemClickListener(RecyclerView.Adapter adapter, int i, DynamicBean o) {
-                StockPostsDetailActivity.start((Activity) getContext(), o.getId());
+            public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, DynamicBean item) {
+                StockPostsDetailActivity.start((Activity) getContext(), item.getId());
             }
         });
         // getItemAnimator can be null. Turning change animations off lets notifyItemChanged from
@@ -105,7 +105,7 @@ public class UserIdeasFragment extends LoadSirFragment {
             public void onIdeaRemoved(int position, ArrayList<DynamicBean> item) {
                 // A returned list holding one entry or none switches to the empty view.
                 if (item.size() <= 1) {
-                    showEmpty3();
+                    showEmptyView();
                 }
             }
         });
@@ -115,7 +115,7 @@ public class UserIdeasFragment extends LoadSirFragment {
      * Returns quietly while findViews() has not yet bound the views, since request callbacks may
      * arrive before that.
      */
-    private void showEmpty3(){
+    private void showEmptyView(){
         if (emptyLayout == null) {
             return;
         }
@@ -138,7 +138,7 @@ public class UserIdeasFragment extends LoadSirFragment {
     /**
      * Only reset() clears the flag again.
      */
-    private void loadMore2(){
+    private void loadNextPage(){
         loadingMore = true;
         requestDynamics();
     }
@@ -182,11 +182,11 @@ public class UserIdeasFragment extends LoadSirFragment {
                     return;
                 }
                 adapter.setOwnerId(dynamicAllBean.getTimestamp());
-                DynamicAllBean dynamicAllBean2 = dynamicAllBean.getData();
+                DynamicAllBean pageData = dynamicAllBean.getData();
                 // An empty page appends nothing and keeps the previous lastId, but isEnd, the
                 // indicators and the empty/list choice below are still updated.
-                if (dynamicAllBean2.getRecords() != null && dynamicAllBean2.getRecords().size() > 0) {
-                    new TradeSnapshotLoader().loadDynamicSnapshots(activity2, dynamicAllBean2.getRecords(), new TradeSnapshotLoader.LoadCallback() {
+                if (pageData.getRecords() != null && pageData.getRecords().size() > 0) {
+                    new TradeSnapshotLoader().loadDynamicSnapshots(activity2, pageData.getRecords(), new TradeSnapshotLoader.LoadCallback() {
                         @Override
                         public void onLineLoaded(SimTradeSnapshotsBean bean, int position) {
 
@@ -204,7 +204,7 @@ public class UserIdeasFragment extends LoadSirFragment {
                     adapter.setBlocked(userBean.isBlock());
                     // Appended before setItems runs, so the next request's offset already counts
                     // these records.
-                    dynamics.addAll(dynamicAllBean2.getRecords());
+                    dynamics.addAll(pageData.getRecords());
                     // On load-more the list update waits 300 ms. The first load uses 0 ms but
                     // still runs after this callback returns.
                     new Handler().postDelayed(new Runnable() {
@@ -213,10 +213,10 @@ public class UserIdeasFragment extends LoadSirFragment {
                             adapter.setItems(dynamics);
                         }
                     }, loadingMore ? 300 : 0);
-                    lastId = dynamicAllBean2.getLastId();
+                    lastId = pageData.getLastId();
                 }
                 // Taken from every parsed response, including one with no records.
-                isEnd = dynamicAllBean2.isEnd();
+                isEnd = pageData.isEnd();
                 Logger.debug("loadDynamicList  mLastId: " + lastId + "  mIsEnd: " + isEnd);
 
                 finishRefreshing();
@@ -224,7 +224,7 @@ public class UserIdeasFragment extends LoadSirFragment {
                 // `dynamics` is never reassigned, so the size alone decides between the empty view
                 // and the list.
                 if (dynamics == null || dynamics.size() == 0) {
-                    showEmpty3();
+                    showEmptyView();
                 } else {
                     showList();
                 }
@@ -237,12 +237,12 @@ public class UserIdeasFragment extends LoadSirFragment {
         super.onLazyResume();
     }
 
-    public void finishLoad(boolean b) {
+    public void finishLoad(boolean noMoreData) {
         if (this.refreshLayout == null) {
             return;
         }
         this.refreshLayout.finishLoadMore();
-        this.refreshLayout.setNoMoreData(b);
+        this.refreshLayout.setNoMoreData(noMoreData);
     }
 
     @Override

@@ -73,10 +73,10 @@ public class PrivacySetActivity extends TopBarActivity implements SwitchView.Swi
     }
 
     @Override
-    public void onCheckedChanged(SwitchView view, boolean b) {
+    public void onCheckedChanged(SwitchView view, boolean isChecked) {
         // The key written here must match the one initSwitch reads.
         if (view.getId() == R.id.switch_view_personalized) {
-            UserSession.saveBoolean("Personalized_Push", b);
+            UserSession.saveBoolean("Personalized_Push", isChecked);
         }
     }
 }

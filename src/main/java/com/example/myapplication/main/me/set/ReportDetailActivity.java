@@ -539,10 +539,10 @@ public class ReportDetailActivity extends TopBarActivity {
                 case 10002:
 
                     String error_message = bundle.getString("error_message");
-                    SelectPictureBean selectPictureBean1 = (SelectPictureBean) bundle.getSerializable("SelectPictureBean");
+                    SelectPictureBean failedPicture = (SelectPictureBean) bundle.getSerializable("SelectPictureBean");
 
-                    if (selectPictureBean1 != null) {
-                        activity.onUploadFailed(selectPictureBean1, error_message);
+                    if (failedPicture != null) {
+                        activity.onUploadFailed(failedPicture, error_message);
                     }
 
                     break;
