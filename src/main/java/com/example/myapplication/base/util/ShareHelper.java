@@ -231,7 +231,7 @@ public class ShareHelper {
             return;
         }
         if (!TextUtils.isEmpty(shareBean.getType()) && shareBean.getType().equals("poster")) {//分享海报
-            ShareWebPosterActivity.start2(activity, shareBean);
+            ShareWebPosterActivity.start(activity, shareBean);
         } else {
             shareH5(activity, shareBean);
         }

@@ -68,7 +68,7 @@ public class ShareWebPosterActivity extends TopBarActivity {
     /**
      * A null activity does nothing. The extra key must match the one read in handleExtras.
      */
-    public static void start2(Activity activity, H5ShareBean h5ShareBean) {
+    public static void start(Activity activity, H5ShareBean h5ShareBean) {
         if (activity != null) {
             Intent intent = new Intent(activity, ShareWebPosterActivity.class);
             intent.putExtra("h5_share_bean", h5ShareBean);

@@ -129,7 +129,7 @@ public class ReportCategoryAdapter extends BaseRecyclerAdapter<ReportReasonBean>
                         selectedReason.setTitle(item.getTitle());
                     }
                     // The context given to this adapter must be an Activity for this cast.
-                    ReportDetailActivity.start4((Activity) context,selectedReason);
+                    ReportDetailActivity.start((Activity) context,selectedReason);
                 }
             });
 

@@ -75,7 +75,7 @@ public class ReportDetailActivity extends TopBarActivity {
     private TextView reasonRightView;
     private TextView reasonBottomView;
 
-    public static void start4(Activity activity, ReasonsBean reasonsBean) {
+    public static void start(Activity activity, ReasonsBean reasonsBean) {
         if (activity != null) {
             Intent intent = new Intent(activity, ReportDetailActivity.class);
             // The key must match the one read in handleExtras.

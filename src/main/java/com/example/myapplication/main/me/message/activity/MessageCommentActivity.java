@@ -97,7 +97,7 @@ public class MessageCommentActivity extends RecyclerActivity<MessageNotifyBean> 
     @Override
     public BaseRecyclerAdapter<MessageNotifyBean> createAdapter() {
         MessageCommentAdapter adapter = new MessageCommentAdapter(this, getDataList(), 0);
-        adapter.setOnItemClickListener2(new MessageCommentAdapter.CommentActionListener() {
+        adapter.setCommentActionListener(new MessageCommentAdapter.CommentActionListener() {
             @Override
             public void onReplyClick(int position, MessageNotifyBean comment) {
                 if (comment.getMap() != null && !TextUtils.isEmpty(comment.getMap().getLocation())) {

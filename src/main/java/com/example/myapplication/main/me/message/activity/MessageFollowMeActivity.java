@@ -252,7 +252,7 @@ public class MessageFollowMeActivity extends RecyclerActivity<MessageFollowBean.
                 onItemClick(adapter, position, (MessageFollowBean.RecordsBean) item);
             }
         });
-        messageAdapter.setOnItemClickListener2(new MessageFollowAdapter.FollowClickListener() {
+        messageAdapter.setOnFollowClickListener(new MessageFollowAdapter.FollowClickListener() {
             @Override
             public void onFollowClick(int position, MessageFollowBean.RecordsBean msg) {
                 toggleFollow(position, msg);

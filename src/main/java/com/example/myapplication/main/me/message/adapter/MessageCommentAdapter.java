@@ -73,7 +73,7 @@ public class MessageCommentAdapter extends BaseRecyclerAdapter<MessageNotifyBean
     /**
      * Passing null turns off reply clicks.
      */
-    public void setOnItemClickListener2(CommentActionListener listener) {
+    public void setCommentActionListener(CommentActionListener listener) {
         this.commentListener = listener;
     }
 

@@ -52,7 +52,7 @@ public class MessageFollowAdapter extends BaseRecyclerAdapter<MessageFollowBean.
     /**
      * Replaces any earlier listener. Passing null turns follow-button clicks into no-ops.
      */
-    public void setOnItemClickListener2(FollowClickListener listener) {
+    public void setOnFollowClickListener(FollowClickListener listener) {
         this.listener = listener;
     }
 
