@@ -55,11 +55,9 @@ public class ClockInAwardAdapter extends BaseRecyclerAdapter<ClockInAwardItemBea
         // The cast holds only because onCreateItemViewHolder picked the holder from the same
         // viewType.
         if (viewType == 1) {
-            CoinHolder holder1 = (CoinHolder) holder;
-            holder1.bind(bean, position);
+            ((CoinHolder) holder).bind(bean, position);
         } else {
-            SignInPropHolder signInPropHolder = (SignInPropHolder) holder;
-            signInPropHolder.bind(bean, position);
+            ((SignInPropHolder) holder).bind(bean, position);
         }
     }
 

@@ -23,8 +23,7 @@ class GuidePagerAdapter(act: FragmentActivity, posList: List<GameGuideItemBean>)
      * fragment.
      */
     override fun getItem(position: Int): Fragment {
-        val frag = WalkthroughFragment.newInstance(guides[position])
-        return frag
+        return WalkthroughFragment.newInstance(guides[position])
     }
 
 }

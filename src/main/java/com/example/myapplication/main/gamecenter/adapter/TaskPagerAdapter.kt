@@ -23,7 +23,6 @@ class TaskPagerAdapter(act: FragmentActivity, posList: List<TasksItemBean>) : Fr
      * it must always return a new instance.
      */
     override fun getItem(position: Int): Fragment {
-        val frag = TaskCenterListFragment.newInstance(tasks[position])
-        return frag
+        return TaskCenterListFragment.newInstance(tasks[position])
     }
 }

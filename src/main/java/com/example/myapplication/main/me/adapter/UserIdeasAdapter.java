@@ -100,8 +100,7 @@ public class UserIdeasAdapter extends BaseRecyclerAdapter<DynamicBean> {
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position, int state) {
         final DynamicBean bean = data.get(position);
-        IdeasViewHolder holder1 = (IdeasViewHolder) holder;
-        holder1.bind(UserIdeasAdapter.this, bean, position);
+        ((IdeasViewHolder) holder).bind(UserIdeasAdapter.this, bean, position);
     }
 
     private void showItemMenu(final int position, final DynamicBean bean, final String tag) {

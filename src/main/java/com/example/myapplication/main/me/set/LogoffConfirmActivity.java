@@ -72,8 +72,7 @@ public class LogoffConfirmActivity extends TopBarActivity {
     }
 
     private void showHint() {
-        String string = getString(R.string.logoff_confirm_two);
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.logoff_confirm_two));
         Drawable drawableImg = getDrawable(R.drawable.icon_logoff_hint);
         // If the drawable cannot be loaded, the hint text is never set and the layout's own text
         // remains.
