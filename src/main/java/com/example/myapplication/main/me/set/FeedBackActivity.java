@@ -71,8 +71,8 @@ public class FeedBackActivity extends TopBarActivity {
         // characters gives "12/1000".
         @Override
         public void afterTextChanged(Editable s) {
-            String trim = emailEdit.getText().toString().trim();
-            if (!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(trim))
+            String email = emailEdit.getText().toString().trim();
+            if (!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(email))
                 submitView.setBackground(getDrawable(R.drawable.shape_corner_5439ff_38));
             else
                 submitView.setBackground(getDrawable(R.drawable.shape_corner_e7eaed_38));
@@ -93,8 +93,8 @@ public class FeedBackActivity extends TopBarActivity {
         // counter is left alone here.
         @Override
         public void afterTextChanged(Editable s) {
-            String trim = contentEdit.getText().toString().trim();
-            if (!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(trim))
+            String content = contentEdit.getText().toString().trim();
+            if (!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(content))
                 submitView.setBackground(getDrawable(R.drawable.shape_corner_5439ff_38));
             else
                 submitView.setBackground(getDrawable(R.drawable.shape_corner_e7eaed_38));
