@@ -142,7 +142,7 @@ public class RankListActivity extends BaseActivity2 {
 
     @Override
     protected void bindListeners() {
-        view_spacing_top = (View) findViewById(R.id.view_spacing_top);
+        view_spacing_top = findViewById(R.id.view_spacing_top);
         tabLayout = (SlidingTabLayout) findViewById(R.id.tab_game_rank);
         viewPager = (ViewPager) findViewById(R.id.viewpager_game_rank);
         rankBgLayout = (LinearLayout) findViewById(R.id.ll_rank_bg);

@@ -308,7 +308,7 @@ public class MessageChatAdapter extends BaseRecyclerAdapter<IMMessageLocalBean> 
     public int getItemViewType(int position) {
 
         // 0: own message, 1: message from the other side
-        IMMessageLocalBean localBean = (IMMessageLocalBean) getData().get(position);
+        IMMessageLocalBean localBean = getData().get(position);
         if (localBean != null) {
             if (localBean.getOwner().equals(currentUser.getUserId())) {
                 return 0;
