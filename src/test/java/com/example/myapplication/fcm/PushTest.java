@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PushTest {
 
     @Test
-    public void j116_pushBecomesANotificationThatOpensMainWithIt() {
+    public void pushBecomesANotificationThatOpensMainWithIt() {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage.Builder("to").addData("title", "AAPL moved")
                 .addData("body", "Apple rose 3%").addData("url", "westmoney://chat").build());

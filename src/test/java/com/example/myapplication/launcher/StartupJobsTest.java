@@ -46,7 +46,7 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void j143_theWeChatRefreshReachesTheRegister() {
+    public void theWeChatRefreshReachesTheRegister() {
         Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
         assertTrue(shadowOf(app).getReceiversForIntent(refresh).get(0) instanceof WxAppRegister);
         app.sendBroadcast(refresh);
@@ -54,7 +54,7 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void j144_theConsentSendsTheLaunchEvent() throws Exception {
+    public void theConsentSendsTheLaunchEvent() throws Exception {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         settle();
         DialogFragment notice = (DialogFragment) launcher.getSupportFragmentManager().getFragments().get(0);
@@ -65,7 +65,7 @@ public class StartupJobsTest {
 
     /** J144: an article (p3) opened and left before its body is measured still reports its read. */
     @Test
-    public void j144_leavingAnArticleReportsItsRead() throws Exception {
+    public void leavingAnArticleReportsItsRead() throws Exception {
         PersonCache.saveBoolean2("key_user_notice", true);
         MainApp.getInstance().startNewSession();
         ActivityController<AuthorNewsDetailActivity> article = Robolectric.buildActivity(AuthorNewsDetailActivity.class,
@@ -79,7 +79,7 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void j145_theStartLoadsTheHostListAndTheLoginFirstFlag() throws Exception {
+    public void theStartLoadsTheHostListAndTheLoginFirstFlag() throws Exception {
         main();
         assertTrue(UserSession.getString("my_service_host_list").contains("127.0.0.1"));
         assertTrue(UserSession.getBoolean("login_first_status"));

@@ -35,7 +35,7 @@ import stubserver.StubServer;
 public class BackgroundJobsTest {
     /** J142: two market homes register the shared receiver as their fragments do; after one closes, the listener hears the drop and the return once each. */
     @Test
-    public void j142_aDroppedNetworkIsToldToTheListeners() {
+    public void aDroppedNetworkIsToldToTheListeners() {
         StubServer.start();
         Context app = RuntimeEnvironment.getApplication();
         List<Boolean> heard = new ArrayList<>();
@@ -54,7 +54,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j146_anEmulatorGetsTheSafetyAlert() {
+    public void anEmulatorGetsTheSafetyAlert() {
         ShadowBuild.setFingerprint("generic/sdk_gphone/emu:13");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(AppSafetyChecker.checkSafety(activity));

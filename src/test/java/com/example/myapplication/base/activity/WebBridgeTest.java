@@ -41,7 +41,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void j131_pageClosesItselfAndReadsTheLanguage() throws Exception {
+    public void pageClosesItselfAndReadsTheLanguage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewNoTitleActivity.class)
                 .putExtra("url", EnvConfig.webHost + "/tasks");
         WebViewNoTitleActivity screen = Robolectric.buildActivity(WebViewNoTitleActivity.class, intent).create().get();
@@ -66,7 +66,7 @@ public class WebBridgeTest {
 
     /** J131 + J132 + J135 + J96: the pages that taskJump, the dailyquiz link and the screens open are served, with the user's data once the page has the bridge's login token. */
     @Test
-    public void j131_j132_j135_openedPagesAreServed() throws Exception {
+    public void openedPagesAreServed() throws Exception {
         com.example.myapplication.main.gamecenter.GameCenterTest.login("5550002", "bo123456");
         java.util.List<String> urls = new java.util.ArrayList<>();
         for (Class<? extends android.app.Activity> type : java.util.List.of(WebViewNoTitleActivity.class, WebViewActivity.class)) {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShareLinkTest {
     @Test
-    public void j136_copyLinkFillsTheClipboard() {
+    public void copyLinkFillsTheClipboard() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         ShareHelper.copyToClipboard("http://127.0.0.1/post/7", screen);
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -28,13 +28,13 @@ public class UrlRouterTest {
     }
 
     @Test
-    public void j135_keywordsOpenTheirScreens() {
+    public void keywordsOpenTheirScreens() {
         assertEquals(RankingDetailActivity.class.getName(), routed("saxo:///ListDetailVC?id=BK1001"));
         assertEquals(ViewRankTabActivity.class.getName(), routed("saxo:///trade_rank"));
     }
 
     @Test
-    public void j135_aStatusLinkWithoutItsKindOpensOnTheWeb() {
+    public void aStatusLinkWithoutItsKindOpensOnTheWeb() {
         assertTrue(UrlRouter.routeUri(host, Uri.parse("https://www.portal-one.example/10001/status")));
         assertNotNull(shadowOf(host).getNextStartedActivity());
     }

@@ -34,7 +34,7 @@ public class BrokerScreensTest {
 
     @Before
     public void brokerLogin() throws Exception {
-        new BrokerTradeTest().j71_brokerLoginSavesTheSession();
+        new BrokerTradeTest().brokerLoginSavesTheSession();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -57,7 +57,7 @@ public class BrokerScreensTest {
     }
 
     @Test
-    public void j70_tradingTabShowsTheAccountTotals() throws Exception {
+    public void tradingTabShowsTheAccountTotals() throws Exception {
         BusinessFragment tab = host(new BusinessFragment());
         TextView total = tab.getView().findViewById(R.id.tvPrice);
         await(() -> total.getText().toString().contains("."));
@@ -65,7 +65,7 @@ public class BrokerScreensTest {
 
     /** J70: Bo, whose broker account is not linked yet, taps "Business Login"; the link dialog's Submit links it, closes and opens the broker's login page. */
     @Test
-    public void j70_businessLoginOpensTheBrokerLoginPage() throws Exception {
+    public void businessLoginOpensTheBrokerLoginPage() throws Exception {
         GameCenterTest.login("5550002", "bo123456");
         KhSessionManager.getInstance().clear();
         BusinessFragment tab = host(new BusinessFragment());
@@ -81,7 +81,7 @@ public class BrokerScreensTest {
     }
 
     @Test
-    public void j74_positionsListTheHoldings() throws Exception {
+    public void positionsListTheHoldings() throws Exception {
         BusinessActivity trade = Robolectric.buildActivity(BusinessActivity.class,
                 new Intent().putExtra("index", 3)).setup().get();
         await(() -> rows(trade.getWindow().getDecorView(), R.id.rvRight) == 2);

@@ -62,7 +62,7 @@ public class BrokerTradeTest {
 
     /** J71: the broker's login page hands its session to the bridge, which saves it and closes. */
     @Test
-    public void j71_brokerLoginSavesTheSession() throws Exception {
+    public void brokerLoginSavesTheSession() throws Exception {
         String body = new OkHttpClient().newCall(new Request.Builder().url(host + "/api/trading/auth")
                 .post(new FormBody.Builder().add("login", "ada").add("password", "ada12345").build()).build()).execute().body().string();
         // What the answer's script does (WebViews run no script here): the bridge call it names, with the session it holds as text.
@@ -95,8 +95,8 @@ public class BrokerTradeTest {
 
     /** J72: an order without a quantity gets the hint and is not sent. */
     @Test
-    public void j72_anOrderNeedsAQuantity() throws Exception {
-        j71_brokerLoginSavesTheSession();
+    public void anOrderNeedsAQuantity() throws Exception {
+        brokerLoginSavesTheSession();
         FragmentActivity trade = Robolectric.buildActivity(BusinessActivity.class, new Intent().putExtra("msg", "AAPL.US")).setup().get();
         View buy = buySide(trade);
         Thread.sleep(510); // the app's click debounce (real clock) keeps the last test's taps
@@ -106,8 +106,8 @@ public class BrokerTradeTest {
 
     /** J72, J73: a limit buy of AAPL.US far under the quote is checked, confirmed and works; the open orders filter by market (labelled with it) and cancel it, and the list drops it. */
     @Test
-    public void j72_j73_placeALimitOrderThenCancelIt() throws Exception {
-        j71_brokerLoginSavesTheSession();
+    public void placeALimitOrderThenCancelIt() throws Exception {
+        brokerLoginSavesTheSession();
         FragmentActivity trade = Robolectric.buildActivity(BusinessActivity.class, new Intent().putExtra("msg", "AAPL.US")).setup().get();
         View buy = buySide(trade);
         int before = openOrders(trade).size();
@@ -145,8 +145,8 @@ public class BrokerTradeTest {
 
     /** J72: on the sell side, a stock the account does not hold (MSFT.US) fills no quantity from the stock shown before (AAPL.US). */
     @Test
-    public void j72_sellingAStockNotHeldFillsNoQuantity() throws Exception {
-        j71_brokerLoginSavesTheSession();
+    public void sellingAStockNotHeldFillsNoQuantity() throws Exception {
+        brokerLoginSavesTheSession();
         FragmentActivity trade = Robolectric.buildActivity(BusinessActivity.class, new Intent().putExtra("msg", "AAPL.US")).setup().get();
         ((ViewPager) trade.findViewById(R.id.vpContent)).setCurrentItem(1);
         View sell = trade.getSupportFragmentManager().getFragments().stream()
@@ -166,8 +166,8 @@ public class BrokerTradeTest {
 
     /** J75: the order history lists the session's orders, filters them by status; a row opens the order's detail; the time filter reads the range chosen; an expired session ends without a crash. */
     @Test
-    public void j75_historyRowOpensTheOrderDetail() throws Exception {
-        j72_j73_placeALimitOrderThenCancelIt();
+    public void historyRowOpensTheOrderDetail() throws Exception {
+        placeALimitOrderThenCancelIt();
         Activity history = Robolectric.buildActivity(BusinessHistoryActivity.class).setup().get();
         RecyclerView rows = history.findViewById(R.id.rvHistory);
         WatchlistTest.await(() -> rows.findViewHolderForAdapterPosition(0) != null);
@@ -194,8 +194,8 @@ public class BrokerTradeTest {
 
     /** J139: the trade-message service connects the broker session's order stream. */
     @Test
-    public void j139_tradeSocketConnects() throws Exception {
-        j71_brokerLoginSavesTheSession();
+    public void tradeSocketConnects() throws Exception {
+        brokerLoginSavesTheSession();
         SocketMessageService service = Robolectric.buildService(SocketMessageService.class).create().get();
         ConnectionStatus link = (ConnectionStatus) service.onBind(new Intent(SocketMessageService.class.getName()));
         WatchlistTest.await(link::isConnected);
@@ -203,8 +203,8 @@ public class BrokerTradeTest {
 
     /** J139: a destroyed service leaves the stream closed; an expired session is refused, and a new login connects. */
     @Test
-    public void j139_theStreamFollowsTheSession() throws Exception {
-        j71_brokerLoginSavesTheSession();
+    public void theStreamFollowsTheSession() throws Exception {
+        brokerLoginSavesTheSession();
         Intent bind = new Intent(SocketMessageService.class.getName());
         ServiceController<SocketMessageService> service = Robolectric.buildService(SocketMessageService.class).create();
         ConnectionStatus link = (ConnectionStatus) service.get().onBind(bind);
@@ -217,7 +217,7 @@ public class BrokerTradeTest {
         service.get().onBind(bind);
         MeTest.settle();
         assertFalse(link.isConnected());
-        j71_brokerLoginSavesTheSession();
+        brokerLoginSavesTheSession();
         service.get().onBind(bind);
         WatchlistTest.await(link::isConnected);
     }

@@ -129,7 +129,7 @@ public class ExploreJobsTest {
 
     /** J88 + J89 + J90: the tab shows wiki, concepts, hot posts and articles; "more" opens each full list. */
     @Test
-    public void j88_j89_j90_exploreTabAndItsHotLists() throws Exception {
+    public void exploreTabAndItsHotLists() throws Exception {
         View tab = exploreTab();
         await(() -> shown(tab, R.id.ll_explore_wiki) && shown(tab, R.id.explore_post_listview)
                 && shown(tab, R.id.explore_article_listview));
@@ -149,7 +149,7 @@ public class ExploreJobsTest {
 
     /** J92 + J93: following an author in a carousel shows in the full list the arrow opens. */
     @Test
-    public void j92_j93_followARecommendedAuthorThenSeeTheFullList() throws Exception {
+    public void followARecommendedAuthorThenSeeTheFullList() throws Exception {
         LoginFlowTest.logInAsAda();
         View tab = exploreTab();
         RecyclerView pages = tab.findViewById(R.id.recommendAuthorFragment).findViewById(R.id.recyclerView);

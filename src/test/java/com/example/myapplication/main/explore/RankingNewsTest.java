@@ -68,7 +68,7 @@ public class RankingNewsTest {
 
     /** J81 + J82: a concept's ranking lists its stocks; follow it; its share sheet makes a ranking poster. */
     @Test
-    public void j81_j82_rankingFollowAndPoster() throws Exception {
+    public void rankingFollowAndPoster() throws Exception {
         LoginFlowTest.logInAsAda();
         RankBean rank = new RankBean();
         rank.setCode("R003");
@@ -94,7 +94,7 @@ public class RankingNewsTest {
 
     /** J83: the trading-contest leaderboard lists the season's players; its tab names the week's dates, the player's row the prize in whole units. */
     @Test
-    public void j83_contestLeaderboard() throws Exception {
+    public void contestLeaderboard() throws Exception {
         LoginFlowTest.logInAsAda();
         ViewRankTabActivity board = Robolectric.buildActivity(ViewRankTabActivity.class).setup().get();
         await(() -> board.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager()
@@ -109,14 +109,14 @@ public class RankingNewsTest {
 
     /** J84: the opinions ranking home lists the contest's featured views. */
     @Test
-    public void j84_opinionsRanking() throws Exception {
+    public void opinionsRanking() throws Exception {
         ViewRankHomeActivity views = Robolectric.buildActivity(ViewRankHomeActivity.class).setup().get();
         await(() -> count(views.getWindow().getDecorView(), R.id.rvList) > 0);
     }
 
     /** J85: the rankings list shows every ranking as a tile. */
     @Test
-    public void j85_rankingsList() throws Exception {
+    public void rankingsList() throws Exception {
         RankAllListActivity all = Robolectric.buildActivity(RankAllListActivity.class).setup().get();
         RecyclerView tiles = (RecyclerView) ((ViewGroup) all.findViewById(R.id.explore_concept_list)).getChildAt(0);
         await(() -> tiles.getAdapter().getItemCount() > 0);
@@ -124,7 +124,7 @@ public class RankingNewsTest {
 
     /** J86: the news page's flash tab lists today's news under the day's date, each with its date and time; home news reads a time or a date. */
     @Test
-    public void j86_newsFlash() throws Exception {
+    public void newsFlash() throws Exception {
         NewsFragment news = host(new NewsFragment());
         await(() -> news.getView() != null && count(news.getView(), R.id.recyclerview_news_flash) > 0);
         assertTrue(firstRowText(news.getView().findViewById(R.id.recyclerview_news_flash), R.id.item_tv_news_time)
@@ -143,7 +143,7 @@ public class RankingNewsTest {
 
     /** J87: a stock's news list, each row dated; a row opens the news detail page. */
     @Test
-    public void j87_stockNewsAndDetail() throws Exception {
+    public void stockNewsAndDetail() throws Exception {
         NewsStockFragment news = host(NewsStockFragment.newInstance("AAPL.US"));
         RecyclerView rows = news.getView().findViewById(R.id.recyclerview_news_stock);
         await(() -> rows.getAdapter().getItemCount() > 0);

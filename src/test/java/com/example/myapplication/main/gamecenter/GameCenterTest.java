@@ -118,7 +118,7 @@ public class GameCenterTest {
 
     /** J94 + J95: tab 3 shows the user's coins; tapping the sign-in strip checks in and shows the reward. */
     @Test
-    public void j94_j95_gameTabShowsCoinsAndChecksIn() throws Exception {
+    public void gameTabShowsCoinsAndChecksIn() throws Exception {
         MeTest.login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_main_menu_market).performClick();
@@ -143,7 +143,7 @@ public class GameCenterTest {
 
     /** J96 + J95's clock-in: the task centre shows the balance and task tabs; the new user's reward dialog claims it; collapsed, the tasks start below the tabs. */
     @Test
-    public void j96_taskCentreClaimsTheRegisterReward() throws Exception {
+    public void taskCentreClaimsTheRegisterReward() throws Exception {
         MeTest.login();
         TaskCenterAct tasks = Robolectric.buildActivity(TaskCenterAct.class).setup().get();
         View root = tasks.getWindow().getDecorView();
@@ -168,7 +168,7 @@ public class GameCenterTest {
 
     /** J96: with enough coins and a linked account, Withdraw pays the $1 and says so; the dialog's Go opens the reward's page. */
     @Test
-    public void j96_theWithdrawnDollarIsShownWithItsTexts() throws Exception {
+    public void theWithdrawnDollarIsShownWithItsTexts() throws Exception {
         MeTest.login();
         HttpURLConnection c = (HttpURLConnection) new URL(StubServer.start() + "/api/user/bindings/link").openConnection();
         c.setRequestProperty("Authorization", UserSession.getAuthorization());
@@ -191,7 +191,7 @@ public class GameCenterTest {
 
     /** J97 + J133: the game tab's Guides (a saxo:// link) opens the walkthrough, whose pages show the game's topic dynamics and its top players. */
     @Test
-    public void j97_walkthroughShowsDynamicsAndTopPlayers() throws Exception {
+    public void walkthroughShowsDynamicsAndTopPlayers() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_main_menu_market).performClick();
         await(() -> shown(main, GameCenterFragment.class) != null);
@@ -212,7 +212,7 @@ public class GameCenterTest {
 
     /** J98: the leaderboard lists players; its help opens the rules. */
     @Test
-    public void j98_leaderboardListsPlayersAndHelp() throws Exception {
+    public void leaderboardListsPlayersAndHelp() throws Exception {
         RankListActivity rank = Robolectric.buildActivity(RankListActivity.class).setup().get();
         await(() -> rank.findViewById(R.id.rvList) != null && rows(rank.findViewById(R.id.rvList)) > 0);
         Thread.sleep(510);
@@ -222,7 +222,7 @@ public class GameCenterTest {
 
     /** J99: a logged-out start shows the coin gift once; its button asks for login on the way to the task centre. */
     @Test
-    public void j99_welcomeGiftLeadsToLogin() throws Exception {
+    public void welcomeGiftLeadsToLogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> shown(main, PandaCoinsGiftDialog.class) != null);
         assertTrue(UserCache.getBoolean("get_panda_coins_show"));
@@ -233,7 +233,7 @@ public class GameCenterTest {
 
     /** J100: paying creates an order, the store is asked; a purchase the store reports is confirmed with the server. */
     @Test
-    public void j100_topUpIsConfirmedWithTheServer() throws Exception {
+    public void topUpIsConfirmedWithTheServer() throws Exception {
         login("5550001", "ada12345");
         GoogleWaresActivity wares = Robolectric.buildActivity(GoogleWaresActivity.class).setup().get();
         TextView diamonds = wares.findViewById(R.id.tvDiamonds);
@@ -256,7 +256,7 @@ public class GameCenterTest {
 
     /** J101: an H5 page's bridge call offers a goods item; submitting it closes the sheet. */
     @Test
-    public void j101_h5GoodsOfferIsShownAndSubmitted() throws Exception {
+    public void h5GoodsOfferIsShownAndSubmitted() throws Exception {
         login("5550001", "ada12345");
         WebViewNoTitleActivity web = Robolectric.buildActivity(WebViewNoTitleActivity.class,
                 new Intent().putExtra("url", "about:blank")).setup().get();
@@ -271,7 +271,7 @@ public class GameCenterTest {
 
     /** J102 (no caller): the invite pop-up counts the users still to invite. */
     @Test
-    public void j102_invitePopUpCountsWhoIsLeft() throws Exception {
+    public void invitePopUpCountsWhoIsLeft() throws Exception {
         TasksOverViewBean overview = new TasksOverViewBean();
         overview.setInviteNewUserNum(5);
         overview.setInvitedNewUserNum(2);
@@ -287,7 +287,7 @@ public class GameCenterTest {
 
     /** J102 (no caller): the coin-progress pop-up draws its bar against the withdrawal goal. */
     @Test
-    public void j102_coinBarIsDrawnAgainstTheGoal() throws Exception {
+    public void coinBarIsDrawnAgainstTheGoal() throws Exception {
         HomeCoinsBean coins = new HomeCoinsBean();
         coins.setValue(250);
         coins.setTarget("1000");

@@ -88,7 +88,7 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void j15_theHomeTabShowsBannerAuthorsNewsAndTheFeed() throws Exception {
+    public void theHomeTabShowsBannerAuthorsNewsAndTheFeed() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> count(main.findViewById(R.id.rvKolList)) > 0 && count(main.findViewById(R.id.rvHotNews)) > 0
                 && main.findViewById(R.id.shadowLayout_home_Banner).getVisibility() == View.VISIBLE
@@ -109,7 +109,7 @@ public class HomeFeedTest {
 
     /** J15: the feed redraws once its trade cards' lines are in, though one card has no symbol to ask for. */
     @Test
-    public void j15_theFeedRedrawsWhenATradeCardHasNoSymbol() throws Exception {
+    public void theFeedRedrawsWhenATradeCardHasNoSymbol() throws Exception {
         SimTradeSnapshotsBean aapl = new SimTradeSnapshotsBean();
         aapl.setSymbol("AAPL.US");
         aapl.setStatus("Working");
@@ -125,7 +125,7 @@ public class HomeFeedTest {
 
     /** J109, J15: the home feed's creator card lists the creators other than the viewer; for a creator "see more" opens the creator center. */
     @Test
-    public void j109_theCreatorCardListsCreatorsAndSeeMoreOpensTheCenter() throws Exception {
+    public void theCreatorCardListsCreatorsAndSeeMoreOpensTheCenter() throws Exception {
         LoginFlowTest.logInAsAda();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DynamicListView list = main.findViewById(R.id.home_dynamic_listview);
@@ -143,7 +143,7 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void j16_letsGoFollowsTheRecommendedAuthors() throws Exception {
+    public void letsGoFollowsTheRecommendedAuthors() throws Exception {
         LoginFlowTest.logInAsAda();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View letsGo = main.findViewById(R.id.letsGo);
@@ -163,7 +163,7 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void j18_aTopicListsItsPostsAndPostingPrefillsIt() throws Exception {
+    public void aTopicListsItsPostsAndPostingPrefillsIt() throws Exception {
         LoginFlowTest.logInAsAda();
         TopicDetailActivity a = Robolectric.buildActivity(TopicDetailActivity.class,
                 new Intent().putExtra("topic_id", "t1").putExtra("form_topic", 1)).setup().get();
@@ -190,7 +190,7 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void j19_aHashtagPageListsItsPosts() throws Exception {
+    public void aHashtagPageListsItsPosts() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TagDetailActivity.startById(host, "t2");
         TagDetailActivity a = Robolectric.buildActivity(TagDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -199,7 +199,7 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void j21_aVoteIsCountedOnce() throws Exception {
+    public void aVoteIsCountedOnce() throws Exception {
         LoginFlowTest.logInAsAda();
         StockPostsDetailActivity a = Robolectric.buildActivity(StockPostsDetailActivity.class,
                 new Intent().putExtra("code", "p2")).setup().get();
@@ -214,7 +214,7 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void j20_aHotDiscussionOnExploreOpensItsTopic() throws Exception {
+    public void aHotDiscussionOnExploreOpensItsTopic() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_main_menu_explore).performClick();
         await(() -> main.findViewById(R.id.rvHotDiscussion) != null && ((RecyclerView) main.findViewById(R.id.rvHotDiscussion)).getChildCount() > 0);
@@ -224,7 +224,7 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void j22_theOldTagListShowsCategoriesAndTopics() throws Exception {
+    public void theOldTagListShowsCategoriesAndTopics() throws Exception {
         DiscussionListActivity a = Robolectric.buildActivity(DiscussionListActivity.class).setup().get();
         RecyclerView rows = a.findViewById(R.id.rvList);
         await(() -> rows.getChildCount() > 0); // laid out on the screen, each row with its topic's name
@@ -232,7 +232,7 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void j23_viewAllListsInvestorsAndHomeNewsListsArticles() throws Exception {
+    public void viewAllListsInvestorsAndHomeNewsListsArticles() throws Exception {
         ViewAllActivity a;
         Field store = StubServer.class.getDeclaredField("store");
         store.setAccessible(true);
@@ -253,7 +253,7 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void j24_aVideoInAFeedPlaysWhenShown() throws Exception {
+    public void aVideoInAFeedPlaysWhenShown() throws Exception {
         TopicDetailActivity a = Robolectric.buildActivity(TopicDetailActivity.class,
                 new Intent().putExtra("topic_id", "t2").putExtra("form_topic", 1)).setup().get();
         DynamicListView list = a.findViewById(R.id.dynamic_topic_detail);

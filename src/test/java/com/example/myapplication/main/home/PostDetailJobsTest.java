@@ -107,14 +107,14 @@ public class PostDetailJobsTest {
     }
 
     @Test
-    public void j26_aPostShowsItsTextAndComments() throws Exception {
+    public void aPostShowsItsTextAndComments() throws Exception {
         StockPostsDetailActivity a = open("p1");
         assertTrue(((TextView) a.findViewById(R.id.tv_dynamic_posts_content)).getText().toString().contains("Apple services"));
         HomeFeedTest.await(() -> comments(a) > 0);
     }
 
     @Test
-    public void j25_likeThenUnlikeReachesTheServer() throws Exception {
+    public void likeThenUnlikeReachesTheServer() throws Exception {
         StockPostsDetailActivity a = open("p4");
         String before = likes(a);
         a.findViewById(R.id.gv_thumbs).performClick();
@@ -127,7 +127,7 @@ public class PostDetailJobsTest {
     }
 
     @Test
-    public void j31_followThenUnfollowTheAuthor() throws Exception {
+    public void followThenUnfollowTheAuthor() throws Exception {
         StockPostsDetailActivity a = open("p4");
         TextView status = a.findViewById(R.id.tvFollowStatus);
         String before = status.getText().toString();
@@ -142,7 +142,7 @@ public class PostDetailJobsTest {
     }
 
     @Test
-    public void j41_aWrittenCommentIsListed() throws Exception {
+    public void aWrittenCommentIsListed() throws Exception {
         StockPostsDetailActivity a = open("p4");
         HomeFeedTest.await(() -> comments(a) > 0);
         int before = comments(a);
@@ -165,7 +165,7 @@ public class PostDetailJobsTest {
 
     /** J43: a reply sent in a comment thread shows its text and has the server's time. */
     @Test
-    public void j43_aSentReplyShowsItsTextAndTime() throws Exception {
+    public void aSentReplyShowsItsTextAndTime() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UrlRouter.routeUri(host, Uri.parse("saxo:///comment_detail?id=c1&targetId=p1&targetType=post"));
         UserCommentDetailActivity thread = Robolectric.buildActivity(UserCommentDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -182,7 +182,7 @@ public class PostDetailJobsTest {
     }
 
     @Test
-    public void j17_theSquareListsTheFirstTabsTopics() throws Exception {
+    public void theSquareListsTheFirstTabsTopics() throws Exception {
         DiscussionSquareActivity a = Robolectric.buildActivity(DiscussionSquareActivity.class).setup().get();
         HomeFeedTest.await(() -> {
             RecyclerView list = a.findViewById(R.id.rvList);
@@ -191,7 +191,7 @@ public class PostDetailJobsTest {
     }
 
     @Test
-    public void j27_j34_anArticleLoadsItsBodyAndItsPicturesOpenFullScreen() throws Exception {
+    public void anArticleLoadsItsBodyAndItsPicturesOpenFullScreen() throws Exception {
         AuthorNewsDetailActivity a = Robolectric.buildActivity(AuthorNewsDetailActivity.class,
                 new Intent().putExtra("code", "p2")).setup().get();
         WebView page = a.findViewById(R.id.jsWeb);
@@ -206,7 +206,7 @@ public class PostDetailJobsTest {
     }
 
     @Test
-    public void j29_aOneTapForwardIsPostedAndForwardWithCommentOpensTheEditor() throws Exception {
+    public void aOneTapForwardIsPostedAndForwardWithCommentOpensTheEditor() throws Exception {
         StockPostsDetailActivity a = open("p4");
         a.findViewById(R.id.gvRepost).performClick();
         DialogFragment d = dialog(a.getSupportFragmentManager(), ForwardDialog.class);
@@ -218,7 +218,7 @@ public class PostDetailJobsTest {
     }
 
     @Test
-    public void j30_j33_theItemMenuReportsAPostWithAReason() throws Exception {
+    public void theItemMenuReportsAPostWithAReason() throws Exception {
         StockPostsDetailActivity a = open("p4");
         Thread.sleep(600);
         a.findViewById(R.id.iv_more).performClick();
@@ -238,7 +238,7 @@ public class PostDetailJobsTest {
 
     /** J33: after a user is reported, the dialog that offers to block them asks the question; Cancel leaves them unblocked. */
     @Test
-    public void j33_aReportedUserIsAskedAboutABlock() throws Exception {
+    public void aReportedUserIsAskedAboutABlock() throws Exception {
         AuthorHomeActivity a = Robolectric.buildActivity(AuthorHomeActivity.class, new Intent().putExtra("code", "10002")).setup().get();
         HomeFeedTest.await(() -> "10002".contentEquals(((TextView) a.findViewById(R.id.tv_user_west_id)).getText()));
         Thread.sleep(600);
@@ -263,7 +263,7 @@ public class PostDetailJobsTest {
     }
 
     @Test
-    public void j32_anAuthorIsShownBlockedAndUnblocked() throws Exception {
+    public void anAuthorIsShownBlockedAndUnblocked() throws Exception {
         AuthorHomeActivity a = Robolectric.buildActivity(AuthorHomeActivity.class, new Intent().putExtra("code", "10003")).setup().get();
         HomeFeedTest.await(() -> "10003".contentEquals(((TextView) a.findViewById(R.id.tv_user_west_id)).getText()));
         View blocked = a.findViewById(R.id.llBlockView);
@@ -280,7 +280,7 @@ public class PostDetailJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void j32_theLanguageToggleKeepsItsWidthBesideThePill() throws Exception {
+    public void theLanguageToggleKeepsItsWidthBesideThePill() throws Exception {
         AuthorHomeActivity a = Robolectric.buildActivity(AuthorHomeActivity.class, new Intent().putExtra("code", "10002")).setup().get();
         HomeFeedTest.await(() -> "10002".contentEquals(((TextView) a.findViewById(R.id.tv_user_west_id)).getText()));
         ((AuthorFollowView) a.findViewById(R.id.authorFollow)).updateAuthor(null, true, "BLOCKED"); // as the page shows a suspended account's status
@@ -291,7 +291,7 @@ public class PostDetailJobsTest {
     }
 
     @Test
-    public void j28_aPostIsTranslatedAndBack() throws Exception {
+    public void aPostIsTranslatedAndBack() throws Exception {
         StockPostsDetailActivity a = open("p4");
         TextView content = a.findViewById(R.id.tv_dynamic_posts_content), state = a.findViewById(R.id.tv_dynamic_translate);
         String original = content.getText().toString();
@@ -303,7 +303,7 @@ public class PostDetailJobsTest {
     }
 
     @Test
-    public void j29_aForwardIsCancelledFromTheAuthorsOwnList() throws Exception {
+    public void aForwardIsCancelledFromTheAuthorsOwnList() throws Exception {
         StockPostsDetailActivity a = open("p4");
         a.findViewById(R.id.gvRepost).performClick();
         dialog(a.getSupportFragmentManager(), ForwardDialog.class).getDialog().findViewById(R.id.dialog_ll_quick_forward).performClick();
@@ -326,7 +326,7 @@ public class PostDetailJobsTest {
 
     /** J26: a line break right before a stock tag keeps the tag on its own line; one at the end adds no empty line. */
     @Test
-    public void j26_aLineBreakBeforeATagStays() {
+    public void aLineBreakBeforeATagStays() {
         ExpandableTextView text = new ExpandableTextView(RuntimeEnvironment.getApplication());
         text.setHtmlTagContent("Bought more<br><mktsymbol symbol=\"AAPL.US\">$Apple(AAPL.US)$</mktsymbol> today<br>");
         assertEquals("Bought more\n$Apple(AAPL.US)$ today", text.getText().toString());
@@ -347,7 +347,7 @@ public class PostDetailJobsTest {
 
     /** J34: after a pinch, the finger left on a zoomed picture drags it from where that finger is. */
     @Test
-    public void j34_aZoomedPictureFollowsTheFingerLeftAfterAPinch() {
+    public void aZoomedPictureFollowsTheFingerLeftAfterAPinch() {
         ImageView photo = Robolectric.buildActivity(PreviewImgActivity.class, new Intent()).setup().get().findViewById(R.id.preview_image_view);
         touch(photo, MotionEvent.ACTION_DOWN, 300, 600);
         touch(photo, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 300, 600, 420, 600);

@@ -104,7 +104,7 @@ public class AccountJobsTest {
 
     /** J02 + J12: a Google account new to the server asks for an invitation code; a wrong one is refused, a user's id is taken. */
     @Test
-    public void j02_j12_newGoogleUserEntersAnInvitationCode() throws Exception {
+    public void newGoogleUserEntersAnInvitationCode() throws Exception {
         googleSignIn("google-new-1");
         LoginCommonActivity invite = next(LoginCommonActivity.class);
         EditText code = invite.findViewById(R.id.etInvitationCode);
@@ -119,7 +119,7 @@ public class AccountJobsTest {
 
     /** J02: a Google account seen before logs straight in and opens the main screen. */
     @Test
-    public void j02_knownGoogleUserLogsIn() throws Exception {
+    public void knownGoogleUserLogsIn() throws Exception {
         googleSignIn("google-known-1");
         UserSession.logout();
         googleSignIn("google-known-1");
@@ -129,7 +129,7 @@ public class AccountJobsTest {
 
     /** J02: the sign-in screen comes back cancelled: nobody is logged in and the guide stays. */
     @Test
-    public void j02_cancelledGoogleSignInLogsNobodyIn() throws Exception {
+    public void cancelledGoogleSignInLogsNobodyIn() throws Exception {
         LoginGuideActivity guide = guide();
         tap(guide, R.id.rl_login_google);
         ShadowActivity shadow = shadowOf(guide);
@@ -140,7 +140,7 @@ public class AccountJobsTest {
 
     /** J03: Facebook answers with its user's token; the app sends the user id to the server and logs that user in. */
     @Test
-    public void j03_facebookLogIn() throws Exception {
+    public void facebookLogIn() throws Exception {
         LoginGuideActivity guide = guide();
         tap(guide, R.id.rl_login_facebook);
         facebookAnswers(guide, "fb-user-1");
@@ -162,7 +162,7 @@ public class AccountJobsTest {
 
     /** J04: WeChat sends back a code for a new user, who must bind a phone (by SMS code) and is then asked for an invitation code. */
     @Test
-    public void j04_weChatLogInThenBindPhone() throws Exception {
+    public void weChatLogInThenBindPhone() throws Exception {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code-1";
         resp.state = "auth";
@@ -177,7 +177,7 @@ public class AccountJobsTest {
 
     /** J04: WeChat answers with an error and no code: the callback screen closes without a loading dialog or a login. */
     @Test
-    public void j04_weChatErrorSendsNoLogIn() throws Exception {
+    public void weChatErrorSendsNoLogIn() throws Exception {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_COMM;
         resp.state = "auth";
@@ -222,7 +222,7 @@ public class AccountJobsTest {
     /** J127: settings, log out, confirm: the login state and token are gone and the screen closes; the device report
      * asks Firebase for its token, which can't be had here, and the failure is logged. */
     @Test
-    public void j127_logOut() throws Exception {
+    public void logOut() throws Exception {
         logInAsAda();
         await(() -> !ShadowLog.getLogsForTag("获取token").isEmpty()); // the login's report
         ShadowLog.clear();
@@ -235,7 +235,7 @@ public class AccountJobsTest {
 
     /** J11: a user whose phone is under +1 gets the change-phone code at that number; changing the e-mail shows the masked one, then an empty field; the log-off code page shows +1. */
     @Test
-    public void j11_codesGoToAPhoneUnderItsOwnAreaCode() throws Exception {
+    public void codesGoToAPhoneUnderItsOwnAreaCode() throws Exception {
         logInAsAda();
         AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
         tap(manager, R.id.rl_account_bind_phone);
@@ -291,7 +291,7 @@ public class AccountJobsTest {
 
     /** J124 + J11 + J10: account and security binds an e-mail with the code sent to it (its field empty after a phone's page), then sets a first password (its field asks for the new password) and stays signed in. */
     @Test
-    public void j124_j11_j10_bindAnEmailThenSetAPassword() throws Exception {
+    public void bindAnEmailThenSetAPassword() throws Exception {
         logInAsNewUser("google-bind-1");
         AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
         LoginCommonActivity.startNewPasswordByPhone(manager, "5550002", "+1"); // by phone, the code comes after the new password
@@ -324,7 +324,7 @@ public class AccountJobsTest {
 
     /** J125: a Google user links Facebook, then unlinks Google; the screen shows the linked names. */
     @Test
-    public void j125_linkFacebookUnlinkGoogle() throws Exception {
+    public void linkFacebookUnlinkGoogle() throws Exception {
         logInAsNewUser("google-link-1");
         AccountBindActivity bind = Robolectric.buildActivity(AccountBindActivity.class).setup().get();
         TextView google = bind.findViewById(R.id.tv_account_bind_google);
@@ -343,7 +343,7 @@ public class AccountJobsTest {
 
     /** J11 + J126: a new user binds a phone, then deletes the account with the code sent to it; the session is cleared. */
     @Test
-    public void j126_deleteTheAccountWithACode() throws Exception {
+    public void deleteTheAccountWithACode() throws Exception {
         logInAsNewUser("google-off-1");
         AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
         tap(manager, R.id.rl_account_bind_phone);
@@ -364,7 +364,7 @@ public class AccountJobsTest {
 
     /** J09: "forgot password" on the e-mail password screen: a code to the e-mail, then a new password (the same one, as other tests log in with it). */
     @Test
-    public void j09_resetAForgottenPassword() throws Exception {
+    public void resetAForgottenPassword() throws Exception {
         LoginCommonActivity.startEmailPasswordLogin(guide(), "bo@example.org");
         tap(next(LoginCommonActivity.class), R.id.tv_account_forget_password);
         LoginCommonActivity forgot = next(LoginCommonActivity.class);
@@ -382,7 +382,7 @@ public class AccountJobsTest {
 
     /** J130: the login guide shows the privacy policy; once accepted it is not shown again. */
     @Test
-    public void j130_acceptThePrivacyPolicy() throws Exception {
+    public void acceptThePrivacyPolicy() throws Exception {
         guide();
         await(() -> ShadowDialog.getLatestDialog() instanceof PrivacyAgreementDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog policy = ShadowDialog.getLatestDialog();

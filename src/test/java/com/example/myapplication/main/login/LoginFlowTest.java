@@ -83,7 +83,7 @@ public class LoginFlowTest {
 
     /** J06 + J07: an e-mail with a password opens the password screen; the right password saves the user. */
     @Test
-    public void j07_emailAndPasswordLogIn() throws Exception {
+    public void emailAndPasswordLogIn() throws Exception {
         logInAsAda();
     }
 
@@ -120,7 +120,7 @@ public class LoginFlowTest {
 
     /** J08 + J10: a new e-mail's code sign-up asks for a first password; after a log-out that password logs in. */
     @Test
-    public void j10_aNewUserCreatesAPasswordAndLogsInWithIt() throws Exception {
+    public void aNewUserCreatesAPasswordAndLogsInWithIt() throws Exception {
         LoginAccountActivity screen = accountScreen().get();
         emailNext(screen, "cy@example.org");
         LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class,
@@ -139,7 +139,7 @@ public class LoginFlowTest {
 
     /** J06 + J08: a new phone number under area code 44, picked from the country-code sheet, gets a code by SMS; entering it signs up and asks for a first password. */
     @Test
-    public void j08_phoneCodeLogIn() throws Exception {
+    public void phoneCodeLogIn() throws Exception {
         LoginAccountActivity screen = accountScreen().get();
         View page = accountPage(screen, 10001);
         Thread.sleep(510);
@@ -193,7 +193,7 @@ public class LoginFlowTest {
 
     /** J140: a screen opened more than 90 minutes after the token was saved gets a fresh one. */
     @Test
-    public void j140_anOldTokenIsRefreshedOnResume() throws Exception {
+    public void anOldTokenIsRefreshedOnResume() throws Exception {
         logInAsAda();
         String old = UserSession.getLoginToken();
         PersonCache.saveLong("save_user_token_time", System.currentTimeMillis() - 100 * 60000L);
@@ -203,7 +203,7 @@ public class LoginFlowTest {
 
     /** J05: after a log-out the returning-user screen logs the cached user in again with one tap. */
     @Test
-    public void j05_oneTapLogInAsTheCachedUser() throws Exception {
+    public void oneTapLogInAsTheCachedUser() throws Exception {
         logInAsAda();
         UserSession.logout();
         LoginOldUserActivity old = Robolectric.buildActivity(LoginOldUserActivity.class).setup().get();

@@ -32,7 +32,7 @@ public class LoginGateTest {
      * a logged-in user whose token the server no longer holds (HTTP 401) is sent to the login screen.
      */
     @Test
-    public void j01_aGatedRouteOrA401OpensTheLogin() throws Exception {
+    public void aGatedRouteOrA401OpensTheLogin() throws Exception {
         StubServer.start();
         UserSession.logout();
         Activity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -75,7 +75,7 @@ public class OldLoginTest {
 
     /** J14: the password login (a phone's, or an e-mail's sent as its mobile) saves the user, who stays logged in on the Home tab it opens (Home's first load renews the token). */
     @Test
-    public void j14_passwordLoginSavesTheUser() throws InterruptedException {
+    public void passwordLoginSavesTheUser() throws InterruptedException {
         SetPasswordActivity screen = login("1", "5550002", "bo123456");
         await(() -> UserSession.getUser() != null && "Bo Dividend".equals(UserSession.getUser().getNickName()));
         staysLoggedInOnHome(screen);
@@ -96,7 +96,7 @@ public class OldLoginTest {
 
     /** J14: the older phone page drops a space typed after "1381" and keeps the number grouped. */
     @Test
-    public void j14_aSpaceTypedAfterThePhoneDigitsIsDropped() {
+    public void aSpaceTypedAfterThePhoneDigitsIsDropped() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, LoginAccountFragment.newInstance(10001)).commitNow();
         EditText phone = host.findViewById(R.id.et_account_phone);
@@ -117,7 +117,7 @@ public class OldLoginTest {
 
     /** J14: the code login logs an account with a password (Bo's phone) straight in; a new phone's first code opens the first-password screen, whose password logs it in and then logs in from the code screen's password login; a new e-mail's resent code opens it too. */
     @Test
-    public void j14_codeLoginKeepsTheUserOnHome() throws InterruptedException {
+    public void codeLoginKeepsTheUserOnHome() throws InterruptedException {
         Intent intent = new Intent().putExtra("account", "5550002").putExtra("account_code", "1").putExtra("account_next", true);
         AccountCodeActivity screen = Robolectric.buildActivity(AccountCodeActivity.class, intent).setup().get();
         screen.findViewById(R.id.tv_code_retry).performClick();
@@ -151,7 +151,7 @@ public class OldLoginTest {
 
     /** J14: the older reset (a code to the phone, then a new password) changes it: its success dialog shows, and the new password logs in. */
     @Test
-    public void j14_resetByCodeChangesThePassword() throws InterruptedException {
+    public void resetByCodeChangesThePassword() throws InterruptedException {
         Intent intent = new Intent().putExtra("account", "13900000003").putExtra("account_code", "86")
                 .putExtra("account_next", true).putExtra("account_update", true);
         AccountCodeActivity code = Robolectric.buildActivity(AccountCodeActivity.class, intent).setup().get();
@@ -169,14 +169,14 @@ public class OldLoginTest {
 
     /** J14: back while setting a first password asks whether to leave sign-up. */
     @Test
-    public void j14_leavingSignUpAsksFirst() throws InterruptedException {
+    public void leavingSignUpAsksFirst() throws InterruptedException {
         Robolectric.buildActivity(SetPasswordActivity.class, new Intent().putExtra("type_login_set_password", true)).setup().get().onBackPressed();
         assertEquals("是否退出本次注册流程？", dialogText());
     }
 
     /** J14: the area list reads "中国(+86)" and hands back "+86", as the account screen compares it. */
     @Test
-    public void j14_areaCodeIsListedAndChosen() {
+    public void areaCodeIsListedAndChosen() {
         SelectAreaCodeActivity areas = Robolectric.buildActivity(SelectAreaCodeActivity.class).setup().get();
         View row = ((RecyclerView) areas.findViewById(R.id.rv_area_code)).getChildAt(0);
         assertEquals("中国(+86)", ((TextView) row.findViewById(R.id.item_tv_area_code)).getText().toString());
@@ -185,7 +185,7 @@ public class OldLoginTest {
     }
 
     @Test
-    public void j14_wrongPasswordShowsTheServersMessage() throws InterruptedException {
+    public void wrongPasswordShowsTheServersMessage() throws InterruptedException {
         TextView hint = login("1", "5550002", "nottheone").findViewById(R.id.tv_set_password_hint);
         await(() -> "wrong account or password".contentEquals(hint.getText()));
     }

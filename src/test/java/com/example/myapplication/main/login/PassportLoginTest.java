@@ -43,14 +43,14 @@ public class PassportLoginTest {
     }
 
     @Test
-    public void j13_passwordLoginSavesTheUser() throws InterruptedException {
+    public void passwordLoginSavesTheUser() throws InterruptedException {
         LoginActivity login = passwordMode("5550002", "bo123456");
         await(() -> UserSession.isLoggedIn(login));
         assertEquals("Bo Dividend", UserSession.getUser().getNickName());
     }
 
     @Test
-    public void j13_wrongPasswordShowsTheServersMessage() throws InterruptedException {
+    public void wrongPasswordShowsTheServersMessage() throws InterruptedException {
         LoginActivity login = passwordMode("5550002", "nottheone");
         TextView message = login.findViewById(com.torbelor.westmoney.R.id.tvPwdLoginMsg);
         await(() -> "wrong account or password".contentEquals(message.getText()));
@@ -67,7 +67,7 @@ public class PassportLoginTest {
     }
 
     @Test
-    public void j13_codeLoginSavesTheUser() throws InterruptedException {
+    public void codeLoginSavesTheUser() throws InterruptedException {
         UserSession.logout(); // the session keeps its user in a static field across tests
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         enterCode(login.findViewById(AppResources.Ids.lpcLoginAll), "5550002");
@@ -75,7 +75,7 @@ public class PassportLoginTest {
     }
 
     @Test
-    public void j13_resetOpensWithItsTitleAndTakesTheCode() throws InterruptedException {
+    public void resetOpensWithItsTitleAndTakesTheCode() throws InterruptedException {
         ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         assertEquals(reset.getString(com.torbelor.westmoney.R.string.permit_m_forget_pwd_title_f),
                 ((TextView) reset.findViewById(com.torbelor.westmoney.R.id.tvForgetPwdTitle)).getText().toString());

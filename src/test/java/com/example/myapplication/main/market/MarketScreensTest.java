@@ -71,7 +71,7 @@ public class MarketScreensTest {
     }
 
     @Test
-    public void j53_j54_j55_marketLinkOpensTheMarketPageThenItsMarketDetail() throws Exception {
+    public void marketLinkOpensTheMarketPageThenItsMarketDetail() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(UrlRouter.routeUri(host, Uri.parse("saxo:///market?seasonId=S7")));
         assertEquals("S7", MainApp.getInstance().getPageName());
@@ -99,7 +99,7 @@ public class MarketScreensTest {
     }
 
     @Test
-    public void j56_topTwentyTurnsRoundAndBoardListFills() throws Exception {
+    public void topTwentyTurnsRoundAndBoardListFills() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         HotTop20ListActivity.start(host, "", "zgg_us_chg.US", 2);
         HotTop20ListActivity top = next(host, HotTop20ListActivity.class);
@@ -132,7 +132,7 @@ public class MarketScreensTest {
     }
 
     @Test
-    public void j57_aSeededStockShowsItsPages() throws Exception {
+    public void aSeededStockShowsItsPages() throws Exception {
         Activity page = Robolectric.buildActivity(StockDetailActivity.class,
                 new Intent().putExtra("msg", "AAPL.US")).setup().get();
         ViewPager2 pager = page.findViewById(R.id.vpContent);

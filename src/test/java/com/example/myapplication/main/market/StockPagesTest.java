@@ -86,7 +86,7 @@ public class StockPagesTest {
     }
 
     @Test
-    public void j58_statsShowRatingAndCompanyProfile() throws Exception {
+    public void statsShowRatingAndCompanyProfile() throws Exception {
         Activity stats = opened(chartMenu("AAPL.US"), R.id.llMenu3, StockDetailStatsActivity.class);
         await(() -> ((TextView) stats.findViewById(R.id.tvCompanyName)).getText().length() > 0);
         assertEquals(View.VISIBLE, stats.findViewById(R.id.llCompany).getVisibility());
@@ -106,7 +106,7 @@ public class StockPagesTest {
     }
 
     @Test
-    public void j59_postsAboutTheStock() throws Exception {
+    public void postsAboutTheStock() throws Exception {
         Activity posts = opened(chartMenu("AAPL.US"), R.id.llMenu1, StockPostsListActivity.class);
         await(() -> posts.findViewById(R.id.ll_not_data).getVisibility() == View.GONE
                 && rows(posts.findViewById(R.id.dynamic_posts_list), R.id.layout_dynamic_recycler) > 0);
@@ -114,7 +114,7 @@ public class StockPagesTest {
 
     /** J60 + J132: the stock's content list; its wiki row opens the wiki page. */
     @Test
-    public void j60_contentForTheStockTag() throws Exception {
+    public void contentForTheStockTag() throws Exception {
         Activity list = opened(chartMenu("AAPL.US"), R.id.llMenu4, StockInfoListActivity.class);
         await(() -> ((TextView) list.findViewById(R.id.tvStockName)).getText().length() > 0
                 && rows(list.getWindow().getDecorView(), R.id.rvList) > 1); // rows and the footer
@@ -159,7 +159,7 @@ public class StockPagesTest {
 
     /** J61: a config answer (read by the Me tab) turns good-student mode on; stock openers go to its own page, whose wiki menu opens the stock's wiki. */
     @Test
-    public void j61_goodStudentModeOpensItsOwnStockPage() throws Exception {
+    public void goodStudentModeOpensItsOwnStockPage() throws Exception {
         StubServer.config("update").put("goodStudent", true);
         LoginFlowTest.logInAsAda();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -174,7 +174,7 @@ public class StockPagesTest {
     }
 
     @Test
-    public void j62_indexDetailSimulatedTradeHotBoardsAndChartPage() throws Exception {
+    public void indexDetailSimulatedTradeHotBoardsAndChartPage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         StockBean index = new StockBean();
         index.setStockCode("HSI.IDX");

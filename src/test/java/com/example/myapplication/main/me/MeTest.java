@@ -153,7 +153,7 @@ public class MeTest {
      *  at a 320dp phone's width (text measured as on a device) the level stays on one line beside the name, and in the collapsed bar the ID gives way to the name. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j103_j106_meTabShowsTheUserAfterARefresh() {
+    public void meTabShowsTheUserAfterARefresh() {
         MainActivity main = meTab();
         String name = UserSession.getUser().getNickName();
         await(() -> ("Hi " + name).equals(text(main, R.id.tv_user_nickname)));
@@ -173,7 +173,7 @@ public class MeTest {
 
     /** J115: a chat link opens the chat; a sent line reaches the server and, reopened, the Room cache. */
     @Test
-    public void j115_chatSendsAndKeepsTheHistory() throws Exception {
+    public void chatSendsAndKeepsTheHistory() throws Exception {
         Intent link = new Intent().putExtra("sessionId", "s1");
         IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, link).setup().get();
         RecyclerView list = chat.findViewById(R.id.recyclerView);
@@ -198,7 +198,7 @@ public class MeTest {
 
     /** J115: pulled up at its end, the chat loads the messages older than its first page. */
     @Test
-    public void j115_chatLoadsTheOlderHistory() throws Exception {
+    public void chatLoadsTheOlderHistory() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         java.util.concurrent.atomic.AtomicInteger sent = new java.util.concurrent.atomic.AtomicInteger();
         for (int i = 0; i < 20; i++) { // a first page's worth after Bo's "Hi Ada, nice chart!"
@@ -229,7 +229,7 @@ public class MeTest {
 
     /** J105: the followers list of the user, as the Me tab's follow row opens it. */
     @Test
-    public void j105_followersAreListed() {
+    public void followersAreListed() {
         UserFollowActivity follow = Robolectric.buildActivity(UserFollowActivity.class, new Intent()
                 .putExtra("userId", UserSession.getUser().getUserId()).putExtra("title", "Ada")).setup().get();
         RecyclerView list = follow.findViewById(R.id.rvList);
@@ -238,7 +238,7 @@ public class MeTest {
 
     /** J107 + J108: the badge hall counts the user's badges; the Me tab's creator card opens the center with the server's stats. */
     @Test
-    public void j107_j108_badgeHallAndCreatorCenterLoad() {
+    public void badgeHallAndCreatorCenterLoad() {
         UserMedalActivity badges = Robolectric.buildActivity(UserMedalActivity.class,
                 new Intent().putExtra("use_id", UserSession.getUser().getUserId())).setup().get();
         await(() -> text(badges, R.id.tvMedalNumber).matches("\\d+"));
@@ -254,7 +254,7 @@ public class MeTest {
 
     /** J35: the Me tab's "+" offers post, article and video, as the config answer's post_article switch allows. */
     @Test
-    public void j35_theMeTabsPlusOffersTheChoice() {
+    public void theMeTabsPlusOffersTheChoice() {
         MainActivity main = meTab();
         Fragment me = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UserProfileFragment).findFirst().get();
         me.getView().findViewById(R.id.iv_edit_posts).performClick();
@@ -264,7 +264,7 @@ public class MeTest {
 
     /** J110: the Me tab's link icon opens the share page, whose row copies the invite link; its page shows the user. */
     @Test
-    public void j110_shareLinkIsCopied() throws Exception {
+    public void shareLinkIsCopied() throws Exception {
         MainActivity main = meTab();
         main.findViewById(R.id.iv_copy_link).performClick();
         ShareDetailActivity share = next(main, ShareDetailActivity.class);
@@ -277,7 +277,7 @@ public class MeTest {
 
     /** J111 (the old Me page's lists; nothing in the app opens that page): my comments are drawn, each with what it answered; an article I like is in my likes; leaving the name editor with a change asks first; a guest's log-out keeps the page. */
     @Test
-    public void j111_myCommentsAndLikesAreListed() {
+    public void myCommentsAndLikesAreListed() {
         UserCommentActivity mine = Robolectric.buildActivity(UserCommentActivity.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.rvList);
         await(() -> list.getChildCount() > 0);
@@ -312,7 +312,7 @@ public class MeTest {
     }
 
     @Test
-    public void j104_nicknameIsCheckedThenSaved() {
+    public void nicknameIsCheckedThenSaved() {
         UpdateNickNameActivity edit = Robolectric.buildActivity(UpdateNickNameActivity.class).setup().get();
         EditText name = edit.findViewById(R.id.et_account_nickname);
         name.setText("  ");
@@ -326,7 +326,7 @@ public class MeTest {
 
     /** J104: the avatar sheet's rows open what their labels say (camera, album), and its Cancel closes it. */
     @Test
-    public void j104_theAvatarSheetsRowsDoWhatTheySay() {
+    public void theAvatarSheetsRowsDoWhatTheySay() {
         EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
         ImageSelectorActivity.startCamera(edit);
         int camera = shadowOf(edit).getNextStartedActivity().getIntExtra("mode", -1);
@@ -358,7 +358,7 @@ public class MeTest {
 
     /** J112 + J113: the center's notification, followed-updates and system rows open their lists, whose rows are drawn; read, their dots go. */
     @Test
-    public void j112_j113_readingSystemMessagesClearsTheirDot() {
+    public void readingSystemMessagesClearsTheirDot() {
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         await(() -> "1".equals(text(center, R.id.tv_message_system_count)) && "1".equals(text(center, R.id.tv_message_publish_count)));
         center.findViewById(R.id.rl_message_notify).performClick();
@@ -378,7 +378,7 @@ public class MeTest {
     }
 
     @Test
-    public void j114_pushOpensTheSystemMessage() {
+    public void pushOpensTheSystemMessage() {
         PushMesBean push = new PushMesBean();
         push.setJsonContent("{\"title\":\"Welcome\",\"content\":\"Welcome to the community.\"}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -388,7 +388,7 @@ public class MeTest {
 
     /** J109: a non-creator (Cy, by SMS code) opens the creator page from the Me tab's card; its bar lists the terms; the questionnaire's answer makes Cy a creator and opens the center, and the Me tab's card then reads Creator Center. */
     @Test
-    public void j109_nonCreatorSeesTheTermsThenTheCenter() throws Exception {
+    public void nonCreatorSeesTheTermsThenTheCenter() throws Exception {
         UserSession.logout();
         LoginFlowTest.logInByPhone(null, "13900000003");
         sleep(510);
@@ -424,7 +424,7 @@ public class MeTest {
 
     /** J110 + J136: the shared profile page shows the user's nickname and bio; a post's share page is titled by its text. */
     @Test
-    public void j110_j136_sharePagesShowWhatIsShared() throws Exception {
+    public void sharePagesShowWhatIsShared() throws Exception {
         MainActivity main = meTab();
         sleep(510);
         main.findViewById(R.id.iv_user_share).performClick();

@@ -83,7 +83,7 @@ public class WatchlistTest {
 
     /** J63: the market home opens on the watchlist, which lists Ada's stocks with their quotes. */
     @Test
-    public void j63_watchlistShowsTheDefaultGroup() throws Exception {
+    public void watchlistShowsTheDefaultGroup() throws Exception {
         Activity market = Robolectric.buildActivity(MarketHomeActivity.class).setup().get();
         View root = market.getWindow().getDecorView();
         RecyclerView list = root.findViewById(R.id.rvList);
@@ -93,7 +93,7 @@ public class WatchlistTest {
 
     /** J63: Cy's watchlist, emptied, shows the hot stocks, with their quotes; the hot list the panel reads holds no index. */
     @Test
-    public void j63_anEmptyWatchlistShowsHotStocks() throws Exception {
+    public void anEmptyWatchlistShowsHotStocks() throws Exception {
         UserSession.logout();
         LoginFlowTest.logInByPhone(null, "13900000003");
         Activity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -178,7 +178,7 @@ public class WatchlistTest {
 
     /** J64, J66: the group dialog makes a new group, ticks it and the default list for 00005.HK. */
     @Test
-    public void j64_j66_groupDialogAddsTheStockToTickedGroups() throws Exception {
+    public void groupDialogAddsTheStockToTickedGroups() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         StockBean stock = new StockBean();
         stock.setStockCode("00005.HK");
@@ -206,7 +206,7 @@ public class WatchlistTest {
 
     /** J65, J68: the stock manager of the default list selects one stock and deletes it. */
     @Test
-    public void j65_j68_managerDeletesTheSelectedStock() throws Exception {
+    public void managerDeletesTheSelectedStock() throws Exception {
         Activity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         JSONObject add = new JSONObject().put("stockList", new org.json.JSONArray().put("600519.SH"));
         Got<String> added = new Got<String>() { };
@@ -250,7 +250,7 @@ public class WatchlistTest {
 
     /** J67: the watchlist header opens the group manager, which renames a new group and deletes it. */
     @Test
-    public void j67_groupManagerRenamesAndDeletesAGroup() throws Exception {
+    public void groupManagerRenamesAndDeletesAGroup() throws Exception {
         Activity market = Robolectric.buildActivity(MarketHomeActivity.class).setup().get();
         await(() -> rows(market.getWindow().getDecorView(), R.id.rvList) > 1);
         String name = "M" + System.nanoTime() % 100000;
@@ -277,7 +277,7 @@ public class WatchlistTest {
 
     /** J69: the alternative watchlist (which nothing opens) lists the same stocks. */
     @Test
-    public void j69_alternativeWatchlistListsTheStocks() throws Exception {
+    public void alternativeWatchlistListsTheStocks() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment list = MyOptionalFragment.newInstance(0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
@@ -286,7 +286,7 @@ public class WatchlistTest {
 
     /** J66: a new group named like an existing one gets the server's refusal as a toast. */
     @Test
-    public void j66_aTakenGroupNameIsRefused() throws Exception {
+    public void aTakenGroupNameIsRefused() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         String name = "T" + System.nanoTime() % 100000;
         newGroup(host, name);

@@ -100,7 +100,7 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void j42_aCommentIsLikedAndTranslated() throws Exception {
+    public void aCommentIsLikedAndTranslated() throws Exception {
         StockPostsDetailActivity a = open();
         View row = row(a);
         row.findViewById(R.id.item_rl_star).performClick();
@@ -123,7 +123,7 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void j42_aCommentWrittenAfterALeftReplyIsNotAReply() throws Exception {
+    public void aCommentWrittenAfterALeftReplyIsNotAReply() throws Exception {
         StockPostsDetailActivity a = open();
         row(a).findViewById(R.id.item_tv_reply).performClick();
         a.findViewById(R.id.rl_comment_bg_transparent).performClick(); // leaves the reply unsent
@@ -133,7 +133,7 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void j44_theMenuDeletesOnesOwnComment() throws Exception {
+    public void theMenuDeletesOnesOwnComment() throws Exception {
         StockPostsDetailActivity a = open();
         row(a).findViewById(R.id.item_iv_comment_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -147,7 +147,7 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void j43_aCommentLinkOpensItsThreadWithTheReply() throws Exception {
+    public void aCommentLinkOpensItsThreadWithTheReply() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(UrlRouter.routeUri(host, Uri.parse("saxo:///comment_detail?id=" + comment + "&targetId=" + post + "&targetType=post")));
         UserCommentDetailActivity thread = Robolectric.buildActivity(UserCommentDetailActivity.class,
@@ -162,7 +162,7 @@ public class CommentJobsTest {
 
     /** J43: the thread opened from the reply shows the comment it answers, and its star stars that comment. */
     @Test
-    public void j43_theThreadOfAReplyStarsTheCommentShown() throws Exception {
+    public void theThreadOfAReplyStarsTheCommentShown() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(UrlRouter.routeUri(host, Uri.parse("saxo:///comment_detail?id=" + reply + "&isReply=1&parentId=" + comment + "&targetId=" + post + "&targetType=post")));
         UserCommentDetailActivity thread = Robolectric.buildActivity(UserCommentDetailActivity.class,

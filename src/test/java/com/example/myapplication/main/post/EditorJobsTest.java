@@ -105,7 +105,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void j35_thePagesPublishButtonOpensTheArticleEditor() throws Exception {
+    public void thePagesPublishButtonOpensTheArticleEditor() throws Exception {
         WebViewNoTitleActivity host = Robolectric.buildActivity(WebViewNoTitleActivity.class,
                 new Intent().putExtra("url", EnvConfig.webHost + "/tasks")).setup().get();
         com.example.myapplication.base.activity.WebBridgeTest.call(host.findViewById(R.id.app_webview), "h5ToUGCDialog", "{}");
@@ -139,7 +139,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void j38_anArticleWithTitleCoverAndBodyIsPublished() throws Exception {
+    public void anArticleWithTitleCoverAndBodyIsPublished() throws Exception {
         EditArticleActivity a = editor();
         tap(a, R.id.ll_add_cover);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -155,7 +155,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void j39_aDraftIsSavedOnLeavingThenListedAndDeleted() throws Exception {
+    public void aDraftIsSavedOnLeavingThenListedAndDeleted() throws Exception {
         LoginFlowTest.logInAsAda(); // the Me tab reads the session's user
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.rl_main_menu_user).performClick();
@@ -206,7 +206,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void j40_thePagesAtOpensThePickerAndThePickedUserIsInserted() throws Exception {
+    public void thePagesAtOpensThePickerAndThePickedUserIsInserted() throws Exception {
         EditArticleActivity a = editor();
         WebView page = a.findViewById(R.id.dsWeb);
         com.example.myapplication.base.activity.WebBridgeTest.call(page, "atAdd", "");
@@ -226,7 +226,7 @@ public class EditorJobsTest {
 
     /** J36: a post with a picture, a $stock$, an @mention and a closed trade's card is published; the mention links nothing, and the feeds read the picture and card. */
     @Test
-    public void j36_aPictureMentionAndStockPostIsPublishedAndRead() throws Exception {
+    public void aPictureMentionAndStockPostIsPublishedAndRead() throws Exception {
         android.app.Activity stockPage = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         com.example.myapplication.bean.StockBean hsbc = new com.example.myapplication.bean.StockBean();
         hsbc.setStockCode("00005.HK");
@@ -301,7 +301,7 @@ public class EditorJobsTest {
 
     /** The video editor's text: its stock tag goes back with the video as a stock. */
     @Test
-    public void j36_aVideosStockTagGoesBackAsItsStock() throws Exception {
+    public void aVideosStockTagGoesBackAsItsStock() throws Exception {
         android.app.Activity video = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         com.example.myapplication.bean.VideoContentBean clip = new com.example.myapplication.bean.VideoContentBean();
         clip.setContent("<mktsymbol symbol=\"00005.HK\">$HSBC(00005.HK)$</mktsymbol> pays a steady dividend twice a year ");
@@ -314,7 +314,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void j37_anOwnPostIsEdited() throws Exception {
+    public void anOwnPostIsEdited() throws Exception {
         String id = new JSONObject(send("PUT", "/api/posts", "{\"content\":\"A first take on bank dividends this year, more soon.\"}"))
                 .getJSONObject("data").getString("id");
         String json = new JSONObject(get("/api/posts/" + id)).getJSONObject("data").toString();

@@ -50,7 +50,7 @@ public class PicturePickTest {
     }
 
     @Test
-    public void j36_addOpensThePickerWithTheChosenPictures() {
+    public void addOpensThePickerWithTheChosenPictures() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<SelectPictureBean> data = new ArrayList<>(List.of(picture("/sdcard/a.png"), picture("add")));
         PictureEditAdapter adapter = new PictureEditAdapter(host, data, 9);
@@ -71,7 +71,7 @@ public class PicturePickTest {
     }
 
     @Test
-    public void j36_theCropIsSavedSquareAndSentBack() throws Exception {
+    public void theCropIsSavedSquareAndSentBack() throws Exception {
         File source = File.createTempFile("wide", ".png");
         try (FileOutputStream out = new FileOutputStream(source)) {
             Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -77,7 +77,7 @@ public class SearchJobsTest {
     /** J76: one query fills every tab; following a ranking from its tab is kept; the query goes to history; a term without authors
      *  or tags lists none of the last term's; clearing the term brings back the history. */
     @Test
-    public void j76_searchEverythingFollowARankingKeepHistory() throws Exception {
+    public void searchEverythingFollowARankingKeepHistory() throws Exception {
         LoginFlowTest.logInAsAda();
         SearchAllActivity search = search(1, "a");
         await(() -> rows(search.boardFragment).getAdapter().getItemCount() > 0);
@@ -115,7 +115,7 @@ public class SearchJobsTest {
 
     /** J77 + J64: from the watchlist's "+", a found stock is added to the watchlist; searched again it shows as held, and its "+" takes it out. */
     @Test
-    public void j77_addAFoundStockToTheWatchlist() throws Exception {
+    public void addAFoundStockToTheWatchlist() throws Exception {
         LoginFlowTest.logInAsAda();
         Robolectric.buildActivity(MainActivity.class).setup(); // loads the watchlist's codes
         await(() -> StockGroupRequest.getInstance().getSearchKeywords() != null);
@@ -136,7 +136,7 @@ public class SearchJobsTest {
     /** J78: while writing, the stock dialog says when a term has no hits; a stock picked there and a topic found in the topic dialog join the post;
      *  the topic dialog's no-results view covers the last term's rows. */
     @Test
-    public void j78_pickAStockAndATopicWhileWriting() throws Exception {
+    public void pickAStockAndATopicWhileWriting() throws Exception {
         LoginFlowTest.logInAsAda();
         EditPostsActivity edit = Robolectric.buildActivity(EditPostsActivity.class).setup().get();
         pause();
@@ -184,7 +184,7 @@ public class SearchJobsTest {
 
     /** J79: the @user picker finds a user by name and hands it back to the editor. */
     @Test
-    public void j79_pickAnAtUser() throws Exception {
+    public void pickAnAtUser() throws Exception {
         LoginFlowTest.logInAsAda();
         AddAtUserActivity pick = Robolectric.buildActivity(AddAtUserActivity.class).setup().get();
         ((EditText) pick.findViewById(R.id.et_search_user)).setText("Bo");
@@ -198,7 +198,7 @@ public class SearchJobsTest {
 
     /** J80: trading's stock search lists tradable stocks; a pick goes back to the order and into history. */
     @Test
-    public void j80_tradingStockSearch() throws Exception {
+    public void tradingStockSearch() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("from", 3)).setup().get();
         ((EditText) search.findViewById(R.id.etContent)).setText("AAPL");
         RecyclerView list = search.findViewById(R.id.rvHistory);

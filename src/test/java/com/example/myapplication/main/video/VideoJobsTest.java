@@ -108,7 +108,7 @@ public class VideoJobsTest {
     /** J45: Explore's hot-video strip fills from the explore_hot_video collection (text measured as on a device). */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void j45_exploreShowsTheHotVideoStrip() throws InterruptedException {
+    public void exploreShowsTheHotVideoStrip() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_main_menu_explore).performClick();
         await(() -> strip(main) != null && strip(main).getItems().size() > 0);
@@ -128,14 +128,14 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j46_hotVideoListShowsTheCollection() throws InterruptedException {
+    public void hotVideoListShowsTheCollection() throws InterruptedException {
         HotVideoListActivity a = Robolectric.buildActivity(HotVideoListActivity.class,
                 new Intent().putExtra("mTagId", "explore_hot_video")).setup().get();
         await(() -> rows(a.findViewById(R.id.rvVideoList)) == 2);
     }
 
     @Test
-    public void j47_creatorAcademyListShowsItsVideos() throws InterruptedException {
+    public void creatorAcademyListShowsTheSeededVideos() throws InterruptedException {
         CreatorVideoListActivity a = Robolectric.buildActivity(CreatorVideoListActivity.class,
                 new Intent().putExtra("mTagId", "contributor_creative_academy")).setup().get();
         await(() -> rows(a.findViewById(R.id.rvVideoList)) == 2);
@@ -143,7 +143,7 @@ public class VideoJobsTest {
 
     /** J48: the tapped video, then the list; its page likes the video, follows its author and opens the comments, where a comment and a reply to it show. */
     @Test
-    public void j48_playerPagesLikesFollowsAndComments() throws Exception {
+    public void playerPagesLikesFollowsAndComments() throws Exception {
         GameCenterTest.login("5550001", "ada12345");
         VideoSignBean sign = new VideoSignBean();
         sign.setType("tencent");
@@ -204,7 +204,7 @@ public class VideoJobsTest {
 
     /** J48: on one's own video the page offers no follow. */
     @Test
-    public void j48_ownVideoOffersNoFollow() throws Exception {
+    public void ownVideoOffersNoFollow() throws Exception {
         LoginFlowTest.logInAsAda();
         AuthorBean me = new AuthorBean();
         me.setUserId(UserSession.getUser().getUserId());
@@ -222,7 +222,7 @@ public class VideoJobsTest {
 
     /** J49: a picked video with its text (and an H5 page's tag without id) is uploaded in the background (the uploader's stand-in) and published. */
     @Test
-    public void j49_pickedVideoIsUploadedAndPublished() throws Exception {
+    public void pickedVideoIsUploadedAndPublished() throws Exception {
         GameCenterTest.login("5550001", "ada12345");
         java.io.File clip = java.io.File.createTempFile("clip", ".mp4");
         java.nio.file.Files.write(clip.toPath(), "a short clip".getBytes());
@@ -250,7 +250,7 @@ public class VideoJobsTest {
 
     /** J50: the author's own video in their feed, its menu's edit, new text and cover, post (the upload worker): the stand-in's video carries both. */
     @Test
-    public void j50_ownVideoIsEditedFromTheFeedMenu() throws Exception {
+    public void ownVideoIsEditedFromTheFeedMenu() throws Exception {
         LoginFlowTest.logInAsAda();
         AuthorHomeActivity me = Robolectric.buildActivity(AuthorHomeActivity.class, new Intent().putExtra("code", "10001")).setup().get();
         await(() -> me.findViewById(R.id.rv_user_dynamic) != null); // the author page adds its list's fragment
@@ -318,7 +318,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j51_previewPlaysTheRemoteUrl() {
+    public void previewPlaysTheRemoteUrl() {
         String url = base + "/api/cos/video/f-v2.mp4";
         VideoPreviewActivity a = Robolectric.buildActivity(VideoPreviewActivity.class,
                 new Intent().putExtra("videoRemoteUrl", url)).setup().get();

@@ -21,7 +21,7 @@ public class WikiListTest {
     }
 
     @Test
-    public void j91_wikiListLoadsFromTheServer() throws InterruptedException {
+    public void wikiListLoadsFromTheServer() throws InterruptedException {
         WikiActivity wiki = Robolectric.buildActivity(WikiActivity.class).create().get();
         await(() -> !wiki.getDataList().isEmpty());
         assertEquals(3, wiki.getDataList().size());

@@ -99,14 +99,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void j118_privacyRowOpensThePolicyPage() {
+    public void privacyRowOpensThePolicyPage() {
         AccountSetActivity set = open(AccountSetActivity.class);
         set.findViewById(R.id.rl_account_about_private).performClick();
         assertEquals(UrlConfig.PRIVACY_URL, shadowOf(set).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
-    public void j119_chineseThenEnglishAreStoredAndShown() {
+    public void chineseThenEnglishAreStoredAndShown() {
         AccountCommonActivity common = open(AccountCommonActivity.class);
         common.findViewById(R.id.rl_account_language).performClick();
         settle();
@@ -123,7 +123,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j120_greenRiseChoiceIsKept() {
+    public void greenRiseChoiceIsKept() {
         AccountCommonActivity common = open(AccountCommonActivity.class);
         common.findViewById(R.id.rl_account_changepercent).performClick();
         settle();
@@ -133,7 +133,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j121_clearingTheCacheEmptiesItsSize() {
+    public void clearingTheCacheEmptiesItsSize() {
         AccountCommonActivity common = open(AccountCommonActivity.class);
         com.bumptech.glide.Glide.get(common); // set up here, so the page's cache thread doesn't set it up while the next test runs
         common.findViewById(R.id.rl_account_cache).performClick();
@@ -143,7 +143,7 @@ public class SettingsTest {
 
     /** J122: a push switch is saved on the server and shown again on the next visit. */
     @Test
-    public void j122_followPushSwitchIsKeptByTheServer() {
+    public void followPushSwitchIsKeptByTheServer() {
         MeTest.login();
         ImageView follow = open(AccountPushActivity.class).findViewById(R.id.switch_view_follow)
                 .findViewById(R.id.layout_switch_iv_off);
@@ -157,7 +157,7 @@ public class SettingsTest {
 
     /** J141: the version row checks by hand; a newer version shows its number and note and offers the store. */
     @Test
-    public void j141_manualUpdateCheckOpensTheStore() {
+    public void manualUpdateCheckOpensTheStore() {
         Map<String, Object> update = StubServer.config("update");
         update.put("showDialog", true);
         update.put("curCode", 999);
@@ -187,7 +187,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j123_personalisedPushSwitchIsSaved() {
+    public void personalisedPushSwitchIsSaved() {
         PrivacySetActivity privacy = open(PrivacySetActivity.class);
         View tap = privacy.findViewById(R.id.switch_view_personalized).findViewById(R.id.layout_switch_iv_off);
         tap.performClick(); // shown on at the first visit: off
@@ -196,7 +196,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j128_feedbackChecksItsFieldsThenSends() throws Exception {
+    public void feedbackChecksItsFieldsThenSends() throws Exception {
         MeTest.login();
         FeedBackActivity feedback = open(FeedBackActivity.class);
         View submit = feedback.findViewById(R.id.tv_submit_content);
@@ -254,7 +254,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j129_aboutPageCopiesALine() {
+    public void aboutPageCopiesALine() {
         AboutWestMoneyActivity about = open(AboutWestMoneyActivity.class);
         about.findViewById(R.id.tvCopy1).performClick();
         ClipboardManager clip = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
