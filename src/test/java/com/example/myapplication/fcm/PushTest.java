@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J116: a push becomes a notification whose tap opens MainActivity with the push for routing. */
+/** A push becomes a notification whose tap opens MainActivity with the push for routing. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** J143 WeChat registration, J144 event tracking, J145 startup data. */
+/** WeChat registration, event tracking, startup data. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -63,7 +63,7 @@ public class StartupJobsTest {
         assertTrue(StubServer.events().stream().anyMatch(e -> e.contains("\"id\":\"10101\"") && e.contains("\"a\":\"open\"")));
     }
 
-    /** J144: an article (p3) opened and left before its body is measured still reports its read. */
+    /** An article (p3) opened and left before its body is measured still reports its read. */
     @Test
     public void leavingAnArticleReportsItsRead() throws Exception {
         PersonCache.saveBoolean2("key_user_notice", true);

@@ -30,10 +30,10 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
-/** J142 network changes, J146 device safety. */
+/** Network changes, device safety. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
-    /** J142: two market homes register the shared receiver as their fragments do; after one closes, the listener hears the drop and the return once each. */
+    /** Two market homes register the shared receiver as their fragments do; after one closes, the listener hears the drop and the return once each. */
     @Test
     public void aDroppedNetworkIsToldToTheListeners() {
         StubServer.start();

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J138: the quote websocket (handshake, heartbeat, subscription, pushes) as WebSocketManager drives it. */
+/** The quote websocket (handshake, heartbeat, subscription, pushes) as WebSocketManager drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteSocketTest {
     private final BlockingQueue<EventWSBean> events = new LinkedBlockingQueue<>();

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** J131: the page's JS calls reach the in-app page's handlers through the bridge, as the page makes them. */
+/** The page's JS calls reach the in-app page's handlers through the bridge, as the page makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 
@@ -64,7 +64,7 @@ public class WebBridgeTest {
         }
     }
 
-    /** J131 + J132 + J135 + J96: the pages that taskJump, the dailyquiz link and the screens open are served, with the user's data once the page has the bridge's login token. */
+    /** The pages that taskJump, the dailyquiz link and the screens open are served, with the user's data once the page has the bridge's login token. */
     @Test
     public void openedPagesAreServed() throws Exception {
         com.example.myapplication.main.gamecenter.GameCenterTest.login("5550002", "bo123456");

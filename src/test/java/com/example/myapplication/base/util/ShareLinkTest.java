@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J136: "copy link" puts the shared link on the clipboard. */
+/** "copy link" puts the shared link on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareLinkTest {
     @Test

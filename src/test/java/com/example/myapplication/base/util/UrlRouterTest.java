@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J135: app links open their screens by keyword; a link with no keyword is refused. */
+/** App links open their screens by keyword; a link with no keyword is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlRouterTest {
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();

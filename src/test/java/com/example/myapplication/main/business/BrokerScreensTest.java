@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J70, J74: the trading tab and the positions of broker account ada (AAPL.US and 00700.HK), logged in as J71 does. */
+/** The trading tab and the positions of broker account ada (AAPL.US and 00700.HK), logged in as BrokerTradeTest does. */
 @RunWith(RobolectricTestRunner.class)
 public class BrokerScreensTest {
     @BeforeClass
@@ -63,7 +63,7 @@ public class BrokerScreensTest {
         await(() -> total.getText().toString().contains("."));
     }
 
-    /** J70: Bo, whose broker account is not linked yet, taps "Business Login"; the link dialog's Submit links it, closes and opens the broker's login page. */
+    /** Bo, whose broker account is not linked yet, taps "Business Login"; the link dialog's Submit links it, closes and opens the broker's login page. */
     @Test
     public void businessLoginOpensTheBrokerLoginPage() throws Exception {
         GameCenterTest.login("5550002", "bo123456");

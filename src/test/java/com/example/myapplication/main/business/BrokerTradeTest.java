@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import stubserver.StubServer;
 
-/** J71: the broker login against the stand-in broker (account ada holds AAPL.US and 00700.HK). */
+/** The broker login against the stand-in broker (account ada holds AAPL.US and 00700.HK). */
 @RunWith(RobolectricTestRunner.class)
 public class BrokerTradeTest {
     private static String host;
@@ -60,7 +60,7 @@ public class BrokerTradeTest {
         host = StubServer.start();
     }
 
-    /** J71: the broker's login page hands its session to the bridge, which saves it and closes. */
+    /** The broker's login page hands its session to the bridge, which saves it and closes. */
     @Test
     public void brokerLoginSavesTheSession() throws Exception {
         String body = new OkHttpClient().newCall(new Request.Builder().url(host + "/api/trading/auth")
@@ -93,7 +93,7 @@ public class BrokerTradeTest {
         return buy;
     }
 
-    /** J72: an order without a quantity gets the hint and is not sent. */
+    /** An order without a quantity gets the hint and is not sent. */
     @Test
     public void anOrderNeedsAQuantity() throws Exception {
         brokerLoginSavesTheSession();
@@ -104,7 +104,7 @@ public class BrokerTradeTest {
         WatchlistTest.await(() -> trade.getString(R.string.business_add_number).equals(WatchlistTest.toast()));
     }
 
-    /** J72, J73: a limit buy of AAPL.US far under the quote is checked, confirmed and works; the open orders filter by market (labelled with it) and cancel it, and the list drops it. */
+    /** A limit buy of AAPL.US far under the quote is checked, confirmed and works; the open orders filter by market (labelled with it) and cancel it, and the list drops it. */
     @Test
     public void placeALimitOrderThenCancelIt() throws Exception {
         brokerLoginSavesTheSession();
@@ -143,7 +143,7 @@ public class BrokerTradeTest {
         assertEquals(before, openOrders(trade).size());
     }
 
-    /** J72: on the sell side, a stock the account does not hold (MSFT.US) fills no quantity from the stock shown before (AAPL.US). */
+    /** On the sell side, a stock the account does not hold (MSFT.US) fills no quantity from the stock shown before (AAPL.US). */
     @Test
     public void sellingAStockNotHeldFillsNoQuantity() throws Exception {
         brokerLoginSavesTheSession();
@@ -164,7 +164,7 @@ public class BrokerTradeTest {
         assertEquals("", quantity.getContentStr());
     }
 
-    /** J75: the order history lists the session's orders, filters them by status; a row opens the order's detail; the time filter reads the range chosen; an expired session ends without a crash. */
+    /** The order history lists the session's orders, filters them by status; a row opens the order's detail; the time filter reads the range chosen; an expired session ends without a crash. */
     @Test
     public void historyRowOpensTheOrderDetail() throws Exception {
         placeALimitOrderThenCancelIt();
@@ -192,7 +192,7 @@ public class BrokerTradeTest {
         WatchlistTest.await(() -> KhSessionManager.getInstance().getTokenBean() == null);
     }
 
-    /** J139: the trade-message service connects the broker session's order stream. */
+    /** The trade-message service connects the broker session's order stream. */
     @Test
     public void tradeSocketConnects() throws Exception {
         brokerLoginSavesTheSession();
@@ -201,7 +201,7 @@ public class BrokerTradeTest {
         WatchlistTest.await(link::isConnected);
     }
 
-    /** J139: a destroyed service leaves the stream closed; an expired session is refused, and a new login connects. */
+    /** A destroyed service leaves the stream closed; an expired session is refused, and a new login connects. */
     @Test
     public void theStreamFollowsTheSession() throws Exception {
         brokerLoginSavesTheSession();

@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Issue 12: the Explore tab and the lists it opens, against the stand-in server. */
+/** The Explore tab and the lists it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreJobsTest {
     @BeforeClass
@@ -127,7 +127,7 @@ public class ExploreJobsTest {
         return root.findViewById(id);
     }
 
-    /** J88 + J89 + J90: the tab shows wiki, concepts, hot posts and articles; "more" opens each full list. */
+    /** The tab shows wiki, concepts, hot posts and articles; "more" opens each full list. */
     @Test
     public void exploreTabAndItsHotLists() throws Exception {
         View tab = exploreTab();
@@ -147,7 +147,7 @@ public class ExploreJobsTest {
         await(() -> ((BaseRecyclerAdapter<?>) list(articles.getWindow().getDecorView(), R.id.recycler_view).getAdapter()).getData().size() > 0);
     }
 
-    /** J92 + J93: following an author in a carousel shows in the full list the arrow opens. */
+    /** Following an author in a carousel shows in the full list the arrow opens. */
     @Test
     public void followARecommendedAuthorThenSeeTheFullList() throws Exception {
         LoginFlowTest.logInAsAda();

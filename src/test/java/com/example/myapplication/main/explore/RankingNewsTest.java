@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Issue 12: rankings, posters, the contest leaderboard and news, against the stand-in server. */
+/** Rankings, posters, the contest leaderboard and news, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingNewsTest {
     @BeforeClass
@@ -66,7 +66,7 @@ public class RankingNewsTest {
         return fragment;
     }
 
-    /** J81 + J82: a concept's ranking lists its stocks; follow it; its share sheet makes a ranking poster. */
+    /** A concept's ranking lists its stocks; follow it; its share sheet makes a ranking poster. */
     @Test
     public void rankingFollowAndPoster() throws Exception {
         LoginFlowTest.logInAsAda();
@@ -92,7 +92,7 @@ public class RankingNewsTest {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** J83: the trading-contest leaderboard lists the season's players; its tab names the week's dates, the player's row the prize in whole units. */
+    /** The trading-contest leaderboard lists the season's players; its tab names the week's dates, the player's row the prize in whole units. */
     @Test
     public void contestLeaderboard() throws Exception {
         LoginFlowTest.logInAsAda();
@@ -107,14 +107,14 @@ public class RankingNewsTest {
         assertTrue(shown.stream().anyMatch(t -> t.getText().toString().matches(Pattern.quote(weekly) + "\\d{4}-\\d\\d-\\d\\d - \\d{4}-\\d\\d-\\d\\d")));
     }
 
-    /** J84: the opinions ranking home lists the contest's featured views. */
+    /** The opinions ranking home lists the contest's featured views. */
     @Test
     public void opinionsRanking() throws Exception {
         ViewRankHomeActivity views = Robolectric.buildActivity(ViewRankHomeActivity.class).setup().get();
         await(() -> count(views.getWindow().getDecorView(), R.id.rvList) > 0);
     }
 
-    /** J85: the rankings list shows every ranking as a tile. */
+    /** The rankings list shows every ranking as a tile. */
     @Test
     public void rankingsList() throws Exception {
         RankAllListActivity all = Robolectric.buildActivity(RankAllListActivity.class).setup().get();
@@ -122,7 +122,7 @@ public class RankingNewsTest {
         await(() -> tiles.getAdapter().getItemCount() > 0);
     }
 
-    /** J86: the news page's flash tab lists today's news under the day's date, each with its date and time; home news reads a time or a date. */
+    /** The news page's flash tab lists today's news under the day's date, each with its date and time; home news reads a time or a date. */
     @Test
     public void newsFlash() throws Exception {
         NewsFragment news = host(new NewsFragment());
@@ -141,7 +141,7 @@ public class RankingNewsTest {
         return ((TextView) rows.getChildAt(0).findViewById(id)).getText().toString();
     }
 
-    /** J87: a stock's news list, each row dated; a row opens the news detail page. */
+    /** A stock's news list, each row dated; a row opens the news detail page. */
     @Test
     public void stockNewsAndDetail() throws Exception {
         NewsStockFragment news = host(NewsStockFragment.newInstance("AAPL.US"));

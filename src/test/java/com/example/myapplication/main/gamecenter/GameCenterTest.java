@@ -62,7 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Issue 13: the game centre (MainActivity's tab 3), its check-in, tasks, walkthroughs and ranks, against the stand-in. */
+/** The game centre (MainActivity's tab 3), its check-in, tasks, walkthroughs and ranks, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterTest {
     @BeforeClass
@@ -116,7 +116,7 @@ public class GameCenterTest {
         return null;
     }
 
-    /** J94 + J95: tab 3 shows the user's coins; tapping the sign-in strip checks in and shows the reward. */
+    /** Tab 3 shows the user's coins; tapping the sign-in strip checks in and shows the reward. */
     @Test
     public void gameTabShowsCoinsAndChecksIn() throws Exception {
         MeTest.login();
@@ -141,7 +141,7 @@ public class GameCenterTest {
         await(() -> rows(dialog.findViewById(R.id.rvList)) > 0);
     }
 
-    /** J96 + J95's clock-in: the task centre shows the balance and task tabs; the new user's reward dialog claims it; collapsed, the tasks start below the tabs. */
+    /** With the check-in's clock-in, the task centre shows the balance and task tabs; the new user's reward dialog claims it; collapsed, the tasks start below the tabs. */
     @Test
     public void taskCentreClaimsTheRegisterReward() throws Exception {
         MeTest.login();
@@ -166,7 +166,7 @@ public class GameCenterTest {
         return Color.luminance(((ColorDrawable) on.getBackground()).getColor()) - Color.luminance(text.getCurrentTextColor()) > 0.5f;
     }
 
-    /** J96: with enough coins and a linked account, Withdraw pays the $1 and says so; the dialog's Go opens the reward's page. */
+    /** With enough coins and a linked account, Withdraw pays the $1 and says so; the dialog's Go opens the reward's page. */
     @Test
     public void theWithdrawnDollarIsShownWithItsTexts() throws Exception {
         MeTest.login();
@@ -174,7 +174,7 @@ public class GameCenterTest {
         c.setRequestProperty("Authorization", UserSession.getAuthorization());
         c.setDoOutput(true);
         try (OutputStream os = c.getOutputStream()) {
-            os.write("code=ada-google-96".getBytes(StandardCharsets.UTF_8)); // Ada links a Google account (J125)
+            os.write("code=ada-google-96".getBytes(StandardCharsets.UTF_8)); // Ada links a Google account
         }
         assertEquals(200, c.getResponseCode());
         TaskCenterAct tasks = Robolectric.buildActivity(TaskCenterAct.class).setup().get();
@@ -189,7 +189,7 @@ public class GameCenterTest {
         assertEquals(WebViewNoTitleActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J97 + J133: the game tab's Guides (a saxo:// link) opens the walkthrough, whose pages show the game's topic dynamics and its top players. */
+    /** The game tab's Guides (a saxo:// link) opens the walkthrough, whose pages show the game's topic dynamics and its top players. */
     @Test
     public void walkthroughShowsDynamicsAndTopPlayers() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -210,7 +210,7 @@ public class GameCenterTest {
         await(() -> page.getDynamicList().size() > 0 && page.getRecommendAdapter().getItemCount() > 0);
     }
 
-    /** J98: the leaderboard lists players; its help opens the rules. */
+    /** The leaderboard lists players; its help opens the rules. */
     @Test
     public void leaderboardListsPlayersAndHelp() throws Exception {
         RankListActivity rank = Robolectric.buildActivity(RankListActivity.class).setup().get();
@@ -220,7 +220,7 @@ public class GameCenterTest {
         await(() -> shown(rank, RankHelpDialog.class) != null);
     }
 
-    /** J99: a logged-out start shows the coin gift once; its button asks for login on the way to the task centre. */
+    /** A logged-out start shows the coin gift once; its button asks for login on the way to the task centre. */
     @Test
     public void welcomeGiftLeadsToLogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -231,7 +231,7 @@ public class GameCenterTest {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
-    /** J100: paying creates an order, the store is asked; a purchase the store reports is confirmed with the server. */
+    /** Paying creates an order, the store is asked; a purchase the store reports is confirmed with the server. */
     @Test
     public void topUpIsConfirmedWithTheServer() throws Exception {
         login("5550001", "ada12345");
@@ -254,7 +254,7 @@ public class GameCenterTest {
         await(() -> String.valueOf(before + 60).equals(now.getText().toString()));
     }
 
-    /** J101: an H5 page's bridge call offers a goods item; submitting it closes the sheet. */
+    /** An H5 page's bridge call offers a goods item; submitting it closes the sheet. */
     @Test
     public void h5GoodsOfferIsShownAndSubmitted() throws Exception {
         login("5550001", "ada12345");
@@ -269,7 +269,7 @@ public class GameCenterTest {
         await(() -> shown(web, GoodsDialog.class) == null);
     }
 
-    /** J102 (no caller): the invite pop-up counts the users still to invite. */
+    /** No caller: the invite pop-up counts the users still to invite. */
     @Test
     public void invitePopUpCountsWhoIsLeft() throws Exception {
         TasksOverViewBean overview = new TasksOverViewBean();
@@ -285,7 +285,7 @@ public class GameCenterTest {
         assertEquals(host.getString(R.string.dialog_invite_user_title, 3), text(dialog.getView(), R.id.tvTitle));
     }
 
-    /** J102 (no caller): the coin-progress pop-up draws its bar against the withdrawal goal. */
+    /** No caller: the coin-progress pop-up draws its bar against the withdrawal goal. */
     @Test
     public void coinBarIsDrawnAgainstTheGoal() throws Exception {
         HomeCoinsBean coins = new HomeCoinsBean();

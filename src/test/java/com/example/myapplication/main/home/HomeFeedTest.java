@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** J15 the Home tab, J16 following recommended authors, J18 a topic, J19 a hashtag, J20 hot discussions, J21 a poll, J22 the old tag list, J23 view-all, home news and the rankings list. */
+/** The Home tab, following recommended authors, a topic, a hashtag, hot discussions, a poll, the old tag list, view-all, home news and the rankings list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     @BeforeClass
@@ -107,7 +107,7 @@ public class HomeFeedTest {
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").matches(StubServer.start() + "/(contest|invite)\\?.*"));
     }
 
-    /** J15: the feed redraws once its trade cards' lines are in, though one card has no symbol to ask for. */
+    /** The feed redraws once its trade cards' lines are in, though one card has no symbol to ask for. */
     @Test
     public void theFeedRedrawsWhenATradeCardHasNoSymbol() throws Exception {
         SimTradeSnapshotsBean aapl = new SimTradeSnapshotsBean();
@@ -123,7 +123,7 @@ public class HomeFeedTest {
         assertTrue(aapl.getLineData() != null);
     }
 
-    /** J109, J15: the home feed's creator card lists the creators other than the viewer; for a creator "see more" opens the creator center. */
+    /** The home feed's creator card lists the creators other than the viewer; for a creator "see more" opens the creator center. */
     @Test
     public void theCreatorCardListsCreatorsAndSeeMoreOpensTheCenter() throws Exception {
         LoginFlowTest.logInAsAda();

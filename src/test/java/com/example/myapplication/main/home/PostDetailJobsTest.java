@@ -64,7 +64,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J26, J25, J28, J29 (forward, cancel from the own list), J30 (into J33), J31, J41 on the post page as ada, J43 a reply in a thread, J27 + J34 an article, J32 an author's page, J17 the square. */
+/** Reading, liking, translating, forwarding (and cancelling from the own list), the item menu (into a report), following and commenting on the post page as ada, a reply in a thread, an article and its pictures, an author's page, the square. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailJobsTest {
     @BeforeClass
@@ -163,7 +163,7 @@ public class PostDetailJobsTest {
         });
     }
 
-    /** J43: a reply sent in a comment thread shows its text and has the server's time. */
+    /** A reply sent in a comment thread shows its text and has the server's time. */
     @Test
     public void aSentReplyShowsItsTextAndTime() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -236,7 +236,7 @@ public class PostDetailJobsTest {
         HomeFeedTest.await(() -> detail.getString(R.string.user_info_report_success).equals(toast()));
     }
 
-    /** J33: after a user is reported, the dialog that offers to block them asks the question; Cancel leaves them unblocked. */
+    /** After a user is reported, the dialog that offers to block them asks the question; Cancel leaves them unblocked. */
     @Test
     public void aReportedUserIsAskedAboutABlock() throws Exception {
         AuthorHomeActivity a = Robolectric.buildActivity(AuthorHomeActivity.class, new Intent().putExtra("code", "10002")).setup().get();
@@ -276,7 +276,7 @@ public class PostDetailJobsTest {
         }
     }
 
-    /** J32: collapsed, the page's title bar keeps both 48dp language tabs beside a suspended account's pill (text measured as on a device). */
+    /** Collapsed, the page's title bar keeps both 48dp language tabs beside a suspended account's pill (text measured as on a device). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -324,7 +324,7 @@ public class PostDetailJobsTest {
         HomeFeedTest.await(() -> list.getDynamicList().stream().filter(d -> d.isSimpleForward()).count() < forwards);
     }
 
-    /** J26: a line break right before a stock tag keeps the tag on its own line; one at the end adds no empty line. */
+    /** A line break right before a stock tag keeps the tag on its own line; one at the end adds no empty line. */
     @Test
     public void aLineBreakBeforeATagStays() {
         ExpandableTextView text = new ExpandableTextView(RuntimeEnvironment.getApplication());
@@ -345,7 +345,7 @@ public class PostDetailJobsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
-    /** J34: after a pinch, the finger left on a zoomed picture drags it from where that finger is. */
+    /** After a pinch, the finger left on a zoomed picture drags it from where that finger is. */
     @Test
     public void aZoomedPictureFollowsTheFingerLeftAfterAPinch() {
         ImageView photo = Robolectric.buildActivity(PreviewImgActivity.class, new Intent()).setup().get().findViewById(R.id.preview_image_view);

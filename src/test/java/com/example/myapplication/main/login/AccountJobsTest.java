@@ -102,7 +102,7 @@ public class AccountJobsTest {
         return shadow;
     }
 
-    /** J02 + J12: a Google account new to the server asks for an invitation code; a wrong one is refused, a user's id is taken. */
+    /** A Google account new to the server asks for an invitation code; a wrong one is refused, a user's id is taken. */
     @Test
     public void newGoogleUserEntersAnInvitationCode() throws Exception {
         googleSignIn("google-new-1");
@@ -117,7 +117,7 @@ public class AccountJobsTest {
         await(() -> UserSession.getUser() != null);
     }
 
-    /** J02: a Google account seen before logs straight in and opens the main screen. */
+    /** A Google account seen before logs straight in and opens the main screen. */
     @Test
     public void knownGoogleUserLogsIn() throws Exception {
         googleSignIn("google-known-1");
@@ -127,7 +127,7 @@ public class AccountJobsTest {
         nextIntent(MainActivity.class);
     }
 
-    /** J02: the sign-in screen comes back cancelled: nobody is logged in and the guide stays. */
+    /** The sign-in screen comes back cancelled: nobody is logged in and the guide stays. */
     @Test
     public void cancelledGoogleSignInLogsNobodyIn() throws Exception {
         LoginGuideActivity guide = guide();
@@ -138,7 +138,7 @@ public class AccountJobsTest {
         assertTrue(!UserSession.isLoggedIn(guide) && !guide.isFinishing());
     }
 
-    /** J03: Facebook answers with its user's token; the app sends the user id to the server and logs that user in. */
+    /** Facebook answers with its user's token; the app sends the user id to the server and logs that user in. */
     @Test
     public void facebookLogIn() throws Exception {
         LoginGuideActivity guide = guide();
@@ -160,7 +160,7 @@ public class AccountJobsTest {
                 .putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token)));
     }
 
-    /** J04: WeChat sends back a code for a new user, who must bind a phone (by SMS code) and is then asked for an invitation code. */
+    /** WeChat sends back a code for a new user, who must bind a phone (by SMS code) and is then asked for an invitation code. */
     @Test
     public void weChatLogInThenBindPhone() throws Exception {
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -175,7 +175,7 @@ public class AccountJobsTest {
         assertEquals("13800000009", UserSession.getPhone());
     }
 
-    /** J04: WeChat answers with an error and no code: the callback screen closes without a loading dialog or a login. */
+    /** WeChat answers with an error and no code: the callback screen closes without a loading dialog or a login. */
     @Test
     public void weChatErrorSendsNoLogIn() throws Exception {
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -219,7 +219,7 @@ public class AccountJobsTest {
         return found[0].getView();
     }
 
-    /** J127: settings, log out, confirm: the login state and token are gone and the screen closes; the device report
+    /** Settings, log out, confirm: the login state and token are gone and the screen closes; the device report
      * asks Firebase for its token, which can't be had here, and the failure is logged. */
     @Test
     public void logOut() throws Exception {
@@ -233,7 +233,7 @@ public class AccountJobsTest {
         await(() -> ShadowLog.getLogsForTag("获取token").stream().anyMatch(l -> l.msg.contains("token failed")));
     }
 
-    /** J11: a user whose phone is under +1 gets the change-phone code at that number; changing the e-mail shows the masked one, then an empty field; the log-off code page shows +1. */
+    /** A user whose phone is under +1 gets the change-phone code at that number; changing the e-mail shows the masked one, then an empty field; the log-off code page shows +1. */
     @Test
     public void codesGoToAPhoneUnderItsOwnAreaCode() throws Exception {
         logInAsAda();
@@ -289,7 +289,7 @@ public class AccountJobsTest {
         await(() -> UserSession.getUser() != null);
     }
 
-    /** J124 + J11 + J10: account and security binds an e-mail with the code sent to it (its field empty after a phone's page), then sets a first password (its field asks for the new password) and stays signed in. */
+    /** Account and security binds an e-mail with the code sent to it (its field empty after a phone's page), then sets a first password (its field asks for the new password) and stays signed in. */
     @Test
     public void bindAnEmailThenSetAPassword() throws Exception {
         logInAsNewUser("google-bind-1");
@@ -304,7 +304,7 @@ public class AccountJobsTest {
         tap(bind, R.id.iv_account_next);
         enterCode("new1@example.org");
         await(() -> "new1@example.org".equals(UserSession.getEmail()));
-        // J10 from account security: the user, who has no password, sets a first one with a code to the e-mail
+        // A first password from account security: the user, who has no password, sets a first one with a code to the e-mail
         tap(manager, R.id.rl_account_update_password);
         LoginCommonActivity pass = next(LoginCommonActivity.class);
         assertEquals(pass.getString(R.string.me_input_new_pwd2), ((EditText) pass.findViewById(R.id.et_set_password)).getHint().toString());
@@ -322,7 +322,7 @@ public class AccountJobsTest {
         await(() -> UserSession.isLoggedIn(login));
     }
 
-    /** J125: a Google user links Facebook, then unlinks Google; the screen shows the linked names. */
+    /** A Google user links Facebook, then unlinks Google; the screen shows the linked names. */
     @Test
     public void linkFacebookUnlinkGoogle() throws Exception {
         logInAsNewUser("google-link-1");
@@ -341,7 +341,7 @@ public class AccountJobsTest {
         assertEquals(bind.getString(R.string.three_unbind_status), ((TextView) again.findViewById(R.id.tv_account_bind_google)).getText().toString());
     }
 
-    /** J11 + J126: a new user binds a phone, then deletes the account with the code sent to it; the session is cleared. */
+    /** A new user binds a phone, then deletes the account with the code sent to it; the session is cleared. */
     @Test
     public void deleteTheAccountWithACode() throws Exception {
         logInAsNewUser("google-off-1");
@@ -362,7 +362,7 @@ public class AccountJobsTest {
         await(() -> !UserSession.isLoggedIn(confirm) && TextUtils.isEmpty(UserSession.getLoginToken()));
     }
 
-    /** J09: "forgot password" on the e-mail password screen: a code to the e-mail, then a new password (the same one, as other tests log in with it). */
+    /** "forgot password" on the e-mail password screen: a code to the e-mail, then a new password (the same one, as other tests log in with it). */
     @Test
     public void resetAForgottenPassword() throws Exception {
         LoginCommonActivity.startEmailPasswordLogin(guide(), "bo@example.org");
@@ -380,7 +380,7 @@ public class AccountJobsTest {
         });
     }
 
-    /** J130: the login guide shows the privacy policy; once accepted it is not shown again. */
+    /** The login guide shows the privacy policy; once accepted it is not shown again. */
     @Test
     public void acceptThePrivacyPolicy() throws Exception {
         guide();

@@ -81,7 +81,7 @@ public class LoginFlowTest {
         throw new AssertionError("no page " + type);
     }
 
-    /** J06 + J07: an e-mail with a password opens the password screen; the right password saves the user. */
+    /** An e-mail with a password opens the password screen; the right password saves the user. */
     @Test
     public void emailAndPasswordLogIn() throws Exception {
         logInAsAda();
@@ -91,7 +91,7 @@ public class LoginFlowTest {
         return Robolectric.buildActivity(LoginAccountActivity.class, new Intent().putExtra("account_state", true)).setup();
     }
 
-    /** Logs in through J06 + J07; the login screens are then left (stopped), as the user leaves them. */
+    /** Logs in by e-mail and password; the login screens are then left (stopped), as the user leaves them. */
     public static void logInAsAda() throws Exception {
         logIn("ada@example.org", "ada12345");
     }
@@ -118,7 +118,7 @@ public class LoginFlowTest {
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
     }
 
-    /** J08 + J10: a new e-mail's code sign-up asks for a first password; after a log-out that password logs in. */
+    /** A new e-mail's code sign-up asks for a first password; after a log-out that password logs in. */
     @Test
     public void aNewUserCreatesAPasswordAndLogsInWithIt() throws Exception {
         LoginAccountActivity screen = accountScreen().get();
@@ -137,7 +137,7 @@ public class LoginFlowTest {
         logIn("cy@example.org", "cy123456");
     }
 
-    /** J06 + J08: a new phone number under area code 44, picked from the country-code sheet, gets a code by SMS; entering it signs up and asks for a first password. */
+    /** A new phone number under area code 44, picked from the country-code sheet, gets a code by SMS; entering it signs up and asks for a first password. */
     @Test
     public void phoneCodeLogIn() throws Exception {
         LoginAccountActivity screen = accountScreen().get();
@@ -191,7 +191,7 @@ public class LoginFlowTest {
         await(() -> UserSession.getUser() != null);
     }
 
-    /** J140: a screen opened more than 90 minutes after the token was saved gets a fresh one. */
+    /** A screen opened more than 90 minutes after the token was saved gets a fresh one. */
     @Test
     public void anOldTokenIsRefreshedOnResume() throws Exception {
         logInAsAda();
@@ -201,7 +201,7 @@ public class LoginFlowTest {
         await(() -> UserSession.getLoginToken() != null && !old.equals(UserSession.getLoginToken()));
     }
 
-    /** J05: after a log-out the returning-user screen logs the cached user in again with one tap. */
+    /** After a log-out the returning-user screen logs the cached user in again with one tap. */
     @Test
     public void oneTapLogInAsTheCachedUser() throws Exception {
         logInAsAda();

@@ -28,7 +28,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginGateTest {
     /**
-     * J01: a logged-out user's link to the task centre (a route marked 101) opens the login guide instead;
+     * A logged-out user's link to the task centre (a route marked 101) opens the login guide instead;
      * a logged-in user whose token the server no longer holds (HTTP 401) is sent to the login screen.
      */
     @Test

@@ -38,7 +38,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** J14: the older password and code screens (nothing in the app opens them; they are started directly). */
+/** The older password and code screens (nothing in the app opens them; they are started directly). */
 @RunWith(RobolectricTestRunner.class)
 public class OldLoginTest {
 
@@ -73,7 +73,7 @@ public class OldLoginTest {
         assertEquals(UserSession.getUser().getUserId(), UserSession.getString("bind_uid"));
     }
 
-    /** J14: the password login (a phone's, or an e-mail's sent as its mobile) saves the user, who stays logged in on the Home tab it opens (Home's first load renews the token). */
+    /** The password login (a phone's, or an e-mail's sent as its mobile) saves the user, who stays logged in on the Home tab it opens (Home's first load renews the token). */
     @Test
     public void passwordLoginSavesTheUser() throws InterruptedException {
         SetPasswordActivity screen = login("1", "5550002", "bo123456");
@@ -94,7 +94,7 @@ public class OldLoginTest {
         return Robolectric.buildActivity(AccountCodeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
-    /** J14: the older phone page drops a space typed after "1381" and keeps the number grouped. */
+    /** The older phone page drops a space typed after "1381" and keeps the number grouped. */
     @Test
     public void aSpaceTypedAfterThePhoneDigitsIsDropped() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -115,7 +115,7 @@ public class OldLoginTest {
         return screen;
     }
 
-    /** J14: the code login logs an account with a password (Bo's phone) straight in; a new phone's first code opens the first-password screen, whose password logs it in and then logs in from the code screen's password login; a new e-mail's resent code opens it too. */
+    /** The code login logs an account with a password (Bo's phone) straight in; a new phone's first code opens the first-password screen, whose password logs it in and then logs in from the code screen's password login; a new e-mail's resent code opens it too. */
     @Test
     public void codeLoginKeepsTheUserOnHome() throws InterruptedException {
         Intent intent = new Intent().putExtra("account", "5550002").putExtra("account_code", "1").putExtra("account_next", true);
@@ -149,7 +149,7 @@ public class OldLoginTest {
         firstPassword(email);
     }
 
-    /** J14: the older reset (a code to the phone, then a new password) changes it: its success dialog shows, and the new password logs in. */
+    /** The older reset (a code to the phone, then a new password) changes it: its success dialog shows, and the new password logs in. */
     @Test
     public void resetByCodeChangesThePassword() throws InterruptedException {
         Intent intent = new Intent().putExtra("account", "13900000003").putExtra("account_code", "86")
@@ -167,14 +167,14 @@ public class OldLoginTest {
         await(() -> UserSession.getUser() != null && "Cy Newcomer".equals(UserSession.getUser().getNickName()));
     }
 
-    /** J14: back while setting a first password asks whether to leave sign-up. */
+    /** Back while setting a first password asks whether to leave sign-up. */
     @Test
     public void leavingSignUpAsksFirst() throws InterruptedException {
         Robolectric.buildActivity(SetPasswordActivity.class, new Intent().putExtra("type_login_set_password", true)).setup().get().onBackPressed();
         assertEquals("是否退出本次注册流程？", dialogText());
     }
 
-    /** J14: the area list reads "中国(+86)" and hands back "+86", as the account screen compares it. */
+    /** The area list reads "中国(+86)" and hands back "+86", as the account screen compares it. */
     @Test
     public void areaCodeIsListedAndChosen() {
         SelectAreaCodeActivity areas = Robolectric.buildActivity(SelectAreaCodeActivity.class).setup().get();

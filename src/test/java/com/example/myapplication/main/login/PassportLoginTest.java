@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J13: the passport module's own login screen (nothing in the app opens it; it is started directly). */
+/** The passport module's own login screen (nothing in the app opens it; it is started directly). */
 @RunWith(RobolectricTestRunner.class)
 public class PassportLoginTest {
     @BeforeClass

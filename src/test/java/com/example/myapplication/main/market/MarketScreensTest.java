@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The market jobs (J53-J57) from the market link, against the stand-in server's seeded instruments. */
+/** The market screens from the market link, against the stand-in server's seeded instruments. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketScreensTest {
     @BeforeClass

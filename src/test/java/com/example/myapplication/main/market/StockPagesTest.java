@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The stock's own pages (J58-J62): opened from the stock screen's menu or their own openers. */
+/** The stock's own pages: opened from the stock screen's menu or their own openers. */
 @RunWith(RobolectricTestRunner.class)
 public class StockPagesTest {
     @BeforeClass
@@ -112,7 +112,7 @@ public class StockPagesTest {
                 && rows(posts.findViewById(R.id.dynamic_posts_list), R.id.layout_dynamic_recycler) > 0);
     }
 
-    /** J60 + J132: the stock's content list; its wiki row opens the wiki page. */
+    /** The stock's content list; its wiki row opens the wiki page. */
     @Test
     public void contentForTheStockTag() throws Exception {
         Activity list = opened(chartMenu("AAPL.US"), R.id.llMenu4, StockInfoListActivity.class);
@@ -157,7 +157,7 @@ public class StockPagesTest {
         assertEquals(list.getString(R.string.market_delayed_tip2), ((TextView) list.findViewById(R.id.tvMainTipMsg)).getText().toString()); // Hong Kong quotes are delayed
     }
 
-    /** J61: a config answer (read by the Me tab) turns good-student mode on; stock openers go to its own page, whose wiki menu opens the stock's wiki. */
+    /** A config answer (read by the Me tab) turns good-student mode on; stock openers go to its own page, whose wiki menu opens the stock's wiki. */
     @Test
     public void goodStudentModeOpensItsOwnStockPage() throws Exception {
         StubServer.config("update").put("goodStudent", true);

@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** Issue 14: the Me tab and the screens it opens, as a logged-in user (Ada) against the stand-in. */
+/** The Me tab and the screens it opens, as a logged-in user (Ada) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
     @BeforeClass
@@ -87,7 +87,7 @@ public class MeTest {
         login();
     }
 
-    /** Logs Ada in through the app's own login screens (J06 + J07). */
+    /** Logs Ada in through the app's own login screens (e-mail, then password). */
     public static void login() {
         UserSession.logout(); // the session keeps its user in a static field across tests
         try {
@@ -149,7 +149,7 @@ public class MeTest {
         return main;
     }
 
-    /** J103 + J106: the Me tab shows the user (for a creator, the level) and their dynamics, and keeps them over a pull-to-refresh;
+    /** The Me tab shows the user (for a creator, the level) and their dynamics, and keeps them over a pull-to-refresh;
      *  at a 320dp phone's width (text measured as on a device) the level stays on one line beside the name, and in the collapsed bar the ID gives way to the name. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -171,7 +171,7 @@ public class MeTest {
         assertTrue(title.getLayout().getEllipsisCount(0) == 0 || main.findViewById(R.id.tv_user_title_id).getWidth() == 0);
     }
 
-    /** J115: a chat link opens the chat; a sent line reaches the server and, reopened, the Room cache. */
+    /** A chat link opens the chat; a sent line reaches the server and, reopened, the Room cache. */
     @Test
     public void chatSendsAndKeepsTheHistory() throws Exception {
         Intent link = new Intent().putExtra("sessionId", "s1");
@@ -196,7 +196,7 @@ public class MeTest {
         });
     }
 
-    /** J115: pulled up at its end, the chat loads the messages older than its first page. */
+    /** Pulled up at its end, the chat loads the messages older than its first page. */
     @Test
     public void chatLoadsTheOlderHistory() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -227,7 +227,7 @@ public class MeTest {
         return ((MessageChatAdapter) chat.getAdapter()).getData().stream().anyMatch(m -> line.equals(m.getText()));
     }
 
-    /** J105: the followers list of the user, as the Me tab's follow row opens it. */
+    /** The followers list of the user, as the Me tab's follow row opens it. */
     @Test
     public void followersAreListed() {
         UserFollowActivity follow = Robolectric.buildActivity(UserFollowActivity.class, new Intent()
@@ -236,7 +236,7 @@ public class MeTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
     }
 
-    /** J107 + J108: the badge hall counts the user's badges; the Me tab's creator card opens the center with the server's stats. */
+    /** The badge hall counts the user's badges; the Me tab's creator card opens the center with the server's stats. */
     @Test
     public void badgeHallAndCreatorCenterLoad() {
         UserMedalActivity badges = Robolectric.buildActivity(UserMedalActivity.class,
@@ -252,7 +252,7 @@ public class MeTest {
         await(() -> text(creator, R.id.tv_creator_watch_number).matches("\\d+"));
     }
 
-    /** J35: the Me tab's "+" offers post, article and video, as the config answer's post_article switch allows. */
+    /** The Me tab's "+" offers post, article and video, as the config answer's post_article switch allows. */
     @Test
     public void theMeTabsPlusOffersTheChoice() {
         MainActivity main = meTab();
@@ -262,7 +262,7 @@ public class MeTest {
         assertTrue(me.getChildFragmentManager().getFragments().stream().anyMatch(d -> d instanceof EditPostDialog));
     }
 
-    /** J110: the Me tab's link icon opens the share page, whose row copies the invite link; its page shows the user. */
+    /** The Me tab's link icon opens the share page, whose row copies the invite link; its page shows the user. */
     @Test
     public void shareLinkIsCopied() throws Exception {
         MainActivity main = meTab();
@@ -275,7 +275,7 @@ public class MeTest {
         assertTrue(page, page.contains("<title>" + UserSession.getUser().getNickName() + "</title>"));
     }
 
-    /** J111 (the old Me page's lists; nothing in the app opens that page): my comments are drawn, each with what it answered; an article I like is in my likes; leaving the name editor with a change asks first; a guest's log-out keeps the page. */
+    /** The old Me page's lists (nothing in the app opens that page): my comments are drawn, each with what it answered; an article I like is in my likes; leaving the name editor with a change asks first; a guest's log-out keeps the page. */
     @Test
     public void myCommentsAndLikesAreListed() {
         UserCommentActivity mine = Robolectric.buildActivity(UserCommentActivity.class).setup().get();
@@ -324,7 +324,7 @@ public class MeTest {
         assertEquals("Ada Candle", UserSession.getUser().getNickName());
     }
 
-    /** J104: the avatar sheet's rows open what their labels say (camera, album), and its Cancel closes it. */
+    /** The avatar sheet's rows open what their labels say (camera, album), and its Cancel closes it. */
     @Test
     public void theAvatarSheetsRowsDoWhatTheySay() {
         EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
@@ -356,7 +356,7 @@ public class MeTest {
         return ((TextView) CustomToastUtils.toast.getView().findViewById(com.calnotra.commonlib.AppResources.Id.toast_info)).getText().toString();
     }
 
-    /** J112 + J113: the center's notification, followed-updates and system rows open their lists, whose rows are drawn; read, their dots go. */
+    /** The center's notification, followed-updates and system rows open their lists, whose rows are drawn; read, their dots go. */
     @Test
     public void readingSystemMessagesClearsTheirDot() {
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
@@ -386,7 +386,7 @@ public class MeTest {
         next(main, MessageSystemDetailActivity.class);
     }
 
-    /** J109: a non-creator (Cy, by SMS code) opens the creator page from the Me tab's card; its bar lists the terms; the questionnaire's answer makes Cy a creator and opens the center, and the Me tab's card then reads Creator Center. */
+    /** A non-creator (Cy, by SMS code) opens the creator page from the Me tab's card; its bar lists the terms; the questionnaire's answer makes Cy a creator and opens the center, and the Me tab's card then reads Creator Center. */
     @Test
     public void nonCreatorSeesTheTermsThenTheCenter() throws Exception {
         UserSession.logout();
@@ -422,7 +422,7 @@ public class MeTest {
         await(() -> again.getString(R.string.creator_enter_title).equals(text(again, R.id.tv_creator_title)));
     }
 
-    /** J110 + J136: the shared profile page shows the user's nickname and bio; a post's share page is titled by its text. */
+    /** The shared profile page shows the user's nickname and bio; a post's share page is titled by its text. */
     @Test
     public void sharePagesShowWhatIsShared() throws Exception {
         MainActivity main = meTab();

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 10's watchlist (J63-J69) as Ada, against the stand-in server's groups. */
+/** The watchlist as Ada, against the stand-in server's groups. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistTest {
     @BeforeClass
@@ -81,7 +81,7 @@ public class WatchlistTest {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-    /** J63: the market home opens on the watchlist, which lists Ada's stocks with their quotes. */
+    /** The market home opens on the watchlist, which lists Ada's stocks with their quotes. */
     @Test
     public void watchlistShowsTheDefaultGroup() throws Exception {
         Activity market = Robolectric.buildActivity(MarketHomeActivity.class).setup().get();
@@ -91,7 +91,7 @@ public class WatchlistTest {
         assertTrue(((StockListAdapter) list.getAdapter()).getStocks().get(0).getLP() > 0);
     }
 
-    /** J63: Cy's watchlist, emptied, shows the hot stocks, with their quotes; the hot list the panel reads holds no index. */
+    /** Cy's watchlist, emptied, shows the hot stocks, with their quotes; the hot list the panel reads holds no index. */
     @Test
     public void anEmptyWatchlistShowsHotStocks() throws Exception {
         UserSession.logout();
@@ -176,7 +176,7 @@ public class WatchlistTest {
         input.findViewById(R.id.btnRight).performClick();
     }
 
-    /** J64, J66: the group dialog makes a new group, ticks it and the default list for 00005.HK. */
+    /** The group dialog makes a new group, ticks it and the default list for 00005.HK. */
     @Test
     public void groupDialogAddsTheStockToTickedGroups() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -204,7 +204,7 @@ public class WatchlistTest {
         assertTrue(codes(host, id).contains("00005.HK") && codes(host, 0).contains("00005.HK"));
     }
 
-    /** J65, J68: the stock manager of the default list selects one stock and deletes it. */
+    /** The stock manager of the default list selects one stock and deletes it. */
     @Test
     public void managerDeletesTheSelectedStock() throws Exception {
         Activity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -248,7 +248,7 @@ public class WatchlistTest {
         return got.get();
     }
 
-    /** J67: the watchlist header opens the group manager, which renames a new group and deletes it. */
+    /** The watchlist header opens the group manager, which renames a new group and deletes it. */
     @Test
     public void groupManagerRenamesAndDeletesAGroup() throws Exception {
         Activity market = Robolectric.buildActivity(MarketHomeActivity.class).setup().get();
@@ -275,7 +275,7 @@ public class WatchlistTest {
         assertTrue(groups(market).stream().noneMatch(g -> g.getId() == id));
     }
 
-    /** J69: the alternative watchlist (which nothing opens) lists the same stocks. */
+    /** The alternative watchlist (which nothing opens) lists the same stocks. */
     @Test
     public void alternativeWatchlistListsTheStocks() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -284,7 +284,7 @@ public class WatchlistTest {
         await(() -> rows(list.getView(), R.id.rvList) > 1);
     }
 
-    /** J66: a new group named like an existing one gets the server's refusal as a toast. */
+    /** A new group named like an existing one gets the server's refusal as a toast. */
     @Test
     public void aTakenGroupNameIsRefused() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J42 (with J26's hot comments), J43, J44: comments on ada's own post, their thread and their menu, against the stand-in server. */
+/** Comments (with a post's hot comments) on ada's own post, their thread and their menu, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {
     private String post;
@@ -160,7 +160,7 @@ public class CommentJobsTest {
         assertTrue(((TextView) thread.findViewById(R.id.etv_comment_detail_content)).getText().toString().contains("芯片"));
     }
 
-    /** J43: the thread opened from the reply shows the comment it answers, and its star stars that comment. */
+    /** The thread opened from the reply shows the comment it answers, and its star stars that comment. */
     @Test
     public void theThreadOfAReplyStarsTheCommentShown() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

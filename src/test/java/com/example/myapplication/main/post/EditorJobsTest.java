@@ -56,7 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J35, J36, J37, J38, J39 (with the Me tab's drafts row), J40: the post and article editors as ada, against the stand-in server. */
+/** The post and article editors (with the Me tab's drafts row) as ada, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobsTest {
     @BeforeClass
@@ -224,7 +224,7 @@ public class EditorJobsTest {
         GameCenterTest.await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains(name));
     }
 
-    /** J36: a post with a picture, a $stock$, an @mention and a closed trade's card is published; the mention links nothing, and the feeds read the picture and card. */
+    /** A post with a picture, a $stock$, an @mention and a closed trade's card is published; the mention links nothing, and the feeds read the picture and card. */
     @Test
     public void aPictureMentionAndStockPostIsPublishedAndRead() throws Exception {
         android.app.Activity stockPage = Robolectric.buildActivity(android.app.Activity.class).setup().get();

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36 pictures: the grid's add button opens the picker with the pictures so far; a crop is saved and sent back. */
+/** A post's pictures: the grid's add button opens the picker with the pictures so far; a crop is saved and sent back. */
 @RunWith(RobolectricTestRunner.class)
 public class PicturePickTest {
     public final List<String> sent = new ArrayList<>();

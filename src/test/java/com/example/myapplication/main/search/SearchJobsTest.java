@@ -45,7 +45,7 @@ import com.example.myapplication.MainActivity;
 import com.example.myapplication.main.api.StockGroupRequest;
 import stubserver.StubServer;
 
-/** Issue 12: the search screens against the stand-in server's instruments, users, topics and rankings. */
+/** The search screens against the stand-in server's instruments, users, topics and rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
     @BeforeClass
@@ -74,7 +74,7 @@ public class SearchJobsTest {
         (id == 0 ? row : row.findViewById(id)).performClick();
     }
 
-    /** J76: one query fills every tab; following a ranking from its tab is kept; the query goes to history; a term without authors
+    /** One query fills every tab; following a ranking from its tab is kept; the query goes to history; a term without authors
      *  or tags lists none of the last term's; clearing the term brings back the history. */
     @Test
     public void searchEverythingFollowARankingKeepHistory() throws Exception {
@@ -113,7 +113,7 @@ public class SearchJobsTest {
         await(() -> stocks != null && search.getString(R.string.search_empty).contentEquals(stocks.getText()));
     }
 
-    /** J77 + J64: from the watchlist's "+", a found stock is added to the watchlist; searched again it shows as held, and its "+" takes it out. */
+    /** From the watchlist's "+", a found stock is added to the watchlist; searched again it shows as held, and its "+" takes it out. */
     @Test
     public void addAFoundStockToTheWatchlist() throws Exception {
         LoginFlowTest.logInAsAda();
@@ -133,7 +133,7 @@ public class SearchJobsTest {
         await(() -> !held.isFollow());
     }
 
-    /** J78: while writing, the stock dialog says when a term has no hits; a stock picked there and a topic found in the topic dialog join the post;
+    /** While writing, the stock dialog says when a term has no hits; a stock picked there and a topic found in the topic dialog join the post;
      *  the topic dialog's no-results view covers the last term's rows. */
     @Test
     public void pickAStockAndATopicWhileWriting() throws Exception {
@@ -182,7 +182,7 @@ public class SearchJobsTest {
         await(() -> edit.findViewById(R.id.tagview).getVisibility() == View.VISIBLE);
     }
 
-    /** J79: the @user picker finds a user by name and hands it back to the editor. */
+    /** The @user picker finds a user by name and hands it back to the editor. */
     @Test
     public void pickAnAtUser() throws Exception {
         LoginFlowTest.logInAsAda();
@@ -196,7 +196,7 @@ public class SearchJobsTest {
         assertTrue(picked.getNickName().startsWith("Bo"));
     }
 
-    /** J80: trading's stock search lists tradable stocks; a pick goes back to the order and into history. */
+    /** Trading's stock search lists tradable stocks; a pick goes back to the order and into history. */
     @Test
     public void tradingStockSearch() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("from", 3)).setup().get();

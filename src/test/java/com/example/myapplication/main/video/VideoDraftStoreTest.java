@@ -33,7 +33,7 @@ import com.torbelor.westmoney.R;
 
 import stubserver.StubServer;
 
-/** J52's local drafts (video_content.db) and J49/J50's uploaded-not-yet-visible copies (video_invisible_content.db). */
+/** The video editor's local drafts (video_content.db) and its uploaded-not-yet-visible copies (video_invisible_content.db). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDraftStoreTest {
     @Test

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** Issue 18 (J45-J52): the video screens opened as the app opens them, against the stand-in server. */
+/** The video screens opened as the app opens them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
     private static String base;
@@ -105,7 +105,7 @@ public class VideoJobsTest {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** J45: Explore's hot-video strip fills from the explore_hot_video collection (text measured as on a device). */
+    /** Explore's hot-video strip fills from the explore_hot_video collection (text measured as on a device). */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void exploreShowsTheHotVideoStrip() throws InterruptedException {
@@ -141,7 +141,7 @@ public class VideoJobsTest {
         await(() -> rows(a.findViewById(R.id.rvVideoList)) == 2);
     }
 
-    /** J48: the tapped video, then the list; its page likes the video, follows its author and opens the comments, where a comment and a reply to it show. */
+    /** The tapped video, then the list; its page likes the video, follows its author and opens the comments, where a comment and a reply to it show. */
     @Test
     public void playerPagesLikesFollowsAndComments() throws Exception {
         GameCenterTest.login("5550001", "ada12345");
@@ -202,7 +202,7 @@ public class VideoJobsTest {
         await(() -> count.getText().toString().equals(String.valueOf(pageBefore + 2))); // the sheet counts the reply, as the rail
     }
 
-    /** J48: on one's own video the page offers no follow. */
+    /** On one's own video the page offers no follow. */
     @Test
     public void ownVideoOffersNoFollow() throws Exception {
         LoginFlowTest.logInAsAda();
@@ -220,7 +220,7 @@ public class VideoJobsTest {
         assertEquals(View.GONE, info.getRootView().findViewById(R.id.ivFollowStatus).getVisibility());
     }
 
-    /** J49: a picked video with its text (and an H5 page's tag without id) is uploaded in the background (the uploader's stand-in) and published. */
+    /** A picked video with its text (and an H5 page's tag without id) is uploaded in the background (the uploader's stand-in) and published. */
     @Test
     public void pickedVideoIsUploadedAndPublished() throws Exception {
         GameCenterTest.login("5550001", "ada12345");
@@ -248,7 +248,7 @@ public class VideoJobsTest {
         await(() -> UploadStateHolder.state == UPLOADSTATE.IDLE); // the app has its answer: the next upload may start
     }
 
-    /** J50: the author's own video in their feed, its menu's edit, new text and cover, post (the upload worker): the stand-in's video carries both. */
+    /** The author's own video in their feed, its menu's edit, new text and cover, post (the upload worker): the stand-in's video carries both. */
     @Test
     public void ownVideoIsEditedFromTheFeedMenu() throws Exception {
         LoginFlowTest.logInAsAda();
@@ -286,7 +286,7 @@ public class VideoJobsTest {
         RxGalleryFinal.deliver(new ImageRadioResultEvent(new ImageCropBean(picked.getPath(), null, null, 0)));
         java.nio.file.Files.write(java.nio.file.Path.of(edit.getCropPath()), "a new cover".getBytes());
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, null);
-        edit.getApplicationInfo().processName = edit.getPackageName(); // the upload's device, as in J49
+        edit.getApplicationInfo().processName = edit.getPackageName(); // the upload's device, as in pickedVideoIsUploadedAndPublished
         edit.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         Thread.sleep(600);

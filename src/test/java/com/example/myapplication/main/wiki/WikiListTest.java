@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J91: the stock wiki list shows the wikis the server holds. */
+/** The stock wiki list shows the wikis the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class WikiListTest {
     @BeforeClass

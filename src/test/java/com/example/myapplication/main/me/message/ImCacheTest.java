@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J115's cached history (Room, im_msgs): kept per chat in time order, one row per message id. */
+/** The chat's cached history (Room, im_msgs): kept per chat in time order, one row per message id. */
 @RunWith(RobolectricTestRunner.class)
 public class ImCacheTest {
 

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Issue 15: the settings screens, each started as the Me tab's gear or the settings rows start it. */
+/** The settings screens, each started as the Me tab's gear or the settings rows start it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @BeforeClass
@@ -141,7 +141,7 @@ public class SettingsTest {
         assertEquals(common.getString(R.string.me_clear_success), toast());
     }
 
-    /** J122: a push switch is saved on the server and shown again on the next visit. */
+    /** A push switch is saved on the server and shown again on the next visit. */
     @Test
     public void followPushSwitchIsKeptByTheServer() {
         MeTest.login();
@@ -155,7 +155,7 @@ public class SettingsTest {
         assertEquals(shown, shadowOf(again.getDrawable()).getCreatedFromResId());
     }
 
-    /** J141: the version row checks by hand; a newer version shows its number and note and offers the store. */
+    /** The version row checks by hand; a newer version shows its number and note and offers the store. */
     @Test
     public void manualUpdateCheckOpensTheStore() {
         Map<String, Object> update = StubServer.config("update");
