@@ -166,10 +166,10 @@ public class VideoJobsTest {
         await(() -> list.viewPager2.getAdapter().getItemCount() == 2); // the tapped video, then those after it (not it again)
         TextView info = a.findViewById(R.id.tvInfo);
         await(() -> "tapped video".contentEquals(info.getText()));
-        View page = (View) info.getRootView().findViewById(R.id.ivFollowStatus);
+        View page = info.getRootView().findViewById(R.id.ivFollowStatus);
         page.performClick();
         await(() -> page.getVisibility() == View.GONE);
-        TextView stars = (TextView) info.getRootView().findViewById(R.id.tvApplauseNum);
+        TextView stars = info.getRootView().findViewById(R.id.tvApplauseNum);
         int starsBefore = Integer.parseInt(stars.getText().toString());
         a.findViewById(R.id.gv_thumbs).performClick();
         await(() -> get("/api/videos/v1").contains("\"starState\":true"));
