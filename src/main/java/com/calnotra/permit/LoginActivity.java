@@ -61,16 +61,16 @@ public class LoginActivity extends AutoFinishActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        setContentView(AppResources.Layouts.permit_m_login_view);
+        setContentView(R.layout.permit_m_login_view);
 
-        ivBack = (ImageView) findViewById(AppResources.Ids.ivBack);
-        tvTips = (TextView) findViewById(AppResources.Ids.tvTips);
-        tvLoginTitle = (TextView) findViewById(AppResources.Ids.tvLoginTitle);
-        tvLoginSubTitle = (TextView) findViewById(AppResources.Ids.tvLoginSubTitle);
-        tvPwdLoginTag = (TextView) findViewById(AppResources.Ids.tvPwdLoginTag);
-        loginPhoneCodeView = (LoginPhoneCodeView) findViewById(AppResources.Ids.lpcLoginAll);
-        setPwdView = (SetPwdView) findViewById(AppResources.Ids.spvPwd);
-        pwdLoginView = (PwdLoginView) findViewById(AppResources.Ids.plvPwdLogin);
+        ivBack = (ImageView) findViewById(R.id.ivBack);
+        tvTips = (TextView) findViewById(R.id.tvTips);
+        tvLoginTitle = (TextView) findViewById(R.id.tvLoginTitle);
+        tvLoginSubTitle = (TextView) findViewById(R.id.tvLoginSubTitle);
+        tvPwdLoginTag = (TextView) findViewById(R.id.tvPwdLoginTag);
+        loginPhoneCodeView = (LoginPhoneCodeView) findViewById(R.id.lpcLoginAll);
+        setPwdView = (SetPwdView) findViewById(R.id.spvPwd);
+        pwdLoginView = (PwdLoginView) findViewById(R.id.plvPwdLogin);
 
         bindListeners();
         setupAgreement();
@@ -91,7 +91,7 @@ public class LoginActivity extends AutoFinishActivity {
                     if (phoneTypePickerCode != null) {
                         phoneTypePickerCode.show();
                     }
-                } else if (id == AppResources.Ids.permit_s_get_code) { // 发送验证码
+                } else if (id == R.id.permit_s_get_code) { // 发送验证码
                     sendCaptcha();
                 }
 
@@ -107,7 +107,7 @@ public class LoginActivity extends AutoFinishActivity {
         setPwdView.setMyOnClickListener(new SetPwdView.OnSetPwdClickListener() {
             @Override
             public void onViewClick(int id) {
-                if (id == AppResources.Ids.btnSetPwdSubmit) { // 新用户设置密码
+                if (id == R.id.btnSetPwdSubmit) { // 新用户设置密码
                     submitSetPassword();
                 }
             }
@@ -123,14 +123,14 @@ public class LoginActivity extends AutoFinishActivity {
                     if(phoneTypePickerPwd != null){
                         phoneTypePickerPwd.show();
                     }
-                }else if(id == AppResources.Ids.btnLoginSubmit){ // 手机号密码登录
+                }else if(id == R.id.btnLoginSubmit){ // 手机号密码登录
                     if(validateLoginInput()){ // 校验登录信息
                         submitLogin(2);
                     }
-                } else if(id == AppResources.Ids.tvUserRegister){ // 用户注册
+                } else if(id == R.id.tvUserRegister){ // 用户注册
                     // 切换成验证码登录
                     switchMode(1);
-                } else if(id == AppResources.Ids.tvForgetPwd){ // 跳转到忘记密码页面
+                } else if(id == R.id.tvForgetPwd){ // 跳转到忘记密码页面
                     ForgetPwdActivity.start(activity);
                 }
 
@@ -146,14 +146,14 @@ public class LoginActivity extends AutoFinishActivity {
         String phone = pwdLoginView.getPhoneLoinTxt();
         String loginPwd  = pwdLoginView.getLoginPwdTxt();
         if(!ResourceUtils.hasText(phone)){
-            pwdLoginView.setLoginPwdMsg(getString(AppResources.Strings.permit_m_login_phone_empty));
+            pwdLoginView.setLoginPwdMsg(getString(R.string.permit_m_login_phone_empty));
             return false;
         }else if(!ResourceUtils.hasText(loginPwd)){
-            pwdLoginView.setLoginPwdMsg(getString(AppResources.Strings.permit_m_user_set_pwd_f));
+            pwdLoginView.setLoginPwdMsg(getString(R.string.permit_m_user_set_pwd_f));
             return false;
         }
         if(phoneType.equals("+86")&&phone.length()!=11){
-            pwdLoginView.setLoginPwdMsg(getString(AppResources.Strings.permit_m_login_phone_error_msg));
+            pwdLoginView.setLoginPwdMsg(getString(R.string.permit_m_login_phone_error_msg));
             return false;
         }
         return true;
@@ -291,21 +291,21 @@ public class LoginActivity extends AutoFinishActivity {
         if(mode == 1){
             tvPwdLoginTag.setVisibility(View.VISIBLE);
             tvPwdLoginTag.setText("密码登录");
-            ivBack.setImageResource(AppResources.Drawables.icon_close_black);
+            ivBack.setImageResource(R.drawable.icon_close_black);
             pwdLoginView.setVisibility(View.GONE);
             tvLoginSubTitle.setText("手机号快速登录");
         }else if(mode == 2){ // 验证码校验
             tvPwdLoginTag.setVisibility(View.VISIBLE);
-            ivBack.setImageResource(AppResources.Drawables.icon_close_left_arrow);
+            ivBack.setImageResource(R.drawable.icon_close_left_arrow);
             tvLoginSubTitle.setText("请输入验证码");
         }else if(mode == 3){// 新用户注册设置密码
             tvPwdLoginTag.setVisibility(View.INVISIBLE);
-            ivBack.setImageResource(AppResources.Drawables.icon_close_black);
+            ivBack.setImageResource(R.drawable.icon_close_black);
             setPwdView.setVisibility(View.VISIBLE);
-            tvLoginSubTitle.setText(getString(AppResources.Strings.permit_m_forget_pwd_pwd_tips));
+            tvLoginSubTitle.setText(getString(R.string.permit_m_forget_pwd_pwd_tips));
         }else if(mode == 4){ // 密码登录
             tvPwdLoginTag.setVisibility(View.VISIBLE);
-            ivBack.setImageResource(AppResources.Drawables.icon_close_black);
+            ivBack.setImageResource(R.drawable.icon_close_black);
             tvLoginSubTitle.setText("请输入手机号和密码");
             tvPwdLoginTag.setText("短信快捷登录");
             setPwdView.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class LoginActivity extends AutoFinishActivity {
         // 避免连击
         if (!AppUtils.isClickAllowed()) return;
 
-        if (v.getId() == AppResources.Ids.ivBack) {
+        if (v.getId() == R.id.ivBack) {
             switch (mode) {
                 case 1:
                     finish();
@@ -350,7 +350,7 @@ public class LoginActivity extends AutoFinishActivity {
                     finish();
                     break;
             }
-        } else if (v.getId() == AppResources.Ids.tvPwdLoginTag) {
+        } else if (v.getId() == R.id.tvPwdLoginTag) {
             if(mode == 4){
                 switchMode(1);
             }else{
@@ -399,10 +399,10 @@ public class LoginActivity extends AutoFinishActivity {
         final String phone = loginPhoneCodeView.getEtPhoneTxt();
         final String phoneType = loginPhoneCodeView.getTvPhoneTypeTxt();
         if(!ResourceUtils.hasText(phone)){
-            loginPhoneCodeView.getTeliPhone().setErrContent(getString(AppResources.Strings.permit_m_login_phone_empty));
+            loginPhoneCodeView.getTeliPhone().setErrContent(getString(R.string.permit_m_login_phone_empty));
             return;
         }else if(phoneType.equals("+86")&&phone.length()!=11){
-            loginPhoneCodeView.getTeliPhone().setErrContent(getString(AppResources.Strings.permit_m_login_phone_error_msg));
+            loginPhoneCodeView.getTeliPhone().setErrContent(getString(R.string.permit_m_login_phone_error_msg));
             return;
         }
 

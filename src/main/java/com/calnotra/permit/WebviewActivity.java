@@ -50,9 +50,9 @@ public class WebviewActivity extends BasePermitActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        setContentView(AppResources.Layouts.permit_s_webview_activity);
+        setContentView(R.layout.permit_s_webview_activity);
 
-        webView = (WebView)findViewById(AppResources.Ids.webview);
+        webView = (WebView)findViewById(R.id.webview);
         setupWebView();
     }
 

@@ -2,7 +2,7 @@ package com.calnotra.commonlib.color;
 
 import android.graphics.Color;
 
-import com.calnotra.commonlib.AppResources;
+import com.calnotra.commonlib.R;
 import com.calnotra.commonlib.Bean.ColorConfigBean;
 import com.calnotra.commonlib.util.JsonUtils;
 import com.calnotra.commonlib.util.PersonCache;
@@ -73,9 +73,9 @@ public class ColorScheme {
         int background;
         // Backgrounds re-read the stored flag on every call instead of using the cached config.
         if (isGreenRise()) {
-            background = AppResources.Drawable.shape_bg_e4ffdf_24;
+            background = R.drawable.shape_bg_e4ffdf_24;
         } else {
-            background = AppResources.Drawable.shape_bg_fff1f5_24;
+            background = R.drawable.shape_bg_fff1f5_24;
         }
         return background;
     }
@@ -83,14 +83,14 @@ public class ColorScheme {
     public int getFallBackground() {
         int background;
         if (isGreenRise()) {
-            background = AppResources.Drawable.shape_bg_fff1f5_24;
+            background = R.drawable.shape_bg_fff1f5_24;
         } else {
-            background = AppResources.Drawable.shape_bg_e4ffdf_24;
+            background = R.drawable.shape_bg_e4ffdf_24;
         }
         return background;
     }
 
     public int getFlatBackground() {
-        return AppResources.Drawable.shape_bg_f6f8fa_24;
+        return R.drawable.shape_bg_f6f8fa_24;
     }
 }

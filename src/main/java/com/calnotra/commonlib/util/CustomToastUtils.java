@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calnotra.commonlib.AppResources;
+import com.calnotra.commonlib.R;
 
 public class CustomToastUtils {
 
@@ -69,9 +69,9 @@ public class CustomToastUtils {
             return;
         }
 
-        View toastRoot = LayoutInflater.from(context).inflate(AppResources.Layout.toast_default_layout, null,
+        View toastRoot = LayoutInflater.from(context).inflate(R.layout.toast_default_layout, null,
                 false);
-        TextView toast_info = (TextView) toastRoot.findViewById(AppResources.Id.toast_info);
+        TextView toast_info = (TextView) toastRoot.findViewById(R.id.toast_info);
         toast_info.setText(toastInfo.toString());
 
         // Cancelling the previous toast first makes the new message replace it rather than wait

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ObjectKey;
 
-import com.calnotra.commonlib.AppResources;
+import com.calnotra.commonlib.R;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
@@ -84,8 +84,8 @@ public class ImageLoader {
         RoundedCornersTransformation transformation = new RoundedCornersTransformation(CommonUtils.sp2px(corner), 0, RoundedCornersTransformation.CornerType.RIGHT);
         // CenterCrop runs before rounding so the corners are cut on the final cropped bounds.
         RequestOptions options = new RequestOptions().transform(new CenterCrop(), transformation);
-        Glide.with(context).load(url).apply(RequestOptions.signatureOf(new ObjectKey(getSignatureKey()))).placeholder(AppResources.Drawables.icon_default_rectangle_left)
-                .error(AppResources.Drawables.icon_default_rectangle_left)
+        Glide.with(context).load(url).apply(RequestOptions.signatureOf(new ObjectKey(getSignatureKey()))).placeholder(R.drawable.icon_default_rectangle_left)
+                .error(R.drawable.icon_default_rectangle_left)
                 .apply(options).into(imageView);
     }
 
@@ -97,8 +97,8 @@ public class ImageLoader {
         // Unlike loadRoundedImage, cornerWidth is used as pixels with no sp conversion.
         RoundedCornersTransformation transformation = new RoundedCornersTransformation(cornerWidth, 0, cornerType);
         RequestOptions options = new RequestOptions().transform(new CenterCrop(), transformation);
-        Glide.with(context).load(url).apply(RequestOptions.signatureOf(new ObjectKey(getSignatureKey()))).placeholder(AppResources.Drawables.icon_default_rectangle_left)
-                .error(AppResources.Drawables.icon_default_rectangle_left)
+        Glide.with(context).load(url).apply(RequestOptions.signatureOf(new ObjectKey(getSignatureKey()))).placeholder(R.drawable.icon_default_rectangle_left)
+                .error(R.drawable.icon_default_rectangle_left)
                 .apply(options).into(imageView);
     }
 
@@ -130,7 +130,7 @@ public class ImageLoader {
         // This overload sets no weekly signature, so cached results stay valid across weeks. The
         // placeholder is fixed; only the error image comes from defaultImage.
         Glide.with(context).load(url)
-                .placeholder(AppResources.Drawables.icon_list_default)
+                .placeholder(R.drawable.icon_list_default)
                 .error(defaultImage)
                 .centerCrop()
                 .dontAnimate()
@@ -164,8 +164,8 @@ public class ImageLoader {
         }
         Glide.with(context).load(url)
                 .apply(RequestOptions.signatureOf(new ObjectKey(getSignatureKey())))
-                .placeholder(AppResources.Drawables.bg_refresh_loading)
-                .error(AppResources.Drawables.bg_refresh_loading)
+                .placeholder(R.drawable.bg_refresh_loading)
+                .error(R.drawable.bg_refresh_loading)
                 .dontAnimate()
                 .listener(new RequestListener<Drawable>() {
 
@@ -214,8 +214,8 @@ public class ImageLoader {
         // fragment is known non-null here, so getRequestManager cannot return null. Binding to the
         // fragment ties the request to its lifecycle.
         getRequestManager(fragment).load(url).apply(RequestOptions.signatureOf(new ObjectKey(getSignatureKey())))
-                .placeholder(fragment.getResources().getDrawable(AppResources.Drawables.icon_default_avatar))
-                .error(fragment.getResources().getDrawable(AppResources.Drawables.icon_default_avatar))
+                .placeholder(fragment.getResources().getDrawable(R.drawable.icon_default_avatar))
+                .error(fragment.getResources().getDrawable(R.drawable.icon_default_avatar))
                 .circleCrop()
                 .into(imageView);
     }
@@ -274,8 +274,8 @@ public class ImageLoader {
         // pixels.
         RoundedCornersTransformation transformation = new RoundedCornersTransformation(CommonUtils.sp2px(cornerWidth), 0, RoundedCornersTransformation.CornerType.TOP);
         RequestOptions options = new RequestOptions().transform(new CenterCrop(), transformation);
-        Glide.with(context).load(url).apply(RequestOptions.signatureOf(new ObjectKey(getSignatureKey()))).placeholder(AppResources.Drawables.icon_default_rectangle_top)
-                .error(AppResources.Drawables.icon_default_rectangle_top)
+        Glide.with(context).load(url).apply(RequestOptions.signatureOf(new ObjectKey(getSignatureKey()))).placeholder(R.drawable.icon_default_rectangle_top)
+                .error(R.drawable.icon_default_rectangle_top)
                 .apply(options).into(imageView);
     }
 
@@ -286,7 +286,7 @@ public class ImageLoader {
         }
         getRequestManager(context).load(url)
                 .apply(RequestOptions.signatureOf(new ObjectKey(getSignatureKey())))
-                .placeholder(context.getDrawable(AppResources.Drawables.icon_list_default))
+                .placeholder(context.getDrawable(R.drawable.icon_list_default))
                 .error(errorResId)
                 .transform(new CenterCrop(), new RoundedCorners(cornerRadius))
                 .into(imageView);
@@ -349,7 +349,7 @@ public class ImageLoader {
         // Disk and memory caches are both skipped, so every call loads from the source.
         getRequestManager(context).load(url)
                 .apply(RequestOptions.signatureOf(new ObjectKey(getSignatureKey())))
-                .placeholder(context.getDrawable(AppResources.Drawables.icon_list_default))
+                .placeholder(context.getDrawable(R.drawable.icon_list_default))
                 .error(errorResId)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
@@ -368,8 +368,8 @@ public class ImageLoader {
         getRequestManager(context)
                 .load(safeAvatar)
                 .apply(RequestOptions.signatureOf(new ObjectKey(getSignatureKey())))
-                .placeholder(context.getDrawable(AppResources.Drawables.icon_default_avatar))
-                .error(context.getDrawable(AppResources.Drawables.icon_default_avatar))
+                .placeholder(context.getDrawable(R.drawable.icon_default_avatar))
+                .error(context.getDrawable(R.drawable.icon_default_avatar))
                 .circleCrop()
                 .into(imageView);
     }
@@ -386,7 +386,7 @@ public class ImageLoader {
         // Both placeholder and error use the top-rounded default drawable to match the TOP corner
         // shape.
         loadRoundedCornerImageWithPlaceholder(context, url, imageView, cornerWidth, RoundedCornersTransformation.CornerType.TOP,
-                AppResources.Drawables.icon_default_rectangle_top, AppResources.Drawables.icon_default_rectangle_top);
+                R.drawable.icon_default_rectangle_top, R.drawable.icon_default_rectangle_top);
     }
 
     public void loadErrorImage(Context context, String url, ImageView imageView) {
@@ -397,7 +397,7 @@ public class ImageLoader {
         getRequestManager(context)
                 .load(url)
                 .apply(RequestOptions.signatureOf(new ObjectKey(getSignatureKey())))
-                .error(context.getDrawable(AppResources.Drawables.icon_list_default))
+                .error(context.getDrawable(R.drawable.icon_list_default))
                 .into(imageView);
     }
 
@@ -418,8 +418,8 @@ public class ImageLoader {
         getRequestManager(context)
                 .load(url)
                 .apply(RequestOptions.signatureOf(new ObjectKey(getSignatureKey())))
-                .placeholder(context.getDrawable(AppResources.Drawables.icon_list_default))
-                .error(context.getDrawable(AppResources.Drawables.icon_list_default))
+                .placeholder(context.getDrawable(R.drawable.icon_list_default))
+                .error(context.getDrawable(R.drawable.icon_list_default))
                 .transform(new CenterCrop())
                 .into(imageView);
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calnotra.commonlib.AppContext;
-import com.calnotra.commonlib.AppResources;
+import com.calnotra.commonlib.R;
 
 public class ToastUtils {
     /**
@@ -77,8 +77,8 @@ public class ToastUtils {
                     toast = Toast.makeText(AppContext.getContext(), "", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                 }
-                View layoutView = View.inflate(AppContext.getContext(), AppResources.Layout.layout_m_toast, null);
-                TextView tvMsg = (TextView) layoutView.findViewById(AppResources.Id.tvMsg);
+                View layoutView = View.inflate(AppContext.getContext(), R.layout.layout_m_toast, null);
+                TextView tvMsg = (TextView) layoutView.findViewById(R.id.tvMsg);
                 tvMsg.setText(msg);
                 toast.setView(layoutView);
                 toast.setDuration(duration);
@@ -101,8 +101,8 @@ public class ToastUtils {
             toast = Toast.makeText(AppContext.getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
         }
-        View layoutView = View.inflate(AppContext.getContext(), AppResources.Layout.layout_m_toast, null);
-        TextView tvMsg = (TextView) layoutView.findViewById(AppResources.Id.tvMsg);
+        View layoutView = View.inflate(AppContext.getContext(), R.layout.layout_m_toast, null);
+        TextView tvMsg = (TextView) layoutView.findViewById(R.id.tvMsg);
         tvMsg.setText(message);
         toast.setView(layoutView);
         toast.setDuration(Toast.LENGTH_LONG);

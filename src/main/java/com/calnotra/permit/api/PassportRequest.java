@@ -13,7 +13,7 @@ import com.calnotra.commonlib.util.DeviceUuidFactory;
 import com.calnotra.commonlib.util.DeviceUtils;
 import com.calnotra.commonlib.util.HashUtils;
 import com.calnotra.commonlib.util.JsonUtils;
-import com.calnotra.permit.AppResources;
+import com.calnotra.permit.R;
 import com.calnotra.permit.util.UserSession;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
@@ -106,14 +106,14 @@ public class PassportRequest extends LoadingHelper {
                 } else {
                     error.setMsgCode(code);
                     // Falls back to the generic error text when the server sends no message.
-                    error.setMsg(TextUtils.isEmpty(msg) ? context.getString(AppResources.Strings.common_text_error) : msg);
+                    error.setMsg(TextUtils.isEmpty(msg) ? context.getString(R.string.common_text_error) : msg);
                     error.setContent(data);
                     listener.onTaskError(error);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String errorMsg = context.getResources().getString(AppResources.Strings.common_text_error);
+            String errorMsg = context.getResources().getString(R.string.common_text_error);
             error.setMsgCode("");
             error.setMsg(errorMsg);
             error.setContent(e.getMessage());
@@ -185,7 +185,7 @@ public class PassportRequest extends LoadingHelper {
                     public void onError(Response<String> response) {
                         // handleResponse is not reached on failure, so the progress is hidden here
                         // instead.
-                        String errorMsg = context.getResources().getString(AppResources.Strings.common_text_error);
+                        String errorMsg = context.getResources().getString(R.string.common_text_error);
                         error.setMsgCode("");
                         error.setMsg(errorMsg);
                         error.setContent(response.getException().getMessage());
@@ -231,7 +231,7 @@ public class PassportRequest extends LoadingHelper {
 
                     @Override
                     public void onError(Response<String> response) {
-                        String errorMsg = context.getResources().getString(AppResources.Strings.common_text_error);
+                        String errorMsg = context.getResources().getString(R.string.common_text_error);
                         error.setMsgCode("");
                         error.setMsg(errorMsg);
                         error.setContent(response.getException().getMessage());

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calnotra.permit.AppResources;
+import com.calnotra.permit.R;
 
 /**
  * 标题栏 右边可以显示两个文字
@@ -62,9 +62,9 @@ public class CommonTopView extends LinearLayout implements View.OnClickListener 
         // Only the two right text views get this listener in onFinishInflate, so 0 is passed only
         // if the listener is attached to another view elsewhere.
         int index = 0;
-        if (v.getId() == AppResources.Ids.permit_m_tv_right) {
+        if (v.getId() == R.id.permit_m_tv_right) {
             index = 1;
-        } else if (v.getId() == AppResources.Ids.permit_m_tv_right_2) {
+        } else if (v.getId() == R.id.permit_m_tv_right_2) {
             index = 2;
         }
 
@@ -77,12 +77,12 @@ public class CommonTopView extends LinearLayout implements View.OnClickListener 
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        titleView = findViewById(AppResources.Ids.permit_m_ll_app_title);
-        appTitleText = findViewById(AppResources.Ids.permit_m_tv_title);
-        rightTextView = findViewById(AppResources.Ids.permit_m_tv_right);
-        rightTextView2 = findViewById(AppResources.Ids.permit_m_tv_right_2);
+        titleView = findViewById(R.id.permit_m_ll_app_title);
+        appTitleText = findViewById(R.id.permit_m_tv_title);
+        rightTextView = findViewById(R.id.permit_m_tv_right);
+        rightTextView2 = findViewById(R.id.permit_m_tv_right_2);
 
-        backImageView = findViewById(AppResources.Ids.iv_back);
+        backImageView = findViewById(R.id.iv_back);
 
         // Both right text views must be in the inflated layout; a missing one makes this call
         // throw NullPointerException.

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.calnotra.permit.AppResources;
+import com.calnotra.permit.R;
 import com.calnotra.commonlib.util.AppUtils;
 import cn.torsavio.volclib.util.Md5Util;
 
@@ -23,29 +23,29 @@ public class EditLineView extends RelativeLayout implements View.OnClickListener
 
     public EditLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(AppResources.Layouts.permit_m_edit_line, this, true);
-        etLoginPwd = findViewById(AppResources.Ids.etLoginPwd);
-        vPwdLine = findViewById(AppResources.Ids.vPwdLine);
+        LayoutInflater.from(context).inflate(R.layout.permit_m_edit_line, this, true);
+        etLoginPwd = findViewById(R.id.etLoginPwd);
+        vPwdLine = findViewById(R.id.vPwdLine);
         // Uses the TxtEditImgLineView styleable, shared with EditTextLineView, so both widgets
         // accept the same XML attributes.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.Styleables.TxtEditImgLineView);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TxtEditImgLineView);
         if (attributes != null) {
-            float mTvLeftTxtSize = attributes.getDimension(AppResources.Styleables.TxtEditImgLineView_permit_m_ed_txt_size, this.getResources().getDimension(AppResources.Dimens.size_dp_18));
+            float mTvLeftTxtSize = attributes.getDimension(R.styleable.TxtEditImgLineView_permit_m_ed_txt_size, this.getResources().getDimension(R.dimen.size_dp_18));
             // getDimension already returns pixels, so the unit is PX to avoid scaling the size a
             // second time.
             etLoginPwd.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTvLeftTxtSize);
 
-            String hint = attributes.getString(AppResources.Styleables.TxtEditImgLineView_permit_m_ed_hint);
+            String hint = attributes.getString(R.styleable.TxtEditImgLineView_permit_m_ed_hint);
             // An empty or missing hint attribute leaves the field's hint as it is.
             if (!TextUtils.isEmpty(hint)) {
                 etLoginPwd.setMyHint(hint);
             }
-            int mHintColor = attributes.getColor(AppResources.Styleables.TxtEditImgLineView_permit_m_ed_hint_color, this.getResources().getColor(AppResources.Colors.permit_m_pwd_grade_color_d));
+            int mHintColor = attributes.getColor(R.styleable.TxtEditImgLineView_permit_m_ed_hint_color, this.getResources().getColor(R.color.permit_m_pwd_grade_color_d));
 
             etLoginPwd.setHintTextColor(mHintColor);
             // When the attribute is absent the value is 1, InputType.TYPE_CLASS_TEXT, which gives
             // a plain text field.
-            int inputType = attributes.getInt(AppResources.Styleables.TxtEditImgLineView_android_inputType, 1);
+            int inputType = attributes.getInt(R.styleable.TxtEditImgLineView_android_inputType, 1);
 
             etLoginPwd.setInputType(inputType);
             // Recycled only after the last attribute read; reading from it afterwards is not
@@ -92,11 +92,11 @@ public class EditLineView extends RelativeLayout implements View.OnClickListener
     public void setViewStatus(int status) {
         // Any value other than 2, not only 1, restores the normal colours.
         if (status == 2) {
-            etLoginPwd.setTextColor(getResources().getColor(AppResources.Colors.red_E73D4D));
-            vPwdLine.setBackgroundColor(getResources().getColor(AppResources.Colors.red_E73D4D));
+            etLoginPwd.setTextColor(getResources().getColor(R.color.red_E73D4D));
+            vPwdLine.setBackgroundColor(getResources().getColor(R.color.red_E73D4D));
         } else {
-            etLoginPwd.setTextColor(getResources().getColor(AppResources.Colors.permit_m_login_txt));
-            vPwdLine.setBackgroundColor(getResources().getColor(AppResources.Colors.gray_9FA4A8));
+            etLoginPwd.setTextColor(getResources().getColor(R.color.permit_m_login_txt));
+            vPwdLine.setBackgroundColor(getResources().getColor(R.color.gray_9FA4A8));
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.calnotra.permit.AppResources;
+import com.calnotra.permit.R;
 import com.calnotra.commonlib.util.AppUtils;
 import com.calnotra.commonlib.util.ResourceUtils;
 
@@ -26,29 +26,29 @@ public class EditTextLineView extends RelativeLayout implements View.OnClickList
     public EditTextLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        LayoutInflater.from(context).inflate(AppResources.Layouts.permit_m_edit_tv_line, this, true);
+        LayoutInflater.from(context).inflate(R.layout.permit_m_edit_tv_line, this, true);
 
-        etCode = findViewById(AppResources.Ids.etCode);
-        tvCodeMsg = findViewById(AppResources.Ids.tvCodeMsg);
-        vCodeLine = findViewById(AppResources.Ids.vCodeLine);
+        etCode = findViewById(R.id.etCode);
+        tvCodeMsg = findViewById(R.id.tvCodeMsg);
+        vCodeLine = findViewById(R.id.vCodeLine);
 
         // Same styleable and defaults as EditLineView, so the two widgets are configured by the
         // same attributes.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.Styleables.TxtEditImgLineView);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TxtEditImgLineView);
         if (attributes != null) {
-            float mTvLeftTxtSize = attributes.getDimension(AppResources.Styleables.TxtEditImgLineView_permit_m_ed_txt_size, this.getResources().getDimension(AppResources.Dimens.size_dp_18));
+            float mTvLeftTxtSize = attributes.getDimension(R.styleable.TxtEditImgLineView_permit_m_ed_txt_size, this.getResources().getDimension(R.dimen.size_dp_18));
             etCode.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTvLeftTxtSize);
 
-            String hint = attributes.getString(AppResources.Styleables.TxtEditImgLineView_permit_m_ed_hint);
+            String hint = attributes.getString(R.styleable.TxtEditImgLineView_permit_m_ed_hint);
             if (!TextUtils.isEmpty(hint)) {
                 etCode.setMyHint(hint);
             }
 
-            int mHintColor = attributes.getColor(AppResources.Styleables.TxtEditImgLineView_permit_m_ed_hint_color, this.getResources().getColor(AppResources.Colors.permit_m_pwd_grade_color_d));
+            int mHintColor = attributes.getColor(R.styleable.TxtEditImgLineView_permit_m_ed_hint_color, this.getResources().getColor(R.color.permit_m_pwd_grade_color_d));
 
             etCode.setHintTextColor(mHintColor);
             // When the attribute is absent the value is 1, InputType.TYPE_CLASS_TEXT.
-            int   inputType= attributes.getInt(AppResources.Styleables.TxtEditImgLineView_android_inputType,1);
+            int   inputType= attributes.getInt(R.styleable.TxtEditImgLineView_android_inputType,1);
 
             etCode.setInputType(inputType);
             attributes.recycle();
@@ -112,15 +112,15 @@ public class EditTextLineView extends RelativeLayout implements View.OnClickList
         // Any value other than 2 means normal. The field, the message and the underline always
         // change colour together so they never disagree.
         if (status == 2) {
-            etCode.setTextColor(getResources().getColor(AppResources.Colors.red_E73D4D));
+            etCode.setTextColor(getResources().getColor(R.color.red_E73D4D));
 
-            tvCodeMsg.setTextColor(getResources().getColor(AppResources.Colors.red_E73D4D));
-            vCodeLine.setBackgroundColor(getResources().getColor(AppResources.Colors.red_E73D4D));
+            tvCodeMsg.setTextColor(getResources().getColor(R.color.red_E73D4D));
+            vCodeLine.setBackgroundColor(getResources().getColor(R.color.red_E73D4D));
         } else {
-            etCode.setTextColor(getResources().getColor(AppResources.Colors.permit_m_login_txt));
+            etCode.setTextColor(getResources().getColor(R.color.permit_m_login_txt));
 
-            tvCodeMsg.setTextColor(getResources().getColor(AppResources.Colors.permit_m_login_txt));
-            vCodeLine.setBackgroundColor(getResources().getColor(AppResources.Colors.gray_9FA4A8));
+            tvCodeMsg.setTextColor(getResources().getColor(R.color.permit_m_login_txt));
+            vCodeLine.setBackgroundColor(getResources().getColor(R.color.gray_9FA4A8));
         }
     }
 

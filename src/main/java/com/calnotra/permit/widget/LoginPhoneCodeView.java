@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calnotra.permit.AppResources;
+import com.calnotra.permit.R;
 import com.calnotra.commonlib.util.AppUtils;
 import com.calnotra.commonlib.util.ResourceUtils;
 
@@ -34,11 +34,11 @@ public class LoginPhoneCodeView extends RelativeLayout implements View.OnClickLi
     public LoginPhoneCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        LayoutInflater.from(context).inflate(AppResources.Layouts.permit_m_user_login_code, this, true);
-        teliPhone = findViewById(AppResources.Ids.teliPhone);
-        etlCode = findViewById(AppResources.Ids.etlCode);
-        scvCode = findViewById(AppResources.Ids.scvCode);
-        tvBackError = findViewById(AppResources.Ids.tvBackError);
+        LayoutInflater.from(context).inflate(R.layout.permit_m_user_login_code, this, true);
+        teliPhone = findViewById(R.id.teliPhone);
+        etlCode = findViewById(R.id.etlCode);
+        scvCode = findViewById(R.id.scvCode);
+        tvBackError = findViewById(R.id.tvBackError);
 
     }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.calnotra.commonlib.color.ColorScheme;
 import com.calnotra.commonlib.color.FontHelper;
-import com.calnotra.permit.AppResources;
+import com.calnotra.permit.R;
 import com.calnotra.permit.util.NumberFormatter;
 
 import java.util.regex.Matcher;
@@ -33,13 +33,13 @@ public class MyTextView extends AppCompatTextView {
 
     private void initView(Context context, AttributeSet attrs) {
 
-        TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.Styleables.MyTextViewStyle);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MyTextViewStyle);
         if (attributes != null) {
-            txtTypeface = attributes.getInt(AppResources.Styleables.MyTextViewStyle_txtTypeface, 2);
-            isDistinguishColor = attributes.getBoolean(AppResources.Styleables.MyTextViewStyle_isDistinguishColor, false);
-            isNumber = attributes.getBoolean(AppResources.Styleables.MyTextViewStyle_isNumber, true);
+            txtTypeface = attributes.getInt(R.styleable.MyTextViewStyle_txtTypeface, 2);
+            isDistinguishColor = attributes.getBoolean(R.styleable.MyTextViewStyle_isDistinguishColor, false);
+            isNumber = attributes.getBoolean(R.styleable.MyTextViewStyle_isNumber, true);
             // isEn must be read before setNumber, which checks it when number style is off.
-            isEn = attributes.getBoolean(AppResources.Styleables.MyTextViewStyle_isEn, false);
+            isEn = attributes.getBoolean(R.styleable.MyTextViewStyle_isEn, false);
             setNumber(isNumber);
            attributes.recycle();
         }

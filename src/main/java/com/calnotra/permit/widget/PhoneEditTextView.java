@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.calnotra.commonlib.color.FontHelper;
-import com.calnotra.permit.AppResources;
+import com.calnotra.permit.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -85,9 +85,9 @@ public class PhoneEditTextView extends AppCompatEditText implements TextWatcher 
     }
 
     private void applyStyle(Context context, AttributeSet attrs) {
-        TypedArray t = context.obtainStyledAttributes(attrs, AppResources.Styleables.MyTextViewStyle);
+        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.MyTextViewStyle);
         if (t != null) {
-            int typefaceType = t.getInt(AppResources.Styleables.MyTextViewStyle_txtTypeface, -1);
+            int typefaceType = t.getInt(R.styleable.MyTextViewStyle_txtTypeface, -1);
             if (typefaceType >= 0) {
                 setMyTypeFace(typefaceType);
             }

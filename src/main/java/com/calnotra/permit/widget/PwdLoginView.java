@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.calnotra.commonlib.util.AppUtils;
 import com.calnotra.commonlib.util.ResourceUtils;
-import com.calnotra.permit.AppResources;
+import com.calnotra.permit.R;
 
 /**
  * 使用密码登录View
@@ -30,14 +30,14 @@ public class PwdLoginView extends RelativeLayout implements View.OnClickListener
     public PwdLoginView(Context context, AttributeSet attrs) {
         super(context, attrs);
         //把布局加载进View中
-        LayoutInflater.from(context).inflate(AppResources.Layouts.permit_m_user_pwd_login, this, true);
+        LayoutInflater.from(context).inflate(R.layout.permit_m_user_pwd_login, this, true);
 
-        phoneLine =  findViewById(AppResources.Ids.teliPhonePwdLogin);
-        pwdMsgView = findViewById(AppResources.Ids.tvPwdLoginMsg);
-        forgetPwdView = findViewById(AppResources.Ids.tvForgetPwd);
-        registerView = findViewById(AppResources.Ids.tvUserRegister);
-        pwdLine = findViewById(AppResources.Ids.ePwd);
-        loginButton = findViewById(AppResources.Ids.btnLoginSubmit);
+        phoneLine =  findViewById(R.id.teliPhonePwdLogin);
+        pwdMsgView = findViewById(R.id.tvPwdLoginMsg);
+        forgetPwdView = findViewById(R.id.tvForgetPwd);
+        registerView = findViewById(R.id.tvUserRegister);
+        pwdLine = findViewById(R.id.ePwd);
+        loginButton = findViewById(R.id.btnLoginSubmit);
     }
 
     private void updateLoginButton() {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calnotra.commonlib.util.Logger;
-import com.calnotra.permit.AppResources;
+import com.calnotra.permit.R;
 
 /**
  * 发送验证码
@@ -22,10 +22,10 @@ public class SendCodeView extends LinearLayout {
     public SendCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         //把布局加载进View中
-        LayoutInflater.from(context).inflate(AppResources.Layouts.permit_m_send_code, this, true);
-        codeText = (TextView) findViewById(AppResources.Ids.permit_s_get_code);
+        LayoutInflater.from(context).inflate(R.layout.permit_m_send_code, this, true);
+        codeText = (TextView) findViewById(R.id.permit_s_get_code);
         Logger.info("-------进入---->");
-        codeText.setText(context.getResources().getString(AppResources.Strings.permit_s_get_code));
+        codeText.setText(context.getResources().getString(R.string.permit_s_get_code));
     }
 
     public void startCountDown() {
@@ -76,7 +76,7 @@ public class SendCodeView extends LinearLayout {
 
             if (codeText != null) {
                 codeText.setTextColor(Color.parseColor("#E73D4D"));
-                codeText.setText(getContext().getResources().getString(AppResources.Strings.permit_s_get_code));
+                codeText.setText(getContext().getResources().getString(R.string.permit_s_get_code));
             }
         }
 
@@ -87,7 +87,7 @@ public class SendCodeView extends LinearLayout {
             }
 
             if (codeText != null) {
-                String msg = getContext().getResources().getString(AppResources.Strings.permit_m_user_send_code_again);
+                String msg = getContext().getResources().getString(R.string.permit_m_user_send_code_again);
                 codeText.setTextColor(Color.parseColor("#9FA4A8"));
                 codeText.setText(msg + "(" + millisUntilFinished / 1000 + ")");
             }

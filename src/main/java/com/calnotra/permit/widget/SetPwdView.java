@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.calnotra.commonlib.util.AppUtils;
 import cn.torsavio.volclib.util.Md5Util;
 import com.calnotra.commonlib.util.ResourceUtils;
-import com.calnotra.permit.AppResources;
+import com.calnotra.permit.R;
 
 /**
  * 设置密码和重复密码
@@ -31,12 +31,12 @@ public class SetPwdView extends RelativeLayout implements View.OnClickListener {
     public SetPwdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         //把布局加载进View中
-        LayoutInflater.from(context).inflate(AppResources.Layouts.permit_m_user_set_pwd, this, true);
+        LayoutInflater.from(context).inflate(R.layout.permit_m_user_set_pwd, this, true);
 
-        errorMsgView = findViewById(AppResources.Ids.tvSetPwdErrorMsg);
-        pwdLine = findViewById(AppResources.Ids.elSetPwd);
-        pwdAgainLine = findViewById(AppResources.Ids.elSetPwdAgain);
-        submitButton = findViewById(AppResources.Ids.btnSetPwdSubmit);
+        errorMsgView = findViewById(R.id.tvSetPwdErrorMsg);
+        pwdLine = findViewById(R.id.elSetPwd);
+        pwdAgainLine = findViewById(R.id.elSetPwdAgain);
+        submitButton = findViewById(R.id.btnSetPwdSubmit);
     }
 
     private void updateSubmitButton() {
@@ -72,15 +72,15 @@ public class SetPwdView extends RelativeLayout implements View.OnClickListener {
             return;
         }
 
-        if (v.getId() == AppResources.Ids.btnSetPwdSubmit) {
+        if (v.getId() == R.id.btnSetPwdSubmit) {
             //判断两次输入的密码是否一致
             if (!getEtPwdTxt().equals(getEtPwdAgainTxt())) {
-                setViewStatus(getResources().getString(AppResources.Strings.permit_m_user_set_pwd_error1));
+                setViewStatus(getResources().getString(R.string.permit_m_user_set_pwd_error1));
                 return;
             }
             //密码格式
             if (!ResourceUtils.matches("^(?![A-Z]+$)(?![a-z]+$)(?!\\d+$)(?![\\W_]+$)\\S{6,16}", getEtPwdTxt())) {
-                setViewStatus(getResources().getString(AppResources.Strings.permit_m_user_set_pwd_true));
+                setViewStatus(getResources().getString(R.string.permit_m_user_set_pwd_true));
                 return;
             }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.calnotra.commonlib.util.AppUtils;
-import com.calnotra.permit.AppResources;
+import com.calnotra.permit.R;
 
 /**
  * 输入框添加线和清除按钮
@@ -28,37 +28,37 @@ public class TxtEditImgLineView extends RelativeLayout implements View.OnClickLi
 
     public TxtEditImgLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(AppResources.Layouts.permit_m_tv_edit_img_line, this, true);
-        cleanImage = (ImageView) findViewById(AppResources.Ids.ivCleanEdit);
-        cleanLayout = (RelativeLayout) findViewById(AppResources.Ids.rlCleanEdit);
-        editText = (PhoneEditTextView) findViewById(AppResources.Ids.etContent);
-        leftText = (MyTextView) findViewById(AppResources.Ids.tvLeft);
-        rightErrorText = (MyTextView) findViewById(AppResources.Ids.tvRightError);
-        lineView = findViewById(AppResources.Ids.vLine);
+        LayoutInflater.from(context).inflate(R.layout.permit_m_tv_edit_img_line, this, true);
+        cleanImage = (ImageView) findViewById(R.id.ivCleanEdit);
+        cleanLayout = (RelativeLayout) findViewById(R.id.rlCleanEdit);
+        editText = (PhoneEditTextView) findViewById(R.id.etContent);
+        leftText = (MyTextView) findViewById(R.id.tvLeft);
+        rightErrorText = (MyTextView) findViewById(R.id.tvRightError);
+        lineView = findViewById(R.id.vLine);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleables.TxtEditImgLineView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TxtEditImgLineView);
         if (ta != null) {
             //TxtEditImgLineView控件参数设置
-            float txtSizeFloat = ta.getDimension(AppResources.Styleables.TxtEditImgLineView_permit_m_ed_txt_size, getResources().getDimension(AppResources.Dimens.size_dp_18));
+            float txtSizeFloat = ta.getDimension(R.styleable.TxtEditImgLineView_permit_m_ed_txt_size, getResources().getDimension(R.dimen.size_dp_18));
             editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSizeFloat);
             //hint文本
-            String hintStr = ta.getString(AppResources.Styleables.TxtEditImgLineView_permit_m_ed_hint);
+            String hintStr = ta.getString(R.styleable.TxtEditImgLineView_permit_m_ed_hint);
             if (!TextUtils.isEmpty(hintStr)) {
                 editText.setMyHint(hintStr);
             }
             //hint字体颜色
-            int hintColor = ta.getColor(AppResources.Styleables.TxtEditImgLineView_permit_m_ed_hint_color, getResources().getColor(AppResources.Colors.permit_m_pwd_grade_color_d));
+            int hintColor = ta.getColor(R.styleable.TxtEditImgLineView_permit_m_ed_hint_color, getResources().getColor(R.color.permit_m_pwd_grade_color_d));
             editText.setHintTextColor(hintColor);
             //InputType默认文本类型
-            int inputType = ta.getInt(AppResources.Styleables.TxtEditImgLineView_android_inputType, InputType.TYPE_CLASS_TEXT);
+            int inputType = ta.getInt(R.styleable.TxtEditImgLineView_android_inputType, InputType.TYPE_CLASS_TEXT);
             editText.setInputType(inputType);
 
             //图片是否显示
-            boolean isImgVisible = ta.getBoolean(AppResources.Styleables.TxtEditImgLineView_permit_m_right_img_visible, false);
+            boolean isImgVisible = ta.getBoolean(R.styleable.TxtEditImgLineView_permit_m_right_img_visible, false);
             cleanLayout.setVisibility(isImgVisible ? View.VISIBLE : GONE);
 
             //右边图片资源
-            int imgSrc = ta.getResourceId(AppResources.Styleables.TxtEditImgLineView_permit_m_right_img_src, AppResources.Drawables.icon_edit_clean);
+            int imgSrc = ta.getResourceId(R.styleable.TxtEditImgLineView_permit_m_right_img_src, R.drawable.icon_edit_clean);
             if (isImgVisible) {
                 cleanImage.setImageResource(imgSrc);
             }
@@ -105,7 +105,7 @@ public class TxtEditImgLineView extends RelativeLayout implements View.OnClickLi
             return;
         }
 
-        if (v.getId() == AppResources.Ids.rlCleanEdit) {
+        if (v.getId() == R.id.rlCleanEdit) {
             //清除当前值
             editText.setText("");
             return;
@@ -134,16 +134,16 @@ public class TxtEditImgLineView extends RelativeLayout implements View.OnClickLi
      * 设置状态颜色
      */
     public void setViewStatus(int status) {
-        int redColor = getResources().getColor(AppResources.Colors.red_E73D4D);
+        int redColor = getResources().getColor(R.color.red_E73D4D);
         if (status == 2) {
             //错误状态显示红色
             editText.setTextColor(redColor);
             leftText.setTextColor(redColor);
             lineView.setBackgroundColor(redColor);
         } else {
-            lineView.setBackgroundColor(getResources().getColor(AppResources.Colors.gray_9FA4A8));
-            editText.setTextColor(getResources().getColor(AppResources.Colors.permit_m_login_txt));
-            leftText.setTextColor(getResources().getColor(AppResources.Colors.permit_m_login_txt));
+            lineView.setBackgroundColor(getResources().getColor(R.color.gray_9FA4A8));
+            editText.setTextColor(getResources().getColor(R.color.permit_m_login_txt));
+            leftText.setTextColor(getResources().getColor(R.color.permit_m_login_txt));
         }
     }
 

@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import android.widget.TextView;
 
-import com.calnotra.commonlib.AppResources;
+import com.calnotra.commonlib.R;
 import com.calnotra.commonlib.util.safety.AppSafetyChecker;
 import com.example.myapplication.main.market.activity.MarketHomeActivity;
 
@@ -58,7 +58,7 @@ public class BackgroundJobsTest {
         ShadowBuild.setFingerprint("generic/sdk_gphone/emu:13");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(AppSafetyChecker.checkSafety(activity));
-        TextView message = ShadowDialog.getLatestDialog().findViewById(AppResources.Id.dialog_tv_content);
-        assertEquals(activity.getString(AppResources.StringRes.app_run_ambient_simulator), message.getText().toString());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_content);
+        assertEquals(activity.getString(R.string.app_run_ambient_simulator), message.getText().toString());
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calnotra.commonlib.AppResources;
+import com.calnotra.commonlib.R;
 
 /**
  * Keeps only the TextView from the last createDialog call. setMessage ignores its dialog argument
@@ -30,9 +30,9 @@ public class LoadingDialogProvider implements DialogProvider
     if (context == null) {
       return null;
     }
-    View view = LayoutInflater.from(context).inflate(AppResources.Layout.default_black_view_loading_90, null);
-    messageView = ((TextView)view.findViewById(AppResources.Id.tvMsg));
-    Dialog dialog = new Dialog(context, AppResources.Style.Dialog);
+    View view = LayoutInflater.from(context).inflate(R.layout.default_black_view_loading_90, null);
+    messageView = ((TextView)view.findViewById(R.id.tvMsg));
+    Dialog dialog = new Dialog(context, R.style.Dialog);
     dialog.setContentView(view);
     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     // Back can cancel the dialog, but a touch outside cannot.

@@ -11,7 +11,7 @@ import com.safety.check.HookCallback;
 import com.safety.check.HookChecker;
 import com.safety.check.HookFrameworkChecker;
 import com.calnotra.commonlib.AppContext;
-import com.calnotra.commonlib.AppResources;
+import com.calnotra.commonlib.R;
 import com.calnotra.commonlib.util.CommonUtils;
 import com.calnotra.commonlib.util.Logger;
 import com.calnotra.commonlib.widget.dialog.ConfirmDialog;
@@ -168,7 +168,7 @@ public class AppSafetyChecker {
                 Logger.error(tag);
             }
         })) {
-            showSafetyAlert(activity, activity.getString(AppResources.StringRes.app_run_ambient_simulator));
+            showSafetyAlert(activity, activity.getString(R.string.app_run_ambient_simulator));
             return false;
         }
         return checkRoot();
@@ -185,7 +185,7 @@ public class AppSafetyChecker {
 
         if (rootByRootBeex || rootByCheck) {
             // The second message is passed to the dialog as its last button argument.
-            showSafetyAlert(activity, activity.getString(AppResources.StringRes.app_run_ambient_root), activity.getString(AppResources.StringRes.app_ok));
+            showSafetyAlert(activity, activity.getString(R.string.app_run_ambient_root), activity.getString(R.string.app_ok));
             return false;
         }
         return checkSoftRisks();
@@ -203,7 +203,7 @@ public class AppSafetyChecker {
                 "com.calnotra.permit.net.RequestTask", "setUrl")
                 || AppSafetyChecker.isNativeMethod("com.calnotra.commonlib.util.DeviceUuidFactory", "getDeviceUuid")) {
             EnvChecker.handleRisk();
-            showSafetyAlert(activity, activity.getString(AppResources.StringRes.app_run_ambient_risk_soft));
+            showSafetyAlert(activity, activity.getString(R.string.app_run_ambient_risk_soft));
             return false;
         }
         return checkHookFrameworks();
@@ -235,7 +235,7 @@ public class AppSafetyChecker {
             }
         });
         if (checkCydia || checkSubstrate || checkAposed || checkAndroidHooker) {
-            showSafetyAlert(activity, activity.getString(AppResources.StringRes.app_run_ambient_open_more));
+            showSafetyAlert(activity, activity.getString(R.string.app_run_ambient_open_more));
             return false;
         }
         return true;
@@ -262,7 +262,7 @@ public class AppSafetyChecker {
                 CommonUtils.exitApp();
             }
 
-        }).displayWithButtons(AppSafetyChecker.activity.getString(AppResources.StringRes.app_run_safety_alert), messages[0], AppSafetyChecker.activity.getString(AppResources.StringRes.app_run_exit), messages.length == 1 ? "" : messages[1]);
+        }).displayWithButtons(AppSafetyChecker.activity.getString(R.string.app_run_safety_alert), messages[0], AppSafetyChecker.activity.getString(R.string.app_run_exit), messages.length == 1 ? "" : messages[1]);
     }
 
     public interface SafetyCallback {

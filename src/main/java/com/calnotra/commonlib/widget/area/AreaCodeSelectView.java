@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calnotra.commonlib.AppResources;
+import com.calnotra.commonlib.R;
 import com.calnotra.commonlib.widget.area.adapter.AreaAdapter;
 import com.calnotra.commonlib.widget.area.decoration.AreaDecoration;
 import com.calnotra.commonlib.widget.area.listener.AreaItemListener;
@@ -47,13 +47,13 @@ public class AreaCodeSelectView extends RelativeLayout {
     }
 
     private void findViews() {
-        recyclerView = findViewById(AppResources.Id.recyclerView_area_code);
-        indexView = findViewById(AppResources.Id.fastIndexView);
+        recyclerView = findViewById(R.id.recyclerView_area_code);
+        indexView = findViewById(R.id.fastIndexView);
     }
 
     private void init(Context context) {
         this.context = context;
-        View.inflate(context, AppResources.Layout.layout_area_select_view, this);
+        View.inflate(context, R.layout.layout_area_select_view, this);
         findViews();
         setupList();
         setupIndex();
@@ -156,7 +156,7 @@ public class AreaCodeSelectView extends RelativeLayout {
             }
             adapter.setHotAreas(hotItems);
             allItems.add(0, new AreaItem(2, "", "#",
-                    context.getString(AppResources.StringRes.app_commonly_used), "hot", ""));
+                    context.getString(R.string.app_commonly_used), "hot", ""));
         }
         visibleItems.clear();
         visibleItems.addAll(allItems);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.calnotra.commonlib.AppResources;
+import com.calnotra.commonlib.R;
 
 /**
  * Confirm/cancel dialog whose texts are stored first and copied into the views when the dialog is
@@ -32,11 +32,11 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(AppResources.Id.dialog_tv_title);
-        contentView = (TextView) findViewById(AppResources.Id.dialog_tv_content);
-        confirmView = (TextView) findViewById(AppResources.Id.dialog_tv_confirm);
-        cancelView = (TextView) findViewById(AppResources.Id.dialog_tv_cancel);
-        dividerView = findViewById(AppResources.Id.dialog_view_line);
+        titleView = (TextView) findViewById(R.id.dialog_tv_title);
+        contentView = (TextView) findViewById(R.id.dialog_tv_content);
+        confirmView = (TextView) findViewById(R.id.dialog_tv_confirm);
+        cancelView = (TextView) findViewById(R.id.dialog_tv_cancel);
+        dividerView = findViewById(R.id.dialog_view_line);
     }
 
     private void bindListeners() {
@@ -93,9 +93,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Confirm does not dismiss; the listener gets the dialog and decides whether to close it.
-        if (view.getId() == AppResources.Id.dialog_tv_confirm) {
+        if (view.getId() == R.id.dialog_tv_confirm) {
             if (listener != null) listener.onConfirm(this);
-        } else if (view.getId() == AppResources.Id.dialog_tv_cancel) {
+        } else if (view.getId() == R.id.dialog_tv_cancel) {
             // Cancel dismisses only when a listener is set; with none, the tap does nothing.
             if (listener != null) {
                 listener.onCancel();
@@ -107,7 +107,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.dialog_custom);
+        setContentView(R.layout.dialog_custom);
 
         initViews();
         bindListeners();

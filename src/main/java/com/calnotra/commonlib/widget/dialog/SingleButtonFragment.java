@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.calnotra.commonlib.AppResources;
+import com.calnotra.commonlib.R;
 import com.calnotra.commonlib.color.FontHelper;
 
 /**
@@ -65,7 +65,7 @@ public class SingleButtonFragment extends DialogFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         // Dismisses before notifying, so the callback runs with the dialog already closing.
-        if (v.getId() == AppResources.Id.btnRight) {
+        if (v.getId() == R.id.btnRight) {
             dismiss();
             if (callback != null)
                 callback.onRightClick();
@@ -94,10 +94,10 @@ public class SingleButtonFragment extends DialogFragment implements View.OnClick
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        View view = inflater.inflate(AppResources.Layout.dialog_one_btn_title_content, container, false);
-        titleView = view.findViewById(AppResources.Id.tvTitle);
-        contentView = view.findViewById(AppResources.Id.tvContent);
-        rightButton = view.findViewById(AppResources.Id.btnRight);
+        View view = inflater.inflate(R.layout.dialog_one_btn_title_content, container, false);
+        titleView = view.findViewById(R.id.tvTitle);
+        contentView = view.findViewById(R.id.tvContent);
+        rightButton = view.findViewById(R.id.btnRight);
 
         // An empty title hides its row entirely. Empty content or button text keeps the layout's
         // own text instead of blanking it.

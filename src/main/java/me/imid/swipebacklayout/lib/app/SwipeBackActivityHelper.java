@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.calnotra.commonlib.AppResources;
+import com.calnotra.commonlib.R;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
@@ -34,7 +34,7 @@ public class SwipeBackActivityHelper {
         mActivity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mActivity.getWindow().getDecorView().setBackgroundDrawable(null);
         // Inflated with no parent, so nothing is attached to the window at this point.
-        mSwipeBackLayout  = (SwipeBackLayout) LayoutInflater.from(mActivity).inflate(AppResources.Layout.swipeback_layout,null);
+        mSwipeBackLayout  = (SwipeBackLayout) LayoutInflater.from(mActivity).inflate(R.layout.swipeback_layout,null);
     }
 
     public void onPostCreate() {

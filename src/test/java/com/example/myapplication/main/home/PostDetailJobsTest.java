@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import com.calnotra.commonlib.AppResources;
 import com.calnotra.commonlib.util.CustomToastUtils;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.activity.WebBridgeTest;
@@ -79,7 +78,7 @@ public class PostDetailJobsTest {
     }
 
     static String toast() {
-        return CustomToastUtils.toast == null ? "" : ((TextView) CustomToastUtils.toast.getView().findViewById(AppResources.Id.toast_info)).getText().toString();
+        return CustomToastUtils.toast == null ? "" : ((TextView) CustomToastUtils.toast.getView().findViewById(R.id.toast_info)).getText().toString();
     }
 
     /** The shown dialog of a class (the bottom sheets lose their tag: SafeBottomSheetFragment removes before showing). */

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calnotra.permit.AppResources;
+import com.calnotra.permit.R;
 import com.calnotra.permit.ForgetPwdActivity;
 import com.calnotra.permit.LoginActivity;
 import com.calnotra.permit.util.UserSession;
@@ -32,13 +32,13 @@ public class PassportLoginTest {
 
     private static LoginActivity passwordMode(String phone, String password) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(AppResources.Ids.tvPwdLoginTag).performClick();
-        PwdLoginView form = login.findViewById(AppResources.Ids.plvPwdLogin);
+        login.findViewById(R.id.tvPwdLoginTag).performClick();
+        PwdLoginView form = login.findViewById(R.id.plvPwdLogin);
         form.getTeliPhonePwdLogin().getTvLeft().setText("+1");
         form.getTeliPhonePwdLogin().getEtContent().setText(phone);
-        ((EditLineView) form.findViewById(AppResources.Ids.ePwd)).getEtLoginPwd().setText(password);
+        ((EditLineView) form.findViewById(R.id.ePwd)).getEtLoginPwd().setText(password);
         Thread.sleep(510); // the screen drops taps closer than 500 ms
-        form.findViewById(AppResources.Ids.btnLoginSubmit).performClick();
+        form.findViewById(R.id.btnLoginSubmit).performClick();
         return login;
     }
 
@@ -70,7 +70,7 @@ public class PassportLoginTest {
     public void codeLoginSavesTheUser() throws InterruptedException {
         UserSession.logout(); // the session keeps its user in a static field across tests
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        enterCode(login.findViewById(AppResources.Ids.lpcLoginAll), "5550002");
+        enterCode(login.findViewById(R.id.lpcLoginAll), "5550002");
         await(() -> UserSession.isLoggedIn(login) && UserSession.getUser() != null);
     }
 

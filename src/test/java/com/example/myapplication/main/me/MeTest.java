@@ -353,7 +353,7 @@ public class MeTest {
     }
 
     static String toast() {
-        return ((TextView) CustomToastUtils.toast.getView().findViewById(com.calnotra.commonlib.AppResources.Id.toast_info)).getText().toString();
+        return ((TextView) CustomToastUtils.toast.getView().findViewById(com.calnotra.commonlib.R.id.toast_info)).getText().toString();
     }
 
     /** The center's notification, followed-updates and system rows open their lists, whose rows are drawn; read, their dots go. */

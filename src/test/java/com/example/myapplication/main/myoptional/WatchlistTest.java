@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calnotra.commonlib.AppResources;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
@@ -166,8 +165,8 @@ public class WatchlistTest {
             return "";
         }
         View v = ShadowToast.getLatestToast().getView();
-        android.widget.TextView t = v.findViewById(AppResources.Id.tvMsg);
-        return (t != null ? t : (android.widget.TextView) v.findViewById(AppResources.Id.toast_info)).getText().toString();
+        android.widget.TextView t = v.findViewById(R.id.tvMsg);
+        return (t != null ? t : (android.widget.TextView) v.findViewById(R.id.toast_info)).getText().toString();
     }
 
     static void input(FragmentManager fm, String text) throws InterruptedException {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calnotra.commonlib.AppResources;
+import com.calnotra.commonlib.R;
 import com.calnotra.commonlib.util.CommonUtils;
 import com.calnotra.commonlib.widget.area.listener.AreaItemListener;
 import com.calnotra.commonlib.widget.area.model.AreaItem;
@@ -118,10 +118,10 @@ public class AreaAdapter extends RecyclerView.Adapter {
 
         // Every type except TYPE_HOT falls through to the normal row layout.
         if (viewType == AreaItem.TYPE_HOT) {
-            View contentView = LayoutInflater.from(context).inflate(AppResources.Layout.layout_hot_view, parent, false);
+            View contentView = LayoutInflater.from(context).inflate(R.layout.layout_hot_view, parent, false);
             viewHolder = new NestedListViewHolder(contentView);
         } else {
-            View contentView = LayoutInflater.from(context).inflate(AppResources.Layout.item_layout_normal, parent, false);
+            View contentView = LayoutInflater.from(context).inflate(R.layout.item_layout_normal, parent, false);
             viewHolder = new AreaItemViewHolder(contentView);
         }
 
@@ -145,7 +145,7 @@ public class AreaAdapter extends RecyclerView.Adapter {
 
         private NestedListViewHolder(@NonNull View contentView) {
             super(contentView);
-            recyclerView = contentView.findViewById(AppResources.Id.recyclerView);
+            recyclerView = contentView.findViewById(R.id.recyclerView);
         }
     }
 
@@ -156,9 +156,9 @@ public class AreaAdapter extends RecyclerView.Adapter {
 
         private AreaItemViewHolder(@NonNull View contentView) {
             super(contentView);
-            codeText = contentView.findViewById(AppResources.Id.item_tv_area_code);
-            flagImage = contentView.findViewById(AppResources.Id.item_iv_area_code);
-            rootLayout = contentView.findViewById(AppResources.Id.item_rl_parent);
+            codeText = contentView.findViewById(R.id.item_tv_area_code);
+            flagImage = contentView.findViewById(R.id.item_iv_area_code);
+            rootLayout = contentView.findViewById(R.id.item_rl_parent);
         }
 
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calnotra.commonlib.AppResources;
+import com.calnotra.commonlib.R;
 import com.calnotra.commonlib.util.CommonUtils;
 import com.calnotra.commonlib.widget.area.listener.AreaItemListener;
 import com.calnotra.commonlib.widget.area.model.AreaItem;
@@ -70,7 +70,7 @@ public class HotAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View contentView = LayoutInflater.from(context).inflate(AppResources.Layout.item_layout_hot_area, parent, false);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.item_layout_hot_area, parent, false);
         return new HotAreaViewHolder(contentView);
     }
 
@@ -85,9 +85,9 @@ public class HotAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private HotAreaViewHolder(@NonNull View contentView) {
             super(contentView);
-            codeText = contentView.findViewById(AppResources.Id.item_tv_area_code);
-            flagImage = contentView.findViewById(AppResources.Id.item_iv_area_code);
-            rootLayout = contentView.findViewById(AppResources.Id.item_rl_parent);
+            codeText = contentView.findViewById(R.id.item_tv_area_code);
+            flagImage = contentView.findViewById(R.id.item_iv_area_code);
+            rootLayout = contentView.findViewById(R.id.item_rl_parent);
         }
     }
 }

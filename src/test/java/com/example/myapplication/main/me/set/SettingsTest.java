@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotra.commonlib.color.ColorScheme;
 import com.calnotra.commonlib.util.CustomToastUtils;
-import com.calnotra.commonlib.AppResources;
 import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.base.config.UrlConfig;
 import com.example.myapplication.base.util.UserCache;
@@ -95,7 +94,7 @@ public class SettingsTest {
     }
 
     static String toast() {
-        return ((TextView) CustomToastUtils.toast.getView().findViewById(AppResources.Id.toast_info)).getText().toString();
+        return ((TextView) CustomToastUtils.toast.getView().findViewById(R.id.toast_info)).getText().toString();
     }
 
     @Test
