@@ -191,12 +191,12 @@ public class SearchActivity extends CoreActivity {
      */
     private void search(final String keyword) {
         if (TextUtils.isEmpty(keyword)) {
-            this.clearButton.setVisibility(4);
+            this.clearButton.setVisibility(View.INVISIBLE);
             showHistory();
             return;
         }
-        this.clearButton.setVisibility(0);
-        this.historyLayout.setVisibility(8);
+        this.clearButton.setVisibility(View.VISIBLE);
+        this.historyLayout.setVisibility(View.GONE);
         // For 3 or 4, results are filtered rather than marked. A failure leaves the previous rows
         // on screen.
         if (4 == this.fromType || 3 == this.fromType) {
@@ -347,7 +347,7 @@ public class SearchActivity extends CoreActivity {
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
         this.historyList.setLayoutManager(layoutManager);
-        this.historyList.addItemDecoration(new DividerItemDecoration(this.context, 1));
+        this.historyList.addItemDecoration(new DividerItemDecoration(this.context, LinearLayoutManager.VERTICAL));
         this.historyAdapter = new SearchStockAdapter(this.context, (List) null, this.fromType);
         this.historyList.setAdapter(this.historyAdapter);
         this.historyAdapter.setOnItemClickListener2(new OnItemClickListener<SearchBean>() {
@@ -402,7 +402,7 @@ public class SearchActivity extends CoreActivity {
     }
 
     private void showHistory() {
-        this.historyLayout.setVisibility(0);
+        this.historyLayout.setVisibility(View.VISIBLE);
         loadHistory();
     }
 

@@ -108,7 +108,7 @@ public class MyPositionFragment extends LoadSirFragment {
 
     private void initRecycler() {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity2));
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity2, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity2, LinearLayoutManager.VERTICAL));
         // Starts with no list. updateCount later hands over whatever arrived, which may be null.
         adapter = new PositionAdapter(activity2, null);
         adapter.setOnItemClickListener2(new OnItemClickListener<PositionsBean>() {

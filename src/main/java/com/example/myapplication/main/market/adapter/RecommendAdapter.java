@@ -82,9 +82,8 @@ public class RecommendAdapter extends BaseRecyclerAdapter<MarketRecommentBean.Ho
 
         // 多于一项时每项占屏宽的90%并横向错开，只有一项时铺满
         private void setItemMargins(int position) {
-            // For example, a card is 972 px wide on a 1080 px screen. -1 equals
-            // ViewGroup.LayoutParams.MATCH_PARENT.
-            int itemWidth = data.size() > 1 ? (int) (DeviceUtils.getScreenWidthPx() * 0.9f) : -1;
+            // For example, a card is 972 px wide on a 1080 px screen.
+            int itemWidth = data.size() > 1 ? (int) (DeviceUtils.getScreenWidthPx() * 0.9f) : ViewGroup.LayoutParams.MATCH_PARENT;
 
             // A new params object is made per bind so a recycled card never keeps margins from its
             // previous position. LinearLayout.LayoutParams expects the ShadowLayout's parent to be

@@ -182,7 +182,7 @@ public class OptionalGroupManagerActivity extends BaseLoadSirActivity {
         // leading default groups that saveGroupOrder leaves out of the saved order.
         groupAdapter = new GroupEditAdapter(context, groups, 4);
         groupList.setLayoutManager(new LinearLayoutManager(this));
-        groupList.addItemDecoration(new DividerItemDecoration(this, 1));
+        groupList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         groupList.setHasFixedSize(true);
         ItemTouchCallback callback = new ItemTouchCallback(groupAdapter, false, false, 4);
         ItemTouchHelper helper = new ItemTouchHelper(callback);

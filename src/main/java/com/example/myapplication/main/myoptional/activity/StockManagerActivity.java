@@ -216,7 +216,7 @@ public class StockManagerActivity extends BaseLoadSirActivity {
 
     private void initAdapter() {
         stockList.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration divider = new DividerItemDecoration(context, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
         divider.setDividerColor(R.color.gray_fafafa, divider.dpToPx(1), 15f, 0f);
         stockList.addItemDecoration(divider);
         ItemTouchCallback callback = null;

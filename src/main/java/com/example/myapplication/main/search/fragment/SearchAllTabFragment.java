@@ -160,13 +160,13 @@ public class SearchAllTabFragment extends BaseLoadFragment {
         setupLoadService(searchContainer);
         //stockRecyclerView
         stockRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
-        stockRecyclerView.addItemDecoration(new DividerItemDecoration(this.activity, 1));
+        stockRecyclerView.addItemDecoration(new DividerItemDecoration(this.activity, LinearLayoutManager.VERTICAL));
         stockAdapter  = new SearchStockAdapter(activity, null);
         stockRecyclerView.setAdapter(stockAdapter);
 
         //rankingRecyclerView
         rankingRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
-        rankingRecyclerView.addItemDecoration(new DividerItemDecoration(this.activity, 1));
+        rankingRecyclerView.addItemDecoration(new DividerItemDecoration(this.activity, LinearLayoutManager.VERTICAL));
         boardAdapter  = new SearchBoardAdapter(activity, null);
         rankingRecyclerView.setAdapter(boardAdapter);
     }

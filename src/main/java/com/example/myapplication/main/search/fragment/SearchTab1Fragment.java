@@ -131,7 +131,7 @@ public class SearchTab1Fragment extends BaseRefreshFragment {
         // The load service wraps the list itself, so the empty state replaces only the list.
         setupLoadService(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this.activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this.activity, LinearLayoutManager.VERTICAL));
         stockAdapter  = new SearchStockAdapter(activity, null);
         recyclerView.setAdapter(stockAdapter);
     }

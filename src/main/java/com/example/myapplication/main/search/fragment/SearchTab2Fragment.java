@@ -63,7 +63,7 @@ public class SearchTab2Fragment extends BaseRefreshFragment {
         // the empty state and the list.
         setupLoadService(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         // The adapter starts without data and is filled only through setData or onHiddenChanged.
         adapter = new SearchBoardAdapter(activity, null);
         recyclerView.setAdapter(adapter);

@@ -73,7 +73,7 @@ public class BoardSearchFragment extends RefreshFragment {
         recyclerView = (RecyclerView) findViewInRoot(R.id.rv1);
         initData(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         adapter = new SearchRankingAdapter(activity, null);
         recyclerView.setAdapter(adapter);
     }

@@ -703,7 +703,7 @@ public class SearchAllFragment extends LoadSirFragment {
         // Only the stock list gets a divider.
         stockRecycler.setLayoutManager(new LinearLayoutManager(activity2));
 
-        stockRecycler.addItemDecoration(new DividerItemDecoration(activity2, 1));
+        stockRecycler.addItemDecoration(new DividerItemDecoration(activity2, LinearLayoutManager.VERTICAL));
         // Adapters start with null data and are filled by the show* methods.
         stockAdapter = new SearchOptionalAdapter(activity2, null);
         stockRecycler.setAdapter(stockAdapter);

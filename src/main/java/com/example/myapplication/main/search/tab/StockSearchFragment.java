@@ -80,7 +80,7 @@ public class StockSearchFragment extends RefreshFragment {
         recyclerView = (RecyclerView) findViewInRoot(R.id.rv1);
         initData(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         adapter = new SearchOptionalAdapter(activity, null);
         recyclerView.setAdapter(adapter);
     }
