@@ -111,9 +111,9 @@ public class MyEntrustFragment extends BaseRefreshRecyclerFragment<OrderOpenBean
                             // A null or empty body shows the empty state; otherwise the content is
                             // shown. Tab titles and rows are updated in both cases.
                             if(body==null||body.size()==0)
-                                loadService.a(EmptyCallback.class);
+                                loadService.showCallback(EmptyCallback.class);
                             else
-                                loadService.a();
+                                loadService.showSuccess();
                             updateTabTitles(body);
                             onOrdersReceived(body);
                         }
@@ -155,9 +155,9 @@ public class MyEntrustFragment extends BaseRefreshRecyclerFragment<OrderOpenBean
                             if(seq!=requestSeq)
                                 return;
                             if(body==null||body.size()==0)
-                                loadService.a(EmptyCallback.class);
+                                loadService.showCallback(EmptyCallback.class);
                             else
-                                loadService.a();
+                                loadService.showSuccess();
                             updateTabTitles(body);
                             onOrdersReceived(body);
                         }

@@ -164,7 +164,7 @@ public class MyPositionFragment extends LoadSirFragment {
                             super.onSuccess(userInfo);
                             // Stores the new list before updateCount reads it. The same list
                             // object is then wrapped in EventBusinessPositionBean for
-                            // EventBus.a().d.
+                            // EventBus.getDefault().post.
                             positions = userInfo;
                             updateCount();
 

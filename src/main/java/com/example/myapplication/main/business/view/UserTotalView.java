@@ -106,7 +106,7 @@ public class UserTotalView extends FrameLayout implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.llSee) {
             boolean totalPriceShown = UserCache.isTotalPriceShown();
-            // Flips the stored flag before EventBusinessEyeBean goes to EventBus.a().d, then
+            // Flips the stored flag before EventBusinessEyeBean goes to EventBus.getDefault().post, then
             // redraws from the new value.
             UserCache.setTotalPriceShown(!totalPriceShown);
             EventBus.getDefault().post(new EventBusinessEyeBean());

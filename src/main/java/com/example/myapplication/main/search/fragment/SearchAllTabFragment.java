@@ -303,7 +303,7 @@ public class SearchAllTabFragment extends BaseLoadFragment {
 
     private void showEmptyView() {
         if (loadService != null) {
-            loadService.a(SearchEmptyFragment.class);
+            loadService.showCallback(SearchEmptyFragment.class);
         }
     }
 

@@ -248,7 +248,7 @@ public class SearchTab1Fragment extends BaseRefreshFragment {
 
     private void showEmptyView() {
         if (loadService != null) {
-            loadService.a(SearchEmptyFragment.class);
+            loadService.showCallback(SearchEmptyFragment.class);
         }
     }
 
