@@ -28,7 +28,7 @@ import com.example.myapplication.main.api.StockRequest;
 import com.example.myapplication.main.market.activity.MarketDetailActivity;
 import com.example.myapplication.main.market.activity.StockDetailActivity;
 import com.example.myapplication.main.market.adapter.RecommendAdapter;
-import com.example.myapplication.main.market.adapter.RecommendAdapter2;
+import com.example.myapplication.main.market.adapter.DailyRecommendAdapter;
 import com.example.myapplication.main.market.event.StockGroup;
 import com.example.myapplication.main.myoptional127.activity.BoardMarketMoreListActivity;
 import com.example.myapplication.main.myoptional127.activity.StockMarketMoreListActivity;
@@ -63,7 +63,7 @@ public class MarketTabFragment extends RefreshFragment {
 
     private RecyclerView hotRecycler;
 
-    private RecommendAdapter2 dailyAdapter;
+    private DailyRecommendAdapter dailyAdapter;
     private RecommendAdapter hotboardAdapter;
 
     private TopStockAdapter favorAdapter;
@@ -436,7 +436,7 @@ public class MarketTabFragment extends RefreshFragment {
     private void initDailyRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity2, LinearLayoutManager.HORIZONTAL, false);
         recommendRecycler.setLayoutManager(layoutManager);
-        dailyAdapter = new RecommendAdapter2(activity2, null);
+        dailyAdapter = new DailyRecommendAdapter(activity2, null);
         dailyAdapter.setOnItemClickListener2(new OnItemClickListener<MarketRecommentBean.DailyBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter parent, int position, MarketRecommentBean.DailyBean data) {

@@ -34,9 +34,9 @@ import java.util.List;
  * Outer horizontal list of daily recommendation cards. Each card shows either a board panel or its
  * own nested stock list, depending on the target type.
  */
-public class RecommendAdapter2 extends BaseRecyclerAdapter<MarketRecommentBean.DailyBean> {
+public class DailyRecommendAdapter extends BaseRecyclerAdapter<MarketRecommentBean.DailyBean> {
 
-    public RecommendAdapter2(Context context, List<MarketRecommentBean.DailyBean> data) {
+    public DailyRecommendAdapter(Context context, List<MarketRecommentBean.DailyBean> data) {
         super(context, data);
     }
 
