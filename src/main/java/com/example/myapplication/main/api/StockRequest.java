@@ -13,7 +13,7 @@ import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.main.callback.ResultCallback;
 import com.example.myapplication.main.myoptional.adapter.StockListAdapter;
 import com.example.myapplication.main.myoptional127.adapter.OptionalStockAdapter;
-import com.example.myapplication.main.myoptional127.adapter.OptionalStockAdapter2;
+import com.example.myapplication.main.myoptional127.adapter.StockMoreListAdapter;
 import com.lzy.okgo.model.HttpParams;
 
 import java.text.MessageFormat;
@@ -330,11 +330,11 @@ public class StockRequest {
 
 
     /**
-     * OptionalStockAdapter2 variant: fetches all given codes with no cache check and hands the
+     * StockMoreListAdapter variant: fetches all given codes with no cache check and hands the
      * result to updateLineInfo.
      */
     public void loadMinuteLines(
-            final OkRequest request, final OptionalStockAdapter2 adapter, List<StockBean> stockBeans){
+            final OkRequest request, final StockMoreListAdapter adapter, List<StockBean> stockBeans){
 
         if (stockBeans==null || stockBeans.size()==0)
             return;

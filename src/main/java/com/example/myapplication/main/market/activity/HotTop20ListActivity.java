@@ -20,7 +20,7 @@ import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.net.OkRequest;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.main.api.StockRequest;
-import com.example.myapplication.main.myoptional127.adapter.OptionalStockAdapter2;
+import com.example.myapplication.main.myoptional127.adapter.StockMoreListAdapter;
 import com.lzy.okgo.model.HttpParams;
 import com.torbelor.westmoney.R;
 
@@ -33,7 +33,7 @@ import java.util.List;
 public class HotTop20ListActivity extends RecyclerActivity<StockBean> {
     String code;
     String title;
-    OptionalStockAdapter2 adapter;
+    StockMoreListAdapter adapter;
     /**
      * Sent as the "sort" request value. 0 shows the down arrow and any other value the up arrow;
      * toggleSort only ever produces 0 or -1.
@@ -154,9 +154,9 @@ public class HotTop20ListActivity extends RecyclerActivity<StockBean> {
         // The last constructor argument differs by type: 3 for volume, 1 otherwise. Rows are
         // backed by getDataList().
         if (type == 1) {
-            adapter = new OptionalStockAdapter2(activity, getDataList(), 0, 2, 3);
+            adapter = new StockMoreListAdapter(activity, getDataList(), 0, 2, 3);
         } else {
-            adapter = new OptionalStockAdapter2(activity, getDataList(), 0, 2, 1);
+            adapter = new StockMoreListAdapter(activity, getDataList(), 0, 2, 1);
         }
         adapter.setOnItemClickListener2(new OnItemClickListener() {
             @Override

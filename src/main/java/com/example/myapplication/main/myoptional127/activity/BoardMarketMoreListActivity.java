@@ -25,7 +25,7 @@ import com.example.myapplication.bean.MaketTradeBean;
 import com.example.myapplication.bean.StockBean;
 import com.example.myapplication.main.api.StockRequest;
 import com.example.myapplication.main.market.activity.StockDetailActivity;
-import com.example.myapplication.main.myoptional127.adapter.OptionalStockAdapter2;
+import com.example.myapplication.main.myoptional127.adapter.StockMoreListAdapter;
 import com.example.myapplication.view.MainTopView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -43,7 +43,7 @@ public class BoardMarketMoreListActivity extends RecyclerActivity<StockBean> {
 
     private MaketTradeBean tradeBean;
 
-    OptionalStockAdapter2 stockAdapter;
+    StockMoreListAdapter stockAdapter;
     AppBarLayout appBarLayout;
     CollapsingToolbarLayout collapsingToolbar;
     private LinearLayout titleLayout;
@@ -241,7 +241,7 @@ public class BoardMarketMoreListActivity extends RecyclerActivity<StockBean> {
     public BaseRecyclerAdapter<StockBean> createAdapter() {
         // The adapter shares the base data list, so setLoadMoreData changes show up here without
         // copying.
-        stockAdapter = new OptionalStockAdapter2(context, getDataList(), 0, 1);
+        stockAdapter = new StockMoreListAdapter(context, getDataList(), 0, 1);
         stockAdapter.setOnItemClickListener2(new OnItemClickListener<StockBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, StockBean item) {

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import ysn.com.stock.view.MiniFenShiView;
 
-public class OptionalStockAdapter2 extends BaseRecyclerAdapter<StockBean> implements ItemMoveListener {
+public class StockMoreListAdapter extends BaseRecyclerAdapter<StockBean> implements ItemMoveListener {
 
     public static int NO_POSITION = -99;
 
@@ -48,14 +48,14 @@ public class OptionalStockAdapter2 extends BaseRecyclerAdapter<StockBean> implem
 
     private int limit;
 
-    public OptionalStockAdapter2(Context context, List<StockBean> data,
+    public StockMoreListAdapter(Context context, List<StockBean> data,
                                  int limit, int layoutType) {
         super(context, data);
         this.limit = limit;
         this.layoutType = layoutType;
     }
 
-    public OptionalStockAdapter2(Context context, List<StockBean> data,
+    public StockMoreListAdapter(Context context, List<StockBean> data,
                                  int limit, int layoutType, int mode) {
         super(context, data);
         this.limit = limit;
