@@ -122,7 +122,7 @@ public class NewsStockFragment extends RefreshFragment {
         }
         adapter.setOnItemClickListener2(new OnItemClickListener() {
             @Override
-            public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, Object obj) {
+            public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, Object item) {
                 // Position indexes dataList directly.
                 NewsStockListBean.DataBeanX.DataBean dataBean = dataList.get(position);
                 // The item's own link is preferred. Otherwise, e.g. marketType 1 and id 42 give

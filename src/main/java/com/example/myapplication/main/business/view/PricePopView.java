@@ -25,8 +25,8 @@ public class PricePopView extends FrameLayout implements View.OnClickListener {
         this(context, attributeSet, 0);
     }
 
-    public PricePopView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public PricePopView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.inflater = LayoutInflater.from(context);
         View.inflate(context, R.layout.popwindow_business_price, this);
         initView(context);

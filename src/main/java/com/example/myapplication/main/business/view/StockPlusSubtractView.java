@@ -43,8 +43,8 @@ public class StockPlusSubtractView extends FrameLayout implements View.OnClickLi
         this(context, attributeSet, 0);
     }
 
-    public StockPlusSubtractView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public StockPlusSubtractView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.inflater = LayoutInflater.from(context);
         View.inflate(context, R.layout.view_business_plus_subtract, this);
         initView(context);
@@ -63,14 +63,14 @@ public class StockPlusSubtractView extends FrameLayout implements View.OnClickLi
         plusIcon.setOnClickListener(this);
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (listener != null) {
-                    listener.onTextChanged2(s, i, i2, i3);
+                    listener.onTextChanged2(s, start, before, count);
                 }
             }
 

@@ -44,8 +44,8 @@ public class UserTotalView extends FrameLayout implements View.OnClickListener {
         this(context, attributeSet, 0);
     }
 
-    public UserTotalView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public UserTotalView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.inflater = LayoutInflater.from(context);
         initView();
     }

@@ -112,9 +112,9 @@ public class IndexDetailActivity extends RecommendSectionAdapter {
         super.initTabListener();
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void onTabSelect(int i) {
+            public void onTabSelect(int position) {
                 // Selecting the first tab rebinds the market fragment to the current stockBean.
-                if (i == 0) {
+                if (position == 0) {
                     if (marketFragment != null) {
                         marketFragment.bindStock(stockBean, viewType);
                     }
@@ -122,7 +122,7 @@ public class IndexDetailActivity extends RecommendSectionAdapter {
             }
 
             @Override
-            public void onTabReselect(int i) {
+            public void onTabReselect(int position) {
 
             }
         });

@@ -398,11 +398,11 @@ public class StockDetailPageActivity extends CoreActivity {
         AppBarLayout appBarLayout = findViewById(R.id.ablTop);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is 0 when the bar is fully expanded and grows negative as it
                 // collapses. Once it has collapsed past 20 px, the title switches to
                 // setShowZDF(true).
-                if (i < -20) {
+                if (verticalOffset < -20) {
                     titleView.setShowZDF(true);
                 } else {
                     titleView.setShowZDF(false);
@@ -562,15 +562,15 @@ public class StockDetailPageActivity extends CoreActivity {
             StockGroupRequest.getInstance().sortStockGroupAfterLogin(new OkRequest(context), jsonObject, 0
                     , new ApiCallback<String>() {
                         @Override
-                        public void onError(int code, String obj) {
-                            super.onError(code, obj);
+                        public void onError(int code, String msg) {
+                            super.onError(code, msg);
                             DialogManagerImpl.dismissCurrent();
-                            CustomToastUtils.showShortToast(context, obj);
+                            CustomToastUtils.showShortToast(context, msg);
                         }
 
                         @Override
-                        public void onSuccess(String obj) {
-                            super.onSuccess(obj);
+                        public void onSuccess(String data) {
+                            super.onSuccess(data);
                             DialogManagerImpl.dismissCurrent();
                             // On success the code is also recorded as a search keyword, and the
                             // tip's action opens the grouping editor for the current bean.
@@ -600,15 +600,15 @@ public class StockDetailPageActivity extends CoreActivity {
             DialogManagerImpl.create(context).show();
             StockGroupRequest.getInstance().putStockGroup(new OkRequest(context), jsonObject, new ApiCallback<String>() {
                 @Override
-                public void onError(int code, String obj) {
-                    super.onError(code, obj);
+                public void onError(int code, String msg) {
+                    super.onError(code, msg);
                     DialogManagerImpl.dismissCurrent();
-                    CustomToastUtils.showShortToast(context, obj);
+                    CustomToastUtils.showShortToast(context, msg);
                 }
 
                 @Override
-                public void onSuccess(String obj) {
-                    super.onSuccess(obj);
+                public void onSuccess(String data) {
+                    super.onSuccess(data);
                     DialogManagerImpl.dismissCurrent();
                     // Mirrors addToOptional: the keyword is dropped and the flag is cleared only
                     // after the server confirms.

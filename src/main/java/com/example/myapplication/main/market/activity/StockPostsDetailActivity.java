@@ -739,8 +739,8 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
             }
 
             @Override
-            public void onBindView(Object view1, Object data1, int position, int size) {
-                bindHolder((BannerViewHolder) view1, (AdsBean) data1, position, size);
+            public void onBindView(Object holder, Object data, int position, int size) {
+                bindHolder((BannerViewHolder) holder, (AdsBean) data, position, size);
 
             }
         }).addBannerLifecycleObserver((AppCompatActivity) activity)//添加生命周期观察者

@@ -54,9 +54,9 @@ public class OptionalStockAdapter extends BaseRecyclerAdapter<StockBean> {
 
                 if (!TextUtils.isEmpty(stockBean.getStockCode())) {
                     // Keeps the code before the last dot, e.g. "00700.HK" shows "00700".
-                    int i = stockBean.getStockCode().lastIndexOf(".");
-                    String s1 = i >= 0 ? stockBean.getStockCode().substring(0, i) : stockBean.getStockCode();
-                    holder.codeText.setText(s1);
+                    int dotIndex = stockBean.getStockCode().lastIndexOf(".");
+                    String code = dotIndex >= 0 ? stockBean.getStockCode().substring(0, dotIndex) : stockBean.getStockCode();
+                    holder.codeText.setText(code);
                 }
 
                 // Concatenating with "" turns the VA value into text whatever its type.

@@ -81,9 +81,9 @@ public class RecommendStockAdapter extends BaseRecyclerAdapter<MarketRecommentBe
                 StockConfig.setStockTypeIcon(typeIcon, stockCode);
                 // Keeps the part before the last dot, e.g. "600519.SH" shows "600519". The full
                 // symbol is still passed to the type icon above.
-                int i =  stockCode.lastIndexOf(".");
-                String s1 = i >= 0 ? stockCode.substring(0, i) : stockCode;
-                codeText.setText(s1);
+                int dotIndex =  stockCode.lastIndexOf(".");
+                String code = dotIndex >= 0 ? stockCode.substring(0, dotIndex) : stockCode;
+                codeText.setText(code);
             } else {
                 codeText.setText("");
                 typeIcon.setImageDrawable(null);

@@ -88,8 +88,8 @@ public class WebFragment extends LoadSirFragment {
                 }
 
                 @Override
-                public void onFailed(int i, String msg) {
-                    super.onFailed(i, msg);
+                public void onFailed(int code, String msg) {
+                    super.onFailed(code, msg);
                     DialogManagerImpl.dismissCurrent();
                     // The server message is shown as a toast, and then the page is told "fail".
                     CustomToastUtils.showShortToast(activity2, msg);
@@ -122,8 +122,8 @@ public class WebFragment extends LoadSirFragment {
                 }
 
                 @Override
-                public void onFailed(int i, String msg) {
-                    super.onFailed(i, msg);
+                public void onFailed(int code, String msg) {
+                    super.onFailed(code, msg);
                     DialogManagerImpl.dismissCurrent();
                     CustomToastUtils.showShortToast(activity2, msg);
                     result.complete("fail");

@@ -71,13 +71,13 @@ public class RiseOrFallView extends LinearLayout {
      */
     public void tintIcon(TextView tv, boolean isRise) {
         boolean riseGreen = ColorScheme.getInstance().isGreenRise();
-        Drawable d1 = ContextCompat.getDrawable(tv.getContext(),
+        Drawable drawable = ContextCompat.getDrawable(tv.getContext(),
                 isRise ? R.drawable.icon_stock_rise : R.drawable.icon_stock_fall);
         // If the drawable cannot be loaded, the TextView is left unchanged.
-        if (d1 == null) return;
+        if (drawable == null) return;
 
         // mutate() keeps the tint from spreading to other drawables loaded from the same resource.
-        Drawable wrapped = DrawableCompat.wrap(d1.mutate());
+        Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
         // "#5465FF" is used when the icon's direction matches the green side of the scheme: rise
         // in a green-rise scheme, or fall otherwise. Every other case uses "#FA316D".
         int color = Color.parseColor(

@@ -330,9 +330,9 @@ public class StockListAdapter extends BaseRecyclerAdapter<StockBean> {
         // Sorts data in place without notifying the view; callers trigger the redraw.
         Collections.sort(data, new Comparator<StockBean>() {
             @Override
-            public int compare(StockBean ub_1, StockBean ub_2) {
-                double zdf1 = (ub_1.getLP() - ub_1.getPC()) / ub_1.getPC() * 100;
-                double zdf2 = (ub_2.getLP() - ub_2.getPC()) / ub_2.getPC() * 100;
+            public int compare(StockBean first, StockBean second) {
+                double zdf1 = (first.getLP() - first.getPC()) / first.getPC() * 100;
+                double zdf2 = (second.getLP() - second.getPC()) / second.getPC() * 100;
                 // SORT_DESC puts the largest change first. Any other value sorts ascending.
                 if (sortType == HomeOptionalFragment.SORT_DESC) {
                     return Double.compare(zdf2, zdf1);
@@ -369,8 +369,8 @@ public class StockListAdapter extends BaseRecyclerAdapter<StockBean> {
         //按index升序排列
         Collections.sort(data, new Comparator<StockBean>() {
             @Override
-            public int compare(StockBean ub_1, StockBean ub_2) {
-                return (ub_1.getIndex() >= ub_2.getIndex()) ? 1 : -1;
+            public int compare(StockBean first, StockBean second) {
+                return (first.getIndex() >= second.getIndex()) ? 1 : -1;
             }
         });
     }

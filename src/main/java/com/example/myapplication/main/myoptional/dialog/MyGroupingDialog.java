@@ -75,8 +75,8 @@ public class MyGroupingDialog extends BottomSheetDialogFragment implements View.
     private void loadGroups() {
         OptionalStockManager.getInstance().getStockGroups(requestTag, null, stockBean.getStockCode(), new ApiCallback<List<StockGroupingBean>>() {
             @Override
-            public void onError(int i, String s) {
-                super.onError(i, s);
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
             }
 
             @Override
@@ -129,9 +129,9 @@ public class MyGroupingDialog extends BottomSheetDialogFragment implements View.
 
                     OptionalStockManager.getInstance().addGroup(requestTag, jsonObject, new ApiCallback<String>() {
                         @Override
-                        public void onError(int i, String s) {
-                            super.onError(i, s);
-                            ToastUtils.show(s);
+                        public void onError(int code, String msg) {
+                            super.onError(code, msg);
+                            ToastUtils.show(msg);
                         }
 
                         @Override
@@ -179,8 +179,8 @@ public class MyGroupingDialog extends BottomSheetDialogFragment implements View.
             jsonObject.put("stockId", stockBean.getStockCode());
             OptionalStockManager.getInstance().updateStockGroups(requestTag, jsonObject, new ApiCallback<List<StockGroupingBean>>() {
                 @Override
-                public void onError(int i, String s) {
-                    super.onError(i, s);
+                public void onError(int code, String msg) {
+                    super.onError(code, msg);
                 }
 
                 @Override

@@ -458,8 +458,8 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
         view.findViewById(R.id.tvAddStock).setOnClickListener(DotOnclickListener.getDotOnclickListener(this));
         adapter5.setOnItemClickListener(new OnItemClickListener<StockBean>() {
             @Override
-            public void onItemClick(RecyclerView.Adapter adapter, int position, StockBean obj) {
-                StockDetailLauncher.launch(activity, obj);
+            public void onItemClick(RecyclerView.Adapter adapter, int position, StockBean stock) {
+                StockDetailLauncher.launch(activity, stock);
             }
         });
         adapter5.setOnActionListener(new StockCardAdapter.OnItemActionListener() {
@@ -554,20 +554,20 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
     private void bindListeners() {
         bottomIndexView.getVbIndex().getVbIndexAdapter().setOnItemClickListener(new OnVbIndexItemClickListener() {
             @Override
-            public void onItemClick(StockBean obj) {
-                StockDetailLauncher.launch(activity, obj);
+            public void onItemClick(StockBean stock) {
+                StockDetailLauncher.launch(activity, stock);
             }
         });
         bottomIndexView.getIndexAdapter1().setOnItemClickListener(new OnItemClickListener<StockBean>() {
             @Override
-            public void onItemClick(RecyclerView.Adapter adapter, int position, StockBean obj) {
-                StockDetailLauncher.launch(activity, obj);
+            public void onItemClick(RecyclerView.Adapter adapter, int position, StockBean stock) {
+                StockDetailLauncher.launch(activity, stock);
             }
         });
         bottomIndexView.getIndexAdapter2().setOnItemClickListener(new OnItemClickListener<StockBean>() {
             @Override
-            public void onItemClick(RecyclerView.Adapter adapter, int position, StockBean obj) {
-                StockDetailLauncher.launch(activity, obj);
+            public void onItemClick(RecyclerView.Adapter adapter, int position, StockBean stock) {
+                StockDetailLauncher.launch(activity, stock);
             }
         });
         stockHotView.setMyChildClick(new StockHotView.OnChildClickListener() {

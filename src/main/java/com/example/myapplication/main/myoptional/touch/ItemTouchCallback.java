@@ -45,9 +45,9 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean onMove(@NonNull RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+    public boolean onMove(@NonNull RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         int fromPosition = viewHolder.getAdapterPosition();
-        int toPosition = viewHolder1.getAdapterPosition();
+        int toPosition = target.getAdapterPosition();
 
         // Returning false refuses the move, so ItemTouchHelper does not call onMoved for it.
         if(longPressDragDisabled)return  false;

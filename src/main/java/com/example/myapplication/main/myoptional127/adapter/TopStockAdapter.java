@@ -146,8 +146,8 @@ public class TopStockAdapter extends BaseRecyclerAdapter<TopStockBean.TopStockSy
         return new TopStockViewHolder(view);
     }
 
-    public void setListType(int i) {
-        this.listType = i;
+    public void setListType(int listType) {
+        this.listType = listType;
     }
 
 

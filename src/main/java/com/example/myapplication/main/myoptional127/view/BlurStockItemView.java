@@ -112,7 +112,7 @@ public class BlurStockItemView extends FrameLayout {
 
 
     //绑定股票数据
-    public void bind(StockBean stockBean, LineInfoBean lineInfo, int i) {
+    public void bind(StockBean stockBean, LineInfoBean lineInfo, int changeType) {
         try {
             nameView.setText(stockBean.getStockName());
             StockConfig.setStockTypeIcon(typeIcon,stockBean.getStockCode());
@@ -120,11 +120,11 @@ public class BlurStockItemView extends FrameLayout {
             if (!TextUtils.isEmpty(stockBean.getStockCode())) {
                 // The code is shown without its suffix, e.g. "600519.SH" becomes "600519". A code
                 // with no "." is shown whole.
-                int i1 = stockBean.getStockCode().lastIndexOf(".");
-                String substring = i1 >= 0 ? stockBean.getStockCode().substring(0, i1) : stockBean.getStockCode();
+                int dotIndex = stockBean.getStockCode().lastIndexOf(".");
+                String substring = dotIndex >= 0 ? stockBean.getStockCode().substring(0, dotIndex) : stockBean.getStockCode();
                 codeView.setText(substring);
             }
-            setChangeStyle(stockBean, i);
+            setChangeStyle(stockBean, changeType);
             if (lineInfo != null) {
                 minuteChartView.setVisibility(VISIBLE);
                 minuteChartView.setNewData(lineInfo);

@@ -190,13 +190,13 @@ public class DynamicPostsAdapter extends BaseRecyclerAdapter<DynamicBean>
     }
 
     @Override
-    public void onDynamicResult(final int position, final DynamicBean dynamicBean, final String str) {
+    public void onDynamicResult(final int position, final DynamicBean dynamicBean, final String target) {
 
         // Without a logged-in user no menu is shown.
         if (!LoginRouter.getInstance().checkLogin((Activity) context)) return;
 
         // The ownership flag compares the post author's id with the session user.
-        final FeedMoreDialog moreDialog = FeedMoreDialog.newInstance(position, isCurrentUser(dynamicBean.getUser().getUserId()), str);
+        final FeedMoreDialog moreDialog = FeedMoreDialog.newInstance(position, isCurrentUser(dynamicBean.getUser().getUserId()), target);
         moreDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "dialog");
         moreDialog.setListener(new FeedMoreListener() {
             @Override
@@ -245,7 +245,7 @@ public class DynamicPostsAdapter extends BaseRecyclerAdapter<DynamicBean>
             @Override
             public void onReport(FeedMoreDialog dialog, int pos) {
                 // Reports the bean captured when the menu opened, not data.get(pos).
-                ReportListActivity.start((Activity) context, dynamicBean.getUser(), dynamicBean.getId(), str);
+                ReportListActivity.start((Activity) context, dynamicBean.getUser(), dynamicBean.getId(), target);
                 dialog.dismiss();
             }
 
@@ -277,9 +277,9 @@ public class DynamicPostsAdapter extends BaseRecyclerAdapter<DynamicBean>
      * 绑定Item数据
      */
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int i, int viewType) {
-        DynamicBean dynamicBean = data.get(i);
-        ((DynamicViewHolder) viewHolder).bind(dynamicBean, i);
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int position, int viewType) {
+        DynamicBean dynamicBean = data.get(position);
+        ((DynamicViewHolder) viewHolder).bind(dynamicBean, position);
     }
 
     @Override

@@ -88,9 +88,9 @@ public class TopGainersAdapter extends BaseRecyclerAdapter<UserWeekRankInfoBean>
      * 绑定Item数据
      */
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int i, int viewType) {
-        final UserWeekRankInfoBean dynamicBean = data.get(i);
-        ((TopGainerViewHolder) viewHolder).bind(dynamicBean, i);
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int position, int viewType) {
+        final UserWeekRankInfoBean dynamicBean = data.get(position);
+        ((TopGainerViewHolder) viewHolder).bind(dynamicBean, position);
     }
 
     /**
@@ -271,11 +271,11 @@ public class TopGainersAdapter extends BaseRecyclerAdapter<UserWeekRankInfoBean>
                     symbolLabels.setLabels(t.getSymbols());
                     symbolLabels.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
                         @Override
-                        public void onLabelClick(TextView label, Object str, int position) {
+                        public void onLabelClick(TextView label, Object symbol, int position) {
                             if (!LoginRouter.getInstance().checkLogin((Activity) adapterContext)) return;
                             AnalyticsHelper analyticsHelper = AnalyticsHelper.getInstance();
-                            analyticsHelper.logEvent("views_gainers_stock", (String) str);
-                            StockDetailActivity.openBySymbol((Activity) adapterContext, (String) str);
+                            analyticsHelper.logEvent("views_gainers_stock", (String) symbol);
+                            StockDetailActivity.openBySymbol((Activity) adapterContext, (String) symbol);
                         }
                     });
                 } else {

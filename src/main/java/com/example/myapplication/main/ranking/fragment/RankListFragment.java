@@ -171,8 +171,8 @@ public class RankListFragment extends RefreshFragment {
         // rankType is sent as the string from the arguments, not as an integer.
         params.put("rankType", rankType);
         StockRequest.getInstance().fetchWithContext(this.activity2, params, new ApiCallback<WeekListBean>() {
-            public void onFailed(int i, String str) {
-                super.onFailed(i, str);
+            public void onFailed(int code, String msg) {
+                super.onFailed(code, msg);
                 RankLoadCallback rankLoadCallback = callback;
                 if (rankLoadCallback != null) {
                     rankLoadCallback.onFinish();

@@ -182,12 +182,12 @@ public class RankTabFragment extends BaseFragment {
         this.tabLayout.setViewPager(this.viewPager, this.titles.toArray(new String[0]));
         this.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void onTabSelect(int i) {
-                Logger.info("kaka_tab_cycle_" + i);
+            public void onTabSelect(int position) {
+                Logger.info("kaka_tab_cycle_" + position);
                 try {
                     // The last index is the total tab, which is logged as "views_gainers_season".
                     // Every other tab is logged as "views_gainers_wk".
-                    if (i == fragments.size() - 1) {
+                    if (position == fragments.size() - 1) {
                         AnalyticsHelper.getInstance().logEvent("views_gainers_season");
                     } else {
                         AnalyticsHelper.getInstance().logEvent("views_gainers_" + "wk");
@@ -199,7 +199,7 @@ public class RankTabFragment extends BaseFragment {
             }
 
             @Override
-            public void onTabReselect(int i) {
+            public void onTabReselect(int position) {
 
             }
         });

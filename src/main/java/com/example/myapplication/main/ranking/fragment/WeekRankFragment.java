@@ -174,8 +174,8 @@ public class WeekRankFragment extends RefreshFragment {
         StockRequest.getInstance().fetchWithContext(this.activity2, params, new ApiCallback<WeekListBean>() {
             // On failure the previous rows and layout stay as they were. Only the refresh
             // indicator is stopped.
-            public void onFailed(int i, String str) {
-                super.onFailed(i, str);
+            public void onFailed(int code, String msg) {
+                super.onFailed(code, msg);
                 WeekRankLoadCallback weekRankLoadCallback = callback;
                 if (weekRankLoadCallback != null) {
                     weekRankLoadCallback.onFinish();
