@@ -227,8 +227,7 @@ public class StockPostsListActivity extends CoreActivity  {
         UrlConfig.getShareUrl(context, UrlConfig.SHARE_STOCK_POSTS, stockSymbol, new UrlConfig.UrlCallback() {
             @Override
             public void onUrlCallBack(String url) {
-                String str2 = context.getString(R.string.share_content_1);
-                ShareBean shareBean = new ShareBean(shareTitle, url, str2, "");
+                ShareBean shareBean = new ShareBean(shareTitle, url, context.getString(R.string.share_content_1), "");
                 ShareLinkDialog dialog = ShareLinkDialog.newInstance();
                 dialog.setShareContent(url);
                 dialog.show(getSupportFragmentManager(), "dialog");

@@ -108,8 +108,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<MarketRecommentBean.Ho
         public void bind(MarketRecommentBean.HotboardBean model, int position) {
             // Margins are applied first, using data.size() at bind time.
             setItemMargins(position);
-            String d = UrlConfig.getImageUrl(model.getElementImg());
-            ImageLoader.getInstance().loadDefaultImage(context, d, iconView);
+            ImageLoader.getInstance().loadDefaultImage(context, UrlConfig.getImageUrl(model.getElementImg()), iconView);
             summaryView.setText(model.getSummary());
             MarketBoardBean boardBean = model.getBoardBean();
             // With no board bean, the name, change and counts keep the recycled card's values.

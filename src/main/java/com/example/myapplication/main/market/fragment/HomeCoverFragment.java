@@ -336,8 +336,7 @@ public class HomeCoverFragment  extends BaseFragment implements View.OnClickList
                             }
                             // Only the first key of the response object is read.
                             String key = iterator.next();
-                            Object obj = jsonObject.get(key);
-                            VideoSignBean data = JsonUtils.fromJson(obj.toString(), VideoSignBean.class);
+                            VideoSignBean data = JsonUtils.fromJson(jsonObject.get(key).toString(), VideoSignBean.class);
                             // 防止取回Url之前 切走页面
                             if (data != null && !isHidden) {
                                 signBean = data;

@@ -98,8 +98,7 @@ public class GroupingEditDialog extends BottomSheetDialogFragment implements Vie
     }
 
     private void showAddGroupDialog() {
-        String str = getString(R.string.m_optional_new_add);
-        InputDialog dialog = InputDialog.newInstance(str, true);
+        InputDialog dialog = InputDialog.newInstance(getString(R.string.m_optional_new_add), true);
         dialog.setListener(new InputDialog.OnInputConfirmListener() {
 
             @Override

@@ -35,8 +35,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
      */
     @Override
     public boolean isLongPressDragEnabled() {
-        boolean r = !longPressDragDisabled;
-        return r;
+        return !longPressDragDisabled;
     }
 
     @Override
