@@ -65,7 +65,7 @@ public class LevelPopup extends PopupWindow {
     }
 
     public void showWithLevels(View anchor, List<LevelBean> levels) {
-        adapter.setData13(levels);
+        adapter.setData(levels);
         showAsDropDown(anchor);
     }
 

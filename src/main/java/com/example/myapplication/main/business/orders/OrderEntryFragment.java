@@ -499,7 +499,7 @@ public class OrderEntryFragment extends LoadSirFragment {
             }
 
             @Override
-            public void onTextChanged2(CharSequence text, int start, int before, int count) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 updateEstimate();
             }
         });
@@ -510,7 +510,7 @@ public class OrderEntryFragment extends LoadSirFragment {
             }
 
             @Override
-            public void onTextChanged2(CharSequence text, int start, int before, int count) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 updateEstimate();
                 // Any manual edit of the quantity drops the highlighted percentage, because the
                 // quantity no longer matches it.

@@ -70,7 +70,7 @@ public class StockPlusSubtractView extends FrameLayout implements View.OnClickLi
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (listener != null) {
-                    listener.onTextChanged2(s, start, before, count);
+                    listener.onTextChanged(s, start, before, count);
                 }
             }
 
@@ -226,6 +226,6 @@ public class StockPlusSubtractView extends FrameLayout implements View.OnClickLi
     public interface OnChildClickListener {
         void onViewClick(int id);
 
-        void onTextChanged2(CharSequence s, int start, int before, int count);
+        void onTextChanged(CharSequence s, int start, int before, int count);
     }
 }

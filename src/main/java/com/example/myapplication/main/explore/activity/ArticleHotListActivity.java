@@ -91,7 +91,7 @@ public class ArticleHotListActivity extends BaseActivity2 {
                 lastId = "";
                 isEnd = true;
                 articles.clear();
-                loadData2();
+                loadArticles();
             }
         });
         this.refreshLayout.setEnableAutoLoadMore(true);
@@ -102,7 +102,7 @@ public class ArticleHotListActivity extends BaseActivity2 {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load more reuses the same request. lastId and the current article count select
                 // the next page.
-                loadData2();
+                loadArticles();
             }
         });
     }
@@ -122,7 +122,7 @@ public class ArticleHotListActivity extends BaseActivity2 {
     }
 
 
-    private void loadData2(){
+    private void loadArticles(){
         HttpParams params = new HttpParams();
         // lastId is sent only when it is non-empty and not "0". offset is always the number of
         // articles held so far, e.g. 20 after two full pages of 10.
@@ -201,14 +201,14 @@ public class ArticleHotListActivity extends BaseActivity2 {
     }
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        // Extras are read before loadData2 because the request uses articleId and fieldMask.
+        // Extras are read before loadArticles because the request uses articleId and fieldMask.
         this.articleId = this.getIntent().getStringExtra("articleId");
         this.fieldMask = this.getIntent().getIntExtra("fieldMask",0);
         // The adapter must exist before the first reply calls setItems, so both inits run before
-        // loadData2.
+        // loadArticles.
         initRecyclerView();
         initRefresh();
-        loadData2();
+        loadArticles();
         this.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, final int verticalOffset) {

@@ -207,7 +207,7 @@ public class PostHotListActivity extends BaseActivity2 {
                 lastId = "";
                 isEnd = true;
                 posts.clear();
-                loadData3();
+                loadPosts();
             }
         });
         this.refreshLayout.setEnableAutoLoadMore(true);
@@ -217,7 +217,7 @@ public class PostHotListActivity extends BaseActivity2 {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load more reuses the same request with the current lastId and post count.
-                loadData3();
+                loadPosts();
             }
         });
     }
@@ -248,7 +248,7 @@ public class PostHotListActivity extends BaseActivity2 {
     }
 
 
-    private void loadData3(){
+    private void loadPosts(){
         HttpParams params = new HttpParams();
         // lastId is sent only when it is non-empty and not "0". offset counts the header post too:
         // after a first page of 10 it is 10, while the grid shows 9.
@@ -348,14 +348,14 @@ public class PostHotListActivity extends BaseActivity2 {
     }
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        // Extras are read before loadData3 because the request uses tagId and fieldMask.
+        // Extras are read before loadPosts because the request uses tagId and fieldMask.
         this.tagId = this.getIntent().getStringExtra("tagId");
         this.fieldMask = this.getIntent().getIntExtra("fieldMask",0);
         // headerLayout and the adapter must be ready before the first reply binds them, so both
-        // inits run before loadData3.
+        // inits run before loadPosts.
         initRecyclerView();
         initRefresh();
-        loadData3();
+        loadPosts();
         this.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(final AppBarLayout appBarLayout, final int verticalOffset) {

@@ -63,7 +63,7 @@ public class IndexAdapter extends BaseRecyclerAdapter<StockBean> {
     /**
      * Keeps the caller's list reference. A null list shows as zero rows.
      */
-    public void setData12(List<StockBean> data) {
+    public void setData(List<StockBean> data) {
         this.data = data;
         notifyDataSetChanged();
     }

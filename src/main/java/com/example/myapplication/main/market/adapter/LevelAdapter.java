@@ -39,7 +39,7 @@ public class LevelAdapter extends BaseRecyclerAdapter<LevelBean> {
     /**
      * Keeps the caller's list reference without copying. A null list shows as zero rows.
      */
-    public void setData13(List<LevelBean> data) {
+    public void setData(List<LevelBean> data) {
         this.data = data;
         notifyDataSetChanged();
     }

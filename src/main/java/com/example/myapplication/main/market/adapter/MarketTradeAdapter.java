@@ -43,7 +43,7 @@ public class MarketTradeAdapter extends BaseRecyclerAdapter<MaketTradeBean> {
     /**
      * Keeps the caller's list reference instead of copying it. A null list shows as zero rows.
      */
-    public void setData11(List<MaketTradeBean> data) {
+    public void setData(List<MaketTradeBean> data) {
         this.data = data;
         notifyDataSetChanged();
     }

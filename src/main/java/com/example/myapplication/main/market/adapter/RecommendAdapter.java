@@ -50,7 +50,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<MarketRecommentBean.Ho
      * Keeps the caller's list reference. Its size also drives card width and margins on the next
      * bind.
      */
-    public void setData14(List<MarketRecommentBean.HotboardBean> data) {
+    public void setData(List<MarketRecommentBean.HotboardBean> data) {
         this.data = data;
         notifyDataSetChanged();
     }

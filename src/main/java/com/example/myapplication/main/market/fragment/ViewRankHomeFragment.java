@@ -89,7 +89,7 @@ public class ViewRankHomeFragment extends RefreshFragment {
         listView.setLayoutManager(layoutManager);
     }
 
-    private void refreshData2() {
+    private void loadSeasonAndPosts() {
         loadSeasonNumber();
         loadFeaturedPosts();
     }
@@ -196,10 +196,10 @@ public class ViewRankHomeFragment extends RefreshFragment {
         moreLayout = (LinearLayout) findViewInRoot(R.id.llViewFVMore);
         editButton = (ImageView) findViewInRoot(R.id.ivEditPosts);
 
-        // The views must be bound before refreshData2, whose callbacks write into them.
+        // The views must be bound before loadSeasonAndPosts, whose callbacks write into them.
         bindClicks();
         initRecycler();
-        refreshData2();
+        loadSeasonAndPosts();
     }
 
     @Override
@@ -228,12 +228,12 @@ public class ViewRankHomeFragment extends RefreshFragment {
 
     public void onEvent(EventBlockUser event) {
         // Blocking a user reloads the season views and the featured posts.
-        refreshData2();
+        loadSeasonAndPosts();
     }
 
     @Override
     protected void refreshData() {
         super.refreshData();
-        refreshData2();
+        loadSeasonAndPosts();
     }
 }

@@ -213,7 +213,7 @@ public class StockListAdapter extends BaseRecyclerAdapter<StockBean> {
     }
 
 
-    public void setOnItemClickListener2(SortCallback sortCallback) {
+    public void setSortCallback(SortCallback sortCallback) {
         this.sortCallback = sortCallback;
     }
 

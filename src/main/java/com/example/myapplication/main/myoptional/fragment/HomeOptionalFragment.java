@@ -116,7 +116,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
         // made on other screens appear here.
         groupTitle.setText(currentGroup.getName());
         pageIndex = getInitialPageIndex();
-        refreshData3();
+        loadTabStocks();
     }
 
     @Override
@@ -262,7 +262,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
         });
     }
 
-    private void refreshData3() {
+    private void loadTabStocks() {
         // Tabs whose id is in buildGroupIds are all fetched as group 0, the full watch list, and
         // loadGroupStocks then narrows them by stockTypeId. Any other id is sent as is. Only -1
         // goes to loadPositions instead.
@@ -294,7 +294,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
                 StockDetailActivity.openFromStock(activity2, bean);
             }
         });
-        adapter13.setOnItemClickListener2(new StockListAdapter.SortCallback() {
+        adapter13.setSortCallback(new StockListAdapter.SortCallback() {
         });
         adapter13.setListener(new StockListAdapter.ModeChangeListener() {
             @Override
@@ -357,7 +357,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
         super.onEvent(event);
         stockTypeId = 0;
         currentGroup = StockGroupRequest.getInstance().getDefaultGroup(activity2);
-        refreshData3();
+        loadTabStocks();
     }
 
     public void onEvent(EventColorRise eventColorRise) {
@@ -378,7 +378,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
                 stockTypeId =0;//切换到默认的列表
                 currentGroup = StockGroupRequest.getInstance().getDefaultGroup(activity2);
                 adapter13.setHeaderVisibility(stockTypeId);
-                refreshData3();
+                loadTabStocks();
                 groupTitle.setText(currentGroup.getName());
             }
         } else {
@@ -394,7 +394,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
 
     public void onEvent(EventStockManagerNoDataBean bean) {
         // 数据集合为空，需要刷新数据
-        refreshData3();
+        loadTabStocks();
     }
 
     /**
@@ -475,7 +475,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
         super.onHiddenChanged(hidden);
         Logger.info("info", "==ActWebFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (loginEvent == null) + "==");
         if (!hidden) {
-            refreshData3();
+            loadTabStocks();
         }
     }
 
@@ -497,7 +497,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        refreshData3();
+        loadTabStocks();
     }
 
     /**
@@ -771,7 +771,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
                 public void onSuccess(String s) {
                     super.onSuccess(s);
                     DialogManagerImpl.dismissCurrent();
-                    refreshData3();
+                    loadTabStocks();
                 }
 
                 @Override

@@ -92,7 +92,7 @@ public class StockMoreListAdapter extends BaseRecyclerAdapter<StockBean> impleme
     public void onItemSwiped(int position) {
         // 数据移除
         notifyItemRemoved(position);
-        getData2().remove(position);
+        getStocks().remove(position);
 
     }
 
@@ -272,11 +272,11 @@ public class StockMoreListAdapter extends BaseRecyclerAdapter<StockBean> impleme
     public boolean onItemMove(int fromPosition, int toPosition) {
         if (fromPosition < toPosition) {
             for (int i = fromPosition; i < toPosition; i++) {
-                Collections.swap(getData2(), i, i + 1);
+                Collections.swap(getStocks(), i, i + 1);
             }
         } else {
             for (int i = fromPosition; i > toPosition; i--) {
-                Collections.swap(getData2(), i, i - 1);
+                Collections.swap(getStocks(), i, i - 1);
             }
         }
 
@@ -288,7 +288,7 @@ public class StockMoreListAdapter extends BaseRecyclerAdapter<StockBean> impleme
     /**
      * This returns the adapter's own list, so changes to it change what is displayed.
      */
-    public List<StockBean> getData2() {
+    public List<StockBean> getStocks() {
         return data;
     }
 

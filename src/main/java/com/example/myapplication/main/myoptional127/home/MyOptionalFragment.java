@@ -509,7 +509,7 @@ public class MyOptionalFragment extends RefreshFragment {
                     if (stockAdapter.getStockItems() == null || stockAdapter.getStockItems().size() == 0) {
                         // Reloading an empty group makes loadGroupStocks switch the page to hot
                         // stocks.
-                        refreshData4();
+                        loadAllStocks();
                     }
 
                 }
@@ -587,7 +587,7 @@ public class MyOptionalFragment extends RefreshFragment {
         // A login or logout always returns to the default group 0.
         currentGroupId = 0;
         stockGroup = StockGroupRequest.getInstance().getDefaultGroup(activity2);
-        refreshData4();
+        loadAllStocks();
     }
 
     /**
@@ -605,7 +605,7 @@ public class MyOptionalFragment extends RefreshFragment {
         if (eventStockGroupBean.getType() == 2 && currentGroupId == eventStockGroupBean.getGroupBean().getId()) { // type=2删除分组
             currentGroupId = 0;
             stockGroup = StockGroupRequest.getInstance().getDefaultGroup(activity2);
-            refreshData4();
+            loadAllStocks();
         }
     }
 
@@ -613,7 +613,7 @@ public class MyOptionalFragment extends RefreshFragment {
      * 自选删除股票
      */
     public void onEvent(EventStockManagerNoDataBean event) {
-        refreshData4();
+        loadAllStocks();
     }
 
     /**
@@ -649,7 +649,7 @@ public class MyOptionalFragment extends RefreshFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        refreshData4();   // 获取自选数据
+        loadAllStocks();   // 获取自选数据
         loadRankList();  // 加载自选排行榜
     }
 
@@ -690,7 +690,7 @@ public class MyOptionalFragment extends RefreshFragment {
         super.onHiddenChanged(hidden);
         Logger.info("info", "==ActWebFragment=onHiddenChanged=hidden=" + hidden + "==null != eventTypeLoginOrLoginOut=" + (null == loginEvent) + "==");
         if (hidden == false) {
-            refreshData4();
+            loadAllStocks();
 
             loadRankList();
         }
@@ -701,7 +701,7 @@ public class MyOptionalFragment extends RefreshFragment {
     protected void onLazyResume() {
         super.onLazyResume();
         Logger.info("HomeOptionalFragment", "onResumeLazy");
-        refreshData4();
+        loadAllStocks();
 
         loadRankList();
     }
@@ -715,7 +715,7 @@ public class MyOptionalFragment extends RefreshFragment {
     /**
      * Always loads group 0, whatever currentGroupId holds.
      */
-    public void refreshData4() {
+    public void loadAllStocks() {
 
         loadGroupStocks(0);
     }

@@ -30,7 +30,7 @@ public class RankDetailAdapter extends BaseRecyclerAdapter<RankBean> {
      * Keeps the given list reference rather than a copy, then redraws every row. Null is allowed
      * and shows as empty.
      */
-    public void setData21(List<RankBean> newData) {
+    public void setData(List<RankBean> newData) {
         this.data = newData;
         notifyDataSetChanged();
     }

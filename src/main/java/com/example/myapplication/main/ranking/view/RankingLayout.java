@@ -100,7 +100,7 @@ public class RankingLayout extends LinearLayout {
                 rankList = data;
                 setVisibility(VISIBLE);
                 // show at most the first three entries
-                adapter.setData21(rankList.subList(0, rankList.size() <= 3 ? rankList.size() : 3));
+                adapter.setData(rankList.subList(0, rankList.size() <= 3 ? rankList.size() : 3));
             }
         });
     }

@@ -59,7 +59,7 @@ public class SearchTab2Fragment extends BaseRefreshFragment {
 
     private void initRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.rv1);
-        // The load service wraps the list, which lets showEmpty2 and showContent switch between
+        // The load service wraps the list, which lets showSearchEmpty and showContent switch between
         // the empty state and the list.
         setupLoadService(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -69,7 +69,7 @@ public class SearchTab2Fragment extends BaseRefreshFragment {
         recyclerView.setAdapter(adapter);
     }
 
-    private void showEmpty2() {
+    private void showSearchEmpty() {
         // loadService stays null until setupLoadService has run, so an early call does nothing.
         if (loadService != null) {
             loadService.showState(SearchEmptyFragment.class);
@@ -88,7 +88,7 @@ public class SearchTab2Fragment extends BaseRefreshFragment {
             return;
         }
         if (boardBeans == null || boardBeans.size() <= 0) {
-            showEmpty2();
+            showSearchEmpty();
 
         } else {
             showContent();

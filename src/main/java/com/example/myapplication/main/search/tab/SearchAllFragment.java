@@ -199,7 +199,7 @@ public class SearchAllFragment extends LoadSirFragment {
             showContent();
             showResults();
         } else {
-            showEmpty5();
+            showSearchEmpty();
         }
         //更新作者数据
         showAuthors(data.getUser(), searchText);
@@ -724,7 +724,7 @@ public class SearchAllFragment extends LoadSirFragment {
         tagRecycler.setAdapter(tagAdapter);
     }
 
-    private void showEmpty5() {
+    private void showSearchEmpty() {
 
         // The null check covers calls made before initViews has run. Empty and results states
         // toggle the same two views in opposite ways.

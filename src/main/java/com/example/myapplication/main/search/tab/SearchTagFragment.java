@@ -121,7 +121,7 @@ public class SearchTagFragment extends RefreshFragment {
         } else {
             // An empty result switches to the search empty state and leaves the adapter's previous
             // rows in place.
-            showEmpty6();
+            showSearchEmpty();
             return;
         }
 
@@ -130,7 +130,7 @@ public class SearchTagFragment extends RefreshFragment {
         }
     }
 
-    private void showEmpty6() {
+    private void showSearchEmpty() {
 
         // loadService may be null, so the empty state is skipped until it exists.
         if (loadService != null) {
