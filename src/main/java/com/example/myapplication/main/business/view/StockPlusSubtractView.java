@@ -3,6 +3,7 @@ package com.example.myapplication.main.business.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -50,9 +51,8 @@ public class StockPlusSubtractView extends FrameLayout implements View.OnClickLi
         initView(context);
         TypedArray styledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.StockPlusSubtractView);
         if (styledAttributes != null) {
-            // Attribute index 0 sets the input type. The default 2 equals
-            // InputType.TYPE_CLASS_NUMBER.
-            int inputType = styledAttributes.getInt(0, 2);
+            // Attribute index 0 sets the input type.
+            int inputType = styledAttributes.getInt(0, InputType.TYPE_CLASS_NUMBER);
             contentEdit.setInputType(inputType);
             styledAttributes.recycle();
         }
