@@ -218,7 +218,7 @@ public class SearchActivity extends CoreActivity {
                         // only tradable stocks can be picked from here
                         List<SearchBean> dataList = new ArrayList();
                         for (int i = 0; i < list.size(); i++) {
-                            if (((SearchBean) list.get(i)).isTradable()) {
+                            if (list.get(i).isTradable()) {
                                 dataList.add(list.get(i));
                             }
                         }
@@ -289,7 +289,7 @@ public class SearchActivity extends CoreActivity {
                     if (i >= list.size()) {
                         break;
                     }
-                    SearchBean b = (SearchBean) list.get(i);
+                    SearchBean b = list.get(i);
                     // Matching is by symbol string equality against the target list.
                     b.setAdd(targetStockList.contains(b.getSymbol()));
                     i++;

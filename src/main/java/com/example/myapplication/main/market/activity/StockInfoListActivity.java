@@ -246,7 +246,7 @@ public class StockInfoListActivity extends BaseActivity2 {
         videoAdapter.setOnItemClickListener(new OnItemClickListener<DynamicBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, DynamicBean object) {
-                DynamicBean resource = (DynamicBean) object;
+                DynamicBean resource = object;
                 if (resource.getType().equals(ResourceType.video)) {
                     boolean videoChanged = !resource.getId().equals(currentDynamic.getId());
 

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -743,7 +742,7 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
                 bindHolder((BannerViewHolder) holder, (AdsBean) data, position, size);
 
             }
-        }).addBannerLifecycleObserver((AppCompatActivity) activity)//添加生命周期观察者
+        }).addBannerLifecycleObserver(activity)//添加生命周期观察者
                 .setIndicator(new RectangleIndicator(activity))
                 .setOnBannerListener((data, position) -> onAdClick(data, position));
 

@@ -114,7 +114,7 @@ public class GroupedStockAdapter extends com.donkingliang.groupedadapter.adapter
         MarketDetailHotGroupBean groupBean = groups.get(groupPosition);
         holder.setText(R.id.tvGroupName, groupBean.getTitle());
         ImageView ivArrow = (ImageView) holder.get(R.id.ivArrow);
-        holder.setImageResource(R.id.ivGroup, ((MarketDetailHotGroupBean) groupBean).getTitleRes());
+        holder.setImageResource(R.id.ivGroup, groupBean.getTitleRes());
 
         // Rotation is set in both states because header views are reused: 180 when expanded, 0
         // when collapsed.
@@ -131,7 +131,7 @@ public class GroupedStockAdapter extends com.donkingliang.groupedadapter.adapter
      */
     @Override
     public void onBindChildViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition, int childPosition) {
-        StockBean childBean = (StockBean) groups.get(groupPosition).getChildren().get(childPosition);
+        StockBean childBean = groups.get(groupPosition).getChildren().get(childPosition);
         holder.setText(R.id.item_tv_stock_name, childBean.getStockName());
         String string = childBean.getStockCode();
         ImageView ivStockType = (ImageView) holder.get(R.id.ivStockType);
