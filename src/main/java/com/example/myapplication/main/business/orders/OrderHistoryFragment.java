@@ -146,13 +146,13 @@ public class OrderHistoryFragment extends RecyclerListFragment {
             }
 
             @Override
-            public void onSuccess(OrderOpenAllBean response1) {
-                super.onSuccess(response1);
+            public void onSuccess(OrderOpenAllBean response) {
+                super.onSuccess(response);
                 DialogManagerImpl.dismissCurrent();
                 List<OrderOpenBean> list = null;
                 // A null response passes a null list on to loadMoreItems.
-                if(response1 != null){
-                    list = response1.getData();
+                if(response != null){
+                    list = response.getData();
                     // The cursor only moves on a non-empty page. After an empty page it still
                     // points at the last order of the previous page.
                     if(list.size() > 0){
@@ -160,8 +160,8 @@ public class OrderHistoryFragment extends RecyclerListFragment {
                     }
                     // The server time of this response, as a local yyyy-MM-dd day, is the base for
                     // the 90 and 180 day time filters.
-                    loadDate = DateUtils.convertUtcToLocalDefault(response1.getTime(), "yyyy-MM-dd");
-                    Logger.info("kaka", "=response.getTime()="+response1.getTime()+";loadDate="+loadDate);
+                    loadDate = DateUtils.convertUtcToLocalDefault(response.getTime(), "yyyy-MM-dd");
+                    Logger.info("kaka", "=response.getTime()="+response.getTime()+";loadDate="+loadDate);
                 }
 
                 onOrdersLoaded(list);

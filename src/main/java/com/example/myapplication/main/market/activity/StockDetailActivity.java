@@ -123,18 +123,18 @@ public class StockDetailActivity extends CoreActivity {
         }
     }
 
-    public static void openWithSeason(Activity activity, String seasonId) {
+    public static void openWithSeason(Activity activity, String seasonJson) {
         // The argument is a JSON string, not a bare id. "cm" gives the stock code and "seasonId"
         // the season, and both are parsed before the activity null check.
-        String stockCode = JsonUtils.getJsonString(seasonId, "cm");
-        String seasonId2 = JsonUtils.getJsonString(seasonId, "seasonId");
+        String stockCode = JsonUtils.getJsonString(seasonJson, "cm");
+        String seasonId = JsonUtils.getJsonString(seasonJson, "seasonId");
         if (activity != null) {
             if (StockConfig.isGoodStudent()) {
                 StockDetailShActivity.start(activity, stockCode);
             } else {
                 Intent intent = new Intent(activity, StockDetailActivity.class);
                 intent.putExtra("msg", stockCode);
-                intent.putExtra("season_id", seasonId2);
+                intent.putExtra("season_id", seasonId);
                 activity.startActivity(intent);
             }
         }

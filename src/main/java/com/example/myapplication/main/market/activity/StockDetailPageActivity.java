@@ -497,25 +497,25 @@ public class StockDetailPageActivity extends CoreActivity {
         LevelPopup popup = new LevelPopup(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         List<LevelBean> datas = new ArrayList<>();
         LevelBean delay;
-        String m;
+        String marketName;
         // When market is still empty (no successful load yet), HK falls back to this localized
         // default, while US and domestic codes fall back to an empty string.
-        String markaet = getString(R.string.optional_gjs);
+        String defaultMarket = getString(R.string.optional_gjs);
 
         if (stockCode.lastIndexOf("HK") > 0) {
-            m = !TextUtils.isEmpty(market) ? market : markaet;
-            datas.add(new LevelBean(R.drawable.icon_stock_detail_type_hk, m));
+            marketName = !TextUtils.isEmpty(market) ? market : defaultMarket;
+            datas.add(new LevelBean(R.drawable.icon_stock_detail_type_hk, marketName));
             delay = new LevelBean(R.drawable.icon_stock_detail_type_delay_s24, getString(R.string.optional_market_delayed_bmp));
         } else if (stockCode.lastIndexOf("US") > 0) {
-            m = !TextUtils.isEmpty(market) ? market : "";
-            datas.add(new LevelBean(R.drawable.icon_stock_detail_type_us, m));
+            marketName = !TextUtils.isEmpty(market) ? market : "";
+            datas.add(new LevelBean(R.drawable.icon_stock_detail_type_us, marketName));
             delay = new LevelBean(R.drawable.icon_stock_detail_type_delay_s24, getString(R.string.optional_market_delayed));
         } else {
             //国内
-            m = !TextUtils.isEmpty(market) ? market : "";
+            marketName = !TextUtils.isEmpty(market) ? market : "";
             // Domestic codes add a single entry; HK and US add two, the market first and then the
             // delay entry.
-            delay = new LevelBean(R.drawable.icon_stock_detail_type_cn, m);
+            delay = new LevelBean(R.drawable.icon_stock_detail_type_cn, marketName);
         }
         datas.add(delay);
         popup.showWithLevels(statusText, datas);
