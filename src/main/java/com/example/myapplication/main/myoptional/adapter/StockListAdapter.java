@@ -65,8 +65,8 @@ public class StockListAdapter extends BaseRecyclerAdapter<StockBean> {
         init();
     }
 
-    public StockListAdapter(Context context, List list, View headerView, int highlightPosition) {
-        super(context, list, headerView);
+    public StockListAdapter(Context context, List list, View footerView, int highlightPosition) {
+        super(context, list, footerView);
         this.highlightPosition = highlightPosition;
         init();
     }
@@ -81,11 +81,11 @@ public class StockListAdapter extends BaseRecyclerAdapter<StockBean> {
     }
 
     /**
-     * Despite the name, this switches footerView. It is INVISIBLE (hidden but still taking space)
+     * Switches footerView. It is INVISIBLE (hidden but still taking space)
      * when highlightPosition is -1 and VISIBLE otherwise. The new position is stored even when
      * there is no footer.
      */
-    public void setHeaderVisibility(int highlightPosition) {
+    public void setFooterVisibility(int highlightPosition) {
         this.highlightPosition = highlightPosition;
 
         if (highlightPosition == -1) {

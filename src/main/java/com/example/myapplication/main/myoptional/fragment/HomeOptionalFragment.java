@@ -283,7 +283,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
     public BaseRecyclerAdapter<StockBean> createAdapter() {
         View view = layoutInflater.inflate(R.layout.item_my_optional_add, null);
         // The adapter gets stockTypeId as it is at creation. Later tab switches reach it only
-        // through setHeaderVisibility.
+        // through setFooterVisibility.
         adapter13 = new StockListAdapter(activity2, getItems(), view, stockTypeId);
         view.findViewById(R.id.tvAddStock).setOnClickListener(this);
         view.findViewById(R.id.tvDataDisclaimer).setOnClickListener(this);
@@ -377,7 +377,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
             } else {
                 stockTypeId =0;//切换到默认的列表
                 currentGroup = StockGroupRequest.getInstance().getDefaultGroup(activity2);
-                adapter13.setHeaderVisibility(stockTypeId);
+                adapter13.setFooterVisibility(stockTypeId);
                 loadTabStocks();
                 groupTitle.setText(currentGroup.getName());
             }
@@ -410,7 +410,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
         stockTypeId = bean.getStockTypeBean().getId();
         currentGroup = bean.getStockTypeBean();
 
-        adapter13.setHeaderVisibility(stockTypeId);
+        adapter13.setFooterVisibility(stockTypeId);
 
         boolean isAdd = StockGroupRequest.getInstance().buildGroupIds().contains(stockTypeId);
         noticeView.setVisibility(View.VISIBLE);

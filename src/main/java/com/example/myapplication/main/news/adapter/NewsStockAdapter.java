@@ -80,14 +80,14 @@ public class NewsStockAdapter extends BaseRecyclerAdapter<NewsStockListBean.Data
         private int position;
         private NewsStockImageViewHolder self;
         TextView contentView;
-        TextView titleView;
+        TextView timeView;
         ImageView imageView;
         public NewsStockImageViewHolder(View itemView) {
             super(itemView);
             self = this;
             contentView = itemView.findViewById(R.id.item_tv_news_content);
             imageView = itemView.findViewById(R.id.item_iv_news_image);
-            titleView = itemView.findViewById(R.id.item_tv_news_title);
+            timeView = itemView.findViewById(R.id.item_tv_news_title);
         }
 
         public void bind(NewsStockListBean.DataBeanX.DataBean newsListBean, int position,int size) {
@@ -97,9 +97,9 @@ public class NewsStockAdapter extends BaseRecyclerAdapter<NewsStockListBean.Data
             // 4dp is converted to pixels for the current density before being passed to the
             // loader. bg_default serves as the placeholder.
             ImageLoader.getInstance().loadTransformedImage(context,newsListBean.getImageUrl(),imageView, DeviceUtils.dpToPx(4),R.drawable.bg_default);
-            // Despite its name, titleView shows the publish time, formatted with
+            // timeView shows the publish time, formatted with
             // formatTimestampOther.
-            titleView.setText(DateFormatter.formatTimestampOther(newsListBean.getPublishTime()));
+            timeView.setText(DateFormatter.formatTimestampOther(newsListBean.getPublishTime()));
         }
     }
 
@@ -107,19 +107,19 @@ public class NewsStockAdapter extends BaseRecyclerAdapter<NewsStockListBean.Data
         private int position;
         private NewsStockTextViewHolder self;
         TextView contentView;
-        TextView titleView;
+        TextView timeView;
         public NewsStockTextViewHolder(View itemView) {
             super(itemView);
             self = this;
             contentView = itemView.findViewById(R.id.item_tv_news_content);
-            titleView = itemView.findViewById(R.id.item_tv_news_title);
+            timeView = itemView.findViewById(R.id.item_tv_news_title);
         }
 
         public void bind(NewsStockListBean.DataBeanX.DataBean newsListBean, int position,int size) {
             self.position = position;
             contentView.setText(newsListBean.getTitle());
-            // As in the image row, titleView carries the publish time rather than the title.
-            titleView.setText(DateFormatter.formatTimestampOther(newsListBean.getPublishTime()));
+            // As in the image row, timeView carries the publish time rather than the title.
+            timeView.setText(DateFormatter.formatTimestampOther(newsListBean.getPublishTime()));
         }
     }
 }
