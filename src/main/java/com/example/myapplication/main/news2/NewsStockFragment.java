@@ -64,10 +64,10 @@ public class NewsStockFragment extends RefreshFragment {
         super.loadData(savedInstanceState);
     }
 
-    public static NewsStockFragment newInstance(String type) {
+    public static NewsStockFragment newInstance(String stockCode) {
         NewsStockFragment fragment = new NewsStockFragment();
         Bundle args = new Bundle();
-        args.putString("type", type);
+        args.putString("type", stockCode);
         fragment.setArguments(args);
         return fragment;
     }

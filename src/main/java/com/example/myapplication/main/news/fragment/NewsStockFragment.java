@@ -57,13 +57,13 @@ public class NewsStockFragment extends BaseRefreshFragment {
      * The "type" argument carries the stock code, not a category. onLazyInit reads it back into
      * stockId.
      */
-    public static NewsStockFragment newInstance(String type) {
-        NewsStockFragment checkable = new NewsStockFragment();
+    public static NewsStockFragment newInstance(String stockCode) {
+        NewsStockFragment fragment = new NewsStockFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("type", type);
+        bundle.putString("type", stockCode);
 
-        checkable.setArguments(bundle);
-        return checkable;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

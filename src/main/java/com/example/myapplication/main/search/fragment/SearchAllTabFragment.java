@@ -59,12 +59,12 @@ public class SearchAllTabFragment extends BaseLoadFragment {
 
 
     public static SearchAllTabFragment newInstance(int type) {
-        SearchAllTabFragment checkable = new SearchAllTabFragment();
+        SearchAllTabFragment fragment = new SearchAllTabFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
 
-        checkable.setArguments(bundle);
-        return checkable;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     private SearchStockAdapter stockAdapter;

@@ -45,15 +45,15 @@ public class SearchTab1Fragment extends BaseRefreshFragment {
     List<SearchBean> dataList;
 
     public static SearchTab1Fragment newInstance(int type) {
-        SearchTab1Fragment checkable = new SearchTab1Fragment();
+        SearchTab1Fragment fragment = new SearchTab1Fragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
 
         //不使用LazyLoad
         bundle.putBoolean("intent_boolean_lazyLoad", false);
 
-        checkable.setArguments(bundle);
-        return checkable;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
