@@ -44,7 +44,7 @@ public class BusinessHistoryFragment extends BaseRefreshRecyclerFragment {
     private int statusFilter = 0;
     private LinearLayout noDataLayout;
     private int timeFilter = 0;
-    private HistoryAdapter adapter2;
+    private HistoryAdapter historyAdapter;
     /**
      * Start date sent as "from". An empty value sends no "from", so the whole history is
      * requested.
@@ -346,8 +346,8 @@ public class BusinessHistoryFragment extends BaseRefreshRecyclerFragment {
     public BaseRecyclerAdapter createAdapter()
     {
         // Tapping a row opens the detail screen for that order.
-        adapter2 = new HistoryAdapter(activity, getData());
-        adapter2.setOnItemClickListener(new OnItemClickListener<OrderOpenBean>()
+        historyAdapter = new HistoryAdapter(activity, getData());
+        historyAdapter.setOnItemClickListener(new OnItemClickListener<OrderOpenBean>()
         {
             @Override
             public void onItemClick(RecyclerView.Adapter adapter, int position, OrderOpenBean item)
@@ -355,6 +355,6 @@ public class BusinessHistoryFragment extends BaseRefreshRecyclerFragment {
                 BusinessDetailActivity.start(activity, item);
             }
         });
-        return adapter2;
+        return historyAdapter;
     }
 }

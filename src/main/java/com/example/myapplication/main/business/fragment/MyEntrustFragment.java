@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class MyEntrustFragment extends BaseRefreshRecyclerFragment<OrderOpenBean>
 {
     private int type = -1;
-    EntrustAdapter adapter3;
+    EntrustAdapter entrustAdapter;
     LinearLayout noDataLayout;
     /**
      * Array index equals selectedTab. updateTabTitles() rewrites the titles to add a row count.
@@ -173,9 +173,9 @@ public class MyEntrustFragment extends BaseRefreshRecyclerFragment<OrderOpenBean
 
     private void bindListeners()
     {
-        // adapter3 is used here, so this must run after createAdapter() has set it.
+        // entrustAdapter is used here, so this must run after createAdapter() has set it.
         orderSelLayout.setOnClickListener(DotOnclickListener.getDotOnclickListener(this));
-        adapter3.setOnEntrustClickListener(new EntrustAdapter.OnEntrustClickListener()
+        entrustAdapter.setOnEntrustClickListener(new EntrustAdapter.OnEntrustClickListener()
         {
             @Override
             public void onEntrustClick(int clickId, OrderOpenBean order,int pos)
@@ -209,7 +209,7 @@ public class MyEntrustFragment extends BaseRefreshRecyclerFragment<OrderOpenBean
             public void onTabSelect(int position)
             {
                 MyEntrustFragment.this.selectedTab =position;
-                adapter3.reset();
+                entrustAdapter.reset();
                 // Tab 1 labels the column with the fill price; the other tabs label it with the
                 // order price.
                 priceTitleText.setText(MyEntrustFragment.this.selectedTab==1?"成交价":"订单价格");
@@ -344,7 +344,7 @@ public class MyEntrustFragment extends BaseRefreshRecyclerFragment<OrderOpenBean
 
     private void onOrdersReceived(List<OrderOpenBean> list)
     {
-        adapter3.setSelectedTab(this.selectedTab);
+        entrustAdapter.setSelectedTab(this.selectedTab);
         setData(list);
     }
 
@@ -355,8 +355,8 @@ public class MyEntrustFragment extends BaseRefreshRecyclerFragment<OrderOpenBean
 
     @Override
     public BaseRecyclerAdapter<OrderOpenBean> createAdapter() {
-        adapter3 = new EntrustAdapter(activity, getData());
-        return adapter3;
+        entrustAdapter = new EntrustAdapter(activity, getData());
+        return entrustAdapter;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
     LinearLayout orderSelLayout, noDataLayout;
     TextView orderSelText, priceTitleText;
     CommonTabLayout tabLayout;
-    EntrustAdapter adapter3;
+    EntrustAdapter entrustAdapter;
     private boolean refreshFlag;
     private int type = -1;
     private int statusIndex = 0;
@@ -64,7 +64,7 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
                 // Rows from the previous tab are removed at once, so they do not show under the
                 // new tab while its request runs.
                 clearItems();
-                adapter3.notifyDataSetChanged();
+                entrustAdapter.notifyDataSetChanged();
                 // Tab 1 shows the transaction price column title. The other tabs show the order
                 // price title.
                 priceTitleText.setText(statusIndex == 1 ? getString(R.string.business_stock_transaction_price):getString(R.string.business_stock_order_price));
@@ -173,7 +173,7 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
     private void initListeners(){
         orderSelLayout.setOnClickListener(this);
         // Each row reports the id of the view tapped: detail, quote, or cancel.
-        adapter3.setOnItemClickListener2(new EntrustAdapter.OnEntrustItemClickListener() {
+        entrustAdapter.setOnItemClickListener2(new EntrustAdapter.OnEntrustItemClickListener() {
             @Override
             public void onItemAction(int actionId, OrderOpenBean order, int position) {
                 switch (actionId) {
@@ -268,7 +268,7 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
     private void onOrdersLoaded(List<OrderOpenBean> list) {
              // The adapter gets the current tab before the items, so the new rows are drawn for
              // that tab.
-             adapter3.setTabIndex(statusIndex);
+             entrustAdapter.setTabIndex(statusIndex);
             loadMoreItems(list);
 
     }
@@ -361,7 +361,7 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
         noDataLayout = findViewInRoot(R.id.llNoData);
         orderSelText = findViewInRoot(R.id.tvOrderSel);
         priceTitleText = findViewInRoot(R.id.tvTab2PriceTitle);
-        // The row listener needs adapter3, so the adapter must exist by this point.
+        // The row listener needs entrustAdapter, so the adapter must exist by this point.
         initListeners();
         initTabs();
         initData(noDataLayout);
@@ -395,8 +395,8 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
 
     @Override
     public BaseRecyclerAdapter<OrderOpenBean> createAdapter() {
-      adapter3 = new EntrustAdapter(activity2, getItems());
-        return adapter3;
+      entrustAdapter = new EntrustAdapter(activity2, getItems());
+        return entrustAdapter;
     }
  /**
   * Only reloads when the event's tab index matches this fragment's type. Without arguments, type

@@ -40,7 +40,7 @@ public class OrderHistoryFragment extends RecyclerListFragment {
     private String lastLogId;
     private int type = -1;
     private int statusIndex = 0, timeIndex = 0;
-    private OrderHistoryAdapter adapter2;
+    private OrderHistoryAdapter historyAdapter;
     String fromDate = "", loadDate = "";
 
     private void showStatusPopup(){
@@ -300,14 +300,14 @@ public class OrderHistoryFragment extends RecyclerListFragment {
 
     @Override
     public BaseRecyclerAdapter createAdapter() {
-        adapter2 = new OrderHistoryAdapter(activity2, getItems());
-       adapter2.setOnItemClickListener2(new OnItemClickListener<OrderOpenBean>() {
+        historyAdapter = new OrderHistoryAdapter(activity2, getItems());
+       historyAdapter.setOnItemClickListener2(new OnItemClickListener<OrderOpenBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, OrderOpenBean bean) {
                 BusinessDetailActivity.start(activity2, bean);
             }
         });
-        return adapter2;
+        return historyAdapter;
     }
 
     @Override

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class HotTradeActivity extends RecyclerActivity<MaketTradeBean> {
     private String market = "";
-    HotTradeAdapter adapter5;
+    HotTradeAdapter tradeAdapter;
     private int sortOrder = 0;
     private LinearLayout zdfLayout;
     private ImageView zdfArrow;
@@ -72,8 +72,8 @@ public class HotTradeActivity extends RecyclerActivity<MaketTradeBean> {
 
     @Override
     public BaseRecyclerAdapter<MaketTradeBean> createAdapter() {
-        adapter5 = new HotTradeAdapter(activity, getDataList());
-        adapter5.setOnItemClickListener2(new OnItemClickListener() {
+        tradeAdapter = new HotTradeAdapter(activity, getDataList());
+        tradeAdapter.setOnItemClickListener2(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, Object item) {
                 // Items are cast to MaketTradeBean, so the adapter must only hold that type.
@@ -84,7 +84,7 @@ public class HotTradeActivity extends RecyclerActivity<MaketTradeBean> {
                 TradeListActivity.start(activity, item);
             }
         });
-        return adapter5;
+        return tradeAdapter;
     }
 
     @Override

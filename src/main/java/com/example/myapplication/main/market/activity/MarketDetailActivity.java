@@ -57,11 +57,11 @@ public class MarketDetailActivity extends RefreshActivity {
     String market = "";
     //热门
     List<MarketDetailHotGroupBean> list = new ArrayList<MarketDetailHotGroupBean>();
-    GroupedStockAdapter adapter2;
+    GroupedStockAdapter hotGroupAdapter;
     private RecyclerView rvHot;
     IndexAdapter adapter;
     private RecyclerView rvIndex;
-    MarketTradeAdapter adapter3;
+    MarketTradeAdapter industryAdapter;
     private RecyclerView allIndustriesRecycler;
     /**
      * Holds two group codes for the current market. Index 0 feeds the traded group and index 1
@@ -187,8 +187,8 @@ public class MarketDetailActivity extends RefreshActivity {
     private void initAdapters() {
         // setup stock list
         // rvHot
-        adapter2 = new GroupedStockAdapter(context);
-        rvHot.setAdapter(adapter2);
+        hotGroupAdapter = new GroupedStockAdapter(context);
+        rvHot.setAdapter(hotGroupAdapter);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         rvHot.setHasFixedSize(false);
         rvHot.setLayoutManager(manager);
@@ -196,19 +196,19 @@ public class MarketDetailActivity extends RefreshActivity {
         // rv 指数
         adapter = new IndexAdapter(context, null);
         rvIndex.setAdapter(adapter);
-        LinearLayoutManager manager2 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        rvIndex.setLayoutManager(manager2);
+        LinearLayoutManager indexLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        rvIndex.setLayoutManager(indexLayoutManager);
 
-        adapter3 = new MarketTradeAdapter(context, null);
-        allIndustriesRecycler.setAdapter(adapter3);
-        LinearLayoutManager manager3 = new LinearLayoutManager(context);
-        allIndustriesRecycler.setLayoutManager(manager3);
+        industryAdapter = new MarketTradeAdapter(context, null);
+        allIndustriesRecycler.setAdapter(industryAdapter);
+        LinearLayoutManager industryLayoutManager = new LinearLayoutManager(context);
+        allIndustriesRecycler.setLayoutManager(industryLayoutManager);
 
     }
 
     private void setListeners() {
         // 绑定监听
-        adapter2.setOnHeaderClickListener(new com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter.OnHeaderClickListener() {
+        hotGroupAdapter.setOnHeaderClickListener(new com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter.OnHeaderClickListener() {
             @Override
             public void onHeaderClick(com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter adapter, com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
                 GroupedStockAdapter stockAdapter = (GroupedStockAdapter) adapter;
@@ -219,7 +219,7 @@ public class MarketDetailActivity extends RefreshActivity {
                 }
             }
         });
-        adapter2.setOnChildClickListener(new com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter.OnChildClickListener() {
+        hotGroupAdapter.setOnChildClickListener(new com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter.OnChildClickListener() {
             @Override
             public void onChildClick(com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter adapter, com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition, int childPosition) {
                 // These guards ignore clicks that arrive after a refresh has emptied list.
@@ -238,7 +238,7 @@ public class MarketDetailActivity extends RefreshActivity {
 
         // Footer click opens the full list. The traded group, at position 0 when present, uses the
         // first code and type 1; the leaders group uses the second code and type 2.
-        adapter2.setOnFooterClickListener(new com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter.OnFooterClickListener() {
+        hotGroupAdapter.setOnFooterClickListener(new com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter.OnFooterClickListener() {
             @Override
             public void onFooterClick(com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter adapter, com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
                 if (groupPosition == 0 && hasTradedGroup) {
@@ -252,12 +252,12 @@ public class MarketDetailActivity extends RefreshActivity {
         // item 点击
         adapter.setOnItemClickListener(new OnItemClickListener<StockBean>() {
             @Override
-            public void setOnItemClickListener(RecyclerView.Adapter adapter2, int position, StockBean item) {
+            public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, StockBean item) {
                 StockDetailActivity.openBySymbol(activity, item.getStockCode());
             }
         });
         //点击
-        adapter3.setOnItemClickListener(new OnItemClickListener<MaketTradeBean>() {
+        industryAdapter.setOnItemClickListener(new OnItemClickListener<MaketTradeBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, MaketTradeBean item) {
                 // Only C and elementImg are carried to the next screen; other fields of the
@@ -393,7 +393,7 @@ public class MarketDetailActivity extends RefreshActivity {
             @Override
             public void onSuccess(List<MaketTradeBean> data) {
                 super.onSuccess(data);
-                adapter3.setData(data);
+                industryAdapter.setData(data);
             }
         });
     }
@@ -467,7 +467,7 @@ public class MarketDetailActivity extends RefreshActivity {
                             MarketDetailHotGroupBean marketDetailHotGroupBean = new MarketDetailHotGroupBean(StockConfig.getGroupTitle(context, code), R.drawable.ic_market_detail_hot_cj, datas);
                             list.add(marketDetailHotGroupBean);
                             hasTradedGroup = true;
-                            adapter2.setGroups(list);
+                            hotGroupAdapter.setGroups(list);
                         }
                         MarketTotalUpDownBean bean = JsonUtils.fromJson(JsonUtils.getJsonString(response, "totalUpDownFlat"), MarketTotalUpDownBean.class);
                         if (bean != null) {
@@ -545,7 +545,7 @@ public class MarketDetailActivity extends RefreshActivity {
                         // loadMarketHeat's callbacks.
                         MarketDetailHotGroupBean marketDetailHotGroupBean = new MarketDetailHotGroupBean(StockConfig.getGroupTitle(context, code), R.drawable.ic_market_detail_hot_lz, datas);
                         list.add(marketDetailHotGroupBean);
-                        adapter2.setGroups(list);
+                        hotGroupAdapter.setGroups(list);
                     }
                 }
             });

@@ -291,9 +291,9 @@ public class StockDetailActivity extends CoreActivity {
                         fragments.add(StockStatsFragment.newInstance(stockCode));
                     }
 
-                    FragmentListStateAdapter adapter2 = new FragmentListStateAdapter(StockDetailActivity.this);
-                    adapter2.setFragments(fragments);
-                    viewPager.setAdapter(adapter2);
+                    FragmentListStateAdapter pagerAdapter = new FragmentListStateAdapter(StockDetailActivity.this);
+                    pagerAdapter.setFragments(fragments);
+                    viewPager.setAdapter(pagerAdapter);
                     indicator.notifyDataChanged();
                     updateOptionalIcon(watching);
                 } catch (Exception e) {

@@ -109,7 +109,7 @@ public class TradeListShActivity extends RecyclerActivity<StockBean> {
     private void requestData() {
         // No network call happens here. The whole bean is handed to the adapter, and pageIndex and
         // the sort are not used.
-        adapter6.setData(tradeListBean);
+        stockAdapter.setData(tradeListBean);
     }
 
 
@@ -118,18 +118,18 @@ public class TradeListShActivity extends RecyclerActivity<StockBean> {
     /////////////////////////////////////////////////////////////////////////
     // adapter
     /////////////////////////////////////////////////////////////////////////
-    OptionalStockAdapter adapter6;
+    OptionalStockAdapter stockAdapter;
 
     @Override
     public BaseRecyclerAdapter<StockBean> createAdapter() {
-        adapter6 = new OptionalStockAdapter(activity, getDataList(), StockListAdapter.unsetPosition);
-        adapter6.setOnItemClickListener2(new OnItemClickListener<StockBean>() {
+        stockAdapter = new OptionalStockAdapter(activity, getDataList(), StockListAdapter.unsetPosition);
+        stockAdapter.setOnItemClickListener2(new OnItemClickListener<StockBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int pos, StockBean stockBean) {
                 StockDetailActivity.openFromStock(activity, stockBean);
             }
         });
-        return adapter6;
+        return stockAdapter;
     }
 
     /**

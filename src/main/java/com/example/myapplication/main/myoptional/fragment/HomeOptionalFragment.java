@@ -78,7 +78,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
      */
     public static int SORT_ASC = 2;
 
-    StockListAdapter adapter13;
+    StockListAdapter stockAdapter;
 
     private int sortMode = SORT_NONE;
 
@@ -233,7 +233,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
                         int mFirstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
                         int mLastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
-                        final List<StockBean> mStocks =   adapter13.getStocks();
+                        final List<StockBean> mStocks =   stockAdapter.getStocks();
                         try {
                             // The last visible index can point past the data, for example at the
                             // footer view, so it is clamped to size - 1. With an empty list this
@@ -284,19 +284,19 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
         View view = layoutInflater.inflate(R.layout.item_my_optional_add, null);
         // The adapter gets stockTypeId as it is at creation. Later tab switches reach it only
         // through setFooterVisibility.
-        adapter13 = new StockListAdapter(activity2, getItems(), view, stockTypeId);
+        stockAdapter = new StockListAdapter(activity2, getItems(), view, stockTypeId);
         view.findViewById(R.id.tvAddStock).setOnClickListener(this);
         view.findViewById(R.id.tvDataDisclaimer).setOnClickListener(this);
-        adapter13.setOnItemClickListener2(new OnItemClickListener() {
+        stockAdapter.setOnItemClickListener2(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, @Nullable Object item) {
                 StockBean bean = (StockBean) item;
                 StockDetailActivity.openFromStock(activity2, bean);
             }
         });
-        adapter13.setSortCallback(new StockListAdapter.SortCallback() {
+        stockAdapter.setSortCallback(new StockListAdapter.SortCallback() {
         });
-        adapter13.setListener(new StockListAdapter.ModeChangeListener() {
+        stockAdapter.setListener(new StockListAdapter.ModeChangeListener() {
             @Override
             public void onModeChanged(int mode) {
                 // Mode 1 shows change percent and makes the header sortable. Mode 2 shows latest
@@ -315,7 +315,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
                 }
             }
         });
-        return adapter13;
+        return stockAdapter;
     }
 
     @Override
@@ -377,7 +377,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
             } else {
                 stockTypeId =0;//切换到默认的列表
                 currentGroup = StockGroupRequest.getInstance().getDefaultGroup(activity2);
-                adapter13.setFooterVisibility(stockTypeId);
+                stockAdapter.setFooterVisibility(stockTypeId);
                 loadTabStocks();
                 groupTitle.setText(currentGroup.getName());
             }
@@ -410,7 +410,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
         stockTypeId = bean.getStockTypeBean().getId();
         currentGroup = bean.getStockTypeBean();
 
-        adapter13.setFooterVisibility(stockTypeId);
+        stockAdapter.setFooterVisibility(stockTypeId);
 
         boolean isAdd = StockGroupRequest.getInstance().buildGroupIds().contains(stockTypeId);
         noticeView.setVisibility(View.VISIBLE);
@@ -455,11 +455,11 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (adapter13 == null)
+                    if (stockAdapter == null)
                         return;
                     // Each quote updates the list, the bottom index bar and, only while it is
                     // shown, the hot stock panel. The list re-sorts using the current sortMode.
-                    adapter13.updateStockAndSort(stock, sortMode);
+                    stockAdapter.updateStockAndSort(stock, sortMode);
                     indexView.setUpdateOne(stock);
                     if (hotView.getVisibility() == View.VISIBLE) {
                         hotView.setOneChange(stock);
@@ -493,7 +493,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
         pageIndex = getInitialPageIndex();
         resetSortMode();
         try {
-            adapter13.getLineInfoMap().clear();
+            stockAdapter.getLineInfoMap().clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -504,7 +504,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
      * 排序按钮：空闲->降序->升序
      */
     private void toggleSortMode() {
-        if (adapter13 == null || adapter13.getStocks() == null || adapter13.getStocks().size() == 0) {
+        if (stockAdapter == null || stockAdapter.getStocks() == null || stockAdapter.getStocks().size() == 0) {
             return;
         }
 
@@ -517,7 +517,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
         } else {
             resetSortMode();
         }
-        adapter13.sortBy(sortMode);
+        stockAdapter.sortBy(sortMode);
     }
 
     /**
@@ -589,7 +589,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
      * the adapter data.
      */
     private void loadQuotes(int mFirstVisiblePosition, int mLastVisiblePosition) {
-        StockRequest.getInstance().loadMinuteLinesRange(new OkRequest(activity2), adapter13, mFirstVisiblePosition, mLastVisiblePosition);
+        StockRequest.getInstance().loadMinuteLinesRange(new OkRequest(activity2), stockAdapter, mFirstVisiblePosition, mLastVisiblePosition);
     }
 
     //从服务端加载股票信息列表
@@ -651,7 +651,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
                     int lastPosition = layoutManager.findLastVisibleItemPosition();
                     Logger.info("linearLayoutManager", "==kaka=fistPosition=" + fistPosition + "=lastPosition=" + lastPosition);
 
-                    final List<StockBean> mStocks = adapter13.getStocks();
+                    final List<StockBean> mStocks = stockAdapter.getStocks();
                     if (lastPosition >= mStocks.size()) {
                         lastPosition = mStocks.size() - 1;
                     }

@@ -81,7 +81,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
     private ImageView menuGroupView;//菜单按钮
 
 
-    StockCardAdapter adapter5;
+    StockCardAdapter stockAdapter;
     int stockTypeId = 0;
     /**
      * Taken once, when the fragment is built. Tab and group events replace it later, and the edit
@@ -454,20 +454,20 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
     public BaseRecyclerAdapter<StockBean> createAdapter() {
         // Footer row. Its add button goes through onClick, the same as llAddNew.
         View view = layoutInflater.inflate(R.layout.item_my_optional_add, null);
-        adapter5 = new StockCardAdapter(activity, getData(), view, stockTypeId);
+        stockAdapter = new StockCardAdapter(activity, getData(), view, stockTypeId);
         view.findViewById(R.id.tvAddStock).setOnClickListener(DotOnclickListener.getDotOnclickListener(this));
-        adapter5.setOnItemClickListener(new OnItemClickListener<StockBean>() {
+        stockAdapter.setOnItemClickListener(new OnItemClickListener<StockBean>() {
             @Override
             public void onItemClick(RecyclerView.Adapter adapter, int position, StockBean stock) {
                 StockDetailLauncher.launch(activity, stock);
             }
         });
-        adapter5.setOnActionListener(new StockCardAdapter.OnItemActionListener() {
+        stockAdapter.setOnActionListener(new StockCardAdapter.OnItemActionListener() {
             @Override
             public void onAction(int actionId, int position) {
                 // position indexes the adapter's current data, so it refers to the row as it is
                 // when the action fires.
-                StockBean stockBean = adapter5.getData().get(position);
+                StockBean stockBean = stockAdapter.getData().get(position);
                 switch (actionId) {
                     case R.id.tvPopDel:
                         confirmDelete(stockBean, position);
@@ -485,7 +485,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
                 }
             }
         });
-        return adapter5;
+        return stockAdapter;
     }
 
     @Override
@@ -620,7 +620,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
     private void toggleZdfSort() {
         // Sorting is ignored when there are no rows, so the arrow never shows a mode that has
         // nothing to apply to.
-        if (adapter5 == null || adapter5.getData() == null || adapter5.getData().size() == 0) return;
+        if (stockAdapter == null || stockAdapter.getData() == null || stockAdapter.getData().size() == 0) return;
         if (zdfSortMode == sortModeNone) {
             zdfSortMode = sortModeAsc;
             // Ascending shows the down arrow and descending shows the up arrow.
@@ -631,7 +631,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
         } else {
             resetZdfSort();
         }
-        adapter5.setSortMode(zdfSortMode);
+        stockAdapter.setSortMode(zdfSortMode);
     }
 
     /**
@@ -664,7 +664,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
         // arrives.
         stockTypeId = eventStockTypeClickBean.getStockTypeBean().getId();
         currentGroup = eventStockTypeClickBean.getStockTypeBean();
-        adapter5.setStockTypeId(stockTypeId);
+        stockAdapter.setStockTypeId(stockTypeId);
         tipsView.setVisibility(View.VISIBLE);
         if (OptionalStockManager.getInstance().getOptionalIds().contains(stockTypeId)) {
             if (stockTypeId == 0) {
@@ -707,7 +707,7 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
                 return;
             stockTypeId = 0;
             currentGroup = OptionalStockManager.getInstance().getCurrentGroup();
-            adapter5.setStockTypeId(stockTypeId);
+            stockAdapter.setStockTypeId(stockTypeId);
             groupNameView.setText(currentGroup.getName());
             loadSelectedStocks();
             return;
@@ -743,14 +743,14 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
                     // The row moves only after the server has confirmed. It is looked up again by
                     // stock code, since the list may have changed meanwhile.
                     int current = -1;
-                    for (int i = 0; i < adapter5.getData().size(); i++) {
-                        if (TextUtils.equals(adapter5.getData().get(i).getStockCode(), stockBean.getStockCode())) {
+                    for (int i = 0; i < stockAdapter.getData().size(); i++) {
+                        if (TextUtils.equals(stockAdapter.getData().get(i).getStockCode(), stockBean.getStockCode())) {
                             current = i;
                             break;
                         }
                     }
                     if (current >= 0) {
-                        adapter5.moveToTop(current);
+                        stockAdapter.moveToTop(current);
                     }
                 }
             });
@@ -814,10 +814,10 @@ public class HomeOptionalFragment extends BaseRefreshRecyclerFragment<StockBean>
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (adapter5 != null) {
+                    if (stockAdapter != null) {
                         // The sort mode is passed so the updated row can keep its place in the
                         // active order.
-                        adapter5.updateStock(stock, zdfSortMode);
+                        stockAdapter.updateStock(stock, zdfSortMode);
                         bottomIndexView.setUpdateOne(stock);
                         // The hot view is updated only while it is visible.
                         if (stockHotView.getVisibility() == View.VISIBLE) {
