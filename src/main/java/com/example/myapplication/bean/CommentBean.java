@@ -6,7 +6,7 @@ import com.calnotra.commonlib.Bean.BaseBean;
 import com.calnotra.commonlib.util.ResourceUtils;
 import com.example.myapplication.base.config.UrlConfig;
 import com.example.myapplication.base.util.DateUtils;
-import com.example.myapplication.view.expandable.RecommendSectionAdapter;
+import com.example.myapplication.view.expandable.ExpandStateHolder;
 import com.example.myapplication.view.expandable.StatusType;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.torbelor.westmoney.R;
@@ -15,10 +15,10 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A comment or a reply. Through RecommendSectionAdapter it exposes localStatus, which starts null
+ * A comment or a reply. Through ExpandStateHolder it exposes localStatus, which starts null
  * until set.
  */
-public class CommentBean extends BaseBean implements RecommendSectionAdapter {
+public class CommentBean extends BaseBean implements ExpandStateHolder {
 
     private String id;                 //评论id
     private String userId;             //用户Id

@@ -70,7 +70,7 @@ public class ExpandableTextView extends AppCompatTextView {
     private boolean replyState;
     private String replyText;
     private int replyTextColor = Color.GRAY;
-    private RecommendSectionAdapter model;
+    private ExpandStateHolder model;
 
     public ExpandableTextView(Context context) {
         super(context);
@@ -131,7 +131,7 @@ public class ExpandableTextView extends AppCompatTextView {
     }
 
     /** Keeps the item whose expand state this view shows. */
-    public void bindComment(RecommendSectionAdapter model) {
+    public void bindComment(ExpandStateHolder model) {
         this.model = model;
     }
 

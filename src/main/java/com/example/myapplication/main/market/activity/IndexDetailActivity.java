@@ -30,7 +30,7 @@ import java.util.List;
  * Index detail screen: a header data view plus tabs whose set depends on good-student mode and
  * locale. Live quotes arrive through onEvent.
  */
-public class IndexDetailActivity extends RecommendSectionAdapter {
+public class IndexDetailActivity extends BaseQuoteTabActivity {
 
     private StockBaseDataView baseDataView;
 

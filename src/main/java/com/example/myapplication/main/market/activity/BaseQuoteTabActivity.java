@@ -26,7 +26,7 @@ import java.util.List;
  * extra, builds the views and tabs, loads the quote once and subscribes to its pushes.
  * Subclasses fill the tabs and redraw in refreshBaseData.
  */
-public abstract class RecommendSectionAdapter extends TopBarActivity {
+public abstract class BaseQuoteTabActivity extends TopBarActivity {
     protected String stockCode;
     protected StockBean stockBean;
     /** Decimals the prices of this stock are shown with. */

@@ -1,7 +1,7 @@
 package com.example.myapplication.view.expandable;
 
 /** An item that remembers the expand state of its text across view recycling. */
-public interface RecommendSectionAdapter {
+public interface ExpandStateHolder {
 
     StatusType getLocalStatus();
 
