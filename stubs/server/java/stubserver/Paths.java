@@ -241,7 +241,7 @@ public final class Paths {
     public static final String TRANSLATE = "/api/translate";
     /** ApiUrls.settingsUrl: GET, E, [EmojiTabBean{id,name,available,thumbnailUrl}]. */
     public static final String EMOJI_SETS = "/api/emoji/tabs";
-    /** ApiUrls.USER_BY_ID {0}=emoji set id (int, may carry grouping commas): GET, E, {emojis[{originUrl,...}]}. */
+    /** ApiUrls.EMOJI_SET_BY_ID {0}=emoji set id (int, may carry grouping commas): GET, E, {emojis[{originUrl,...}]}. */
     public static final String EMOJI_SET = "/api/emoji/sets/{0}";
     /** ApiUrls.USER_RECOMMEND: GET, E, "true" when the caller may not comment. */
     public static final String MUTE_STATE = "/api/user/muted";
@@ -353,7 +353,7 @@ public final class Paths {
     public static final String RANKINGS = "/api/ranks";
     /** ApiUrls.USER_HISTORY: GET, E, [ExploreConceptsBean] every ranking as a concept tile. */
     public static final String RANKING_CONCEPTS = "/api/explore/concepts";
-    /** ApiUrls.STOCKS: GET, E, [RankBean] the caller's followed rankings ([] logged out). */
+    /** ApiUrls.FOLLOWED_RANKS: GET, E, [RankBean] the caller's followed rankings ([] logged out). */
     public static final String RANKINGS_FOLLOWED = "/api/ranks/followed";
     /** ApiUrls.STOCK_LIST_UPDATE: POST J {code} follow; ApiUrls.STOCK_SEARCH: DELETE J {code} unfollow. */
     public static final String RANKING_FOLLOW = "/api/ranks/follow";

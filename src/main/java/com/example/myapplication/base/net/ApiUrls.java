@@ -159,7 +159,7 @@ public class ApiUrls {
     public static final String POST_DETAIL = HOST + "/api/comment/{0}/like";
     public static final String sourceItemsUrl = HOST + "/api/translate";
     public static final String settingsUrl = HOST + "/api/emoji/tabs";
-    public static final String USER_BY_ID = HOST + "/api/emoji/sets/{0}";
+    public static final String EMOJI_SET_BY_ID = HOST + "/api/emoji/sets/{0}";
     public static final String UPLOAD_PICTURE_URL = HOST + "/api/upload/images";
     public static final String uploadUrl = UPLOAD_PICTURE_URL;
     public static final String FOLLOWED_POSTS = UPLOAD_PICTURE_URL;
@@ -229,7 +229,7 @@ public class ApiUrls {
     public static final String STOCK_GROUP_SORT = HOST + "/api/watchlist/stocks/{0}/sort/{1}";
     public static final String STOCK_LIST_UPDATE = HOST + "/api/ranks/follow";
     public static final String STOCK_SEARCH = STOCK_LIST_UPDATE;
-    public static final String STOCKS = HOST + "/api/ranks/followed";
+    public static final String FOLLOWED_RANKS = HOST + "/api/ranks/followed";
 
     // ---- trading contest, rankings ----
     public static final String SECONDARY_URL = HOST + "/api/contest/season";

@@ -196,15 +196,15 @@ public class StockGroupRequest {
     }
 
 
-    public void deleteStocksByCode(OkRequest request, HttpParams params,
+    public void loadStockStatus(OkRequest request, HttpParams params,
             String symbol, ApiCallback callback) {
         request.setUrl(ApiUrls.STOCKS_BY_CODE + "/" + symbol).get(params, callback);
     }
 
 
-    public void deleteStocks(OkRequest request, HttpParams params,
+    public void loadFollowedRanks(OkRequest request, HttpParams params,
             ApiCallback callback) {
-        request.setUrl(ApiUrls.STOCKS).get(params, callback);
+        request.setUrl(ApiUrls.FOLLOWED_RANKS).get(params, callback);
     }
 
     public void putStockOrder(OkRequest request, JSONObject params,

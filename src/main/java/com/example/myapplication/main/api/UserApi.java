@@ -274,12 +274,11 @@ public class UserApi {
     }
 
     /**
-     * Despite the method name, this path un-follows: it posts EventWatchUserState with false and sends
-     * a DELETE to UNWATCH_USER. The event and the removal from the local set happen before the
-     * request is sent, so listeners and getWatchedUsers() already show the user as unwatched even
-     * if the DELETE later fails.
+     * Posts EventWatchUserState with false and sends a DELETE to UNWATCH_USER. The event and the
+     * removal from the local set happen before the request is sent, so listeners and
+     * getWatchedUsers() already show the user as unwatched even if the DELETE later fails.
      */
-    public void watchUser(Context context, HttpParams params, String id, ApiCallback callback) {
+    public void unwatchUser(Context context, HttpParams params, String id, ApiCallback callback) {
         EventBus.getDefault().post(new EventWatchUserState(id, false));
         removeWatchedUser(id);
         String url = MessageFormat.format(ApiUrls.UNWATCH_USER, id);
@@ -291,7 +290,7 @@ public class UserApi {
         // Everything below runs only inside the requireLogin callback, so nothing is posted,
         // cached, tracked or sent until login succeeds.
         LoginRouter.getInstance().requireLogin(context, () -> {
-            // Same ordering as watchUser: the event, the local set and the follow tracking are all
+            // Same ordering as unwatchUser: the event, the local set and the follow tracking are all
             // updated before the POST, and none of them is rolled back if the request fails.
             EventBus.getDefault().post(new EventWatchUserState(id, true));
             UserApi.this.addWatchedUser(id);
@@ -506,8 +505,8 @@ public class UserApi {
         new OkRequest(context).setUrl(url).get(params, callback);
     }
 
-    public void loadUserById(Context context, int id, ApiCallback callback) {
-        String url = MessageFormat.format(ApiUrls.USER_BY_ID, String.valueOf(id));
+    public void loadEmojiSet(Context context, int id, ApiCallback callback) {
+        String url = MessageFormat.format(ApiUrls.EMOJI_SET_BY_ID, String.valueOf(id));
         new OkRequest(context).setUrl(url).get(new HttpParams(), callback);
     }
 

@@ -729,7 +729,7 @@ public class AuthorHomeActivity extends RefreshActivity {
     }
 
     private void cancelFollow(final boolean close) {
-        UserApi.getInstance().watchUser(activity, null, userCode, new ApiCallback<String>() {
+        UserApi.getInstance().unwatchUser(activity, null, userCode, new ApiCallback<String>() {
             @Override
             public void onFailed(int errCode, String errMsg) {
                 super.onFailed(errCode, errMsg);

@@ -1312,7 +1312,7 @@ HotRecommendView hotRecommendView;
             return;
         }
 
-        UserApi.getInstance().watchUser(activity, null, userId, new ApiCallback<String>() {
+        UserApi.getInstance().unwatchUser(activity, null, userId, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);

@@ -207,7 +207,7 @@ public class EmojiTabFragment extends BaseFragment implements View.OnClickListen
             pages.add(EmojiFragment.newInstance(unicodeEmojis3));
             setupViewPager();
         } else {
-            UserApi.getInstance().loadUserById(getContext(), emojiId, new ApiCallback<EmojiBean>() {
+            UserApi.getInstance().loadEmojiSet(getContext(), emojiId, new ApiCallback<EmojiBean>() {
                 @Override
                 public void onFailed(int code, String msg) {
                     // On failure no pages are added and the pager stays without an adapter.

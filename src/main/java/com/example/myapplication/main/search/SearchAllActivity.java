@@ -354,11 +354,11 @@ public class SearchAllActivity extends CoreActivity {
     }
 
     /**
-     * Despite the call name, the returned ranks are all marked selected and stored as the followed
-     * ranks. A null or empty result leaves the stored ranks unchanged.
+     * The returned ranks are all marked selected and stored as the followed ranks. A null or empty
+     * result leaves the stored ranks unchanged.
      */
     private void loadRanking() {
-        StockGroupRequest.getInstance().deleteStocks(new OkRequest(activity), null, new ApiCallback<List<RankBean>>() {
+        StockGroupRequest.getInstance().loadFollowedRanks(new OkRequest(activity), null, new ApiCallback<List<RankBean>>() {
 
             @Override
             public void onFailed(int code, String message) {

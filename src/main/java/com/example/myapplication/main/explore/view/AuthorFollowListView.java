@@ -77,11 +77,11 @@ public class AuthorFollowListView extends LinearLayout {
     }
 
     /**
-     * The unfollow request goes through watchUser; success shows no toast and failure changes no
+     * The unfollow request goes through unwatchUser; success shows no toast and failure changes no
      * local state.
      */
     private void cancelWatch(String id) {
-        UserApi.getInstance().watchUser(getContext(), null, id, new ApiCallback<String>() {
+        UserApi.getInstance().unwatchUser(getContext(), null, id, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String errorMessage) {
                 super.onFailed(code, errorMessage);

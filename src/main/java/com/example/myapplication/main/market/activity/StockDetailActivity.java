@@ -254,7 +254,7 @@ public class StockDetailActivity extends CoreActivity {
         // On success the ViewPager pages are rebuilt from scratch. The line-data page is always
         // first and the stats page is always present; the wiki and cover pages appear only when
         // their data is non-null. On failure only the error layout is shown.
-        StockGroupRequest.getInstance().deleteStocksByCode(new OkRequest(activity), new HttpParams(), stockCode, new ApiCallback<StockDetailStatusBean>() {
+        StockGroupRequest.getInstance().loadStockStatus(new OkRequest(activity), new HttpParams(), stockCode, new ApiCallback<StockDetailStatusBean>() {
 
             @Override
             public void onFailed(int errCode, String msg) {

@@ -372,7 +372,7 @@ public class StockDetailShActivity extends CoreActivity {
     }
 
     private void loadStockStatus() {
-        StockGroupRequest.getInstance().deleteStocksByCode(new OkRequest(context), new HttpParams(), stockCode, new ApiCallback<StockDetailStatusBean>() {
+        StockGroupRequest.getInstance().loadStockStatus(new OkRequest(context), new HttpParams(), stockCode, new ApiCallback<StockDetailStatusBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);

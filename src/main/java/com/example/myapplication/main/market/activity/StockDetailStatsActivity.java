@@ -160,7 +160,7 @@ public class StockDetailStatsActivity extends RefreshActivity {
         // The three requests are chained: this call's result feeds loadStockInfo, which then
         // starts loadStockStats. If this call fails, the stock header, targets, rating and profile
         // are never filled in.
-        StockGroupRequest.getInstance().deleteStocksByCode(new OkRequest(context), new HttpParams(), stockCode, new ApiCallback<StockDetailStatusBean>() {
+        StockGroupRequest.getInstance().loadStockStatus(new OkRequest(context), new HttpParams(), stockCode, new ApiCallback<StockDetailStatusBean>() {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);

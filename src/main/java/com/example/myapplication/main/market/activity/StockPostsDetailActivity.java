@@ -442,7 +442,7 @@ public class StockPostsDetailActivity extends BaseActivity2 implements EditComme
      * 取消关注
      */
     private void unfollow() {
-        UserApi.getInstance().watchUser(activity, null, dynamicBean.getUser().getUserId(), new ApiCallback<String>() {
+        UserApi.getInstance().unwatchUser(activity, null, dynamicBean.getUser().getUserId(), new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String error) {
                 super.onFailed(code, error);

@@ -99,7 +99,7 @@ public class RecommendedAuthorActivity extends RecyclerActivity<UserLikeBean> {
         // EventWatchUser carries -1 here and 1 in watchUser, and is created before the request,
         // independent of its result.
         EventBus.getDefault().post(new EventWatchUser(userId, -1));
-        UserApi.getInstance().watchUser(activity, null, userId, new ApiCallback<String>() {
+        UserApi.getInstance().unwatchUser(activity, null, userId, new ApiCallback<String>() {
             @Override
             public void onFailed(int errCode, String msg) {
                 super.onFailed(errCode, msg);

@@ -388,7 +388,7 @@ public class UserCommentDetailActivity extends BaseActivity2 implements EditComm
     public void initAdapter() {
         adapter = new CommentDetailAdapter(context, comments);
         adapter.setCommentView(commentEditor);
-        adapter.setOnItemLongClickListener(new CommentDetailAdapter.OnItemActionListener() {
+        adapter.setOnReplyClickListener(new CommentDetailAdapter.OnItemActionListener() {
             @Override
             public void onAction(int position, CommentBean commentDetail) {
                 // This marks that a specific reply was chosen. Without it, the keyboard-visible

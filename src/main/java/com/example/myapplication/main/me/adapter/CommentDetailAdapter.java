@@ -28,7 +28,7 @@ import java.util.List;
 public class CommentDetailAdapter extends CommentAdapter {
 
     /**
-     * Registered through setOnItemLongClickListener, but only reply-text clicks invoke it.
+     * Registered through setOnReplyClickListener; reply-text clicks invoke it.
      */
     private OnItemActionListener clickListener;
 
@@ -52,9 +52,9 @@ public class CommentDetailAdapter extends CommentAdapter {
     }
 
     /**
-     * Despite the name, the listener receives reply-text clicks with the row position and comment.
+     * The listener receives reply-text clicks with the row position and comment.
      */
-    public void setOnItemLongClickListener(OnItemActionListener adapterView) {
+    public void setOnReplyClickListener(OnItemActionListener adapterView) {
         clickListener = adapterView;
     }
 

@@ -143,7 +143,7 @@ public class UserFollowFragment extends RecyclerListFragment<UserLikeBean> {
     }
 
     private void followUser(String userId) {
-        UserApi.getInstance().watchUser(activity2, null, userId, new ApiCallback<String>() {
+        UserApi.getInstance().unwatchUser(activity2, null, userId, new ApiCallback<String>() {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);

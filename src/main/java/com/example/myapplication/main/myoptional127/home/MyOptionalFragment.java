@@ -842,7 +842,7 @@ public class MyOptionalFragment extends RefreshFragment {
      * selected before it is cached as followed and shown.
      */
     private void loadRankList() {
-        StockGroupRequest.getInstance().deleteStocks(new OkRequest(activity2), null, new ApiCallback<List<RankBean>>() {
+        StockGroupRequest.getInstance().loadFollowedRanks(new OkRequest(activity2), null, new ApiCallback<List<RankBean>>() {
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);

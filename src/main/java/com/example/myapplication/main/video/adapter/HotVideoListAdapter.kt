@@ -33,7 +33,7 @@ class HotVideoListAdapter(private val context: Context, private val items: List<
     BaseRecyclerAdapter<DynamicBean>(context, items) {
 
     /**
-     * Set through setOnItemLongClickListener and called when the follow button is tapped.
+     * Set through setOnFollowClickListener and called when the follow button is tapped.
      */
     private var listener: DynamicClickListener? = null
 
@@ -286,7 +286,7 @@ class HotVideoListAdapter(private val context: Context, private val items: List<
         viewHolder.bind(item)
     }
 
-    fun setOnItemLongClickListener(listener: DynamicClickListener?) {
+    fun setOnFollowClickListener(listener: DynamicClickListener?) {
         this.listener = listener
     }
 

@@ -146,7 +146,7 @@ open class HotVideoListActivity : BaseActivity() {
             }
         })
         rvList.setLayoutManager(LinearLayoutManager(activity))
-        mAdapter.setOnItemLongClickListener(object : DynamicClickListener {
+        mAdapter.setOnFollowClickListener(object : DynamicClickListener {
             override fun onDynamicClick(bean: DynamicBean) {
                 // A logged-out user gets no list change and no request.
                 if (!LoginRouter.getInstance().isLoggedIn()) return
@@ -155,7 +155,7 @@ open class HotVideoListActivity : BaseActivity() {
                     // response.
                     if (isWatching) {
                         markUnwatching(accountId)
-                        UserApi.getInstance().watchUser(activity, null, userId, ApiCallback<String>())
+                        UserApi.getInstance().unwatchUser(activity, null, userId, ApiCallback<String>())
                     } else {
                         markWatching(accountId)
                         UserApi.getInstance().watchUserAfterLogin(activity, null, userId, ApiCallback<String>())

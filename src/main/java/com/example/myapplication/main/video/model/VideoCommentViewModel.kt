@@ -267,7 +267,7 @@ class VideoCommentViewModel : ViewModel() {
      * 取消屏蔽评论
      */
     fun unblockComment(userId: String?) {
-        UserApi.getInstance().watchUser(MainApp.context, null, userId
+        UserApi.getInstance().unwatchUser(MainApp.context, null, userId
             , object : ApiCallback<String>() {
                 override fun onSuccess(result: String?) {
                     super.onSuccess(result)

@@ -112,7 +112,7 @@ public class MessageFollowMeActivity extends RecyclerActivity<MessageFollowBean.
     }
 
     private void follow(String replayId) {
-        UserApi.getInstance().watchUser(activity, null, replayId, new ApiCallback<String>() {
+        UserApi.getInstance().unwatchUser(activity, null, replayId, new ApiCallback<String>() {
             @Override
             public void onFailed(int errorCode, String msg) {
                 super.onFailed(errorCode, msg);
