@@ -134,7 +134,7 @@ public class PostTagListDialog extends SafeBottomSheetFragment {
         });
         
         // 设置推荐列表点击监听
-        hotAdapter.setOnItemClickListener2(new OnItemClickListener<TagBean>() {
+        hotAdapter.setOnItemClickListener(new OnItemClickListener<TagBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, TagBean data) {
                 if (listener != null) {
@@ -145,7 +145,7 @@ public class PostTagListDialog extends SafeBottomSheetFragment {
         });
         
         // 设置精选列表点击监听
-        featuredAdapter.setOnItemClickListener2(new OnItemClickListener<TagBean>() {
+        featuredAdapter.setOnItemClickListener(new OnItemClickListener<TagBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, TagBean data) {
                 if (listener != null) {

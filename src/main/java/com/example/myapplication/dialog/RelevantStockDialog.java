@@ -113,7 +113,7 @@ public class RelevantStockDialog extends SafeBottomSheetFragment implements View
 			}
 		});
 
-		adapter.setOnItemClickListener2(new OnItemClickListener<StockBean>() {
+		adapter.setOnItemClickListener(new OnItemClickListener<StockBean>() {
 			@Override
 			public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, StockBean data) {
 				onItemClick(adapter, position, data);

@@ -138,10 +138,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
-    public void setData2(List<T> data) {
-        setData(data);
-    }
-
     public void updateData(List<T> data) {
         setData(data);
     }
@@ -149,9 +145,5 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void setOnItemClickListener(OnItemClickListener<T> listener) {
         this.itemClickListener = listener;
         notifyDataSetChanged();
-    }
-
-    public void setOnItemClickListener2(OnItemClickListener<T> listener) {
-        setOnItemClickListener(listener);
     }
 }

@@ -1151,7 +1151,7 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
         mRvAtUser.setLayoutManager(manager);
         mAtAdapter = new CommentAtUserAdapter(getContext(), null);
         mRvAtUser.setAdapter(mAtAdapter);
-        mAtAdapter.setOnItemClickListener2(new OnItemClickListener<AuthorBean>() {
+        mAtAdapter.setOnItemClickListener(new OnItemClickListener<AuthorBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, AuthorBean authorBean) {
                 // Set before insertAtUser, so the TextWatcher neither reopens the list nor
@@ -1169,7 +1169,7 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
         mEmojiTabData = new ArrayList<>();
         mEmojiTabAdapter = new EmojiTabAdapter(getContext(), mEmojiTabData);
         mRvEmojiTab.setAdapter(mEmojiTabAdapter);
-        mEmojiTabAdapter.setOnItemClickListener2(new OnItemClickListener<EmojiTabBean>() {
+        mEmojiTabAdapter.setOnItemClickListener(new OnItemClickListener<EmojiTabBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, EmojiTabBean bean) {
                 List<EmojiTabBean> data = mEmojiTabAdapter.getData();

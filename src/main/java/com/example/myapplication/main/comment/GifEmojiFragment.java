@@ -104,7 +104,7 @@ public class GifEmojiFragment extends BaseFragment {
         });
 
         EmojiTabFragment tabFragment = (EmojiTabFragment) getParentFragment();
-        emojiAdapter.setOnItemClickListener2(new OnItemClickListener<EmojiListBean>() {
+        emojiAdapter.setOnItemClickListener(new OnItemClickListener<EmojiListBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, EmojiListBean bean) {
                 if (tabFragment != null) {

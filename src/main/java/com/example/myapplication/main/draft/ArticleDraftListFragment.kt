@@ -56,7 +56,7 @@ class ArticleDraftListFragment : BaseFragment2(), DraftAdapter.OnDraftDeleteList
     private val draftAdapter: DraftAdapter by lazy {
         val adapter = DraftAdapter(requireActivity(), draftList)
         adapter.setOnDraftDeleteListener(this)
-        adapter.setOnItemClickListener2(OnItemClickListener<DraftBean> { _, _, model ->
+        adapter.setOnItemClickListener(OnItemClickListener<DraftBean> { _, _, model ->
             if (isEditMode) {
                 val intent = Intent()
                 intent.putExtra("edit_draft_article_id", (model as DraftBean).articleId)

@@ -76,7 +76,7 @@ class DraftListFragment : BaseFragment2(), VideoContentListener {
             entities,
         )
         adapter.listener = this
-        adapter.setOnItemClickListener2 { parent, position, item ->
+        adapter.setOnItemClickListener { parent, position, item ->
             if (ViewClickUtil.isValidClick(recyclerView)) {
                 // The tapped draft is handed to the edit screen under the "draftEntity" key.
                 ARouter.getInstance().build("/westmoneyapp/ACT_VIDEO_UPLOAD_OR_EDIT")

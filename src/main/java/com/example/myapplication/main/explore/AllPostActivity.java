@@ -124,7 +124,7 @@ public class AllPostActivity extends TopBarActivity {
 
         // The cast in setOnItemClickListener requires every item to be a DynamicBean. The click
         // opens the detail page by post id.
-        postAdapter.setOnItemClickListener2(new OnItemClickListener() {
+        postAdapter.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(RecyclerView.Adapter adapter, int position, DynamicBean entity) {
                 StockPostsDetailActivity.start(activity, entity.getId());
             }

@@ -120,7 +120,7 @@ public class NewsStockFragment extends RefreshFragment {
             }
             Logger.debug("value: " + value + "---, key:" + marketType + "---, code:" + stockCode);
         }
-        adapter.setOnItemClickListener2(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, Object item) {
                 // Position indexes dataList directly.

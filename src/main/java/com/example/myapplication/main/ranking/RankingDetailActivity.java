@@ -349,7 +349,7 @@ public class RankingDetailActivity extends CoreActivity {
         });
 
 
-        adapter.setOnItemClickListener2(new OnItemClickListener<StockBean>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<StockBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter recycleViewAdapter, int position, StockBean itemData) {
                 StockDetailActivity.openFromStock(activity, itemData);

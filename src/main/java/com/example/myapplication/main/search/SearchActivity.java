@@ -350,7 +350,7 @@ public class SearchActivity extends CoreActivity {
         this.historyList.addItemDecoration(new DividerItemDecoration(this.context, LinearLayoutManager.VERTICAL));
         this.historyAdapter = new SearchStockAdapter(this.context, (List) null, this.fromType);
         this.historyList.setAdapter(this.historyAdapter);
-        this.historyAdapter.setOnItemClickListener2(new OnItemClickListener<SearchBean>() {
+        this.historyAdapter.setOnItemClickListener(new OnItemClickListener<SearchBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, SearchBean data) {
                 // Every tap, and every row action below, is recorded in history first.

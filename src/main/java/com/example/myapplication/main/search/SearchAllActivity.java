@@ -339,7 +339,7 @@ public class SearchAllActivity extends CoreActivity {
         historyRecycler.setLayoutManager(layoutManager);
         historyAdapter = new SearchHistoryAdapter(activity, null);
         historyRecycler.setAdapter(historyAdapter);
-        historyAdapter.setOnItemClickListener2(new OnItemClickListener<SearchBean>() {
+        historyAdapter.setOnItemClickListener(new OnItemClickListener<SearchBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, SearchBean item) {
                 // Setting the text fires the text watcher, which schedules the search. The cursor

@@ -138,7 +138,7 @@ public class WikiActivity extends RecyclerActivity<WikBean.RecordsBean> {
     public BaseRecyclerAdapter<WikBean.RecordsBean> createAdapter() {
         // The adapter is built on getDataList(), so setData changes show up in its item count.
         wikiAdapter = new WikiListAdapter(context, getDataList());
-        wikiAdapter.setOnItemClickListener2(new OnItemClickListener<WikBean.RecordsBean>() {
+        wikiAdapter.setOnItemClickListener(new OnItemClickListener<WikBean.RecordsBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, WikBean.RecordsBean data) {
                 // The id is passed as a string, both inside the url and as the second argument.

@@ -52,7 +52,7 @@ public class RelatedStocksView extends LinearLayout {
      * 条目点击
      */
     private void setAdapterListener() {
-        adapter.setOnItemClickListener2(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             private void handleItemClick(RecyclerView.Adapter adapter, int position, StockBean bean) {
                 // canClick throttles rapid taps. A rejected tap neither opens the detail page nor
                 // notifies the listener.

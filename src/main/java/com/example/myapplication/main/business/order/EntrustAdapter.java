@@ -64,7 +64,7 @@ public class EntrustAdapter extends BaseRecyclerAdapter<OrderOpenBean> {
      * Only one listener is kept; each call replaces the previous one, and null turns the callbacks
      * off.
      */
-    public void setOnItemClickListener2(OnEntrustItemClickListener listener) {
+    public void setOnEntrustClickListener(OnEntrustItemClickListener listener) {
         this.itemClickListener = listener;
     }
 

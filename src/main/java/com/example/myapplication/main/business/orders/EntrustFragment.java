@@ -173,7 +173,7 @@ public class EntrustFragment extends RecyclerListFragment<OrderOpenBean> {
     private void initListeners(){
         orderSelLayout.setOnClickListener(this);
         // Each row reports the id of the view tapped: detail, quote, or cancel.
-        entrustAdapter.setOnItemClickListener2(new EntrustAdapter.OnEntrustItemClickListener() {
+        entrustAdapter.setOnEntrustClickListener(new EntrustAdapter.OnEntrustItemClickListener() {
             @Override
             public void onItemAction(int actionId, OrderOpenBean order, int position) {
                 switch (actionId) {

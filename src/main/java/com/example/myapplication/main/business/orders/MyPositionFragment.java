@@ -111,7 +111,7 @@ public class MyPositionFragment extends LoadSirFragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(activity2, LinearLayoutManager.VERTICAL));
         // Starts with no list. updateCount later hands over whatever arrived, which may be null.
         adapter = new PositionAdapter(activity2, null);
-        adapter.setOnItemClickListener2(new OnItemClickListener<PositionsBean>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<PositionsBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter parent, int position, PositionsBean itemData) {
                 // getStockSymbol() must be non-null here. The symbol is upper-cased before opening

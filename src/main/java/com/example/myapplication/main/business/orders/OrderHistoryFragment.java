@@ -301,7 +301,7 @@ public class OrderHistoryFragment extends RecyclerListFragment {
     @Override
     public BaseRecyclerAdapter createAdapter() {
         historyAdapter = new OrderHistoryAdapter(activity2, getItems());
-       historyAdapter.setOnItemClickListener2(new OnItemClickListener<OrderOpenBean>() {
+       historyAdapter.setOnItemClickListener(new OnItemClickListener<OrderOpenBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, OrderOpenBean bean) {
                 BusinessDetailActivity.start(activity2, bean);

@@ -112,7 +112,7 @@ public class ArticleHotListActivity extends BaseActivity2 {
 
         adapter = new ArticleAdapter(context,articles);
         this.recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener2(new OnItemClickListener<DynamicBean>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<DynamicBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, DynamicBean itemData) {
                 AuthorNewsDetailActivity.start(activity,itemData.getId());

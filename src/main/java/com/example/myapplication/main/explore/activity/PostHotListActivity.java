@@ -228,7 +228,7 @@ public class PostHotListActivity extends BaseActivity2 {
 
         adapter = new PostListAdapter(context,posts);
         this.recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener2(new OnItemClickListener<DynamicBean>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<DynamicBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, DynamicBean itemData) {
                 StockPostsDetailActivity.start(activity,itemData.getId());

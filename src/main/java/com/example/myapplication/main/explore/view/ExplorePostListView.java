@@ -76,7 +76,7 @@ public class ExplorePostListView extends LinearLayout {
         recyclerPost.setAdapter(adapter);
         
         // 设置 item 点击监听
-        adapter.setOnItemClickListener2(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, Object item) {
                 onItemClick(adapter, position, (DynamicBean) item);

@@ -149,7 +149,7 @@ public class DynamicArticleHolder extends FeedViewHolder implements View.OnClick
         commentListView.setLayoutManager(new LinearLayoutManager(context));
         commentListView.setAdapter(adapter);
         commentListView.setNestedScrollingEnabled(false);
-        adapter.setOnItemClickListener2(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int postion, Object entity) {
                 // Context must be an Activity here and in the other launches.

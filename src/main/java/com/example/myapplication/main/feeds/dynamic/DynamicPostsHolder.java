@@ -156,7 +156,7 @@ public class DynamicPostsHolder extends FeedViewHolder {
         hotCommentList.setLayoutManager(new LinearLayoutManager(context));
         hotCommentList.setAdapter(commentAdapter);
         hotCommentList.setNestedScrollingEnabled(false);
-        commentAdapter.setOnItemClickListener2(new OnItemClickListener() {
+        commentAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter parent, int Position, Object data) {
                 // Tapping any comment opens the full comment list of the shown post, not the

@@ -218,7 +218,7 @@ public class DynamicVideoHolder extends FeedViewHolder implements View.OnClickLi
         dynamicListView.setNestedScrollingEnabled(false);
         // Any comment row opens the video list for originalBean, whichever comment was tapped. The
         // position argument is not used.
-        adapter.setOnItemClickListener2(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, Object object) {
                 ContinuousVideoListActivity.Companion.launchFromDynamicDetail((Activity) context, originalBean, false, actionListener.isDetailMode(), actionListener.getPageSource());

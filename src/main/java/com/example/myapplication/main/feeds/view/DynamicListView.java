@@ -368,7 +368,7 @@ public class DynamicListView extends LinearLayout implements OnItemClickListener
      */
     private void bindScrollListener() {
 
-        adapter.setOnItemClickListener2(this);
+        adapter.setOnItemClickListener(this);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

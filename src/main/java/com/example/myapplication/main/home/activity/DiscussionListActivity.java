@@ -86,7 +86,7 @@ public class DiscussionListActivity extends RecyclerActivity<TagBean> {
     @Override
     public BaseRecyclerAdapter<TagBean> createAdapter() {
         tagAdapter = new TagAdapter(activity, getDataList(),TagAdapter.MODE_COLORED);
-        tagAdapter.setOnItemClickListener2(new OnItemClickListener<TagBean>() {
+        tagAdapter.setOnItemClickListener(new OnItemClickListener<TagBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, TagBean tagBean) {
                 if (!SnackBarHelper.isClickAllowed()) {

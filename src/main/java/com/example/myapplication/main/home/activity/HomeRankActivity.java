@@ -82,7 +82,7 @@ public class HomeRankActivity extends RecyclerActivity<RankBean> {
     @Override
     public BaseRecyclerAdapter<RankBean> createAdapter() {
         rankAdapter = new RankAdapter(activity,getDataList());
-        rankAdapter.setOnItemClickListener2(new OnItemClickListener<RankBean>() {
+        rankAdapter.setOnItemClickListener(new OnItemClickListener<RankBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, RankBean feedDto) {
                 // Passes the whole bean rather than an id.

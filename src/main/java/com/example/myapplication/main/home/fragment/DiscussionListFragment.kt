@@ -78,7 +78,7 @@ class DiscussionListFragment :BaseFragment2(),OnRefreshListener, OnLoadMoreListe
         divider.setDividerColor(R.color.gray_f6f8fa, divider.dpToPx(1f), 20f, 20f)
         binding.recyclerView.addItemDecoration(divider)
         binding.recyclerView.adapter = adapter
-        adapter.setOnItemClickListener2 { clickedAdapter, position, data ->
+        adapter.setOnItemClickListener { clickedAdapter, position, data ->
             onTagClick(clickedAdapter, position, data)
         }
     }

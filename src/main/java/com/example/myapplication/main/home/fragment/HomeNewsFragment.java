@@ -198,7 +198,7 @@ public class HomeNewsFragment extends RefreshFragment {
         newsAdapter = new NewsAdapter(activity, newsList);
         newsRecyclerView.setAdapter(newsAdapter);
         newsRecyclerView.setHasFixedSize(false);
-        newsAdapter.setOnItemClickListener2(new OnItemClickListener<NewsListBean>() {
+        newsAdapter.setOnItemClickListener(new OnItemClickListener<NewsListBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, NewsListBean newsListBean) {
                 // The flag is set before the list is saved, so the stored copy has read = true.

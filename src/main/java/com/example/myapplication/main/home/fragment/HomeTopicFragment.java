@@ -142,7 +142,7 @@ public class HomeTopicFragment extends RefreshFragment {
     private void initTopicList() {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         topicAdapter = new TopicAdapter(activity, topicList);
-        topicAdapter.setOnItemClickListener2(new OnItemClickListener<TopicBean>() {
+        topicAdapter.setOnItemClickListener(new OnItemClickListener<TopicBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, TopicBean item) {
                 TopicDetailActivity.start(activity, item.getId());

@@ -131,7 +131,7 @@ public class HomeHotDiscussionView extends LinearLayout {
     }
 
     private void setupListeners() {
-        discussionAdapter.setOnItemClickListener2(new OnItemClickListener2<TagBean>() {
+        discussionAdapter.setOnItemClickListener(new OnItemClickListener2<TagBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, TagBean data) {
                 if (!SnackBarHelper.canClick()) return;

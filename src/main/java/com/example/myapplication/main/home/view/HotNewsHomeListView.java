@@ -69,7 +69,7 @@ public class HotNewsHomeListView extends LinearLayout {
     }
 
     private void setupListeners() {
-        newsAdapter.setOnItemClickListener2(new OnItemClickListener2<HomeArticlesBean>() {
+        newsAdapter.setOnItemClickListener(new OnItemClickListener2<HomeArticlesBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, HomeArticlesBean news) {
                 if (!SnackBarHelper.canClick()) return;

@@ -63,7 +63,7 @@ public class KolHomeListView extends LinearLayout {
     }
 
     private void setupListeners() {
-        kolAdapter.setOnItemClickListener2(new OnItemClickListener2<HomeAuthorBean>() {
+        kolAdapter.setOnItemClickListener(new OnItemClickListener2<HomeAuthorBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, HomeAuthorBean data) {
                 if (!SnackBarHelper.canClick()) return;

@@ -59,7 +59,7 @@ public class TrendingStocksView extends LinearLayout {
     private void setupClickListener() {
         // Taps are dropped while SnackBarHelper.isClickAllowed() returns false. The hosting
         // context must be an Activity.
-        stockAdapter.setOnItemClickListener2(new OnItemClickListener<TopStockBean.TopStockSymbolBean>() {
+        stockAdapter.setOnItemClickListener(new OnItemClickListener<TopStockBean.TopStockSymbolBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, TopStockBean.TopStockSymbolBean item) {
                 if (!SnackBarHelper.isClickAllowed()) {

@@ -158,7 +158,7 @@ public class HotTop20ListActivity extends RecyclerActivity<StockBean> {
         } else {
             adapter = new StockMoreListAdapter(activity, getDataList(), 0, 2, 1);
         }
-        adapter.setOnItemClickListener2(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, Object item) {
                 // Items are cast to StockBean, so the adapter must only hold StockBean rows.

@@ -73,7 +73,7 @@ public class HotTradeActivity extends RecyclerActivity<MaketTradeBean> {
     @Override
     public BaseRecyclerAdapter<MaketTradeBean> createAdapter() {
         tradeAdapter = new HotTradeAdapter(activity, getDataList());
-        tradeAdapter.setOnItemClickListener2(new OnItemClickListener() {
+        tradeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, Object item) {
                 // Items are cast to MaketTradeBean, so the adapter must only hold that type.

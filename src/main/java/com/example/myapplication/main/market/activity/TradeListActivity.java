@@ -274,7 +274,7 @@ public class TradeListActivity extends RecyclerActivity<StockBean> {
         // The adapter is kept in a field because loadMinuteLines needs it. It is built on
         // getDataList() so loaded pages show up in it.
         adapter = new StockListAdapter(activity, getDataList(), StockListAdapter.unsetPosition);
-        adapter.setOnItemClickListener2(new OnItemClickListener<StockBean>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<StockBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int pos, StockBean stockBean) {
                 StockDetailActivity.openFromStock(activity, stockBean);

@@ -123,7 +123,7 @@ public class TradeListShActivity extends RecyclerActivity<StockBean> {
     @Override
     public BaseRecyclerAdapter<StockBean> createAdapter() {
         stockAdapter = new OptionalStockAdapter(activity, getDataList(), StockListAdapter.unsetPosition);
-        stockAdapter.setOnItemClickListener2(new OnItemClickListener<StockBean>() {
+        stockAdapter.setOnItemClickListener(new OnItemClickListener<StockBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int pos, StockBean stockBean) {
                 StockDetailActivity.openFromStock(activity, stockBean);

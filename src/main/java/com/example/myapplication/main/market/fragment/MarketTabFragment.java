@@ -371,7 +371,7 @@ public class MarketTabFragment extends RefreshFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity2, LinearLayoutManager.HORIZONTAL, false);
         boardRecycler.setLayoutManager(layoutManager);
         hotboardAdapter = new RecommendAdapter(activity2, null);
-        hotboardAdapter.setOnItemClickListener2(new OnItemClickListener<MarketRecommentBean.HotboardBean>() {
+        hotboardAdapter.setOnItemClickListener(new OnItemClickListener<MarketRecommentBean.HotboardBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter parent, int position, MarketRecommentBean.HotboardBean data) {
                 MaketTradeBean maketTradeBean = new MaketTradeBean();
@@ -393,7 +393,7 @@ public class MarketTabFragment extends RefreshFragment {
         // Differs from favorAdapter only in the last constructor flag. Both adapters share list
         // type 10001.
         discussAdapter = new TopStockAdapter(activity2, null, false, false);
-        discussAdapter.setOnItemClickListener2(new OnItemClickListener<TopStockBean.TopStockSymbolBean>() {
+        discussAdapter.setOnItemClickListener(new OnItemClickListener<TopStockBean.TopStockSymbolBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter parent, int position, TopStockBean.TopStockSymbolBean data) {
                 TopStockBean.TopStockSymbolBean.SymbolBean symbol = data.getSymbol();
@@ -415,7 +415,7 @@ public class MarketTabFragment extends RefreshFragment {
         optionalRecycler.setLayoutManager(layoutManager);
 
         favorAdapter = new TopStockAdapter(activity2, null, false, true);
-        favorAdapter.setOnItemClickListener2(new OnItemClickListener<TopStockBean.TopStockSymbolBean>() {
+        favorAdapter.setOnItemClickListener(new OnItemClickListener<TopStockBean.TopStockSymbolBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter parent, int position, TopStockBean.TopStockSymbolBean data) {
                 TopStockBean.TopStockSymbolBean.SymbolBean symbol = data.getSymbol();
@@ -437,7 +437,7 @@ public class MarketTabFragment extends RefreshFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity2, LinearLayoutManager.HORIZONTAL, false);
         recommendRecycler.setLayoutManager(layoutManager);
         dailyAdapter = new DailyRecommendAdapter(activity2, null);
-        dailyAdapter.setOnItemClickListener2(new OnItemClickListener<MarketRecommentBean.DailyBean>() {
+        dailyAdapter.setOnItemClickListener(new OnItemClickListener<MarketRecommentBean.DailyBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter parent, int position, MarketRecommentBean.DailyBean data) {
                 // Target types not listed here do nothing on tap. "hot" and "industry_chain" pass

@@ -178,7 +178,7 @@ public class StockListFragment extends RecyclerListFragment<StockBean> {
         // The adapter wraps the list returned by getItems, and unsetPosition is passed as its
         // position argument.
         stockAdapter = new StockListAdapter(activity, items, StockListAdapter.unsetPosition);
-        stockAdapter.setOnItemClickListener2(new OnItemClickListener() {
+        stockAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, Object o) {
                 // Items are cast to StockBean, which holds because this adapter only holds

@@ -69,7 +69,7 @@ public class ViewRankHomeFragment extends RefreshFragment {
     private void initRecycler() {
         // The adapter starts with no list. resetList fills it once posts arrive.
         rankAdapter = new DynamicPostsAdapter(activity2, null);
-        rankAdapter.setOnItemClickListener2(new OnItemClickListener() {
+        rankAdapter.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(RecyclerView.Adapter adapter, int position, DynamicBean model) {
                 // The event name uses a 1-based rank. For example, position 0 logs
                 // "featuredviews_click_No1".

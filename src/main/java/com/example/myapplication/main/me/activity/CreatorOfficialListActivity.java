@@ -104,7 +104,7 @@ public class CreatorOfficialListActivity extends BaseActivity2 {
         adapter = new OfficialListAdapter(activity, dynamicList);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener2(new com.example.myapplication.base.listener.OnItemClickListener<DynamicBean>() {
+        adapter.setOnItemClickListener(new com.example.myapplication.base.listener.OnItemClickListener<DynamicBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, DynamicBean item) {
                 AuthorNewsDetailActivity.start(activity, item.getId());

@@ -213,7 +213,7 @@ public class RecommendedAuthorActivity extends RecyclerActivity<UserLikeBean> {
         // The adapter is given getDataList(), the list that setData fills. A row tap opens the
         // author's home page; a follow tap toggles watching.
         authorAdapter = new RecommendAuthorAdapter(activity, getDataList());
-        authorAdapter.setOnItemClickListener2(new OnItemClickListener<UserLikeBean>() {
+        authorAdapter.setOnItemClickListener(new OnItemClickListener<UserLikeBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, UserLikeBean userLikeBean) {
                 AuthorHomeActivity.startByCode(activity, userLikeBean.getUserId());

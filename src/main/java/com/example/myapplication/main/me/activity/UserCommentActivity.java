@@ -102,7 +102,7 @@ public class UserCommentActivity extends RecyclerActivity<CommentBean> {
     public BaseRecyclerAdapter<CommentBean> createAdapter() {
         commentAdapter = new CommentMeAdapter(activity, getDataList());
         commentAdapter.setFooterEnabled(true);
-        commentAdapter.setOnItemClickListener2(new OnItemClickListener<CommentBean>() {
+        commentAdapter.setOnItemClickListener(new OnItemClickListener<CommentBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, CommentBean item) {
                 // A reply opens its detail only when it carries a reference; a non-reply always

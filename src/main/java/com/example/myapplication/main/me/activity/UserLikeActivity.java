@@ -121,7 +121,7 @@ public class UserLikeActivity extends RecyclerActivity<DynamicBean> {
     public BaseRecyclerAdapter<DynamicBean> createAdapter() {
         // loadLikes reads mAdapter, so this adapter must exist before the first load.
         mAdapter =new UserLikeAdapter(context, getDataList());
-        mAdapter.setOnItemClickListener2(new OnItemClickListener<DynamicBean>() {
+        mAdapter.setOnItemClickListener(new OnItemClickListener<DynamicBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, DynamicBean data){
                 // Null rows are ignored.

@@ -79,7 +79,7 @@ class BadgeRewardAdapter(context: Context, rewards: List<BadgeRewardBean>?) : Ba
             return
         }
         benefit = badge?.memberBenefit?.get(grade.toString())
-        super.setData2(benefit?.rewardsGroup)
+        super.setData(benefit?.rewardsGroup)
     }
 
     /**

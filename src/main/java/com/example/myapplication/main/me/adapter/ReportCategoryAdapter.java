@@ -119,7 +119,7 @@ public class ReportCategoryAdapter extends BaseRecyclerAdapter<ReportReasonBean>
             reasonsList.setLayoutManager(new LinearLayoutManager(context));
             reasonsList.setAdapter(adapter);
 
-            adapter.setOnItemClickListener2(new OnItemClickListener<ReasonsBean>() {
+            adapter.setOnItemClickListener(new OnItemClickListener<ReasonsBean>() {
                 @Override
                 public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, ReasonsBean item) {
                     if(item!=null){

@@ -773,7 +773,7 @@ public class UserIdeasAdapter extends BaseRecyclerAdapter<DynamicBean> {
             listView.setAdapter(adapter);
             listView.setNestedScrollingEnabled(false);
 
-            adapter.setOnItemClickListener2(new OnItemClickListener() {
+            adapter.setOnItemClickListener(new OnItemClickListener() {
 
                 @Override
                 public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, Object item) {

@@ -224,7 +224,7 @@ public class UserFollowFragment extends RecyclerListFragment<UserLikeBean> {
         // Type 10001 sets the adapter flag. The same check decides in isLoadMoreEnabled whether
         // paging is on.
         followAdapter = new UserFollowAdapter(activity2, getItems(), type == 10001);
-        followAdapter.setOnItemClickListener2(new OnItemClickListener<UserLikeBean>() {
+        followAdapter.setOnItemClickListener(new OnItemClickListener<UserLikeBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, UserLikeBean userLikeBean) {
                 onItemClick(adapter, position, userLikeBean);

@@ -88,7 +88,7 @@ public class UserIdeasFragment extends LoadSirFragment {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity2));
         adapter = new UserIdeasAdapter(this.activity2, dynamics);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener2(new OnItemClickListener<DynamicBean>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<DynamicBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, DynamicBean item) {
                 StockPostsDetailActivity.start((Activity) getContext(), item.getId());

@@ -184,7 +184,7 @@ public class DynamicViewHolder extends BaseViewHolder {
         commentList.setLayoutManager(new LinearLayoutManager(context));
         commentList.setAdapter(adapter);
         commentList.setNestedScrollingEnabled(false);
-        adapter.setOnItemClickListener2(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, Object item) {
                 // Any comment opens the comment page of currentDynamic, not of the comment

@@ -56,7 +56,7 @@ public class UserActivityBannerView extends LinearLayout    {
     }
 
     private void initItemListener(){
-        adapter.setOnItemClickListener2(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, Object data) {
                 handleClick(adapter,position,(CommonUseBean) data);

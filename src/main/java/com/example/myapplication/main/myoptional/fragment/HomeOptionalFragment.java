@@ -187,14 +187,14 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
                 IndexDetailActivity.start(activity2, stockBean);
             }
         });
-        indexView.getIndexAdapter1().setOnItemClickListener2(new OnItemClickListener() {
+        indexView.getIndexAdapter1().setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, @Nullable Object item) {
                 StockBean stockBean = (StockBean) item;
                 IndexDetailActivity.start(activity2, stockBean);
             }
         });
-        indexView.getIndexAdapter2().setOnItemClickListener2(new OnItemClickListener() {
+        indexView.getIndexAdapter2().setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, @Nullable Object item) {
                 StockBean stockBean = (StockBean) item;
@@ -287,7 +287,7 @@ public class HomeOptionalFragment extends RecyclerListFragment<StockBean> {
         stockAdapter = new StockListAdapter(activity2, getItems(), view, stockTypeId);
         view.findViewById(R.id.tvAddStock).setOnClickListener(this);
         view.findViewById(R.id.tvDataDisclaimer).setOnClickListener(this);
-        stockAdapter.setOnItemClickListener2(new OnItemClickListener() {
+        stockAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, @Nullable Object item) {
                 StockBean bean = (StockBean) item;

@@ -242,7 +242,7 @@ public class BoardMarketMoreListActivity extends RecyclerActivity<StockBean> {
         // The adapter shares the base data list, so setLoadMoreData changes show up here without
         // copying.
         stockAdapter = new StockMoreListAdapter(context, getDataList(), 0, 1);
-        stockAdapter.setOnItemClickListener2(new OnItemClickListener<StockBean>() {
+        stockAdapter.setOnItemClickListener(new OnItemClickListener<StockBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, StockBean item) {
                 StockDetailActivity.openFromStock(activity, item);

@@ -241,7 +241,7 @@ public class StockMarketMoreListActivity extends RecyclerActivity<TopStockBean.T
     public BaseRecyclerAdapter<TopStockBean.TopStockSymbolBean> createAdapter() {
         // The boolean tells the adapter whether it is showing the favor list.
         topStockAdapter = new TopStockAdapter(context, getDataList(), type == 0);
-        topStockAdapter.setOnItemClickListener2(new OnItemClickListener<TopStockBean.TopStockSymbolBean>() {
+        topStockAdapter.setOnItemClickListener(new OnItemClickListener<TopStockBean.TopStockSymbolBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, TopStockBean.TopStockSymbolBean item) {
                 // Items without a symbol ignore the click. Only the symbol code is copied into a

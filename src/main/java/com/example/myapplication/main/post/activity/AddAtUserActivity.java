@@ -205,7 +205,7 @@ public class AddAtUserActivity extends RecyclerActivity<AuthorBean> {
     @Override
     public BaseRecyclerAdapter<AuthorBean> createAdapter() {
         adapter = new AtUserAdapter(context, getDataList());
-        adapter.setOnItemClickListener2(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, Object data) {
                 returnResult((AuthorBean) data);

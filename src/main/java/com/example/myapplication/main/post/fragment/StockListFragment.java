@@ -198,7 +198,7 @@ public class StockListFragment extends LoadSirFragment {
         adapter = new PostCloseListAdapter(getContext(), closeList, dynamicType);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener2(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             // Not an override; it is reached only through setOnItemClickListener below.
             public void onStockClick(RecyclerView.Adapter adapter, int position, PostCloseListBean data) {
                 if (selectListener != null) {

@@ -137,7 +137,7 @@ public class ViewRankHomeActivity extends RefreshActivity {
     private void setupRecycler() {
         // Starts with a null list. Rows arrive later through resetList in loadFeatured.
         rankAdapter = new DynamicPostsAdapter(activity, null);
-        rankAdapter.setOnItemClickListener2(new OnItemClickListener<DynamicBean>() {
+        rankAdapter.setOnItemClickListener(new OnItemClickListener<DynamicBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, DynamicBean item) {
                 // Event names are 1-based: position 0 logs "featuredviews_click_No1".

@@ -170,7 +170,7 @@ public class ViewsRankAllActivity extends RecyclerActivity<DynamicBean> {
         // onAllLoaded calls notifyDataSetChanged on this field, so it must be created before the
         // first page's snapshots finish.
         postsAdapter = new DynamicPostsAdapter(activity, getDataList());
-        postsAdapter.setOnItemClickListener2(new OnItemClickListener<DynamicBean>() {
+        postsAdapter.setOnItemClickListener(new OnItemClickListener<DynamicBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, DynamicBean item) {
                 StockPostsDetailActivity.start(activity, item.getId());

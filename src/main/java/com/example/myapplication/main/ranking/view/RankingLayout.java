@@ -64,7 +64,7 @@ public class RankingLayout extends LinearLayout {
     }
 
     private void initListeners() {
-        adapter.setOnItemClickListener2(new OnItemClickListener<RankBean>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<RankBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, RankBean data) {
                 // Taps made before a listener is set are dropped.

@@ -68,7 +68,7 @@ public class ViewsTopTenGainersView extends LinearLayout {
     }
 
     private void initListeners() {
-        adapter.setOnItemClickListener2(new OnItemClickListener<UserWeekRankInfoBean>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<UserWeekRankInfoBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, UserWeekRankInfoBean data) {
 

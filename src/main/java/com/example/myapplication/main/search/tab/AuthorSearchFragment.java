@@ -50,7 +50,7 @@ public class AuthorSearchFragment extends RefreshFragment {
     private RecyclerView recyclerView;
 
     private void setAdapterListener() {
-        adapter.setOnItemClickListener2(new OnItemClickListener<SearchAuthorBean>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<SearchAuthorBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, SearchAuthorBean authorBean) {
                 //保存搜索记录

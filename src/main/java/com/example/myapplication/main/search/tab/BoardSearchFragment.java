@@ -53,7 +53,7 @@ public class BoardSearchFragment extends RefreshFragment {
     }
 
     private void setAdapterListener() {
-        adapter.setOnItemClickListener2(new OnItemClickListener<SearchBoardBean>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<SearchBoardBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, SearchBoardBean item) {
                 //保存搜索记录

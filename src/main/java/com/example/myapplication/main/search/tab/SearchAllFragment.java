@@ -465,7 +465,7 @@ public class SearchAllFragment extends LoadSirFragment {
         authorMore.setOnClickListener(this);
         tagMore.setOnClickListener(this);
 
-        stockAdapter.setOnItemClickListener2(new OnItemClickListener<SearchBean>() {
+        stockAdapter.setOnItemClickListener(new OnItemClickListener<SearchBean>() {
 
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, SearchBean model) {
@@ -501,7 +501,7 @@ public class SearchAllFragment extends LoadSirFragment {
             }
         });
 
-        rankingAdapter.setOnItemClickListener2(new OnItemClickListener<SearchBoardBean>() {
+        rankingAdapter.setOnItemClickListener(new OnItemClickListener<SearchBoardBean>() {
 
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, SearchBoardBean model) {
@@ -517,7 +517,7 @@ public class SearchAllFragment extends LoadSirFragment {
             }
         });
 
-        authorAdapter.setOnItemClickListener2(new OnItemClickListener<SearchAuthorBean>() {
+        authorAdapter.setOnItemClickListener(new OnItemClickListener<SearchAuthorBean>() {
 
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, SearchAuthorBean model) {
@@ -533,7 +533,7 @@ public class SearchAllFragment extends LoadSirFragment {
             }
         });
 
-        tagAdapter.setOnItemClickListener2(new OnItemClickListener<TagBean>() {
+        tagAdapter.setOnItemClickListener(new OnItemClickListener<TagBean>() {
 
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, TagBean model) {

@@ -140,7 +140,7 @@ public class SearchTagFragment extends RefreshFragment {
 
     private void bindListeners() {
 
-        tagAdapter.setOnItemClickListener2(new OnItemClickListener<TagBean>() {
+        tagAdapter.setOnItemClickListener(new OnItemClickListener<TagBean>() {
 
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, TagBean model) {

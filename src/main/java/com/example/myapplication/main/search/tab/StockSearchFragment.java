@@ -86,7 +86,7 @@ public class StockSearchFragment extends RefreshFragment {
     }
 
     private void setAdapterListeners() {
-        adapter.setOnItemClickListener2(new OnItemClickListener<SearchBean>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<SearchBean>() {
             @Override
             public void setOnItemClickListener(RecyclerView.Adapter adapter, int position, SearchBean item) {
                 //保存搜索记录

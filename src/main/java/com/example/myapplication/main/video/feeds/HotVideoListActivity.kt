@@ -163,7 +163,7 @@ open class HotVideoListActivity : BaseActivity() {
                 }
             }
         })
-        mAdapter.setOnItemClickListener2(OnItemClickListener { _, _, data ->
+        mAdapter.setOnItemClickListener(OnItemClickListener { _, _, data ->
             if (ViewClickUtil.isValidClick(rvList)) {
                 // The adapter must pass a DynamicBean here, since any other type throws
                 // ClassCastException.

@@ -240,7 +240,7 @@ public class MessageFollowMeActivity extends RecyclerActivity<MessageFollowBean.
         // Kept in a field because requestMessages and onInitialized read the item count and
         // records from it.
         messageAdapter = new MessageFollowAdapter(activity, getDataList());
-        messageAdapter.setOnItemClickListener2(new OnItemClickListener() {
+        messageAdapter.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(RecyclerView.Adapter adapter, int position, MessageFollowBean.RecordsBean msg) {
                 // A row tap opens the author home for the record's replayId.
                 AuthorHomeActivity.startByCode(activity, String.valueOf(msg.getReplayId()));

@@ -231,7 +231,7 @@ public class MessageNotifyActivity extends RecyclerActivity<MessageNotifyBean>{
         messageAdapter = new MessageNotifyAdapter(activity, getDataList());
         // Passes the unread count from the start extras to the adapter as its read position.
         messageAdapter.setReadPosition(unreadCount);
-        messageAdapter.setOnItemClickListener2(new OnItemClickListener() {
+        messageAdapter.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(RecyclerView.Adapter adapter, int position, MessageNotifyBean msg) {
                 if (msg == null) {
                     return;

@@ -197,7 +197,7 @@ public class MessageSystemActivity extends RecyclerActivity<MessageNotifyBean> {
     @Override
     public BaseRecyclerAdapter<MessageNotifyBean> createAdapter() {
         messageAdapter = new MessageDetailAdapter(activity, getDataList());
-        messageAdapter.setOnItemClickListener2(new OnItemClickListener() {
+        messageAdapter.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(RecyclerView.Adapter adapter, int position, MessageNotifyBean search) {
 
                 // Type 1 opens the article editor. Type 5 with a resource id opens the video
