@@ -45,7 +45,7 @@ public class SocketMessageService extends Service {
      * Synchronized so concurrent binds can't race. It connects only when the network is up and the
      * client exists but is not connected, so a repeated bind never opens a second socket.
      */
-    private synchronized void handleCommand2(Intent intent) {
+    private synchronized void handleCommand(Intent intent) {
         if (intent == null) {
             Logger.debug(TAG, "handleCommand() pid:" + android.os.Process.myPid() + " tid:" + android.os.Process.myTid());
         } else {
@@ -62,7 +62,7 @@ public class SocketMessageService extends Service {
                     if (!TextUtils.isEmpty(ApiUrls.WS_BASE_URL)) {
                         // socket url is the base url followed by the context id
                         String url = ApiUrls.WS_BASE_URL + SessionIds.getInstance().getClientId();
-                        client.connect2(clientListener, url);
+                        client.connect(clientListener, url);
                     }
                 }
             }
@@ -75,7 +75,7 @@ public class SocketMessageService extends Service {
         // Only an intent whose action is this class name gets the binder and starts a connect. Any
         // other action gets null, so that bind yields no binder.
         if (SocketMessageService.class.getName().equals(paramIntent.getAction())) {
-            handleCommand2(paramIntent);
+            handleCommand(paramIntent);
             return this.binder;
         }
         return null;
@@ -138,12 +138,12 @@ public class SocketMessageService extends Service {
         }
 
         @Override
-        public void onOpen2(int connectCount) {
+        public void onOpen(int connectCount) {
             Logger.debug(TAG, "jonas-ThreadName =" + Thread.currentThread().getName() + " \topen() ==>>  connectCount=" + connectCount);
         }
 
         @Override
-        public void onMessage2(String response) {
+        public void onMessage(String response) {
             Logger.debug(TAG, "jonas-ThreadName =" + Thread.currentThread().getName() + " \t收到数据 ： response = " + response);
         }
 
@@ -234,7 +234,7 @@ public class SocketMessageService extends Service {
         }
 
         @Override
-        public void onError2(int connectCount) {
+        public void onError(int connectCount) {
             Logger.debug(TAG, "jonas—ThreadName =" + Thread.currentThread().getName() + " \t onError() ==>>  connectCount=" + connectCount);
         }
     }

@@ -137,7 +137,7 @@ public class WsClient {
                 connected = false;
                 // Errors reach the callback only once the timer has counted at least one attempt.
                 if (callback != null && reconnector.getAttemptCount() != 0) {
-                    callback.onError2(reconnector.getAttemptCount());
+                    callback.onError(reconnector.getAttemptCount());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -149,7 +149,7 @@ public class WsClient {
             super.onMessage(webSocket, text);
             Logger.info("WsMessageClient", "==onMessage=text=" + text);
             if (callback != null) {
-                callback.onMessage2(text);
+                callback.onMessage(text);
             }
         }
 
@@ -171,11 +171,11 @@ public class WsClient {
                 sendContextInfo();
             }
             connected = true;
-            // Kept so disconnect2() can close this socket later.
+            // Kept so disconnect() can close this socket later.
             WsClient.this.webSocket = webSocket;
             onConnected();
             if (callback != null) {
-                callback.onOpen2(reconnector.getAttemptCount());
+                callback.onOpen(reconnector.getAttemptCount());
             }
             // Stopping the timer after open prevents further reconnect ticks.
             reconnector.stopCounting();
@@ -200,7 +200,7 @@ public class WsClient {
      * Synchronized with reconnect(). The url is stored before the empty check, so reconnect()
      * reuses whatever was last passed.
      */
-    public synchronized void connect2(MessageCallback callback, String url) {
+    public synchronized void connect(MessageCallback callback, String url) {
         this.url = url;
 
         if (TextUtils.isEmpty(url))
@@ -247,20 +247,20 @@ public class WsClient {
             Logger.debug("WsMessageClient", "network is un available");
             connected = false;
             if (callback != null)
-                callback.onError2(reconnector.getAttemptCount());
+                callback.onError(reconnector.getAttemptCount());
             return;
         }
 
         // An open connection is left alone.
         if (!isConnected()) {
-            connect2(callback, this.url);
+            connect(callback, this.url);
         }
     }
 
     /**
      * Without a socket there is nothing to close, and the connected flag stays as it is.
      */
-    private synchronized void disconnect2() {
+    private synchronized void disconnect() {
         if (webSocket == null) return ;
 
         if (httpClient != null)
@@ -335,7 +335,7 @@ public class WsClient {
     public void destroy() {
         Logger.debug("WsMessageClient", "WsClient ==> onDestroy()");
         destroyed = true;
-        disconnect2();
+        disconnect();
         removeCallBack();
         reconnector.stopCounting();
         onDisconnected();
@@ -344,11 +344,11 @@ public class WsClient {
     }
 
     public interface MessageCallback {
-        void onOpen2(int reconnectCount);
+        void onOpen(int reconnectCount);
 
-        void onMessage2(String response);
+        void onMessage(String response);
 
-        void onError2(int reconnectCount);
+        void onError(int reconnectCount);
 
         void onBinaryMessage(ByteString data);
     }
