@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity2 {
         try {
             // The message socket is attempted even when no refresh token is stored.
             connectMessageSocket();
-            String refreshToken = KhSessionManager.getInstance().getRefreshToken2();
+            String refreshToken = KhSessionManager.getInstance().getRefreshToken();
             if (TextUtils.isEmpty(refreshToken)) {
                 return;
             }

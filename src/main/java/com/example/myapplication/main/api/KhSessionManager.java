@@ -180,7 +180,7 @@ public class KhSessionManager {
     /**
      * 获取refreshToken
      */
-    public String getRefreshToken2() {
+    public String getRefreshToken() {
         KhTokenBean tokenBean = getTokenBean();
         if (tokenBean != null)
             return tokenBean.getRefreshToken();
