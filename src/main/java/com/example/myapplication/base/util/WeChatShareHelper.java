@@ -184,12 +184,12 @@ public class WeChatShareHelper {
     /**
      * Registers the same app id that createWXApi uses.
      */
-    public static void registerApp2(Context context) {
+    public static void registerApp(Context context) {
         IWXAPI iWXAPI = createWXApi(context);
         iWXAPI.registerApp("YOUR_WECHAT_APP_ID");
     }
 
-    public static void unregisterApp2(Context context) {
+    public static void unregisterApp(Context context) {
         IWXAPI iWXAPI = createWXApi(context);
         iWXAPI.unregisterApp();
     }

@@ -271,7 +271,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             nextIcon.setVisibility(View.GONE);
         }else{
             // WeChat is registered only in the state that shows the social buttons.
-            WeChatShareHelper.registerApp2(activity);
+            WeChatShareHelper.registerApp(activity);
             otherLoginLayout.setVisibility(View.VISIBLE);
             agreementView.setVisibility(View.VISIBLE);
         }

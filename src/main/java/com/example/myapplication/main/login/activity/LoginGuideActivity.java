@@ -332,7 +332,7 @@ public class LoginGuideActivity extends BaseActivity2 {
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        WeChatShareHelper.registerApp2(activity);
+        WeChatShareHelper.registerApp(activity);
         // The flag is set only by startWithBackButton.
         if (launchedFromActivity) {
             backButton.setVisibility(View.VISIBLE);

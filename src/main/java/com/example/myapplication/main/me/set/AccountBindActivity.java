@@ -304,7 +304,7 @@ public class AccountBindActivity extends TopBarActivity {
                 public void onSuccess(String s) {
                     super.onSuccess(s);
                     if (unbindType == 3)
-                        WeChatShareHelper.unregisterApp2(context);
+                        WeChatShareHelper.unregisterApp(context);
                     else if (unbindType == 1)
                         GoogleSignInHelper.signOut2(context, null);
                     else if (unbindType == 0)
