@@ -62,7 +62,7 @@ public class GoogleSignInHelper {
      *
      * @param context     上下文
      */
-    public static void signOut2(Context context,SignOutCallback callback) {
+    public static void signOut(Context context,SignOutCallback callback) {
         signOutWithToken(context, context.getString(R.string.default_web_client_id), callback);
     }
 

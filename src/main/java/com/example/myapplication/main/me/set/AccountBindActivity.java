@@ -306,7 +306,7 @@ public class AccountBindActivity extends TopBarActivity {
                     if (unbindType == 3)
                         WeChatShareHelper.unregisterApp(context);
                     else if (unbindType == 1)
-                        GoogleSignInHelper.signOut2(context, null);
+                        GoogleSignInHelper.signOut(context, null);
                     else if (unbindType == 0)
                         ShareHelper.logoutFacebook();
                 }
