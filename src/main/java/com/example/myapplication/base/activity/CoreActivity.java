@@ -125,7 +125,7 @@ public abstract class CoreActivity extends CommonActivity implements EasyPermiss
         return true;
     }
 
-    protected void setStatusBarColor2(int statusBarColor) {
+    protected void setStatusBarColorRes(int statusBarColor) {
         this.statusBarColor = statusBarColor;
     }
 
@@ -147,7 +147,7 @@ public abstract class CoreActivity extends CommonActivity implements EasyPermiss
         // initViewState runs after requestContext exists, so subclasses can use it there.
         initViewState(savedInstanceState);
 
-        // Runs after initViewState, so calling setStatusBarColor2 inside initViewState still takes
+        // Runs after initViewState, so calling setStatusBarColorRes inside initViewState still takes
         // effect. A subclass that styles the bar after super.onCreate overrides this.
         initStatusBar();
     }

@@ -61,7 +61,7 @@ public class BusinessActivity extends TopBarActivity {
     @Override
     protected void initViewState(Bundle savedInstanceState) {
         setContentView(R.layout.activity_business);
-        setStatusBarColor2(R.color.tab_select_color_1);
+        setStatusBarColorRes(R.color.tab_select_color_1);
         topBar.applyWhiteTheme();
         setTopBarTitle(getString(R.string.business_menu_type1_title));
         initViews();

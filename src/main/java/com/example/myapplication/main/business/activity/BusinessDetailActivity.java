@@ -61,7 +61,7 @@ public class BusinessDetailActivity extends TopBarActivity {
     @Override
     protected void initViewState(Bundle savedInstanceState) {
         setContentView(R.layout.activity_business_detail);
-        setStatusBarColor2(R.color.gray_fafafa);
+        setStatusBarColorRes(R.color.gray_fafafa);
         topBar.setBackgroundResource(R.color.gray_fafafa);
         // A null symbol leaves the top bar title unset.
         if (order.getSymbol() != null)

@@ -99,7 +99,7 @@ public class TagDetailActivity extends RefreshActivity {
     @Override
     protected void initViewState(Bundle savedInstanceState) {
         super.initViewState(savedInstanceState);
-        setStatusBarColor2(R.color.tab_select_color_1);
+        setStatusBarColorRes(R.color.tab_select_color_1);
         NotTextWhiteHeader header = new NotTextWhiteHeader(this);
         refreshLayout.setRefreshHeader(header);
         initViews();
@@ -148,7 +148,7 @@ public class TagDetailActivity extends RefreshActivity {
                             topView.setTitle("");
                             // Re-applies the header status colour after the transparent colour set
                             // above.
-                            setStatusBarColor2(R.color.tab_select_color_1);
+                            setStatusBarColorRes(R.color.tab_select_color_1);
                         }
                     }
                 });

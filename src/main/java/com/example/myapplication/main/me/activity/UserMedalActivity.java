@@ -434,7 +434,7 @@ public class UserMedalActivity extends RefreshActivity {
     protected void initViewState(Bundle savedInstanceState) {
         super.initViewState(savedInstanceState);
         setTopBarBackground(R.color.blue_000642);
-        setStatusBarColor2(R.color.blue_000642);
+        setStatusBarColorRes(R.color.blue_000642);
         topBar.getTvBack().setImageResource(R.drawable.ic_arrow_left_s24_white);
         initViews();
     }
