@@ -58,7 +58,7 @@ public class WebviewActivity extends BasePermitActivity {
 
 
     private void setupWebView() {
-        setAppTitle2(title);
+        setAppTitle(title);
         Logger.info("info", "=weburl=" + url);
         webView.loadUrl(url);
         WebSettings ws = webView.getSettings();

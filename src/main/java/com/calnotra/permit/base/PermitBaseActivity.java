@@ -17,7 +17,7 @@ public abstract class PermitBaseActivity extends BasePermitActivity {
 
     /** topBar exists only once onCreateContent has set the content view. */
     protected void setTitleText(String title) {
-        setAppTitle2(title);
+        setAppTitle(title);
     }
 
     public abstract void onStateChanged(int state);

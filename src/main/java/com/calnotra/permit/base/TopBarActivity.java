@@ -37,7 +37,7 @@ public abstract class TopBarActivity extends BaseActivity implements CommonTopVi
     /**
      * topBar is null until setContentView has run.
      */
-    protected void setAppTitle2(String title) {
+    protected void setAppTitle(String title) {
         topBar.setAppTitle(title);
     }
 
