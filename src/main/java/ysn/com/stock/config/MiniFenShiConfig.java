@@ -48,15 +48,15 @@ public class MiniFenShiConfig {
     public void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MiniFenShiView);
 
-        upColor = ta.getColor(R.styleable.MiniFenShiView_upColor, ResourceUtil.getColor3(context, R.color.mini_fen_shi_up));
+        upColor = ta.getColor(R.styleable.MiniFenShiView_upColor, ResourceUtil.getColor(context, R.color.mini_fen_shi_up));
 
-        downColor = ta.getColor(R.styleable.MiniFenShiView_downColor, ResourceUtil.getColor3(context, R.color.mini_fen_shi_down));
+        downColor = ta.getColor(R.styleable.MiniFenShiView_downColor, ResourceUtil.getColor(context, R.color.mini_fen_shi_down));
 
-        equalColor = ta.getColor(R.styleable.MiniFenShiView_equalColor, ResourceUtil.getColor3(context, R.color.mini_fen_shi_equal));
+        equalColor = ta.getColor(R.styleable.MiniFenShiView_equalColor, ResourceUtil.getColor(context, R.color.mini_fen_shi_equal));
 
-        centerLineColor = ta.getColor(R.styleable.MiniFenShiView_centerLineColor, ResourceUtil.getColor3(context, R.color.mini_fen_center_line));
+        centerLineColor = ta.getColor(R.styleable.MiniFenShiView_centerLineColor, ResourceUtil.getColor(context, R.color.mini_fen_center_line));
 
-        gradientBottomColor = ta.getColor(R.styleable.MiniFenShiView_gradientBottomColor, ResourceUtil.getColor3(context, R.color.mini_fen_shi_gradient_bottom));
+        gradientBottomColor = ta.getColor(R.styleable.MiniFenShiView_gradientBottomColor, ResourceUtil.getColor(context, R.color.mini_fen_shi_gradient_bottom));
 
         enableGradientBottom = ta.getBoolean(R.styleable.MiniFenShiView_enableGradientBottom, true);
 

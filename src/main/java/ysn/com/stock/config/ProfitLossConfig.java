@@ -124,7 +124,7 @@ public class ProfitLossConfig {
         strokeWidth = ta.getDimensionPixelSize(R.styleable.ProfitLossView_plv_strokeWidth, strokeWidthDefValue);
 
 
-        centerLineColor = ta.getColor(R.styleable.ProfitLossView_plv_centerLineColor, ResourceUtil.getColor3(context, R.color.mini_fen_center_line2));
+        centerLineColor = ta.getColor(R.styleable.ProfitLossView_plv_centerLineColor, ResourceUtil.getColor(context, R.color.mini_fen_center_line2));
 
         int dottedLineWidth = DensityUtils.dip2px(context, 2);
         int dottedLineSpace = DensityUtils.dip2px(context, 4);

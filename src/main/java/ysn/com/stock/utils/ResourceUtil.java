@@ -6,7 +6,7 @@ public class ResourceUtil {
     /**
      * Resolves a color resource id through the context's resources.
      */
-    public static int getColor3(Context context, int id)
+    public static int getColor(Context context, int id)
     {
         return context.getResources().getColor(id);
     }
