@@ -30,7 +30,7 @@ public class ColorScheme {
      */
     public void setGreenRise(boolean greenRise) {
         colorConfig = null;
-        PersonCache.saveBoolean2("app_color_green_rise", greenRise);
+        PersonCache.saveBoolean("app_color_green_rise", greenRise);
         getColorConfig();
     }
 

@@ -209,7 +209,7 @@ public class PersonCache {
     public static void setUserToken(String UserToken) {
         PersonCache.saveLong("save_user_token_time", System.currentTimeMillis());
         Logger.error("setUserToken");
-        PersonCache.saveString2("login_token", UserToken);
+        PersonCache.saveString("login_token", UserToken);
     }
 
     /**

@@ -41,14 +41,14 @@ public class UserSession extends PersonCache {
         user = bean;
         setLoggedIn(true);
         EventBus.getDefault().post(new LoginOrLogoutEvent(0));
-        saveString2("uer_img_url", bean.getAvatar());
+        saveString("uer_img_url", bean.getAvatar());
         setNickName(bean.getNickName());
         setPhone(bean.getMobile());
         setEmail(bean.getEmail());
-        UserSession.saveString2("bind_uid", bean.getUserId());
+        UserSession.saveString("bind_uid", bean.getUserId());
         // user is the same object as bean here.
-        UserSession.saveString2("user_ip_address", user.getIpRegion());
-        saveString2("user_info_key", JsonUtils.toJson(bean));
+        UserSession.saveString("user_ip_address", user.getIpRegion());
+        saveString("user_info_key", JsonUtils.toJson(bean));
     }
 
     public static void setBindAccount(boolean isBind) {
@@ -101,7 +101,7 @@ public class UserSession extends PersonCache {
     }
 
     public static void setNickName(String value) {
-        saveString2("user_nick_name", value);
+        saveString("user_nick_name", value);
     }
 
     public static String getLoginToken() {
@@ -109,7 +109,7 @@ public class UserSession extends PersonCache {
     }
 
     public static void setPhone(String value) {
-        saveString2("uer_account_phone", value);
+        saveString("uer_account_phone", value);
     }
 
     /**
@@ -121,17 +121,17 @@ public class UserSession extends PersonCache {
         setLoggedIn(false);
         UserSession.saveBoolean("login_first_status", true);
         // The token is blanked and then removed, so readers get null rather than "".
-        UserSession.saveString2("login_token", "");
+        UserSession.saveString("login_token", "");
         UserSession.setUserToken("");
         UserSession.remove("login_token");
-        UserSession.saveString2("uer_account_phone", "");
-        UserSession.saveString2("uer_account_email", "");
-        UserSession.saveString2("user_account_nation_en", "");
-        UserSession.saveString2("login_refresh_token", "");
+        UserSession.saveString("uer_account_phone", "");
+        UserSession.saveString("uer_account_email", "");
+        UserSession.saveString("user_account_nation_en", "");
+        UserSession.saveString("login_refresh_token", "");
     }
 
     public static void setEmail(String value) {
-        saveString2("uer_account_email", value);
+        saveString("uer_account_email", value);
     }
 
     /**
@@ -139,24 +139,24 @@ public class UserSession extends PersonCache {
      */
     public static void clearAll() {
         setLoggedIn(false);
-        UserSession.saveString2("uer_img_url", "");
-        UserSession.saveString2("user_nick_name", "");
-        UserSession.saveString2("bind_uid", "");
-        UserSession.saveString2("login_refresh_token", "");
-        UserSession.saveString2("user_info_key", "");
+        UserSession.saveString("uer_img_url", "");
+        UserSession.saveString("user_nick_name", "");
+        UserSession.saveString("bind_uid", "");
+        UserSession.saveString("login_refresh_token", "");
+        UserSession.saveString("user_info_key", "");
         UserSession.saveBoolean("login_first_status", true);
-        UserSession.saveString2("login_token", "");
-        UserSession.saveString2("uer_account_phone", "");
-        UserSession.saveString2("uer_account_email", "");
-        UserSession.saveString2("user_account_nation_en", "");
+        UserSession.saveString("login_token", "");
+        UserSession.saveString("uer_account_phone", "");
+        UserSession.saveString("uer_account_email", "");
+        UserSession.saveString("user_account_nation_en", "");
     }
 
     public static void setNationCode(String value) {
-        saveString2("user_account_nation_en", value);
+        saveString("user_account_nation_en", value);
     }
 
     public static void setLoginTokenData(String value) {
-        saveString2("login_token_data", value);
+        saveString("login_token_data", value);
     }
 
     /* Names the session calls also go by. */
@@ -182,27 +182,27 @@ public class UserSession extends PersonCache {
     }
 
     public static void putString(String key, String value) {
-        saveString2(key, value);
+        saveString(key, value);
     }
 
     public static void put(String key, String value) {
-        saveString2(key, value);
+        saveString(key, value);
     }
 
     public static void save(String key, String value) {
-        saveString2(key, value);
+        saveString(key, value);
     }
 
     public static void saveValue(String key, String value) {
-        saveString2(key, value);
+        saveString(key, value);
     }
 
     public static void putValue(String key, String value) {
-        saveString2(key, value);
+        saveString(key, value);
     }
 
     public static void setFlag(String key, String value) {
-        saveString2(key, value);
+        saveString(key, value);
     }
 
     public static boolean getBoolean(String key) {
@@ -214,11 +214,11 @@ public class UserSession extends PersonCache {
     }
 
     public static void putBoolean(String key, boolean value) {
-        saveBoolean2(key, value);
+        saveBoolean(key, value);
     }
 
     public static void setBooleanFlag(String key, boolean value) {
-        saveBoolean2(key, value);
+        saveBoolean(key, value);
     }
 
     public static long getLong(String key) {

@@ -30,7 +30,7 @@ public class LauncherActivity extends CoreActivity {
         UserNoticeDialog.getInstance().showWithListener(getSupportFragmentManager(), new UserNoticeDialog.UserNoticeListener() {
             @Override
             public void onConsent(DialogFragment dialog) {
-                PersonCache.saveBoolean2("key_user_notice", true);
+                PersonCache.saveBoolean("key_user_notice", true);
                 // What MainApp starts at launch for a user who has consented.
                 MainApp.getInstance().startNewSession();
                 MainApp.getInstance().getEventTracker().onAppLaunch(MainApp.getInstance().getSessionId());

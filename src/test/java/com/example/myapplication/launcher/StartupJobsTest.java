@@ -38,7 +38,7 @@ public class StartupJobsTest {
     }
 
     private MainActivity main() throws InterruptedException {
-        PersonCache.saveBoolean2("key_user_notice", true); // consented at an earlier launch
+        PersonCache.saveBoolean("key_user_notice", true); // consented at an earlier launch
         MainApp.getInstance().startNewSession();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
@@ -66,7 +66,7 @@ public class StartupJobsTest {
     /** An article (p3) opened and left before its body is measured still reports its read. */
     @Test
     public void leavingAnArticleReportsItsRead() throws Exception {
-        PersonCache.saveBoolean2("key_user_notice", true);
+        PersonCache.saveBoolean("key_user_notice", true);
         MainApp.getInstance().startNewSession();
         ActivityController<AuthorNewsDetailActivity> article = Robolectric.buildActivity(AuthorNewsDetailActivity.class,
                 new Intent().putExtra("code", "p3")).setup();

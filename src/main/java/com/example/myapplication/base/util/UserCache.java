@@ -18,15 +18,15 @@ public class UserCache extends UserSession {
     }
 
     public static void setMarketDialogShown(boolean value) {
-        saveBoolean2("business_dialog_market_is_show", value);
+        saveBoolean("business_dialog_market_is_show", value);
     }
 
     public static void setMarketPlaceDialogShown(boolean value) {
-        saveBoolean2("business_dialog_market_place_is_show", value);
+        saveBoolean("business_dialog_market_place_is_show", value);
     }
 
     public static void setTotalPriceShown(boolean value) {
-        UserSession.saveBoolean2("app_user_total_price_show", value);
+        UserSession.saveBoolean("app_user_total_price_show", value);
     }
 
     public static void updateLoginState(boolean isLoggedIn) {
@@ -100,10 +100,10 @@ public class UserCache extends UserSession {
     }
 
     public static void setCacheLoaded(boolean value) {
-        saveBoolean2("app_cache_loaded", value);
+        saveBoolean("app_cache_loaded", value);
     }
 
     public static void setCacheSynced(boolean value) {
-        saveBoolean2("app_cache_synced", value);
+        saveBoolean("app_cache_synced", value);
     }
 }

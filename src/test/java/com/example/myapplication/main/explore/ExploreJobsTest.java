@@ -104,7 +104,7 @@ public class ExploreJobsTest {
 
     /** MainActivity with its Explore tab (tab 2) tapped. */
     static View exploreTab() throws InterruptedException {
-        PersonCache.saveBoolean2("key_user_notice", true);
+        PersonCache.saveBoolean("key_user_notice", true);
         MainApp.getInstance().startNewSession();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_main_menu_explore).performClick();
