@@ -206,7 +206,7 @@ public class MainApp extends AppContext implements Configuration.Provider {
                         e.printStackTrace();
                     }
                     // Event tracking runs only once the "key_user_notice" flag is set.
-                    if (PersonCache.getBoolean2("key_user_notice")) {
+                    if (PersonCache.getBooleanOrFalse("key_user_notice")) {
                         getEventTracker().setReferrer(lastActivityName);
                     }
                 }
@@ -225,7 +225,7 @@ public class MainApp extends AppContext implements Configuration.Provider {
                         isColdStart = (nowTime - exitTime) < 5 * 60 * 1000 ? false : true;
                     }
 
-                    if (PersonCache.getBoolean2("key_user_notice")) {
+                    if (PersonCache.getBooleanOrFalse("key_user_notice")) {
                         getEventTracker().onAppResume(getSessionId());
                     }
 
@@ -260,13 +260,13 @@ public class MainApp extends AppContext implements Configuration.Provider {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (PersonCache.getBoolean2("key_user_notice")) {
+                        if (PersonCache.getBooleanOrFalse("key_user_notice")) {
                             getEventTracker().setReferrer(lastActivityName);
                         }
                     }
                     // The background event goes out with the current id before startNewSession
                     // replaces it, so the next foreground visit reports under a fresh id.
-                    if (PersonCache.getBoolean2("key_user_notice")) {
+                    if (PersonCache.getBooleanOrFalse("key_user_notice")) {
                         getEventTracker().onAppEnterBackground(getSessionId());
                         startNewSession();
                     }
@@ -437,7 +437,7 @@ public class MainApp extends AppContext implements Configuration.Provider {
 
 
         // Without the notice flag, no session id is created and no launch event or idle tasks run.
-        if (PersonCache.getBoolean2("key_user_notice")) {
+        if (PersonCache.getBooleanOrFalse("key_user_notice")) {
             startNewSession();
             getEventTracker().onAppLaunch(getSessionId());
             IdleTasks.Companion.register();

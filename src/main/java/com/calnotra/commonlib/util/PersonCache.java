@@ -106,7 +106,7 @@ public class PersonCache {
     }
 
 
-    public static int getInt2(String key, int defaultInt) {
+    public static int getIntOrDefault(String key, int defaultInt) {
         try {
             SharedPreferences settings = AppContext.getContext().getSharedPreferences("person_cache", Context.MODE_PRIVATE);
             return settings.getInt(key, defaultInt);
@@ -135,7 +135,7 @@ public class PersonCache {
         itor.apply();
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBooleanOrFalse(String key) {
         try {
             SharedPreferences settings = AppContext.getContext().getSharedPreferences("person_cache", Context.MODE_PRIVATE);
             return settings.getBoolean(key, false);
@@ -155,7 +155,7 @@ public class PersonCache {
     /**
      * A missing key gives "". Use getStringOrNull to tell "absent" apart from "stored empty".
      */
-    public static String getString2(String key) {
+    public static String getStringOrEmpty(String key) {
         try {
             SharedPreferences settings = AppContext.getContext().getSharedPreferences("person_cache", Context.MODE_PRIVATE);
             return settings.getString(key, "");
@@ -180,7 +180,7 @@ public class PersonCache {
      * -1 means either a missing key or a failed read, so -1 cannot be stored as a value you can
      * tell apart.
      */
-    public static long getLong2(String key) {
+    public static long getLongOrMinusOne(String key) {
         long defaultValue = -1L;
         try {
             SharedPreferences sharedPreferences = AppContext.getContext().getSharedPreferences("person_cache", Context.MODE_PRIVATE);

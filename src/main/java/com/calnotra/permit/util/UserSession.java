@@ -162,23 +162,23 @@ public class UserSession extends PersonCache {
     /* Names the session calls also go by. */
 
     public static String getString(String key) {
-        return getString2(key);
+        return getStringOrEmpty(key);
     }
 
     public static String getStringValue(String key) {
-        return getString2(key);
+        return getStringOrEmpty(key);
     }
 
     public static String getValue(String key) {
-        return getString2(key);
+        return getStringOrEmpty(key);
     }
 
     public static String getSessionValue(String key) {
-        return getString2(key);
+        return getStringOrEmpty(key);
     }
 
     public static String getPushSetting(String key) {
-        return getString2(key);
+        return getStringOrEmpty(key);
     }
 
     public static void putString(String key, String value) {
@@ -206,11 +206,11 @@ public class UserSession extends PersonCache {
     }
 
     public static boolean getBoolean(String key) {
-        return getBoolean2(key);
+        return getBooleanOrFalse(key);
     }
 
     public static boolean getBooleanFlag(String key) {
-        return getBoolean2(key);
+        return getBooleanOrFalse(key);
     }
 
     public static void putBoolean(String key, boolean value) {
@@ -222,7 +222,7 @@ public class UserSession extends PersonCache {
     }
 
     public static long getLong(String key) {
-        return getLong2(key);
+        return getLongOrMinusOne(key);
     }
 
     public static boolean isLogin(Context context) {

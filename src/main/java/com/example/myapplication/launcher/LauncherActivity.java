@@ -23,7 +23,7 @@ public class LauncherActivity extends CoreActivity {
 
     @Override
     protected void initViewState(Bundle savedInstanceState) {
-        if (PersonCache.getBoolean2("key_user_notice")) {
+        if (PersonCache.getBooleanOrFalse("key_user_notice")) {
             openMain();
             return;
         }

@@ -71,7 +71,7 @@ public class StartTest {
         }
         assertTrue(body.getText().toString(), body.getText().toString().contains(app.getString(R.string.user_policy_agreement2)));
         notice.getDialog().findViewById(R.id.tv_welcome_consent).performClick();
-        assertTrue(PersonCache.getBoolean2("key_user_notice"));
+        assertTrue(PersonCache.getBooleanOrFalse("key_user_notice"));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 

@@ -142,7 +142,7 @@ public abstract class CoreActivity extends CommonActivity implements EasyPermiss
             handleExtras(getIntent().getExtras());
         }
 
-        requestContext = new OkRequest(this, !PersonCache.getBoolean2("key_user_notice"));
+        requestContext = new OkRequest(this, !PersonCache.getBooleanOrFalse("key_user_notice"));
 
         // initViewState runs after requestContext exists, so subclasses can use it there.
         initViewState(savedInstanceState);

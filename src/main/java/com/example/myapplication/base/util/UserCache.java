@@ -71,7 +71,7 @@ public class UserCache extends UserSession {
     /* Key-value reads and writes under the names the screens use (the "person_cache" store). */
 
     public static int getInt(String key, int defaultValue) {
-        return getInt2(key, defaultValue);
+        return getIntOrDefault(key, defaultValue);
     }
 
     public static void putInt(String key, int value) {
@@ -79,11 +79,11 @@ public class UserCache extends UserSession {
     }
 
     public static boolean getFlag(String key) {
-        return getBoolean2(key);
+        return getBooleanOrFalse(key);
     }
 
     public static boolean isConfigEnabled(String key) {
-        return getBoolean2(key);
+        return getBooleanOrFalse(key);
     }
 
     /** A one-time hint flag: true until it is set to false. */
@@ -96,7 +96,7 @@ public class UserCache extends UserSession {
     }
 
     public static String getCachedString(String key) {
-        return getString2(key);
+        return getStringOrEmpty(key);
     }
 
     public static void setCacheLoaded(boolean value) {

@@ -174,7 +174,7 @@ public class OrderEntryFragment extends LoadSirFragment {
             @Override
             public void onFailed(int errCode, String errMsg) {
                 super.onFailed(errCode, errMsg);
-                String price = UserCache.getString2(isSide1 ? "business_je_last_zhbz_hl" : "business_je_last_hl");
+                String price = UserCache.getStringOrEmpty(isSide1 ? "business_je_last_zhbz_hl" : "business_je_last_hl");
                 if (!TextUtils.isEmpty(price)) {
                     if (isSide1) {
                         buyRate = Double.parseDouble(price);
@@ -195,7 +195,7 @@ public class OrderEntryFragment extends LoadSirFragment {
                     if (t != null) {
                         buyRate = t;
                     } else {
-                        String price = UserCache.getString2("business_je_last_zhbz_hl");
+                        String price = UserCache.getStringOrEmpty("business_je_last_zhbz_hl");
                         if (!TextUtils.isEmpty(price)) {
                             buyRate = Double.parseDouble(price);
                         }
@@ -206,7 +206,7 @@ public class OrderEntryFragment extends LoadSirFragment {
                     if (t != null) {
                         sellRate = t;
                     } else {
-                        String price = UserCache.getString2("business_je_last_hl");
+                        String price = UserCache.getStringOrEmpty("business_je_last_hl");
                         if (!TextUtils.isEmpty(price)) {
                             sellRate = Double.parseDouble(price);
                         }

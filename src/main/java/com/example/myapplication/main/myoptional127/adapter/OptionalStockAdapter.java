@@ -54,7 +54,7 @@ public class OptionalStockAdapter extends RecyclerView.Adapter<RecyclerView.View
     public OptionalStockAdapter(Context context, List stocks) {
         this.context = context;
         this.stocks = stocks;
-        this.zdfMode = UserCache.getInt2("set_stock_zdf_show", 1);
+        this.zdfMode = UserCache.getIntOrDefault("set_stock_zdf_show", 1);
     }
 
     protected class OptionalViewHolder extends RecyclerView.ViewHolder {

@@ -779,7 +779,7 @@ public class MyOptionalFragment extends RefreshFragment {
         getArguments();
         super.loadData(savedInstanceState);
         // Restores the last saved sort mode. The default is 0 when none was saved.
-        sortType = UserCache.getInt2("set_stock_sort_status", defaultSortType);
+        sortType = UserCache.getIntOrDefault("set_stock_sort_status", defaultSortType);
         // 获取默认分组（我的自选）
 
         stockGroup = StockGroupRequest.getInstance().getDefaultGroup(activity2);
