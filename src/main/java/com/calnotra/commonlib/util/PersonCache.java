@@ -121,20 +121,6 @@ public class PersonCache {
         return TextUtils.isEmpty(getStringOrNull("login_token")) ? "" : "Bearer " + getStringOrNull("login_token");
     }
 
-    public static void saveString2(String key, String value) {
-        SharedPreferences settings = AppContext.getContext().getSharedPreferences("person_cache", Context.MODE_PRIVATE);
-        SharedPreferences.Editor itor = settings.edit();
-        itor.putString(key, value);
-        itor.apply();
-    }
-
-    public static void saveBoolean2(String key, boolean value) {
-        SharedPreferences settings = AppContext.getContext().getSharedPreferences("person_cache", Context.MODE_PRIVATE);
-        SharedPreferences.Editor itor = settings.edit();
-        itor.putBoolean(key, value);
-        itor.apply();
-    }
-
     public static boolean getBooleanOrFalse(String key) {
         try {
             SharedPreferences settings = AppContext.getContext().getSharedPreferences("person_cache", Context.MODE_PRIVATE);
