@@ -102,13 +102,13 @@ public class ToolbarLayer extends BaseLayer implements ByteSeekBar.OnByteSeekBar
   }
 
   /**
-   * Sends 100 while playing and 101 otherwise.
+   * Sends 101 (pause) while playing and 100 (play) otherwise.
    */
   private void onPlayClick(@NonNull View v) {
     if (host.isPlaying()) {
-      host.sendEvent(new SimpleEvent(100));
-    } else {
       host.sendEvent(new SimpleEvent(101));
+    } else {
+      host.sendEvent(new SimpleEvent(100));
     }
   }
 

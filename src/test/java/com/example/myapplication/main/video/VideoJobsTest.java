@@ -202,6 +202,24 @@ public class VideoJobsTest {
         await(() -> count.getText().toString().equals(String.valueOf(pageBefore + 2))); // the sheet counts the reply, as the rail
     }
 
+    /** A tap on the player's toolbar pauses the playing video, and a second tap plays it again. */
+    @Test
+    public void toolbarTapTogglesPlayback() throws Exception {
+        VideoSignBean sign = new VideoSignBean();
+        sign.setType("tencent");
+        sign.setUrl(new String[] {base + "/api/cos/video/f-v1.mp4"});
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VOLCVideoView player = new VOLCVideoView(host, null);
+        host.setContentView(player);
+        SignVideoPlayer.Binder.bindVideo(player, null, null, null, sign, true, null, null);
+        await(() -> player.getVideoController().isPlaying());
+        View toolbar = (View) player.findViewById(R.id.img_play).getParent();
+        toolbar.performClick();
+        assertTrue(player.getVideoController().isPaused());
+        toolbar.performClick();
+        await(() -> player.getVideoController().isPlaying());
+    }
+
     /** On one's own video the page offers no follow. */
     @Test
     public void ownVideoOffersNoFollow() throws Exception {
