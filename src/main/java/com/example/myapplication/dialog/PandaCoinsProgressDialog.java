@@ -46,6 +46,17 @@ public class PandaCoinsProgressDialog extends SafeDialogFragment implements View
     private OnRewardActionListener listener;
 
     /**
+     * The bean travels in the arguments, so a recreated dialog still has it.
+     */
+    public static PandaCoinsProgressDialog newInstance(HomeCoinsBean coinsBean) {
+        PandaCoinsProgressDialog dialog = new PandaCoinsProgressDialog();
+        Bundle args = new Bundle();
+        args.putSerializable("coins_bean", coinsBean);
+        dialog.setArguments(args);
+        return dialog;
+    }
+
+    /**
      * Requires coinsBean to be non-null. The text uses the value and target from coinsBean, and
      * the bar is given the raw value.
      */
@@ -138,6 +149,7 @@ public class PandaCoinsProgressDialog extends SafeDialogFragment implements View
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         View view = inflater.inflate(R.layout.app_get_panda_coins_dialog, container, false);
+        coinsBean = (HomeCoinsBean) requireArguments().getSerializable("coins_bean");
 
         initViews(view);
 

@@ -291,10 +291,7 @@ public class GameCenterTest {
         HomeCoinsBean coins = new HomeCoinsBean();
         coins.setValue(250);
         coins.setTarget("1000");
-        PandaCoinsProgressDialog dialog = new PandaCoinsProgressDialog();
-        java.lang.reflect.Field bean = PandaCoinsProgressDialog.class.getDeclaredField("coinsBean"); // nothing in the code hands it one
-        bean.setAccessible(true);
-        bean.set(dialog, coins);
+        PandaCoinsProgressDialog dialog = PandaCoinsProgressDialog.newInstance(coins);
         dialog.show(Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager(), "coins");
         await(() -> dialog.getView() != null);
         ProgressBar bar = dialog.getView().findViewById(R.id.pbValue);
