@@ -387,7 +387,7 @@ public final class Paths {
     /** ApiUrls.VIDEOS: GET {lastId?,size?}, E, ResourceAllBean of videos; VIDEO_COMMENTS {0}=userId: the same for one author. */
     public static final String VIDEOS = "/api/videos";
     public static final String USER_VIDEOS = "/api/videos/user/{0}";
-    /** ApiUrls.VIDEO_DETAIL {0}=id: GET, E, DynamicBean; VIDEO_BY_SLUG {0}=id: GET, W, GetVideoDraftRsp of one's own video. */
+    /** ApiUrls.VIDEO_DETAIL {0}=id: GET, E, DynamicBean; DELETE, E, one's own video; VIDEO_BY_SLUG {0}=id: GET, W, GetVideoDraftRsp of one's own video. */
     public static final String VIDEO = "/api/videos/{0}";
     public static final String VIDEO_DRAFT = "/api/videos/{0}/draft";
     /** ApiUrls.VIDEO_POST: POST J {fileIds:[...]}, E, {fileId: VideoSignBean} with play urls. */

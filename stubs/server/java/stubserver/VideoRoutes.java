@@ -105,6 +105,15 @@ final class VideoRoutes {
                     "remoteVideoUrl", urls.isEmpty() ? null : urls.get(0)));
         });
         route("GET", Paths.VIDEO, Env.E, c -> s().dynamic(video(c.slot(1)), c.viewer()));
+        route("DELETE", Paths.VIDEO, Env.E, c -> {
+            Map<String, Object> v = video(c.slot(1));
+            if (!v.get("userId").equals(c.user().get("userId"))) {
+                throw new Fail(403, "not your video");
+            }
+            s().posts.remove(v.get("id"));
+            s().comments.values().removeIf(x -> v.get("id").equals(x.get("targetId")));
+            return "true";
+        });
         route("POST", Paths.VIDEO_LIKE, Env.E, c -> like(c, true));
         route("DELETE", Paths.VIDEO_LIKE, Env.E, c -> like(c, false));
     }

@@ -216,8 +216,9 @@ public class PostRequest {
         cancelPost(context, id, callback);
     }
 
-    /** Deletes a video (ContentRequest.deleteVideo). */
+    /** Deletes a video (DELETE on its VIDEO_DETAIL address). */
     public void deleteVideo(Context context, String id, ApiCallback callback) {
-        ContentRequest.getInstance().deleteVideo(context, id, callback);
+        String strUrl = MessageFormat.format(ApiUrls.VIDEO_DETAIL, id);
+        new OkRequest(context).setUrl(strUrl).delete(new HttpParams(), callback);
     }
 }

@@ -315,6 +315,39 @@ public class VideoJobsTest {
         await(edit::isFinishing); // the editor closes on the app's reading of the answer
     }
 
+    /** The author's own video deleted from its feed menu is gone from the server, not only from the list. */
+    @Test
+    public void ownVideoIsDeletedFromTheFeedMenu() throws Exception {
+        LoginFlowTest.logInAsAda();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(base + "/api/videos/publish").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", UserSession.getLoginToken());
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write("{\"content\":\"A clip to take down\",\"streamParams\":{\"vid\":\"vd1\"}}".getBytes());
+        String id = com.google.gson.JsonParser.parseString(new String(c.getInputStream().readAllBytes())).getAsJsonObject()
+                .getAsJsonObject("data").get("id").getAsString();
+        AuthorHomeActivity me = Robolectric.buildActivity(AuthorHomeActivity.class, new Intent().putExtra("code", "10001")).setup().get();
+        await(() -> me.findViewById(R.id.rv_user_dynamic) != null);
+        DynamicListView list = me.findViewById(R.id.rv_user_dynamic);
+        await(() -> list.getDynamicList() != null && list.getDynamicList().stream().anyMatch(d -> id.equals(d.getId())), 1000);
+        RecyclerView rows = list.findViewById(R.id.layout_dynamic_recycler);
+        int row = list.getDynamicList().indexOf(list.getDynamicList().stream().filter(d -> id.equals(d.getId())).findFirst().get());
+        Thread.sleep(600); // past the click debounce
+        rows.scrollToPosition(row);
+        View screen = me.getWindow().getDecorView(); // a tall screen, so that the list has room
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 6000);
+        await(() -> rows.findViewHolderForAdapterPosition(row) != null);
+        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_iv_more).performClick();
+        await(() -> me.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FeedMoreDialog));
+        View menu = me.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FeedMoreDialog).findFirst().get().getView();
+        menu.findViewById(R.id.dialog_ll_delete_dynamic).performClick();
+        menu.findViewById(R.id.dialog_comment_confirm_delete).performClick();
+        await(() -> list.getDynamicList().stream().noneMatch(d -> id.equals(d.getId())));
+        assertTrue(get("/api/videos/" + id).contains("no such video"));
+    }
+
     /** Post tapped on a remote video's editor before its draft has come asks to try again. */
     @Test
     public void postBeforeTheRemoteDraftHasComeAsksToTryAgain() throws Exception {
