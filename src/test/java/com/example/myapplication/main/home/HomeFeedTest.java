@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,6 +22,7 @@ import com.calnotra.permit.util.UserSession;
 import com.example.myapplication.MainActivity;
 import com.example.myapplication.base.activity.WebViewNoTitleActivity;
 import com.example.myapplication.bean.SimTradeSnapshotsBean;
+import com.example.myapplication.bean.TagBean;
 import com.example.myapplication.dialog.ShareLinkDialog;
 import com.example.myapplication.main.api.MainApi;
 import com.example.myapplication.main.feeds.view.DynamicListView;
@@ -33,6 +35,7 @@ import com.example.myapplication.main.home.fragment.HomeNewsFragment;
 import com.example.myapplication.main.home.activity.TopicDetailActivity;
 import com.example.myapplication.main.home.dialog.KolRecommendDialog;
 import com.example.myapplication.main.home.fragment.HomeFragment;
+import com.example.myapplication.main.home.view.HomeHotDiscussionView;
 import com.example.myapplication.main.login.LoginFlowTest;
 import com.example.myapplication.main.market.activity.StockPostsDetailActivity;
 import com.example.myapplication.main.me.activity.CreatorCenterActivity;
@@ -221,6 +224,35 @@ public class HomeFeedTest {
         Thread.sleep(600);
         ((RecyclerView) main.findViewById(R.id.rvHotDiscussion)).getChildAt(0).performClick();
         assertEquals(TopicDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A hot discussion without a picture shows its row's default picture, not the one the row showed before. */
+    @Test
+    public void aHotDiscussionWithoutAPictureKeepsNoOldOne() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_menu_explore).performClick();
+        await(() -> main.findViewById(R.id.rvHotDiscussion) != null && ((RecyclerView) main.findViewById(R.id.rvHotDiscussion)).getChildCount() > 0);
+        RecyclerView rows = main.findViewById(R.id.rvHotDiscussion);
+        View hot = rows;
+        while (!(hot instanceof HomeHotDiscussionView)) hot = (View) hot.getParent();
+        TagBean tag = new TagBean();
+        tag.setId("t1");
+        tag.setTitle("AI chips, pictured");
+        tag.setImgUrl(StubServer.start() + "/api/cos/t1.png");
+        ((HomeHotDiscussionView) hot).setData(new java.util.ArrayList<>(java.util.List.of(tag)));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000); // the list laid out again, as a device does after the change
+        await(() -> "AI chips, pictured".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.tvTitle)).getText()));
+        TagBean plain = new TagBean();
+        plain.setId("t1");
+        plain.setTitle("AI chips");
+        plain.setImgUrl("");
+        ((HomeHotDiscussionView) hot).setData(new java.util.ArrayList<>(java.util.List.of(plain)));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        await(() -> "AI chips".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.tvTitle)).getText()));
+        ImageView picture = rows.getChildAt(0).findViewById(R.id.ivImg);
+        assertEquals(R.drawable.bg_default, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     @Test

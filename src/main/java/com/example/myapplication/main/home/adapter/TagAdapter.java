@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.calnotra.commonlib.util.DeviceUtils;
 import com.calnotra.commonlib.util.ImageLoader;
 import com.example.myapplication.base.adapter.BaseRecyclerAdapter;
@@ -189,6 +190,10 @@ public class TagAdapter extends BaseRecyclerAdapter<TagBean> {
                             mContext, bean.getImgUrl(), imageView,
                             DeviceUtils.dpToPx(8.0F),
                             RoundedCornersTransformation.CornerType.RIGHT);
+                } else {
+                    // A recycled row drops the last tag's picture (and its load) for the layout's default.
+                    Glide.with(mContext).clear(imageView);
+                    imageView.setImageResource(R.drawable.bg_default);
                 }
             } catch (Exception e) {
                 // An exception while binding is only logged, and views after the failing call keep
@@ -240,6 +245,9 @@ public class TagAdapter extends BaseRecyclerAdapter<TagBean> {
                             mContext, bean.getImgUrl(), imageView,
                             DeviceUtils.dpToPx(8.0F),
                             RoundedCornersTransformation.CornerType.RIGHT);
+                } else {
+                    Glide.with(mContext).clear(imageView);
+                    imageView.setImageResource(R.drawable.bg_default);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
