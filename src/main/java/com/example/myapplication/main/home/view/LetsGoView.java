@@ -81,8 +81,10 @@ public class LetsGoView extends LinearLayout {
             public void onSuccess(Boolean t) {
                 super.onSuccess(t);
 
-                // true hides the banner and false shows it. A null Boolean would throw when
-                // unboxed.
+                // true hides the banner and false shows it. A null answer leaves it as it is.
+                if (null == t) {
+                    return;
+                }
                 setVisibility(t ? GONE : VISIBLE);
             }
 
