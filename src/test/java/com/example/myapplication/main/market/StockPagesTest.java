@@ -158,6 +158,16 @@ public class StockPagesTest {
     }
 
     /** A config answer (read by the Me tab) turns good-student mode on; stock openers go to its own page, whose wiki menu opens the stock's wiki. */
+    /** The chart page's refresh icon stops turning when the reload brings no stock. */
+    @Test
+    public void chartPageRefreshStopsOnAnEmptyReply() throws Exception {
+        Activity chart = Robolectric.buildActivity(StockDetailPageActivity.class, new Intent().putExtra("msg", "NONE.US")).setup().get();
+        View icon = chart.findViewById(R.id.ivRefresh);
+        tap(icon);
+        assertTrue(icon.getAnimation() != null);
+        await(() -> icon.getAnimation() == null);
+    }
+
     @Test
     public void goodStudentModeOpensItsOwnStockPage() throws Exception {
         StubServer.config("update").put("goodStudent", true);

@@ -439,8 +439,8 @@ public class StockDetailPageActivity extends CoreActivity {
     }
 
     /**
-     * Both requests run independently. Only a non-empty successful detail response stops the
-     * spinning icon and the pull-to-refresh state.
+     * Both requests run independently. The detail request ends the spinning icon and the
+     * pull-to-refresh state, whether it succeeds, returns nothing or fails.
      */
     private void refreshAll() {
         loadStockDetail();
@@ -483,7 +483,7 @@ public class StockDetailPageActivity extends CoreActivity {
                 showLevelTags();
                 break;
             case R.id.ivRefresh://刷新
-                // The icon keeps spinning until a detail load succeeds.
+                // The icon keeps spinning until the detail load ends.
                 refreshIcon.startAnimation(refreshAnimation);
                 refreshAll();
                 break;
@@ -640,14 +640,20 @@ public class StockDetailPageActivity extends CoreActivity {
                 }
 
                 @Override
+                public void onRequestEnd() {
+                    super.onRequestEnd();
+                    stopRefreshAnimation();
+                    stopRefresh();
+                }
+
+                @Override
                 public void onSuccess(List<StockBean> data) {
                     super.onSuccess(data);
-                    // A null or empty list leaves all views, the stock bean and the refresh
-                    // indicators unchanged.
+                    stopRefreshAnimation();
+                    stopRefresh();
+                    // A null or empty list leaves all views and the stock bean unchanged.
                     if (data != null && data.size() > 0) {
                         try {
-                            stopRefreshAnimation();
-                            stopRefresh();
                             // From here on, the server's entry replaces any bean passed in extras.
                             // It is what callChartData and the grouping dialog use.
                             stockBean = data.get(0);
