@@ -311,6 +311,7 @@ public class RankingDetailActivity extends CoreActivity {
 
                 if (adapter.getData() != null) {
                     adapter.getData().clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // 发起数据刷新请求
                 loadDetail(targetType, code);

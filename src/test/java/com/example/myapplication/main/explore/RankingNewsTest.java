@@ -33,6 +33,7 @@ import com.example.myapplication.main.ranking.activity.ViewRankHomeActivity;
 import com.example.myapplication.main.ranking.activity.ViewRankTabActivity;
 import com.example.myapplication.main.ranking.fragment.RankListFragment;
 import com.example.myapplication.main.ranking.view.RankingPosterView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.torbelor.westmoney.R;
 
 import java.util.ArrayList;
@@ -85,6 +86,19 @@ public class RankingNewsTest {
         sheet.getDialog().findViewById(R.id.ll_share_image).performClick();
         Activity poster = next(RankingDetailPosterActivity.class);
         assertTrue(((ViewGroup) poster.findViewById(R.id.flCeter)).getChildAt(0) instanceof RankingPosterView);
+    }
+
+    /** Pulling a ranking to refresh takes its old rows off the list while the reload runs. */
+    @Test
+    public void rankingRefreshDropsTheOldRows() throws Exception {
+        RankBean rank = new RankBean();
+        rank.setCode("R001");
+        RankingDetailActivity detail = Robolectric.buildActivity(RankingDetailActivity.class,
+                new Intent().putExtra("ranking_bean", rank)).setup().get();
+        RecyclerView rows = detail.findViewById(R.id.rvList);
+        await(() -> rows.getChildCount() > 0);
+        ((SmartRefreshLayout) detail.findViewById(R.id.refreshLayout)).autoRefresh();
+        await(() -> rows.getAdapter().getItemCount() == 0 && rows.getChildCount() == 0);
     }
 
     private static void texts(View v, List<TextView> out) {
