@@ -5,11 +5,14 @@ import static com.example.myapplication.main.explore.ExploreJobsTest.followedOnS
 import static com.example.myapplication.main.explore.ExploreJobsTest.pause;
 import static com.example.myapplication.main.explore.ExploreJobsTest.next;
 import static com.example.myapplication.main.explore.ExploreJobsTest.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,10 +23,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.myapplication.base.activity.WebViewDetailActivity;
+import com.example.myapplication.base.util.UserCache;
 import com.example.myapplication.bean.RankBean;
 import com.example.myapplication.dialog.ShareImageDialog;
+import com.example.myapplication.dialog.ShareLinkDialog;
 import com.example.myapplication.main.home.fragment.HomeNewsFragment;
 import com.example.myapplication.main.login.LoginFlowTest;
+import com.example.myapplication.main.market.activity.SimulatedTradeActivity;
 import com.example.myapplication.main.news.NewsFragment;
 import com.example.myapplication.main.news2.NewsStockFragment;
 import com.example.myapplication.main.ranking.RankingDetailActivity;
@@ -32,6 +38,7 @@ import com.example.myapplication.main.ranking.activity.RankAllListActivity;
 import com.example.myapplication.main.ranking.activity.ViewRankHomeActivity;
 import com.example.myapplication.main.ranking.activity.ViewRankTabActivity;
 import com.example.myapplication.main.ranking.fragment.RankListFragment;
+import com.example.myapplication.main.ranking.fragment.RankTabFragment;
 import com.example.myapplication.main.ranking.view.RankingPosterView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.torbelor.westmoney.R;
@@ -119,6 +126,26 @@ public class RankingNewsTest {
             return shown.stream().anyMatch(t -> t.getId() == R.id.tvExpectedValue && "5000".contentEquals(t.getText())); }); // ada leads: half the pool
         String weekly = board.getString(R.string.view_rank_weekly_ranking) + ":";
         assertTrue(shown.stream().anyMatch(t -> t.getText().toString().matches(Pattern.quote(weekly) + "\\d{4}-\\d\\d-\\d\\d - \\d{4}-\\d\\d-\\d\\d")));
+    }
+
+    /** The contest board's share link names the season it shows as its seasonId. */
+    @Test
+    public void contestShareLinkCarriesTheSeason() throws Exception {
+        LoginFlowTest.logInAsAda();
+        UserCache.saveString("rank_season_number", "");
+        Robolectric.buildActivity(SimulatedTradeActivity.class, new Intent().putExtra("simulated_url", "http://127.0.0.1/")).setup();
+        await(() -> !UserCache.getString("rank_season_number").isEmpty());
+        ViewRankTabActivity board = Robolectric.buildActivity(ViewRankTabActivity.class).setup().get();
+        await(() -> board.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RankTabFragment));
+        pause();
+        board.findViewById(R.id.ivTopShare).performClick();
+        DialogFragment sheet = shown(board, ShareLinkDialog.class);
+        pause();
+        sheet.getDialog().findViewById(R.id.ll_share_link).performClick();
+        ClipboardManager clip = board.getSystemService(ClipboardManager.class);
+        await(clip::hasPrimaryClip);
+        Uri link = Uri.parse(clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(UserCache.getString("rank_season_number"), link.getQueryParameter("seasonId"));
     }
 
     /** The opinions ranking home lists the contest's featured views. */

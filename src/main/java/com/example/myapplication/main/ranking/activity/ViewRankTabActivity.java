@@ -159,9 +159,10 @@ public class ViewRankTabActivity extends BaseLoadSirActivity {
 
         UserBean user = UserSession.getUser();
 
-        // seasonId and the cached "rank_season_number" are joined with no separator: seasonId "A"
-        // and number "5" give "?seasonId=A5&userId=…". All values are concatenated as they are.
-        String url = UrlConfig.RANK_SHARE_URL + "?seasonId=" + seasonId + UserCache.getString("rank_season_number")
+        // seasonId and the cached "rank_season_number" go in parameters of their own: seasonId "A"
+        // and number "5" give "?seasonId=A&seasonNumber=5&userId=…". All values are concatenated
+        // as they are.
+        String url = UrlConfig.RANK_SHARE_URL + "?seasonId=" + seasonId + "&seasonNumber=" + UserCache.getString("rank_season_number")
                 + "&userId=" + user.getUserId();
         UrlConfig.requestShareUrl(activity, url, "", new UrlConfig.UrlCallback() {
             @Override
