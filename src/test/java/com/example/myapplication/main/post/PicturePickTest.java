@@ -9,21 +9,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.myapplication.bean.ImageUrlsBean;
 import com.example.myapplication.bean.SelectPictureBean;
 import com.example.myapplication.main.camera.activity.ClipImageActivity;
 import com.example.myapplication.main.camera.activity.ImageSelectorActivity;
 import com.example.myapplication.main.post.adapter.PictureEditAdapter;
+import com.example.myapplication.main.post.view.PictureListView;
 import com.example.myapplication.model.TextHolder;
 import com.torbelor.westmoney.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,6 +72,27 @@ public class PicturePickTest {
         List<?> chosen = (List<?>) opened.getSerializableExtra("selected");
         assertEquals(1, chosen.size());
         assertEquals("/sdcard/a.png", ((SelectPictureBean) chosen.get(0)).getImagePath());
+    }
+
+    /** The feed's picture grid set to no pictures after showing some shows none. */
+    @Test
+    public void aGridSetToNoPicturesShowsNone() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PictureListView pictures = new PictureListView(host, null);
+        host.setContentView(pictures, new FrameLayout.LayoutParams(1000, 1000));
+        List<ImageUrlsBean> two = new ArrayList<>();
+        for (String name : new String[] {"a", "b"}) {
+            ImageUrlsBean image = new ImageUrlsBean();
+            image.setOriginalUrl("/img/" + name + ".png");
+            two.add(image);
+        }
+        RecyclerView grid = (RecyclerView) pictures.getChildAt(0);
+        pictures.setImages(two, 10001);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, grid.getChildCount());
+        pictures.setImages(null, 10001);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, grid.getChildCount());
     }
 
     @Test

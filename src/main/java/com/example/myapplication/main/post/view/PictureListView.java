@@ -101,15 +101,14 @@ public class PictureListView extends LinearLayout {
     }
 
     public void setImages(List<ImageUrlsBean> images, int mode) {
-        // A null or empty list clears the data but keeps the old mode, and the adapter is not
-        // notified.
+        // A null or empty list clears the data but keeps the old mode.
         imageUrls.clear();
         if (images != null && images.size() != 0) {
             displayMode = mode;
             imageUrls.addAll(images);
             imageAdapter.setMode(displayMode, imageUrls.size());
-            imageAdapter.notifyDataSetChanged();
         }
+        imageAdapter.notifyDataSetChanged();
     }
 
     public void setOnEmptyClickListener(OnEmptyClickListener listener) {
