@@ -13,6 +13,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.format.Formatter;
+import android.util.Base64;
 import android.util.Patterns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -28,6 +29,7 @@ import com.calnotra.commonlib.net.okgo.LoadingHelper;
 import com.example.myapplication.base.util.NetworkUtils;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -356,5 +358,21 @@ public class CommonUtils {
             return "";
         }
         return sb.toString();
+    }
+
+    /** The file's bytes as base64 on one line; "" when it cannot be read. */
+    public static String fileToBase64(String path) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = new FileInputStream(path)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 }

@@ -154,6 +154,18 @@ public class EditorJobsTest {
         assertTrue(get("/api/home/articles").contains(title));
     }
 
+    /** A body picture goes into the page as a base64 data URI; a PNG's base64 begins "iVBORw0KGgo". */
+    @Test
+    public void aBodyPictureIsInsertedAsBase64() throws Exception {
+        EditArticleActivity a = editor();
+        WebView page = a.findViewById(R.id.dsWeb);
+        tap(a, R.id.iv_select_picture);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("result_add_picture_list", picked(png())));
+        GameCenterTest.await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("base64,"));
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("base64,iVBORw0KGgo"));
+    }
+
     @Test
     public void aDraftIsSavedOnLeavingThenListedAndDeleted() throws Exception {
         LoginFlowTest.logInAsAda(); // the Me tab reads the session's user

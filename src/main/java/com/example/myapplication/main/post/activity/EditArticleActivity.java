@@ -227,8 +227,8 @@ public class EditArticleActivity extends CoreActivity implements View.OnTouchLis
             return;
         }
         if (!isCoverSelect) {
-            String hexImage = CommonUtils.fileToHex(pictureData.getUploadPath());
-            EditorJsBridge.insertImage(webView,"data:image/jpg;base64," + hexImage, "");
+            String base64Image = CommonUtils.fileToBase64(pictureData.getUploadPath());
+            EditorJsBridge.insertImage(webView,"data:image/jpg;base64," + base64Image, "");
             if (!TextUtils.isEmpty(pictureData.getCompressPath())) {
                 try {
                     File compressFile = new File(pictureData.getCompressPath());
