@@ -311,6 +311,24 @@ public class EditorJobsTest {
                 + ((TextView) card.findViewById(R.id.item_tv_stock_amp)).getText());
     }
 
+    /** A keyboard committing its word over the composing one before a $stock$ tag: backspace at the tag's end still takes the whole tag. */
+    @Test
+    public void aTagAfterAReplacedWordIsStillDeletedWhole() throws Exception {
+        android.app.Activity stockPage = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.example.myapplication.bean.StockBean hsbc = new com.example.myapplication.bean.StockBean();
+        hsbc.setStockCode("00005.HK");
+        hsbc.setStockName("HSBC");
+        EditPostsActivity.startWithStock(stockPage, hsbc);
+        EditPostsActivity a = Robolectric.buildActivity(EditPostsActivity.class, shadowOf(stockPage).getNextStartedActivity()).setup().get();
+        EditText text = a.findViewById(R.id.et_posts_content);
+        text.getText().insert(0, "wor");
+        text.getText().replace(0, 3, "word ");
+        int end = text.getText().toString().indexOf(")$") + 2;
+        text.setSelection(end);
+        text.getText().delete(end - 1, end);
+        assertEquals("word ", text.getText().toString());
+    }
+
     /** The video editor's text: its stock tag goes back with the video as a stock. */
     @Test
     public void aVideosStockTagGoesBackAsItsStock() throws Exception {

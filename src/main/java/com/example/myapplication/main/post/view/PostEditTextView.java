@@ -106,15 +106,15 @@ public class PostEditTextView extends AppCompatEditText {
                     }
 
                     int tagStartIndex = tagBean.getStartIndex();
-                    // A pure deletion moves tags left by before. For any change that inserts text,
-                    // only count is added; the removed length is not subtracted.
+                    // A pure deletion moves tags left by before. A change that inserts text moves
+                    // them by the net change, count minus the replaced before.
                     if (count <= 0) {
                         tagBean.setStartIndex(tagStartIndex - before);
                         tagBean.setEndIndex(tagBean.getEndIndex() - before);
                         Logger.d(logTag, "在标签 \"" + tagBean.getContent() + "\" 前有数据删除");
                     } else {
-                        tagBean.setStartIndex(tagStartIndex + count);
-                        tagBean.setEndIndex(tagBean.getEndIndex() + count);
+                        tagBean.setStartIndex(tagStartIndex + count - before);
+                        tagBean.setEndIndex(tagBean.getEndIndex() + count - before);
                         Logger.d(logTag, "在标签 \"" + tagBean.getContent() + "\" 前有数据增加");
                     }
                 }
