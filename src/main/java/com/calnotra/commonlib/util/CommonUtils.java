@@ -342,24 +342,6 @@ public class CommonUtils {
         }
     }
 
-    /** The file's bytes as lower-case hex; "" when it cannot be read. */
-    public static String fileToHex(String path) {
-        StringBuilder sb = new StringBuilder();
-        try (InputStream in = new FileInputStream(path)) {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                for (int i = 0; i < n; i++) {
-                    sb.append(String.format("%02x", buf[i]));
-                }
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-            return "";
-        }
-        return sb.toString();
-    }
-
     /** The file's bytes as base64 on one line; "" when it cannot be read. */
     public static String fileToBase64(String path) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
