@@ -17,9 +17,11 @@ public class TextFileUtils {
      * These paths are built once when the class loads, so AppContext must already hold a context
      * before any member here is touched.
      */
-    private static String refreshDir = AppContext.getContext().getExternalFilesDir(null) + "/refresh/";
+    private static String refreshDir = AppContext.getContext().getFilesDir() + "/refresh/";
     private static String tokenFileName = "saxo.txt";
     private static String tokenFilePath = refreshDir + tokenFileName;
+    /** Where the token used to be kept, in shared storage; read until the next save removes it. */
+    private static String sharedTokenFilePath = AppContext.getContext().getExternalFilesDir(null) + "/refresh/" + tokenFileName;
 
     public static String areaDir = AppContext.getContext().getExternalFilesDir(null) + "/area/";
     public static String areaCodeFileName = "areaCode.txt";
@@ -46,6 +48,9 @@ public class TextFileUtils {
     public static String readRefreshToken() {
         Logger.debug("RefreshToken path: " + tokenFilePath);
         File refreshFile = new File(tokenFilePath);
+        if (!refreshFile.exists()) {
+            refreshFile = new File(sharedTokenFilePath);
+        }
         return readTextFile(refreshFile);
     }
 
@@ -82,6 +87,7 @@ public class TextFileUtils {
     {
         // Deleting first makes the append below leave a file holding only this one token line.
         CommonUtils.deleteRecursively(new File(tokenFilePath));
+        CommonUtils.deleteRecursively(new File(sharedTokenFilePath));
         appendLine(token, refreshDir, tokenFileName);
     }
 

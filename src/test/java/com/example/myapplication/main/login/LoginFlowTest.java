@@ -1,6 +1,7 @@
 package com.example.myapplication.main.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stubserver.StubServer;
 
@@ -199,6 +203,19 @@ public class LoginFlowTest {
         PersonCache.saveLong("save_user_token_time", System.currentTimeMillis() - 100 * 60000L);
         Robolectric.buildActivity(AccountSetActivity.class).setup();
         await(() -> UserSession.getLoginToken() != null && !old.equals(UserSession.getLoginToken()));
+    }
+
+    /** The refresh token a log-in saves is kept in the app's own files, not in shared storage, which other apps may read. */
+    @Test
+    public void theRefreshTokenIsNotKeptInSharedStorage() throws Exception {
+        logInAsAda();
+        String token = PersonCache.getRefreshToken().trim();
+        assertFalse(token.isEmpty());
+        // each test has its own storage; the app's paths are those of this class's first test
+        for (File root : new File(System.getProperty("java.io.tmpdir")).listFiles((d, n) -> n.startsWith("robolectric-LoginFlowTest_"))) {
+            File shared = new File(root, "external-files/Android/data/com.torbelor.westmoney/refresh/saxo.txt");
+            assertFalse(shared.exists() && new String(Files.readAllBytes(shared.toPath())).contains(token));
+        }
     }
 
     /** After a log-out the returning-user screen logs the cached user in again with one tap. */
