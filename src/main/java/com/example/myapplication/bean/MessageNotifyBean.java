@@ -122,7 +122,7 @@ public class MessageNotifyBean extends BaseBean {
     }
 
     /**
-     * replayType must be non-null here, because endsWith is called on it directly. Any type ending
+     * Without a replayType (a system message) replayCommnet comes back as stored. Any type ending
      * in "emoji" qualifies. The field itself is never changed: with "smile.png" stored, each call
      * builds from "emoji/origin/smile.png". Passing this getter's result back into
      * setReplayCommnet would store the built address, and the next call would prefix it a second
@@ -130,7 +130,7 @@ public class MessageNotifyBean extends BaseBean {
      */
     public String getReplayCommnet() {
         // Emoji replies carry only the emoji file name; resolve it to its full address
-        if (getReplayType().endsWith("emoji")) {
+        if (getReplayType() != null && getReplayType().endsWith("emoji")) {
             return UrlConfig.buildUrl("emoji/origin/" + replayCommnet);
         }
         return replayCommnet;
