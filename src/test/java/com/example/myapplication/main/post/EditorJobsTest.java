@@ -80,7 +80,7 @@ public class EditorJobsTest {
         return send("GET", path, null);
     }
 
-    static String send(String method, String path, String json) throws Exception {
+    public static String send(String method, String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(EnvConfig.webHost + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Authorization", UserSession.getLoginToken());

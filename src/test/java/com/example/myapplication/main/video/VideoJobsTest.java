@@ -25,6 +25,7 @@ import com.example.myapplication.main.author.AuthorHomeActivity;
 import com.example.myapplication.main.feeds.dialog.FeedMoreDialog;
 import com.example.myapplication.main.feeds.view.DynamicListView;
 import com.example.myapplication.main.login.LoginFlowTest;
+import com.example.myapplication.main.post.EditorJobsTest;
 import com.example.myapplication.bean.VideoSignBean;
 import com.example.myapplication.main.video.activity.ContinuousVideoListActivity;
 import com.example.myapplication.main.video.activity.EditVideoActivity;
@@ -275,18 +276,7 @@ public class VideoJobsTest {
         DynamicListView list = me.findViewById(R.id.rv_user_dynamic);
         await(() -> list.getDynamicList() != null && list.getDynamicList().stream().anyMatch(d -> "video".equals(d.getType())), 1000);
         DynamicBean video = list.getDynamicList().stream().filter(d -> "video".equals(d.getType())).findFirst().get();
-        RecyclerView rows = list.findViewById(R.id.layout_dynamic_recycler);
-        int row = list.getDynamicList().indexOf(video);
-        Thread.sleep(600); // past the click debounce
-        rows.scrollToPosition(row);
-        View screen = me.getWindow().getDecorView(); // a tall screen, so that the list has room
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 6000);
-        await(() -> rows.findViewHolderForAdapterPosition(row) != null);
-        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_iv_more).performClick();
-        await(() -> me.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FeedMoreDialog));
-        me.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FeedMoreDialog).findFirst().get()
-                .getView().findViewById(R.id.dialog_ll_edit_dynamic).performClick();
+        feedMenu(me, list, video).findViewById(R.id.dialog_ll_edit_dynamic).performClick();
         await(() -> shadowOf(me.getApplication()).peekNextStartedActivity() != null); // ARouter runs its interceptors off the main thread
         EditVideoActivity edit = Robolectric.buildActivity(EditVideoActivity.class, shadowOf(me.getApplication()).getNextStartedActivity()).setup().get();
         String text = "Edited: what the options market priced in " + System.nanoTime();
@@ -319,33 +309,32 @@ public class VideoJobsTest {
     @Test
     public void ownVideoIsDeletedFromTheFeedMenu() throws Exception {
         LoginFlowTest.logInAsAda();
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(base + "/api/videos/publish").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", UserSession.getLoginToken());
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write("{\"content\":\"A clip to take down\",\"streamParams\":{\"vid\":\"vd1\"}}".getBytes());
-        String id = com.google.gson.JsonParser.parseString(new String(c.getInputStream().readAllBytes())).getAsJsonObject()
-                .getAsJsonObject("data").get("id").getAsString();
+        String id = com.google.gson.JsonParser.parseString(EditorJobsTest.send("POST", "/api/videos/publish",
+                "{\"content\":\"A clip to take down\",\"streamParams\":{\"vid\":\"vd1\"}}")).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
         AuthorHomeActivity me = Robolectric.buildActivity(AuthorHomeActivity.class, new Intent().putExtra("code", "10001")).setup().get();
         await(() -> me.findViewById(R.id.rv_user_dynamic) != null);
         DynamicListView list = me.findViewById(R.id.rv_user_dynamic);
         await(() -> list.getDynamicList() != null && list.getDynamicList().stream().anyMatch(d -> id.equals(d.getId())), 1000);
+        View menu = feedMenu(me, list, list.getDynamicList().stream().filter(d -> id.equals(d.getId())).findFirst().get());
+        menu.findViewById(R.id.dialog_ll_delete_dynamic).performClick();
+        menu.findViewById(R.id.dialog_comment_confirm_delete).performClick();
+        await(() -> list.getDynamicList().stream().noneMatch(d -> id.equals(d.getId())));
+        assertTrue(get("/api/videos/" + id).contains("no such video"));
+    }
+
+    /** Opens the feed menu of one item of the author page's list, laid out on a tall screen so that its row has room. */
+    private static View feedMenu(AuthorHomeActivity me, DynamicListView list, DynamicBean item) throws Exception {
         RecyclerView rows = list.findViewById(R.id.layout_dynamic_recycler);
-        int row = list.getDynamicList().indexOf(list.getDynamicList().stream().filter(d -> id.equals(d.getId())).findFirst().get());
+        int row = list.getDynamicList().indexOf(item);
         Thread.sleep(600); // past the click debounce
         rows.scrollToPosition(row);
-        View screen = me.getWindow().getDecorView(); // a tall screen, so that the list has room
+        View screen = me.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 480, 6000);
         await(() -> rows.findViewHolderForAdapterPosition(row) != null);
         rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_iv_more).performClick();
         await(() -> me.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FeedMoreDialog));
-        View menu = me.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FeedMoreDialog).findFirst().get().getView();
-        menu.findViewById(R.id.dialog_ll_delete_dynamic).performClick();
-        menu.findViewById(R.id.dialog_comment_confirm_delete).performClick();
-        await(() -> list.getDynamicList().stream().noneMatch(d -> id.equals(d.getId())));
-        assertTrue(get("/api/videos/" + id).contains("no such video"));
+        return me.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FeedMoreDialog).findFirst().get().getView();
     }
 
     /** Post tapped on a remote video's editor before its draft has come asks to try again. */
