@@ -307,7 +307,7 @@ final class ContentRoutes {
         return x;
     }
 
-    private static Map<String, Object> own(Ctx c, Map<String, Object> p) {
+    static Map<String, Object> own(Ctx c, Map<String, Object> p) {
         if (!c.user().get("userId").equals(p.get("userId"))) {
             throw new Fail(403, "not your post");
         }

@@ -93,10 +93,7 @@ final class VideoRoutes {
                     "data", m("videoResourceId", Long.parseLong(id), "coverUri", coverUri));
         });
         route("GET", Paths.VIDEO_DRAFT, Env.W, c -> {
-            Map<String, Object> v = video(c.slot(1));
-            if (!v.get("userId").equals(c.user().get("userId"))) {
-                throw new Fail(403, "not your video");
-            }
+            Map<String, Object> v = ContentRoutes.own(c, video(c.slot(1)));
             Map<String, Object> sp = stream(v);
             List<?> urls = sp == null ? List.of() : (List<?>) sp.getOrDefault("url", List.of());
             return m("code", 0, "message", "success", "timestamp", Store.now(), "data", m("id", v.get("id"),
@@ -106,10 +103,7 @@ final class VideoRoutes {
         });
         route("GET", Paths.VIDEO, Env.E, c -> s().dynamic(video(c.slot(1)), c.viewer()));
         route("DELETE", Paths.VIDEO, Env.E, c -> {
-            Map<String, Object> v = video(c.slot(1));
-            if (!v.get("userId").equals(c.user().get("userId"))) {
-                throw new Fail(403, "not your video");
-            }
+            Map<String, Object> v = ContentRoutes.own(c, video(c.slot(1)));
             s().posts.remove(v.get("id"));
             s().comments.values().removeIf(x -> v.get("id").equals(x.get("targetId")));
             return "true";
