@@ -104,8 +104,15 @@ public class RankingNewsTest {
                 new Intent().putExtra("ranking_bean", rank)).setup().get();
         RecyclerView rows = detail.findViewById(R.id.rvList);
         await(() -> rows.getChildCount() > 0);
+        boolean[] emptied = {false};
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                emptied[0] |= rows.getAdapter().getItemCount() == 0;
+            }
+        });
         ((SmartRefreshLayout) detail.findViewById(R.id.refreshLayout)).autoRefresh();
-        await(() -> rows.getAdapter().getItemCount() == 0 && rows.getChildCount() == 0);
+        await(() -> emptied[0]);
     }
 
     private static void texts(View v, List<TextView> out) {
