@@ -365,4 +365,15 @@ public class VideoJobsTest {
         VideoPreviewFragment f = (VideoPreviewFragment) a.getSupportFragmentManager().findFragmentByTag("previewFragment");
         assertEquals(url, f.getVolcVideoView().getVideoController().getVideoItem().getUrl());
     }
+
+    /** Blocking a comment's owner answers on the block result, and taking it back on the unblock result. */
+    @Test
+    public void blockAndUnblockAnswerOnTheirOwnResults() throws Exception {
+        LoginFlowTest.logInAsAda();
+        com.example.myapplication.main.video.model.VideoCommentViewModel model = new com.example.myapplication.main.video.model.VideoCommentViewModel();
+        model.blockComment("10003");
+        await(() -> model.getBlockResult().getValue() != null);
+        model.unblockComment("10003");
+        await(() -> model.getUnblockResult().getValue() != null);
+    }
 }

@@ -248,17 +248,17 @@ class VideoCommentViewModel : ViewModel() {
             , object : ApiCallback<String>() {
                 override fun onSuccess(result: String?) {
                     super.onSuccess(result)
-                    unblockResult.value = result
+                    blockResult.value = result
                 }
 
                 override fun onFailed(code: Int, message: String?) {
                     super.onFailed(code, message)
-                    unblockError.value = ErrorRspBean(code, message)
+                    blockError.value = ErrorRspBean(code, message)
                 }
 
                 override fun onError(e: Exception?) {
                     super.onError(e)
-                    unblockError.value = ErrorRspBean(-1, e?.message ?: "")
+                    blockError.value = ErrorRspBean(-1, e?.message ?: "")
                 }
             })
     }
@@ -271,17 +271,17 @@ class VideoCommentViewModel : ViewModel() {
             , object : ApiCallback<String>() {
                 override fun onSuccess(result: String?) {
                     super.onSuccess(result)
-                    blockResult.value = result
+                    unblockResult.value = result
                 }
 
                 override fun onFailed(code: Int, message: String?) {
                     super.onFailed(code, message)
-                    blockError.value = ErrorRspBean(code, message)
+                    unblockError.value = ErrorRspBean(code, message)
                 }
 
                 override fun onError(e: Exception?) {
                     super.onError(e)
-                    blockError.value = ErrorRspBean(-1, e?.message ?: "")
+                    unblockError.value = ErrorRspBean(-1, e?.message ?: "")
                 }
             })
     }
