@@ -185,8 +185,6 @@ public class SlideHandler {
                 view.postDelayed(showSlideRunnable, 800);
                 break;
             case MotionEvent.ACTION_MOVE:
-            // CANCEL takes the MOVE path. Only UP and OUTSIDE clear isSliding and call onSlideEnd.
-            case MotionEvent.ACTION_CANCEL:
                 Log.d("kaka", "onTouch: ACTION_MOVE" );
                 if (isSliding) {
                     slideX = x;
@@ -205,6 +203,8 @@ public class SlideHandler {
                 view.postInvalidate();
                 break;
             case MotionEvent.ACTION_OUTSIDE:
+            // CANCEL (a parent took the gesture) ends it as UP does: no long press fires later.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 Log.d("kaka", "onTouch: ACTION_UP || ACTION_OUTSIDE" );
                 view.removeCallbacks(showSlideRunnable);

@@ -210,4 +210,24 @@ public class StockPagesTest {
         await(() -> status.getText().toString().contains(":")); // market status and quote time
         await(() -> "Add to watchlist".contentEquals(((TextView) chart.findViewById(R.id.tvOptionalStatus)).getText()));
     }
+
+    /** A press that a scrolling parent takes (a cancel) before it is long ends the slide, as lifting the finger does. */
+    @Test
+    public void aCancelledPressEndsTheSlide() {
+        ysn.com.stock.view.FenShiDetailView line = new ysn.com.stock.view.FenShiDetailView(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        int[] ends = {0};
+        line.getSlideHelper().setOnSlideListener(new ysn.com.stock.slide.SlideHandler.OnSlideListener() {
+            @Override
+            public void onSlideChanged(int position, float price) {
+            }
+
+            @Override
+            public void onSlideEnd() {
+                ends[0]++;
+            }
+        });
+        line.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        line.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertEquals(1, ends[0]);
+    }
 }
