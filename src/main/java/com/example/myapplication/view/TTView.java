@@ -69,6 +69,7 @@ public class TTView extends FrameLayout {
 
     private void initView() {
         View view = inflater.inflate(R.layout.item_txt_two_view, this);
+        rootView = (LinearLayout) getChildAt(0);
         titleView = view.findViewById(R.id.tvTitle);
         groupLine = view.findViewById(R.id.vGroupLine);
         msgView = view.findViewById(R.id.tvMsg);

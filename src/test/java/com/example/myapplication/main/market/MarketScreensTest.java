@@ -153,4 +153,11 @@ public class MarketScreensTest {
                 .filter(f -> f instanceof HomeCoverFragment).findFirst().get().getView().findViewById(R.id.videoView);
         await(() -> video.getVideoController() != null && video.getVideoController().isPlaying());
     }
+
+    /** A title row (as in the order dialog) gives its own layout as its root view, not null. */
+    @Test
+    public void aTitleRowGivesItsRootLayout() {
+        com.example.myapplication.view.TTView row = new com.example.myapplication.view.TTView(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        assertEquals(row.getChildAt(0), row.getRootView());
+    }
 }
