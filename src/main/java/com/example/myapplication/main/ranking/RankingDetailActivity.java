@@ -682,11 +682,11 @@ public class RankingDetailActivity extends CoreActivity {
                         } else if (viewId == R.id.ll_share_pyq) {
                             ShareBean shareBean = createShareBean(rankBean, url);
                             //分享到朋友圈
-                            WeChatShareHelper.shareLink(activity, shareBean);
+                            WeChatShareHelper.shareLinkToTimeline(activity, shareBean);
 
                         } else if (viewId == R.id.ll_share_link) {
                             ShareBean shareBean = createShareBean(rankBean, url);
-                            WeChatShareHelper.shareLinkToTimeline(activity, shareBean);
+                            WeChatShareHelper.shareLink(activity, shareBean);
 
                         } else if (viewId == R.id.ll_share_more) {
                             //更多分享
