@@ -440,4 +440,19 @@ public class MeTest {
                 com.example.myapplication.base.config.UrlConfig.POST_SHARE_URL, "p1", UserSession.getUser().getAccountNo()), null);
         assertTrue(post, post.contains("<title>Apple services revenue keeps growing"));
     }
+
+    /** Save to album without the storage grant asks for it and keeps the poster open, so the grant can still save it. */
+    @Test
+    public void savingThePosterWaitsForTheStorageGrant() {
+        com.example.myapplication.bean.SupplementBean supplement = new com.example.myapplication.bean.SupplementBean();
+        supplement.setWebUrl(StubServer.start() + "/tasks");
+        com.example.myapplication.bean.H5ShareBean share = new com.example.myapplication.bean.H5ShareBean();
+        share.setSupplement(supplement);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.example.myapplication.main.me.activity.ShareWebPosterActivity.start(host, share);
+        Activity poster = next(host, com.example.myapplication.main.me.activity.ShareWebPosterActivity.class);
+        sleep(510);
+        poster.findViewById(R.id.llSaveAlbum).performClick();
+        assertFalse(poster.isFinishing());
+    }
 }

@@ -392,6 +392,11 @@ public class ShareWebPosterActivity extends TopBarActivity {
         switch (v.getId()) {
             case R.id.llSaveAlbum:
                 saveToAlbum();
+                // Without the storage grant the screen stays open, so onPermissionsGranted can
+                // still save the poster.
+                if (!hasPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    return;
+                }
                 break;
             case R.id.ll_share_facebook:
                 // Returning skips the finish below, so the screen stays open.
@@ -425,8 +430,8 @@ public class ShareWebPosterActivity extends TopBarActivity {
             default:
                 break;
         }
-        // Every other tap closes the screen, including album save; its worker thread keeps running
-        // after finish.
+        // Every other tap closes the screen, including album save with the grant; its worker thread
+        // keeps running after finish.
         finish();
     }
 }
