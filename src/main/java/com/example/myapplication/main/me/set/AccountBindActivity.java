@@ -224,7 +224,7 @@ public class AccountBindActivity extends TopBarActivity {
 
     //    根据三方登录状态 切换绑定/解绑
     private void toggleBind(String key, int type) {
-        boolean isBinded = externalMap == null || externalMap.get(key) != null && externalMap.get(key).isStatus();
+        boolean isBinded = externalMap != null && externalMap.get(key) != null && externalMap.get(key).isStatus();
 
         if (!isBinded) {
 //            未绑定

@@ -260,4 +260,16 @@ public class SettingsTest {
         assertEquals(((TextView) about.findViewById(R.id.tvDes1)).getText().toString(),
                 clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    /** A platform tapped before the bindings list has arrived starts its binding, not the unbind dialog. */
+    @Test
+    public void aPlatformTappedBeforeTheListArrivesIsBound() {
+        MeTest.login();
+        AccountBindActivity bind = Robolectric.buildActivity(AccountBindActivity.class).create().get();
+        while (shadowOf(bind).getNextStartedActivityForResult() != null) ; // the login screens' own starts
+        bind.findViewById(R.id.rl_account_bind_google).performClick();
+        settle();
+        assertTrue(bind.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof com.example.myapplication.dialog.TwoBtnTitleContentDialog)
+                && shadowOf(bind).getNextStartedActivityForResult() != null);
+    }
 }
