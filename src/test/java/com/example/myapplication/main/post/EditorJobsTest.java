@@ -359,4 +359,20 @@ public class EditorJobsTest {
         GameCenterTest.await(() -> a.isFinishing());
         assertTrue(get("/api/posts/" + id).contains("Edited: bank dividends"));
     }
+
+    /** A cover whose upload fails (its picked file gone by then) takes the loading overlay off again. */
+    @Test
+    public void aFailedCoverUploadTakesTheOverlayOff() throws Exception {
+        EditArticleActivity a = editor();
+        tap(a, R.id.ll_add_cover);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        File gone = png();
+        ArrayList<SelectPictureBean> cover = picked(gone);
+        assertTrue(gone.delete());
+        shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("result_add_picture_list", cover).putExtra("TYPE_SELECT_COVER", true));
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.iv_loading_cover_bg).getVisibility());
+        GameCenterTest.await(() -> a.findViewById(R.id.iv_loading_cover_bg).getVisibility() == android.view.View.GONE);
+    }
+
 }

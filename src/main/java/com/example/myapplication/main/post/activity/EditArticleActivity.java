@@ -252,6 +252,14 @@ public class EditArticleActivity extends CoreActivity implements View.OnTouchLis
                     CommonUtils.hideKeyboard(hostActivity);
                 }
 
+                // Every failure ends here (a server error, a network error or no network); success
+                // does not, and takes the overlay off itself.
+                @Override
+                public void onRequestEnd() {
+                    super.onRequestEnd();
+                    setLoading(false);
+                }
+
                 @Override
                 public void onSuccess(List<UploadPictureBean> data) {
                     super.onSuccess(data);
@@ -435,7 +443,7 @@ public class EditArticleActivity extends CoreActivity implements View.OnTouchLis
 
     /**
      * The first picture is previewed from its local path at once, and the loading overlay covers
-     * it until the upload in insertPicture succeeds.
+     * it until the upload in insertPicture succeeds or fails.
      */
     private void setCoverPictures(ArrayList<SelectPictureBean> selectPictureList) {
         if (selectPictureList == null || selectPictureList.size() == 0) {
