@@ -375,4 +375,19 @@ public class EditorJobsTest {
         GameCenterTest.await(() -> a.findViewById(R.id.iv_loading_cover_bg).getVisibility() == android.view.View.GONE);
     }
 
+    /** A video's text reopened with its stock tag first: backspace at the tag's end takes the whole tag. */
+    @Test
+    public void aReopenedTextsTagIsStillDeletedWhole() throws Exception {
+        android.app.Activity video = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.example.myapplication.bean.VideoContentBean clip = new com.example.myapplication.bean.VideoContentBean();
+        clip.setContent("<mktsymbol symbol=\"00005.HK\">$HSBC(00005.HK)$</mktsymbol> pays a steady dividend twice a year ");
+        EditPostsActivity.startForVideoEdit(video, clip);
+        EditPostsActivity a = Robolectric.buildActivity(EditPostsActivity.class, shadowOf(video).getNextStartedActivityForResult().intent).setup().get();
+        EditText text = a.findViewById(R.id.et_posts_content);
+        String shown = text.getText().toString();
+        int end = shown.indexOf(")$") + 2;
+        text.setSelection(end);
+        text.getText().delete(end - 1, end);
+        assertEquals(shown.replace("$HSBC(00005.HK)$", ""), text.getText().toString());
+    }
 }

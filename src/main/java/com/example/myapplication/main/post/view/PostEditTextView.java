@@ -80,8 +80,8 @@ public class PostEditTextView extends AppCompatEditText {
 
         @Override
         public void onTextChanged(CharSequence sequence, int startpos, int before, int count) {
-            // While deleteTag rewrites the text, deletingTag is true, so the setText it makes
-            // returns here instead of re-entering deleteTag or shifting indexes a second time.
+            // While deleteTag or editTag rewrites the text, deletingTag is true, so the setText it
+            // makes returns here instead of re-entering deleteTag or shifting indexes a second time.
             if (postTagList == null || postTagList.size() == 0 || deletingTag) {
                 // This is count > 0, so only inserted text is logged.
                 if (count + startpos > startpos) {
@@ -681,8 +681,11 @@ public class PostEditTextView extends AppCompatEditText {
             }
         }
         // setText copies editSpannable into the editor's own Editable. Later changes to
-        // editSpannable show only when it is set again.
+        // editSpannable show only when it is set again. The tags above already hold their final
+        // positions, so deletingTag keeps the watcher from shifting them.
+        deletingTag = true;
         setText(editSpannable);
+        deletingTag = false;
         setSelection(editSpannable.length());
 
         String groupValue = "";
@@ -729,7 +732,9 @@ public class PostEditTextView extends AppCompatEditText {
             Logger.d(logTag, "formatAtUserData  Edit ==> startIndex: " + matcher2.start() + "  endIndex: " + matcher2.end());
         }
 
+        deletingTag = true;
         setText(editSpannable);
+        deletingTag = false;
         setSelection(editSpannable.length());
 
         pattern2 = Pattern.compile("#.+?#", Pattern.CASE_INSENSITIVE);
