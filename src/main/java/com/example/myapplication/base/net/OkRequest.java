@@ -492,12 +492,14 @@ public class OkRequest  extends LoadingHelper {
             // null is returned.
             if (context != null && ((!(context instanceof Activity)) || (((Activity) context).isFinishing() == false))) {
                 int code = response.code();
-                // These HTTP codes end the session. 4016 acts only while MainApp.enabled is true,
-                // and that flag is cleared here, so a burst of 4016 replies opens the login screen
-                // once. Processing then continues into the error branch below.
-                if(code == 402 || code == 4004
-                        || code == 4005
-                        || (code == 4016 && MainApp.enabled)){
+                // HTTP status 402 and the envelope's codes 4004, 4005 and 4016 end the session. 4016 acts
+                // only while MainApp.enabled is true, and that flag is cleared here, so a burst of 4016
+                // replies opens the login screen once. Processing then continues into the error branch below.
+                int envelopeCode = parseDirect ? 0 : JsonUtils.getJsonInt(
+                        response.peekBody(Long.MAX_VALUE).string().replace("\ufeff", ""), "code");
+                if(code == 402 || envelopeCode == 4004
+                        || envelopeCode == 4005
+                        || (envelopeCode == 4016 && MainApp.enabled)){
                     MainApp.enabled = false;
                     LoginGuideActivity.start(context);
                     UserSession.logout();

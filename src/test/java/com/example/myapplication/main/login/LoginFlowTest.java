@@ -227,4 +227,14 @@ public class LoginFlowTest {
         tap(old, R.id.tv_login_user_name);
         await(() -> UserSession.isLoggedIn(old) && UserSession.getLoginToken() != null);
     }
+
+    /** A refresh the server refuses with code 4016 (session expired) ends the stored session. */
+    @Test
+    public void anExpiredSessionIsEnded() throws Exception {
+        logInAsAda();
+        PersonCache.setRefreshToken("expired");
+        PersonCache.saveLong("save_user_token_time", System.currentTimeMillis() - 100 * 60000L);
+        AccountSetActivity screen = Robolectric.buildActivity(AccountSetActivity.class).setup().get();
+        await(() -> !UserSession.isLoggedIn(screen));
+    }
 }
