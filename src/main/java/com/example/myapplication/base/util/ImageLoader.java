@@ -41,8 +41,10 @@ public class ImageLoader {
 
             @Override
             public void onSuccess(com.lzy.okgo.model.Response response) {
+                // Without an etag the image takes the app's weekly signature key.
                 Object etag = response.body();
-                RequestOptions requestOptions = new RequestOptions().signature(new ObjectKey(etag));
+                RequestOptions requestOptions = new RequestOptions().signature(new ObjectKey(etag != null ? etag
+                        : com.calnotra.commonlib.util.ImageLoader.getInstance().getSignatureKey()));
                 RequestBuilder<Drawable> builder = Glide.with(context).setDefaultRequestOptions(requestOptions)
                         .load(imageUrl);
                 builder
