@@ -455,4 +455,12 @@ public class MeTest {
         poster.findViewById(R.id.llSaveAlbum).performClick();
         assertFalse(poster.isFinishing());
     }
+
+    /** An upload body whose picture cannot be read fails its write, rather than ending quietly with a cut body. */
+    @Test(expected = java.io.IOException.class)
+    public void anUnreadableUploadFailsItsWrite() throws Exception {
+        okhttp3.RequestBody picture = okhttp3.RequestBody.create(new java.io.File("/no/such/shot.png"), null);
+        com.example.myapplication.main.post.upload.factory.ProgressBodyFactory.create(picture, (done, total, end) -> { })
+                .writeTo(new okio.Buffer());
+    }
 }

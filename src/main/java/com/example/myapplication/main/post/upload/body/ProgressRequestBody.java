@@ -70,7 +70,7 @@ public class ProgressRequestBody extends RequestBody {
     }
     
     @Override
-    public void writeTo(BufferedSink sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
         try {
             // The wrapper is built on the first call and reused by later calls.
             if (this.sink == null) {
@@ -82,9 +82,9 @@ public class ProgressRequestBody extends RequestBody {
             // 刷新缓存
             this.sink.flush();
         } catch (Exception e) {
-            // Failures are only logged, not rethrown, so the caller of writeTo sees no exception
-            // from here.
+            // Failures are logged and rethrown, so the call fails instead of sending a cut body.
             Logger.debug("writeTo: " + e.getMessage());
+            throw e;
         }
     }
 }
