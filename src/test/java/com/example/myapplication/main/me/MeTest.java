@@ -463,4 +463,15 @@ public class MeTest {
         com.example.myapplication.main.post.upload.factory.ProgressBodyFactory.create(picture, (done, total, end) -> { })
                 .writeTo(new okio.Buffer());
     }
+
+    /** An upload body written a second time, as on a resend, writes all of itself to the new sink. */
+    @Test
+    public void aResentUploadBodyIsWrittenWhole() throws Exception {
+        okhttp3.RequestBody body = com.example.myapplication.main.post.upload.factory.ProgressBodyFactory.create(
+                okhttp3.RequestBody.create("picture", null), (done, total, end) -> { });
+        body.writeTo(new okio.Buffer());
+        okio.Buffer again = new okio.Buffer();
+        body.writeTo(again);
+        assertEquals("picture", again.readUtf8());
+    }
 }

@@ -72,11 +72,10 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         try {
-            // The wrapper is built on the first call and reused by later calls.
-            if (this.sink == null) {
-                // 包装原始Sink
-                this.sink = Okio.buffer(wrapSink(sink));
-            }
+            // Each call wraps the sink it is given, so a resend writes the whole body and counts
+            // its progress from zero.
+            // 包装原始Sink
+            this.sink = Okio.buffer(wrapSink(sink));
             // 将请求数据写入包装后的Sink
             body.writeTo(this.sink);
             // 刷新缓存
