@@ -212,11 +212,12 @@ public class GoodsDialog extends SafeBottomSheetFragment implements View.OnClick
 	}
 
 	/**
-	 * Sends an empty parameter set. Only a success closes the sheet.
+	 * Sends the goods id the sheet was opened with. Only a success closes the sheet.
 	 */
 	private void submitOrder() {
 		try {
 			HttpParams httpParams = new HttpParams();
+			httpParams.put("goodsId", goodsId);
 			MainApi.getInstance().fetchTagDetail(getContext(), httpParams, new ApiCallback<String>() {
 				@Override
 				public void onFailed(int errCode, String errMessage) {

@@ -308,4 +308,23 @@ public class GameCenterTest {
             throw new AssertionError(e);
         }
     }
+
+    /** Submitting a goods offer sends the id of the goods shown. */
+    @Test
+    public void goodsSubmitNamesTheGoods() throws Exception {
+        login("5550001", "ada12345");
+        List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.lzy.okgo.OkGo.getInstance().setOkHttpClient(com.lzy.okgo.OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            okio.Buffer body = new okio.Buffer();
+            if (chain.request().body() != null) chain.request().body().writeTo(body);
+            sent.add(chain.request().method() + " " + body.readUtf8());
+            return chain.proceed(chain.request());
+        }).build());
+        GoodsDialog dialog = GoodsDialog.newInstance("1514129022675136513");
+        dialog.show(Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager(), "goods");
+        await(() -> dialog.getView() != null && "30".equals(text(dialog.getView(), R.id.tvGoodsPrice)));
+        dialog.getView().findViewById(R.id.tvSubmit).performClick();
+        await(() -> sent.stream().anyMatch(s -> s.startsWith("POST ")));
+        assertTrue(sent.toString(), sent.contains("POST goodsId=1514129022675136513"));
+    }
 }
