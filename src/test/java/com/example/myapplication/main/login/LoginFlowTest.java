@@ -233,8 +233,16 @@ public class LoginFlowTest {
     public void anExpiredSessionIsEnded() throws Exception {
         logInAsAda();
         PersonCache.setRefreshToken("expired");
-        PersonCache.saveLong("save_user_token_time", System.currentTimeMillis() - 100 * 60000L);
-        AccountSetActivity screen = Robolectric.buildActivity(AccountSetActivity.class).setup().get();
-        await(() -> !UserSession.isLoggedIn(screen));
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        int[] refused = {0};
+        com.example.myapplication.main.api.UserApi.getInstance().refreshAccessToken(new com.example.myapplication.base.net.OkRequest(app),
+                new com.example.myapplication.base.net.ApiCallback<Object>() {
+                    @Override
+                    public void onFailed(int code, String msg) {
+                        refused[0] = code;
+                    }
+                });
+        await(() -> refused[0] == 4016);
+        assertFalse(UserSession.isLoggedIn(app));
     }
 }
