@@ -329,14 +329,19 @@ public class EditorJobsTest {
         assertEquals("word ", text.getText().toString());
     }
 
-    /** The video editor's text: its stock tag goes back with the video as a stock. */
-    @Test
-    public void aVideosStockTagGoesBackAsItsStock() throws Exception {
+    /** The video editor, opened on a text that starts with a stock tag. */
+    static EditPostsActivity videoEditor() {
         android.app.Activity video = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         com.example.myapplication.bean.VideoContentBean clip = new com.example.myapplication.bean.VideoContentBean();
         clip.setContent("<mktsymbol symbol=\"00005.HK\">$HSBC(00005.HK)$</mktsymbol> pays a steady dividend twice a year ");
         EditPostsActivity.startForVideoEdit(video, clip);
-        EditPostsActivity a = Robolectric.buildActivity(EditPostsActivity.class, shadowOf(video).getNextStartedActivityForResult().intent).setup().get();
+        return Robolectric.buildActivity(EditPostsActivity.class, shadowOf(video).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** The video editor's text: its stock tag goes back with the video as a stock. */
+    @Test
+    public void aVideosStockTagGoesBackAsItsStock() throws Exception {
+        EditPostsActivity a = videoEditor();
         tap(a, R.id.ll_posts_send);
         com.example.myapplication.bean.VideoContentBean sent = (com.example.myapplication.bean.VideoContentBean)
                 shadowOf(a).getResultIntent().getSerializableExtra("videoContentBean");
@@ -378,11 +383,7 @@ public class EditorJobsTest {
     /** A video's text reopened with its stock tag first: backspace at the tag's end takes the whole tag. */
     @Test
     public void aReopenedTextsTagIsStillDeletedWhole() throws Exception {
-        android.app.Activity video = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        com.example.myapplication.bean.VideoContentBean clip = new com.example.myapplication.bean.VideoContentBean();
-        clip.setContent("<mktsymbol symbol=\"00005.HK\">$HSBC(00005.HK)$</mktsymbol> pays a steady dividend twice a year ");
-        EditPostsActivity.startForVideoEdit(video, clip);
-        EditPostsActivity a = Robolectric.buildActivity(EditPostsActivity.class, shadowOf(video).getNextStartedActivityForResult().intent).setup().get();
+        EditPostsActivity a = videoEditor();
         EditText text = a.findViewById(R.id.et_posts_content);
         String shown = text.getText().toString();
         int end = shown.indexOf(")$") + 2;
