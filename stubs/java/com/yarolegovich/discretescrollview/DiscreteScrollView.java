@@ -79,7 +79,8 @@ public class DiscreteScrollView extends RecyclerView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         applyTransformer();
-        notifyCurrentItem();
+        // Told after the layout pass, so a listener that fills other views has them laid out.
+        post(this::notifyCurrentItem);
     }
 
     private void applyTransformer() {
