@@ -474,4 +474,19 @@ public class MeTest {
         body.writeTo(again);
         assertEquals("picture", again.readUtf8());
     }
+
+    /** A badge's level strip is laid out when the badge opens, and the level picked last is the one zoomed. */
+    @Test
+    public void aBadgesLevelStripZoomsThePickedLevel() {
+        MedalDetailActivity badge = Robolectric.buildActivity(MedalDetailActivity.class, new Intent()
+                .putExtra("index", 0).putExtra("user_id", UserSession.getUser().getUserId())).setup().get();
+        RecyclerView levels = badge.findViewById(R.id.medalLevel).findViewById(R.id.rvList);
+        await(() -> levels.getChildCount() == 5);
+        levels.getChildAt(1).findViewById(R.id.rlFocus).performClick();
+        settle();
+        levels.getChildAt(3).findViewById(R.id.rlFocus).performClick();
+        settle();
+        assertEquals(java.util.List.of(3), java.util.stream.IntStream.range(0, 5).boxed()
+                .filter(i -> levels.getChildAt(i).findViewById(R.id.rlFocus).getAnimation() != null).collect(java.util.stream.Collectors.toList()));
+    }
 }
