@@ -81,7 +81,7 @@ public class ProgressRequestBody extends RequestBody {
             // 刷新缓存
             this.sink.flush();
         } catch (Exception e) {
-            // Failures are logged and rethrown, so the call fails instead of sending a cut body.
+            // Failures are logged and rethrown, so the call that writes this body fails.
             Logger.debug("writeTo: " + e.getMessage());
             throw e;
         }
