@@ -18,6 +18,10 @@ public class PagerLayoutManager extends LinearLayoutManager implements SnapListe
         super(null);
     }
 
+    public void setPageSelectedListener(PageSelectedListener listener) {
+        this.pageSelectedListener = listener;
+    }
+
     @Override
     public void onSnapped(int position, View view) {
         // The listener fires only when the page changes, so repeated idle events on the same page
