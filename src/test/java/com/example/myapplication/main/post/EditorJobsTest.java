@@ -391,4 +391,20 @@ public class EditorJobsTest {
         text.getText().delete(end - 1, end);
         assertEquals(shown.replace("$HSBC(00005.HK)$", ""), text.getText().toString());
     }
+
+    /** A mention picked for a typed "@": backspace at the text's stock tag's end still takes the whole tag. */
+    @Test
+    public void aTagBeforeAPickedMentionIsStillDeletedWhole() throws Exception {
+        EditPostsActivity a = videoEditor();
+        EditText text = a.findViewById(R.id.et_posts_content);
+        text.append("@");
+        com.example.myapplication.bean.AuthorBean bo = new com.example.myapplication.bean.AuthorBean();
+        bo.setNickName("Bo");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 10002, new Intent().putExtra("result_key_at", bo));
+        String shown = text.getText().toString();
+        int end = shown.indexOf(")$") + 2;
+        text.setSelection(end);
+        text.getText().delete(end - 1, end);
+        assertEquals(shown.replace("$HSBC(00005.HK)$", ""), text.getText().toString());
+    }
 }

@@ -80,8 +80,9 @@ public class PostEditTextView extends AppCompatEditText {
 
         @Override
         public void onTextChanged(CharSequence sequence, int startpos, int before, int count) {
-            // While deleteTag or editTag rewrites the text, deletingTag is true, so the setText it
-            // makes returns here instead of re-entering deleteTag or shifting indexes a second time.
+            // While deleteTag, editTag or addAtUser rewrites the text, deletingTag is true, so the
+            // setText it makes returns here instead of re-entering deleteTag or shifting indexes a
+            // second time.
             if (postTagList == null || postTagList.size() == 0 || deletingTag) {
                 // This is count > 0, so only inserted text is logged.
                 if (count + startpos > startpos) {
@@ -404,8 +405,11 @@ public class PostEditTextView extends AppCompatEditText {
                 StringBuilder stringBuilder = new StringBuilder(content);
                 stringBuilder.replace(selectionStart - 1, selectionStart, "");
                 // The rebuilt string carries no spans, so buildHighlightedText recolors the tags
-                // and re-syncs the stored tag indexes.
+                // and re-syncs the stored tag indexes; deletingTag keeps the watcher from shifting
+                // them again.
+                deletingTag = true;
                 setText(buildHighlightedText(stringBuilder.toString()));
+                deletingTag = false;
                 selectionStart--;
             }
 
