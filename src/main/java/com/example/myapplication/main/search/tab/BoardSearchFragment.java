@@ -116,18 +116,19 @@ public class BoardSearchFragment extends RefreshFragment {
             showEmptyView();
         } else {
             showContent();
-            if (adapter != null) {
-                // Boards whose code appears among the followed ranks are marked selected in the
-                // list passed in. This pass only sets the flag; clearing happens in
-                // setUserVisibleHint. It costs boards × followed comparisons.
-                List<RankBean> followList = StockGroupRequest.getInstance().getFollowedRanks();
-                for (SearchBoardBean data : list) {
-                    for (RankBean bean: followList) {
-                        if (data.getCode().equals(bean.getCode())) {
-                            data.setSel(true);
-                        }
+            // Boards whose code appears among the followed ranks are marked selected in the list
+            // passed in, even before the adapter exists, since the stored list is shown later.
+            // This pass only sets the flag; clearing happens in setUserVisibleHint. It costs
+            // boards × followed comparisons.
+            List<RankBean> followList = StockGroupRequest.getInstance().getFollowedRanks();
+            for (SearchBoardBean data : list) {
+                for (RankBean bean: followList) {
+                    if (data.getCode().equals(bean.getCode())) {
+                        data.setSel(true);
                     }
                 }
+            }
+            if (adapter != null) {
                 adapter.setDataWithKeyword(list, keyword);
             }
         }
