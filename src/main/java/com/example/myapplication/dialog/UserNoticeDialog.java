@@ -120,9 +120,10 @@ public class UserNoticeDialog extends com.example.myapplication.base.dialog.Safe
         Context context = getContext();
         String policyAgreement = context != null ? context.getString(R.string.user_policy_agreement2) : "";
         int captionIndex = notice.indexOf(policyAgreement);
-        // If the policy caption is not in the notice, the text view is left as it was, with no
+        // If the policy caption is not in the notice, the notice is shown as plain text, with no
         // link.
         if (captionIndex == -1) {
+            tv_welcome_notice.setText(notice);
             return;
         }
         spannableString = new SpannableString(notice);

@@ -21,6 +21,8 @@ import com.example.myapplication.main.home.fragment.HomeFragment;
 import com.example.myapplication.main.login.activity.LoginGuideActivity;
 import com.torbelor.westmoney.R;
 
+import java.util.Map;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +84,25 @@ public class StartTest {
         assertEquals(GameCenterFragment.class, tap(main, R.id.tv_main_menu_market));
         tap(main, R.id.rl_main_menu_user);
         assertEquals(LoginGuideActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNoticeWithoutTheCaptionIsShownPlain() throws Exception {
+        Map<String, Object> privacy = StubServer.config("privacy");
+        Object en = privacy.put("summary_en", "Plain notice."), zh = privacy.put("summary_zh", "Plain notice.");
+        try {
+            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+            settle();
+            DialogFragment notice = (DialogFragment) launcher.getSupportFragmentManager().getFragments().get(0);
+            TextView body = notice.getDialog().findViewById(R.id.tv_welcome_notice);
+            for (int i = 0; i < 10 && body.length() == 0; i++) {
+                settle();
+            }
+            assertEquals("Plain notice.", body.getText().toString());
+            notice.dismiss();
+        } finally {
+            privacy.put("summary_en", en);
+            privacy.put("summary_zh", zh);
+        }
     }
 }
