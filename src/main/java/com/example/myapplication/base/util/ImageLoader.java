@@ -41,7 +41,8 @@ public class ImageLoader {
 
             @Override
             public void onSuccess(com.lzy.okgo.model.Response response) {
-                // Without an etag the image takes the app's weekly signature key.
+                // Without an etag, as when the HEAD request fails, the image takes the app's weekly
+                // signature key.
                 Object etag = response.body();
                 RequestOptions requestOptions = new RequestOptions().signature(new ObjectKey(etag != null ? etag
                         : com.calnotra.commonlib.util.ImageLoader.getInstance().getSignatureKey()));
@@ -52,6 +53,11 @@ public class ImageLoader {
                         .placeholder(placeholderImageId)
                         .transform(new CenterCrop(), new RoundedCorners(cornerRadius))
                         .into(imageView);
+            }
+
+            @Override
+            public void onError(com.lzy.okgo.model.Response response) {
+                onSuccess(response);
             }
         });
     }

@@ -298,4 +298,13 @@ public class WatchlistTest {
         input(sheet.getChildFragmentManager(), name);
         await(() -> toast().contains(name));
     }
+
+    /** A rank's avatar whose HEAD request fails (here: nothing listens) still gets the placeholder. */
+    @Test
+    public void anAvatarWhoseHeadFailsShowsThePlaceholder() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.ImageView avatar = new android.widget.ImageView(host);
+        com.example.myapplication.base.util.ImageLoader.loadImage(host, "http://127.0.0.1:1/a.png", avatar, 4, R.drawable.icon_default_avatar);
+        await(() -> avatar.getDrawable() != null);
+    }
 }
