@@ -2,6 +2,7 @@ package com.example.myapplication.main.post;
 
 import static com.example.myapplication.main.gamecenter.GameCenterTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.myapplication.bean.ImageUrlsBean;
 import com.example.myapplication.bean.SelectPictureBean;
+import com.example.myapplication.dialog.PhotoAlbumDialog;
 import com.example.myapplication.main.camera.activity.ClipImageActivity;
 import com.example.myapplication.main.camera.activity.ImageSelectorActivity;
 import com.example.myapplication.main.post.adapter.PictureEditAdapter;
@@ -112,5 +115,17 @@ public class PicturePickTest {
         assertEquals(100, saved.getWidth());
         assertEquals(100, saved.getHeight());
         assertTrue(clip.isFinishing());
+    }
+
+    /** The photo sheet opens, and its Cancel closes it. */
+    @Test
+    public void thePhotoSheetOpensAndCancelClosesIt() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PhotoAlbumDialog sheet = PhotoAlbumDialog.getInstance();
+        sheet.showWithListener(host.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.getDialog().findViewById(R.id.dialog_tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.isAdded());
     }
 }
