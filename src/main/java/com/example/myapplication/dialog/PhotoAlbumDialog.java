@@ -54,11 +54,13 @@ public class PhotoAlbumDialog extends DialogFragment implements View.OnClickList
 
     /**
      * The listener is set before show so it is in place for the first tap. The dialog is shown
-     * under the tag "dialog".
+     * under the tag "dialog"; while it is already added, only the listener is replaced.
      */
     public void showWithListener(FragmentManager fm, SelectionCallback listener) {
         this.listener = listener;
-        show(fm, "dialog");
+        if (!isAdded()) {
+            show(fm, "dialog");
+        }
     }
 
     @Override

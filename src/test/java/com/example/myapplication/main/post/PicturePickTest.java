@@ -128,4 +128,17 @@ public class PicturePickTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sheet.isAdded());
     }
+
+    /** A second tap while the photo sheet is up keeps the one sheet. */
+    @Test
+    public void aSecondTapKeepsThePhotoSheet() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            PhotoAlbumDialog.getInstance().showWithListener(host.getSupportFragmentManager(), null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, host.getSupportFragmentManager().getFragments().size());
+        PhotoAlbumDialog.getInstance().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
