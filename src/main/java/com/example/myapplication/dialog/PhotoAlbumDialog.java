@@ -37,13 +37,22 @@ public class PhotoAlbumDialog extends DialogFragment implements View.OnClickList
     private static volatile PhotoAlbumDialog instance;
 
     /**
-     * Returns one shared instance, created on the first call and reused for every later show.
+     * Returns one shared instance, created on the first call and reused for every later show
+     * until it is destroyed.
      */
     public static PhotoAlbumDialog getInstance() {
         if (instance == null) {
             instance = new PhotoAlbumDialog();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void bindButtons(View convertView) {

@@ -3,6 +3,7 @@ package com.example.myapplication.main.post;
 import static com.example.myapplication.main.gamecenter.GameCenterTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,5 +141,17 @@ public class PicturePickTest {
         assertEquals(1, host.getSupportFragmentManager().getFragments().size());
         PhotoAlbumDialog.getInstance().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A closed photo sheet, with its screen's listener, is not kept for the next screen. */
+    @Test
+    public void aClosedPhotoSheetIsNotKept() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PhotoAlbumDialog sheet = PhotoAlbumDialog.getInstance();
+        sheet.showWithListener(host.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(sheet, PhotoAlbumDialog.getInstance());
     }
 }
