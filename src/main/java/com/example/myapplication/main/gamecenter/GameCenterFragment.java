@@ -264,6 +264,7 @@ public class GameCenterFragment extends RefreshFragment {
             @Override
             public void onSuccess(String checkStatusBean) {
                 super.onSuccess(checkStatusBean);
+                if (!isAdded()) return;
                 GameProfitDialog.newInstance(checkStatusBean).show(getChildFragmentManager(), "game_profit");
             }
         });

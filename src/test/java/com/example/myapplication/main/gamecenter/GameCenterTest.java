@@ -327,4 +327,15 @@ public class GameCenterTest {
         await(() -> sent.stream().anyMatch(s -> s.startsWith("POST ")));
         assertTrue(sent.toString(), sent.contains("POST goodsId=1514129022675136513"));
     }
+
+    /** The profit pop-up's answer coming after the user has closed the app is dropped, without a crash. */
+    @Test
+    public void profitPopUpAnsweredAfterTheAppClosed() throws Exception {
+        MeTest.login();
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().findViewById(R.id.tv_main_menu_market).performClick();
+        c.pause().stop().destroy(); // the game tab opens and asks for the pop-up as the user leaves
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle(); // the answer arrives
+    }
 }
