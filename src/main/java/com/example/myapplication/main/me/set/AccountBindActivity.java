@@ -211,14 +211,20 @@ public class AccountBindActivity extends TopBarActivity {
 
         if (!TextUtils.isEmpty(facebook)) {
             facebookText.setText(facebook);
+        } else {
+            facebookText.setText(R.string.three_unbind_status);
         }
 
         if (!TextUtils.isEmpty(google)) {
             googleText.setText(google);
+        } else {
+            googleText.setText(R.string.three_unbind_status);
         }
 
         if (!TextUtils.isEmpty(wechat)) {
             wechatText.setText(wechat);
+        } else {
+            wechatText.setText(R.string.three_unbind_status);
         }
     }
 
@@ -303,6 +309,7 @@ public class AccountBindActivity extends TopBarActivity {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);
+                    EventBus.getDefault().post(new EventBindThree());
                     if (unbindType == 3)
                         WeChatShareHelper.unregisterApp(context);
                     else if (unbindType == 1)

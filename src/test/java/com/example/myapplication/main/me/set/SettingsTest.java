@@ -272,4 +272,22 @@ public class SettingsTest {
         assertTrue(bind.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof com.example.myapplication.dialog.TwoBtnTitleContentDialog)
                 && shadowOf(bind).getNextStartedActivityForResult() != null);
     }
+
+    /** Unlinking a linked Google account shows its row as Link again. */
+    @Test
+    public void anUnlinkedAccountShowsLinkAgain() throws Exception {
+        MeTest.login();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StubServer.start() + "/api/user/bindings/link").openConnection();
+        c.setRequestProperty("Authorization", UserSession.getAuthorization());
+        c.setDoOutput(true);
+        c.getOutputStream().write("code=ada-google-59".getBytes());
+        assertEquals(200, c.getResponseCode());
+        AccountBindActivity bind = open(AccountBindActivity.class);
+        TextView google = bind.findViewById(R.id.tv_account_bind_google);
+        assertEquals("ada-google-59", google.getText().toString());
+        bind.findViewById(R.id.rl_account_bind_google).performClick();
+        settle();
+        inDialog(R.id.btnRight);
+        assertEquals(bind.getString(R.string.three_unbind_status), google.getText().toString());
+    }
 }
