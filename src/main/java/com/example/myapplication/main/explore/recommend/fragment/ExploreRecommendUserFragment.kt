@@ -24,9 +24,7 @@ import java.util.ArrayList
 class ExploreRecommendUserFragment : BaseFragment2() {
 
     val binding by viewBinding(ExploreListBinding::bind)
-    val recyclerView by lazy {
-        binding.recyclerView
-    }
+    val recyclerView get() = binding.recyclerView
 
     override fun onInflateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_explore_recommend_author, container, false)
