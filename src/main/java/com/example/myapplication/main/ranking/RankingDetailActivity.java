@@ -447,8 +447,10 @@ public class RankingDetailActivity extends CoreActivity {
                     }
                     // bgColor is expected as hex without a leading '#', e.g. "FF5722" becomes
                     // "#FF5722". Color.parseColor throws IllegalArgumentException on anything it
-                    // cannot parse.
-                    bgTitle.setBackgroundColor(Color.parseColor("#" + beans.getBgColor()));
+                    // cannot parse. A missing or empty bgColor keeps the title's own background.
+                    if (!TextUtils.isEmpty(beans.getBgColor())) {
+                        bgTitle.setBackgroundColor(Color.parseColor("#" + beans.getBgColor()));
+                    }
                     String imageUrl = UrlConfig.getImageUrl(beans.getBgImg());
                     // 加载背景（支持 GIF）
                     ImageLoader.getInstance()

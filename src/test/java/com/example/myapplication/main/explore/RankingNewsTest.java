@@ -199,4 +199,14 @@ public class RankingNewsTest {
         rows.getChildAt(0).performClick();
         next(WebViewDetailActivity.class);
     }
+
+    /** A ranking that has no background colour still shows its name. */
+    @Test
+    public void rankingWithoutColour() throws Exception {
+        RankBean rank = new RankBean();
+        rank.setCode("R004");
+        RankingDetailActivity detail = Robolectric.buildActivity(RankingDetailActivity.class,
+                new Intent().putExtra("ranking_bean", rank)).setup().get();
+        await(() -> ((TextView) detail.findViewById(R.id.tvConceptsName)).getText().length() > 0);
+    }
 }
