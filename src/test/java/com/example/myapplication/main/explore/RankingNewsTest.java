@@ -23,10 +23,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.myapplication.base.activity.WebViewDetailActivity;
+import com.example.myapplication.base.net.ApiCallback;
 import com.example.myapplication.base.util.UserCache;
+import com.example.myapplication.bean.DynamicAllBean;
+import com.example.myapplication.bean.PostResultBean;
 import com.example.myapplication.bean.RankBean;
 import com.example.myapplication.dialog.ShareImageDialog;
 import com.example.myapplication.dialog.ShareLinkDialog;
+import com.example.myapplication.main.api.PostRequest;
+import com.example.myapplication.main.api.UserApi;
 import com.example.myapplication.main.home.fragment.HomeNewsFragment;
 import com.example.myapplication.main.login.LoginFlowTest;
 import com.example.myapplication.main.market.activity.SimulatedTradeActivity;
@@ -37,16 +42,20 @@ import com.example.myapplication.main.ranking.RankingDetailPosterActivity;
 import com.example.myapplication.main.ranking.activity.RankAllListActivity;
 import com.example.myapplication.main.ranking.activity.ViewRankHomeActivity;
 import com.example.myapplication.main.ranking.activity.ViewRankTabActivity;
+import com.example.myapplication.main.ranking.activity.ViewsRankAllActivity;
 import com.example.myapplication.main.ranking.fragment.RankListFragment;
 import com.example.myapplication.main.ranking.fragment.RankTabFragment;
 import com.example.myapplication.main.ranking.view.RankingPosterView;
+import com.lzy.okgo.model.HttpParams;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.torbelor.westmoney.R;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -208,5 +217,43 @@ public class RankingNewsTest {
         RankingDetailActivity detail = Robolectric.buildActivity(RankingDetailActivity.class,
                 new Intent().putExtra("ranking_bean", rank)).setup().get();
         await(() -> ((TextView) detail.findViewById(R.id.tvConceptsName)).getText().length() > 0);
+    }
+
+    /** Pulled up after the posts past its first page were taken down, the featured views keep their rows and stop loading. */
+    @Test
+    public void featuredViewsKeepTheirRowsOnAnEmptyLaterPage() throws Exception {
+        LoginFlowTest.logInAsAda();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] posted = {0};
+        for (int i = 0; i < 19; i++) { // with the two seeded, 21 contest posts: a page of 20 and one more
+            PostRequest.getInstance().postComment(host, new JSONObject().put("content", "View " + i), new ApiCallback<PostResultBean>() {
+                @Override
+                public void onResponse(PostResultBean result) {
+                    posted[0]++;
+                }
+            });
+        }
+        await(() -> posted[0] == 19);
+        ViewsRankAllActivity all = Robolectric.buildActivity(ViewsRankAllActivity.class).setup().get();
+        await(() -> all.getDataList().size() == 20);
+        HttpParams past = new HttpParams();
+        past.put("offset", 20);
+        UserApi.getInstance().loadUserArticles(host, past, new ApiCallback<DynamicAllBean>() {
+            @Override
+            public void onResponse(DynamicAllBean page) {
+                PostRequest.getInstance().deletePost(host, page.getRecords().get(0).getId(), new ApiCallback<String>() {
+                    @Override
+                    public void onResponse(String done) {
+                        posted[0] = 0;
+                    }
+                });
+            }
+        });
+        await(() -> posted[0] == 0);
+        SmartRefreshLayout refresh = all.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        await(() -> refresh.getState() == RefreshState.None);
+        assertEquals(20, all.getDataList().size());
+        assertEquals(View.VISIBLE, all.findViewById(R.id.rvList).getVisibility());
     }
 }

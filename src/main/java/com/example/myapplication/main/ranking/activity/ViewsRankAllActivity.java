@@ -89,10 +89,13 @@ public class ViewsRankAllActivity extends RecyclerActivity<DynamicBean> {
                     // lastId advances only after a non-empty page.
                     lastId = response.getLastId();
                 } else {
-                    // A null or empty record list dismisses the loading dialog and shows the empty
-                    // state. lastId is left unchanged.
+                    // A null or empty record list dismisses the loading dialog and ends the load.
+                    // The empty state shows only when no rows are held. lastId is left unchanged.
                     CommonUtils.dismissDialogDelayed();
-                    showEmpty();
+                    setData(response.getRecords(), response.isEnd());
+                    if (getDataList() == null || getDataList().size() == 0) {
+                        showEmpty();
+                    }
                 }
 
             }
