@@ -137,6 +137,10 @@ public class FenShiDataManager {
         valueSpan = maxValue - minValue;
     }
 
+    public void setOpenPoint(FenShiPoint openPoint) {
+        this.openPoint = openPoint;
+    }
+
     public void setClosePoint(FenShiPoint closePoint) {
         this.closePoint = closePoint;
     }
