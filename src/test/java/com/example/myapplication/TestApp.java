@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** MainApp as each test's fresh process starts it: the last test's WorkManager and interceptors go first,
- * the manifest's Firebase init provider runs (the system starts it before the application), and ARouter
+ * the manifest's Firebase and Facebook init providers run (the system starts them before the application), and ARouter
  * starts screens from this application. */
 public class TestApp extends MainApp {
     @Override
@@ -21,6 +21,7 @@ public class TestApp extends MainApp {
         client.interceptors().clear();
         OkGo.getInstance().setOkHttpClient(client.build());
         Robolectric.setupContentProvider(FirebaseInitProvider.class, getPackageName() + ".firebaseinitprovider");
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, getPackageName() + ".FacebookInitProvider");
         // the device's media engine: Robolectric's MediaPlayer plays a source only when told its length
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         super.onCreate();

@@ -273,21 +273,21 @@ public class SettingsTest {
                 && shadowOf(bind).getNextStartedActivityForResult() != null);
     }
 
-    /** Unlinking a linked Google account shows its row as Link again. */
+    /** Unlinking a linked Facebook account shows its row as Link again. */
     @Test
     public void anUnlinkedAccountShowsLinkAgain() throws Exception {
         MeTest.login();
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StubServer.start() + "/api/user/bindings/link").openConnection();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StubServer.start() + "/api/user/bindings/facebook").openConnection();
         c.setRequestProperty("Authorization", UserSession.getAuthorization());
         c.setDoOutput(true);
-        c.getOutputStream().write("code=ada-google-59".getBytes());
+        c.getOutputStream().write("code=ada-facebook-59".getBytes());
         assertEquals(200, c.getResponseCode());
         AccountBindActivity bind = open(AccountBindActivity.class);
-        TextView google = bind.findViewById(R.id.tv_account_bind_google);
-        assertEquals("ada-google-59", google.getText().toString());
-        bind.findViewById(R.id.rl_account_bind_google).performClick();
+        TextView facebook = bind.findViewById(R.id.tv_account_bind_facebook);
+        assertEquals("ada-facebook-59", facebook.getText().toString());
+        bind.findViewById(R.id.rl_account_bind_facebook).performClick();
         settle();
         inDialog(R.id.btnRight);
-        assertEquals(bind.getString(R.string.three_unbind_status), google.getText().toString());
+        assertEquals(bind.getString(R.string.three_unbind_status), facebook.getText().toString());
     }
 }
