@@ -118,7 +118,7 @@ public class PicturePickTest {
         assertTrue(clip.isFinishing());
     }
 
-    /** The photo sheet opens, and its Cancel closes it. */
+    /** The photo sheet opens, its Cancel closes it, and the closed sheet, with its screen's listener, is not kept. */
     @Test
     public void thePhotoSheetOpensAndCancelClosesIt() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -128,6 +128,7 @@ public class PicturePickTest {
         sheet.getDialog().findViewById(R.id.dialog_tv_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sheet.isAdded());
+        assertNotSame(sheet, PhotoAlbumDialog.getInstance());
     }
 
     /** A second tap while the photo sheet is up keeps the one sheet. */
@@ -141,17 +142,5 @@ public class PicturePickTest {
         assertEquals(1, host.getSupportFragmentManager().getFragments().size());
         PhotoAlbumDialog.getInstance().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A closed photo sheet, with its screen's listener, is not kept for the next screen. */
-    @Test
-    public void aClosedPhotoSheetIsNotKept() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PhotoAlbumDialog sheet = PhotoAlbumDialog.getInstance();
-        sheet.showWithListener(host.getSupportFragmentManager(), null);
-        shadowOf(Looper.getMainLooper()).idle();
-        sheet.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotSame(sheet, PhotoAlbumDialog.getInstance());
     }
 }
