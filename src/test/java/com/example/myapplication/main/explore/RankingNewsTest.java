@@ -83,14 +83,18 @@ public class RankingNewsTest {
         return fragment;
     }
 
+    /** A ranking's detail screen, opened for its code. */
+    static RankingDetailActivity ranking(String code) {
+        RankBean rank = new RankBean();
+        rank.setCode(code);
+        return Robolectric.buildActivity(RankingDetailActivity.class, new Intent().putExtra("ranking_bean", rank)).setup().get();
+    }
+
     /** A concept's ranking lists its stocks; follow it; its share sheet makes a ranking poster. */
     @Test
     public void rankingFollowAndPoster() throws Exception {
         LoginFlowTest.logInAsAda();
-        RankBean rank = new RankBean();
-        rank.setCode("R003");
-        RankingDetailActivity detail = Robolectric.buildActivity(RankingDetailActivity.class,
-                new Intent().putExtra("ranking_bean", rank)).setup().get();
+        RankingDetailActivity detail = ranking("R003");
         await(() -> count(detail.getWindow().getDecorView(), R.id.rvList) > 0);
         boolean was = followedOnServer(detail, "R003");
         detail.findViewById(R.id.mTopView).findViewById(R.id.tv_right).performClick();
@@ -107,10 +111,7 @@ public class RankingNewsTest {
     /** Pulling a ranking to refresh takes its old rows off the list while the reload runs. */
     @Test
     public void rankingRefreshDropsTheOldRows() throws Exception {
-        RankBean rank = new RankBean();
-        rank.setCode("R001");
-        RankingDetailActivity detail = Robolectric.buildActivity(RankingDetailActivity.class,
-                new Intent().putExtra("ranking_bean", rank)).setup().get();
+        RankingDetailActivity detail = ranking("R001");
         RecyclerView rows = detail.findViewById(R.id.rvList);
         await(() -> rows.getChildCount() > 0);
         boolean[] emptied = {false};
@@ -212,10 +213,7 @@ public class RankingNewsTest {
     /** A ranking that has no background colour still shows its name. */
     @Test
     public void rankingWithoutColour() throws Exception {
-        RankBean rank = new RankBean();
-        rank.setCode("R004");
-        RankingDetailActivity detail = Robolectric.buildActivity(RankingDetailActivity.class,
-                new Intent().putExtra("ranking_bean", rank)).setup().get();
+        RankingDetailActivity detail = ranking("R004");
         await(() -> ((TextView) detail.findViewById(R.id.tvConceptsName)).getText().length() > 0);
     }
 
