@@ -44,7 +44,9 @@ public class ProgressWebChromeClient extends WebChromeClient {
         // 低于 Android 6.0 时根据页面标题判断是否为错误页面
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (title.contains("404") || title.contains("500") || title.contains("Error")) {
-                webView.clearContent();
+                if(webView != null) {
+                    webView.clearContent();
+                }
                 hideProgress();
             }
         }
