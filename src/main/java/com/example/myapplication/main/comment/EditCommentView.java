@@ -805,6 +805,9 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
         mRlCommentBgShadow.setVisibility(GONE);
         mRlCommentBgTransparent.setVisibility(GONE);
         mEtComment.setText("");
+        // The tags' records go with the text they point into.
+        mAddStockBeans.clear();
+        mAddAtUserBeans.clear();
         mEtComment.setHint(getContext().getString(R.string.author_news_edit_hint));
         // The field goes back to its collapsed 38 sp height.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mEtComment.getLayoutParams();

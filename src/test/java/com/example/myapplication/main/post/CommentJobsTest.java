@@ -171,4 +171,19 @@ public class CommentJobsTest {
         thread.findViewById(R.id.rl_comment_detail_star).performClick();
         awaitComments(list -> list.contains("\"stars\":1"));
     }
+
+    /** A stock picked, the editor closed unsent: the next text's caret stays where it is put. */
+    @Test
+    public void aClosedEditorForgetsItsPickedStock() throws Exception {
+        StockPostsDetailActivity a = open();
+        com.example.myapplication.bean.StockBean stock = new com.example.myapplication.bean.StockBean();
+        stock.setStockName("AB");
+        stock.setStockCode("AB.US");
+        a.onEvent(new com.example.myapplication.main.post.bean.StockHolder(stock)); // picked in the stock search
+        a.findViewById(R.id.rl_comment_bg_shadow).performClick(); // closes the editor unsent
+        android.widget.EditText text = a.findViewById(R.id.et_comment);
+        text.setText("Memory prices too.");
+        text.setSelection(5);
+        assertEquals(5, text.getSelectionStart());
+    }
 }
