@@ -967,15 +967,15 @@ public class EditCommentView extends RelativeLayout implements View.OnClickListe
                 Pattern atP = Pattern.compile(atUserRegex, Pattern.CASE_INSENSITIVE);
                 Matcher atM = atP.matcher(originalValue);
                 // An @ mention is converted only when its text, from the last "@" up to and
-                // including the trailing space, equals a recorded display value. Any other @ text
-                // is sent as typed.
+                // including the trailing space, equals a recorded display value that has a source
+                // (a pasted plain mention has none). Any other @ text is sent as typed.
                 while (atM.find()) {
                     String value = atM.group(), atUserValue = "";
                     int atIndex = value.lastIndexOf("@");
                     if (atIndex != -1) {
                         atUserValue = value.substring(atIndex);
                         for (AddAtUserBean aub : mAddAtUserBeans) {
-                            if (atUserValue.equals(aub.getAtUserValue())) {
+                            if (atUserValue.equals(aub.getAtUserValue()) && !TextUtils.isEmpty(aub.getAtUserSourceValue())) {
                                 originalValue = originalValue.replace(atUserValue, aub.getAtUserSourceValue());
                             }
                             Logger.debug("regexp_at_user  content: \"" + atUserValue + "\"");

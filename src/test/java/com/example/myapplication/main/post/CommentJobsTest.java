@@ -186,4 +186,15 @@ public class CommentJobsTest {
         text.setSelection(5);
         assertEquals(5, text.getSelectionStart());
     }
+
+    /** A pasted plain "@name " keeps its words when sent. */
+    @Test
+    public void aPastedPlainMentionIsSentAsWritten() throws Exception {
+        StockPostsDetailActivity a = open();
+        ((android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("", "Thanks @Tom for the tip."));
+        ((android.widget.EditText) a.findViewById(R.id.et_comment)).onTextContextMenuItem(android.R.id.paste);
+        a.findViewById(R.id.tv_comment_send).performClick();
+        awaitComments(list -> list.contains("Thanks @Tom for the tip."));
+    }
 }
