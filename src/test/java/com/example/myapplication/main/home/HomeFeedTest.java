@@ -304,4 +304,28 @@ public class HomeFeedTest {
         list.updatePlayback(false); // the page is hidden, as HomeFragment tells on a hidden resume
         assertFalse(list.getCurrentVolcVideoView().isPlaying());
     }
+
+    /** A like on a plain repost likes the referenced video whose state and count the button shows. */
+    @Test
+    public void aLikeOnARepostLikesTheShownVideo() throws Exception {
+        LoginFlowTest.logInAsAda();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        com.example.myapplication.bean.DynamicBean video = new com.example.myapplication.bean.DynamicBean();
+        video.setId("v1");
+        video.setStars(5);
+        video.setStarState(true);
+        com.example.myapplication.bean.DynamicBean repost = new com.example.myapplication.bean.DynamicBean();
+        repost.setId("r1");
+        repost.setSimpleForward(true);
+        repost.setReference(video);
+        View item = host.getLayoutInflater().inflate(R.layout.item_author_video, (ViewGroup) host.findViewById(android.R.id.content), false);
+        new com.example.myapplication.main.feeds.dynamic.DynamicVideoHolder(item, host, new com.example.myapplication.main.feeds.adapter.DynamicAdapter(
+                host, new java.util.ArrayList<>(), false, "home")).bind(repost, 0);
+        View like = item.findViewById(R.id.gvApplause);
+        assertEquals("5", ((TextView) like.findViewById(R.id.tvNumber)).getText().toString());
+        Thread.sleep(600); // the app's click throttle
+        like.performClick();
+        assertFalse(video.getStarState());
+        assertEquals("4", ((TextView) like.findViewById(R.id.tvNumber)).getText().toString());
+    }
 }

@@ -533,9 +533,9 @@ public class DynamicVideoHolder extends FeedViewHolder implements View.OnClickLi
                 if (!LoginRouter.getInstance().checkLogin(context)) {
                     return;
                 }
-                // The like goes to originalBean, and the tapped GoodView gets the new state and
-                // count.
-                toggleStar(originalBean, v);
+                // The like goes to displayBean, whose state and count the button shows, and the
+                // tapped GoodView gets the new state and count.
+                toggleStar(displayBean, v);
                 break;
             case R.id.gvComment:
             case R.id.item_ll_dynamic_posts_comment:
