@@ -144,6 +144,8 @@ public class VOLCVideoView extends FrameLayout implements LayerHost {
             switch (ev.getCode()) {
                 case 100:
                     if (position != null) {
+                        // a player not yet prepared starts from the item's start time
+                        videoController.getVideoItem().setStartTime(position);
                         videoController.seekTo(position);
                     }
                     videoController.play();

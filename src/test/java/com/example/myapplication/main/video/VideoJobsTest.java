@@ -376,4 +376,19 @@ public class VideoJobsTest {
         model.unblockComment("10003");
         await(() -> model.getUnblockResult().getValue() != null);
     }
+
+    /** A play with a position sent before the player is prepared starts the video at that position. */
+    @Test
+    public void playAtAPositionBeforePrepareStartsThere() throws Exception {
+        VideoSignBean sign = new VideoSignBean();
+        sign.setType("tencent");
+        sign.setUrl(new String[] {base + "/api/cos/video/f-v1.mp4"});
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VOLCVideoView player = new VOLCVideoView(host, null);
+        host.setContentView(player);
+        SignVideoPlayer.Binder.bindVideo(player, null, null, null, sign, true, null, null);
+        player.sendEvent(new cn.torsavio.volclib.videoview.core.SimpleEvent(100, 20_000));
+        await(() -> player.getVideoController().isPlaying());
+        assertTrue(player.getVideoController().getCurrentPosition() >= 20_000);
+    }
 }
