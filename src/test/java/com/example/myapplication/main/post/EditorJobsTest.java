@@ -407,4 +407,15 @@ public class EditorJobsTest {
         text.getText().delete(end - 1, end);
         assertEquals(shown.replace("$HSBC(00005.HK)$", ""), text.getText().toString());
     }
+
+    /** A reopened text's trader tag whose icon loads after the user typed on: the typed words stay. */
+    @Test
+    public void aTraderIconLoadedAfterTypingKeepsTheTypedWords() throws Exception {
+        EditPostsActivity a = videoEditor();
+        com.example.myapplication.main.post.view.PostEditTextView text = a.findViewById(R.id.et_posts_content);
+        text.editTag("<wm type=\"milliontrader\" icon=\"" + png().getPath() + "\" link=\"l\">Ann</wm> on dividends");
+        text.append(" and buybacks");
+        GameCenterTest.await(() -> text.getText().getSpans(0, text.length(), android.text.style.ImageSpan.class).length > 0);
+        assertTrue(text.getText().toString().endsWith("on dividends and buybacks"));
+    }
 }

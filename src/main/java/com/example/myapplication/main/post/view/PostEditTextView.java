@@ -464,16 +464,17 @@ public class PostEditTextView extends AppCompatEditText {
     }
 
     /**
-     * postTagBean indexes are offsets within editSpannable. The whole text is reset to
-     * editSpannable and the caret moves to its end.
+     * postTagBean indexes follow the editor text, so the icon goes over the tag's '#' where it is
+     * now and text typed since editTag stays. A tag no longer tracked gets no icon.
      */
     public void setEditImageSpan(Bitmap bitmap, PostTagBean postTagBean) {
         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
         bitmapDrawable.setBounds(0, 0, CommonUtils.sp2px(17), CommonUtils.sp2px(17));
         CenteredImageSpan okImageSpan = new CenteredImageSpan(bitmapDrawable, DynamicDrawableSpan.ALIGN_BASELINE);
-        editSpannable.setSpan(okImageSpan, postTagBean.getStartIndex(), postTagBean.getStartIndex() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        setText(editSpannable);
-        setSelection(editSpannable.length());
+        Editable editable = getText();
+        if (editable != null && postTagList.contains(postTagBean)) {
+            editable.setSpan(okImageSpan, postTagBean.getStartIndex(), postTagBean.getStartIndex() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
     }
 
     /**
