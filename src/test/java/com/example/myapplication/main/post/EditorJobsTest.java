@@ -418,4 +418,22 @@ public class EditorJobsTest {
         GameCenterTest.await(() -> text.getText().getSpans(0, text.length(), android.text.style.ImageSpan.class).length > 0);
         assertTrue(text.getText().toString().endsWith("on dividends and buybacks"));
     }
+
+    /** Puts clip on the clipboard and pastes it through the editor's menu. */
+    static void paste(EditText text, String clip) {
+        ((android.content.ClipboardManager) text.getContext().getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("post", clip));
+        text.onTextContextMenuItem(android.R.id.paste);
+    }
+
+    /** A pasted trader tag whose icon loads: the pasted text is in once. */
+    @Test
+    public void aPastedTraderTagWithItsIconIsInOnce() throws Exception {
+        EditPostsActivity a = videoEditor();
+        EditText text = a.findViewById(R.id.et_posts_content);
+        String shown = text.getText().toString();
+        paste(text, "<wm type=\"milliontrader\" icon=\"" + png().getPath() + "\" link=\"l\">Ann</wm>");
+        GameCenterTest.await(() -> text.getText().getSpans(0, text.length(), android.text.style.ImageSpan.class).length > 0);
+        assertEquals(shown + "# Ann#", text.getText().toString());
+    }
 }

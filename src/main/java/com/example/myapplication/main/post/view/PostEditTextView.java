@@ -321,19 +321,17 @@ public class PostEditTextView extends AppCompatEditText {
     }
 
     /**
-     * postTagBean indexes here are offsets within pasteSpannable, not within the editor text.
+     * The pasted text is already in the editor, so only the icon is set, over the tag's '#' in the
+     * editor text. A tag no longer tracked gets no icon.
      */
     public void insertImageSpan(@NonNull Bitmap bitmap, @NonNull PostTagBean postTagBean) {
         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
         bitmapDrawable.setBounds(0, 0, CommonUtils.sp2px(17), CommonUtils.sp2px(17));
         CenteredImageSpan okImageSpan = new CenteredImageSpan(bitmapDrawable, DynamicDrawableSpan.ALIGN_BASELINE);
-        pasteSpannable.setSpan(okImageSpan, postTagBean.getStartIndex(), postTagBean.getStartIndex() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        int selectionStart = getSelectionStart();
         Editable editable = getText();
-        if (editable != null) {
-            editable.insert(selectionStart, pasteSpannable);
-            setSelection(pasteSpannable.length() + selectionStart);
+        if (editable != null && postTagList.contains(postTagBean)) {
+            editable.setSpan(okImageSpan, postTagBean.getStartIndex(), postTagBean.getStartIndex() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
     }
 
