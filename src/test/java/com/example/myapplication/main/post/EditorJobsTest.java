@@ -436,4 +436,17 @@ public class EditorJobsTest {
         GameCenterTest.await(() -> text.getText().getSpans(0, text.length(), android.text.style.ImageSpan.class).length > 0);
         assertEquals(shown + "# Ann#", text.getText().toString());
     }
+
+    /** A trader tag pasted after the text: backspace at its end takes the whole pasted tag. */
+    @Test
+    public void aTagPastedAfterTheTextIsDeletedWhole() throws Exception {
+        EditPostsActivity a = videoEditor();
+        EditText text = a.findViewById(R.id.et_posts_content);
+        String shown = text.getText().toString();
+        paste(text, "<wm type=\"milliontrader\" icon=\"\" link=\"l\">Ann</wm>");
+        int end = text.length();
+        text.setSelection(end);
+        text.getText().delete(end - 1, end);
+        assertEquals(shown, text.getText().toString());
+    }
 }

@@ -533,6 +533,9 @@ public class PostEditTextView extends AppCompatEditText {
         // loops below read by position.
         String content = formatMarketSymbolData(pasteText);
         pasteSpannable = new SpannableStringBuilder(content);
+        // Tags found in the pasted text take editor positions from the caret and join postTagList
+        // only once the text is in, so the insertion does not shift them again.
+        List<PostTagBean> pastedTags = new ArrayList<>();
 
         Pattern pattern1 = Pattern.compile("\\$.+?\\)\\$", Pattern.CASE_INSENSITIVE);
         Matcher matcher1 = pattern1.matcher(content);
@@ -582,11 +585,11 @@ public class PostEditTextView extends AppCompatEditText {
 
             PostTagBean postTagBean = new PostTagBean();
             postTagBean.setType("at");
-            postTagBean.setStartIndex(start);
-            postTagBean.setEndIndex(end);
+            postTagBean.setStartIndex(getSelectionStart() + start);
+            postTagBean.setEndIndex(getSelectionStart() + end);
             postTagBean.setContent(groupValue);
             postTagBean.setSourceContent(atUserSourceValue);
-            postTagList.add(postTagBean);
+            pastedTags.add(postTagBean);
         }
 
         // Matches from '#' to the next '#' on the same line, which is the "# name#" form
@@ -608,9 +611,9 @@ public class PostEditTextView extends AppCompatEditText {
                 Logger.d(logTag, "editTraderValue  ==> countTrader: " + countTrader + "  mTraderEditTagList.size: " + traderTagList.size());
                 Logger.d(logTag, "editTraderValue  ==> traderValue: " + postTagBean.getContent());
 
-                postTagBean.setStartIndex(matcher2.start());
-                postTagBean.setEndIndex(matcher2.end());
-                postTagList.add(postTagBean);
+                postTagBean.setStartIndex(getSelectionStart() + matcher2.start());
+                postTagBean.setEndIndex(getSelectionStart() + matcher2.end());
+                pastedTags.add(postTagBean);
 
                 RequestBuilder<Bitmap> bitmapRequestBuilder = ImageLoader.getInstance().getRequestManager(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 bitmapRequestBuilder.load(postTagBean.getIcon()).into(new SimpleTarget<Bitmap>() {
@@ -643,6 +646,7 @@ public class PostEditTextView extends AppCompatEditText {
         Editable editable = getText();
         if (editable != null) {
             editable.insert(selectionStart, pasteSpannable);
+            postTagList.addAll(pastedTags);
             setSelection(pasteSpannable.length() + selectionStart);
         }
     }
