@@ -449,4 +449,17 @@ public class EditorJobsTest {
         text.getText().delete(end - 1, end);
         assertEquals(shown, text.getText().toString());
     }
+
+    /** Words as long as the stock tag typed before it: backspace at the tag's end still takes the whole tag. */
+    @Test
+    public void aTagAfterWordsOfItsLengthIsStillDeletedWhole() throws Exception {
+        EditPostsActivity a = videoEditor();
+        EditText text = a.findViewById(R.id.et_posts_content);
+        text.getText().insert(0, "Bank of the year"); // as long as "$HSBC(00005.HK)$"
+        String shown = text.getText().toString();
+        int end = shown.indexOf(")$") + 2;
+        text.setSelection(end);
+        text.getText().delete(end - 1, end);
+        assertEquals(shown.replace("$HSBC(00005.HK)$", ""), text.getText().toString());
+    }
 }

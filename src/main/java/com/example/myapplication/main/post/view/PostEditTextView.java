@@ -99,10 +99,8 @@ public class PostEditTextView extends AppCompatEditText {
                 // Only tags starting at or after the edit move. Inserting 3 chars at 4 moves a tag
                 // at 10..15 to 13..18.
                 if (startpos <= tagBean.getStartIndex()) {
-                    int tagLength = tagBean.getContent().length();
-                    // An edit whose removed or inserted length equals the tag's length leaves that
-                    // tag's indexes unchanged, as does any edit while editRevert is set.
-                    if (editRevert || tagLength == before || tagLength == count) {
+                    // Any edit while editRevert is set leaves the tag's indexes unchanged.
+                    if (editRevert) {
                         continue;
                     }
 
