@@ -462,4 +462,15 @@ public class EditorJobsTest {
         text.getText().delete(end - 1, end);
         assertEquals(shown.replace("$HSBC(00005.HK)$", ""), text.getText().toString());
     }
+
+    /** A stock tag pasted into the video editor's text goes back with the video once, beside the text's own. */
+    @Test
+    public void aPastedStockTagGoesBackOnceBesideTheTextsOwn() throws Exception {
+        EditPostsActivity a = videoEditor();
+        paste(a.findViewById(R.id.et_posts_content), "<mktsymbol symbol=\"AAPL\">$Apple(AAPL)$</mktsymbol>");
+        tap(a, R.id.ll_posts_send);
+        com.example.myapplication.bean.VideoContentBean sent = (com.example.myapplication.bean.VideoContentBean)
+                shadowOf(a).getResultIntent().getSerializableExtra("videoContentBean");
+        assertEquals("[$HSBC(00005.HK)$, $Apple(AAPL)$]", sent.getStockValueList().stream().map(s -> s.getStockValue()).collect(java.util.stream.Collectors.toList()).toString());
+    }
 }

@@ -541,8 +541,8 @@ public class PostEditTextView extends AppCompatEditText {
             pasteSpannable.setSpan(new ForegroundColorSpan(context.getColor(R.color.blue_5439FF)), matcher1.start(), matcher1.end(), 33);
         }
 
-        // Scans the editor text as it is before the paste is inserted.
-        parseMarketSymbols();
+        // Scans the pasted text.
+        parseMarketSymbols(pastedTags);
 
         String groupValue = "";
         int start = 0;
@@ -1061,11 +1061,11 @@ public class PostEditTextView extends AppCompatEditText {
     }
 
     /**
-     * Adds a mktsymbol tag for every "$...(code)$" in the current editor text, with editor
-     * positions.
+     * Adds to tags a mktsymbol tag for every "$...(code)$" in the pasted text, with the editor
+     * positions it takes once inserted at the caret.
      */
-    private void parseMarketSymbols() {
-        Editable text = getText();
+    private void parseMarketSymbols(List<PostTagBean> tags) {
+        Editable text = pasteSpannable;
         if (text == null) {
             return;
         }
@@ -1082,11 +1082,11 @@ public class PostEditTextView extends AppCompatEditText {
                 String sourceContent = "<mktsymbol symbol=\"" + symbolCode + "\">" + symbolValue + "</mktsymbol>";
                 PostTagBean postTagBean = new PostTagBean();
                 postTagBean.setType("mktsymbol");
-                postTagBean.setStartIndex(matcher.start());
-                postTagBean.setEndIndex(matcher.end());
+                postTagBean.setStartIndex(getSelectionStart() + matcher.start());
+                postTagBean.setEndIndex(getSelectionStart() + matcher.end());
                 postTagBean.setContent(symbolValue);
                 postTagBean.setSourceContent(sourceContent);
-                postTagList.add(postTagBean);
+                tags.add(postTagBean);
             }
         }
     }
