@@ -473,4 +473,18 @@ public class EditorJobsTest {
                 shadowOf(a).getResultIntent().getSerializableExtra("videoContentBean");
         assertEquals("[$HSBC(00005.HK)$, $Apple(AAPL)$]", sent.getStockValueList().stream().map(s -> s.getStockValue()).collect(java.util.stream.Collectors.toList()).toString());
     }
+
+    /** A second pasted trader tag is its own: backspace at its end takes it whole and leaves the first. */
+    @Test
+    public void aSecondPastedTraderTagIsDeletedWhole() throws Exception {
+        EditPostsActivity a = videoEditor();
+        EditText text = a.findViewById(R.id.et_posts_content);
+        paste(text, "<wm type=\"milliontrader\" icon=\"\" link=\"l\">Ann</wm>");
+        String shown = text.getText().toString();
+        paste(text, "<wm type=\"milliontrader\" icon=\"\" link=\"m\">Bo</wm>");
+        int end = text.length();
+        text.setSelection(end);
+        text.getText().delete(end - 1, end);
+        assertEquals(shown, text.getText().toString());
+    }
 }

@@ -526,9 +526,9 @@ public class PostEditTextView extends AppCompatEditText {
             return;
         }
 
-        // Converts mktsymbol, at and wm markup to display text. As a side effect, the raw at tags
-        // are appended to atUserSourceValueList and the trader beans to traderTagList, which the
-        // loops below read by position.
+        // Converts mktsymbol, at and wm markup to display text. As a side effect,
+        // atUserSourceValueList is refilled with the raw at tags and traderTagList with the trader
+        // beans, which the loops below read by position.
         String content = formatMarketSymbolData(pasteText);
         pasteSpannable = new SpannableStringBuilder(content);
         // Tags found in the pasted text take editor positions from the caret and join postTagList
@@ -990,6 +990,8 @@ public class PostEditTextView extends AppCompatEditText {
     }
 
     private String formatAtUserData(String content) {
+        // Only this call's at tags are paired with the matches that follow.
+        atUserSourceValueList.clear();
         Pattern pattern = Pattern.compile("<at.+?</at>", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(content);
         while (matcher.find()) {
@@ -1018,6 +1020,7 @@ public class PostEditTextView extends AppCompatEditText {
      * later.
      */
     private String formatTraderData(String content) {
+        traderTagList.clear();
         Pattern pattern = Pattern.compile("<wm.+?</wm>", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(content);
         while (matcher.find()) {
