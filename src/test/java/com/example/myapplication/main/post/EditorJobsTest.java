@@ -487,4 +487,19 @@ public class EditorJobsTest {
         text.getText().delete(end - 1, end);
         assertEquals(shown, text.getText().toString());
     }
+
+    /** An own post with a trader tag whose icon is missing, edited and sent: the tag goes back as its markup. */
+    @Test
+    public void anEditedPostsTraderTagWithoutIconGoesBackAsItsTag() throws Exception {
+        String tag = "<wm type=\"milliontrader\" icon=\"\" link=\"l\">Ann</wm>";
+        String id = new JSONObject(send("PUT", "/api/posts", new JSONObject().put("content", tag + " on bank dividends this year, more soon.").toString()))
+                .getJSONObject("data").getString("id");
+        DynamicBean post = new com.google.gson.Gson().fromJson(new JSONObject(get("/api/posts/" + id)).getJSONObject("data").toString(), DynamicBean.class);
+        android.app.Activity feed = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        EditPostsActivity.startWithDynamic(feed, post);
+        EditPostsActivity a = Robolectric.buildActivity(EditPostsActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        tap(a, R.id.ll_posts_send);
+        GameCenterTest.await(() -> a.isFinishing());
+        assertTrue(new JSONObject(get("/api/posts/" + id)).getJSONObject("data").getString("content").startsWith(tag + " on bank"));
+    }
 }

@@ -761,9 +761,11 @@ public class PostEditTextView extends AppCompatEditText {
                 Logger.d(logTag, "editTraderValue  ==> countTrader: " + countTrader + "  mTraderEditTagList.size: " + traderTagList.size());
                 Logger.d(logTag, "editTraderValue  ==> traderValue: " + postTagBean.getContent());
 
-                // The end index includes the trailing space that replaced the closing '#'.
+                // The end index and content include the trailing space that replaced the closing
+                // '#'.
                 postTagBean.setStartIndex(matcher2.start());
                 postTagBean.setEndIndex(matcher2.end());
+                postTagBean.setContent(editSpannable.subSequence(matcher2.start(), matcher2.end()).toString());
                 postTagList.add(postTagBean);
 
                 RequestBuilder<Bitmap> bitmapRequestBuilder = ImageLoader.getInstance().getRequestManager(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
@@ -788,6 +790,13 @@ public class PostEditTextView extends AppCompatEditText {
             }
             countTrader++;
         }
+
+        // The trader tags' closing '#' became a space in editSpannable, so the editor takes it
+        // again, whether or not an icon loads.
+        deletingTag = true;
+        setText(editSpannable);
+        deletingTag = false;
+        setSelection(editSpannable.length());
     }
 
     /**
