@@ -502,4 +502,19 @@ public class EditorJobsTest {
         GameCenterTest.await(() -> a.isFinishing());
         assertTrue(new JSONObject(get("/api/posts/" + id)).getJSONObject("data").getString("content").startsWith(tag + " on bank"));
     }
+
+    /** Select-all in a text that starts with a stock tag selects the whole text. */
+    @Test
+    public void selectAllBeforeAStockTagSelectsTheWholeText() throws Exception {
+        android.app.Activity stockPage = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.example.myapplication.bean.StockBean hsbc = new com.example.myapplication.bean.StockBean();
+        hsbc.setStockCode("00005.HK");
+        hsbc.setStockName("HSBC");
+        EditPostsActivity.startWithStock(stockPage, hsbc);
+        EditPostsActivity a = Robolectric.buildActivity(EditPostsActivity.class, shadowOf(stockPage).getNextStartedActivity()).setup().get();
+        EditText text = a.findViewById(R.id.et_posts_content);
+        text.append("pays twice a year");
+        text.selectAll();
+        assertEquals(text.length(), text.getSelectionEnd());
+    }
 }

@@ -430,7 +430,8 @@ public class PostEditTextView extends AppCompatEditText {
 
     /**
      * Keeps the caret out of a tag's interior. The range check includes both edges, so a caret
-     * already on an edge snaps to that same edge. Only the first matching tag is handled.
+     * already on an edge snaps to that same edge. Only the first matching tag is handled. A
+     * selected range is left as the user made it.
      */
     private void adjustSelection(int selStart, int selEnd) {
         if (postTagList != null && postTagList.size() > 0) {
@@ -443,7 +444,7 @@ public class PostEditTextView extends AppCompatEditText {
 
             for (PostTagBean postTagBean : postTagList) {
                 String tagValue = postTagBean.getContent();
-                if (!(selectionStart >= postTagBean.getStartIndex() && selectionStart <= postTagBean.getEndIndex()) || TextUtils.isEmpty(tagValue)) {
+                if (selStart != selEnd || !(selectionStart >= postTagBean.getStartIndex() && selectionStart <= postTagBean.getEndIndex()) || TextUtils.isEmpty(tagValue)) {
                     continue;
                 }
 
