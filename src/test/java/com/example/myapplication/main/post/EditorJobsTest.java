@@ -517,4 +517,14 @@ public class EditorJobsTest {
         text.selectAll();
         assertEquals(text.length(), text.getSelectionEnd());
     }
+
+    /** Pasted text with a stock tag's markup before a mention and a '#': it is pasted as shown. */
+    @Test
+    public void aPastedMentionAfterAStockTagIsPasted() throws Exception {
+        EditPostsActivity a = videoEditor();
+        EditText text = a.findViewById(R.id.et_posts_content);
+        String shown = text.getText().toString();
+        paste(text, "<mktsymbol symbol=\"AAPL\">$Apple(AAPL)$</mktsymbol> ask @Bo #1");
+        assertEquals(shown + " $Apple(AAPL)$ ask @Bo #1", text.getText().toString());
+    }
 }

@@ -559,7 +559,7 @@ public class PostEditTextView extends AppCompatEditText {
             int index = atGroup.lastIndexOf("@");
             if (index != -1) {
                 groupValue = atGroup.substring(index);
-                start = pasteText.indexOf(groupValue);
+                start = content.indexOf(groupValue);
                 end = start + groupValue.length();
             }
 
