@@ -434,7 +434,7 @@ public class EditorJobsTest {
         String shown = text.getText().toString();
         paste(text, "<wm type=\"milliontrader\" icon=\"" + png().getPath() + "\" link=\"l\">Ann</wm>");
         GameCenterTest.await(() -> text.getText().getSpans(0, text.length(), android.text.style.ImageSpan.class).length > 0);
-        assertEquals(shown + "# Ann#", text.getText().toString());
+        assertEquals(shown + "# Ann ", text.getText().toString());
     }
 
     /** A trader tag pasted after the text: backspace at its end takes the whole pasted tag. */
@@ -526,5 +526,20 @@ public class EditorJobsTest {
         String shown = text.getText().toString();
         paste(text, "<mktsymbol symbol=\"AAPL\">$Apple(AAPL)$</mktsymbol> ask @Bo #1");
         assertEquals(shown + " $Apple(AAPL)$ ask @Bo #1", text.getText().toString());
+    }
+
+    /** A trader tag pasted into an own post being edited goes back as its markup. */
+    @Test
+    public void aPastedTraderTagGoesBackAsItsTag() throws Exception {
+        String id = new JSONObject(send("PUT", "/api/posts", "{\"content\":\"Bank dividends rose again this year, ask\"}")).getJSONObject("data").getString("id");
+        DynamicBean post = new com.google.gson.Gson().fromJson(new JSONObject(get("/api/posts/" + id)).getJSONObject("data").toString(), DynamicBean.class);
+        android.app.Activity feed = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        EditPostsActivity.startWithDynamic(feed, post);
+        EditPostsActivity a = Robolectric.buildActivity(EditPostsActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        String tag = "<wm type=\"milliontrader\" icon=\"\" link=\"l\">Ann</wm>";
+        paste(a.findViewById(R.id.et_posts_content), tag);
+        tap(a, R.id.ll_posts_send);
+        GameCenterTest.await(() -> a.isFinishing());
+        assertTrue(new JSONObject(get("/api/posts/" + id)).getJSONObject("data").getString("content").endsWith("this year, ask" + tag));
     }
 }

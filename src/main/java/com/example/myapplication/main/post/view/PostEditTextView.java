@@ -610,8 +610,12 @@ public class PostEditTextView extends AppCompatEditText {
                 Logger.d(logTag, "editTraderValue  ==> countTrader: " + countTrader + "  mTraderEditTagList.size: " + traderTagList.size());
                 Logger.d(logTag, "editTraderValue  ==> traderValue: " + postTagBean.getContent());
 
+                // As in editTag, the closing '#' becomes a space, giving the "# name " form that
+                // the send and re-sync patterns match, and the content takes that form.
+                pasteSpannable.replace(matcher2.end() - 1, matcher2.end(), " ");
                 postTagBean.setStartIndex(getSelectionStart() + matcher2.start());
                 postTagBean.setEndIndex(getSelectionStart() + matcher2.end());
+                postTagBean.setContent(pasteSpannable.subSequence(matcher2.start(), matcher2.end()).toString());
                 pastedTags.add(postTagBean);
 
                 RequestBuilder<Bitmap> bitmapRequestBuilder = ImageLoader.getInstance().getRequestManager(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
