@@ -348,15 +348,24 @@ public class EditorJobsTest {
         assertEquals("[00005.HK]", sent.getAddStockList().stream().map(s -> s.getStockCode()).collect(java.util.stream.Collectors.toList()).toString());
     }
 
-    @Test
-    public void anOwnPostIsEdited() throws Exception {
-        String id = new JSONObject(send("PUT", "/api/posts", "{\"content\":\"A first take on bank dividends this year, more soon.\"}"))
-                .getJSONObject("data").getString("id");
+    /** Ada's new post with this content; its id. */
+    static String ownPost(String content) throws Exception {
+        return new JSONObject(send("PUT", "/api/posts", new JSONObject().put("content", content).toString())).getJSONObject("data").getString("id");
+    }
+
+    /** The editor opened on the post, as the feed's edit menu opens it. */
+    static EditPostsActivity ownPostEditor(String id) throws Exception {
         String json = new JSONObject(get("/api/posts/" + id)).getJSONObject("data").toString();
-        com.example.myapplication.bean.DynamicBean post = new com.google.gson.Gson().fromJson(json, com.example.myapplication.bean.DynamicBean.class);
+        DynamicBean post = new com.google.gson.Gson().fromJson(json, DynamicBean.class);
         android.app.Activity feed = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         EditPostsActivity.startWithDynamic(feed, post);
-        EditPostsActivity a = Robolectric.buildActivity(EditPostsActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(EditPostsActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void anOwnPostIsEdited() throws Exception {
+        String id = ownPost("A first take on bank dividends this year, more soon.");
+        EditPostsActivity a = ownPostEditor(id);
         EditText text = a.findViewById(R.id.et_posts_content);
         GameCenterTest.await(() -> text.getText().toString().contains("bank dividends"));
         text.setText("Edited: bank dividends rose again this year, payout ratios steady.");
@@ -492,12 +501,8 @@ public class EditorJobsTest {
     @Test
     public void anEditedPostsTraderTagWithoutIconGoesBackAsItsTag() throws Exception {
         String tag = "<wm type=\"milliontrader\" icon=\"\" link=\"l\">Ann</wm>";
-        String id = new JSONObject(send("PUT", "/api/posts", new JSONObject().put("content", tag + " on bank dividends this year, more soon.").toString()))
-                .getJSONObject("data").getString("id");
-        DynamicBean post = new com.google.gson.Gson().fromJson(new JSONObject(get("/api/posts/" + id)).getJSONObject("data").toString(), DynamicBean.class);
-        android.app.Activity feed = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        EditPostsActivity.startWithDynamic(feed, post);
-        EditPostsActivity a = Robolectric.buildActivity(EditPostsActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        String id = ownPost(tag + " on bank dividends this year, more soon.");
+        EditPostsActivity a = ownPostEditor(id);
         tap(a, R.id.ll_posts_send);
         GameCenterTest.await(() -> a.isFinishing());
         assertTrue(new JSONObject(get("/api/posts/" + id)).getJSONObject("data").getString("content").startsWith(tag + " on bank"));
@@ -531,11 +536,8 @@ public class EditorJobsTest {
     /** A trader tag pasted into an own post being edited goes back as its markup. */
     @Test
     public void aPastedTraderTagGoesBackAsItsTag() throws Exception {
-        String id = new JSONObject(send("PUT", "/api/posts", "{\"content\":\"Bank dividends rose again this year, ask\"}")).getJSONObject("data").getString("id");
-        DynamicBean post = new com.google.gson.Gson().fromJson(new JSONObject(get("/api/posts/" + id)).getJSONObject("data").toString(), DynamicBean.class);
-        android.app.Activity feed = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        EditPostsActivity.startWithDynamic(feed, post);
-        EditPostsActivity a = Robolectric.buildActivity(EditPostsActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        String id = ownPost("Bank dividends rose again this year, ask");
+        EditPostsActivity a = ownPostEditor(id);
         String tag = "<wm type=\"milliontrader\" icon=\"\" link=\"l\">Ann</wm>";
         paste(a.findViewById(R.id.et_posts_content), tag);
         tap(a, R.id.ll_posts_send);

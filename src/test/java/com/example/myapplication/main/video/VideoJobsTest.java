@@ -203,9 +203,8 @@ public class VideoJobsTest {
         await(() -> count.getText().toString().equals(String.valueOf(pageBefore + 2))); // the sheet counts the reply, as the rail
     }
 
-    /** A tap on the player's toolbar pauses the playing video, and a second tap plays it again. */
-    @Test
-    public void toolbarTapTogglesPlayback() throws Exception {
+    /** A player on a screen of its own, bound to a video's signed address as the feeds bind it. */
+    private VOLCVideoView boundPlayer() {
         VideoSignBean sign = new VideoSignBean();
         sign.setType("tencent");
         sign.setUrl(new String[] {base + "/api/cos/video/f-v1.mp4"});
@@ -213,6 +212,13 @@ public class VideoJobsTest {
         VOLCVideoView player = new VOLCVideoView(host, null);
         host.setContentView(player);
         SignVideoPlayer.Binder.bindVideo(player, null, null, null, sign, true, null, null);
+        return player;
+    }
+
+    /** A tap on the player's toolbar pauses the playing video, and a second tap plays it again. */
+    @Test
+    public void toolbarTapTogglesPlayback() throws Exception {
+        VOLCVideoView player = boundPlayer();
         await(() -> player.getVideoController().isPlaying());
         View toolbar = (View) player.findViewById(R.id.img_play).getParent();
         toolbar.performClick();
@@ -380,13 +386,7 @@ public class VideoJobsTest {
     /** A play with a position sent before the player is prepared starts the video at that position. */
     @Test
     public void playAtAPositionBeforePrepareStartsThere() throws Exception {
-        VideoSignBean sign = new VideoSignBean();
-        sign.setType("tencent");
-        sign.setUrl(new String[] {base + "/api/cos/video/f-v1.mp4"});
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        VOLCVideoView player = new VOLCVideoView(host, null);
-        host.setContentView(player);
-        SignVideoPlayer.Binder.bindVideo(player, null, null, null, sign, true, null, null);
+        VOLCVideoView player = boundPlayer();
         player.sendEvent(new cn.torsavio.volclib.videoview.core.SimpleEvent(100, 20_000));
         await(() -> player.getVideoController().isPlaying());
         assertTrue(player.getVideoController().getCurrentPosition() >= 20_000);
