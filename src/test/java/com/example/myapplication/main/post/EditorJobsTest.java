@@ -446,19 +446,6 @@ public class EditorJobsTest {
         assertEquals(shown + "# Ann ", text.getText().toString());
     }
 
-    /** A trader tag pasted after the text: backspace at its end takes the whole pasted tag. */
-    @Test
-    public void aTagPastedAfterTheTextIsDeletedWhole() throws Exception {
-        EditPostsActivity a = videoEditor();
-        EditText text = a.findViewById(R.id.et_posts_content);
-        String shown = text.getText().toString();
-        paste(text, "<wm type=\"milliontrader\" icon=\"\" link=\"l\">Ann</wm>");
-        int end = text.length();
-        text.setSelection(end);
-        text.getText().delete(end - 1, end);
-        assertEquals(shown, text.getText().toString());
-    }
-
     /** Words as long as the stock tag typed before it: backspace at the tag's end still takes the whole tag. */
     @Test
     public void aTagAfterWordsOfItsLengthIsStillDeletedWhole() throws Exception {
@@ -483,18 +470,21 @@ public class EditorJobsTest {
         assertEquals("[$HSBC(00005.HK)$, $Apple(AAPL)$]", sent.getStockValueList().stream().map(s -> s.getStockValue()).collect(java.util.stream.Collectors.toList()).toString());
     }
 
-    /** A second pasted trader tag is its own: backspace at its end takes it whole and leaves the first. */
+    /** Two trader tags pasted after the text, each its own: backspace at the end takes the last whole, then the first. */
     @Test
-    public void aSecondPastedTraderTagIsDeletedWhole() throws Exception {
+    public void pastedTraderTagsAreEachDeletedWhole() throws Exception {
         EditPostsActivity a = videoEditor();
         EditText text = a.findViewById(R.id.et_posts_content);
+        String[] shown = {text.getText().toString(), null};
         paste(text, "<wm type=\"milliontrader\" icon=\"\" link=\"l\">Ann</wm>");
-        String shown = text.getText().toString();
+        shown[1] = text.getText().toString();
         paste(text, "<wm type=\"milliontrader\" icon=\"\" link=\"m\">Bo</wm>");
-        int end = text.length();
-        text.setSelection(end);
-        text.getText().delete(end - 1, end);
-        assertEquals(shown, text.getText().toString());
+        for (int i = 1; i >= 0; i--) {
+            int end = text.length();
+            text.setSelection(end);
+            text.getText().delete(end - 1, end);
+            assertEquals(shown[i], text.getText().toString());
+        }
     }
 
     /** An own post with a trader tag whose icon is missing, edited and sent: the tag goes back as its markup. */
