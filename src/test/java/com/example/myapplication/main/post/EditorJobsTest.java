@@ -311,15 +311,20 @@ public class EditorJobsTest {
                 + ((TextView) card.findViewById(R.id.item_tv_stock_amp)).getText());
     }
 
-    /** A keyboard committing its word over the composing one before a $stock$ tag: backspace at the tag's end still takes the whole tag. */
-    @Test
-    public void aTagAfterAReplacedWordIsStillDeletedWhole() throws Exception {
+    /** The editor opened from HSBC's stock page, its text starting with the stock's tag. */
+    static EditPostsActivity stockPostEditor() {
         android.app.Activity stockPage = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         com.example.myapplication.bean.StockBean hsbc = new com.example.myapplication.bean.StockBean();
         hsbc.setStockCode("00005.HK");
         hsbc.setStockName("HSBC");
         EditPostsActivity.startWithStock(stockPage, hsbc);
-        EditPostsActivity a = Robolectric.buildActivity(EditPostsActivity.class, shadowOf(stockPage).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(EditPostsActivity.class, shadowOf(stockPage).getNextStartedActivity()).setup().get();
+    }
+
+    /** A keyboard committing its word over the composing one before a $stock$ tag: backspace at the tag's end still takes the whole tag. */
+    @Test
+    public void aTagAfterAReplacedWordIsStillDeletedWhole() throws Exception {
+        EditPostsActivity a = stockPostEditor();
         EditText text = a.findViewById(R.id.et_posts_content);
         text.getText().insert(0, "wor");
         text.getText().replace(0, 3, "word ");
@@ -389,16 +394,21 @@ public class EditorJobsTest {
         GameCenterTest.await(() -> a.findViewById(R.id.iv_loading_cover_bg).getVisibility() == android.view.View.GONE);
     }
 
-    /** A video's text reopened with its stock tag first: backspace at the tag's end takes the whole tag. */
-    @Test
-    public void aReopenedTextsTagIsStillDeletedWhole() throws Exception {
-        EditPostsActivity a = videoEditor();
-        EditText text = a.findViewById(R.id.et_posts_content);
+    /** Backspace at the end of the text's "$HSBC(00005.HK)$" takes the whole tag and nothing else. */
+    static void assertStockTagDeletedWhole(EditText text) {
         String shown = text.getText().toString();
         int end = shown.indexOf(")$") + 2;
         text.setSelection(end);
         text.getText().delete(end - 1, end);
         assertEquals(shown.replace("$HSBC(00005.HK)$", ""), text.getText().toString());
+    }
+
+    /** A video's text reopened with its stock tag first: backspace at the tag's end takes the whole tag. */
+    @Test
+    public void aReopenedTextsTagIsStillDeletedWhole() throws Exception {
+        EditPostsActivity a = videoEditor();
+        EditText text = a.findViewById(R.id.et_posts_content);
+        assertStockTagDeletedWhole(text);
     }
 
     /** A mention picked for a typed "@": backspace at the text's stock tag's end still takes the whole tag. */
@@ -410,11 +420,7 @@ public class EditorJobsTest {
         com.example.myapplication.bean.AuthorBean bo = new com.example.myapplication.bean.AuthorBean();
         bo.setNickName("Bo");
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 10002, new Intent().putExtra("result_key_at", bo));
-        String shown = text.getText().toString();
-        int end = shown.indexOf(")$") + 2;
-        text.setSelection(end);
-        text.getText().delete(end - 1, end);
-        assertEquals(shown.replace("$HSBC(00005.HK)$", ""), text.getText().toString());
+        assertStockTagDeletedWhole(text);
     }
 
     /** A reopened text's trader tag whose icon loads after the user typed on: the typed words stay. */
@@ -452,11 +458,7 @@ public class EditorJobsTest {
         EditPostsActivity a = videoEditor();
         EditText text = a.findViewById(R.id.et_posts_content);
         text.getText().insert(0, "Bank of the year"); // as long as "$HSBC(00005.HK)$"
-        String shown = text.getText().toString();
-        int end = shown.indexOf(")$") + 2;
-        text.setSelection(end);
-        text.getText().delete(end - 1, end);
-        assertEquals(shown.replace("$HSBC(00005.HK)$", ""), text.getText().toString());
+        assertStockTagDeletedWhole(text);
     }
 
     /** A stock tag pasted into the video editor's text goes back with the video once, beside the text's own. */
@@ -501,12 +503,7 @@ public class EditorJobsTest {
     /** Select-all in a text that starts with a stock tag selects the whole text. */
     @Test
     public void selectAllBeforeAStockTagSelectsTheWholeText() throws Exception {
-        android.app.Activity stockPage = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        com.example.myapplication.bean.StockBean hsbc = new com.example.myapplication.bean.StockBean();
-        hsbc.setStockCode("00005.HK");
-        hsbc.setStockName("HSBC");
-        EditPostsActivity.startWithStock(stockPage, hsbc);
-        EditPostsActivity a = Robolectric.buildActivity(EditPostsActivity.class, shadowOf(stockPage).getNextStartedActivity()).setup().get();
+        EditPostsActivity a = stockPostEditor();
         EditText text = a.findViewById(R.id.et_posts_content);
         text.append("pays twice a year");
         text.selectAll();
