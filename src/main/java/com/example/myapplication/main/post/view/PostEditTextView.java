@@ -462,16 +462,10 @@ public class PostEditTextView extends AppCompatEditText {
 
     /**
      * postTagBean indexes follow the editor text, so the icon goes over the tag's '#' where it is
-     * now and text typed since editTag stays. A tag no longer tracked gets no icon.
+     * now, as for a pasted tag, and text typed since editTag stays.
      */
     public void setEditImageSpan(Bitmap bitmap, PostTagBean postTagBean) {
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
-        bitmapDrawable.setBounds(0, 0, CommonUtils.sp2px(17), CommonUtils.sp2px(17));
-        CenteredImageSpan okImageSpan = new CenteredImageSpan(bitmapDrawable, DynamicDrawableSpan.ALIGN_BASELINE);
-        Editable editable = getText();
-        if (editable != null && postTagList.contains(postTagBean)) {
-            editable.setSpan(okImageSpan, postTagBean.getStartIndex(), postTagBean.getStartIndex() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        }
+        insertImageSpan(bitmap, postTagBean);
     }
 
     /**
